@@ -1,0 +1,721 @@
+class TableLoader {
+
+  static boolean soundEnabled = false;
+  static String savePath;
+  static final int[] packedTileData = {
+      1, 1, 175, 160, 1, 167, 175, 201,
+      51, 169, 73, 191, 4, 2, 12, 11,
+      16777198, 0, 0, 146, 151, 16769152, 38, 6, 84, 57,
+      16764040, 0, 89, 144, 99, 16764040, 0, 101, 67, 147, 16777164, 75, 101, 144, 147,
+      0, 38, 20, 144, 20, 8947848, 85, 32, 144, 32, 8947848, 85, 44, 144, 44,
+      8947848, 85, 56, 144, 56, 16744448, 0, 99, 67, 100, 16744448, 0, 111, 67, 111,
+      16744448, 0, 123, 67, 123, 16744448, 0, 135, 67, 135, 16744448, 57, 99, 57, 147,
+      16764057, 68, 99, 144, 100, 16764057, 68, 111, 144, 111, 16764057, 68, 123, 144, 123,
+      16764057, 68, 135, 144, 135, 12632256, 13, 0, 162, 8, 12632256, 1, 9, 15, 135,
+      12632256, 162, 14, 175, 130
+  };
+  static int[] colorDecodeTable;
+
+  static int initialLevel = 1;
+  static int startLives = 2;
+  static int startScore = 0;
+  private static int moveStep = 4;
+  static int boardRows = 45;
+  private static int spawnDelayA= 45;
+  private static int spawnDelayB = 45;
+  private static int spawnDelayC = 55;
+  private static int fallSpeedA = 50;
+  private static int fallSpeedB = 30;
+  private static int fallSpeedC = 45;
+  static int boardCols = 50;
+  static int bonusA = 5;
+  static int bonusB = 30;
+  static int bonusC = 60;
+  static int comboLimit = 3;
+  static int timerA = 40;
+  static int timerB = 50;
+  static int timerC = 40;
+  static int scoreStepA = 15;
+  static int scoreStepB = 5;
+  static int scoreStepC = 60;
+  static int scoreStepD = 90;
+  static int maxScore = 750;
+  static int[] levelCountsA = {0, 0, 0, 0, 0, 0, 0};
+  static int[] scoreThresholdsA = {1, 5, 10, 20, 40, 50 };
+  static int[] scoreThresholdsB = {1, 5, 10, 15, 20, 30 };
+  static int[] scoreThresholdsC = {1, 5, 10, 15, 20, 25 };
+  static int[][] patternTable = {{ 6, 5, 4, 3, 2, 1 }, {3, 3, 3, 3, 3, 3}, {1, 2, 3, 4, 5, 6}};
+  static int rowCountG;
+  static int rowCountH;
+  static int rowCountI;
+  static int rowCountJ;
+  static int rowCountK;
+  static int rowCountL;
+  static int[] levelCountsB = {0, 0, 0, 0, 0, 0, 0};
+  static int counterN;
+  static int counterO;
+  static int counterP;
+  static int counterQ;
+  static int counterR;
+  static int counterS;
+  static int counterT;
+  static int counterU;
+  static int counterV;
+  static int counterW;
+  static int counterX;
+  static int counterY;
+  static byte[] scratchBytes = new byte[10];
+  static int counterAa;
+  static int counterAb;
+  static int counterAc;
+  static int counterAd;
+  static int counterAe;
+  static int counterAf;
+  static int counterAg;
+  static int counterAh;
+  static int counterAi;
+  static int counterAj;
+  static int counterAk;
+  static int counterAl;
+  static int counterAm;
+  static int counterAn;
+  static int counterAo;
+  static int counterAp;
+  static int counterAq;
+  static int counterAr;
+  static int counterAs;
+  static int counterAt;
+  static int counterAu;
+  static int counterAv;
+  static int counterAw;
+  static int counterAx;
+  static int counterAy;
+  /**
+   * Captures the spawnDelay and fallSpeed values at class initialisation. The fields are declared
+   * above, so their current values are copied in, but later changes to those fields do not reach
+   * this table.
+   */
+  static int[][] spawnTable = {
+      {spawnDelayA, spawnDelayB, spawnDelayC, fallSpeedA, fallSpeedB, fallSpeedC},
+      {0, 0, 0, 0, 0, 0}
+  };
+  static int[] slotScoresA = {0, 0, 0, 0, 0};
+  static int[] slotScoresB = {0, 0, 0, 0, 0};
+  static int counterAC;
+  static int counterAD;
+  static int counterAE;
+  static int counterAF;
+  static int counterAG;
+  static int counterAH;
+  static int counterAI;
+  static int counterAJ;
+  static int counterAK;
+  static int counterAL;
+  static int counterAM;
+  static int counterAN;
+  static int counterAO;
+  static int counterAP;
+  /**
+   * Declared volatile, so a write from one thread is seen by reads on other threads. The increment
+   * in ++ is still not atomic.
+   */
+  static volatile int tickCounter;
+  static int counterAR;
+  static int counterAS;
+  /**
+   * -1 here and in the other lastIndex and lastLevel fields works as "none yet", since it can
+   * never be a valid array index.
+   */
+  static int selectedIndex = -1;
+  static int counterAU;
+  static int counterAV;
+  static int lastIndexW = -1;
+  static int lastIndexX = -1;
+  static boolean pausedFlag = false;
+  static int counterAZ;
+  static int counterBa;
+  static int counterBb;
+  static int counterBc;
+  static int counterBd;
+  static int counterBe;
+  static int counterBf;
+  static int counterBg;
+  static int counterBh;
+  static int counterBi;
+  static int counterBj;
+  static int counterBk;
+  static int counterBl;
+  static int counterBm;
+  static int[] slotCountsA = {0, 0, 0, 0, 0, 0, 0};
+  static int[] slotCountsB = {0, 0, 0, 0, 0, 0, 0};
+  static int counterBp;
+  static int counterBq;
+  static int counterBr;
+  static int counterBs;
+  static int counterBt;
+  static int counterBu;
+  static int counterBv;
+  static int counterBw;
+  static int counterBx;
+  static int counterBy;
+  static int counterBz;
+  static int counterBA;
+  static int counterBB;
+  static int counterBC;
+  static int counterBD;
+  static int counterBE;
+  static int counterBF;
+  static int counterBG;
+  static int counterBH;
+  static int counterBI;
+  static int counterBJ;
+  static int counterBK;
+  static int counterBL;
+  static int counterBM;
+  static int counterBN;
+  static int counterBO;
+  static int counterBP;
+  static int counterBQ;
+  static int counterBR;
+  static int counterBS;
+  static int counterBT;
+  static int counterBU;
+  static int counterBV;
+  static int counterBW;
+  static int counterBX;
+  static int counterBY;
+  static int counterBZ;
+  static int counterCa;
+  static int counterCb;
+  static int counterCc;
+  static int counterCd;
+  static int counterCe;
+  static int counterCf;
+  static int[] slotCountsC = {0, 0, 0, 0, 0, 0};
+  static int counterCh;
+  static int counterCi;
+  static int[] slotCountsD = {0, 0, 0, 0, 0, 0};
+  static int counterCk;
+  static int counterCl;
+  static int counterCm;
+  static int counterCn;
+  static int counterCo;
+  static int counterCp;
+  static int counterCq;
+  static int counterCr;
+  static int counterCs;
+  static int counterCt;
+  static int counterCu;
+  static int counterCv;
+  static int counterCw;
+  static int counterCx;
+  static int counterCy;
+  static int counterCz;
+  static int counterCA;
+  static int counterCB;
+  static int counterCC;
+  static int counterCD;
+  static int counterCE;
+  static int counterCF;
+  static int counterCG;
+  static int counterCH;
+  static int counterCI;
+  static int counterCJ;
+  static int counterCK;
+  static int counterCL;
+  static int counterCM;
+  static String labelText;
+  static int[] tableCO = {0, 0, 0, 0};
+  static int[] tableCP = {0, 0, 0, 0};
+  static int[] tableCQ = {0, 0, 0, 0};
+  static int counterCR;
+  static int counterCS;
+  static int counterCT;
+  static int counterCU;
+  static int counterCV;
+  static int counterCW;
+  static int counterCX;
+  static int counterCY;
+  static int counterCZ;
+  static int counterDa;
+  static int counterDb;
+  static int counterDc;
+  static int[] tableDd = {0, 0, 0, 0, 0, 0};
+  static int counterDe;
+  static int counterDf;
+  static int counterDg;
+  static int counterDh;
+  static int[] tableDi = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+  static int counterDj;
+  static int counterDk;
+  static int counterDl;
+  static int counterDm;
+  static int counterDn;
+  static int counterDo;
+  static int counterDp;
+  static int counterDq;
+  static int counterDr;
+  static int counterDs;
+  static int counterDt;
+  static int counterDu;
+  static int counterDv;
+  /**
+   * Sized from boardRows when the class initialises. Changing boardRows later leaves these arrays
+   * at 45 entries.
+   */
+  static int[] bufferDw = new int[boardRows];
+  static int[] bufferDx = new int[boardRows];
+  static int[] bufferDy = new int[boardRows];
+  static int[] bufferDz = new int[boardRows];
+  static int counterDA;
+  static int counterDB;
+  static int counterDC;
+  static int counterDD;
+  static int counterDE;
+  static int counterDF;
+  static int counterDG;
+  static int counterDH;
+  static int counterDI;
+  static int counterDJ;
+  static int counterDK;
+  static int counterDL;
+  static int counterDM;
+  static int counterDN;
+  static int counterDO;
+  static int counterDP;
+  static int counterDQ;
+  static int counterDR;
+  static int counterDS;
+  static int counterDT;
+  static int counterDU;
+  static int counterDV;
+  static int counterDW;
+  static int counterDX;
+  static int counterDY;
+  static int counterDZ;
+  static int counterEa;
+  static int counterEb;
+  static int counterEc;
+  static int counterEd;
+  static int counterEe;
+  static int counterEf;
+  static int[] tableEg = new int[20];
+  static int[] tableEh = new int[20];
+  static int[] tableEi = new int[20];
+  static int[] tableEj = new int[20];
+  static int[] tableEk = new int[20];
+  static int[] tableEl = new int[20];
+  static int[] tableEm = new int[20];
+  static short[] shortTableEn = new short[400];
+  static short[] shortTableEo = new short[400];
+  static byte[] byteTableEp = new byte[400];
+  /**
+   * Sized from boardCols (50) at class initialisation, in the same way as the boardRows buffers.
+   */
+  static int[] bufferEq = new int[boardCols];
+  static int[] bufferEr = new int[boardCols];
+  static int[] bufferEs = new int[boardCols];
+  static int[] bufferEt = new int[boardCols];
+  static int[] bufferEu = new int[boardCols];
+  static int[] bufferEv = new int[boardCols];
+  static int counterEw;
+  static int counterEx;
+  static int counterEy;
+  static int counterEz;
+  static int counterEA;
+  static int counterEB;
+  static int counterEC;
+  static int counterED;
+  static int counterEE;
+  static int counterEF;
+  static int[] tableEG = {
+      2, 4, 4, 7, 11, 11,
+      10, 10, 9, 9, 8,
+      8, 7, 7, 6
+  };
+  static int[] tableEH = {
+      11, 16, 17, 25, 52, 47,
+      45, 42, 40, 38, 36,
+      32, 31, 30, 29
+  };
+  static int[] tableEI = {
+      3, 4, 4, 5, 6, 7, 7, 8, 9, 10,
+      10, 11, 12, 12, 13, 14, 15, 17,
+      18, 19, 20, 21, 22, 23, 24
+  };
+  static int[] tableEJ = {
+      15, 12, 12, 9, 8, 7, 7, 6, 5, 5,
+      5, 4, 4, 4, 4, 4, 3, 3, 3, 3, 2,
+      2, 2, 2, 2
+  };
+  static int[] tableEK = {
+      0, 35, 37, 39, 39, 39,
+      39, 41, 41, 41, 41,
+      41, 50, 41, 39, 39,
+      39, 35, 35, 34, 30,
+      27, 25, 25, 25
+  };
+  static int[] tableEL = {
+      0, 5, 10, 15, 20, 25,
+      30, 35, 40, 45, 50,
+      55, 60, 65, 70, 80,
+      90, 100, 110, 120,
+      130, 140, 150, 160, 170
+  };
+  static int[] tableEM = {
+      201, 202, 202, 198, 198, 200, 200,
+      202, 207, 198, 198, 205, 198, 198, 200,
+      200, 198, 205, 198, 208, 198, 207, 194,
+      202, 210
+  };
+  static int[] tableEN = {
+      0, 1, 1, 0, 1, 0,
+      0, 1, 0, 0, 0, 1,
+      1, 1, 1, 1, 0,
+      0, 0, 0, 1, 1,
+      1, 1, 1
+  };
+  static int[] tableEO = {5, 4, 3, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+  static int[] tableEP = {5, 5, 5, 5, 4, 3, 2, 2, 2, 2, 2, 2, 2, 2, 2};
+  static int[] tableEQ = {3, 47, 51, 109, 132, 141};
+  static int[] tableER = {7, 6, 5, 4, 3, 2, 1, 1, -2, -3, -4, -5, -6, -7, -8};
+
+  static int counterES;
+  static int counterET;
+  static int counterEU;
+  static int counterEV;
+  static int counterEW;
+  static int counterEX;
+  static String savePathName = "jack.sav";
+  static String configPathName = "jack.cfg";
+  /**
+   * Each of the 5 rows holds 6 entries, the same width as tableFb, so the two tables can be
+   * indexed with the same row and column.
+   */
+  static int[][] tableFa = {
+      {200, 300, 500, 700, 1000, 1500},
+      {200, 300, 400, 400, 400, 500},
+      {500, 500, 600, 650, 700, 750},
+      {3000, 3000, 3000, 4000, 5000, 6000},
+      {1000, 1000, 1000, 1000, 1100, 1200}
+  };
+  static int[][] tableFb = {
+      {0, 0, 0, 0, 0, 0},
+      {0, 0, 100, 200, 300, 400},
+      {0, 25, 50, 100, 150, 200},
+      {100, 200, 300, 400, 500, 600},
+      {30, 30, 40, 50, 70, 100}
+  };
+  static int[] tableFc = {30, 92, 1, 64, 122, 129};
+  static int[][] tableFd = {{26, 84, 2, 28, 118, 125}, {108, 127, 92, 99, 127, 131}};
+  static int[][] tableFe = {{3, 3}, {3, 0}, {3, 2}};
+  static int[] tableFf = {0x00ff0000, 0x00c0c0c0};
+  static int[][] tableFg = {
+      {0xffffffff, 0x00505050},
+      {0xffffffff, 0x00606060},
+      {0xffffffff, 0x00707070},
+      {0xffffffff, 0x00808080},
+      {0xffffffff, 0x00909090},
+      {0xffffffff, 0x00a0a0a0},
+      {0xffffffff, 0x00b0b0b0}
+  };
+  static int[] tableFh = {86, 133, 51, 129, 121, 138};
+  static int[][] tableFi = {
+      {0, 0, 1, 1, 107, 107, 118, 118},
+      {0, 82, 1, 108, 107, 25, 118, 89},
+      {0, 25, 1, 137, 107, 24, 118, 47},
+      {0, 92, 1, 0, 107, 82, 118, 118},
+      {0, 24, 1, 19, 107, 84, 118, 53},
+      {0, 82, 1, 51, 107, 22, 118, 25},
+      {0, 25, 1, 21, 107, 45, 118, 69}
+  };
+  static int[][] tableFj = {{0, 134, 107, 126, 108}, {1, 126, 72, 122, 69}};
+  static int[][] tableFk = {
+      {0, 0, 1, 1, 2, 2, 47, 47, 51, 51, 86, 86, 131, 131},
+      {0, 134, 1, 126, 2, 121, 47, 82, 51, 86, 86, 122, 131, 130},
+      {0, 107, 1, 72, 2, 28, 47, 3, 51, 19, 86, 32, 131, 103},
+      {0, 126, 1, 122, 2, 83, 47, 47, 51, 82, 86, 118, 131, 132},
+      {0, 108, 1, 69, 2, 22, 47, 16, 51, 17, 86, 25, 131, 104}
+  };
+  /**
+   * Rows 0 to 2 hold four colours each, and rows 3 to 5 hold only two, so code that indexes
+   * columns 2 or 3 must limit itself to the first three rows.
+   */
+  static int[][] tableFl = {
+      {0x00a6a6a6, 0x00a6a6a6, 0x00d9d9d9, 0x00d9d9d9},
+      {0x00a6a6a6, 0x00d19046, 0x00d9d9d9, 0x00ffaf56},
+      {0x00a6a6a6, 0x006fa0a2, 0x00d9d9d9, 0x0096c9cb},
+      {0x00646464, 0x00646464},
+      {0x00646464, 0x00a47035},
+      {0x00646464, 0x00006d78}
+  };
+  static int[] bufferFm = new int[38];
+  static int[] tableFn;
+  static int[] tableFo;
+  static int[] tableFp;
+  static int[] tableFq;
+  static int[] tableFr;
+  /**
+   * The values rise from 0 to 100000000, which fits within int range. Bracket k covers scores from
+   * scoreRanges[k] up to scoreRanges[k+1].
+   */
+  static int[] scoreRanges = {0, 200000, 500000, 1500000, 3000000, 5000000, 100000000};
+  static int[] tableFt;
+  static int[] tableFu;
+  static int[] tableFv;
+  static int[] tableFw;
+  static int[] tableFx;
+  static int[] tableFy;
+  static int[] tableFz;
+  static int[] tableFA;
+  static int[] tableFB;
+  static int lastLevelC = -1;
+  static int lastLevelD = -1;
+  static int[] tableFE = {
+      0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13,
+      14, 15, 16, 17, 18, 19, 20,
+      21, 22, 23, 24, 25, 26, 27,
+      28, 29, 30, 31, 32, 33, 34,
+      35, 36, 37, 38, 39, 40, 41,
+      42, 43, 44, 45
+  };
+  static int[] tableFF = {
+      46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57,
+      58, 59, 60, 61, 62, 63
+  };
+  static int[] tableFG = {
+      75, 76, 77, 78, 79, 80, 81, 82, 83, 84,
+      85, 86, 87, 88, 89, 90, 91, 92, 93,
+      94, 95, 96, 97, 98, 99, 100, 101, 102,
+      103, 104, 105, 106, 107, 108, 109,
+      110, 111, 112, 113, 114, 115, 116
+  };
+  static int[] tableFH = {
+      117, 118, 119, 120, 121,
+      122, 123, 124, 125, 126,
+      127, 128, 129, 130,
+      131, 132, 133, 134
+  };
+  static int[] tableFI = {
+      135, 136, 137, 138, 139,
+      140, 141, 142, 143, 144,
+      145, 146, 147, 148,
+      149, 150, 151, 152,
+      153, 154, 155, 156,
+      157, 158, 159, 160,
+      161
+  };
+  static int[] tableFJ = {
+      162, 163, 164, 165, 166,
+      167, 168, 169, 170, 171,
+      172, 173, 174, 175
+  };
+  static int[] tableFK = {
+      176, 177, 178, 179, 180,
+      181, 182, 183, 184,
+      185, 186, 187, 188
+  };
+  static int[] tableFL = {189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 201, 202, 203, 204};
+  static int[] tableFM = {
+      205, 206, 207, 208, 209, 210, 211, 212, 213, 214, 215, 216,
+      217, 218, 219, 220, 221, 222,
+      223, 224, 225, 226, 227, 228
+  };
+  static int[] tableFN = {229, 230, 231, 232, 233};
+  static int[] tableFO = {234, 235, 236, 237, 238, 239, 240, 241, 242, 243, 244};
+  static int[] tableFP = {245, 246, 247, 248, 249, 250, 251, 252, 253, 254};
+  static int[] tableFQ = {255, 256, 257, 258, 259};
+  static int[] tableFR = {
+      260, 261, 262, 263, 264, 265, 266, 267, 268, 269,
+      270, 271, 272, 273, 274, 275, 276, 277, 278, 279,
+      280, 281
+  };
+  static int[] tableFS = {
+      282, 283, 284, 285, 286, 287, 288, 289, 290, 291,
+      292, 293, 294, 295, 296, 297, 298, 299, 300, 301,
+      302, 303, 304, 305, 306, 307, 308
+  };
+  static int[] tableFT = {
+      309, 310, 311, 312, 313, 314, 315, 316, 317, 318,
+      319, 320, 321, 322, 323, 324, 325, 326, 327, 328,
+      329, 330, 331, 332, 333, 334, 335, 336, 337, 338,
+      339, 340, 341, 342, 343, 344, 345, 346
+  };
+  static int[] tableFU = {347, 348, 349, 350, 351, 352, 353, 354, 355, 356, 357, 358, 359};
+  static int[] tableFV = {
+      360, 361, 362, 363, 364, 365, 366, 367, 368, 369, 370, 371, 372, 373, 374, 375,
+      376, 377, 378, 379, 380, 381, 382, 383, 384, 385, 386, 387, 388, 389, 390, 391,
+      392, 393, 394, 395, 396, 397, 398, 399, 400, 401, 402, 403, 404, 405, 406, 407,
+      408, 409, 410, 411, 412, 413, 414, 415, 416, 417, 418, 419, 420
+  };
+  static int[] tableFW = {421, 422, 423};
+  static int[] tableFX = {
+      424, 425, 426, 427, 428, 429, 430, 431, 432, 433, 434, 435,
+      436, 437, 438, 439, 440, 441, 442, 443, 444, 445, 446, 447,
+      448, 449, 450, 451, 452, 453, 454, 455, 456, 457
+  };
+  static int[] tableFY = {
+      459, 460, 461, 462, 463, 464, 465, 466, 467, 468, 469,
+      470, 471, 472, 473, 474, 475, 476, 477
+  };
+  static int[] tableFZ = {500, 501, 502, 503};
+  static int[] tableGa = {504, 505, 506, 507};
+  static int[] tableGb = {508, 509, 510, 511, 512, 513, 514};
+  static int[] tableGc = {515, 516, 517, 518, 519, 520};
+  static int[] tableGd = {531, 532, 533, 534, 535, 536, 537, 538, 539};
+  static int[] tableGe = {540, 541, 542, 543, 544, 545};
+  static int[] tableGf = {555, 556, 557};
+  static int[] tableGg = {558, 559, 560, 561, 562};
+  static int[] tableGh = {563, 564, 565, 566, 567};
+  static int[] tableGi = {568, 569, 570, 571, 572, 573, 574, 575, 576, 577};
+  static int[] tableGj = {578, 579, 580, 581, 582, 583, 584, 585, 586, 587, 588, 589, 590};
+  static int[] tableGk = {591, 592, 593, 594};
+  static int[] tableGl = {595, 596, 597, 598, 599, 600, 601};
+  static int[] tableGm = {602, 603, 604, 605, 606, 607, 608, 609, 610, 611, 612, 613};
+  static int[] tableGn = {614, 615, 616, 617, 618};
+  static int[] tableGo = {623, 624, 625, 626};
+  static int[] tableGp = {627, 628, 629, 630, 631, 632, 633, 634};
+  static int[] tableGq = {635, 636};
+  static int[] tableGr = {637, 638, 639, 640, 641, 642};
+  static int[] tableGs = {643, 644, 645, 646, 647, 648};
+  static int[] tableGt = {675, 676, 677, 678, 679, 680, 681, 682, 683, 684, 685, 686, 687, 688};
+  static int[] tableGu = {689, 690, 691};
+  static int[] tableGv = {
+      692, 693, 694, 695, 696, 697, 698, 699, 700, 701, 702, 703, 704,
+      705, 706, 707, 708, 709, 710, 711, 712, 713
+  };
+  static int[] tableGw = {714, 715, 716};
+  static int[] tableGx = {
+      717, 718, 719, 720, 721, 722, 723, 724
+  };
+  static int[] tableGy = {725, 726, 727, 728, 729, 730, 731, 732, 733, 734, 735};
+  static int[] tableGz = {736, 737, 738, 739, 740, 741, 742, 743, 744};
+  static int[] tableGA = {745, 746, 747, 748, 749, 750, 751};
+  static int[] tableGB = {752, 753, 754};
+  static int[] tableGC = {755, 756, 757, 758, 759};
+  static int[] tableGD = {760, 761, 762, 763, 764, 765, 766};
+  static int[] tableGE = {767, 768, 769, 770, 771, 772};
+  static int[] tableGF = {773, 774, 775, 776, 777, 778};
+  static int[] tableGG = {784, 785, 786, 787, 788, 789};
+  static int[] tableGH = {790, 791};
+  static int[] tableGI = {792, 793, 794, 795, 796, 797, 798, 799, 800, 801, 802, 803, 804, 805, 806, 807, 808, 809};
+  static int[] tableGJ = {810, 811, 812, 813, 814, 815, 816, 817, 818, 819, 820, 821, 822, 823, 824, 825, 826, 827};
+  static int[] tableGK = {899, 900, 901, 902, 903, 904, 905, 906};
+
+  /**
+   * Swaps each element of the array for its entry in colorDecodeTable. colorDecodeTable must
+   * already be filled by loadResources, or this throws NullPointerException.
+   */
+  private static void remapTable(int[] values) {
+    for (int index = 0; index < values.length; index++) {
+      // Overwrites each entry in place, so any index outside 0..255 throws. Running this twice on
+      // the same array would decode values that are already colours.
+      values[index] = colorDecodeTable[values[index]];
+    }
+  }
+
+  /**
+   * Shifts value by moveStep for directions 4, 3 and 5 (up) and 8, 1 and 7 (down). Any other
+   * direction returns value unchanged. Example with moveStep 4: adjustForward(4, 10) gives 14.
+   */
+  static int adjustForward(int direction, int value) {
+    if (direction == 4) {
+      value = value + moveStep;
+    } else if (direction == 8) {
+      value = value - moveStep;
+    } else if (direction == 1) {
+      value = value - moveStep;
+    } else if (direction == 3) {
+      value = value + moveStep;
+    } else if (direction == 5) {
+      value = value + moveStep;
+    } else if (direction == 7) {
+      value = value - moveStep;
+    }
+    return value;
+  }
+
+  /**
+   * Shifts value by moveStep for directions 6, 5 and 7 (up) and 2, 1 and 3 (down). Any other
+   * direction returns value unchanged. Directions 1 and 3 both subtract here, while adjustForward
+   * treats them in opposite ways.
+   */
+  static int adjustBackward(int direction, int value) {
+    if (direction == 2) {
+      value = value - moveStep;
+    } else if (direction == 6) {
+      value = value + moveStep;
+    } else if (direction == 1) {
+      value = value - moveStep;
+    } else if (direction == 3) {
+      value = value - moveStep;
+    } else if (direction == 5) {
+      value = value + moveStep;
+    } else if (direction == 7) {
+      value = value + moveStep;
+    }
+    return value;
+  }
+
+  static void loadResources() {
+    // Reads resource 936 as raw bytes; it must hold at least 5 + 256 * 3 = 773 bytes, or the loop
+    // below throws ArrayIndexOutOfBoundsException.
+    byte[] data = FileStorage.readBytes(936, null, 0, 0, -1);
+    colorDecodeTable = new int[256];
+    // Three bytes per colour entry, starting after a 5-byte header.
+    for (int i = 0; i < colorDecodeTable.length * 3; i = i + 3) {
+      // Packs three bytes as 0xRRGGBB with no alpha, so every decoded value is at most 0x00ffffff.
+      // The two 8-bit shifts on the first byte add up to 16.
+      colorDecodeTable[i / 3] = ((data[i + 5] & 0xff) << 8 << 8) + ((data[i + 6] & 0xff) << 8) + (data[i + 7] & 0xff);
+    }
+    // Each table is loaded from its own consecutive resource id, 937 through 951.
+    tableFn = FileStorage.readInts(937);
+    // The result is thrown away. The read still happens, so its resource position stays in the
+    // load sequence.
+    FileStorage.readInts(938);
+    tableFo = FileStorage.readInts(939);
+    tableFp = FileStorage.readInts(940);
+    tableFq = FileStorage.readInts(941);
+    tableFr = FileStorage.readInts(942);
+    tableFt = FileStorage.readInts(943);
+    tableFu = FileStorage.readInts(944);
+    tableFv = FileStorage.readInts(945);
+    tableFw = FileStorage.readInts(946);
+    tableFx = FileStorage.readInts(947);
+    tableFy = FileStorage.readInts(948);
+    tableFz = FileStorage.readInts(949);
+    tableFA = FileStorage.readInts(950);
+    tableFB = FileStorage.readInts(951);
+
+    // Suggests a collection once the raw byte buffer from resource 936 is out of scope. The JVM
+    // may ignore the request.
+    System.gc();
+  }
+
+  // Replaces colour indices in these tables with decoded RGB values.
+  TableLoader() {
+    // Every table changed here is a shared static array. Building a second TableLoader would remap
+    // values that are already decoded and index the table with colour values.
+    remapTable(tableFh);
+    // All five rows of tableFk are remapped. Each row holds 14 entries, and every entry must be
+    // below 256.
+    remapTable(tableFk[0]);
+    remapTable(tableFk[1]);
+    remapTable(tableFk[2]);
+    remapTable(tableFk[3]);
+    remapTable(tableFk[4]);
+    // The tableFe entries (3, 0, 2) are all valid indices, and they become colour values after
+    // this call.
+    remapTable(tableFe[0]);
+    remapTable(tableFe[1]);
+    remapTable(tableFe[2]);
+    // tableFi[6] is never remapped, so its entries stay raw indices while rows 0 to 5 hold
+    // colours.
+    remapTable(tableFi[0]);
+    remapTable(tableFi[1]);
+    remapTable(tableFi[2]);
+    remapTable(tableFi[3]);
+    remapTable(tableFi[4]);
+    remapTable(tableFi[5]);
+  }
+}
