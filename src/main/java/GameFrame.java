@@ -2,15 +2,16 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import javax.microedition.midlet.MIDlet;
 
 final class GameFrame extends GameBase {
     private static int lastSelection = -1;
 
     private static void setDelays(int value, int firstDelay, int secondDelay) {
-        GameState.delayActive = 1;
-        GameState.delayTicks = 0;
-        GameState.firstDelay = firstDelay;
-        GameState.secondDelay = secondDelay;
+        GameState.counterDJ = 1;
+        GameState.counterDK = 0;
+        GameState.counterDL = firstDelay;
+        GameState.counterDM = secondDelay;
     }
 
     // True when (pointX, pointY) lies inside the square of half-size range around (centerX, centerY).
@@ -19,15 +20,15 @@ final class GameFrame extends GameBase {
     }
 
     private void accumulateScore() {
-        GameState.score += scoreIncrement();
+        GameState.money += computeBonus();
     }
 
     private static void resetPlayerPosition() {
-        GameState.playerX = 88;
-        GameState.playerY = 145;
-        GameState.playerState = 0;
-        GameState.playerFrame = 0;
-        GameState.targetIndex = -1;
+        GameState.counterBH = 88;
+        GameState.counterBI = 145;
+        GameState.counterBK = 0;
+        GameState.counterBM = 0;
+        GameState.counterBU = -1;
     }
 
     private void resetGameState() {
@@ -35,144 +36,144 @@ final class GameFrame extends GameBase {
         for (int i = 0; i < 10; i++) {
             GameState.scratchBytes[i] = 0;
         }
-        GameState.startColor = Util.randomRange(0, 5);
-        GameState.startPattern = Util.randomRange(0, 15);
-        GameState.startHour = Util.randomRange(0, 23);
+        GameState.counterCF = RandomSource.roll(0, 5);
+        GameState.counterCG = RandomSource.roll(0, 15);
+        GameState.startHour = RandomSource.roll(0, 23);
         GameState.stageTicks = 0;
         GameState.sicknessTicks = 0;
-        GameState.messCount = 0;
+        GameState.counterDN = 0;
         GameState.sicknessLevel = 0;
-        GameState.messTimer = 0;
-        GameState.pendingEvent = -1;
-        GameState.money = 1000;
+        GameState.counterDO = 0;
+        GameState.counterAb = -1;
+        GameState.cash = 1000;
         GameState.eventTimer = 0;
         GameState.walkTimer = 0;
-        GameState.playerX = 88;
-        GameState.playerY = 145;
-        GameState.playerState = 0;
-        GameState.direction = Util.randomRange(1, 9);
+        GameState.counterBH = 88;
+        GameState.counterBI = 145;
+        GameState.counterBK = 0;
+        GameState.counterBG = RandomSource.roll(1, 9);
         GameState.walkStep = 0;
         GameState.walkTimer = 0;
         GameState.animationCounter = 0;
         GameState.blinkTimer = 0;
         GameState.blinkState = 0;
-        GameState.stats[0] = 50;
-        GameState.stats[1] = 68;
-        GameState.stats[2] = 80;
-        GameState.stats[3] = 100;
-        GameState.stats[4] = 70;
-        GameState.stats[5] = 68;
-        GameState.selectedStat = 0;
-        GameState.menuCursor = 0;
-        GameState.menuPage = 0;
-        GameState.menuScroll = 0;
+        GameState.tableDd[0] = 50;
+        GameState.tableDd[1] = 68;
+        GameState.tableDd[2] = 80;
+        GameState.tableDd[3] = 100;
+        GameState.tableDd[4] = 70;
+        GameState.tableDd[5] = 68;
+        GameState.counterCZ = 0;
+        GameState.counterDa = 0;
+        GameState.counterDb = 0;
+        GameState.counterDc = 0;
         GameState.effectX = 0;
         GameState.effectY = 0;
         GameState.effectTimer = 0;
         GameState.effectType = 0;
         GameState.popupTimer = 0;
         GameState.cloudX = -25;
-        GameState.destX = 88;
-        GameState.destY = GameState.playerY;
+        GameState.counterBZ = 88;
+        GameState.counterCa = GameState.counterBI;
         for (int i = 0; i <= 6; i++) {
-            GameState.levelScores[i] = 0;
+            GameState.bestScores[i] = 0;
         }
         GameState.weatherTimer = 0;
         GameState.actionCount = 0;
-        GameState.playCount = 0;
+        GameState.stageIndex = 0;
         GameState.cleanCount = 0;
         GameState.playTime = 0;
         GameState.walkCount = 0;
         GameState.talkCount = 0;
         // The large countdown keeps the timed event from firing soon after a reset.
-        GameState.eventCountdown = 100000;
+        GameState.counterAa = 100000;
         GameState.difficulty = -1;
         GameState.growthTimer = 0;
         GameState.weatherState = 0;
         GameState.weatherTimer = 0;
-        GameState.selectedItem = -1;
+        GameState.currentSlot = -1;
         GameState.itemCapacity = 12;
-        GameState.menuState = -1;
-        GameState.playStatus = 0;
-        GameState.heldItem = -1;
-        GameState.playerX = 88;
-        GameState.playerY = 145;
-        GameState.playerState = 0;
-        GameState.playerFrame = 0;
-        GameState.targetIndex = -1;
-        GameState.lastHour = -1;
-        Util.fillDateTime(GameState.dateTime);
-        GameState.startDay = GameState.dateTime[2];
-        GameState.dayTicks = 0;
-        GameState.tickInterval = 60;
-        GameState.score = 0;
+        GameState.counterAf = -1;
+        GameState.roomState = 0;
+        GameState.counterBF = -1;
+        GameState.counterBH = 88;
+        GameState.counterBI = 145;
+        GameState.counterBK = 0;
+        GameState.counterBM = 0;
+        GameState.counterBU = -1;
+        GameState.counterDG = -1;
+        RandomSource.rollDigits(GameState.tableCO);
+        GameState.counterCd = GameState.tableCO[2];
+        GameState.counterBT = 0;
+        GameState.threshold = 60;
+        GameState.money = 0;
         GameState.experience = 0;
         GameState.mealsLeft = 2;
         // Type 255 marks an empty slot and ends entity scans. Slots 0 and 1 are then filled with
         // the starting objects.
-        for (int i = 0; i < GameState.objectCount; i++) {
-            GameState.objectType[i] = 255;
-            GameState.objectX[i] = 0;
-            GameState.objectY[i] = 0;
-            GameState.objectActive[i] = 0;
+        for (int i = 0; i < GameState.boardRows; i++) {
+            GameState.bufferDw[i] = 255;
+            GameState.bufferDy[i] = 0;
+            GameState.bufferDz[i] = 0;
+            GameState.bufferDx[i] = 0;
         }
-        GameState.objectType[0] = 6;
-        GameState.objectActive[0] = 1;
-        GameState.objectX[0] = 134;
-        GameState.objectY[0] = 67;
-        GameState.objectType[1] = 7;
-        GameState.objectActive[1] = 1;
-        GameState.objectX[1] = 167;
-        GameState.objectY[1] = 120;
-        GameState.variant = 0;
-        GameState.variantFlag = 0;
+        GameState.bufferDw[0] = 6;
+        GameState.bufferDx[0] = 1;
+        GameState.bufferDy[0] = 134;
+        GameState.bufferDz[0] = 67;
+        GameState.bufferDw[1] = 7;
+        GameState.bufferDx[1] = 1;
+        GameState.bufferDy[1] = 167;
+        GameState.bufferDz[1] = 120;
+        GameState.counterAJ = 0;
+        GameState.counterAK = 0;
         // chooseVariant reads dateTime, which is filled above, and playCount, which was zeroed
         // above.
         chooseVariant();
         setVariantTable();
-        GameState.bonusItemState = 0;
-        GameState.toyState = 0;
+        GameState.counterBy = 0;
+        GameState.counterBB = 0;
         GameState.dropY = 0;
         GameState.dropX = 0;
         GameState.dropTimer = 0;
         GameState.dropType = 0;
         GameState.bonusScore = 0;
         GameState.visitCount = 0;
-        GameState.stage = 0;
+        GameState.counterN = 0;
         GameState.shakeX = 0;
         GameState.shakeY = 0;
-        GameState.energy = 100;
+        GameState.progress = 100;
         GameState.giftCount = 0;
         GameState.ageInDays = 0;
         for (int i = 0; i <= 37; i++) {
-            GameState.inventory[i] = 0;
+            GameState.bufferFm[i] = 0;
         }
         for (int i = 0; i <= 6; i++) {
-            GameState.levelPlayed[i] = 0;
-            GameState.levelCleared[i] = 0;
+            GameState.slotCountsA[i] = 0;
+            GameState.slotCountsB[i] = 0;
         }
         GameState.foodCapacity = 20;
         // itemCapacity is set a second time here, overriding the 12 assigned earlier.
         GameState.itemCapacity = 20;
-        GameState.supplies[0] = 10 + Util.randomRange(0, 10);
-        GameState.supplies[1] = 20 + Util.randomRange(0, 10);
-        GameState.supplies[2] = 20 + Util.randomRange(0, 10);
-        GameState.supplies[6] = 0;
+        GameState.counters[0] = 10 + RandomSource.roll(0, 10);
+        GameState.counters[1] = 20 + RandomSource.roll(0, 10);
+        GameState.counters[2] = 20 + RandomSource.roll(0, 10);
+        GameState.counters[6] = 0;
         GameState.growthStage = 0;
     }
 
-    private static void saveConfig() {
+    private static void saveSettings() {
         // The six ints written below take 24 bytes; the buffer grows past its initial size of 20
         // as needed.
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream(20);
         DataOutputStream out = new DataOutputStream(byteStream);
         try {
             out.writeInt(GameState.selectedIndex);
-            out.writeInt(GameState.soundOption);
+            out.writeInt(GameState.counterAR);
             out.writeInt(GameState.tickCounter);
-            out.writeInt(GameState.vibrationOption);
-            out.writeInt(GameState.saveExists);
-            out.writeInt(GameState.languageOption);
+            out.writeInt(GameState.counterAS);
+            out.writeInt(GameState.counterAV);
+            out.writeInt(GameState.counterAU);
         } catch (Exception e) {
         }
         // Stored even if a write threw, in which case the record is shorter than the six ints.
@@ -196,40 +197,40 @@ final class GameFrame extends GameBase {
         // before.
         try {
             for (int i = 0; i <= 5; i++) {
-                GameState.stats[i] = in.readInt();
+                GameState.tableDd[i] = in.readInt();
             }
-            GameState.score = in.readInt();
-            GameState.variantFlag = in.readInt();
-            GameState.playerState = in.readInt();
-            GameState.toyState = in.readInt();
-            GameState.energy = in.readInt();
+            GameState.money = in.readInt();
+            GameState.counterAK = in.readInt();
+            GameState.counterBK = in.readInt();
+            GameState.counterBB = in.readInt();
+            GameState.progress = in.readInt();
             GameState.birthDay = in.readInt();
             GameState.playTime = in.readInt();
             GameState.actionCount = in.readInt();
             GameState.birthMonth = in.readInt();
             GameState.ageInDays = in.readInt();
-            GameState.money = in.readInt();
+            GameState.cash = in.readInt();
             GameState.visitCount = in.readInt();
-            GameState.stage = in.readInt();
+            GameState.counterN = in.readInt();
             GameState.bonusScore = in.readInt();
             GameState.mealsLeft = in.readInt();
             GameState.experience = in.readInt();
             for (int i = 0; i <= 3; i++) {
-                GameState.highScores[i] = in.readInt();
-                GameState.highScoreDates[i] = in.readInt();
+                GameState.tableCP[i] = in.readInt();
+                GameState.tableCQ[i] = in.readInt();
             }
             for (int i = 0; i <= 6; i++) {
-                GameState.levelPlayed[i] = in.readInt();
-                GameState.levelCleared[i] = in.readInt();
-                GameState.levelScores[i] = in.readInt();
+                GameState.slotCountsA[i] = in.readInt();
+                GameState.slotCountsB[i] = in.readInt();
+                GameState.bestScores[i] = in.readInt();
             }
             // playTime is read a second time here, overwriting the value read earlier, because
             // saveGame also writes it twice; the two positions must stay paired.
             GameState.playTime = in.readInt();
             GameState.cleanCount = in.readInt();
-            GameState.playCount = in.readInt();
+            GameState.stageIndex = in.readInt();
             GameState.giftCount = in.readInt();
-            GameState.eventCountdown = in.readInt();
+            GameState.counterAa = in.readInt();
             GameState.eventCount = in.readInt();
             GameState.difficulty = in.readInt();
             GameState.growthTimer = in.readInt();
@@ -239,13 +240,13 @@ final class GameFrame extends GameBase {
             GameState.slotScores[1] = in.readInt();
             GameState.slotTimes[1] = in.readInt();
             for (int i = 0; i <= 37; i++) {
-                GameState.inventory[i] = in.readInt();
+                GameState.bufferFm[i] = in.readInt();
             }
-            for (int i = 0; i < GameState.objectCount; i++) {
-                GameState.objectType[i] = in.readInt();
-                GameState.objectActive[i] = in.readInt();
-                GameState.objectX[i] = in.readInt();
-                GameState.objectY[i] = in.readInt();
+            for (int i = 0; i < GameState.boardRows; i++) {
+                GameState.bufferDw[i] = in.readInt();
+                GameState.bufferDx[i] = in.readInt();
+                GameState.bufferDy[i] = in.readInt();
+                GameState.bufferDz[i] = in.readInt();
             }
             // Fills as many scratch bytes as remain in the record, which may be fewer than the
             // array length if the record ends early.
@@ -261,8 +262,8 @@ final class GameFrame extends GameBase {
     private void saveGame() {
         // Saving is refused outside game mode 2 or while a play is in progress, leaving message 63
         // for display.
-        if (GameState.gameMode != 2 || GameState.playStatus != 0) {
-            GameState.messageId = 63;
+        if (GameState.gameMode != 2 || GameState.roomState != 0) {
+            GameState.pendingState = 63;
             return;
         }
         GameFrame dialog = this;
@@ -273,38 +274,38 @@ final class GameFrame extends GameBase {
         int ok = 1;
         try {
             for (int i = 0; i <= 5; i++) {
-                out.writeInt(GameState.stats[i]);
+                out.writeInt(GameState.tableDd[i]);
             }
-            out.writeInt(GameState.score);
-            out.writeInt(GameState.variantFlag);
-            out.writeInt(GameState.playerState);
-            out.writeInt(GameState.toyState);
-            out.writeInt(GameState.energy);
+            out.writeInt(GameState.money);
+            out.writeInt(GameState.counterAK);
+            out.writeInt(GameState.counterBK);
+            out.writeInt(GameState.counterBB);
+            out.writeInt(GameState.progress);
             out.writeInt(GameState.birthDay);
             out.writeInt(GameState.playTime);
             out.writeInt(GameState.actionCount);
             out.writeInt(GameState.birthMonth);
             out.writeInt(GameState.ageInDays);
-            out.writeInt(GameState.money);
+            out.writeInt(GameState.cash);
             out.writeInt(GameState.visitCount);
-            out.writeInt(GameState.stage);
+            out.writeInt(GameState.counterN);
             out.writeInt(GameState.bonusScore);
             out.writeInt(GameState.mealsLeft);
             out.writeInt(GameState.experience);
             for (int i = 0; i <= 3; i++) {
-                out.writeInt(GameState.highScores[i]);
-                out.writeInt(GameState.highScoreDates[i]);
+                out.writeInt(GameState.tableCP[i]);
+                out.writeInt(GameState.tableCQ[i]);
             }
             for (int i = 0; i <= 6; i++) {
-                out.writeInt(GameState.levelPlayed[i]);
-                out.writeInt(GameState.levelCleared[i]);
-                out.writeInt(GameState.levelScores[i]);
+                out.writeInt(GameState.slotCountsA[i]);
+                out.writeInt(GameState.slotCountsB[i]);
+                out.writeInt(GameState.bestScores[i]);
             }
             out.writeInt(GameState.playTime);
             out.writeInt(GameState.cleanCount);
-            out.writeInt(GameState.playCount);
+            out.writeInt(GameState.stageIndex);
             out.writeInt(GameState.giftCount);
-            out.writeInt(GameState.eventCountdown);
+            out.writeInt(GameState.counterAa);
             out.writeInt(GameState.eventCount);
             out.writeInt(GameState.difficulty);
             out.writeInt(GameState.growthTimer);
@@ -314,13 +315,13 @@ final class GameFrame extends GameBase {
             out.writeInt(GameState.slotScores[1]);
             out.writeInt(GameState.slotTimes[1]);
             for (int i = 0; i <= 37; i++) {
-                out.writeInt(GameState.inventory[i]);
+                out.writeInt(GameState.bufferFm[i]);
             }
-            for (int i = 0; i < GameState.objectCount; i++) {
-                out.writeInt(GameState.objectType[i]);
-                out.writeInt(GameState.objectActive[i]);
-                out.writeInt(GameState.objectX[i]);
-                out.writeInt(GameState.objectY[i]);
+            for (int i = 0; i < GameState.boardRows; i++) {
+                out.writeInt(GameState.bufferDw[i]);
+                out.writeInt(GameState.bufferDx[i]);
+                out.writeInt(GameState.bufferDy[i]);
+                out.writeInt(GameState.bufferDz[i]);
             }
             out.write(GameState.scratchBytes);
             ok = 0;
@@ -336,42 +337,42 @@ final class GameFrame extends GameBase {
         if (ok == 0) {
             // Marks that a save record is present and persists that flag through the config
             // record.
-            GameState.saveExists = 1;
-            saveConfig();
+            GameState.counterAV = 1;
+            saveSettings();
             // Menu state 20 suppresses the success message.
-            if (GameState.menuState != 20) {
-                GameState.messageId = 59;
+            if (GameState.counterAf != 20) {
+                GameState.pendingState = 59;
             }
         } else {
-            GameState.messageId = 61;
+            GameState.pendingState = 61;
         }
     }
 
     private static void snapshotStartStat() {
-        GameState.currentDay = GameState.dateTime[2];
+        GameState.counterDA = GameState.tableCO[2];
     }
 
-    private static void markCompletedLevel() {
-        if (GameState.playStatus == 2) {
-            GameState.levelPlayed[5] = 1;
-            GameState.levelCleared[5] = 1;
+    private static void grantBonusItem() {
+        if (GameState.roomState == 2) {
+            GameState.slotCountsA[5] = 1;
+            GameState.slotCountsB[5] = 1;
         }
         // Modes 3 to 7 map to level slots 0 to 4, and slot 5 records a completed play.
         if (GameState.gameMode >= 3 && GameState.gameMode <= 7) {
-            GameState.levelPlayed[GameState.gameMode - 3] = 1;
+            GameState.slotCountsA[GameState.gameMode - 3] = 1;
         }
         if (GameState.gameMode >= 3 && GameState.gameMode <= 7) {
-            GameState.levelCleared[GameState.gameMode - 3] = 1;
+            GameState.slotCountsB[GameState.gameMode - 3] = 1;
         }
     }
 
     private static void clampStats() {
         for (int i = 0; i <= 5; i++) {
-            if (GameState.stats[i] >= 100) {
-                GameState.stats[i] = 100;
+            if (GameState.tableDd[i] >= 100) {
+                GameState.tableDd[i] = 100;
             }
-            if (GameState.stats[i] <= 0) {
-                GameState.stats[i] = 0;
+            if (GameState.tableDd[i] <= 0) {
+                GameState.tableDd[i] = 0;
             }
         }
     }
@@ -379,51 +380,51 @@ final class GameFrame extends GameBase {
     private void chooseVariant() {
         // An 85 percent chance picks a variant by hour: before 7 or after 19 gives 2, 7 to 16
         // gives 0, and 17 to 19 gives 1. Otherwise the variant is 3.
-        if ((GameState.variant = Util.chance(85)) == 1) {
-            if (GameState.dateTime[0] < 7) {
-                GameState.variant = 2;
-            } else if (GameState.dateTime[0] < 17) {
-                GameState.variant = 0;
-            } else if (GameState.dateTime[0] <= 19) {
-                GameState.variant = 1;
+        if ((GameState.counterAJ = RandomSource.roll(85)) == 1) {
+            if (GameState.tableCO[0] < 7) {
+                GameState.counterAJ = 2;
+            } else if (GameState.tableCO[0] < 17) {
+                GameState.counterAJ = 0;
+            } else if (GameState.tableCO[0] <= 19) {
+                GameState.counterAJ = 1;
             } else {
-                GameState.variant = 2;
+                GameState.counterAJ = 2;
             }
         } else {
-            GameState.variant = 3;
+            GameState.counterAJ = 3;
         }
         // A play count of exactly 1 always forces variant 3.
-        if (GameState.playCount == 1) {
-            GameState.variant = 3;
+        if (GameState.stageIndex == 1) {
+            GameState.counterAJ = 3;
         }
         setVariantTable();
     }
 
     private static void setVariantTable() {
-        switch (GameState.variant) {
+        switch (GameState.counterAJ) {
             case 0: {
-                GameState.variantFrames = 3;
+                GameState.counterAI = 3;
                 break;
             }
             case 1: {
-                GameState.variantFrames = 3;
+                GameState.counterAI = 3;
                 break;
             }
             case 2: {
                 // variantFlag 0 gives the longer frame counts for variants 2 and 3.
-                if (GameState.variantFlag == 0) {
-                    GameState.variantFrames = 5;
+                if (GameState.counterAK == 0) {
+                    GameState.counterAI = 5;
                     break;
                 }
-                GameState.variantFrames = 3;
+                GameState.counterAI = 3;
                 break;
             }
             case 3: {
-                if (GameState.variantFlag == 0) {
-                    GameState.variantFrames = 4;
+                if (GameState.counterAK == 0) {
+                    GameState.counterAI = 4;
                     break;
                 }
-                GameState.variantFrames = 3;
+                GameState.counterAI = 3;
                 break;
             }
         }
@@ -432,62 +433,62 @@ final class GameFrame extends GameBase {
     private static void computeSlot() {
         // Each stat owns three animation slots: +0 at 20 or more, +1 for 10 to 19, and +2 below
         // 10. Example: stat 2 at 15 gives index 7.
-        if (GameState.stats[GameState.selectedStat] < 10) {
-            GameState.animationIndex = GameState.selectedStat * 3 + 2;
-        } else if (GameState.stats[GameState.selectedStat] < 20) {
-            GameState.animationIndex = GameState.selectedStat * 3 + 1;
+        if (GameState.tableDd[GameState.counterCZ] < 10) {
+            GameState.targetSlot = GameState.counterCZ * 3 + 2;
+        } else if (GameState.tableDd[GameState.counterCZ] < 20) {
+            GameState.targetSlot = GameState.counterCZ * 3 + 1;
         } else {
-            GameState.animationIndex = GameState.selectedStat * 3;
+            GameState.targetSlot = GameState.counterCZ * 3;
         }
-        GameState.animationTick = 0;
+        GameState.rowCountK = 0;
     }
 
     private static void computeBonusSlot() {
         // Bonus animations start at index 18, with three per action type. actionType must be 1 or
         // more.
-        if (GameState.stats[GameState.actionType - 1] >= 60) {
-            GameState.animationMode = 2;
-            GameState.animationIndex = (GameState.actionType - 1) * 3 + 18 + Util.randomRange(0, 3);
-            GameState.animationTick = 0;
+        if (GameState.tableDd[GameState.counterBW - 1] >= 60) {
+            GameState.animMode = 2;
+            GameState.targetSlot = (GameState.counterBW - 1) * 3 + 18 + RandomSource.roll(0, 3);
+            GameState.rowCountK = 0;
         }
     }
 
     private static void enterEndState() {
         // The end walk starts only from player states 0 or 1, so repeat calls do not restart it.
-        if (GameState.playerState == 0 || GameState.playerState == 1) {
-            GameState.playerState = 3;
-            GameState.destX = 100;
-            GameState.destY = 154;
-            GameState.targetIndex = 250;
+        if (GameState.counterBK == 0 || GameState.counterBK == 1) {
+            GameState.counterBK = 3;
+            GameState.counterBZ = 100;
+            GameState.counterCa = 154;
+            GameState.counterBU = 250;
         }
     }
 
     private void updateEntities() {
         // Pick a new random direction when the player runs into an active obstacle.
-        for (int i = 0; i < GameState.objectCount && GameState.objectType[i] != 255; i++) {
-            if (GameState.typeFlags[GameState.objectType[i]] == 0 && GameState.objectActive[i] == 1) {
-                switch (GameState.objectType[i]) {
+        for (int i = 0; i < GameState.boardRows && GameState.bufferDw[i] != 255; i++) {
+            if (GameState.tableFA[GameState.bufferDw[i]] == 0 && GameState.bufferDx[i] == 1) {
+                switch (GameState.bufferDw[i]) {
                     case 24: {
-                        if (GameState.objectX[i] - 19 <= GameState.playerX && GameState.objectX[i] + 19 >= GameState.playerX && GameState.objectY[i] - 3 <= GameState.playerY && GameState.objectY[i] + 20 >= GameState.playerY) {
-                            GameState.direction = Util.randomRange(1, 9);
+                        if (GameState.bufferDy[i] - 19 <= GameState.counterBH && GameState.bufferDy[i] + 19 >= GameState.counterBH && GameState.bufferDz[i] - 3 <= GameState.counterBI && GameState.bufferDz[i] + 20 >= GameState.counterBI) {
+                            GameState.counterBG = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 30: {
-                        if (GameState.objectX[i] - 17 <= GameState.playerX && GameState.objectX[i] + 17 >= GameState.playerX && GameState.objectY[i] + 3 <= GameState.playerY && GameState.objectY[i] + 10 >= GameState.playerY) {
-                            GameState.direction = Util.randomRange(1, 9);
+                        if (GameState.bufferDy[i] - 17 <= GameState.counterBH && GameState.bufferDy[i] + 17 >= GameState.counterBH && GameState.bufferDz[i] + 3 <= GameState.counterBI && GameState.bufferDz[i] + 10 >= GameState.counterBI) {
+                            GameState.counterBG = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 31: {
-                        if (GameState.objectX[i] - 10 <= GameState.playerX && GameState.objectX[i] + 10 >= GameState.playerX && GameState.objectY[i] + 2 <= GameState.playerY && GameState.objectY[i] + 20 >= GameState.playerY) {
-                            GameState.direction = Util.randomRange(1, 9);
+                        if (GameState.bufferDy[i] - 10 <= GameState.counterBH && GameState.bufferDy[i] + 10 >= GameState.counterBH && GameState.bufferDz[i] + 2 <= GameState.counterBI && GameState.bufferDz[i] + 20 >= GameState.counterBI) {
+                            GameState.counterBG = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 32: {
-                        if (GameState.objectX[i] - 17 <= GameState.playerX && GameState.objectX[i] + 17 >= GameState.playerX && GameState.objectY[i] + 3 <= GameState.playerY && GameState.objectY[i] + 20 >= GameState.playerY) {
-                            GameState.direction = Util.randomRange(1, 9);
+                        if (GameState.bufferDy[i] - 17 <= GameState.counterBH && GameState.bufferDy[i] + 17 >= GameState.counterBH && GameState.bufferDz[i] + 3 <= GameState.counterBI && GameState.bufferDz[i] + 20 >= GameState.counterBI) {
+                            GameState.counterBG = RandomSource.roll(1, 9);
                         }
                         break;
                     }
@@ -496,124 +497,124 @@ final class GameFrame extends GameBase {
                 }
             }
         }
-        GameState.playerX = GameState.adjustForward(GameState.direction, GameState.playerX);
-        GameState.playerY = GameState.adjustBackward(GameState.direction, GameState.playerY);
-        if (GameState.decayEnabled == 1) {
+        GameState.counterBH = GameState.adjustForward(GameState.counterBG, GameState.counterBH);
+        GameState.counterBI = GameState.adjustBackward(GameState.counterBG, GameState.counterBI);
+        if (GameState.counterDC == 1) {
             for (int i = 0; i <= 5; i++) {
                 // spawnTable[1] counts ticks per stat and spawnTable[0] holds the period; a stat
                 // changes only when its counter reaches the period, and then the counter resets.
                 GameState.spawnTable[1][i]++;
                 if (GameState.spawnTable[0][i] > GameState.spawnTable[1][i]) continue;
                 if (i == 3) {
-                    if (GameState.stats[0] <= 30 || GameState.stats[1] <= 30) {
+                    if (GameState.tableDd[0] <= 30 || GameState.tableDd[1] <= 30) {
                         // Stat 3 falls only while stat 0 or stat 1 is at or below 30, and rises by
                         // 1 while any of stats 0 to 2 is at or above 90; both can happen in one
                         // tick. With difficulty -1 as set on reset, each decay removes 1 point.
-                        GameState.stats[i] = GameState.stats[i] - (GameState.difficulty + 2);
+                        GameState.tableDd[i] = GameState.tableDd[i] - (GameState.difficulty + 2);
                     }
-                    if (GameState.stats[0] >= 90 || GameState.stats[1] >= 90 || GameState.stats[2] >= 90) {
-                        GameState.stats[i] = GameState.stats[i] + 1;
+                    if (GameState.tableDd[0] >= 90 || GameState.tableDd[1] >= 90 || GameState.tableDd[2] >= 90) {
+                        GameState.tableDd[i] = GameState.tableDd[i] + 1;
                     }
                 } else {
-                    GameState.stats[i] = GameState.stats[i] - (GameState.difficulty + 2);
+                    GameState.tableDd[i] = GameState.tableDd[i] - (GameState.difficulty + 2);
                 }
                 GameState.spawnTable[1][i] = 0;
                 // Only the lower bound is enforced here; stat 3 can exceed 100 until clampStats
                 // runs.
-                if (GameState.stats[i] >= 0) continue;
-                GameState.stats[i] = 0;
+                if (GameState.tableDd[i] >= 0) continue;
+                GameState.tableDd[i] = 0;
             }
         }
         // Target markers 255 and 247 let the player stand outside the walk area. Otherwise
         // position is clamped to x 16..159 and y 112..152, and each edge hit forces a new
         // direction.
-        if (GameState.targetIndex != 255 && GameState.targetIndex != 247) {
-            if (GameState.playerX > 159) {
-                GameState.playerX = 159;
+        if (GameState.counterBU != 255 && GameState.counterBU != 247) {
+            if (GameState.counterBH > 159) {
+                GameState.counterBH = 159;
                 changeTarget();
             }
-            if (GameState.playerX < 16) {
-                GameState.playerX = 16;
+            if (GameState.counterBH < 16) {
+                GameState.counterBH = 16;
                 changeTarget();
             }
-            if (GameState.playerY < 112) {
-                GameState.playerY = 112;
+            if (GameState.counterBI < 112) {
+                GameState.counterBI = 112;
                 changeTarget();
             }
-            if (GameState.playerY > 152) {
-                GameState.playerY = 152;
+            if (GameState.counterBI > 152) {
+                GameState.counterBI = 152;
                 changeTarget();
             }
         }
     }
 
     private static void setHitBoxes() {
-        GameState.savedY = GameState.playerY;
-        GameState.savedX = GameState.playerX;
+        GameState.savedY = GameState.counterBI;
+        GameState.savedX = GameState.counterBH;
         // Builds a four-point path toward the target object. Example: from y 145 to an object at y
         // 67, delta -78 gives y points 145, 106, 61, 67, so the third point lies 6 past the target
         // before the final step.
-        GameState.pathDelta = GameState.objectY[GameState.targetIndex] - GameState.playerY;
-        GameState.pathY[0] = GameState.playerY;
-        GameState.pathY[1] = GameState.playerY + GameState.pathDelta / 2;
-        GameState.pathY[2] = GameState.playerY + GameState.pathDelta - 6;
-        GameState.pathY[3] = GameState.playerY + GameState.pathDelta;
-        GameState.pathDelta = GameState.objectX[GameState.targetIndex] - GameState.playerX;
-        GameState.pathX[0] = GameState.playerX;
-        GameState.pathX[1] = GameState.playerX + GameState.pathDelta / 2;
-        GameState.pathX[2] = GameState.playerX + GameState.pathDelta - 1;
-        GameState.pathX[3] = GameState.playerX + GameState.pathDelta;
+        GameState.pathDelta = GameState.bufferDz[GameState.counterBU] - GameState.counterBI;
+        GameState.slotCountsC[0] = GameState.counterBI;
+        GameState.slotCountsC[1] = GameState.counterBI + GameState.pathDelta / 2;
+        GameState.slotCountsC[2] = GameState.counterBI + GameState.pathDelta - 6;
+        GameState.slotCountsC[3] = GameState.counterBI + GameState.pathDelta;
+        GameState.pathDelta = GameState.bufferDy[GameState.counterBU] - GameState.counterBH;
+        GameState.pathX[0] = GameState.counterBH;
+        GameState.pathX[1] = GameState.counterBH + GameState.pathDelta / 2;
+        GameState.pathX[2] = GameState.counterBH + GameState.pathDelta - 1;
+        GameState.pathX[3] = GameState.counterBH + GameState.pathDelta;
     }
 
     private static void setHitBoxesShort() {
         // Same path shape for returning to the saved position, with a 4-pixel offset on y instead
         // of 6.
-        GameState.pathDelta = GameState.savedY - GameState.playerY;
-        GameState.pathY[0] = GameState.playerY;
-        GameState.pathY[1] = GameState.playerY + GameState.pathDelta / 2;
-        GameState.pathY[2] = GameState.playerY + GameState.pathDelta - 4;
-        GameState.pathY[3] = GameState.playerY + GameState.pathDelta;
-        GameState.pathDelta = GameState.savedX - GameState.playerX;
-        GameState.pathX[0] = GameState.playerX;
-        GameState.pathX[1] = GameState.playerX + GameState.pathDelta / 2;
-        GameState.pathX[2] = GameState.playerX + GameState.pathDelta - 1;
-        GameState.pathX[3] = GameState.playerX + GameState.pathDelta;
+        GameState.pathDelta = GameState.savedY - GameState.counterBI;
+        GameState.slotCountsC[0] = GameState.counterBI;
+        GameState.slotCountsC[1] = GameState.counterBI + GameState.pathDelta / 2;
+        GameState.slotCountsC[2] = GameState.counterBI + GameState.pathDelta - 4;
+        GameState.slotCountsC[3] = GameState.counterBI + GameState.pathDelta;
+        GameState.pathDelta = GameState.savedX - GameState.counterBH;
+        GameState.pathX[0] = GameState.counterBH;
+        GameState.pathX[1] = GameState.counterBH + GameState.pathDelta / 2;
+        GameState.pathX[2] = GameState.counterBH + GameState.pathDelta - 1;
+        GameState.pathX[3] = GameState.counterBH + GameState.pathDelta;
     }
 
     private static void changeTarget() {
-        int n = GameState.direction;
+        int n = GameState.counterBG;
         // Redraws until the direction differs from the current one, so hitting an edge always
         // changes course.
-        while (GameState.direction == n) {
-            GameState.direction = Util.randomRange(1, 9);
+        while (GameState.counterBG == n) {
+            GameState.counterBG = RandomSource.roll(1, 9);
         }
     }
 
     private static void applyHealing() {
-        if (GameState.actionType == 1) {
+        if (GameState.counterBW == 1) {
             // Healing converts a third of the amount with integer division, capped at 100.
             // Example: amount 50 adds 16.
-            GameState.stats[2] = GameState.stats[2] + GameState.actionAmount / 3;
-            if (GameState.stats[2] > 100) {
-                GameState.stats[2] = 100;
+            GameState.tableDd[2] = GameState.tableDd[2] + GameState.counterBV / 3;
+            if (GameState.tableDd[2] > 100) {
+                GameState.tableDd[2] = 100;
             }
-        } else if (GameState.actionType == 4) {
-            GameState.stats[0] = GameState.stats[0] + GameState.actionAmount / 3;
-            if (GameState.stats[0] > 100) {
-                GameState.stats[0] = 100;
+        } else if (GameState.counterBW == 4) {
+            GameState.tableDd[0] = GameState.tableDd[0] + GameState.counterBV / 3;
+            if (GameState.tableDd[0] > 100) {
+                GameState.tableDd[0] = 100;
             }
         }
     }
 
     private static void pickSpriteIndex() {
         // Boundaries fall at 20, 40, 70 and 90, and each band picks its own sprite.
-        if (GameState.spriteLevel < 20) {
+        if (GameState.counterDl < 20) {
             GameState.spriteIndex = 26;
-        } else if (GameState.spriteLevel < 40) {
+        } else if (GameState.counterDl < 40) {
             GameState.spriteIndex = 25;
-        } else if (GameState.spriteLevel < 70) {
+        } else if (GameState.counterDl < 70) {
             GameState.spriteIndex = 24;
-        } else if (GameState.spriteLevel < 90) {
+        } else if (GameState.counterDl < 90) {
             GameState.spriteIndex = 3;
         } else {
             GameState.spriteIndex = 13;
@@ -621,17 +622,17 @@ final class GameFrame extends GameBase {
     }
 
     private void resetItemsIfAbsent() {
-        GameState.toyState = 0;
+        GameState.counterBB = 0;
         // Scans active objects of type 29/30; stops at the first one of type 30.
-        for (int i = 0; i < GameState.objectCount && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 29 && GameState.objectType[i] != 30 || (GameState.toyState = GameState.objectType[i] - 28) != 2); i++) {
+        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 29 && GameState.bufferDw[i] != 30 || (GameState.counterBB = GameState.bufferDw[i] - 28) != 2); i++) {
         }
         // With no toy present, every object of type 5 or lower is reactivated at (47, 154).
-        if (GameState.toyState == 0) {
-            for (int i = 0; i < GameState.objectCount; i++) {
-                if (GameState.objectType[i] > 5) continue;
-                GameState.objectActive[i] = 1;
-                GameState.objectX[i] = 47;
-                GameState.objectY[i] = 154;
+        if (GameState.counterBB == 0) {
+            for (int i = 0; i < GameState.boardRows; i++) {
+                if (GameState.bufferDw[i] > 5) continue;
+                GameState.bufferDx[i] = 1;
+                GameState.bufferDy[i] = 47;
+                GameState.bufferDz[i] = 154;
             }
         } else {
             GameBase.resetView();
@@ -639,42 +640,7961 @@ final class GameFrame extends GameBase {
     }
 
     private static void scanBonusItems() {
-        GameState.bonusItemState = 0;
+        GameState.counterBy = 0;
         // Scans active objects of type 25/26; stops at the first one of type 26.
-        for (int i = 0; i < GameState.objectCount && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 25 && GameState.objectType[i] != 26 || (GameState.bonusItemState = GameState.objectType[i] - 24) != 2); i++) {
+        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 25 && GameState.bufferDw[i] != 26 || (GameState.counterBy = GameState.bufferDw[i] - 24) != 2); i++) {
         }
     }
 
     private void advanceStage() {
-        if (GameState.stage < 5) {
+        if (GameState.counterN < 5) {
             // Only one stage is advanced per call, even if the combined score passes several
             // thresholds. stageThresholds must hold at least six entries.
-            if (GameState.stageThresholds[GameState.stage + 1] <= GameState.score + GameState.bonusScore) {
+            if (GameState.scoreRanges[GameState.counterN + 1] <= GameState.money + GameState.bonusScore) {
                 GameBase.playEffect(985);
                 GameState.stageTimer = 0;
-                GameState.stage++;
-                if (GameState.stage == 1) {
-                    GameState.supplies[6] = 0;
+                GameState.counterN++;
+                if (GameState.counterN == 1) {
+                    GameState.counters[6] = 0;
                 }
-                if (GameState.stage == 4) {
-                    GameState.eventCountdown = 100000;
+                if (GameState.counterN == 4) {
+                    GameState.counterAa = 100000;
                 }
-                GameState.advanceFlag = 1;
+                GameState.counterO = 1;
                 GameState.stageTicks = 0;
                 // The delay is 10, 15, 20 or 25, so it is never zero and the division below is
                 // safe. Example: score 300 with bonus 100 and delay 20 adds 20 to score.
-                GameState.advanceDelay = 10 + Util.randomRange(0, 3) * 5;
-                GameState.score += (GameState.score + GameState.bonusScore) / GameState.advanceDelay;
+                GameState.advanceDelay = 10 + RandomSource.roll(0, 3) * 5;
+                GameState.money += (GameState.money + GameState.bonusScore) / GameState.advanceDelay;
                 return;
             }
-            GameState.advanceFlag = 0;
+            GameState.counterO = 0;
         }
     }
 
     private static void recordProgress() {
-        if (GameState.playCount >= 10) {
+        if (GameState.stageIndex >= 10) {
             // gameMode must be within 3..7 here, or the index falls outside scratch bytes 5..9.
             GameState.scratchBytes[5 + GameState.gameMode - 3]++;
         }
+    }
+
+
+    /**
+     * Values under 1000 go through handleCommand only in the range 11 to 944. Values of 1000 or
+     * more are added straight to the score. Both paths, and the skipped values, still reach
+     * advanceStage.
+     */
+    private void executeOpcode() {
+        if (GameState.tableFn[GameState.lastStage] < 0x3e8) {
+            if (GameState.tableFn[GameState.lastStage] > 0xa && GameState.tableFn[GameState.lastStage] < 0x3b1) {
+                GameState.counterCp = 0;
+                // This is negative for values 11 to 899. Only values of 900 and above also index
+                // tableFv, at offset value minus 900 (0 to 44).
+                GameState.counterCr = (GameState.tableFn[GameState.lastStage] - 900);
+                if (GameState.tableFn[GameState.lastStage] >= 900) {
+                    GameState.money += GameState.tableFv[GameState.tableFn[GameState.lastStage] - 900];
+                }
+                buySelectedItem();
+            }
+        } else {
+            // The extra sound and counterBS flag fire only for step index 10, on top of the normal
+            // score add.
+            if (GameState.lastStage == 0xa) {
+                GameState.counterBS = 2;
+                GameBase.playSound(985);
+            }
+            GameState.money += GameState.tableFn[GameState.lastStage];
+        }
+        advanceStage();
+    }
+    // troca o valor do passo atual pelo da tabela quando ele aparece em bufferDw
+    private static void resolveLabel() {
+        // Only the first matching row counts. If no row matches, the step value stays as it was.
+        // After a replacement, the new value no longer compares the same way on a later call.
+        for (int i = 0; i < GameState.boardRows; i++) {
+            if (GameState.bufferDw[i] == GameState.tableFn[GameState.lastStage] - 900) {
+                GameState.tableFn[GameState.lastStage] = GameState.tableFv[GameState.tableFn[GameState.lastStage] - 900];
+                return;
+            }
+        }
+    }
+    private static int computeBonus() {
+        int contador = 0;
+        // Any counterAG outside 3 to 7 yields a bonus of 0.
+        switch (GameState.gameMode) {
+            case 3:
+                if (GameState.counterDM == 2) {
+                    contador = GameState.counterEW * 100;
+                }
+                if (GameState.counterDM == 5) {
+                    contador = GameState.counterEX * 100;
+                }
+                break;
+
+            case 4:
+                // Each of the counterEy passes adds tableFb times counterEy, so the total is
+                // tableFb times counterEy squared. With counterEy = 3 that is 9 times tableFb.
+                for (int i = 1; i < GameState.counterEy + 1; i++) {
+                    contador += GameState.tableFb[1][GameState.counterN] * GameState.counterEy;
+                }
+                contador += GameState.tableFa[1][GameState.counterN] * GameState.counterEA;
+                break;
+
+            case 5:
+                // Each i contributes i/5 in integer division. With counterEA = 12, i = 5 to 9 give
+                // 1 each and i = 10 to 12 give 2 each, for a multiplier of 11.
+                for (int i = 5; i <= GameState.counterEA; i++) {
+                    contador += GameState.tableFb[2][GameState.counterN] * (i / 5);
+                }
+                // Rounds down to a multiple of 10 before the per-item term is added, so only the
+                // stepped part is truncated.
+                contador = (contador / 10) * 10;
+                contador += GameState.tableFa[2][GameState.counterN] * GameState.counterEA;
+                break;
+
+            case 6:
+                contador = GameState.tableFb[3][GameState.counterN];
+                // Doubles once per counterEy, giving tableFb times 2 to the power counterEy. With
+                // counterEy = 3 that is 8 times tableFb. Large counterEy overflows int.
+                for (int i = 1; i < GameState.counterEy + 1; i++) {
+                    contador *= 2;
+                }
+                contador += GameState.tableFa[3][GameState.counterN] * GameState.counterEy;
+                break;
+
+            case 7:
+                for (int i = 10; i <= GameState.counterEA; i++) {
+                    contador += GameState.tableFb[4][GameState.counterN] * (i / 10);
+                }
+                contador = (contador / 10) * 10;
+                // The per-item term here uses counterEc, not counterEA, even though the loop above
+                // counts up to counterEA.
+                contador += GameState.tableFa[4][GameState.counterN] * GameState.counterEc;
+                break;
+        }
+        return contador;
+    }
+    private static void completeStage() {
+        GameState.counterU = 0;
+        // Reads the previous startIndex before it is set to 10 below, so only later resets start
+        // at 10.
+        GameState.lastStage = GameState.stageIndex;
+        GameState.phase = 1;
+        GameState.counterQ = 2;
+        GameState.rowCountL = 0;
+        GameState.counterAa = 100000;
+        GameState.counterS = 0;
+        GameState.stageIndex = 10;
+        GameState.bufferFm[GameState.lastStage] = 1;
+    }
+    private static void spawnSprite() {
+        // Fills only the first slot marked 255 and then returns. Nothing spawns when no slot is
+        // free.
+        for (int i = 0; i <= GameState.boardCols - 1; i++) {
+            if (GameState.bufferEs[i] == 255) {
+                GameState.bufferEs[i] = RandomSource.roll(0, 16);
+                if (GameState.bufferEs[i] <= 4) {
+                    // The random draw becomes a position in steps of 176/15. For a draw of 4: -15
+                    // + 704/15 = -15 + 46 = 31.
+                    GameState.bufferEq[i] = -15 + (GameState.bufferEs[i] * 176) / 15;
+                    GameState.bufferEr[i] = 0;
+                    // The random draw is overwritten with a direction code once the position is
+                    // derived from it.
+                    GameState.bufferEs[i] = 6;
+                } else {
+                    if (GameState.bufferEs[i] <= 9 && GameState.bufferEs[i] >= 5) {
+                        GameState.bufferEq[i] = -15 + (GameState.bufferEs[i] * 176) / 15;
+                        GameState.bufferEr[i] = 175;
+                        GameState.bufferEs[i] = 2;
+                    } else {
+                        if (GameState.bufferEs[i] <= 12 && GameState.bufferEs[i] >= 10) {
+                            GameState.bufferEq[i] = -5;
+                            GameState.bufferEr[i] = 0 + (GameState.bufferEs[i] * 176) / 15;
+                            GameState.bufferEs[i] = 4;
+                        } else {
+                            GameState.bufferEq[i] = 181;
+                            GameState.bufferEr[i] = 0 + (GameState.bufferEs[i] * 176) / 15;
+                            GameState.bufferEs[i] = 8;
+                        }
+                    }
+                }
+                GameState.bufferEu[i] = 0;
+                // Speed and the two counters are set only for the slot that was just filled.
+                GameState.bufferEt[i] = RandomSource.roll(2, 5);
+                GameState.bufferEv[i] = 0;
+                return;
+            }
+        }
+    }
+    private void updateCountdown() {
+        BitmapFont jogoPlayer1__theePieces = RandomSource.font;
+        int gravidade1 = jogoPlayer1__theePieces.height();
+        // A value of -1 means not yet set up. Text wrapping and the scroll sizes are computed
+        // once, then counterBe starts at 0.
+        if (GameState.counterBe == 0xffffffff) {
+            GameState.counterBe = 0x00000000;
+            GameState.counterBj = 0x00000000;
+            // quebra o texto em linhas uma única vez
+            spriteCount = GameBase.wrapText(spriteImage = FileStorage.loadResource(0x2e0), jogoPlayer1__theePieces, 123, GameBase.spriteData, 1);
+            // The scroll starts four lines below the top. With a font height of 10 and 5 wrapped
+            // lines, counterBb = 50 and counterBc starts at 40.
+            GameState.counterBd = ((gravidade1 * 4));
+            GameState.counterBc = GameState.counterBd;
+            GameState.counterBb = (spriteCount * gravidade1);
+        }
+        if (GameState.counterAu == 0x14 || GameState.counterAu == 0x05 || GameState.counterAu == 0x13) {
+            // These three counterAu values scroll 4 extra units per frame on top of the steady 1.
+            GameState.counterBc -= 0x4;
+        }
+        int porcentagem;
+        // Progress is the scrolled distance over the text height. In the example above it reaches
+        // 100 when counterBc hits -50. That frame leaves before drawing anything.
+        if ((porcentagem = ((-GameState.counterBc * 100) / GameState.counterBb)) >= 100) {
+            GameState.counterBe += 1;
+            GameState.counterDM = 0;
+            GameState.counterAC = 0;
+            GameFrame.snapshotStartStat();
+            resetGameState();
+            GameState.gameMode = 2;
+            RandomSource.updateTable(GameState.tableCP);
+            GameState.counterBS = 1;
+            GameBase.restartLevel();
+            return;
+        }
+        RandomSource.fillScreen(0x00000000);
+        RandomSource.setClip(0x00000000, 0x00000011);
+        int bloco = (GameState.counterAj) + 130 + GameState.counterBc;
+        for (int i = 0; i < (spriteCount); i += 1) {
+            RandomSource.drawImage(0x00000000, (GameState.counterAj + 130), RandomSource.screenWidth, GameState.counterBd);
+            short ry0 = GameBase.spriteData[0 + 3 * (i)];
+            int hBloco = (GameBase.spriteData[1 + 3 * (i)] - ry0);
+            short rx0 = GameBase.spriteData[2 + 3 * (i)];
+            jogoPlayer1__theePieces.drawSubstring(spriteImage, GameState.counterAm - rx0 / 2, ((((((bloco)))))), ry0, hBloco);
+            bloco += gravidade1;
+        }
+        GameState.counterBc -= 1;
+        RandomSource.setColor(3);
+        int linha = (GameState.counterAj) + 130 + 1;
+        RandomSource.drawLine(GameState.counterAi, linha, GameState.counterAk, linha + 2);
+        RandomSource.drawLine(GameState.counterAi, linha + 5, GameState.counterAk, linha + 6);
+        linha += GameState.counterBd - 3;
+        RandomSource.drawLine(GameState.counterAi, linha - 2, GameState.counterAk, linha);
+        RandomSource.drawLine(GameState.counterAi, linha - 6, GameState.counterAk, linha - 5);
+        RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + 25, 0x0373 + GameState.counterBj);
+        // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). counterBj
+        // picks the offset added to the sprite drawn above.
+        if (GameState.counterBe == 0) {
+            if (porcentagem > 0) {
+                GameState.counterBe += 1;
+                GameState.counterBj = 1;
+            }
+        } else if (GameState.counterBe == 1) {
+            if (porcentagem > 10) {
+                GameState.counterBe += 1;
+                GameState.counterBj = 0;
+            }
+        } else if (GameState.counterBe == 2) {
+            if (porcentagem > 12)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038c);
+            if (porcentagem > 14)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038b);
+            if (porcentagem > 16)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038d);
+            if (porcentagem > 18)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038e);
+            if (porcentagem > 20 && RandomSource.phaseValue > 3)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038f);
+            if (porcentagem > 30) {
+                GameState.counterBe += 1;
+                GameState.counterBj = 2;
+            }
+        } else if (GameState.counterBe == 3) {
+            RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, (RandomSource.phaseValue) == 1 ? 0x0391 : 0x0390);
+            if (porcentagem > 60) {
+                GameState.counterBe += 1;
+                GameState.counterBj = 3;
+            }
+        } else if (GameState.counterBe == 4) {
+            if (RandomSource.phaseValue < 2)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseValue), 0x0392);
+            if (GameState.counterAp < 5)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseNext), 0x0393);
+            if (GameState.counterAp < 5)
+                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseNext), 0x0394);
+            if (porcentagem > 80) {
+                GameState.counterBe += 1;
+                GameState.counterBj = 4;
+            }
+        } else {
+            RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseNext), (0x0395 + (RandomSource.phaseNext)));
+        }
+        GameState.tableFC = -1;
+        GameState.tableFD = 0x02f7;
+    }
+
+    /**
+     * Per-frame game logic.
+     */
+
+    /**
+     * Runs once per frame: refreshes the six-score summary, updates the mood and routine state,
+     * advances the current mode in counterBK through its switch, then clamps stats; later steps
+     * read values set earlier in the same call, so the order matters.
+     */
+    private void updateFrame() {
+        // Folds any mode above 9 back to 0, since the mode switch and the follow-up checks below
+        // only handle values up to 9.
+        if (TableLoader.counterBK > 9) {
+            TableLoader.counterBK = 0;
+        }
+        if (TableLoader.counterDI == 1 && TableLoader.tableCO[0] == 12) {
+            TableLoader.counterBq = 1;
+            TableLoader.counterBz = 1;
+            TableLoader.counterDj = 167;
+            TableLoader.counterDk = 126;
+            TableLoader.money += TableLoader.tableFv[42];
+            TableLoader.counterDr = 0;
+        }
+
+        // rowCountK grows by counterDC each frame, and several branches below reset it to 0 when
+        // they choose a new targetSlot.
+        TableLoader.rowCountK += TableLoader.counterDC;
+
+        if (TableLoader.counterDF == 1 && TableLoader.counterAK >= 1) {
+            TableLoader.money -= TableLoader.bonusA;
+        }
+        // Clears counterBz only while counterBq and counterDm are 0 and the mode is 4 or lower.
+        if (TableLoader.counterBq == 0 && TableLoader.roomState == 0 && TableLoader.counterBz == 1 && TableLoader.counterBK <= 4) {
+            TableLoader.counterBz = 0;
+        }
+        // counterDl is zeroed here and recomputed as the average a few lines down, before anything
+        // reads it.
+        TableLoader.counterDl = 0;
+
+        // Indices of the highest, the highest outside slot 3, and the lowest of the six scores.
+        for (int i1 = 0; i1 <= 5; i1++) {
+            for (int i2 = 0; i2 <= 5; i2++) {
+                // The indices start from last frame's values instead of being reset, so after a
+                // tie the earlier index stays, and an index from last frame stays if no score
+                // beats it.
+                if (TableLoader.tableDd[i1] < TableLoader.tableDd[i2]) {
+                    if (TableLoader.tableDd[i2] > TableLoader.tableDd[TableLoader.counterDa]) {
+                        TableLoader.counterDa = i2; // New highest found.
+                    }
+                    // counterDb ignores slot 3 both as candidate and as comparison partner, so it
+                    // names the highest score among the other five.
+                    if (TableLoader.tableDd[i2] > TableLoader.tableDd[TableLoader.counterDb] && i1 != 3 && i2 != 3) {
+                        TableLoader.counterDb = i2;
+                    }
+                } else if (TableLoader.tableDd[i2] < TableLoader.tableDd[TableLoader.counterCZ]) {
+                    TableLoader.counterCZ = i2;
+                }
+            }
+        }
+
+        // Average of the six scores.
+        TableLoader.counterDl = (TableLoader.tableDd[0] + TableLoader.tableDd[1] + TableLoader.tableDd[2] + TableLoader.tableDd[3] + TableLoader.tableDd[4] + TableLoader.tableDd[5]) / 6;
+
+        // Pick the more extreme of the lowest and the highest score.
+        if (TableLoader.tableDd[TableLoader.counterCZ] < 100 - TableLoader.tableDd[TableLoader.counterDa]) {
+            TableLoader.counterDc = TableLoader.counterCZ;
+        } else {
+            TableLoader.counterDc = TableLoader.counterDa;
+        }
+        // counterBL is left alone in mode 1, and in any branch whose thresholds don't match it
+        // keeps its old value.
+        if (TableLoader.counterBK != 1) {
+            if (TableLoader.counterDc == 0) {
+                if (TableLoader.tableDd[0] <= 10) {
+                    TableLoader.counterBL = 0;
+                }
+            } else if (TableLoader.counterDc == 1) {
+                if (TableLoader.tableDd[1] <= 10) {
+                    TableLoader.counterBL = 8;
+                } else if (TableLoader.tableDd[1] <= 20) {
+                    TableLoader.counterBL = 6;
+                } else if (TableLoader.tableDd[1] <= 30) {
+                    TableLoader.counterBL = 5;
+                } else {
+                    TableLoader.counterBL = 0;
+                }
+            } else if (TableLoader.counterDc == 2) {
+                if (TableLoader.tableDd[2] <= 10) {
+                    TableLoader.counterBL = 10;
+                } else if (TableLoader.tableDd[2] >= 90) {
+                    TableLoader.counterBL = 9;
+                } else {
+                    TableLoader.counterBL = 0;
+                }
+            } else if (TableLoader.counterDc == 3) {
+                if (TableLoader.tableDd[3] <= 10) {
+                    TableLoader.counterBL = 11;
+                } else if (TableLoader.tableDd[3] <= 20) {
+                    TableLoader.counterBL = 10;
+                } else {
+                    TableLoader.counterBL = 0;
+                }
+            } else if (TableLoader.counterDc == 4) {
+                if (TableLoader.tableDd[4] <= 10) {
+                    TableLoader.counterBL = 12;
+                } else if (TableLoader.tableDd[4] <= 30) {
+                    TableLoader.counterBL = 15;
+                } else if (TableLoader.tableDd[4] >= 90) {
+                    TableLoader.counterBL = 14;
+                } else if (TableLoader.tableDd[4] >= 80) {
+                    TableLoader.counterBL = 3;
+                } else {
+                    TableLoader.counterBL = 0;
+                }
+            } else if (TableLoader.counterDc == 5) {
+                if (TableLoader.tableDd[5] <= 10) {
+                    TableLoader.counterBL = 21;
+                } else if (TableLoader.tableDd[5] <= 30) {
+                    TableLoader.counterBL = 18;
+                } else if (TableLoader.tableDd[5] <= 40) {
+                    TableLoader.counterBL = 1;
+                } else if (TableLoader.tableDd[5] >= 90) {
+                    TableLoader.counterBL = 13;
+                } else if (TableLoader.tableDd[5] >= 70) {
+                    TableLoader.counterBL = 3;
+                } else {
+                    TableLoader.counterBL = 0;
+                }
+            }
+        }
+        // Fires when tableCO[2] has changed since the last frame; counterBT counts those changes
+        // toward threshold.
+        if (TableLoader.tableCO[2] > TableLoader.counterCd || TableLoader.tableCO[2] < TableLoader.counterCd) {
+            TableLoader.counterBT++;
+            TableLoader.counterCd = TableLoader.tableCO[2];
+        }
+        // counterCi is half of score 2, truncated: 57 gives 28.
+        TableLoader.counterCi = TableLoader.tableDd[2] / 2;
+        // Phases 2 and 4 end when tableCO[2] reaches a multiple of 10, and phase 3 ends once it
+        // passes 20; all three fall back to phase 1.
+        if (TableLoader.animMode == 2 && TableLoader.tableCO[2] % 10 == 0) {
+            TableLoader.animMode = 1;
+        }
+        if (TableLoader.animMode == 3 && TableLoader.tableCO[2] > 20) {
+            TableLoader.animMode = 1;
+        }
+        if (TableLoader.animMode == 4 && TableLoader.tableCO[2] % 10 == 0) {
+            TableLoader.animMode = 1;
+        }
+        // At most one start attempt per frame, and only while idle in mode 0 with no phase.
+        if (TableLoader.animMode == 0 && TableLoader.counterBK == 0 && RandomSource.roll(30) == 1) {
+            // The range passed to between should be checked: if between(1, 3) never yields 0,
+            // phase 1 is never chosen here and this always takes the else branch.
+            if (RandomSource.roll(1, 3) == 0) {
+                TableLoader.animMode = 1;
+                TableLoader.targetSlot = TableLoader.counterCZ;
+                if (TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+                    TableLoader.targetSlot = 6;
+                }
+            } else {
+                TableLoader.animMode = 2;
+                // A lowest score under 50 lets computeSlot choose the target; otherwise a random
+                // slot from 40 to 43 is used.
+                if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                    computeSlot();
+                } else {
+                    TableLoader.targetSlot = RandomSource.roll(40, 43);
+                }
+                // These overrides run in order, so the last matching one wins; a low average (19
+                // or less) with counterDC set overrides everything with slot 56 to 61.
+                if (TableLoader.counterDC == 1 && TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+                    TableLoader.targetSlot = RandomSource.roll(36, 39);
+                }
+                if (TableLoader.counterAJ <= 1 && TableLoader.counterAK == 1) {
+                    TableLoader.targetSlot = 39;
+                }
+                if (TableLoader.counterDC == 1 && TableLoader.counterDl <= 19) {
+                    TableLoader.targetSlot = RandomSource.roll(56, 61);
+                }
+                TableLoader.rowCountK = 0;
+            }
+        }
+        if (TableLoader.animMode == 2) {
+            // Targets 18 to 35 are only re-chosen when tableCO[2] is a multiple of 5; other
+            // targets are re-chosen every frame while counterDC is 1.
+            if (TableLoader.targetSlot >= 18 && TableLoader.targetSlot <= 35) {
+                if (TableLoader.tableCO[2] % 5 == 0) {
+                    if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                        computeSlot();
+                        TableLoader.rowCountK = 0;
+                    } else {
+                        TableLoader.targetSlot = RandomSource.roll(40, 43);
+                        TableLoader.rowCountK = 0;
+                    }
+                }
+            } else if (TableLoader.counterDC == 1) {
+                if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                    computeSlot();
+                    TableLoader.rowCountK = 0;
+                } else {
+                    TableLoader.targetSlot = RandomSource.roll(40, 43);
+                    TableLoader.rowCountK = 0;
+                }
+            }
+            // The same override chain as when phase 2 starts, applied again after any re-choice.
+            if (TableLoader.counterDC == 1 && TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+                TableLoader.targetSlot = RandomSource.roll(36, 39);
+            }
+            if (TableLoader.counterAJ <= 1 && TableLoader.counterAK == 1) {
+                TableLoader.targetSlot = 39;
+            }
+            if (TableLoader.counterDC == 1 && TableLoader.counterDl <= 19) {
+                TableLoader.targetSlot = RandomSource.roll(56, 61);
+            }
+        }
+        if (TableLoader.animMode == 1) {
+            // Phase 1 always aims at the lowest slot, or at 6 under the counterAJ/counterAK
+            // condition, and drops to phase 0 once that score is above 50.
+            TableLoader.animMode = 1;
+            TableLoader.targetSlot = TableLoader.counterCZ;
+            if (TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+                TableLoader.targetSlot = 6;
+            }
+            if (TableLoader.targetSlot != 6) {
+                // Slot 6 is excluded from the check, and the code never reads tableDd[6].
+                if (TableLoader.tableDd[TableLoader.targetSlot] > 50) {
+                    TableLoader.animMode = 0;
+                }
+            }
+        }
+        // Any mode other than 0, 1 or 2 clears the phase unless the phase is 4.
+        if (TableLoader.counterBK != 0 && TableLoader.counterBK != 2 && TableLoader.animMode != 4) {
+            if (TableLoader.counterBK != 1) {
+                TableLoader.animMode = 0;
+            }
+        }
+        // counterCd is set to one below tableCO[2], so the next frame counts as a change and
+        // counterBT starts again at 1.
+        if (TableLoader.counterBT >= TableLoader.threshold) {
+            TableLoader.counterCd = TableLoader.tableCO[2] - 1;
+            TableLoader.counterBT = 0;
+            // Modes 0 and 1 alternate: 0 switches to 1 with a threshold of 8 changes, and 1
+            // switches back to 0 with a threshold of 35.
+            switch (TableLoader.counterBK) {
+                case 0:
+                    TableLoader.animMode = 0;
+                    TableLoader.counterBK = 1;
+                    TableLoader.threshold = 8;
+                    break;
+                case 1:
+                    // counterBK is set to 1 and then to 0 a few lines later; only the 0 remains
+                    // after this case.
+                    TableLoader.counterBK = 1;
+                    if (TableLoader.counterBL == 18 && TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                        TableLoader.animMode = 2;
+                        computeSlot();
+                    }
+                    TableLoader.counterBK = 0;
+                    TableLoader.threshold = 35;
+                    pickSpriteIndex();
+                    TableLoader.counterBM = 0;
+                    break;
+            }
+        }
+        if (TableLoader.counterBK == 0 && TableLoader.counterBA == 1 && RandomSource.roll(15) == 1) {
+            if (TableLoader.animMode == 1) {
+                TableLoader.animMode = 0;
+            }
+            TableLoader.counterBK = 2;
+            TableLoader.counterCn = TableLoader.counterCi;
+            TableLoader.slotCountsC[0] = 0;
+            // slotCountsC becomes a rise-and-fall curve peaking at counterCn; for counterCn = 28
+            // the values are 0, 7, 21, 28, 21, 7.
+            TableLoader.slotCountsC[1] = TableLoader.counterCn / 2 / 2;
+            TableLoader.slotCountsC[2] = (TableLoader.counterCn + TableLoader.counterCn / 2) / 2;
+            TableLoader.slotCountsC[3] = TableLoader.counterCn;
+            TableLoader.slotCountsC[4] = (TableLoader.counterCn + TableLoader.counterCn / 2) / 2;
+            TableLoader.slotCountsC[5] = TableLoader.counterCn / 2 / 2;
+        }
+        // Mode 3 with a destination from pickDestination is entered at most once per frame, and
+        // only from mode 0.
+        if (TableLoader.counterBK == 0) {
+            // The lower the lowest score, the rarer the chance to start moving to a destination.
+            if (TableLoader.tableDd[TableLoader.counterCZ] > 50) {
+                if (RandomSource.roll(5) == 1) {
+                    TableLoader.counterBK = 3;
+                    GameBase.pickDestination();
+                }
+            } else if (TableLoader.tableDd[TableLoader.counterCZ] > 30) {
+                if (RandomSource.roll(10) == 1) {
+                    TableLoader.counterBK = 3;
+                    GameBase.pickDestination();
+                }
+            } else if (TableLoader.tableDd[TableLoader.counterCZ] > 15) {
+                if (RandomSource.roll(15) == 1) {
+                    TableLoader.counterBK = 3;
+                    GameBase.pickDestination();
+                }
+            } else {
+                if (RandomSource.roll(20) == 1) {
+                    TableLoader.counterBK = 3;
+                    GameBase.pickDestination();
+                }
+            }
+        }
+        // Keeps the target on the lowest slot while mode 1 runs with threshold 5, except in phase
+        // 4.
+        if (TableLoader.threshold == 5 && TableLoader.counterBK == 1 && TableLoader.animMode != 4) {
+            TableLoader.targetSlot = TableLoader.counterCZ;
+        }
+        // counters[0..6] advance together here; the timers below compare them with per-level
+        // thresholds indexed by counterN.
+        if (TableLoader.counterDC == 1 && TableLoader.gameMode == 2) {
+            for (int i1 = 0; i1 <= 6; i1++) {
+                TableLoader.counters[i1]++;
+            }
+        }
+        if (TableLoader.phase == -1 && TableLoader.counterAD != 1 && TableLoader.counterAE != 1 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
+            // Only the first due timer in this else-if chain is handled in a given frame; the
+            // others wait for a later frame.
+            if (TableLoader.counters[1] >= TableLoader.timerB + TableLoader.scoreThresholdsA[TableLoader.counterN]) {
+                // 247 and 248 in counterBU mark a destination pair in progress, and no new event
+                // starts while one is active.
+                if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.counterBC == 1) {
+                    TableLoader.counterAb = 0;
+                    TableLoader.counterAd = 0;
+                }
+                TableLoader.counters[1] = 0;
+            } else if (TableLoader.counters[0] >= TableLoader.timerA + TableLoader.scoreThresholdsC[TableLoader.counterN]) {
+                // counters[0] is reset whether or not the event starts, so a failed chance waits a
+                // full interval.
+                if (TableLoader.stageIndex >= 10) {
+                    if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && RandomSource.roll(0, 3) == 0 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
+                        TableLoader.counterBK = 3;
+                        TableLoader.counterBZ = 88;
+                        TableLoader.counterCa = 145;
+                        TableLoader.counterBU = 249;
+                    }
+                    TableLoader.counters[0] = 0;
+                } else {
+                    TableLoader.counters[0] = 0;
+                }
+            } else if (TableLoader.counters[2] >= TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.counterN]) {
+                if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248) {
+                    // Picks the more extreme of the lowest score and the highest score outside
+                    // slot 3 as the slot to react to.
+                    if (100 - TableLoader.tableDd[TableLoader.counterCZ] < TableLoader.tableDd[TableLoader.counterDb]) {
+                        TableLoader.counterCn = TableLoader.counterDb;
+                    } else {
+                        TableLoader.counterCn = TableLoader.counterCZ;
+                    }
+                    TableLoader.counterAe = 0;
+                    // For the chosen slot, 70 or more sets a high effect code and 30 or less sets
+                    // a low one; slot 3 only has a low effect, chosen at random from 5 to 8.
+                    switch (TableLoader.counterCn) {
+                        case 0:
+                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                                TableLoader.counterAf = 0;
+                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                                TableLoader.counterAf = 5;
+                            }
+                            break;
+                        case 1:
+                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                                TableLoader.counterAf = 1;
+                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                                TableLoader.counterAf = 6;
+                            }
+                            break;
+                        case 2:
+                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                                TableLoader.counterAf = 2;
+                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                                TableLoader.counterAf = 7;
+                            }
+                            break;
+                        case 3:
+                            if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                                TableLoader.counterAf = RandomSource.roll(5, 8);
+                            }
+                            break;
+                        case 4:
+                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                                TableLoader.counterAf = 3;
+                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                                TableLoader.counterAf = 8;
+                            }
+                            break;
+                        case 5:
+                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                                TableLoader.counterAf = 4;
+                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                                TableLoader.counterAf = 9;
+                            }
+                            break;
+                    }
+                }
+                TableLoader.counters[2] = 0;
+            } else if (TableLoader.counters[6] >= TableLoader.scoreStepD) {
+                if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.counterN >= 1) {
+                    // With counterCm at 0 there is a one-in-two chance to apply effect 20;
+                    // otherwise counterCl is set to 2.
+                    if (TableLoader.counterCm == 0) {
+                        if (RandomSource.roll(0, 1) == 0) {
+                            TableLoader.counterAe = -1;
+                            TableLoader.counterAf = 20;
+                            applyPhaseEffects();
+                        }
+                    } else {
+                        TableLoader.counterCl = 2;
+                    }
+                }
+                TableLoader.counters[6] = 0;
+            }
+        }
+
+        if (TableLoader.counterDC == 1 && TableLoader.counterAb == 0 && TableLoader.counterAD == 0 && TableLoader.counterBC == 1) {
+            // Pre-increment: counterAd counts up from 0, and counterAb returns to -1 on the tenth
+            // qualifying frame.
+            if (++TableLoader.counterAd == 10) {
+                TableLoader.counterAb = -1;
+            }
+        }
+
+        if (TableLoader.counterBU == 254) {
+            TableLoader.counterBO = 5 + RandomSource.frameParity * 3;
+        }
+        // Mode dispatch: 0 is idle, 2 is a short pause of 6 frames, 3 walks to the target, and 4
+        // plays the action at counterBU.
+        switch (TableLoader.counterBK) {
+            case 0:
+                pickSpriteIndex();
+                updateEntities();
+                break;
+            case 2:
+                if (++TableLoader.counterCh >= 6) {
+                    TableLoader.counterCh = 0;
+                    TableLoader.counterBK = 0;
+                }
+                pickSpriteIndex();
+                updateEntities();
+                break;
+            case 3:
+                // The action and frame fields are reset every walking frame.
+                TableLoader.counterCT = RandomSource.frameParity;
+                TableLoader.spriteIndex = 13;
+                TableLoader.counterCV = 0;
+                TableLoader.counterCY = 0;
+                // Direction from the current position (counterBH, counterBI) toward the target (counterBZ, counterCa).
+                if (TableLoader.counterBH >= TableLoader.counterBZ - 2 && TableLoader.counterBH <= TableLoader.counterBZ + 2) {
+                    if (TableLoader.counterBI > TableLoader.counterCa) {
+                        TableLoader.counterBG = 2;
+                    } else {
+                        TableLoader.counterBG = 6;
+                    }
+                } else if (TableLoader.counterBI >= TableLoader.counterCa - 2 && TableLoader.counterBI <= TableLoader.counterCa + 2) {
+                    if (TableLoader.counterBH > TableLoader.counterBZ) {
+                        TableLoader.counterBG = 8;
+                    } else {
+                        TableLoader.counterBG = 4;
+                    }
+                } else if (TableLoader.counterBI > TableLoader.counterCa) {
+                    if (TableLoader.counterBH > TableLoader.counterBZ) {
+                        TableLoader.counterBG = 1;
+                    } else {
+                        TableLoader.counterBG = 3;
+                    }
+                } else {
+                    if (TableLoader.counterBH > TableLoader.counterBZ) {
+                        TableLoader.counterBG = 7;
+                    } else {
+                        TableLoader.counterBG = 5;
+                    }
+                }
+                updateEntities();
+                // Arrival at the target: what happens depends on the target kind in counterBU.
+                if (TableLoader.counterBU == 254) {
+                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                        GameBase.playSound(961);
+                        // Reaching 254 chains straight to 255 at (169, 125) while staying in mode
+                        // 3.
+                        TableLoader.counterBz = 1;
+                        TableLoader.counterBZ = 169;
+                        TableLoader.counterCa = 125;
+                        TableLoader.counterBU = 255;
+                        TableLoader.counterBK = 3;
+                    }
+                    break;
+                } else if (TableLoader.counterBU == 253) {
+                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                        TableLoader.counterBK = 5;
+                    }
+                    break;
+                } else if (TableLoader.counterBU == 255) {
+                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                        TableLoader.counterCn = 0;
+                        // Arrival at 255 leaves counterBK at 3; only counterDm changes.
+                        TableLoader.roomState = 5;
+                    }
+                    break;
+                } else if (TableLoader.counterBU == 250) {
+                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                        TableLoader.counterBK = 5;
+                    }
+                    break;
+                } else if (TableLoader.counterBU == 249) {
+                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                        TableLoader.pendingState = 71;
+                    }
+                    break;
+                } else if (TableLoader.counterBU == 248) {
+                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                        GameBase.playSound(961);
+                        TableLoader.counterBz = 1;
+                        TableLoader.counterBZ = 169;
+                        TableLoader.counterCa = 125;
+                        TableLoader.counterBU = 247;
+                        TableLoader.counterBK = 3;
+                    }
+                    break;
+                } else if (TableLoader.counterBU == 247) {
+                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                        TableLoader.counters[4] = 0;
+                        TableLoader.counterBK = 7;
+                        TableLoader.counterAg = RandomSource.roll(10, 15);
+                        GameBase.playSound(961);
+                        TableLoader.counterBU = 246;
+                    }
+                    break;
+                } else if (TableLoader.bufferDw[TableLoader.counterBU] > 5 && TableLoader.bufferDw[TableLoader.counterBU] < 42) {
+                    if (TableLoader.counterBZ - TableLoader.tableFB[TableLoader.bufferDw[TableLoader.counterBU]] <= TableLoader.counterBH && TableLoader.counterBZ + TableLoader.tableFB[TableLoader.bufferDw[TableLoader.counterBU]] >= TableLoader.counterBH && TableLoader.counterCa - 6 <= TableLoader.counterBI && TableLoader.counterCa + 10 >= TableLoader.counterBI) {
+                        TableLoader.counterBK = 4;
+                        TableLoader.counterBF = TableLoader.counterBU;
+                        TableLoader.counterBX = 0;
+                        TableLoader.counterBY = -1;
+                        // Kinds 19 to 24 and 41 also set the hit boxes and reset counterCh when
+                        // the action begins.
+                        if (TableLoader.bufferDw[TableLoader.counterBU] >= 19 && TableLoader.bufferDw[TableLoader.counterBU] <= 24) {
+                            setHitBoxes();
+                            TableLoader.counterCh = 0;
+                        }
+                        if (TableLoader.bufferDw[TableLoader.counterBU] == 41) {
+                            setHitBoxes();
+                            TableLoader.counterCh = 0;
+                        }
+                    }
+                    break;
+                } else if ((TableLoader.bufferDw[TableLoader.counterBU] <= 5 || TableLoader.bufferDw[TableLoader.counterBU] >= 42) && withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 10)) {
+                    TableLoader.counterBK = 4;
+                    TableLoader.counterBX = 0;
+                    TableLoader.counterBY = -1;
+                    TableLoader.counterBF = TableLoader.counterBU;
+                    break;
+                } else {
+                    break;
+                }
+            case 4:
+                // Step through the current action; counterBX counts its frames.
+                if (TableLoader.counterBU <= 240) {
+                    switch (TableLoader.bufferDw[TableLoader.counterBU]) {
+                        case 0x00:
+                        case 0x01:
+                        case 0x02:
+                        case 0x03:
+                        case 0x04:
+                        case 0x05:
+                            if (TableLoader.counterBX == 1) {
+                                // Kinds 0, 2 and 3 use sound 975; kinds 1, 4 and 5 use 976.
+                                if (TableLoader.bufferDw[TableLoader.counterBU] != 1 && TableLoader.bufferDw[TableLoader.counterBU] < 4) {
+                                    GameBase.playSound(975);
+                                } else {
+                                    GameBase.playSound(976);
+                                }
+                            }
+                            if (TableLoader.tableDd[0] > 50) {
+                                TableLoader.counterBL = 16;
+                            } else {
+                                TableLoader.counterBL = 17;
+                            }
+                            if (TableLoader.counterBX == 15) {
+                                // Three animation frames per kind: kind 2 shows 6, 7, then 8 at
+                                // frames 15, 25 and 30.
+                                TableLoader.counterBY = TableLoader.bufferDw[TableLoader.counterBU] * 3;
+                                TableLoader.bufferDx[TableLoader.counterBU] = 2;
+                            } else if (TableLoader.counterBX == 25) {
+                                TableLoader.counterBY = 1 + TableLoader.bufferDw[TableLoader.counterBU] * 3;
+                            } else if (TableLoader.counterBX == 30) {
+                                TableLoader.counterBY = 2 + TableLoader.bufferDw[TableLoader.counterBU] * 3;
+                            } else if (TableLoader.counterBX == 40) {
+                                TableLoader.counterBY = -1;
+                                TableLoader.counterBK = 0;
+                                // At frame 40 the item is used up: 255 marks its slot empty and
+                                // the action ends back in mode 0.
+                                TableLoader.bufferDw[TableLoader.counterBU] = 255;
+                                TableLoader.bufferDx[TableLoader.counterBU] = 0;
+                                GameBase.consumeItem();
+                                TableLoader.counterBF = -1;
+                                applyHealing();
+                                GameBase.resetAction();
+                                GameBase.updateStats();
+                                GameBase.playSound(977);
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x2A:
+                        case 0x2B:
+                        case 0x2C:
+                            if (TableLoader.counterBX == 1) {
+                                GameBase.playSound(975);
+                            }
+                            if (TableLoader.tableDd[0] > 50) {
+                                TableLoader.counterBL = 16;
+                            } else {
+                                TableLoader.counterBL = 17;
+                            }
+                            if (TableLoader.counterBX == 15) {
+                                // Kinds 42 to 44 continue the frame numbering after kinds 0 to 5
+                                // starting at 18: kind 43 shows 21, 22, then 23.
+                                TableLoader.counterBY = 18 + (TableLoader.bufferDw[TableLoader.counterBU] - 42) * 3;
+                                TableLoader.bufferDx[TableLoader.counterBU] = 2;
+                            } else if (TableLoader.counterBX == 25) {
+                                TableLoader.counterBY = 19 + (TableLoader.bufferDw[TableLoader.counterBU] - 42) * 3;
+                            } else if (TableLoader.counterBX == 30) {
+                                TableLoader.counterBY = 20 + (TableLoader.bufferDw[TableLoader.counterBU] - 42) * 3;
+                            } else if (TableLoader.counterBX == 40) {
+                                TableLoader.counterBY = -1;
+                                TableLoader.counterBK = 0;
+                                TableLoader.bufferDw[TableLoader.counterBU] = 255;
+                                TableLoader.bufferDx[TableLoader.counterBU] = 0;
+                                GameBase.consumeItem();
+                                TableLoader.counterBF = -1;
+                                applyHealing();
+                                GameBase.resetAction();
+                                // This branch has no updateStats call, unlike the one for kinds 0
+                                // to 5.
+                                GameBase.playSound(977);
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x13:
+                        case 0x14:
+                        case 0x15:
+                            if (TableLoader.counterBX == 3) {
+                                GameBase.playSound(973);
+                            }
+                            if (TableLoader.counterBX != 0 && TableLoader.counterBX % 20 == 0) {
+                                GameBase.playSound(973);
+                            }
+                            if (TableLoader.counterBX == 35 && RandomSource.roll(0, 4) == 1) {
+                                GameBase.playSound(963);
+                            }
+                            if (TableLoader.counterBX == 70 && RandomSource.roll(0, 4) == 1) {
+                                GameBase.playSound(974);
+                            }
+                            if (TableLoader.counterBX <= 3) {
+                                TableLoader.counterBL = 0;
+                                // Frames 0 to 3 move along the slotCountsD/slotCountsC path, and
+                                // frames 76 to 79 repeat the same four points.
+                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
+                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
+                            } else if (TableLoader.counterBX > 3 && TableLoader.counterBX <= 74) {
+                                TableLoader.counterBL = 8;
+                            } else if (TableLoader.counterBX == 75) {
+                                setHitBoxesShort();
+                            } else if (TableLoader.counterBX >= 76 && TableLoader.counterBX <= 79) {
+                                TableLoader.counterBL = 0;
+                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX - 76];
+                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX - 76];
+                            }
+                            if (TableLoader.counterBX == 80) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.playSound(974);
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x16:
+                            if (TableLoader.counterBX == 3) {
+                                GameBase.playSound(973);
+                            }
+                            if (TableLoader.counterBX != 0 && TableLoader.counterBX % 20 == 0) {
+                                GameBase.playSound(973);
+                            }
+                            if (TableLoader.counterBX == 35 && RandomSource.roll(0, 4) == 1) {
+                                GameBase.playSound(963);
+                            }
+                            if (TableLoader.counterBX == 70 && RandomSource.roll(0, 4) == 1) {
+                                GameBase.playSound(974);
+                            }
+                            if (TableLoader.counterBX <= 3) {
+                                TableLoader.counterBY = -1;
+                                TableLoader.counterBL = 0;
+                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
+                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
+                                TableLoader.counterBM = 0;
+                                // counterBM is set to 0 twice in a row.
+                                TableLoader.counterBM = 0;
+                            }
+                            if (TableLoader.counterBX > 3 && TableLoader.counterBX <= 74) {
+                                // The shift is applied after the subtraction: kind 22 gives ((22 -
+                                // 23) << 1) + 3 = 1, plus frameParity, so 1 or 2.
+                                TableLoader.counterBY = (TableLoader.bufferDw[TableLoader.counterBU] - 23 << 1) + 3 + RandomSource.frameParity;
+                                TableLoader.counterBL = 8;
+                            } else if (TableLoader.counterBX <= 79) {
+                                TableLoader.counterBY = -1;
+                            } else if (TableLoader.counterBX == 80) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.playSound(974);
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x18:
+                        case 0x17:
+                            if (TableLoader.counterBX == 3) {
+                                GameBase.playSound(973);
+                            }
+                            if (TableLoader.counterBX != 0 && TableLoader.counterBX % 20 == 0) {
+                                GameBase.playSound(973);
+                            }
+                            if (TableLoader.counterBX == 35 && RandomSource.roll(0, 4) == 1) {
+                                GameBase.playSound(963);
+                            }
+                            if (TableLoader.counterBX == 70 && RandomSource.roll(0, 4) == 1) {
+                                GameBase.playSound(974);
+                            }
+                            if (TableLoader.counterBX <= 3) {
+                                TableLoader.counterBY = -1;
+                                TableLoader.counterBL = 0;
+                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
+                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
+                            } else if (TableLoader.counterBX > 3 && TableLoader.counterBX <= 74) {
+                                TableLoader.counterBL = 8;
+                                TableLoader.counterBY = (TableLoader.bufferDw[TableLoader.counterBU] - 23 << 1) + 3 + RandomSource.frameParity;
+                            } else if (TableLoader.counterBX == 75) {
+                                setHitBoxesShort();
+                            } else if (TableLoader.counterBX >= 76 && TableLoader.counterBX <= 79) {
+                                TableLoader.counterBY = -1;
+                                TableLoader.counterBL = 0;
+                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX - 76];
+                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX - 76];
+                            }
+                            if (TableLoader.counterBX == 80) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.playSound(974);
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x1B:
+                        case 0x1C:
+                            TableLoader.counterBL = 13;
+                            // From frame 8 on, a pose base from 8 to 12 is drawn whenever
+                            // frameTick is 0; 10 and 11 are mapped to 35 and 37, and only 35
+                            // flickers with frameParity.
+                            if (TableLoader.counterBX >= 8) {
+                                if (RandomSource.frameTick == 0) {
+                                    TableLoader.counterAO = RandomSource.roll(8, 12);
+                                }
+                                if (TableLoader.counterAO == 10) {
+                                    TableLoader.counterAO = 35;
+                                }
+                                if (TableLoader.counterAO == 11) {
+                                    TableLoader.counterAO = 37;
+                                }
+                                if (TableLoader.counterAO == 35) {
+                                    TableLoader.counterBY = TableLoader.counterAO + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
+                                } else {
+                                    TableLoader.counterBY = TableLoader.counterAO + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3;
+                                }
+                            } else if (TableLoader.counterBX >= 4) {
+                                TableLoader.counterBY = 7 + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
+                                TableLoader.counterAO = 8;
+                            } else {
+                                TableLoader.counterBY = 35 + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
+                            }
+                            if (TableLoader.counterBX == 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBM = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x1D:
+                        case 0x1E:
+                            if (TableLoader.counterBX == 0) {
+                                GameBase.updateStats();
+                                GameBase.playSound(966);
+                                if (TableLoader.bufferDw[TableLoader.counterBU] == 29) {
+                                    TableLoader.counterBY = 13;
+                                }
+                                if (TableLoader.bufferDw[TableLoader.counterBU] == 30) {
+                                    TableLoader.counterBY = 14;
+                                }
+                                if (TableLoader.tableDd[0] > 50) {
+                                    TableLoader.counterBL = 16;
+                                } else {
+                                    TableLoader.counterBL = 17;
+                                }
+                                // The loop limit grows by 5 per counterBB level: level 1 gives
+                                // indices 0 to 2, and level 2 gives 0 to 7.
+                                for (int i1 = 0; i1 <= 2 + (TableLoader.counterBB - 1) * 5; i1++) {
+                                    // counterAF ends at 1 if any entry is filled and 0 if all are
+                                    // 255.
+                                    if (i1 == 2 + (TableLoader.counterBB - 1) * 5 && TableLoader.tableDi[i1] == 255) {
+                                        TableLoader.counterAF = 0;
+                                    }
+                                    if (TableLoader.tableDi[i1] != 255) {
+                                        TableLoader.counterAF = 1;
+                                        break;
+                                    }
+                                }
+
+                            } else if (TableLoader.counterBX == 4) {
+                                for (int i1 = 0; i1 <= 2 + (TableLoader.counterBB - 1) * 5; i1++) {
+                                    if (TableLoader.counterCZ == 3) {
+                                        if (TableLoader.tableDi[i1] != 255) {
+                                            // When the lowest slot is 3, only entries whose
+                                            // tableFz code has hundreds digit 4 are picked; the
+                                            // code splits into counterBW = code / 100 and
+                                            // counterBV = code % 100, so 412 gives 4 and 12.
+                                            if (TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 == 4) {
+                                                TableLoader.bufferDx[TableLoader.tableDi[i1]] = 1;
+                                                TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.counterBH;
+                                                TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.counterBI;
+                                                TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
+                                                TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
+                                                TableLoader.counterAF = 1;
+                                                break;
+                                            } else {
+                                                TableLoader.counterBY = -1;
+                                                TableLoader.counterAF = 0;
+                                            }
+                                        }
+                                    } else {
+                                        if (TableLoader.tableDi[i1] != 255) {
+                                            TableLoader.bufferDx[TableLoader.tableDi[i1]] = 1;
+                                            TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.counterBH;
+                                            TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.counterBI;
+                                            TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
+                                            TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
+                                            TableLoader.counterAF = 1;
+                                            break;
+                                        }
+                                    }
+                                }
+
+                            } else if (TableLoader.counterBX == 6) {
+                                if (TableLoader.counterAF == 1) {
+                                    // On success at frame 6 the action switches to the first
+                                    // stored entry and restarts at frame 0, and that entry is
+                                    // cleared to 255.
+                                    TableLoader.counterBU = TableLoader.tableDi[0];
+                                    TableLoader.counterBX = 0;
+                                    TableLoader.counterBY = -1;
+                                    TableLoader.counterAF = 0;
+                                    TableLoader.tableDi[0] = 255;
+                                } else {
+                                    TableLoader.counterBY = -1;
+                                    TableLoader.counterAF = 0;
+                                    TableLoader.counterBL = 21;
+                                }
+
+                            } else {
+                                TableLoader.counterBL = 21;
+                            }
+                            if (TableLoader.counterBX == 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBL = 21;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                            }
+                            break;
+                        case 0x1F:
+                            if (TableLoader.counterBX == 1) {
+                                GameBase.playSound(978);
+                            }
+                            TableLoader.counterBL = 13;
+                            if (RandomSource.frameParity == 1) {
+                                TableLoader.counterBY = 15;
+                            } else {
+                                TableLoader.counterBY = -1;
+                            }
+                            if (TableLoader.counterBX >= 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x20:
+                            if (TableLoader.counterBX == 1) {
+                                GameBase.playSound(978);
+                            }
+                            TableLoader.counterBL = 13;
+                            TableLoader.counterBY = 17 + RandomSource.frameParity;
+                            if (TableLoader.counterBX >= 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x22:
+                            TableLoader.counterBY = 19 + RandomSource.frameParity;
+                            TableLoader.counterBL = 13;
+                            if (TableLoader.counterBX == 1) {
+                                GameBase.playSound(980);
+                            }
+                            // The assignment inside the condition stores the roll in counterDt
+                            // even when the other checks fail; a 0 with counterBq at 0 sends the
+                            // walk to target 253.
+                            if (TableLoader.counterBX == 5 && (TableLoader.counterDt = RandomSource.roll(0, 3)) == 0 && TableLoader.counterBq == 0) {
+                                TableLoader.counterBr = 1;
+                                TableLoader.counterCn = 0;
+                                TableLoader.counterDk = 0;
+                                TableLoader.counterDj = 0;
+                                TableLoader.roomState = 6;
+                                TableLoader.counterBK = 3;
+                                TableLoader.counterBZ = 88;
+                                TableLoader.counterCa = 145;
+                                TableLoader.counterBU = 253;
+                            }
+                            if (TableLoader.counterBX == 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x24:
+                            TableLoader.counterBL = 2;
+                            if (TableLoader.counterBX == 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x25:
+                        case 0x26:
+                        case 0x27:
+                            TableLoader.counterBY = 32 + RandomSource.frameParitySlow;
+                            TableLoader.counterBL = 14;
+                            if (TableLoader.counterBX == 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                                computeBonusSlot();
+                            }
+                            break;
+                        case 0x29:
+                            if (TableLoader.counterBX == 3) {
+                                GameBase.playSound(979);
+                            }
+                            if (TableLoader.counterBX <= 3) {
+                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
+                                // Chained assignment: counterAO keeps the base height so the odd
+                                // frames can restore counterBI after the 3-unit bob.
+                                TableLoader.counterAO = TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
+                            } else {
+                                TableLoader.counterBL = 13;
+                                TableLoader.counterBY = 41;
+                                if (RandomSource.frameParity == 0) {
+                                    TableLoader.counterBI -= 3;
+                                } else {
+                                    TableLoader.counterBI = TableLoader.counterAO;
+                                }
+                            }
+                            if (TableLoader.counterBX == 50) {
+                                TableLoader.counterBK = 0;
+                                TableLoader.counterBF = -1;
+                                TableLoader.counterBY = -1;
+                                GameBase.resetAction();
+                                GameBase.endAction();
+                                computeBonusSlot();
+                            }
+                            break;
+                        default:
+                            // Unknown kinds end after 50 frames in the mode 2 pause, not in mode
+                            // 0.
+                            if (TableLoader.counterBX >= 50) {
+                                TableLoader.counterBK = 2;
+                                TableLoader.counterBF = -1;
+                                GameBase.endAction();
+                            }
+                            break;
+                    }
+                    TableLoader.counterBX++;
+                }
+                // A hard limit of 115 frames ends any mode 4 action, even one above 240 whose
+                // frame counter does not advance here.
+                if (TableLoader.counterBX >= 115) {
+                    TableLoader.counterBK = 0;
+                }
+            // Mode 4 falls through into default, which does nothing.
+            default:
+                break;
+        }
+
+        // Modes 6 to 9 wait on their own counters and then return the actor to (157, 145) in mode
+        // 0.
+        if (TableLoader.counterBK == 6) {
+            if (TableLoader.counters[3] >= TableLoader.scoreStepA) {
+                TableLoader.roomState = 0;
+                TableLoader.counterBK = 0;
+                TableLoader.counterBz = 1;
+                TableLoader.counterBH = 157;
+                TableLoader.counterBI = 145;
+                TableLoader.counterBK = 0;
+                TableLoader.counterBU = 0;
+                GameBase.playSound(961);
+                // A one-in-two chance, only while slotCountsB[6] is still 0; the delays set depend
+                // on whether counterBy is at least 1.
+                if (TableLoader.slotCountsB[6] == 0 && RandomSource.roll(0, 1) == 0) {
+                    if (TableLoader.counterBy >= 1) {
+                        setDelays(0, 0, 95);
+                        TableLoader.slotCountsA[6] = 1;
+                        TableLoader.slotCountsB[6] = 1;
+                    } else {
+                        setDelays(0, 1, 98);
+                    }
+                }
+            }
+        } else if (TableLoader.counterBK == 7) {
+            if (TableLoader.counters[4] >= TableLoader.scoreStepB) {
+                TableLoader.roomState = 0;
+                TableLoader.counterBK = 0;
+                GameBase.playSound(961);
+                TableLoader.counterBz = 1;
+                TableLoader.counterBH = 157;
+                TableLoader.counterBI = 145;
+                TableLoader.counterBK = 0;
+                TableLoader.counterBU = 0;
+                TableLoader.counterAe = 0;
+                TableLoader.counterAf = TableLoader.counterAg;
+                applyPhaseEffects();
+            }
+        } else if (TableLoader.counterBK == 8) {
+            if (TableLoader.counters[5] >= TableLoader.scoreStepC) {
+                TableLoader.roomState = 0;
+                TableLoader.counterBK = 0;
+                GameBase.playSound(961);
+                TableLoader.counterBz = 1;
+                TableLoader.counterBH = 157;
+                TableLoader.counterBI = 145;
+                TableLoader.counterBK = 0;
+                TableLoader.counterBU = 0;
+            }
+        } else if (TableLoader.counterBK == 9) {
+            if (TableLoader.counters[5] >= TableLoader.scoreStepC) {
+                TableLoader.roomState = 0;
+                TableLoader.counterBK = 0;
+                GameBase.playSound(961);
+                TableLoader.counterBz = 1;
+                TableLoader.counterBH = 157;
+                TableLoader.counterBI = 145;
+                TableLoader.counterBK = 0;
+                TableLoader.counterBU = 0;
+            }
+        }
+
+        // An average score of 5 or less triggers this branch and its sound every frame it holds.
+        if (TableLoader.counterDl <= 5) {
+            TableLoader.counterBk = 737;
+            TableLoader.counterBm = 1;
+            TableLoader.counterBl = 0;
+            TableLoader.roomState = 7;
+            GameBase.playSound(959);
+        }
+        if (TableLoader.counterBU == 255) {
+            TableLoader.counterBz = 1;
+        }
+        if (TableLoader.counterBU == 247) {
+            TableLoader.counterBz = 1;
+        }
+        if (TableLoader.counterBK == 7) {
+            TableLoader.counterBz = 0;
+        }
+        // Runs after every step above so the clamp sees all of this frame's changes.
+        clampStats();
+
+        // Starts the routine with counterT = 9 only at multiples of 20 of tableCO[2], while idle,
+        // and when counterQ is still 0; counterQ = 1 then blocks any repeat.
+        if (TableLoader.counterBK == 0 && TableLoader.tableCO[2] % 20 == 0 && TableLoader.counterQ == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
+            TableLoader.counterQ = 1;
+            TableLoader.phase = 9;
+            // One in three picks counterV from 6 to 24, otherwise from 0 to 6, if between includes
+            // both ends.
+            if (RandomSource.roll(0, 2) == 0) {
+                TableLoader.counterV = RandomSource.roll(6, 24);
+            } else {
+                TableLoader.counterV = RandomSource.roll(0, 6);
+            }
+            TableLoader.rowCountK = 0;
+        }
+    }
+
+    /**
+     * Stage logic that works on the shared GameData fields; most methods read and write those statics
+     * directly and return nothing.
+     */
+
+    // =========================================================================
+    // Level/phase effect handler
+    // =========================================================================
+
+    private void applyPhaseEffects() {
+        // The default label sits between cases, which is legal: case 12 falls into it on purpose,
+        // while 13, 14 and 20 still match their own cases.
+        switch (GameData.counterAf) {
+            case 10:
+                GameData.tableDd[4] += 10;
+                GameData.tableDd[5] += 10;
+                GameData.tableDd[0] -= 5;
+                GameData.tableDd[1] -= 5;
+                // Stats are always clamped after a change, so a later step never sees an
+                // out-of-range tableDd value.
+                clampStats();
+                break;
+            case 11:
+                GameData.tableDd[5] += 5;
+                GameData.counterCp = 0;
+                // The rolled index is kept in counterCr and used to read tableFv, so tableFv must
+                // have an entry for every value randomRange(0, 6) can return.
+                GameData.counterCr = RandomSource.roll(0, 6);
+                GameData.money += GameData.tableFv[GameData.counterCr];
+                buySelectedItem();
+                GameData.tableDd[0] -= 5;
+                GameData.tableDd[1] -= 5;
+                clampStats();
+                break;
+            case 12:
+                GameData.counterCn = RandomSource.roll(0, 200);
+                // The roll is scaled by 100, so a roll of 37 adds 3700 to counterCk.
+                GameData.counterCo = GameData.counterCn * 100;
+                GameData.money += GameData.counterCo;
+                GameData.tableDd[0] -= 5;
+                GameData.tableDd[1] -= 5;
+                clampStats();
+                // fall through
+            default:
+                // Reached directly by unlisted phases and by falling through from case 12. It
+                // returns rather than breaks, though both leave the switch.
+                advanceStage();
+                return;
+            case 13:
+                GameData.tableDd[2] -= 10;
+                GameData.tableDd[3] -= 10;
+                GameData.tableDd[5] -= 10;
+                GameData.tableDd[0] -= 5;
+                GameData.tableDd[1] -= 5;
+                clampStats();
+                break;
+            case 14:
+                GameData.tableDd[2] -= 15;
+                GameData.tableDd[3] -= 15;
+                GameData.tableDd[5] -= 15;
+                GameData.counterCn = RandomSource.roll(1, 6);
+                // Integer division runs before the multiply, so the loss is whole hundreds. With
+                // counterCk 12345 and a roll of 3: 12345 / 100 = 123, times 3 = 369. Any amount
+                // under 100 never loses anything.
+                GameData.counterCo = GameData.money / 100 * GameData.counterCn;
+                GameData.money -= GameData.counterCo;
+                GameData.tableDd[0] -= 5;
+                GameData.tableDd[1] -= 5;
+                clampStats();
+                break;
+            case 20:
+                // Phase 20 takes effect only when counterCm is 0. Otherwise nothing is deducted
+                // and nothing is saved.
+                if (GameData.counterCm != 0) return;
+                GameData.counterCn = RandomSource.roll(1, 6);
+                GameData.counterCo = GameData.money / 100 * GameData.counterCn;
+                GameData.money -= GameData.counterCo;
+                // The save comes after the deduction, so the stored value already has the loss
+                // applied.
+                saveGame();
+                break;
+        }
+    }
+
+    // =========================================================================
+    // Bonus from counterEA
+    // =========================================================================
+
+    private void resetMiniGameRound() {
+        GameData.tableDd[4] += GameData.counterEA / 2;
+        GameData.tableDd[5] += GameData.counterEA / 4;
+        clampStats();
+        GameData.counterCC = 4;
+        GameData.counterCE = 0;
+    }
+
+    // =========================================================================
+    // Resets game state and loads the stored settings (defaults if missing).
+    // =========================================================================
+
+    final void resetAndLoadSettings() {
+        computeScreenBounds();
+        GameData.counterAC = 0;
+        GameData.counterDJ = 0;
+        boolean useDefaults = true;
+        GameData.rowCountG = 1;
+        GameData.rowCountH = 0;
+        GameData.counterCn = 0;
+        GameData.gameMode = 0;
+        // counterCo starts at 5 when a save path exists and at 4 when it does not.
+        GameData.counterCo = (GameData.savePath != null) ? 5 : 4;
+        GameData.counterCp = 0;
+        GameData.counterCq = 0;
+        GameData.counterBm = 0;
+        GameData.pendingState = 0;
+        GameData.rowCountI = -1;
+        GameData.counterAR = 2;
+        // This value is overwritten in both branches below, by the file or by the defaults.
+        GameData.counterAS = 1;
+        GameData.tickCounter = 1;
+        byte[] data;
+        if ((data = Storage.load(GameData.configPathName)) != null) {
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
+            DataInputStream input = new DataInputStream(byteStream);
+            try {
+                GameData.selectedIndex = input.readInt();
+                GameData.counterAR = input.readInt();
+                GameData.tickCounter = input.readInt();
+                GameData.counterAS = input.readInt();
+                GameData.counterAV = input.readInt();
+                GameData.counterAU = input.readInt();
+                // Set only after all six reads succeed. A short or broken file keeps useDefaults
+                // true, so the defaults replace every field, including any already read from the
+                // file.
+                useDefaults = false;
+            } catch (Exception e) {}
+            try { input.close(); } catch (Exception e) {}
+        }
+        if (useDefaults) {
+            GameData.selectedIndex = -1;
+            GameData.counterAR = 2;
+            GameData.tickCounter = 1;
+            // The default for counterAS is 0, not the 1 assigned earlier.
+            GameData.counterAS = 0;
+            GameData.counterAV = 0;
+            GameData.counterAU = 0;
+        }
+        GameData.counterBu = 1;
+        GameData.counterDf = 0;
+        GameData.counterBS = 0;
+        // Clears indices 0 to 6, so both slot arrays need at least 7 entries.
+        for (int i = 0; i <= 6; i++) {
+            GameData.slotCountsA[i] = 0;
+            GameData.slotCountsB[i] = 0;
+        }
+        GameData.counterAf = 0;
+    }
+
+    // =========================================================================
+    // Display flag sync (based on counterCY)
+    // =========================================================================
+
+    private static void syncDisplayFlags() {
+        switch (GameData.counterCY) {
+            case 0:
+                GameData.counterCW = RandomSource.frameParity;
+                if (RandomSource.frameParity == 1) {
+                    GameData.counterCX = 1;
+                } else {
+                    GameData.counterCX = 0;
+                }
+                break;
+            case 1:
+                GameData.counterCW = 1;
+                GameData.counterCX = 0;
+                break;
+            case 2:
+                GameData.counterCW = 0;
+                GameData.counterCX = 0;
+                break;
+            case 3:
+                GameData.counterCW = 1;
+                GameData.counterCX = 1;
+                break;
+            case 4:
+                GameData.counterCW = 1;
+                GameData.counterCX = 2;
+                break;
+        }
+    }
+
+    // =========================================================================
+    // Computes screen layout bounds + screen center coordinates.
+    // =========================================================================
+
+    private static void computeScreenBounds() {
+        if (176 < RandomSource.screenWidth) {
+            GameData.counterAi = RandomSource.screenWidth / 2 - 88;
+            GameData.counterAk = RandomSource.screenWidth / 2 + 88;
+        } else {
+            GameData.counterAi = 0;
+            GameData.counterAk = RandomSource.screenWidth;
+        }
+        if (202 < RandomSource.screenHeight) {
+            GameData.counterAj = RandomSource.screenHeight / 2 - 101;
+            GameData.counterAl = RandomSource.screenHeight / 2 + 101;
+        } else {
+            GameData.counterAj = 0;
+            GameData.counterAl = RandomSource.screenHeight;
+            if (202 > RandomSource.screenHeight) {
+                // On screens shorter than 202 the top bound goes negative, so the bottom of the
+                // area stays on screen. Height 180 gives a top of -22. A height of exactly 202
+                // keeps the top at 0.
+                GameData.counterAj = RandomSource.screenHeight - 202;
+            }
+        }
+        GameData.counterAm = RandomSource.screenWidth / 2;
+        GameData.counterAn = RandomSource.screenHeight / 2;
+    }
+
+    // =========================================================================
+    // startNewRound -- prepares the next round: evaluates the digit-based
+    //   conditions in tableFo to pick rowCountL, resets the per-round
+    //   counters and applies the round-start events.
+    // =========================================================================
+
+    private void startNewRound() {
+        if (GameData.bufferFm[GameData.stageIndex] == 1 && GameData.stageIndex >= 10) {
+            int index = 0;
+            if (GameData.bufferFm[GameData.stageIndex] == 1) {
+                // Checks the 20 entries in order and keeps the first that qualifies. An entry is
+                // skipped when its flag at bufferFm[index + 11] is 1 or when tableFq[index]
+                // exceeds counterN.
+                for (index = 0; index <= 19; index++) {
+                    if (GameData.bufferFm[index + 11] != 1 && GameData.tableFq[index] <= GameData.counterN) {
+                        // tableFo code: the hundreds digit says which test to run and the last two
+                        // digits are the threshold. Codes 1 to 5 test one decimal digit of
+                        // counterAa, with x - x / 10 * 10 equal to x % 10 for non-negative x. For
+                        // example 305 needs the hundreds digit of counterAa to be at least 5.
+                        if (GameData.tableFo[index] / 100 == 1) {
+                            if (GameData.counterAa - GameData.counterAa / 10 * 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.rowCountL = index + 1;
+                                break;
+                            }
+                        } else if (GameData.tableFo[index] / 100 == 2) {
+                            if ((GameData.counterAa - GameData.counterAa / 100 * 100) / 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.rowCountL = index + 1;
+                                break;
+                            }
+                        } else if (GameData.tableFo[index] / 100 == 3) {
+                            if ((GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.rowCountL = index + 1;
+                                break;
+                            }
+                        } else if (GameData.tableFo[index] / 100 == 4) {
+                            if ((GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.rowCountL = index + 1;
+                                break;
+                            }
+                        } else if (GameData.tableFo[index] / 100 == 5) {
+                            if ((GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.rowCountL = index + 1;
+                                break;
+                            }
+                        } else if (GameData.tableFo[index] / 100 == 6) {
+                            // Code 6 compares the sum of the lowest five digits of counterAa. For
+                            // counterAa 12345 the sum is 15.
+                            if ((GameData.counterAa - GameData.counterAa / 10 * 10 + (GameData.counterAa - GameData.counterAa / 100 * 100) / 10 + (GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 + (GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 + (GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000) >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.rowCountL = index + 1;
+                                break;
+                            }
+                        } else if (GameData.tableFo[index] / 100 == 7) {
+                            // Codes 701 to 704 ignore counterAa. Each one needs a specific
+                            // counterAG stage together with its own counter threshold.
+                            if (GameData.tableFo[index] - 700 == 1) {
+                                if (GameData.gameMode == 4 && 120 <= GameData.counterEA) {
+                                    GameData.rowCountL = index + 1;
+                                    break;
+                                }
+                            } else if (GameData.tableFo[index] - 700 == 2) {
+                                if (GameData.gameMode == 5 && 40 <= GameData.counterEA) {
+                                    GameData.rowCountL = index + 1;
+                                    break;
+                                }
+                            } else if (GameData.tableFo[index] - 700 == 3) {
+                                if (GameData.gameMode == 6 && 7 <= GameData.counterEy + 1) {
+                                    GameData.rowCountL = index + 1;
+                                    break;
+                                }
+                            } else if (GameData.tableFo[index] - 700 == 4 && GameData.gameMode == 7 && 50 <= GameData.counterEc) {
+                                GameData.rowCountL = index + 1;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        GameData.roomState = 0;
+        // Every per-round counter is reset before advanceStage, so the stage change sees a fresh
+        // round.
+        GameData.gameMode = 2;
+        GameData.counterBK = 0;
+        GameData.counterBz = 0;
+        GameData.counterBH = 166;
+        GameData.counterBI = 130;
+        GameData.counterBU = 0;
+        GameData.counterBM = 0;
+        GameData.counterDJ = 0;
+        GameData.counterDo = 0;
+        GameBase.clearState();
+        advanceStage();
+        GameData.counterCK = 0;
+        // Turns on the bonus at most once while bonusFlag is 0, and only when counterT is not 0, 1
+        // or 2.
+        if (GameData.counterBK == 0 && GameData.counterQ == 0 && GameData.phase != 0 && GameData.phase != 1 && GameData.phase != 2) {
+            GameData.counterQ = 1;
+            GameData.phase = 9;
+            GameData.counterV = RandomSource.roll(24, 30);
+            GameData.rowCountK = 0;
+        }
+        // Needs three things at once: a digit sum of counterAa of at least 3, counterCk +
+        // counterBQ of at least 3,000,000, and rowCountJ a multiple of 10. Setting counterAa to
+        // 100000 makes its low five digits 0, so the digit tests above fail on the next round.
+        if ((GameData.counterAa - GameData.counterAa / 10 * 10 + (GameData.counterAa - GameData.counterAa / 100 * 100) / 10 + (GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 + (GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 + (GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.bonusScore >= 3000000 && GameData.rowCountJ % 10 == 0) {
+            GameData.counterAa = 100000;
+            GameData.counterBk = 738;
+            GameData.counterBj = 1;
+            GameData.counterBm = 2;
+            GameData.roomState = 7;
+            GameBase.playSound(960);
+        }
+        // Runs once per counterAh reset and needs counterAf to be -1. counterAh is set in both
+        // branches, so the check does not repeat.
+        if (GameData.counterAh == 0 && GameData.counterN >= 1 && GameData.counterAf == -1) {
+            if (GameData.counterCm == 0) {
+                GameData.counterAe = 0;
+                GameData.counterAf = 20;
+                applyPhaseEffects();
+                GameData.counterAh = 1;
+            } else {
+                GameData.counterCl = 2;
+                GameData.counterAh = 1;
+            }
+        }
+    }
+
+    // =========================================================================
+    // Stat penalties per stage
+    // =========================================================================
+
+    private void settleMiniGame() {
+        switch (GameData.gameMode) {
+            case 3:
+                if (GameData.counterDM == 2) {
+                    GameData.tableDd[0] -= 2; GameData.tableDd[1] -= 2; GameData.tableDd[2] -= 2;
+                    GameData.tableDd[3]--; GameData.tableDd[4]--; GameData.tableDd[5] += 3;
+                } else if (GameData.counterDM == 5) {
+                    GameData.tableDd[0] -= 4; GameData.tableDd[1] -= 4; GameData.tableDd[2] -= 4;
+                    GameData.tableDd[3]--; GameData.tableDd[4]--; GameData.tableDd[5] -= 2;
+                }
+                break;
+            case 4:
+                if (GameData.counterDM == 11) {
+                    GameData.tableDd[0] -= 2; GameData.tableDd[1] -= 2; GameData.tableDd[2] -= 3;
+                    GameData.tableDd[3]--; GameData.tableDd[4]--; GameData.tableDd[5] -= 2;
+                } else if (GameData.counterDM == 14) {
+                    GameData.tableDd[0]--; GameData.tableDd[1] -= 4; GameData.tableDd[2]--;
+                    GameData.tableDd[3] -= 2; GameData.tableDd[4] -= 3; GameData.tableDd[5] -= 4;
+                }
+                break;
+            case 5:
+                if (GameData.counterDM == 17 || GameData.counterDM == 20) {
+                    GameData.tableDd[0] -= 4; GameData.tableDd[1] -= 4; GameData.tableDd[2] -= 4;
+                    GameData.tableDd[3] -= 3; GameData.tableDd[4] -= 3; GameData.tableDd[5] -= 4;
+                }
+                break;
+            case 6:
+                if (GameData.counterDM == 26) {
+                    GameData.tableDd[0] -= 4; GameData.tableDd[1] -= 5; GameData.tableDd[2] -= 2;
+                    GameData.tableDd[3] -= 2; GameData.tableDd[4] -= 2; GameData.tableDd[5] -= 2;
+                } else if (GameData.counterDM == 29) {
+                    GameData.tableDd[0] -= 6; GameData.tableDd[1] -= 5; GameData.tableDd[2] -= 6;
+                    GameData.tableDd[3] -= 2; GameData.tableDd[4] -= 2; GameData.tableDd[5] -= 2;
+                }
+                break;
+            case 7:
+                if (GameData.counterDM == 35) {
+                    GameData.tableDd[0] -= 7; GameData.tableDd[1] -= 7; GameData.tableDd[2] -= 7;
+                    GameData.tableDd[3] -= 3; GameData.tableDd[4] -= 3; GameData.tableDd[5] -= 5;
+                }
+                break;
+        }
+        clampStats();
+    }
+
+    // =========================================================================
+    // Counter-based reward check
+    // =========================================================================
+
+    private void checkCounterRewards() {
+        if (GameData.stageIndex < 10) return;
+        switch (GameData.gameMode) {
+            case 3:
+                if (GameData.scratchBytes[5] >= 10) {
+                    GameData.counterAf = 15; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.scratchBytes[0]++;
+                }
+                break;
+            case 4:
+                if (GameData.scratchBytes[6] >= 15) {
+                    GameData.counterAf = 16; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.scratchBytes[1]++;
+                }
+                break;
+            case 5:
+                if (GameData.scratchBytes[7] >= 30) {
+                    GameData.counterAf = 17; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.scratchBytes[2]++;
+                }
+                break;
+            case 6:
+                if (GameData.scratchBytes[8] >= 15) {
+                    GameData.counterAf = 18; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.scratchBytes[3]++;
+                }
+                break;
+            case 7:
+                if (GameData.scratchBytes[9] >= 15) {
+                    GameData.counterAf = 19; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.scratchBytes[4]++;
+                }
+                break;
+        }
+    }
+
+    // =========================================================================
+    // Bonus counter auto-advance
+    // =========================================================================
+
+    private static void advanceCounters() {
+        if (GameData.stageIndex < 10) return;
+        for (int i = 0; i < 5; i++) {
+            byte count;
+            if ((count = GameData.scratchBytes[i]) > 0) {
+                byte next;
+                // The cast keeps the value a byte. Since it is reset after 2, it stays within
+                // 0..2.
+                if ((next = (byte)(count + 1)) > 2) {
+                    next = 0;
+                    GameData.scratchBytes[i + 5] = 0;
+                }
+                GameData.scratchBytes[i] = next;
+                return;
+            }
+        }
+    }
+
+    // =========================================================================
+    // Timer update state machine
+    // =========================================================================
+
+    private void updateTimerState() {
+        switch (GameData.subState) {
+            case 0:
+            case 2:
+                GameData.counterEC -= GameData.counterDC;
+                if (GameData.counterEC < 0) {
+                    if (GameData.subState == 0) {
+                        GameData.subState = 1;
+                    } else if (GameData.subState == 2) {
+                        GameData.subState = 6;
+                        GameData.counterBL = 19;
+                        GameData.counterEV = RandomSource.roll(14, 18);
+                        setDelays(0, 1, 14);
+                        GameBase.playSound(983);
+                    }
+                    GameData.counterEC = 0;
+                    return;
+                }
+                return;
+            default:
+                return;
+            case 1:
+            case 3:
+                return;
+        }
+    }
+
+    // =========================================================================
+    // Board setup
+    // =========================================================================
+
+    private static void setupBoard() {
+        int index;
+
+        for (index = 0; index <= 19; index++) {
+            GameData.tableEg[index] = 255;
+            GameData.tableEi[index] = 255;
+            GameData.tableEh[index] = 255;
+            GameData.tableEj[index] = 4;
+        }
+
+        // counterEy picks the layout and counterEB records how many cells are active: 4, 8, 8, 12
+        // or 16. Level 4 and above activates all 16.
+        for (index = 0; index <= 15; index++) {
+            if (GameData.counterEy == 0) {
+                if (index == 5 || index == 6 || index == 9 || index == 10) {
+                    GameData.tableEi[index] = 0;
+                }
+                GameData.counterEB = 4;
+            } else if (GameData.counterEy == 1) {
+                if (index >= 4 && index <= 11) {
+                    GameData.tableEi[index] = 0;
+                }
+                GameData.counterEB = 8;
+            } else if (GameData.counterEy == 2) {
+                if (index == 5 || index == 6 || index == 9 || index == 10 || index == 1 || index == 2 || index == 13 || index == 14) {
+                    GameData.tableEi[index] = 0;
+                }
+                GameData.counterEB = 8;
+            } else if (GameData.counterEy == 3) {
+                if (index != 0 && index != 3 && index != 12 && index != 15) {
+                    GameData.tableEi[index] = 0;
+                }
+                GameData.counterEB = 12;
+            } else if (GameData.counterEy >= 4) {
+                GameData.tableEi[index] = 0;
+                GameData.counterEB = 16;
+            }
+        }
+
+        // each value may be placed at most twice
+        int[] pairCounts = new int[8];
+
+        for (index = 0; index <= 7; index++) {
+            pairCounts[index] = 0;
+        }
+
+        for (index = 0; index <= 15; index++) {
+            if (GameData.tableEi[index] == 0) {
+                // Redraws until it finds a value not yet used twice. The active-cell counts are
+                // exactly twice the value ranges (4 for 0..2, 8 for 0..4, 12 for 0..6, 16 for
+                // 0..8), so every layout can be filled only if randomRange excludes its upper
+                // bound. Enlarging a layout without widening its range would make this loop spin
+                // forever.
+                while (GameData.tableEg[index] == 255) {
+                    if (GameData.counterEy == 0) {
+                        GameData.counterEx = RandomSource.roll(0, 2);
+                    }
+                    if (GameData.counterEy == 1) {
+                        GameData.counterEx = RandomSource.roll(0, 4);
+                    }
+                    if (GameData.counterEy == 2) {
+                        GameData.counterEx = RandomSource.roll(0, 4);
+                    }
+                    if (GameData.counterEy == 3) {
+                        GameData.counterEx = RandomSource.roll(0, 6);
+                    }
+                    if (GameData.counterEy >= 4) {
+                        GameData.counterEx = RandomSource.roll(0, 8);
+                    }
+                    // pairCounts has 8 entries, so counterEx must stay below 8.
+                    if (pairCounts[GameData.counterEx] < 2) {
+                        pairCounts[GameData.counterEx]++;
+                        GameData.tableEg[index] = GameData.counterEx;
+                    }
+                }
+            }
+        }
+
+        GameData.counterDS = 5;
+        // tableEG is read only for levels 0 to 14. Higher levels use a fixed 5.
+        if (GameData.counterEy <= 14) {
+            GameData.counterEC = GameData.tableEG[GameData.counterEy];
+        } else {
+            GameData.counterEC = 5;
+        }
+    }
+
+    // =========================================================================
+    // Cell state update
+    // =========================================================================
+
+    private void updateCellStates() {
+        int index;
+        int cell;
+
+        for (cell = 0; cell <= 15; cell++) {
+            if (GameData.tableEi[cell] != 255) {
+                if (GameData.tableEj[cell] == 0) {
+                    if (GameData.tableEi[cell] >= 0 && GameData.tableEi[cell] <= 5) {
+                        GameData.tableEi[cell]++;
+                    }
+                } else if (GameData.tableEj[cell] == 1) {
+                    if (GameData.tableEi[cell] >= 1 && GameData.tableEi[cell] <= 6) {
+                        GameData.tableEi[cell]--;
+                    }
+                } else if (GameData.tableEj[cell] == 2) {
+                    if (GameData.tableEi[cell] >= 0 && GameData.tableEi[cell] <= 9) {
+                        GameData.tableEi[cell]++;
+                    }
+                } else if (GameData.tableEj[cell] == 3 || GameData.tableEj[cell] == 5) {
+                    if (GameData.tableEi[cell] >= 0 && GameData.tableEi[cell] <= 6) {
+                        GameData.tableEi[cell]++;
+                    }
+                }
+            }
+        }
+
+        if (GameData.subState == 1) {
+            for (index = 0; index <= 15; index++) {
+                GameData.tableEj[index] = 1;
+            }
+            // Cell 10 serves as the reference. Once it has closed to 0, the phase moves on.
+            if (GameData.tableEi[10] == 0) {
+                GameData.subState = 2;
+            }
+            if (GameData.subState == 2) {
+                if (GameData.counterEy <= 14) {
+                    GameData.counterEC = GameData.tableEH[GameData.counterEy];
+                } else {
+                    // Past level 14, one is subtracted from the last table value per extra level.
+                    // Level 17 gives tableEH[14] - 3.
+                    GameData.counterEC = GameData.tableEH[14] - (GameData.counterEy - 14);
+                }
+                GameData.counterBL = 20;
+            }
+        } else if (GameData.subState == 2) {
+            for (index = 0; index <= 15; index++) {
+                if (GameData.tableEi[index] != 255) {
+                    // tableEh holds the partner cell index. A matched pair at 7 is reset to 6
+                    // together, then both rise toward removal (mode 2) or close again (mode 1).
+                    if (GameData.tableEi[index] == 7 && GameData.tableEh[index] != 255) {
+                        if (GameData.tableEj[index] == 3) {
+                            GameData.tableEi[index] = 6;
+                            GameData.tableEi[GameData.tableEh[index]] = 6;
+                            GameData.tableEj[index] = 2;
+                            GameData.tableEj[GameData.tableEh[index]] = 2;
+                        } else if (GameData.tableEj[index] == 5) {
+                            GameData.tableEi[index] = 6;
+                            GameData.tableEi[GameData.tableEh[index]] = 6;
+                            GameData.tableEj[index] = 1;
+                            GameData.tableEj[GameData.tableEh[index]] = 1;
+                        }
+                    }
+
+                    if (GameData.tableEi[index] == 10) {
+                        GameData.tableEi[index] = 255;
+                        GameData.counterEA++;
+                        GameData.counterEB--;
+                        // The last active cell removed ends the board in state 3. Every other
+                        // removal only plays the pickup sound.
+                        if (GameData.counterEB == 0) {
+                            GameData.subState = 3;
+                            GameData.counterBL = 13;
+                            GameData.counterEV = RandomSource.roll(11, 14);
+                            setDelays(0, 0, 8);
+                            GameBase.playSound(982);
+                        } else {
+                            GameBase.playSound(961);
+                        }
+                    }
+                }
+            }
+        } else if (GameData.subState == 5) {
+            // Waits for cell 10 to reach 6 before returning to state 0 with a new timer.
+            if (GameData.tableEi[10] == 6) {
+                GameData.subState = 0;
+            }
+            if (GameData.subState == 0) {
+                GameData.counterEV = RandomSource.roll(0, 5);
+                if (GameData.counterEy <= 14) {
+                    GameData.counterEC = GameData.tableEG[GameData.counterEy];
+                } else {
+                    GameData.counterEC = 5;
+                }
+            }
+        }
+    }
+
+    // =========================================================================
+    // Cell spawn
+    // =========================================================================
+
+    private static void spawnCell() {
+        for (int slot = 0; slot <= 19; slot++) {
+            if (GameData.tableEi[slot] != 255) continue;
+            GameData.tableEi[slot] = RandomSource.roll(0, 8);
+            if (GameData.counterEy <= 4) {
+                // tableEN is indexed by counterEy, so it needs an entry for every level that
+                // reaches this line.
+                GameData.tableEg[slot] = 188 + GameData.tableEN[GameData.counterEy] * 12;
+                GameData.tableEh[slot] = 12;
+                return;
+            }
+            if ((GameData.counterEE = RandomSource.roll(70)) == 1) {
+                GameData.tableEg[slot] = 188 + GameData.tableEN[GameData.counterEy] * 12;
+                GameData.tableEh[slot] = 12;
+                return;
+            }
+            return;
+        }
+    }
+
+    // =========================================================================
+    // Position update with wrap-around
+    // =========================================================================
+
+    private static void updatePosition() {
+        if (GameData.counterDT <= 3) {
+            GameData.counterDS -= GameData.counterDQ;
+        }
+        if (GameData.counterDT >= 5 && GameData.counterDT < 8) {
+            GameData.counterDS += GameData.counterDQ;
+        }
+        if (GameData.counterDT == 1 || GameData.counterDT == 8 || GameData.counterDT == 7) {
+            GameData.counterDR -= GameData.counterDQ;
+        }
+        if (GameData.counterDT >= 3 && GameData.counterDT <= 5) {
+            GameData.counterDR += GameData.counterDQ;
+        }
+        // Wraps to the opposite edge rather than clamping: x within 0..181 and y within 0..167.
+        if (GameData.counterDR < 0) {
+            GameData.counterDR = 181;
+        } else if (GameData.counterDR > 181) {
+            GameData.counterDR = 0;
+        }
+        if (GameData.counterDS < 0) {
+            GameData.counterDS = 167;
+        } else if (GameData.counterDS > 167) {
+            GameData.counterDS = 0;
+        }
+    }
+
+    private static int lastSlot = -1;
+
+    final void updateGame() {
+        // A change of counterAG spends this whole frame on clearing layer 0 and drawing one
+        // anchored image, then returns. Counters, state logic and drawing for the new value start
+        // on the next frame. Because lastSlot starts at -1, the first call always takes this path,
+        // as long as counterAG is never -1.
+        if (lastSlot != TableLoader.gameMode) {
+            lastSlot = TableLoader.gameMode;
+            RandomSource.setLayer(0);
+            RandomSource.clearLayer(0);
+            RandomSource.drawImageAnchored(TableLoader.counterAm, TableLoader.counterAn, 878, 3);
+            return;
+        }
+        computeScreenBounds();
+        // frameCounter is pre-incremented exactly once per updated frame, and every cycle below is
+        // taken from that same new value, so the cycles stay in step. For example, 29 becomes 30,
+        // which gives Ao 0, Ap 3, Aq 0, Ar 6, As 0, At 12, flagA 0, flagB 0 and flagC 0. Moving
+        // the increment below any of these lines would leave that line one frame out of phase with
+        // the rest. If the int counter ever wraps, Java's % gives negative remainders, so a test
+        // such as counterAt == 1 stops matching.
+        TableLoader.counterAo = ++RandomSource.frameCounter % 5;
+        TableLoader.counterAp = RandomSource.frameCounter % 9;
+        TableLoader.counterAq = RandomSource.frameCounter % 10;
+        TableLoader.counterAr = RandomSource.frameCounter % 12;
+        TableLoader.counterAs = RandomSource.frameCounter % 15;
+        TableLoader.counterAt = RandomSource.frameCounter % 18;
+        RandomSource.flagA = RandomSource.frameCounter % 2;
+        RandomSource.flagB = RandomSource.frameCounter % 3;
+        RandomSource.flagC = RandomSource.frameCounter % 6;
+        // rollDigits must run before the three copies below, because they read tableCO after it
+        // has been updated this frame. The copies are taken from indices 2, 1 and 0 in that order.
+        RandomSource.rollDigits(TableLoader.tableCO);
+        TableLoader.counterDB = TableLoader.tableCO[2];
+        TableLoader.counterDE = TableLoader.tableCO[1];
+        TableLoader.counterDH = TableLoader.tableCO[0];
+        // counterDC, counterDF and counterDI act as edge flags. Each is 1 only on the frame its
+        // copied digit changed, and 0 on every other frame. Many accumulators below add counterDC
+        // rather than 1, so they advance once per change of tableCO[2] instead of once per frame.
+        // The stored copies counterDA, counterDD and counterDG must be written only here, or the
+        // edge would be missed or fire twice.
+        if (TableLoader.counterDA == TableLoader.counterDB) {
+            TableLoader.counterDC = 0;
+        } else {
+            TableLoader.counterDA = TableLoader.counterDB;
+            TableLoader.counterDC = 1;
+        }
+        if (TableLoader.counterDD == TableLoader.counterDE) {
+            TableLoader.counterDF = 0;
+        } else {
+            TableLoader.counterDD = TableLoader.counterDE;
+            TableLoader.counterDF = 1;
+        }
+        if (TableLoader.counterDG == TableLoader.counterDH) {
+            TableLoader.counterDI = 0;
+        } else {
+            TableLoader.counterDG = TableLoader.counterDH;
+            TableLoader.counterDI = 1;
+        }
+        if (TableLoader.bufferFm[TableLoader.stageIndex] != 1) {
+            GameFrame frame = this;
+            // Stage progression only runs when every condition here holds: the current stage is
+            // not yet marked done (bufferFm 0), phase is not 0, 1 or 3, counterBK is 4, the mode
+            // is 2, and counterBU is at most 240 so it can index bufferDw. Each case below needs a
+            // specific bufferDw value at counterBU and a minimum counterBX.
+            if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.counterBK == 4 && TableLoader.gameMode == 2 && TableLoader.counterBU <= 240) {
+                switch (TableLoader.stageIndex) {
+                    case 4:
+                        if (TableLoader.bufferDw[TableLoader.counterBU] == 1 && TableLoader.counterBX >= 35) {
+                            TableLoader.hitFlag = 0;
+                            TableLoader.tableDd[2] = 1;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            // The stage is marked done before stage is incremented, so the flag
+                            // lands on the stage just finished. lastStage keeps that stage for the
+                            // message built later when phase is 1. Reordering these lines would
+                            // mark the wrong stage.
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                        }
+                        break;
+                    case 5:
+                        if (TableLoader.bufferDw[TableLoader.counterBU] == 36 && TableLoader.counterBX >= 40) {
+                            TableLoader.hitFlag = 0;
+                            // Each stage sets its own tableDd entry to 50 here, and stages 5 to 8
+                            // also set the next entry to 1. The sequence is [2], then [0], then
+                            // [5], then [1], then [4]. Changing one stage means keeping its
+                            // neighbours in the chain consistent.
+                            TableLoader.tableDd[2] = 50;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                            TableLoader.tableDd[0] = 1;
+                        }
+                        break;
+                    case 6:
+                        if (TableLoader.bufferDw[TableLoader.counterBU] == 0 && TableLoader.counterBX >= 40) {
+                            TableLoader.hitFlag = 0;
+                            TableLoader.tableDd[0] = 50;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                            TableLoader.tableDd[5] = 1;
+                            resolveLabel();
+                        }
+                        break;
+                    case 7:
+                        if (TableLoader.bufferDw[TableLoader.counterBU] == 31 && TableLoader.counterBX >= 40) {
+                            TableLoader.hitFlag = 0;
+                            TableLoader.tableDd[5] = 50;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                            TableLoader.tableDd[1] = 1;
+                            resolveLabel();
+                        }
+                        break;
+                    case 8:
+                        if (TableLoader.bufferDw[TableLoader.counterBU] == 19 && TableLoader.counterBX >= 40) {
+                            TableLoader.hitFlag = 0;
+                            TableLoader.tableDd[1] = 50;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                            TableLoader.tableDd[4] = 1;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+            if (TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.roomState == 0) {
+                if (TableLoader.counterX == 0) {
+                    // counterX climbs one step at a time. Step n is taken only when roundCount is
+                    // at least n + 1 and tableCO[2] is a multiple of 10. Because the steps are
+                    // chained with else-if, at most one step is taken per frame. For example, with
+                    // roundCount 3 and counterX 0, three separate qualifying frames are needed to
+                    // reach 3. From 4 upward nothing advances.
+                    if (TableLoader.roundCount >= 1 && TableLoader.tableCO[2] % 10 == 0) {
+                        TableLoader.phase = 2;
+                        TableLoader.counterX++;
+                        GameBase.playSound(967);
+                    }
+                } else if (TableLoader.counterX == 1) {
+                    if (TableLoader.roundCount >= 2 && TableLoader.tableCO[2] % 10 == 0) {
+                        TableLoader.phase = 2;
+                        TableLoader.counterX++;
+                        GameBase.playSound(967);
+                    }
+                } else if (TableLoader.counterX == 2) {
+                    if (TableLoader.roundCount >= 3 && TableLoader.tableCO[2] % 10 == 0) {
+                        TableLoader.phase = 2;
+                        TableLoader.counterX++;
+                        GameBase.playSound(967);
+                    }
+                } else if (TableLoader.counterX == 3 && TableLoader.roundCount >= 4 && TableLoader.tableCO[2] % 10 == 0) {
+                    TableLoader.phase = 2;
+                    TableLoader.counterX++;
+                    GameBase.playSound(967);
+                }
+            }
+        }
+        switch (TableLoader.gameMode) {
+            case 0:
+                GameBase.drawIntro();
+                break;
+            case 1:
+                updateTitle();
+                break;
+            case 2:
+                {
+                    GameFrame frame = this;
+                    if (TableLoader.counterDF == 1) {
+                        TableLoader.counterBP++;
+                    }
+                    // counterBP counts changes of tableCO[1]. On the third change a new variant is
+                    // chosen and the count restarts at 0.
+                    if (TableLoader.counterBP >= 3) {
+                        frame.chooseVariant();
+                        TableLoader.counterBP = 0;
+                    }
+                    switch (TableLoader.roomState) {
+                        case 0:
+                            GameBase.clearScreen();
+                            if (TableLoader.counterDf == 0) {
+                                if (TableLoader.counterBS == 0) {
+                                    frame.updateFrame();
+                                }
+                                syncDisplayFlags();
+                                GameBase.flushFrame();
+                                GameBase.drawGrid();
+                            }
+                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                GameBase.drawBoard();
+                            }
+                            frame.drawLives();
+                            if (TableLoader.counterBF == -1) {
+                                GameBase.drawTarget();
+                            }
+                            frame.drawScore();
+                            if (TableLoader.counterAI > 3) {
+                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            }
+                            frame.drawSprites();
+                            if (TableLoader.counterDf == 0 && TableLoader.pendingState == 0) {
+                                if (TableLoader.phase != 1 && TableLoader.phase != 2 && TableLoader.phase != 5 && TableLoader.phase != 6) {
+                                    if (TableLoader.counterAf == -1) {
+                                        if (TableLoader.counterBf == 1) {
+                                            GameBase.drawFlash();
+                                        }
+                                        if (TableLoader.counterBK < 6) {
+                                            if (TableLoader.counterBf >= 2 && TableLoader.counterBf <= 4) {
+                                                frame.applyBonusA();
+                                            }
+                                            if (TableLoader.counterQ == 1) {
+                                                GameFrame frame1 = frame;
+                                                int index = 0;
+                                                // Phase 0 rerolls counterV when counterAt is 1,
+                                                // which happens once every 18 frames. Certain
+                                                // counterBL values with counterBK 1 or 4 force it to
+                                                // 6. The text id is then 169 + counterV.
+                                                RandomSource.setRange(3, 20);
+                                                if (TableLoader.phase == 0) {
+                                                    if (TableLoader.counterAt == 1) {
+                                                        TableLoader.counterV = RandomSource.roll(0, 6);
+                                                    }
+                                                    if (TableLoader.counterBL >= 5 && TableLoader.counterBL <= 8 && TableLoader.counterBL != 6 && (TableLoader.counterBK == 1 || TableLoader.counterBK == 4)) {
+                                                        TableLoader.counterV = 6;
+                                                    }
+                                                    index = 169 + TableLoader.counterV;
+                                                } else if (TableLoader.phase == 3) {
+                                                    index = 133 + TableLoader.lastStage;
+                                                } else if (TableLoader.phase == 4) {
+                                                    // The id is based on counterX - 1, so counterX 1
+                                                    // shows text 186. This branch relies on counterX
+                                                    // being at least 1 whenever phase is 4.
+                                                    index = 186 + TableLoader.counterX - 1;
+                                                } else if (TableLoader.phase == 7) {
+                                                    index = 190;
+                                                } else if (TableLoader.phase == 8) {
+                                                    index = 191;
+                                                } else if (TableLoader.phase == 9) {
+                                                    index = 192 + TableLoader.counterV;
+                                                    // Phase 9 ends on its own once counterK passes
+                                                    // comboLimit, which clears the menu and sets phase
+                                                    // to -1.
+                                                    if (TableLoader.rowCountK > TableLoader.comboLimit) {
+                                                        TableLoader.counterQ = 0;
+                                                        TableLoader.phase = -1;
+                                                    }
+                                                }
+                                                GameBase.showText(FileStorage.loadText(index));
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    GameBase base = frame;
+                                    GameBase.prepareText();
+                                    if (TableLoader.phase == 1) {
+                                        // The colour rule is: above 10 uses one colour, exactly 10
+                                        // another, and below 10 a third. Values from 1000 up fall
+                                        // into the first group and also take the formatted text
+                                        // branch below.
+                                        if (TableLoader.tableFn[TableLoader.lastStage] > 10) {
+                                            GameBase.setTextColor(854);
+                                        } else if (TableLoader.tableFn[TableLoader.lastStage] == 10) {
+                                            GameBase.setTextColor(855);
+                                        } else {
+                                            GameBase.setTextColor(856);
+                                        }
+                                        if (TableLoader.tableFn[TableLoader.lastStage] < 1000) {
+                                            if (TableLoader.tableFn[TableLoader.lastStage] == 10) {
+                                                if (TableLoader.hitFlag > 0) {
+                                                    GameBase.appendText(857);
+                                                }
+                                                if (TableLoader.hitFlag == 0) {
+                                                    GameBase.appendText(858);
+                                                }
+                                            } else if (TableLoader.tableFn[TableLoader.lastStage] < 10) {
+                                                // Only the values 1, 2, 3, 4 and 9 add text. Values
+                                                // 5 to 8, 0 and negatives leave the message with its
+                                                // colour only.
+                                                switch (TableLoader.tableFn[TableLoader.lastStage]) {
+                                                    case 1:
+                                                        GameBase.appendText(859);
+                                                        break;
+                                                    case 2:
+                                                        GameBase.appendText(860);
+                                                        break;
+                                                    case 3:
+                                                        GameBase.appendText(861);
+                                                        break;
+                                                    case 4:
+                                                        GameBase.appendText(862);
+                                                        break;
+                                                    case 9:
+                                                        GameBase.appendText(863);
+                                                        break;
+                                                    default:
+                                                        break;
+                                                }
+                                            } else if (TableLoader.tableFn[TableLoader.lastStage] == 917) {
+                                                // A pending 917 is narrowed by tableCQ[1]. Values 3
+                                                // to 5 give 914, 6 to 8 give 915, 9 to 11 give 916,
+                                                // and anything else stays 917. resolveLabel then
+                                                // runs on the narrowed value, and the result may
+                                                // reach 1000 or more, which switches to the
+                                                // formatted text below.
+                                                if (TableLoader.tableCQ[1] >= 3 && TableLoader.tableCQ[1] <= 5) {
+                                                    TableLoader.tableFn[TableLoader.lastStage] = 914;
+                                                } else if (TableLoader.tableCQ[1] >= 6 && TableLoader.tableCQ[1] <= 8) {
+                                                    TableLoader.tableFn[TableLoader.lastStage] = 915;
+                                                } else if (TableLoader.tableCQ[1] >= 9 && TableLoader.tableCQ[1] <= 11) {
+                                                    TableLoader.tableFn[TableLoader.lastStage] = 916;
+                                                } else {
+                                                    TableLoader.tableFn[TableLoader.lastStage] = 917;
+                                                }
+                                                resolveLabel();
+                                                if (TableLoader.tableFn[TableLoader.lastStage] >= 1000) {
+                                                    GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.tableFn[TableLoader.lastStage]));
+                                                } else {
+                                                    // Text ids for values from 900 on are offset by 318,
+                                                    // so 914 maps to text 332 and 917 to 335. A value
+                                                    // below 900 would land below 318, so this branch
+                                                    // assumes tableFn values in the 900 range.
+                                                    GameBase.appendText(318 + (TableLoader.tableFn[TableLoader.lastStage] - 900));
+                                                    GameBase.appendText(" ");
+                                                    GameBase.appendText(865);
+                                                }
+                                            } else {
+                                                GameBase.appendText(318 + (TableLoader.tableFn[TableLoader.lastStage] - 900));
+                                                if (TableLoader.tableFn[TableLoader.lastStage] - 900 != 0 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 19
+                                                        && TableLoader.tableFn[TableLoader.lastStage] - 900 != 20 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 18
+                                                        && TableLoader.tableFn[TableLoader.lastStage] - 900 != 47 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 48
+                                                        && TableLoader.tableFn[TableLoader.lastStage] - 900 != 49 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 45) {
+                                                    GameBase.appendText(" ");
+                                                    GameBase.appendText(865);
+                                                } else {
+                                                    GameBase.appendText(" ");
+                                                    GameBase.appendText(865);
+                                                }
+                                            }
+                                        } else {
+                                            GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.tableFn[TableLoader.lastStage]));
+                                        }
+                                    } else if (TableLoader.phase == 2) {
+                                        GameBase.setTextColor(869);
+                                        GameBase.appendText(177 + TableLoader.counterX - 1);
+                                    } else if (TableLoader.phase == 5) {
+                                        GameBase.setTextColor(869);
+                                        GameBase.appendText(181);
+                                    } else if (TableLoader.phase == 6) {
+                                        GameBase.setTextColor(869);
+                                        GameBase.appendText(182);
+                                    }
+                                    base.showMessage(RandomSource.messageBuilder.toString(), null, -1);
+                                    // A message shown while phase is 1, 2, 5 or 6 sets the footer
+                                    // labels. They are reset at the end of this frame.
+                                    TableLoader.tableFC = 758;
+                                    TableLoader.tableFD = -1;
+                                }
+                            }
+                            // After phase 3 runs out, stages from 10 on go to phase 9 with a wider
+                            // counterV draw and reset counterK. Earlier stages return to phase 0.
+                            if (TableLoader.phase == 3 && TableLoader.rowCountK > TableLoader.comboLimit) {
+                                if (TableLoader.stageIndex >= 10) {
+                                    TableLoader.counterQ = 1;
+                                    TableLoader.phase = 9;
+                                    if (RandomSource.roll(0, 2) == 0) {
+                                        TableLoader.counterV = RandomSource.roll(6, 24);
+                                    } else {
+                                        TableLoader.counterV = RandomSource.roll(0, 6);
+                                    }
+                                    TableLoader.rowCountK = 0;
+                                } else {
+                                    TableLoader.counterV = RandomSource.roll(0, 6);
+                                    TableLoader.phase = 0;
+                                }
+                            }
+                            if ((TableLoader.phase == 4 || TableLoader.phase == 7 || TableLoader.phase == 8) && TableLoader.rowCountK > TableLoader.comboLimit) {
+                                TableLoader.phase = -1;
+                                TableLoader.counterQ = 0;
+                            }
+                            frame.updateTimers();
+                            if (TableLoader.stageIndex >= 21 && TableLoader.stageIndex <= 26 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                                frame.handleSpecialRoom();
+                            }
+                            if (TableLoader.counterAb >= 0) {
+                                frame.updateAb();
+                            }
+                            if (TableLoader.counterCE < 15) {
+                                frame.updateCE();
+                            }
+                            if (TableLoader.counterCK < 15) {
+                                frame.updateCK();
+                            }
+                            break;
+                        case 1:
+                            GameBase.clearScreen();
+                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                GameBase.drawBoard();
+                            }
+                            frame.drawLives();
+                            frame.drawScore();
+                            if (TableLoader.counterAI > 3) {
+                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            }
+                            TableLoader.counterBL = 0;
+                            syncDisplayFlags();
+                            GameBase.flushFrame();
+                            frame.drawSprites();
+                            GameBase.drawWave();
+                            break;
+                        case 2:
+                            frame.handleOpening();
+                            if (TableLoader.rowCountL > 10) {
+                                frame.showResult();
+                            }
+                            break;
+                        case 3:
+                            frame.handleClosing();
+                            break;
+                        case 4:
+                            GameBase.clearScreen();
+                            if (TableLoader.counterAu != -1) {
+                                switch (TableLoader.counterAu) {
+                                    case 2:
+                                    case 18:
+                                        // Each move is 2 pixels, and it is undone when the box
+                                        // edge computed from tableFx or tableFy leaves the allowed
+                                        // range. The limits are 121, or 125 for items 23 to 26, on
+                                        // one side, 156 on the other, and 16 and 159 vertically.
+                                        TableLoader.bufferDz[TableLoader.currentSlot] -= 2;
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] >= 23 && TableLoader.bufferDw[TableLoader.currentSlot] <= 26) {
+                                            if (125 > TableLoader.bufferDz[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.bufferDw[TableLoader.currentSlot]]) {
+                                                TableLoader.bufferDz[TableLoader.currentSlot] = TableLoader.bufferDz[TableLoader.currentSlot] + 2;
+                                            }
+                                            break;
+                                        }
+                                        if (121 > TableLoader.bufferDz[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.bufferDw[TableLoader.currentSlot]]) {
+                                            TableLoader.bufferDz[TableLoader.currentSlot] = TableLoader.bufferDz[TableLoader.currentSlot] + 2;
+                                        }
+                                        break;
+                                    case 4:
+                                    case 16:
+                                        TableLoader.bufferDy[TableLoader.currentSlot] -= 2;
+                                        if (16 > TableLoader.bufferDy[TableLoader.currentSlot] - TableLoader.tableFy[TableLoader.bufferDw[TableLoader.currentSlot]]) {
+                                            TableLoader.bufferDy[TableLoader.currentSlot] = TableLoader.bufferDy[TableLoader.currentSlot] + 2;
+                                        }
+                                        break;
+                                    case 6:
+                                    case 17:
+                                        TableLoader.bufferDy[TableLoader.currentSlot] += 2;
+                                        if (159 < TableLoader.bufferDy[TableLoader.currentSlot] + TableLoader.tableFy[TableLoader.bufferDw[TableLoader.currentSlot]]) {
+                                            TableLoader.bufferDy[TableLoader.currentSlot] = TableLoader.bufferDy[TableLoader.currentSlot] - 2;
+                                        }
+                                        break;
+                                    case 8:
+                                    case 19:
+                                        TableLoader.bufferDz[TableLoader.currentSlot] += 2;
+                                        if (156 < TableLoader.bufferDz[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.bufferDw[TableLoader.currentSlot]]) {
+                                            TableLoader.bufferDz[TableLoader.currentSlot] = TableLoader.bufferDz[TableLoader.currentSlot] - 2;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                GameBase.drawBoard();
+                            }
+                            frame.drawLives();
+                            GameBase.drawTarget();
+                            frame.drawScore();
+                            if (TableLoader.counterAI > 3) {
+                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            }
+                            frame.drawSprites();
+                            GameBase.drawBlink();
+                            break;
+                        case 5:
+                            frame.handleWaiting();
+                            TableLoader.counterBL = 0;
+                            syncDisplayFlags();
+                            GameBase.flushFrame();
+                            if (TableLoader.rowCountL >= 1 && TableLoader.rowCountL <= 10) {
+                                frame.showResult();
+                            }
+                            frame.drawSprites();
+                            break;
+                        case 6:
+                            frame.updateFrame();
+                            GameBase.flushFrame();
+                            syncDisplayFlags();
+                            GameBase.drawGrid();
+                            GameBase.clearScreen();
+                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                GameBase.drawBoard();
+                            }
+                            frame.drawLives();
+                            frame.drawScore();
+                            frame.updateSide();
+                            if (TableLoader.counterAI > 3) {
+                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            }
+                            frame.drawSprites();
+                            GameBase.drawTarget();
+                            break;
+                        case 7:
+                            GameBase.clearScreen();
+                            if (TableLoader.counterAJ != 3 || TableLoader.counterAK == 1) {
+                                GameBase.drawBoard();
+                            }
+                            frame.drawLives();
+                            frame.drawScore();
+                            GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            syncDisplayFlags();
+                            GameBase.flushFrame();
+                            if (TableLoader.counterBm == 1) {
+                                frame.spawnBonusFlash();
+                            }
+                            if (TableLoader.counterBm == 2) {
+                                TableLoader.counterBL = 13;
+                                GameBase.drawSpecialA();
+                            }
+                            if (TableLoader.counterBm == 3) {
+                                TableLoader.counterBL = 27;
+                                GameBase.drawSpecialB();
+                            }
+                            frame.drawSprites();
+                            break;
+                        case 8:
+                            if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                                GameFrame frame1 = frame;
+                                if (TableLoader.subState == 0) {
+                                    TableLoader.counterEA += TableLoader.counterDC;
+                                    TableLoader.counterDY += 3;
+                                    // The speed limit grows with the score, at 15 + counterEA / 2.
+                                    // For example, counterEA 10 gives a limit of 20, and counterEA
+                                    // 31 gives 30. Horizontal speed is clamped both ways. Vertical
+                                    // speed is clamped only from above, because it always gains 3
+                                    // per frame.
+                                    int index = 15 + TableLoader.counterEA / 2;
+                                    if (TableLoader.counterDX > index) {
+                                        TableLoader.counterDX = index;
+                                    }
+                                    if (TableLoader.counterDX < -index) {
+                                        TableLoader.counterDX = -index;
+                                    }
+                                    if (TableLoader.counterDY > index) {
+                                        TableLoader.counterDY = index;
+                                    }
+                                    // Position moves by a third of the speed, using integer
+                                    // division that truncates toward zero. A speed between -2 and
+                                    // 2 therefore moves nothing that frame, and the speed itself
+                                    // is kept, so later gains still count.
+                                    TableLoader.counterDR += TableLoader.counterDX / 3;
+                                    TableLoader.counterDS += TableLoader.counterDY / 3;
+                                    // Hitting either side wall at 0 or 176 clamps the position and
+                                    // reverses the horizontal speed. The top edge reverses the
+                                    // vertical speed in the same way.
+                                    if (TableLoader.counterDR < 0) {
+                                        TableLoader.counterDR = 0;
+                                        TableLoader.counterDX = -TableLoader.counterDX;
+                                    }
+                                    if (TableLoader.counterDR > 176) {
+                                        TableLoader.counterDR = 176;
+                                        TableLoader.counterDX = -TableLoader.counterDX;
+                                    }
+                                    if (TableLoader.counterDS < 0) {
+                                        TableLoader.counterDS = 0;
+                                        TableLoader.counterDY = -TableLoader.counterDY;
+                                    }
+                                    // Reaching 150 ends the run. The position is clamped, subState
+                                    // moves to 2 and delays are set. The phase 6 switch fires only
+                                    // once, because tableFt[38] is cleared. The best value in
+                                    // levelCountsB[1] is only ever raised.
+                                    if (TableLoader.counterDS >= 150) {
+                                        TableLoader.counterDS = 150;
+                                        TableLoader.subState = 2;
+                                        setDelays(0, 7, 39);
+                                        GameBase.playSound(972);
+                                        if (TableLoader.tableFt[38] != 0 && TableLoader.stageIndex != 33 && TableLoader.counterEA > TableLoader.scoreStepC) {
+                                            TableLoader.tableFt[38] = 0;
+                                            TableLoader.phase = 6;
+                                        }
+                                        if (TableLoader.bestScores[1] < TableLoader.counterEA) {
+                                            TableLoader.bestScores[1] = TableLoader.counterEA;
+                                        }
+                                    }
+                                }
+                            }
+                            GameBase.drawEffects();
+                            TableLoader.counterBL = 0;
+                            syncDisplayFlags();
+                            GameBase.flushFrame();
+                            frame.drawSprites();
+                            break;
+                        case 9:
+                            if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0) {
+                                GameFrame frame1 = frame;
+                                if (TableLoader.subState == 0) {
+                                    if (TableLoader.counterDC == 1) {
+                                        TableLoader.counterBL = 0;
+                                    }
+                                    if (TableLoader.counterDT == 0) {
+                                        // Reversing direction brakes at 3 per frame, while
+                                        // continuing the same way speeds up by 1. Speed is capped
+                                        // at 9 in either direction. For example, a speed of 6
+                                        // after a left press goes 3, then 0, then -1, -2, and so
+                                        // on down to -9.
+                                        if (TableLoader.counterDQ > 0) {
+                                            TableLoader.counterDQ -= 3;
+                                        } else {
+                                            TableLoader.counterDQ--;
+                                        }
+                                        if (TableLoader.counterDQ <= -9) {
+                                            TableLoader.counterDQ = -9;
+                                        }
+                                    } else if (TableLoader.counterDT == 1) {
+                                        if (TableLoader.counterDQ < 0) {
+                                            TableLoader.counterDQ += 3;
+                                        } else {
+                                            TableLoader.counterDQ++;
+                                        }
+                                        if (TableLoader.counterDQ >= 9) {
+                                            TableLoader.counterDQ = 9;
+                                        }
+                                    }
+                                    // Horizontal position wraps around instead of clamping. Going
+                                    // below 0 jumps to 176, and going above 176 jumps to 0.
+                                    if ((TableLoader.counterDR += TableLoader.counterDQ) < 0) {
+                                        TableLoader.counterDR = 176;
+                                    } else if (TableLoader.counterDR > 176) {
+                                        TableLoader.counterDR = 0;
+                                    }
+                                    for (int index = 0; index <= TableLoader.boardCols - 1; index++) {
+                                        if (TableLoader.bufferEs[index] != 255) {
+                                            // Fall speed grows by 3 per frame up to 18, and
+                                            // position is advanced before the speed is raised. A
+                                            // fresh entry starting at speed 0 therefore moves 0,
+                                            // then 3, then 6, and so on.
+                                            TableLoader.bufferEr[index] += TableLoader.bufferEt[index];
+                                            TableLoader.bufferEt[index] += 3;
+                                            if (TableLoader.bufferEt[index] >= 18) {
+                                                TableLoader.bufferEt[index] = 18;
+                                            }
+                                            // A catch needs the entry at 145 or more and
+                                            // horizontally within 7 of counterDR, with both bounds
+                                            // exclusive. Type 1 adds to counterEA. Any other type
+                                            // ends the run in subState 4. Either way the slot is
+                                            // freed.
+                                            if (TableLoader.bufferEr[index] >= 145 && TableLoader.bufferEq[index] + 8 > TableLoader.counterDR && TableLoader.bufferEq[index] - 8 < TableLoader.counterDR) {
+                                                if (TableLoader.bufferEs[index] == 1) {
+                                                    TableLoader.counterEA++;
+                                                    TableLoader.counterEC = 0;
+                                                    GameBase.playSound(962);
+                                                    TableLoader.counterBL = 3;
+                                                } else {
+                                                    TableLoader.subState = 4;
+                                                    setDelays(0, 7, 47);
+                                                    GameBase.playSound(974);
+                                                    if (TableLoader.tableFt[37] != 0 && TableLoader.stageIndex != 32 && TableLoader.counterEA > TableLoader.scoreStepB) {
+                                                        TableLoader.tableFt[37] = 0;
+                                                        TableLoader.phase = 5;
+                                                    }
+                                                    if (TableLoader.bestScores[0] < TableLoader.counterEA) {
+                                                        TableLoader.bestScores[0] = TableLoader.counterEA;
+                                                    }
+                                                    TableLoader.counterBL = 19;
+                                                }
+                                                TableLoader.bufferEs[index] = 255;
+                                            }
+                                            // Entries that fall past 160 without being caught are
+                                            // freed silently, with no score and no end.
+                                            if (TableLoader.bufferEr[index] >= 160) {
+                                                TableLoader.bufferEs[index] = 255;
+                                            }
+                                        }
+                                    }
+                                    if (RandomSource.flagB == 1) {
+                                        int index = 0;
+                                        for (int index2 = 0; index2 <= TableLoader.boardCols - 1; index2++) {
+                                            if (TableLoader.bufferEs[index2] == 255) {
+                                                // Respawned entries start on a 10-pixel column grid,
+                                                // from 0 up to 10 * 16 if nextInt excludes its upper
+                                                // bound. They start slightly above the top, at 0 to
+                                                // -19.
+                                                TableLoader.bufferEq[index2] = RandomSource.roll(0, 17) * 10;
+                                                TableLoader.bufferEr[index2] = -RandomSource.roll(0, 20);
+                                                TableLoader.bufferEs[index2] = RandomSource.roll(0, 2);
+                                                TableLoader.bufferEt[index2] = 0;
+                                                TableLoader.counterCq++;
+                                                // The cap is checked after each spawn, so one more
+                                                // entry is spawned than the cap value. With
+                                                // counterEA 23 the cap is 2, and slots are filled
+                                                // for index 0, 1 and 2, which is three entries. From
+                                                // counterEA 50 upward the cap is fixed at 5, so at
+                                                // most six entries are spawned. Only free slots
+                                                // (255) count, so the loop ends early when fewer are
+                                                // free.
+                                                if (TableLoader.counterEA < 50 ? index >= TableLoader.counterEA / 10 : index >= 5) {
+                                                    break;
+                                                }
+                                                index++;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            syncDisplayFlags();
+                            GameBase.flushFrame();
+                            GameBase.drawHighlight();
+                            frame.drawSprites();
+                            break;
+                        case 10:
+                            GameBase.clearScreen();
+                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                GameBase.drawBoard();
+                            }
+                            frame.drawLives();
+                            frame.drawScore();
+                            if (TableLoader.counterAI > 3) {
+                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            }
+                            GameBase.flushFrame();
+                            syncDisplayFlags();
+                            frame.drawSprites();
+                            GameBase.drawExtras();
+                            break;
+                        case 12:
+                            {
+                                GameBase.clearScreen();
+                                if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                    GameBase.drawBoard();
+                                }
+                                frame.drawLives();
+                                if (TableLoader.counterBF == -1) {
+                                    GameBase.drawTarget();
+                                }
+                                frame.drawScore();
+                                if (TableLoader.counterAI > 3) {
+                                    GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                                }
+                                TableLoader.counterBL = 27;
+                                syncDisplayFlags();
+                                GameBase.flushFrame();
+                                frame.drawSprites();
+                                GameFrame frame1 = frame;
+                                Object placeholder = null;
+                                // A finished stage shows nothing further here. Otherwise the text
+                                // joins the stage name and details with "|" separators, and only
+                                // stages from 11 on get the extra line.
+                                if (TableLoader.bufferFm[TableLoader.stageIndex] == 1) {
+                                    FileStorage.loadText(276 + TableLoader.counterCF);
+                                    break;
+                                }
+                                String text = FileStorage.loadText(872);
+                                String text2 = new StringBuffer().append(text).append(FileStorage.loadText(0 + TableLoader.stageIndex)).toString();
+                                String text3 = new StringBuffer().append(text2).append("|").toString();
+                                String text4 = new StringBuffer().append(text3).append(FileStorage.loadText(873)).toString();
+                                String text5 = new StringBuffer().append(text4).append(FileStorage.loadText(36 + TableLoader.stageIndex)).toString();
+                                String text6 = new StringBuffer().append(text5).append("|").toString();
+                                if (TableLoader.stageIndex >= 11) {
+                                    text6 = new StringBuffer().append(text6).append(FileStorage.loadText(874)).toString();
+                                } else {
+                                    TableLoader.tableFC = -1;
+                                    TableLoader.tableFD = 762;
+                                }
+                                GameBase.showText(text6);
+                                break;
+                            }
+                        case 13:
+                            GameBase.clearScreen();
+                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                GameBase.drawBoard();
+                            }
+                            frame.drawLives();
+                            if (TableLoader.counterBF == -1) {
+                                GameBase.drawTarget();
+                            }
+                            frame.drawScore();
+                            if (TableLoader.counterAI > 3) {
+                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            }
+                            GameBase.drawBoxO();
+                            TableLoader.counterBL = 27;
+                            syncDisplayFlags();
+                            GameBase.flushFrame();
+                            frame.drawSprites();
+                            break;
+                        default:
+                            break;
+                    }
+                    if (TableLoader.counterAD == 1) {
+                        GameBase.drawBoxQ();
+                    }
+                    if (TableLoader.counterBq >= 1 && (TableLoader.roomState == 0 || TableLoader.roomState == 6)) {
+                        frame.updateSelect();
+                    }
+                    if (TableLoader.counterAE == 1) {
+                        GameBase.drawBoxR();
+                    }
+                    if (TableLoader.pendingState >= 1) {
+                        frame.updateHints();
+                    }
+                    if (TableLoader.counterAf >= 0) {
+                        frame.drawAlert();
+                    }
+                    if (TableLoader.counterO == 1) {
+                        frame.drawMessage();
+                    }
+                    if (TableLoader.counterCl != 0) {
+                        frame.drawBanner();
+                    }
+                    RandomSource.updateTable(TableLoader.tableCQ);
+                    TableLoader.counterBh = TableLoader.counterBH - 4;
+                    TableLoader.counterBi = TableLoader.counterBI - 35;
+                    // counterDO counts counterDC ticks up to maxScore, then bumps counterDN and
+                    // restarts at 0. counterDN saturates at 3. If maxScore is 0 or less, the test
+                    // passes on every frame.
+                    if ((TableLoader.counterDO += TableLoader.counterDC) >= TableLoader.maxScore) {
+                        TableLoader.counterDN++;
+                        TableLoader.counterDO = 0;
+                        // counterDN never rises above 3 from here.
+                        if (TableLoader.counterDN >= 3) {
+                            TableLoader.counterDN = 3;
+                        }
+                    }
+                    if (TableLoader.counterBS == 1 && RandomSource.flagA == 0 && TableLoader.counterDM >= 5 && TableLoader.counterDM <= 20) {
+                        RandomSource.setColor(0);
+                        // Four coordinates per step of five
+                        int index = 0 + ((TableLoader.counterDM - 5) / 5 << 2);
+                        RandomSource.drawLine(TableLoader.counterAi + TableLoader.packedTileData[index], TableLoader.counterAj + TableLoader.packedTileData[index + 1], TableLoader.counterAi + TableLoader.packedTileData[index + 2], TableLoader.counterAj + TableLoader.packedTileData[index + 3]);
+                    }
+                    if (TableLoader.counterBS >= 1) {
+                        frame.updateFlash();
+                    }
+                    break;
+                }
+            case 3:
+                {
+                    GameFrame frame = this;
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.subState >= 10) {
+                        // Leaving subState 10 takes 4 ticks of counterDC. Only the overflow is
+                        // subtracted, so an extra tick carries into state 11, which needs 2 more
+                        // ticks. Both tests sit in one frame, so 10 can pass to 11 and then on to
+                        // the next state within a single frame if enough is carried. The same
+                        // two-stage countdown is repeated in cases 4 to 7, each with its own
+                        // target state.
+                        if (TableLoader.subState == 10 && (TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                            TableLoader.counterDM = 1;
+                            TableLoader.subState = 11;
+                            TableLoader.counterCR -= 4;
+                        }
+                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                            TableLoader.subState = 0;
+                            TableLoader.counterCR = 0;
+                            TableLoader.counterDJ = 0;
+                        }
+                    }
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0 && TableLoader.subState == 1) {
+                        GameFrame frame1 = frame;
+                        TableLoader.counterEc++;
+                        switch (TableLoader.counterDT) {
+                            case 0:
+                                TableLoader.counterDR += 3;
+                                // Moving right, a decision is made at tick 11. With a 50% chance
+                                // the move turns (counterEw 3), and it always turns when counterDR
+                                // + 15 would reach 146 or more. At tick 13, counterEc restarts at
+                                // 0. Only a pending turn switches counterDT to 2.
+                                if (TableLoader.counterEc == 11) {
+                                    if ((TableLoader.counterEx = RandomSource.roll(0, 2)) == 0) {
+                                        TableLoader.counterEw = 3;
+                                    } else {
+                                        TableLoader.counterEw = 255;
+                                    }
+                                    if (TableLoader.counterDR + 15 >= 146) {
+                                        TableLoader.counterEw = 3;
+                                    }
+                                    break;
+                                }
+                                if (TableLoader.counterEc >= 13) {
+                                    if (TableLoader.counterEw != 3) {
+                                        TableLoader.counterEc = 0;
+                                        break;
+                                    }
+                                    TableLoader.counterEc = 0;
+                                    TableLoader.counterDT = 2;
+                                }
+                                break;
+                            case 1:
+                                TableLoader.counterDR -= 3;
+                                if (TableLoader.counterEc == 11) {
+                                    if ((TableLoader.counterEx = RandomSource.roll(0, 2)) == 0) {
+                                        TableLoader.counterEw = 2;
+                                    } else {
+                                        TableLoader.counterEw = 255;
+                                    }
+                                    // This mirrors the rightward case. The left limit forces a
+                                    // turn when counterDR - 15 is 29 or less, and counterEw 2
+                                    // marks the turn.
+                                    if (TableLoader.counterDR - 15 <= 29) {
+                                        TableLoader.counterEw = 2;
+                                    }
+                                    break;
+                                }
+                                if (TableLoader.counterEc >= 13) {
+                                    if (TableLoader.counterEw == 2) {
+                                        TableLoader.counterEc = 0;
+                                        TableLoader.counterDT = 2;
+                                    } else {
+                                        TableLoader.counterEc = 0;
+                                    }
+                                }
+                                break;
+                            case 2:
+                                TableLoader.counterDS += 3;
+                                if (TableLoader.counterEc == 4) {
+                                    // Moving down, a roll of 0 or 1 picks the next horizontal
+                                    // direction, and a roll of 2 or more keeps going down. The
+                                    // edge limits 29 and 146 override the roll, so movement always
+                                    // heads back inward. At tick 6 the chosen direction is
+                                    // applied, unless the roll was 2 or more.
+                                    if ((TableLoader.counterEx = RandomSource.roll(0, 3)) <= 1) {
+                                        TableLoader.counterEw = TableLoader.counterEx;
+                                        if (TableLoader.counterDR <= 29) {
+                                            TableLoader.counterEw = 0;
+                                            TableLoader.counterEx = 0;
+                                        }
+                                        if (TableLoader.counterDR >= 146) {
+                                            TableLoader.counterEw = 1;
+                                            TableLoader.counterEx = 1;
+                                        }
+                                        break;
+                                    }
+                                    TableLoader.counterEw = 255;
+                                    break;
+                                }
+                                if (TableLoader.counterEc >= 6) {
+                                    TableLoader.counterEc = 0;
+                                    if (TableLoader.counterEx >= 2) {
+                                        TableLoader.counterEc = 0;
+                                        break;
+                                    }
+                                    TableLoader.counterEc = 0;
+                                    TableLoader.counterDT = TableLoader.counterEx;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        if (TableLoader.counterDS >= 143) {
+                            TableLoader.subState = 2;
+                            // The landing column is (counterDR - 29) / 39. For example, counterDR
+                            // 107 gives column 2, and 29 to 67 gives column 0. A match with
+                            // counterEb scores, and any other column fails.
+                            if (TableLoader.counterEb == (TableLoader.counterDR - 29) / 39) {
+                                TableLoader.counterEV = 13;
+                                if (TableLoader.counterDJ == 0) {
+                                    frame1.accumulateScore();
+                                }
+                                setDelays(0, 0, 2);
+                                TableLoader.counterBL = 13;
+                                GameBase.playSound(982);
+                            } else {
+                                TableLoader.counterEV = 14;
+                                setDelays(0, 0, 5);
+                                TableLoader.counterBL = 19;
+                                GameBase.playSound(983);
+                            }
+                        }
+                        switch (TableLoader.counterDT) {
+                            case 0:
+                                TableLoader.shortTableEn[TableLoader.counterEd] = (short) TableLoader.counterDR;
+                                TableLoader.shortTableEo[TableLoader.counterEd] = (short) TableLoader.counterDS;
+                                if (TableLoader.counterEw == 255) {
+                                    // With no turn pending, the frame alternates between 3 and 5
+                                    // using flagB, which cycles 0, 1, 2 with the frame counter.
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (RandomSource.flagB + 3);
+                                    break;
+                                }
+                                // Frame 11 or 12 of a pending turn picks the turn frames 18 or 19.
+                                // Ticks 0 and 1 with counterEw 0 pick 8 or 9. At tick 1 the turn
+                                // is finished by resetting counterEw to 255.
+                                if (TableLoader.counterEc != 11 && TableLoader.counterEc != 12) {
+                                    if (TableLoader.counterEc != 0 && TableLoader.counterEc != 1 || TableLoader.counterEw != 0) {
+                                        break;
+                                    }
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (8 + TableLoader.counterEc);
+                                    if (TableLoader.counterEc == 1) {
+                                        TableLoader.counterEw = 255;
+                                    }
+                                    break;
+                                }
+                                if (TableLoader.counterEw == 3) {
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (18 + (TableLoader.counterEc - 11));
+                                }
+                                break;
+                            case 1:
+                                TableLoader.shortTableEn[TableLoader.counterEd] = (short) TableLoader.counterDR;
+                                TableLoader.shortTableEo[TableLoader.counterEd] = (short) TableLoader.counterDS;
+                                if (TableLoader.counterEw == 255) {
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (RandomSource.flagB + 3);
+                                    break;
+                                }
+                                if (TableLoader.counterEc != 11 && TableLoader.counterEc != 12) {
+                                    if (TableLoader.counterEc != 0 && TableLoader.counterEc != 1 || TableLoader.counterEw != 1) {
+                                        break;
+                                    }
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (12 + TableLoader.counterEc);
+                                    if (TableLoader.counterEc == 1) {
+                                        TableLoader.counterEw = 255;
+                                    }
+                                    break;
+                                }
+                                if (TableLoader.counterEw == 2) {
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (14 + (TableLoader.counterEc - 11));
+                                }
+                                break;
+                            case 2:
+                                TableLoader.shortTableEn[TableLoader.counterEd] = (short) TableLoader.counterDR;
+                                TableLoader.shortTableEo[TableLoader.counterEd] = (short) TableLoader.counterDS;
+                                if (TableLoader.counterEw == 255) {
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) RandomSource.flagB;
+                                    break;
+                                }
+                                if ((TableLoader.counterEc == 4 || TableLoader.counterEc == 5) && TableLoader.counterEw <= 1) {
+                                    // The frame number is 6 + counterEw * 4 + (counterEc - 4).
+                                    // counterEw 0 gives 6 or 7, and counterEw 1 gives 10 or 11, at
+                                    // counterEc 4 or 5. The guard counterEw <= 1 keeps the shift
+                                    // from reaching the turn values 2 and 3, which the next check
+                                    // handles.
+                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (6 + (TableLoader.counterEw << 2) + (TableLoader.counterEc - 4));
+                                }
+                                if (TableLoader.counterEc != 0 && TableLoader.counterEc != 1 || TableLoader.counterEw != 2 && TableLoader.counterEw != 3) {
+                                    break;
+                                }
+                                // The shift binds after the subtraction, so this is 16 +
+                                // (counterEw - 2) * 4 + counterEc. counterEw 2 with counterEc 0 or
+                                // 1 gives 16 or 17. counterEw 3 gives 20 or 21. At counterEc 1 the
+                                // turn ends and counterEw returns to 255.
+                                TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (16 + (TableLoader.counterEw - 2 << 2) + TableLoader.counterEc);
+                                if (TableLoader.counterEc == 1) {
+                                    TableLoader.counterEw = 255;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        // The trail is a ring buffer of 400 slots in shortTableEn, shortTableEo
+                        // and byteTableEp. counterEd wraps to 0, so the oldest entry is
+                        // overwritten.
+                        if (++TableLoader.counterEd >= 400) {
+                            TableLoader.counterEd = 0;
+                        }
+                    }
+                    GameBase.drawBarF();
+                    GameBase.drawBarI();
+                    GameBase.drawBarH();
+                    GameBase.drawBarG();
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                        if (TableLoader.subState == 1) {
+                            if ((TableLoader.counterBa += TableLoader.counterDC) > 2) {
+                                TableLoader.counterBa = 0;
+                                TableLoader.counterEV = RandomSource.roll(8, 13);
+                            }
+                        } else if (TableLoader.subState == 3) {
+                            TableLoader.counterEV = 15;
+                        }
+                    }
+                    GameBase.flushFrame();
+                    syncDisplayFlags();
+                    frame.drawSprites();
+                    if (TableLoader.subState == 4) {
+                        TableLoader.tableFC = 757;
+                    }
+                    if (TableLoader.subState == 0) {
+                        TableLoader.tableFC = 765;
+                    }
+                    TableLoader.tableFD = -1;
+                    if (TableLoader.subState != 10 && TableLoader.subState != 11) {
+                        TableLoader.tableFD = 760;
+                    }
+                    break;
+                }
+            case 4:
+                {
+                    GameFrame frame = this;
+                    RandomSource.setLayer(0);
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                        switch (TableLoader.subState) {
+                            case 0:
+                                frame.updateTimerState();
+                                break;
+                            case 1:
+                                frame.updateCellStates();
+                                break;
+                            case 2:
+                                frame.updateCellStates();
+                                frame.updateTimerState();
+                                if ((TableLoader.counterBa += TableLoader.counterDC) > 2) {
+                                    TableLoader.counterBa = 0;
+                                    TableLoader.counterEV = RandomSource.roll(5, 11);
+                                }
+                                break;
+                            case 5:
+                                frame.updateCellStates();
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
+                        GameBase.drawOverlayJ();
+                        GameFrame frame1 = frame;
+                        if (TableLoader.subState == 10) {
+                            GameBase.drawHeader();
+                            if ((TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                                TableLoader.counterDM = 1;
+                                TableLoader.subState = 11;
+                                TableLoader.counterCR -= 4;
+                            }
+                        }
+                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                            TableLoader.subState = 5;
+                            TableLoader.counterCR = 0;
+                            TableLoader.counterDJ = 0;
+                            // Leaving the countdown clears all 20 entries of tableEj before play
+                            // resumes in subState 5.
+                            for (int index = 0; index <= 19; index++) {
+                                TableLoader.tableEj[index] = 0;
+                            }
+                        }
+                    }
+                    GameBase.flushFrame();
+                    syncDisplayFlags();
+                    frame.drawSprites();
+                    if (TableLoader.subState == 0 || TableLoader.subState == 4) {
+                        TableLoader.tableFC = 757;
+                    }
+                    if (TableLoader.subState == 2) {
+                        TableLoader.tableFC = 765;
+                    }
+                    TableLoader.tableFD = -1;
+                    if (TableLoader.subState != 10 && TableLoader.subState != 11) {
+                        TableLoader.tableFD = 760;
+                    }
+                    break;
+                }
+            case 5:
+                {
+                    GameFrame frame = this;
+                    GameBase.drawOverlayK();
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                        switch (TableLoader.subState) {
+                            case 1:
+                                {
+                                    // counterEz becomes 0 when counterEA reaches the next
+                                    // threshold tableEL[counterEy + 1]. It then counts spawns, and
+                                    // after four it returns to -1 and counterEy advances a level.
+                                    // counterEy below 24 keeps the + 1 index in range.
+                                    if (TableLoader.counterEy < 24 && TableLoader.counterEz == -1 && TableLoader.counterEA >= TableLoader.tableEL[TableLoader.counterEy + 1]) {
+                                        TableLoader.counterEz = 0;
+                                    }
+                                    // Hazards move left by their own speed in tableEh. One that
+                                    // passes -20 frees its slot.
+                                    for (int index = 0; index <= 19; index++) {
+                                        if (TableLoader.tableEi[index] != 255) {
+                                            TableLoader.tableEg[index] -= TableLoader.tableEh[index];
+                                            if (TableLoader.tableEg[index] <= -20) {
+                                                TableLoader.tableEi[index] = 255;
+                                            }
+                                        }
+                                    }
+                                    GameFrame frame1 = frame;
+                                    for (int index = 0; index <= 19; index++) {
+                                        // A value of 300 in tableEj marks an entry already
+                                        // collected at the jump check below, and this loop skips
+                                        // it. Such an entry is never retired here.
+                                        if (TableLoader.tableEl[index] != 255 && TableLoader.tableEj[index] < 300) {
+                                            // Entries move left by the speed for the current
+                                            // level. One that passes -40 is retired. If it was
+                                            // type 1, the run ends, and the score is added only
+                                            // when counterDJ is 0.
+                                            TableLoader.tableEj[index] -= TableLoader.tableEI[TableLoader.counterEy];
+                                            if (TableLoader.tableEj[index] <= -40) {
+                                                if (TableLoader.tableEm[index] == 1) {
+                                                    TableLoader.counterBL = 19;
+                                                    TableLoader.subState = 3;
+                                                    if (TableLoader.counterDJ == 0) {
+                                                        frame1.accumulateScore();
+                                                    }
+                                                    setDelays(0, 2, 20);
+                                                    GameBase.playSound(983);
+                                                    TableLoader.counterBL = 21;
+                                                }
+                                                TableLoader.tableEl[index] = 255;
+                                            }
+                                        }
+                                    }
+                                    // Spawning happens only on tick 1 of the counterEd cycle, and
+                                    // at most one entry per tick because of the break. The cycle
+                                    // length is tableEJ[counterEy], after which counterEd restarts
+                                    // at 1.
+                                    if (TableLoader.counterEd == 1) {
+                                        for (int index = 0; index <= 19; index++) {
+                                            if (TableLoader.tableEl[index] == 255) {
+                                                TableLoader.tableEl[index] = RandomSource.roll(0, 3);
+                                                TableLoader.tableEj[index] = TableLoader.tableEM[TableLoader.counterEy];
+                                                TableLoader.tableEk[index] = RandomSource.roll(0, 4);
+                                                // From level 12 on, the type is rerolled only on
+                                                // even frames (flagA 0). Below level 12 it is
+                                                // rerolled only while no level-up is being counted.
+                                                if (TableLoader.counterEy >= 12) {
+                                                    if (RandomSource.flagA == 0) {
+                                                        TableLoader.tableEm[index] = RandomSource.roll(0, 2);
+                                                    }
+                                                } else if (TableLoader.counterEz == -1) {
+                                                    TableLoader.tableEm[index] = RandomSource.roll(0, 2);
+                                                } else if (++TableLoader.counterEz == 4) {
+                                                    TableLoader.counterEz = -1;
+                                                    TableLoader.counterEy++;
+                                                }
+                                                if (TableLoader.counterEy >= 1) {
+                                                    // Levels 1 to 12 roll tableEK for an extra
+                                                    // spawnCell. Higher levels also pre-increment
+                                                    // counterEF first.
+                                                    if (TableLoader.counterEy <= 12) {
+                                                        if ((TableLoader.counterEx = RandomSource.roll(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
+                                                            spawnCell();
+                                                        }
+                                                        break;
+                                                    }
+                                                    if (++TableLoader.counterEF >= 1 && (TableLoader.counterEx = RandomSource.roll(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
+                                                        spawnCell();
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    if (TableLoader.counterEd >= TableLoader.tableEJ[TableLoader.counterEy]) {
+                                        TableLoader.counterEd = 0;
+                                    }
+                                    TableLoader.counterEd++;
+                                    GameFrame frame2 = frame;
+                                    if (TableLoader.counterDT == 2 && TableLoader.counterEc == 2) {
+                                        for (int index = 0; index <= 19; index++) {
+                                            // The jump check runs only on tick 2 of the downward
+                                            // state. The hit window is ±23 inclusive around
+                                            // counterDR. The first match decides, and type 1 is
+                                            // collected rather than ending the run.
+                                            if (TableLoader.tableEl[index] != 255 && TableLoader.tableEj[index] - 23 <= TableLoader.counterDR && TableLoader.tableEj[index] + 23 >= TableLoader.counterDR) {
+                                                if (TableLoader.tableEm[index] == 1) {
+                                                    TableLoader.counterEA++;
+                                                    TableLoader.tableEj[index] = 300;
+                                                    break;
+                                                }
+                                                TableLoader.subState = 3;
+                                                TableLoader.counterEV = RandomSource.roll(25, 27);
+                                                TableLoader.counterBL = 19;
+                                                if (TableLoader.counterDJ == 0) {
+                                                    frame2.accumulateScore();
+                                                }
+                                                setDelays(0, 2, 20);
+                                                TableLoader.counterBL = 21;
+                                                GameBase.playSound(983);
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    GameFrame frame3 = frame;
+                                    // The ground hazard check applies while moving right, or on
+                                    // tick 0 of the other states. Its window is narrower, at ±7
+                                    // inclusive.
+                                    if (TableLoader.counterDT == 0 || TableLoader.counterDT == 1 && TableLoader.counterEc == 0 || TableLoader.counterDT == 2 && TableLoader.counterEc == 0) {
+                                        for (int index = 0; index <= 19; index++) {
+                                            if (TableLoader.tableEi[index] != 255 && TableLoader.tableEg[index] - 7 <= TableLoader.counterDR && TableLoader.tableEg[index] + 7 >= TableLoader.counterDR) {
+                                                TableLoader.counterEV = RandomSource.roll(27, 29);
+                                                TableLoader.counterBL = 19;
+                                                TableLoader.subState = 3;
+                                                if (TableLoader.counterDJ == 0) {
+                                                    frame3.accumulateScore();
+                                                }
+                                                setDelays(0, 2, 17);
+                                                TableLoader.counterBL = 21;
+                                                GameBase.playSound(983);
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    if ((TableLoader.counterBa += TableLoader.counterDC) > 2) {
+                                        TableLoader.counterBa = 0;
+                                        TableLoader.counterEV = RandomSource.roll(18, 22);
+                                    }
+                                    break;
+                                }
+                            default:
+                                break;
+                        }
+                        switch (TableLoader.counterDT) {
+                            case 0:
+                                TableLoader.counterBL = 16;
+                                break;
+                            case 1:
+                                TableLoader.counterBL = 2;
+                                break;
+                            case 2:
+                                TableLoader.counterBL = 2;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    GameBase.drawLayer1();
+                    GameBase.drawLayer2();
+                    GameBase.drawLayer3();
+                    GameBase.drawLayer4();
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
+                        if (TableLoader.subState == 10 && (TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                            TableLoader.counterDM = 1;
+                            TableLoader.subState = 11;
+                            TableLoader.counterCR -= 4;
+                        }
+                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                            TableLoader.subState = 1;
+                            TableLoader.counterCR = 0;
+                            TableLoader.counterDJ = 0;
+                        }
+                    }
+                    GameBase.flushFrame();
+                    syncDisplayFlags();
+                    frame.drawSprites();
+                    if (TableLoader.subState == 0) {
+                        TableLoader.tableFC = 757;
+                    }
+                    TableLoader.tableFD = -1;
+                    if (TableLoader.subState != 10 && TableLoader.subState != 11) {
+                        TableLoader.tableFD = 760;
+                    }
+                    break;
+                }
+            case 6:
+                {
+                    GameBase base = this;
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                        switch (TableLoader.subState) {
+                            case 0:
+                                switch (TableLoader.counterEV) {
+                                    case 461:
+                                        TableLoader.counterEf = 1;
+                                        break;
+                                    case 462:
+                                        TableLoader.counterEf = 1;
+                                        break;
+                                    case 463:
+                                        TableLoader.counterEf = RandomSource.flagA;
+                                        TableLoader.counterDX = RandomSource.roll(4, 6);
+                                        break;
+                                    case 467:
+                                        TableLoader.counterEf = RandomSource.flagA;
+                                        TableLoader.counterDX = RandomSource.roll(4, 6);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                if (TableLoader.counterDY > 30) {
+                                    TableLoader.counterDY = 30;
+                                }
+                                if (TableLoader.counterDY < -80) {
+                                    TableLoader.counterDY = -80;
+                                }
+                                break;
+                            case 2:
+                                {
+                                    TableLoader.counterEf++;
+                                    // counterEf cycles from 0 up to tableEP[counterEy] - 1. Cases
+                                    // 4 and 5 below act only when it returns to 0.
+                                    if (TableLoader.tableEP[TableLoader.counterEy] <= TableLoader.counterEf) {
+                                        TableLoader.counterEf = 0;
+                                    }
+                                    TableLoader.counterEC += TableLoader.counterDC;
+                                    GameFrame frame = (GameFrame) base;
+                                    // counterED reaching 5 ends the round as failure in subState
+                                    // 4. counterEE reaching 0 ends it as success in subState 3. If
+                                    // both happen in one frame, the later check decides the final
+                                    // subState.
+                                    if (TableLoader.counterED >= 5) {
+                                        TableLoader.counterED = 5;
+                                        TableLoader.subState = 4;
+                                        setDelays(0, 5, 29);
+                                        TableLoader.counterCR = 0;
+                                        TableLoader.counterEb = 2;
+                                        TableLoader.counterEV = RandomSource.roll(37, 41);
+                                        TableLoader.counterBL = 19;
+                                        GameBase.playSound(983);
+                                    }
+                                    if (TableLoader.counterEE <= 0) {
+                                        TableLoader.counterEE = 0;
+                                        TableLoader.subState = 3;
+                                        setDelays(0, 4, 23);
+                                        TableLoader.counterCR = 0;
+                                        TableLoader.counterEb = 2;
+                                        TableLoader.counterEV = RandomSource.roll(41, 46);
+                                        TableLoader.counterBL = 13;
+                                        GameBase.playSound(982);
+                                    }
+                                    if (TableLoader.counterDY > 30) {
+                                        TableLoader.counterDY = 30;
+                                    }
+                                    if (TableLoader.counterDY < -80) {
+                                        // Falling below -80 on counterDY also ends the round as
+                                        // failure. Unlike the check above 30, this value is not
+                                        // clamped here.
+                                        TableLoader.subState = 4;
+                                        setDelays(0, 5, 29);
+                                        TableLoader.counterCR = 0;
+                                        TableLoader.counterEb = 2;
+                                        TableLoader.counterEV = RandomSource.roll(37, 41);
+                                        TableLoader.counterBL = 19;
+                                        GameBase.playSound(983);
+                                    }
+                                    if (TableLoader.counterDC == 1) {
+                                        TableLoader.counterBL = 2;
+                                    }
+                                    break;
+                                }
+                            case 3:
+                                TableLoader.counterDW += 2;
+                                break;
+                            default:
+                                break;
+                        }
+                        if (TableLoader.subState >= 0 || TableLoader.subState <= 2) {
+                            switch (TableLoader.counterDX) {
+                                case 0:
+                                    TableLoader.counterDV = 73;
+                                    TableLoader.counterDW = 145;
+                                    TableLoader.counterEx = 0;
+                                    break;
+                                case 1:
+                                    TableLoader.counterDV = 79;
+                                    TableLoader.counterDW = 130;
+                                    TableLoader.counterEx = 0;
+                                    TableLoader.counterDX = TableLoader.counterEd;
+                                    break;
+                                case 2:
+                                    TableLoader.counterDV = 84;
+                                    TableLoader.counterDW = 120;
+                                    TableLoader.counterEx = 0;
+                                    TableLoader.counterDX = 4;
+                                    TableLoader.counterEe = 7;
+                                    TableLoader.counterEc = 1;
+                                    // counterEb stays within 0 to 4. A step beyond either end is
+                                    // clamped. Only in subStates 0 and 2 does it count against the
+                                    // player by raising counterED.
+                                    if (--TableLoader.counterEb < 0) {
+                                        TableLoader.counterEb = 0;
+                                        if (TableLoader.subState != 0 && TableLoader.subState != 2) {
+                                            break;
+                                        }
+                                        TableLoader.counterED++;
+                                    }
+                                    break;
+                                case 3:
+                                    TableLoader.counterDV = 87;
+                                    TableLoader.counterDW = 107;
+                                    TableLoader.counterEx = 3;
+                                    TableLoader.counterDX = 5;
+                                    TableLoader.counterEe = 4;
+                                    TableLoader.counterEc = 3;
+                                    if (++TableLoader.counterEb > 4) {
+                                        TableLoader.counterEb = 4;
+                                        if (TableLoader.subState != 0 && TableLoader.subState != 2) {
+                                            break;
+                                        }
+                                        TableLoader.counterED++;
+                                    }
+                                    break;
+                                case 4:
+                                    TableLoader.counterDV = 85;
+                                    TableLoader.counterDW = 116 - RandomSource.flagA * 5;
+                                    TableLoader.counterEx = 1;
+                                    // The action lands only when the counterEf cycle returns to 0.
+                                    // Each landing raises counterED, lowers counterDY by 5 and
+                                    // uses up one counterEb. Running out sets counterDU.
+                                    if (TableLoader.counterEf == 0) {
+                                        TableLoader.counterEx = 2;
+                                        TableLoader.counterDV = 79;
+                                        TableLoader.counterEb--;
+                                        TableLoader.counterED++;
+                                        TableLoader.counterDY -= 5;
+                                        if (TableLoader.counterEb < 0) {
+                                            TableLoader.counterDU = 1;
+                                            TableLoader.counterEb = 0;
+                                        }
+                                    }
+                                    break;
+                                case 5:
+                                    TableLoader.counterDV = 88;
+                                    TableLoader.counterDW = 95 + RandomSource.flagA * 5;
+                                    TableLoader.counterEx = 3;
+                                    if (TableLoader.counterEf == 0) {
+                                        TableLoader.counterED++;
+                                        TableLoader.counterEx = 4;
+                                        TableLoader.counterDW = 90 + RandomSource.flagA * 5;
+                                        TableLoader.counterEb--;
+                                        TableLoader.counterDY -= 5;
+                                        if (TableLoader.counterEb < 0) {
+                                            TableLoader.counterDU = 1;
+                                            TableLoader.counterEb = 0;
+                                        }
+                                    }
+                                    break;
+                                case 6:
+                                    TableLoader.counterDV = 91;
+                                    TableLoader.counterDW = 140;
+                                    TableLoader.counterEx = 5;
+                                    TableLoader.counterDX = 7;
+                                    break;
+                                case 7:
+                                    TableLoader.counterDV = 87;
+                                    TableLoader.counterDW = 150;
+                                    TableLoader.counterEx = 5;
+                                    TableLoader.counterDX = 8;
+                                    break;
+                                case 8:
+                                    TableLoader.counterDV = 76;
+                                    TableLoader.counterDW = 175;
+                                    TableLoader.counterEx = 5;
+                                    TableLoader.counterDX = 0;
+                                    break;
+                                case 9:
+                                    TableLoader.counterDV = 88;
+                                    TableLoader.counterDW = 120;
+                                    TableLoader.counterEx = 0;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        if (TableLoader.subState == 2) {
+                            GameFrame frame = (GameFrame) base;
+                            switch (TableLoader.counterDX) {
+                                case 0:
+                                    // From rest, a roll of 2 or 3 out of 0 to 3 starts moving. The
+                                    // roll stays in counterEd, which case 1 of the pose switch
+                                    // then copies into counterDX.
+                                    if ((TableLoader.counterEd = RandomSource.roll(0, 4)) >= 2) {
+                                        TableLoader.counterDX++;
+                                    }
+                                    break;
+                                case 4:
+                                    // A new choice is rolled every tableEO[counterEy] frames. A
+                                    // roll of 1 triggers the action, and a roll of 2 flips to the
+                                    // other stance through state 9, which copies counterEd into
+                                    // counterDX on the next frame.
+                                    if (++TableLoader.counterES >= TableLoader.tableEO[TableLoader.counterEy]) {
+                                        TableLoader.counterEd = RandomSource.roll(0, 3);
+                                        TableLoader.counterES = 0;
+                                    }
+                                    if (TableLoader.counterEd == 1) {
+                                        GameBase.playSound(984);
+                                        TableLoader.counterDX = 6;
+                                        TableLoader.counterEc = 2;
+                                        TableLoader.counterEe = 1;
+                                        break;
+                                    }
+                                    if (TableLoader.counterEd == 2) {
+                                        TableLoader.counterEd = 5;
+                                        TableLoader.counterDX = 9;
+                                    }
+                                    break;
+                                case 5:
+                                    if (++TableLoader.counterES >= TableLoader.tableEO[TableLoader.counterEy]) {
+                                        TableLoader.counterEd = RandomSource.roll(0, 3);
+                                        TableLoader.counterES = 0;
+                                    }
+                                    if (TableLoader.counterEd == 1) {
+                                        GameBase.playSound(984);
+                                        TableLoader.counterDX = 6;
+                                        TableLoader.counterEc = 2;
+                                        TableLoader.counterEe = 1;
+                                        break;
+                                    }
+                                    if (TableLoader.counterEd == 2) {
+                                        TableLoader.counterEd = 4;
+                                        TableLoader.counterDX = 9;
+                                    }
+                                    break;
+                                case 9:
+                                    TableLoader.counterDX = TableLoader.counterEd;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        TableLoader.counterBa += TableLoader.counterDC;
+                        if (TableLoader.subState == 2 && TableLoader.counterBa > 2) {
+                            TableLoader.counterBa = 0;
+                            TableLoader.counterEV = RandomSource.roll(29, 37);
+                        }
+                    }
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
+                        GameFrame frame = (GameFrame) base;
+                        if (TableLoader.subState == 10) {
+                            GameBase.drawHeader();
+                            if ((TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                                TableLoader.counterDM = 1;
+                                TableLoader.subState = 11;
+                                TableLoader.counterCR -= 4;
+                            }
+                        }
+                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                            TableLoader.subState = 2;
+                            TableLoader.counterCR = 0;
+                            TableLoader.counterDJ = 0;
+                        }
+                    }
+                    GameBase.drawLayer5();
+                    // The sprite x adds the horizontal offset counterDY to the pose base
+                    // counterDV. counterEx selects the pose image. Both are set by the switch
+                    // above, so it must run first.
+                    RandomSource.drawSprite(TableLoader.counterDV + TableLoader.counterAi + TableLoader.counterDY, TableLoader.counterDW + TableLoader.counterAj, TableLoader.tableGe[TableLoader.counterEx]);
+                    GameBase.drawLayer6();
+                    GameBase.drawLayer7();
+                    GameBase.drawLayer8();
+                    GameBase.drawLayer5Alt();
+                    if (TableLoader.subState == 0) {
+                        // These markers shake by 2 pixels on odd frames, only while counterEV is
+                        // one of the matching values.
+                        int index = TableLoader.counterEV != 463 && TableLoader.counterEV != 466 ? 0 : RandomSource.flagA << 1;
+                        RandomSource.drawSprite(130 + TableLoader.counterAi + index, TableLoader.counterAj + 55, 538);
+                        int index2 = TableLoader.counterEV != 462 && TableLoader.counterEV != 464 ? 0 : RandomSource.flagA << 1;
+                        RandomSource.drawSprite(140 + TableLoader.counterAi + index2, TableLoader.counterAj + 55, 539);
+                    }
+                    // counterED drains by 1 every third frame, down to 0. In subState 0 it pauses
+                    // while counterEV is above 466.
+                    if (RandomSource.flagB == 0) {
+                        if (TableLoader.subState != 0 || TableLoader.counterEV <= 466) {
+                            TableLoader.counterED--;
+                        }
+                        if (TableLoader.counterED <= 0) {
+                            TableLoader.counterED = 0;
+                        }
+                    }
+                    GameBase.flushFrame();
+                    syncDisplayFlags();
+                    base.drawSprites();
+                    if (TableLoader.subState == 0) {
+                        TableLoader.tableFC = 757;
+                        TableLoader.tableFD = 759;
+                    }
+                    if (TableLoader.subState > 0 && TableLoader.subState < 10) {
+                        TableLoader.tableFD = 760;
+                    }
+                    break;
+                }
+            case 7:
+                {
+                    GameFrame frame = this;
+                    GameBase.drawImage(828, TableLoader.counterAi, TableLoader.counterAj, 176, 170);
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                        switch (TableLoader.subState) {
+                            case 0:
+                                if (TableLoader.counterEV == 471) {
+                                    // Direction counts 1 to 8 and wraps both ways. Going down from
+                                    // 1 gives 8, and going up from 8 gives 1.
+                                    if (--TableLoader.counterDT == 0) {
+                                        TableLoader.counterDT = 8;
+                                    }
+                                    updatePosition();
+                                }
+                                if (TableLoader.counterEV == 472) {
+                                    if (++TableLoader.counterDT == 9) {
+                                        TableLoader.counterDT = 1;
+                                    }
+                                    updatePosition();
+                                }
+                                if (TableLoader.counterEV == 473) {
+                                    // Adding or removing 4 flips to the opposite direction on the
+                                    // 1 to 8 ring. For example, 2 becomes 6 and 7 becomes 3.
+                                    if (TableLoader.counterDT <= 4) {
+                                        TableLoader.counterDT += 4;
+                                    } else {
+                                        TableLoader.counterDT -= 4;
+                                    }
+                                    updatePosition();
+                                }
+                                break;
+                            case 2:
+                                {
+                                    updatePosition();
+                                    TableLoader.counterBL = 2;
+                                    if (TableLoader.counterDC == 1) {
+                                        spawnSprite();
+                                    }
+                                    GameFrame frame1 = frame;
+                                    TableLoader.counterBp = 0;
+                                    while (TableLoader.counterBp <= TableLoader.boardCols - 1) {
+                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 255) {
+                                            TableLoader.bufferEv[TableLoader.counterBp] += TableLoader.counterDC;
+                                            // An entry's age saturates at 15, and its speed is
+                                            // then set to 7. Steering stops at that point, and
+                                            // from then on the entry can leave the field.
+                                            if (TableLoader.bufferEv[TableLoader.counterBp] >= 15) {
+                                                TableLoader.bufferEv[TableLoader.counterBp] = 15;
+                                                TableLoader.bufferEt[TableLoader.counterBp] = 7;
+                                            }
+                                            if (TableLoader.bufferEv[TableLoader.counterBp] != 15) {
+                                                TableLoader.bufferEu[TableLoader.counterBp]++;
+                                                // Every 5 frames each young entry turns one step on
+                                                // the 1 to 8 ring toward the quadrant holding
+                                                // (counterDR, counterDS). Values wrap between 8 and
+                                                // 1. Exact alignment on an axis matches no branch,
+                                                // so no turn is made.
+                                                if (TableLoader.bufferEu[TableLoader.counterBp] >= 5) {
+                                                    if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.counterBp]) {
+                                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 5) {
+                                                            if (TableLoader.bufferEs[TableLoader.counterBp] > 5) {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                            } else {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
+                                                            }
+                                                        }
+                                                    } else if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.counterBp]) {
+                                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 7) {
+                                                            if (TableLoader.bufferEs[TableLoader.counterBp] > 7) {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                            } else if (TableLoader.bufferEs[TableLoader.counterBp] < 3) {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                                if (TableLoader.bufferEs[TableLoader.counterBp] == 0) {
+                                                                    TableLoader.bufferEs[TableLoader.counterBp] = 8;
+                                                                }
+                                                            } else {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
+                                                            }
+                                                        }
+                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.counterBp]) {
+                                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 3) {
+                                                            if (TableLoader.bufferEs[TableLoader.counterBp] < 3) {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
+                                                            } else if (TableLoader.bufferEs[TableLoader.counterBp] > 7) {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
+                                                                if (TableLoader.bufferEs[TableLoader.counterBp] == 9) {
+                                                                    TableLoader.bufferEs[TableLoader.counterBp] = 0;
+                                                                }
+                                                            } else {
+                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                            }
+                                                        }
+                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.counterBp] && TableLoader.bufferEs[TableLoader.counterBp] != 1) {
+                                                        if (TableLoader.bufferEs[TableLoader.counterBp] < 5) {
+                                                            TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                        } else {
+                                                            TableLoader.bufferEs[TableLoader.counterBp]++;
+                                                            if (TableLoader.bufferEs[TableLoader.counterBp] == 9) {
+                                                                TableLoader.bufferEs[TableLoader.counterBp] = 1;
+                                                            }
+                                                        }
+                                                    }
+                                                    TableLoader.bufferEu[TableLoader.counterBp] = 0;
+                                                }
+                                                // This is a final wrap, so the direction always
+                                                // stays within 1 to 8 after steering.
+                                                if (TableLoader.bufferEs[TableLoader.counterBp] >= 9) {
+                                                    TableLoader.bufferEs[TableLoader.counterBp] = 1;
+                                                }
+                                                if (TableLoader.bufferEs[TableLoader.counterBp] <= 0) {
+                                                    TableLoader.bufferEs[TableLoader.counterBp] = 8;
+                                                }
+                                            }
+                                            // Directions 1 to 3 move up, 5 to 7 move down, 1, 7
+                                            // and 8 move left, and 3 to 5 move right. Directions
+                                            // 2, 4, 6 and 8 are pure axis moves, while 1, 3, 5 and
+                                            // 7 are diagonals.
+                                            if (TableLoader.bufferEs[TableLoader.counterBp] <= 3) {
+                                                TableLoader.bufferEr[TableLoader.counterBp] -= TableLoader.bufferEt[TableLoader.counterBp];
+                                            }
+                                            if (TableLoader.bufferEs[TableLoader.counterBp] >= 5 && TableLoader.bufferEs[TableLoader.counterBp] < 8) {
+                                                TableLoader.bufferEr[TableLoader.counterBp] += TableLoader.bufferEt[TableLoader.counterBp];
+                                            }
+                                            if (TableLoader.bufferEs[TableLoader.counterBp] == 1 || TableLoader.bufferEs[TableLoader.counterBp] == 8 || TableLoader.bufferEs[TableLoader.counterBp] == 7) {
+                                                TableLoader.bufferEq[TableLoader.counterBp] -= TableLoader.bufferEt[TableLoader.counterBp];
+                                            }
+                                            if (TableLoader.bufferEs[TableLoader.counterBp] >= 3 && TableLoader.bufferEs[TableLoader.counterBp] <= 5) {
+                                                TableLoader.bufferEq[TableLoader.counterBp] += TableLoader.bufferEt[TableLoader.counterBp];
+                                            }
+                                            // Only saturated entries are removed off-screen, using
+                                            // a 15-pixel margin. Each removal spawns a replacement
+                                            // and adds to counterEc, which later becomes the
+                                            // score.
+                                            if (TableLoader.bufferEv[TableLoader.counterBp] == 15 && (TableLoader.bufferEr[TableLoader.counterBp] < -15 || TableLoader.bufferEr[TableLoader.counterBp] > 175
+                                                    || TableLoader.bufferEq[TableLoader.counterBp] < -15 || TableLoader.bufferEq[TableLoader.counterBp] > 191)) {
+                                                TableLoader.bufferEs[TableLoader.counterBp] = 255;
+                                                spawnSprite();
+                                                TableLoader.counterEc++;
+                                            }
+                                        }
+                                        TableLoader.counterBp++;
+                                    }
+                                    // Order the live entries by their vertical position
+                                    for (int index = 0; index <= TableLoader.boardCols - 2; index++) {
+                                        if (TableLoader.bufferEs[index] != 255) {
+                                            for (int index2 = index + 1; index2 <= TableLoader.boardCols - 1; index2++) {
+                                                // All six parallel arrays are swapped together so
+                                                // each entry's fields stay aligned. Free slots keep
+                                                // their place.
+                                                if (TableLoader.bufferEs[index2] != 255 && TableLoader.bufferEr[index2] < TableLoader.bufferEr[index]) {
+                                                    int temp1 = TableLoader.bufferEq[index2];
+                                                    int temp2 = TableLoader.bufferEr[index2];
+                                                    int temp3 = TableLoader.bufferEs[index2];
+                                                    int temp4 = TableLoader.bufferEt[index2];
+                                                    int temp5 = TableLoader.bufferEu[index2];
+                                                    int temp6 = TableLoader.bufferEv[index2];
+                                                    TableLoader.bufferEq[index2] = TableLoader.bufferEq[index];
+                                                    TableLoader.bufferEr[index2] = TableLoader.bufferEr[index];
+                                                    TableLoader.bufferEs[index2] = TableLoader.bufferEs[index];
+                                                    TableLoader.bufferEt[index2] = TableLoader.bufferEt[index];
+                                                    TableLoader.bufferEu[index2] = TableLoader.bufferEu[index];
+                                                    TableLoader.bufferEv[index2] = TableLoader.bufferEv[index];
+                                                    TableLoader.bufferEq[index] = temp1;
+                                                    TableLoader.bufferEr[index] = temp2;
+                                                    TableLoader.bufferEs[index] = temp3;
+                                                    TableLoader.bufferEt[index] = temp4;
+                                                    TableLoader.bufferEu[index] = temp5;
+                                                    TableLoader.bufferEv[index] = temp6;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    GameFrame frame2 = frame;
+                                    for (int index = 0; index <= TableLoader.boardCols - 1; index++) {
+                                        // A hit needs the entry within ±6 horizontally and ±7
+                                        // vertically, both inclusive. Every overlapping entry
+                                        // repeats the same end-of-round writes, so a second hit in
+                                        // one frame changes nothing further. The sound depends on
+                                        // whether more than 10 were dodged.
+                                        if (TableLoader.bufferEs[index] != 255 && TableLoader.bufferEq[index] - 6 <= TableLoader.counterDR && TableLoader.bufferEq[index] + 6 >= TableLoader.counterDR
+                                                && TableLoader.bufferEr[index] - 7 <= TableLoader.counterDS && TableLoader.bufferEr[index] + 7 >= TableLoader.counterDS) {
+                                            TableLoader.counterED = 5;
+                                            TableLoader.subState = 3;
+                                            if (TableLoader.counterDJ == 0) {
+                                                frame2.accumulateScore();
+                                            }
+                                            setDelays(0, 0, 35);
+                                            TableLoader.counterCR = 0;
+                                            TableLoader.counterBL = 11;
+                                            GameBase.playSound(TableLoader.counterEc <= 10 ? 983 : 982);
+                                            TableLoader.counterEA = TableLoader.counterEc;
+                                        }
+                                    }
+                                    if (TableLoader.counterDC == 1) {
+                                        // Only frames with counterDC 1 advance counterBa and
+                                        // counterEC, so the reaction roll runs at most once every
+                                        // three changes.
+                                        if (++TableLoader.counterBa > 2) {
+                                            TableLoader.counterBa = 0;
+                                            TableLoader.counterEV = RandomSource.roll(46, 63);
+                                        }
+                                        TableLoader.counterEC++;
+                                    }
+                                    break;
+                                }
+                            default:
+                                break;
+                        }
+                    }
+                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
+                        if (TableLoader.subState == 10 && (TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                            TableLoader.counterDM = 1;
+                            TableLoader.subState = 11;
+                            TableLoader.counterCR -= 4;
+                        }
+                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                            TableLoader.subState = 2;
+                            TableLoader.counterCR = 0;
+                            TableLoader.counterDJ = 0;
+                        }
+                    }
+                    GameBase.drawOverlayV();
+                    GameBase.drawOverlayW();
+                    GameBase.drawOverlayX();
+                    GameBase.flushFrame();
+                    syncDisplayFlags();
+                    frame.drawSprites();
+                    if (TableLoader.subState == 0) {
+                        TableLoader.tableFC = 757;
+                        TableLoader.tableFD = 760;
+                    }
+                    if (TableLoader.subState > 0 && TableLoader.subState < 10) {
+                        TableLoader.tableFD = 759;
+                    }
+                    break;
+                }
+            case 8:
+                updateCountdown();
+                break;
+            default:
+                break;
+        }
+        if (TableLoader.counterDJ == 1 && TableLoader.counterAP != 1) {
+            updateOverlay();
+        }
+        if (TableLoader.pendingState >= 1) {
+            updateHints();
+        }
+        if (TableLoader.counterDf == 1) {
+            updateDialog();
+        }
+        if (TableLoader.counterAf == 20) {
+            drawAlert();
+        }
+        // Fill the borders around the play area
+        RandomSource.setClip(0);
+        // The four rectangles cover everything outside the play area, from counterAi to counterAk
+        // and counterAj to counterAl. The clip is reset first so they are not cut by an earlier
+        // clip.
+        RandomSource.fillRect(0, 0, RandomSource.screenWidth, TableLoader.counterAj - 1);
+        RandomSource.fillRect(0, TableLoader.counterAj, TableLoader.counterAi - 1, TableLoader.counterAl);
+        RandomSource.fillRect(TableLoader.counterAk, TableLoader.counterAj, RandomSource.screenWidth, TableLoader.counterAl);
+        RandomSource.fillRect(0, TableLoader.counterAl, RandomSource.screenWidth, RandomSource.screenHeight);
+        RandomSource.fontColor = TableLoader.initialLevel;
+        int lineHeight = RandomSource.font.height();
+        // tableFC and tableFD are one-shot labels. They are drawn this frame and reset to -1, so
+        // each state must set them again every frame it wants them shown.
+        if (TableLoader.tableFC != -1) {
+            String text = FileStorage.loadText(TableLoader.tableFC);
+            int textWidth = RandomSource.font.width(text);
+            RandomSource.setColor(3);
+            // The background box is sized from the font height and the text width so it fits the
+            // label exactly. It must be filled before the text is drawn, or it would cover the
+            // text.
+            RandomSource.fillRect(TableLoader.counterAi, TableLoader.counterAl - lineHeight, TableLoader.counterAi + textWidth - 1, TableLoader.counterAl - 1);
+            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.counterAi, TableLoader.counterAl, 36);
+            TableLoader.tableFC = -1;
+        }
+        if (TableLoader.tableFD != -1) {
+            String text = FileStorage.loadText(TableLoader.tableFD);
+            // The right-hand box is one pixel wider than the text so it ends at counterAk - 1. The
+            // text is anchored on that same right edge.
+            int index = 1 + RandomSource.font.width(text);
+            RandomSource.setColor(3);
+            RandomSource.fillRect(TableLoader.counterAk - index, TableLoader.counterAl - lineHeight, TableLoader.counterAk - 1, TableLoader.counterAl - 1);
+            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.counterAk, TableLoader.counterAl, 40);
+            TableLoader.tableFD = -1;
+        }
+        // -2 in counterAX requests a stop. The current track, the queue and the flag are all
+        // cleared, so the start block below stays idle this frame.
+        if (TableLoader.counterAX == -2) {
+            MusicPlayer.stop();
+            TableLoader.counterAW = -1;
+            TableLoader.counterAX = -1;
+            TableLoader.counterAY = false;
+        }
+        // Start the queued track
+        if (TableLoader.counterAX != -1 && TableLoader.counterAR > 0) {
+            TableLoader.counterAW = TableLoader.counterAX;
+            TableLoader.counterAX = -1;
+            // counterAY records whether the playing track is in the flagged set. setSoundEnabled
+            // reads it to decide whether to queue that track again.
+            TableLoader.counterAY = TableLoader.counterAW == 957 || TableLoader.counterAW == 958 || TableLoader.counterAW == 959 || TableLoader.counterAW == 960;
+            MusicPlayer track = MusicPlayer.load(TableLoader.counterAW);
+            int tempo = TableLoader.counterAY ? 200 : 1;
+            MusicPlayer track1 = track;
+            MusicPlayer.mode = 0;
+            MusicPlayer.tempo = tempo;
+            MusicPlayer.current = track1;
+            MusicPlayer.play();
+        }
+        // play() runs on every updated frame, including frames with no new track, so the current
+        // track keeps advancing.
+        MusicPlayer.play();
+    }
+
+    /**
+     * This only acts when the setting actually changes, so repeated calls with the same value do
+     * nothing. Turning sound on stops the player in mode 2.
+     */
+    static void setSoundEnabled(boolean on) {
+        if (SoundSettings.enabled != on) {
+            SoundSettings.enabled = on;
+            if (on) {
+                MusicPlayer.mode = 2;
+                MusicPlayer.stop();
+                return;
+            }
+            // Queue the current track again when it was flagged
+            if (TableLoader.counterAW != -1 && TableLoader.counterAY) {
+                TableLoader.counterAX = TableLoader.counterAW;
+            }
+        }
+    }
+
+    /**
+     * Per-frame input and stage handler that reads and writes the shared static state in TableLoader,
+     * using the key read into RandomSource.keyCode.
+     */
+
+    /**
+     * Handles one frame of input and always returns 0. The order of the sections matters: the
+     * stage check runs first, then the pause-menu check, then mode-specific input or the
+     * pending-dialog input. Each section can change state that the next section reads in the same
+     * call.
+     */
+    final int updateGameState() {
+        // The stage check runs only while the current stage is not yet marked done (bufferFm entry
+        // other than 1). It also needs the entry to be exactly 0 and phase to be outside 0, 1 and
+        // 3.
+        if (TableLoader.bufferFm[TableLoader.stageIndex] != 1) {
+            if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1) {
+                switch (TableLoader.stageIndex) {
+                    case 0:
+                        // Stage 0 completes when the summed selector counterDn + counterDq reaches
+                        // 9 in room state 0. That is the same sum the room-0 menu switch further
+                        // down treats as its ninth entry.
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 0 && TableLoader.counterDn + TableLoader.counterDq == 9) {
+                            // Every stage completion follows the same order. Remember the old
+                            // stage in lastStage, mark it done in bufferFm, advance stageIndex,
+                            // then set phase to 1. Marking the stage before advancing ensures the
+                            // flag lands on the finished stage, not the next one.
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            TableLoader.counterAJ = 3;
+                            // Rebuilds the variant table after counterAJ is set, because the table
+                            // is derived from the new values.
+                            setVariantTable();
+                        }
+                        break;
+
+                    case 1:
+                        // Stage 1 needs only counterAK == 1 and forces roomState back to 0 before
+                        // advancing.
+                        if (TableLoader.counterAK == 1) {
+                            TableLoader.roomState = 0;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                        }
+                        break;
+
+                    case 2:
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 1) {
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                        }
+                        break;
+
+                    case 3:
+                        // Stage 3 completes as soon as any mini-game mode (3 to 7) is active.
+                        if (TableLoader.gameMode >= 3 && TableLoader.gameMode <= 7) {
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            // Only entries 3 and 5 of tableDd are overwritten here. The other
+                            // entries keep their current values.
+                            TableLoader.tableDd[3] = 1;
+                            TableLoader.tableDd[5] = 50;
+                        }
+                        break;
+
+                    case 4:
+                        // Stages 4 to 6 never advance stageIndex here. They only bump counterU
+                        // once, guarded by counterU == 0, when the shop cursor sum counterCp +
+                        // counterCr hits a stage-specific value (1, 36 or 0) while pendingState is
+                        // 23.
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 1 && TableLoader.counterU == 0) {
+                            TableLoader.counterU++;
+                        }
+                        break;
+
+                    case 5:
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 36 && TableLoader.counterU == 0) {
+                            TableLoader.counterU++;
+                        }
+                        break;
+
+                    case 6:
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 0 && TableLoader.counterU == 0) {
+                            TableLoader.counterU++;
+                        }
+                        break;
+
+                    case 7:
+                    case 8:
+                        // Stages 7 and 8 share one case. The inner checks on stageIndex decide
+                        // which item id in the current slot (31 or 19) counts toward counterU.
+                        if (TableLoader.roomState == 4 && (RandomSource.keyCode == 20 || RandomSource.keyCode == 5)) {
+                            if (TableLoader.stageIndex == 7 && TableLoader.bufferDw[TableLoader.currentSlot] == 31) {
+                                TableLoader.counterU++;
+                            }
+
+                            if (TableLoader.stageIndex == 8 && TableLoader.bufferDw[TableLoader.currentSlot] == 19) {
+                                TableLoader.counterU++;
+                            }
+                        }
+                        break;
+
+                    case 9:
+                        // Stage 9 completes on room state 9 and resets all six tableDd entries to
+                        // fixed starting values.
+                        if (TableLoader.roomState == 9) {
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageIndex++;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 1;
+                            TableLoader.tableDd[0] = 50;
+                            TableLoader.tableDd[1] = 68;
+                            TableLoader.tableDd[2] = 80;
+                            TableLoader.tableDd[3] = 100;
+                            TableLoader.tableDd[4] = 70;
+                            TableLoader.tableDd[5] = 68;
+                        }
+                        break;
+
+                    case 31:
+                        // Stage 31 jumps straight to stage 10 instead of incrementing. It does not
+                        // mark bufferFm, so stage 31 can trigger again later.
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr >= 6 && TableLoader.counterU == 0) {
+                            TableLoader.counterU = 0;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.stageIndex = 10;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                        }
+                        break;
+
+                    case 32:
+                        // Stages 32 and 33 need all of the following: dialog active (counterDJ ==
+                        // 1), a specific dialog step in counterDM, a confirm or cancel key, and
+                        // counterEA at or above that stage's threshold in tableFr.
+                        if (TableLoader.counterDJ == 1 && TableLoader.counterDM == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                            TableLoader.counterU = 0;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                        }
+                        break;
+
+                    case 33:
+                        if (TableLoader.counterDJ == 1 && TableLoader.counterDM == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                            TableLoader.counterU = 0;
+                            TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.phase = 1;
+                            TableLoader.counterQ = 2;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+
+        // flag starts true. Each test below can only clear it, so the pause menu opens only when
+        // none of the blocking conditions hold.
+        boolean flag = true;
+        if (TableLoader.gameMode == 6 && TableLoader.subState == 0) {
+            flag = false;
+        }
+
+        if (TableLoader.counterBm != 0) {
+            flag = false;
+        }
+
+        // rowCountL above 10 means a stage prompt is pending in room state 2. That prompt must
+        // consume the key, not the pause menu.
+        if (TableLoader.roomState == 2 && TableLoader.rowCountL > 10) {
+            flag = false;
+        }
+
+        // counterAb == -1 means no event popup is open. Any other value blocks the pause menu.
+        if (TableLoader.counterAb != -1) {
+            flag = false;
+        }
+
+        if (TableLoader.counterDJ == 1 && TableLoader.counterBS != 1) {
+            flag = false;
+        }
+
+        // Room state 12 is excluded because its own handler further down treats almost any key as
+        // "continue".
+        if (flag && TableLoader.roomState != 12) {
+            // Opening the pause menu from the main game (mode 2) needs key 13 and no sub-screen.
+            // That means room states 1 to 5, 10 and 13 are all excluded, along with any open shop
+            // or storage panel or in-game dialog.
+            if (TableLoader.gameMode >= 2 && TableLoader.gameMode <= 7 && TableLoader.pendingState == 0 && TableLoader.counterDf == 0 && TableLoader.counterDq != 8 && TableLoader.roomState != 2 && TableLoader.roomState != 1 && TableLoader.roomState != 3
+                    && TableLoader.roomState != 4 && TableLoader.roomState != 5 && TableLoader.roomState != 10 && TableLoader.roomState != 13 && TableLoader.counterAE != 1 && TableLoader.counterAD == 0 && TableLoader.counterBS == 0
+                    && RandomSource.keyCode == 13) {
+                // Opening the pause menu resets its page (counterDg) and its cursor (counterDh) to
+                // 0. It then returns at once so no other handler sees this key.
+                TableLoader.counterDf = 1;
+                TableLoader.counterDg = 0;
+                TableLoader.counterDh = 0;
+                GameBase.stopSound();
+                return 0;
+            }
+            // Mini-game modes 3 to 7 can open the pause menu with key 13 under fewer conditions
+            // than mode 2: it only needs no menu already open and no pending dialog.
+            if (TableLoader.gameMode >= 3 && TableLoader.gameMode <= 7 && TableLoader.counterDf == 0 && TableLoader.pendingState == 0 && RandomSource.keyCode == 13) {
+                TableLoader.counterDf = 1;
+                TableLoader.counterDg = 0;
+                TableLoader.counterDh = 0;
+                GameBase.stopSound();
+                return 0;
+            }
+        }
+
+        // The mode handlers run only when no dialog is pending and the pause menu is closed.
+        // Otherwise the else branch at the bottom handles the key.
+        if (TableLoader.pendingState == 0 && TableLoader.counterDf == 0) {
+            l2: switch (TableLoader.gameMode) {
+                case 0:
+                    // Mode 0 intro: at step 3 the player picks sound on (key 20 or 5, counterAR =
+                    // 2) or off (key 13). Either choice moves to step 4.
+                    if (TableLoader.rowCountG == 3) {
+                        if (RandomSource.keyCode == 20 || RandomSource.keyCode == 5) {
+                            TableLoader.rowCountG++;
+                            TableLoader.counterAR = 2;
+                            GameBase.playSound(957);
+                        }
+
+                        if (RandomSource.keyCode == 13) {
+                            TableLoader.rowCountG++;
+                            TableLoader.counterAR = 0;
+                        }
+                        break;
+                    }
+                    // Any key from 1 to 22 either leaves the intro at step 4 (gameMode becomes 1)
+                    // or sets rowCountH to 25.
+                    if (RandomSource.keyCode >= 1 && RandomSource.keyCode <= 22) {
+                        if (TableLoader.rowCountG == 4) {
+                            TableLoader.gameMode++;
+                            break;
+                        }
+                        TableLoader.rowCountH = 25;
+                    }
+                    break;
+
+                case 1:
+                    // Mode 1 with counterAP == 1 is a secondary screen driven by GameBase.cursor.
+                    // The cursor wraps within 0 to cursorLimit - 1 in both directions.
+                    if (TableLoader.counterAP == 1) {
+                        switch (RandomSource.keyCode) {
+                            case 4:
+                            case 16:
+                                if (--GameBase.cursor < 0) {
+                                    GameBase.cursor = GameBase.cursorLimit - 1;
+                                }
+                                break l2;
+
+                            case 5:
+                            case 20:
+                                // Only on sub-page 7 does confirm also hand savePath to the
+                                // platform. If the platform call throws, that is ignored and the
+                                // menu still closes.
+                                if (TableLoader.counterCp == 7) {
+                                    try {
+                                        if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.savePath)) {
+                                            // A true return from platformRequest means the
+                                            // platform asks the MIDlet to exit before the request
+                                            // can be served, so the exit code is set.
+                                            AppHost.exitCode = 3;
+                                        }
+                                    } catch (Exception e2) {
+                                    }
+                                }
+
+                                // The main menu has 6 entries (0 to 5) when savePath is set and 5
+                                // otherwise. counterCo holds the highest cursor index.
+                                TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.counterCp = 0;
+                                TableLoader.counterAP = 0;
+                                break l2;
+
+                            case 6:
+                            case 17:
+                                if (++GameBase.cursor >= GameBase.cursorLimit) {
+                                    GameBase.cursor = 0;
+                                }
+                                break l2;
+
+                            case 13:
+                                TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.counterCp = 0;
+                                TableLoader.counterAP = 0;
+                                break l2;
+
+                            default:
+                                break l2;
+                        }
+                    }
+                    switch (RandomSource.keyCode) {
+                        case 2:
+                        case 18:
+                            // Moving the cursor up from 0 wraps to counterCo, the last valid
+                            // entry. Moving down (keys 8 and 19) wraps back to 0.
+                            if (--TableLoader.counterCq < 0) {
+                                TableLoader.counterCq = TableLoader.counterCo;
+                            }
+                            break l2;
+
+                        case 5:
+                        case 20:
+                            // On the top page (counterCp == 0) the cursor index is remapped when
+                            // the extra savePath entry is present. Cursor 4 maps to action 5, and
+                            // cursor 5 maps back to action 4. Without savePath, cursor 4 is action
+                            // 4 directly.
+                            if (TableLoader.counterCp == 0) {
+                                int i = TableLoader.counterCq;
+                                if (TableLoader.savePath != null) {
+                                    if (TableLoader.counterCq == 4) {
+                                        i = 5;
+                                    } else if (TableLoader.counterCq > 3) {
+                                        i--;
+                                    }
+                                }
+
+                                switch (i) {
+                                    case 0:
+                                        // Action 0 opens a two-entry submenu (counterCo = 1). When
+                                        // counterAV is non-zero the cursor starts on the second
+                                        // entry.
+                                        TableLoader.counterCo = 1;
+                                        TableLoader.counterCp = 1;
+                                        TableLoader.counterCq = 0;
+                                        if (TableLoader.counterAV != 0) {
+                                            TableLoader.counterCq = 1;
+                                        }
+                                        break l2;
+
+                                    case 1:
+                                        TableLoader.counterCo = 1;
+                                        TableLoader.counterCp = 2;
+                                        TableLoader.counterCq = 0;
+                                        break l2;
+
+                                    case 2:
+                                        TableLoader.counterCo = 1;
+                                        GameBase.showMessage(888);
+                                        break l2;
+
+                                    case 3:
+                                        TableLoader.counterCo = 1;
+                                        GameBase.showMessage(875);
+                                        break l2;
+
+                                    case 4:
+                                        TableLoader.counterCp = 5;
+                                        break l2;
+
+                                    case 5:
+                                        // Action 5 hands savePath to the platform. counterCp
+                                        // becomes 6 only if the platform needs the MIDlet to exit
+                                        // first.
+                                        try {
+                                            if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.savePath)) {
+                                                TableLoader.counterCp = 6;
+                                            }
+                                        } catch (Exception ex) {
+                                        }
+                                        break l2;
+
+                                    default:
+                                        break l2;
+                                }
+                            }
+                            // Settings page: entry 0 cycles tickCounter through 0, 1, 2 and entry
+                            // 1 cycles the sound level counterAR through 0 to 3. Each change is
+                            // saved at once.
+                            if (TableLoader.counterCp == 2) {
+                                switch (TableLoader.counterCq) {
+                                    case 0:
+                                        if (++TableLoader.tickCounter >= 3) {
+                                            TableLoader.tickCounter = 0;
+                                        }
+                                        saveSettings();
+                                        break l2;
+
+                                    case 1:
+                                        if (++TableLoader.counterAR >= 4) {
+                                            TableLoader.counterAR = 0;
+                                        }
+                                        // Level 0 stops playback. Any other level plays a sample
+                                        // so the player hears the change.
+                                        if (TableLoader.counterAR > 0) {
+                                            GameBase.playSound(964);
+                                        } else {
+                                            GameBase.stopSound();
+                                        }
+                                        saveSettings();
+                                        break l2;
+
+                                    default:
+                                        break l2;
+                                }
+                            }
+                            if (TableLoader.counterCp == 1) {
+                                switch (TableLoader.counterCq) {
+                                    case 0:
+                                        // With counterAV set, a confirmation dialog (pendingState
+                                        // 15) comes first. Otherwise the new game starts at once
+                                        // in mode 8.
+                                        if (TableLoader.counterAV != 0) {
+                                            TableLoader.pendingState = 15;
+                                            TableLoader.counterAN = 0;
+                                        } else {
+                                            GameBase.playSound(958);
+                                            resetPlayerPosition();
+                                            TableLoader.gameMode = 8;
+                                            TableLoader.counterBe = -1;
+                                        }
+                                        TableLoader.counterCS = 1;
+                                        break l2;
+
+                                    case 1:
+                                        // Loading a saved game is only possible with counterAV
+                                        // set. Otherwise pendingState 7 shows instead.
+                                        if (TableLoader.counterAV != 0) {
+                                            // Order matters: reset first, then load over the reset
+                                            // state, then snapshot the loaded values as the start
+                                            // stats.
+                                            resetGameState();
+                                            loadGame();
+                                            snapshotStartStat();
+                                            // pendingState 66 set by the load blocks entering the
+                                            // main mode. Everything below is skipped.
+                                            if (TableLoader.pendingState != 66) {
+                                                TableLoader.gameMode = 2;
+                                                // When counterBK is exactly 7, counterAf is seeded
+                                                // from counterAg and the phase effects are applied
+                                                // before counterBK is cleared below.
+                                                if (TableLoader.counterBK == 7) {
+                                                    TableLoader.counterAe = 0;
+                                                    TableLoader.counterAf = TableLoader.counterAg;
+                                                    applyPhaseEffects();
+                                                }
+
+                                                // counterBK values up to 7 are reset to 0. Higher
+                                                // values keep their value and only move the player
+                                                // to the fixed spot (157, 145).
+                                                if (TableLoader.counterBK <= 7) {
+                                                    TableLoader.counterBK = 0;
+                                                    // A counterDH from 22 up, or at most 6, starts a
+                                                    // timed event. This is the same wrap-around range
+                                                    // test used on tableCO[0] further down.
+                                                    if (TableLoader.counterDH >= 22 || TableLoader.counterDH <= 6) {
+                                                        TableLoader.counterCZ = 1;
+                                                        GameBase.resetTimers();
+                                                        if (TableLoader.counterBK == 1) {
+                                                            TableLoader.counterBL = 8;
+                                                            TableLoader.counterBX = 0;
+                                                            TableLoader.counterBY = -1;
+                                                            TableLoader.threshold = 5;
+                                                            TableLoader.counterBT = 0;
+                                                        } else {
+                                                            TableLoader.counterBY = -1;
+                                                            TableLoader.counterBK = 4;
+                                                            TableLoader.counterBF = TableLoader.counterBU;
+                                                            // The position is set 3 and 16 units away from the
+                                                            // target slot before startNewRound, then snapped
+                                                            // back to the slot's exact coordinates.
+                                                            TableLoader.counterBH = TableLoader.bufferDy[TableLoader.counterBU] + 3;
+                                                            TableLoader.counterBI = TableLoader.bufferDz[TableLoader.counterBU] + 16;
+                                                            startNewRound();
+                                                            TableLoader.counterBH = TableLoader.bufferDy[TableLoader.counterBU];
+                                                            TableLoader.counterBI = TableLoader.bufferDz[TableLoader.counterBU];
+                                                            TableLoader.counterBX = 6;
+                                                        }
+
+                                                        TableLoader.counterBf = 4;
+                                                        TableLoader.counterBg = RandomSource.roll(53, 56);
+                                                    }
+                                                } else {
+                                                    TableLoader.counterBH = 157;
+                                                    TableLoader.counterBI = 145;
+                                                    TableLoader.counters[5] = 0;
+                                                }
+
+                                                // Saved items in state 2 are reset to state 1 on
+                                                // load. Slots with id 255 are empty and are skipped.
+                                                for (int j = 0; j < TableLoader.boardRows; j++) {
+                                                    if (TableLoader.bufferDw[j] != 255 && TableLoader.bufferDx[j] == 2) {
+                                                        TableLoader.bufferDx[j] = 1;
+                                                    }
+                                                }
+
+                                                // tableCQ is reshuffled and then read as the end
+                                                // date, so the day count below changes on each load.
+                                                RandomSource.updateTable(TableLoader.tableCQ);
+                                                int[] startDate = TableLoader.tableCP;
+                                                int[] endDate = TableLoader.tableCQ;
+                                                // Days between the two dates, counting 30-day months and 365-day years
+                                                int yearDays = 0;
+                                                // Dates are {year, month, day}. Example: start {1,
+                                                // 3, 10} and end {1, 5, 4} gives 30 - 10 + 4 + (5 -
+                                                // 3 - 1) * 30 = 54.
+                                                int days;
+                                                if (startDate[0] == endDate[0]) {
+                                                    if (startDate[1] == endDate[1]) {
+                                                        // Same month counts both end days. For example, day
+                                                        // 5 to day 7 gives 3.
+                                                        days = endDate[2] - startDate[2] + 1;
+                                                    } else if (endDate[1] - startDate[1] > 1) {
+                                                        days = 30 - startDate[2] + endDate[2] + (endDate[1] - startDate[1] - 1) * 30;
+                                                    } else {
+                                                        days = 30 - startDate[2] + endDate[2];
+                                                    }
+                                                } else {
+                                                    if (endDate[0] - startDate[0] > 1) {
+                                                        // Whole years in between add only 30 days each, not
+                                                        // 365. The result is kept as computed.
+                                                        yearDays = (endDate[0] - startDate[0] - 1) * 30;
+                                                    }
+                                                    // Different years: the days left in the start year
+                                                    // plus the days into the end year. For example, {1,
+                                                    // 12, 30} to {2, 1, 1} gives 365 - 360 + 1 = 6.
+                                                    days = yearDays + (365 - ((startDate[1] - 1) * 30 + startDate[2])
+                                                            + ((endDate[1] - 1) * 30 + endDate[2]));
+                                                }
+                                                TableLoader.counterCS = days;
+                                                GameBase.refreshScreen();
+                                                setVariantTable();
+                                                GameBase.stopSound();
+                                                // tableCO[0] values 7 and 8 use the ones digit of
+                                                // counterCb, 12 uses the tens digit and 18 uses the
+                                                // hundreds digit. Each event fires once, while its
+                                                // digit is still 0, and then bumps that digit.
+                                                // Values from 20 up, or at most 6, fire every load
+                                                // and leave counterCb unchanged.
+                                                if (TableLoader.tableCO[0] != 7 && TableLoader.tableCO[0] != 8) {
+                                                    if (TableLoader.tableCO[0] == 12) {
+                                                        if (TableLoader.counterCb / 10 % 10 == 0) {
+                                                            TableLoader.counterBf = 4;
+                                                            TableLoader.counterBg = RandomSource.roll(47, 50);
+                                                            TableLoader.counterCb += 10;
+                                                        }
+                                                    } else if (TableLoader.tableCO[0] == 18) {
+                                                        if (TableLoader.counterCb / 100 % 10 == 0) {
+                                                            TableLoader.counterBf = 4;
+                                                            TableLoader.counterBg = RandomSource.roll(50, 53);
+                                                            TableLoader.counterCb += 100;
+                                                        }
+                                                    } else if (TableLoader.tableCO[0] >= 20 || TableLoader.tableCO[0] <= 6) {
+                                                        TableLoader.counterBf = 4;
+                                                        TableLoader.counterBg = RandomSource.roll(53, 56);
+                                                    }
+                                                } else if (TableLoader.counterCb % 10 == 0) {
+                                                    TableLoader.counterBf = 4;
+                                                    TableLoader.counterBg = RandomSource.roll(44, 47);
+                                                    TableLoader.counterCb++;
+                                                }
+
+                                                // Rebuild the ownership flags from the loaded slots.
+                                                // They are not saved separately, so skipping this
+                                                // would leave stale flags.
+                                                for (int l = 0; l < TableLoader.boardRows; l++) {
+                                                    if (TableLoader.bufferDw[l] == 32 && TableLoader.bufferDx[l] == 1) {
+                                                        TableLoader.counterCm = 1;
+                                                    }
+
+                                                    if (TableLoader.bufferDw[l] == 35) {
+                                                        TableLoader.counterBA = 1;
+                                                    }
+
+                                                    if (TableLoader.bufferDw[l] == 33) {
+                                                        TableLoader.counterBC = 1;
+                                                    }
+
+                                                    if (TableLoader.bufferDw[l] == 40) {
+                                                        TableLoader.counterBD = 1;
+                                                    }
+
+                                                    if (TableLoader.bufferDw[l] == 34) {
+                                                        TableLoader.counterBE = 1;
+                                                    }
+
+                                                    // From stage 10 on, placed items with ids 0 to 5 are
+                                                    // removed from the board on load.
+                                                    if (TableLoader.stageIndex >= 10 && TableLoader.bufferDw[l] <= 5 && TableLoader.bufferDx[l] >= 1) {
+                                                        TableLoader.bufferDw[l] = 255;
+                                                        TableLoader.bufferDx[l] = 0;
+                                                    }
+                                                }
+                                                scanBonusItems();
+                                                // Reaching a score target zeroes the matching price
+                                                // entry in tableFt, which unlocks the item.
+                                                if (TableLoader.bestScores[0] >= TableLoader.scoreStepB) {
+                                                    TableLoader.tableFt[37] = 0;
+                                                }
+                                                if (TableLoader.bestScores[1] >= TableLoader.scoreStepC) {
+                                                    TableLoader.tableFt[38] = 0;
+                                                }
+                                                // counterCz is the position within the current score
+                                                // band, measured in 50ths of the band width. For
+                                                // example, a band of 0 to 100000 with money +
+                                                // savings at 30000 gives 30000 / 2000 = 15. A band
+                                                // narrower than 50 would make the divisor 0.
+                                                TableLoader.counterCz = (TableLoader.money + TableLoader.bonusScore - TableLoader.scoreRanges[TableLoader.counterN])
+                                                        / ((TableLoader.scoreRanges[TableLoader.counterN + 1] - TableLoader.scoreRanges[TableLoader.counterN]) / 50);
+                                            }
+                                            break l2;
+                                        }
+                                        TableLoader.pendingState = 7;
+                                        break l2;
+
+                                    default:
+                                        break l2;
+                                }
+                            }
+                            // Any confirm that no sub-page handled exits the application.
+                            AppHost.exitCode = 3;
+                            break l2;
+
+                        case 8:
+                        case 19:
+                            if (++TableLoader.counterCq > TableLoader.counterCo) {
+                                TableLoader.counterCq = 0;
+                            }
+                            break l2;
+
+                        case 13:
+                            // Back (key 13) from a sub-page returns to the top page and puts the
+                            // cursor back on the entry that opened it. That is entry 1 for
+                            // settings and the last entry for page 5.
+                            if (TableLoader.pendingState != 7 && TableLoader.counterCp != 0) {
+                                TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.counterCq = 0;
+                                if (TableLoader.counterCp == 2) {
+                                    TableLoader.counterCq = 1;
+                                    GameBase.playSound(957);
+                                }
+                                if (TableLoader.counterCp == 5) {
+                                    TableLoader.counterCq = TableLoader.savePath != null ? 5 : 4;
+                                }
+                                if (TableLoader.counterCp == 6) {
+                                    try {
+                                        ((MIDlet) AppHost.midlet).platformRequest(null);
+                                    } catch (Exception ex) {
+                                    }
+                                    TableLoader.counterCq = 4;
+                                }
+                                TableLoader.counterCp = 0;
+                            }
+                            break l2;
+
+                        default:
+                            break l2;
+                    }
+
+                case 2:
+                    // A non-zero counterBS means an in-game prompt has the input. States 1 to 3
+                    // form a small sequence. Confirm adds 5 to counterDM, and reaching 30 is
+                    // turned into key 13 so the same frame closes the prompt.
+                    if (TableLoader.counterBS >= 1) {
+                        if (TableLoader.counterBS == 3) {
+                            if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
+                                break;
+                            }
+                            TableLoader.counterQ = 1;
+                            TableLoader.counterDM = 112;
+                            TableLoader.counterBS = 0;
+                            TableLoader.counterBK = 0;
+                            TableLoader.counterDJ = 0;
+                            break;
+                        }
+                        if (RandomSource.keyCode == 20 || RandomSource.keyCode == 5) {
+                            if (TableLoader.counterBS == 1) {
+                                TableLoader.counterDM += 5;
+                            }
+                            if (TableLoader.counterDM >= 30) {
+                                // keyCode is overwritten here on purpose, so the key-13 branch
+                                // just below runs in this same frame.
+                                RandomSource.keyCode = 13;
+                            }
+                            if (TableLoader.counterBS == 2) {
+                                TableLoader.counterBS = 0;
+                            }
+                        }
+
+                        if (RandomSource.keyCode == 13) {
+                            if (TableLoader.counterBS == 2) {
+                                TableLoader.counterBS = 0;
+                                break;
+                            }
+                            if (TableLoader.counterBS == 1) {
+                                TableLoader.counterBS = 3;
+                                TableLoader.counterDM = 1;
+                            }
+                        }
+                        break;
+                    }
+                    switch (TableLoader.roomState) {
+                        case 0:
+                            // counterCl and then counterO are notices that take the input until
+                            // they are closed with confirm.
+                            if (TableLoader.counterCl != 0) {
+                                switch (RandomSource.keyCode) {
+                                    case 5:
+                                    case 20:
+                                        TableLoader.counterCl = 0;
+                                        break l2;
+                                    default:
+                                        break l2;
+                                }
+                            }
+                            if (TableLoader.counterO == 1) {
+                                switch (RandomSource.keyCode) {
+                                    case 5:
+                                    case 20:
+                                        TableLoader.counterO = 0;
+                                        break l2;
+                                    default:
+                                        break l2;
+                                }
+                            }
+                            if (TableLoader.counterDJ != 1) {
+                                if (TableLoader.counterAf == -1) {
+                                    if (TableLoader.counterAb == -1) {
+                                        // With soundEnabled set, key 1 adds 50000 to money.
+                                        if (TableLoader.soundEnabled && RandomSource.keyCode == 1) {
+                                            TableLoader.money += 50000;
+                                        }
+
+                                        switch (RandomSource.keyCode) {
+                                            case 2:
+                                            case 18:
+                                                if (TableLoader.counterAE == 1 && TableLoader.counterBB == 2) {
+                                                    // In the 9-cell grid (counterBB == 2) up and down
+                                                    // move by a row of 3. A move that would leave the
+                                                    // grid is undone instead of wrapped.
+                                                    if ((TableLoader.counterDr -= 3) < 0) {
+                                                        TableLoader.counterDr += 3;
+                                                    }
+                                                } else {
+                                                    // Outside the grid, up and down toggle counterDp
+                                                    // between 0 and 1.
+                                                    TableLoader.counterDp = ++TableLoader.counterDp % 2;
+                                                }
+                                                GameBase.playSound(968);
+                                                break l2;
+
+                                            case 4:
+                                            case 16:
+                                                if (TableLoader.counterAD == 1) {
+                                                    // The shop panel (counterAD) has 3 entries and
+                                                    // wraps. The storage panel has 3 entries when
+                                                    // counterBB is 1 and 9 otherwise.
+                                                    if (--TableLoader.counterDr < 0) {
+                                                        TableLoader.counterDr = 2;
+                                                    }
+                                                } else if (TableLoader.counterAE == 1) {
+                                                    TableLoader.counterDr--;
+                                                    if (TableLoader.counterBB == 1) {
+                                                        if (TableLoader.counterDr < 0) {
+                                                            TableLoader.counterDr = 2;
+                                                        }
+                                                    } else if (TableLoader.counterDr < 0) {
+                                                        TableLoader.counterDr = 8;
+                                                    }
+                                                } else {
+                                                    // The main menu cursor is split across two counters.
+                                                    // counterDn is the column (0 to 3) and counterDq is
+                                                    // the offset (0 to 6), and their sum picks the
+                                                    // action in the switch below. Stepping left past
+                                                    // column 0 moves the offset down first. From 0, 0 it
+                                                    // wraps to 3, 6.
+                                                    TableLoader.counterDn--;
+                                                    if (TableLoader.counterDq > 0 && TableLoader.counterDn == -1) {
+                                                        TableLoader.counterDq--;
+                                                        if (TableLoader.counterDn < 0) {
+                                                            TableLoader.counterDn = 0;
+                                                        }
+                                                    } else if (TableLoader.counterDn < 0) {
+                                                        TableLoader.counterDn = 3;
+                                                        TableLoader.counterDq = 6;
+                                                    }
+
+                                                    TableLoader.counterDo = 0;
+                                                }
+
+                                                GameBase.playSound(968);
+                                                break l2;
+
+                                            case 5:
+                                            case 20:
+                                                // While a stage message is showing, confirm only
+                                                // acknowledges it: phase moves from 1 to 3, 2 to 4,
+                                                // 5 to 7 or 6 to 8. The menu action is not run.
+                                                if (TableLoader.phase == 1) {
+                                                    TableLoader.phase = 3;
+                                                    TableLoader.counterQ = 1;
+                                                    executeOpcode();
+                                                    TableLoader.rowCountK = 0;
+                                                    break l2;
+                                                }
+                                                if (TableLoader.phase == 2) {
+                                                    TableLoader.phase = 4;
+                                                    TableLoader.counterQ = 1;
+                                                    TableLoader.rowCountK = 0;
+                                                    break l2;
+                                                }
+                                                if (TableLoader.phase == 5) {
+                                                    TableLoader.phase = 7;
+                                                    TableLoader.counterQ = 1;
+                                                    TableLoader.rowCountK = 0;
+                                                    break l2;
+                                                }
+                                                if (TableLoader.phase == 6) {
+                                                    TableLoader.phase = 8;
+                                                    TableLoader.counterQ = 1;
+                                                    TableLoader.rowCountK = 0;
+                                                    break l2;
+                                                }
+                                                if (TableLoader.roomState == 0) {
+                                                    // counterBU values 247, 248, 254 and 255 mean the
+                                                    // player is not at a slot. 248 and 254 send them
+                                                    // back to the fixed spot (157, 145), and 247 and 255
+                                                    // do nothing.
+                                                    if (TableLoader.counterBU == 248) {
+                                                        TableLoader.counterBH = 157;
+                                                        TableLoader.counterBI = 145;
+                                                        TableLoader.counterBG = 3;
+                                                    } else if (TableLoader.counterBU != 247) {
+                                                        if (TableLoader.counterBU == 254) {
+                                                            TableLoader.counterBH = 157;
+                                                            TableLoader.counterBI = 145;
+                                                            TableLoader.counterBG = 3;
+                                                        } else if (TableLoader.counterBU != 255) {
+                                                            if (TableLoader.counterAD == 1) {
+                                                                // An entry is bought only when money is strictly
+                                                                // greater than its price in tableFv, from entry 42
+                                                                // on. Otherwise pendingState 35 shows.
+                                                                if (TableLoader.tableFv[42 + TableLoader.counterDr] < TableLoader.money) {
+                                                                    TableLoader.counterBq = 1;
+                                                                    TableLoader.counterAD = 0;
+                                                                    TableLoader.counterBz = 1;
+                                                                    TableLoader.counterDj = 167;
+                                                                    TableLoader.counterDk = 126;
+                                                                    GameBase.playSound(961);
+                                                                } else {
+                                                                    TableLoader.pendingState = 35;
+                                                                }
+                                                            } else if (TableLoader.counterAE == 1) {
+                                                                // Taking an item out of storage places it at (47,
+                                                                // 154) and frees the storage cell by setting it to
+                                                                // 255.
+                                                                if (TableLoader.tableDi[TableLoader.counterDr] != 255) {
+                                                                    TableLoader.bufferDx[TableLoader.tableDi[TableLoader.counterDr]] = 1;
+                                                                    TableLoader.bufferDy[TableLoader.tableDi[TableLoader.counterDr]] = 47;
+                                                                    TableLoader.bufferDz[TableLoader.tableDi[TableLoader.counterDr]] = 154;
+                                                                    TableLoader.tableDi[TableLoader.counterDr] = 255;
+                                                                    if (TableLoader.counterBK != 4 && (TableLoader.counterCZ == 0 || TableLoader.counterCZ == 3)) {
+                                                                        TableLoader.counterBK = 3;
+                                                                        GameBase.resetTimers();
+                                                                    }
+                                                                }
+                                                            } else if (TableLoader.counterDo == 1) {
+                                                                if (TableLoader.counterDp == 0) {
+                                                                    TableLoader.roomState = 1;
+                                                                    GameBase.playSound(964);
+                                                                } else if (TableLoader.counterDp == 1) {
+                                                                    if (TableLoader.counterBy >= 1) {
+                                                                        TableLoader.roomState = 10;
+                                                                        TableLoader.counterCp = 0;
+                                                                    } else {
+                                                                        TableLoader.pendingState = 9;
+                                                                    }
+                                                                }
+
+                                                                TableLoader.counterDo = 0;
+                                                            } else {
+                                                                // The action is picked by counterDn + counterDq,
+                                                                // which runs from 0 to 9.
+                                                                switch (TableLoader.counterDn + TableLoader.counterDq) {
+                                                                    case 0:
+                                                                        // Most actions need counterBK below 6. At 6 or more,
+                                                                        // pendingState 31 shows instead.
+                                                                        if (TableLoader.counterBK < 6) {
+                                                                            TableLoader.roomState = 12;
+                                                                            if (TableLoader.phase == 1) {
+                                                                                executeOpcode();
+                                                                            }
+                                                                            GameBase.playSound(965);
+                                                                            if (TableLoader.bufferFm[TableLoader.stageIndex] == 1 && ++TableLoader.counterCF >= 5) {
+                                                                                TableLoader.counterCF = 0;
+                                                                            }
+                                                                            break;
+                                                                        }
+                                                                        TableLoader.pendingState = 31;
+                                                                        break;
+
+                                                                    case 1:
+                                                                        if (TableLoader.counterBK < 6) {
+                                                                            // Action 1 on stage 22 with counterBq set ends the
+                                                                            // game through the end state.
+                                                                            if (TableLoader.stageIndex == 22 && TableLoader.counterBq >= 1) {
+                                                                                TableLoader.counterDo = 0;
+                                                                                enterEndState();
+                                                                                TableLoader.pendingState = 37;
+                                                                                break;
+                                                                            }
+                                                                            TableLoader.counterDT = 0;
+                                                                            if (TableLoader.counterBK != 4) {
+                                                                                TableLoader.counterBK = 3;
+                                                                                TableLoader.counterBZ = 157;
+                                                                                TableLoader.counterCa = 145;
+                                                                                TableLoader.counterBU = 254;
+                                                                                break;
+                                                                            }
+                                                                            TableLoader.pendingState = 37;
+                                                                            break;
+                                                                        }
+                                                                        TableLoader.pendingState = 31;
+                                                                        break;
+
+                                                                    case 2:
+                                                                        GameBase.playSound(961);
+                                                                        TableLoader.counterCn = 0;
+                                                                        TableLoader.counterCr = 0;
+                                                                        TableLoader.counterCM = 0;
+                                                                        TableLoader.counterAM = -20;
+                                                                        TableLoader.roomState = 2;
+                                                                        if (++TableLoader.counterCG >= 15) {
+                                                                            TableLoader.counterCG = 0;
+                                                                        }
+
+                                                                        TableLoader.counterCC = 4;
+                                                                        TableLoader.counterDt = RandomSource.roll(0, 10);
+                                                                        // counterCD is half of tableDd[4], using integer
+                                                                        // division. For example, 75 gives 37.
+                                                                        TableLoader.counterCD = TableLoader.tableDd[TableLoader.counterCC] * 50 / 100;
+                                                                        // The random event needs all four: money above
+                                                                        // 200000, counterDt == 0, slotCountsB[5] not yet
+                                                                        // used, and a coin flip.
+                                                                        if (TableLoader.money > 200000 && TableLoader.counterDt == 0 && TableLoader.slotCountsB[5] == 0
+                                                                                && RandomSource.roll(0, 1) == 0) {
+                                                                            setDelays(0, 1, 80);
+                                                                        }
+
+                                                                        TableLoader.counterAH = 0;
+                                                                        break;
+
+                                                                    case 3:
+                                                                        TableLoader.roomState = 3;
+                                                                        TableLoader.counterCn = 1;
+                                                                        TableLoader.counterCr = 0;
+                                                                        TableLoader.counterCM = 0;
+                                                                        TableLoader.counterDS = 25;
+                                                                        TableLoader.counterDT = 2;
+                                                                        TableLoader.counterAH = 0;
+                                                                        GameBase.playSound(961);
+                                                                        break;
+
+                                                                    case 4:
+                                                                        if (TableLoader.counterBK != 4) {
+                                                                            if (TableLoader.counterBK < 6) {
+                                                                                TableLoader.pendingState = 1;
+                                                                                TableLoader.counterAN = 0;
+                                                                                TableLoader.counterBK = 5;
+                                                                            } else {
+                                                                                TableLoader.pendingState = 31;
+                                                                            }
+                                                                        } else {
+                                                                            TableLoader.pendingState = 37;
+                                                                        }
+                                                                        GameBase.playSound(965);
+                                                                        break;
+
+                                                                    case 5:
+                                                                        if (TableLoader.counterBC > 0) {
+                                                                            if (TableLoader.counterBq == 0) {
+                                                                                GameBase.playSound(967);
+                                                                                TableLoader.counterCB = 0;
+                                                                                TableLoader.counterAD = 1;
+                                                                                TableLoader.counterDr = 0;
+                                                                                if (TableLoader.stageIndex == 22) {
+                                                                                    enterEndState();
+                                                                                }
+                                                                            }
+                                                                            break;
+                                                                        }
+                                                                        TableLoader.pendingState = 5;
+                                                                        break;
+
+                                                                    case 6:
+                                                                        if (TableLoader.counterBB > 0) {
+                                                                            GameBase.playSound(966);
+                                                                            TableLoader.counterAE = 1;
+                                                                            TableLoader.counterDr = 0;
+                                                                            GameBase.refreshScreen();
+                                                                            break;
+                                                                        }
+                                                                        TableLoader.pendingState = 3;
+                                                                        break;
+
+                                                                    case 7:
+                                                                        TableLoader.roomState = 13;
+                                                                        GameBase.playSound(964);
+                                                                        break;
+
+                                                                    case 8:
+                                                                        TableLoader.counterDo = 1;
+                                                                        TableLoader.counterDp = 0;
+                                                                        // The popup is placed at 62 + 30 * column. For
+                                                                        // example, column 2 gives x = 122.
+                                                                        TableLoader.counterDu = 62 + 30 * TableLoader.counterDn;
+                                                                        TableLoader.counterDv = 165;
+                                                                        GameBase.playSound(964);
+                                                                        break;
+
+                                                                    case 9:
+                                                                        GameBase.playSound(968);
+                                                                        // counterAK toggles between 0 and 1. Stage 1 above
+                                                                        // waits for it to be 1.
+                                                                        TableLoader.counterAK++;
+                                                                        TableLoader.counterAL = 0;
+                                                                        if (TableLoader.counterAK > 1) {
+                                                                            TableLoader.counterAK = 0;
+                                                                        }
+                                                                        setVariantTable();
+                                                                        break;
+
+                                                                    default:
+                                                                        break;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                break l2;
+
+                                            case 6:
+                                            case 17:
+                                                if (TableLoader.counterAD == 1) {
+                                                    // Right moves forward through the same panels, with
+                                                    // the same sizes and wrap rules as left.
+                                                    TableLoader.counterDr = (TableLoader.counterDr + 1) % 3;
+                                                } else if (TableLoader.counterAE == 1) {
+                                                    TableLoader.counterDr++;
+                                                    if (TableLoader.counterBB == 1) {
+                                                        if (TableLoader.counterDr > 2) {
+                                                            TableLoader.counterDr = 0;
+                                                        }
+                                                    } else if (TableLoader.counterDr > 8) {
+                                                        TableLoader.counterDr = 0;
+                                                    }
+                                                } else {
+                                                    TableLoader.counterDn++;
+                                                    // Stepping right past column 3 raises the offset, up
+                                                    // to 6. After that it wraps to 0, 0.
+                                                    if (TableLoader.counterDq < 6 && TableLoader.counterDn == 4) {
+                                                        TableLoader.counterDq++;
+                                                        if (TableLoader.counterDn > 3) {
+                                                            TableLoader.counterDn = 3;
+                                                        }
+                                                    } else if (TableLoader.counterDn > 3) {
+                                                        TableLoader.counterDn = 0;
+                                                        TableLoader.counterDq = 0;
+                                                    }
+
+                                                    TableLoader.counterDo = 0;
+                                                }
+                                                GameBase.playSound(968);
+                                                break l2;
+
+                                            case 8:
+                                            case 19:
+                                                if (TableLoader.counterAE == 1 && TableLoader.counterBB == 2) {
+                                                    if ((TableLoader.counterDr += 3) > 8) {
+                                                        TableLoader.counterDr -= 3;
+                                                    }
+                                                } else {
+                                                    TableLoader.counterDp = ++TableLoader.counterDp % 2;
+                                                }
+
+                                                GameBase.playSound(968);
+                                                break l2;
+
+                                            case 10:
+                                                if (TableLoader.counterBS == 0 && TableLoader.counterAD == 0 && TableLoader.counterAE == 0) {
+                                                    TableLoader.roomState = 13;
+                                                    GameBase.playSound(964);
+                                                }
+                                                break l2;
+
+                                            case 11:
+                                                if (TableLoader.counterAD == 0 && TableLoader.counterAE == 0 && TableLoader.counterBq == 0 && TableLoader.counterBr == 0 && TableLoader.counterBS == 0) {
+                                                    // Saving is allowed only when no panel, purchase or
+                                                    // prompt is open.
+                                                    saveGame();
+                                                }
+                                                break l2;
+
+                                            case 12:
+                                                if (TableLoader.counterBS == 0 && TableLoader.counterAD == 0 && TableLoader.counterAE == 0) {
+                                                    TableLoader.roomState = 1;
+                                                    GameBase.playSound(964);
+                                                }
+                                                TableLoader.counterDo = 0;
+                                                break l2;
+
+                                            case 13:
+                                                // Back closes the shop panel first. A second press
+                                                // closes the storage panel.
+                                                if (TableLoader.counterAD == 1) {
+                                                    TableLoader.counterAD = 0;
+                                                    break l2;
+                                                }
+                                                if (TableLoader.counterAE == 1) {
+                                                    TableLoader.counterAE = 0;
+                                                }
+                                                break l2;
+
+                                            default:
+                                                break l2;
+                                        }
+                                    }
+                                    // counterAb == 0 means the random-event popup is open and
+                                    // counterCH is its step: -1 roll, 0 offer, 1 stage choice, 2
+                                    // payment, 3 result.
+                                    if (TableLoader.counterAb == 0) {
+                                        if (TableLoader.counterCH == -1) {
+                                            switch (RandomSource.keyCode) {
+                                                case 5:
+                                                case 20:
+                                                    TableLoader.counterAb = 1;
+                                                    if (TableLoader.counterW == 0) {
+                                                        // Rolling 1 to 11 against spawnWeights for the
+                                                        // current band: the first weight gives nothing, the
+                                                        // next weight gives a stage offer (counterCI 0 to
+                                                        // 2), and the rest gives a paid offer (counterCI 3
+                                                        // or 4).
+                                                        TableLoader.randomRoll = RandomSource.roll(1, 11);
+                                                        // roll appears to include its upper bound here,
+                                                        // since 11 is tested against the weights. Keep that
+                                                        // in mind before changing the ranges.
+                                                        if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.counterN]) {
+                                                            // counterAc cycles through 0 to 12 each time no
+                                                            // event shows.
+                                                            if (++TableLoader.counterAc >= 13) {
+                                                                TableLoader.counterAc = 0;
+                                                            }
+                                                        } else if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.counterN] + TableLoader.spawnWeights[1][TableLoader.counterN]) {
+                                                            TableLoader.counterCI = RandomSource.roll(0, 3);
+                                                            TableLoader.counterCH = 0;
+                                                            // A stage offer is dropped when that stage (31 +
+                                                            // counterCI) is already done or is the current one.
+                                                            if (TableLoader.bufferFm[31 + TableLoader.counterCI] == 1 || TableLoader.stageIndex == 31 + TableLoader.counterCI) {
+                                                                TableLoader.counterCH = -1;
+                                                                if (++TableLoader.counterAc >= 13) {
+                                                                    TableLoader.counterAc = 0;
+                                                                }
+                                                            }
+                                                        } else {
+                                                            TableLoader.counterCI = RandomSource.roll(3, 5);
+                                                            TableLoader.counterCH = 0;
+                                                            TableLoader.counterCC = 4;
+                                                            TableLoader.counterCD = TableLoader.tableDd[TableLoader.counterCC] * 50 / 100;
+                                                        }
+
+                                                        // Before stage 10 no event ever shows. counterCH is
+                                                        // forced back to -1 after the roll.
+                                                        if (TableLoader.stageIndex <= 9) {
+                                                            TableLoader.counterCH = -1;
+                                                            if (++TableLoader.counterAc >= 13) {
+                                                                TableLoader.counterAc = 0;
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    // Negative counterW values -1 to -3 are delayed
+                                                    // rewards left by an earlier payment. They map to
+                                                    // result texts 13 to 15.
+                                                    if (TableLoader.counterW < 0) {
+                                                        if (TableLoader.counterW == -1) {
+                                                            TableLoader.counterCI = 13;
+                                                        }
+
+                                                        if (TableLoader.counterW == -2) {
+                                                            TableLoader.counterCI = 14;
+                                                        }
+
+                                                        if (TableLoader.counterW == -3) {
+                                                            TableLoader.counterCI = 15;
+                                                        }
+
+                                                        TableLoader.counterCH = 3;
+                                                        TableLoader.counterW = 0;
+                                                        break;
+                                                    }
+                                                    // counterW up to 50 counts tens of thousands, and
+                                                    // larger values count units. Both are doubled. For
+                                                    // example, 3 gives 3 * 10000 << 1 = 60000. << binds
+                                                    // weaker than *.
+                                                    if (TableLoader.counterW <= 50) {
+                                                        TableLoader.money += TableLoader.counterW * 10000 << 1;
+                                                        TableLoader.counterCI = 12;
+                                                        advanceStage();
+                                                    } else {
+                                                        TableLoader.money += TableLoader.counterW << 1;
+                                                        TableLoader.counterCI = 12;
+                                                        advanceStage();
+                                                    }
+                                                    TableLoader.counterCH = 3;
+                                                    TableLoader.counterW = 0;
+                                                    break;
+
+                                                case 13:
+                                                    TableLoader.counterAb = -1;
+                                                    TableLoader.counterCH = -1;
+                                                    break;
+
+                                                default:
+                                                    break;
+                                            }
+                                        }
+                                        break l2;
+                                    }
+                                    if (TableLoader.counterCH == 0) {
+                                        switch (RandomSource.keyCode) {
+                                            case 5:
+                                            case 20:
+                                                if (TableLoader.counterCI <= 2) {
+                                                    // While the current stage is unfinished, switching
+                                                    // stages needs a second confirmation (counterCH =
+                                                    // 1).
+                                                    if (TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                                                        TableLoader.counterCH = 1;
+                                                        break l2;
+                                                    }
+                                                    // Accepting clears the stage prompt (rowCountL 0)
+                                                    // and sets counterAa to 100000, as the other stage
+                                                    // changes do.
+                                                    TableLoader.stageIndex = 31 + TableLoader.counterCI;
+                                                    TableLoader.counterAb = -1;
+                                                    TableLoader.counterCH = -1;
+                                                    TableLoader.rowCountL = 0;
+                                                    TableLoader.counterAa = 100000;
+                                                    break l2;
+                                                }
+                                                // One time in six (if roll includes its upper bound)
+                                                // the price is -10. That means "pay half your money"
+                                                // in step 2. counterCI 4 always gets a real price.
+                                                if (RandomSource.roll(0, 5) == 0) {
+                                                    TableLoader.counterCH = 2;
+                                                    TableLoader.counterW = -10;
+                                                    if (TableLoader.counterCI == 4) {
+                                                        TableLoader.counterW = RandomSource.roll(2 * (TableLoader.counterN + 1), 4 * (TableLoader.counterN + 1) + 1);
+                                                    }
+                                                    break l2;
+                                                }
+                                                // The price scales with the band. For example,
+                                                // counterN 2 gives 6 to 13, in units of 10000.
+                                                TableLoader.counterW = RandomSource.roll(2 * (TableLoader.counterN + 1), 4 * (TableLoader.counterN + 1) + 1);
+                                                TableLoader.counterCH = 2;
+                                                break l2;
+
+                                            case 13:
+                                                if (TableLoader.counterCI <= 2) {
+                                                    TableLoader.counterAb = -1;
+                                                    TableLoader.counterCH = -1;
+                                                    break l2;
+                                                }
+                                                if (TableLoader.counterCI == 3) {
+                                                    TableLoader.counterCI = 6;
+                                                } else if (TableLoader.counterCI == 4) {
+                                                    TableLoader.counterCI = 7;
+                                                    // Declining offer 4 costs 5 points of
+                                                    // tableDd[counterCC]. Declining it later, at
+                                                    // payment, costs 10.
+                                                    TableLoader.tableDd[TableLoader.counterCC] -= 5;
+                                                    TableLoader.counterCE = 0;
+                                                }
+
+                                                TableLoader.counterCH = 3;
+                                                TableLoader.counterW = 0;
+                                                break l2;
+
+                                            default:
+                                                break l2;
+                                        }
+                                    }
+                                    if (TableLoader.counterCH == 1) {
+                                        switch (RandomSource.keyCode) {
+                                            case 5:
+                                            case 20:
+                                                TableLoader.stageIndex = 31 + TableLoader.counterCI;
+                                                break;
+
+                                            case 13:
+                                                break;
+
+                                            default:
+                                                break l2;
+                                        }
+                                        TableLoader.counterAb = -1;
+                                        TableLoader.counterCH = -1;
+                                        break l2;
+                                    }
+                                    if (TableLoader.counterCH == 2) {
+                                        switch (RandomSource.keyCode) {
+                                            case 5:
+                                            case 20:
+                                                if (TableLoader.counterW != -10) {
+                                                    // Payment needs strictly more money than the price.
+                                                    // Otherwise offer 4 costs 15 points of tableDd.
+                                                    if (TableLoader.money > TableLoader.counterW * 10000) {
+                                                        if (TableLoader.counterCI == 3) {
+                                                            TableLoader.money -= TableLoader.counterW * 10000;
+                                                            if (RandomSource.roll(0, 2) == 0) {
+                                                                TableLoader.counterW = -1;
+                                                            }
+                                                            TableLoader.counterCI = 8;
+                                                        } else if (TableLoader.counterCI == 4) {
+                                                            TableLoader.money -= TableLoader.counterW * 10000;
+                                                            // After offer 4 the delayed reward is -2, -3 or -4.
+                                                            // Only -2 and -3 map to result texts at the next
+                                                            // roll.
+                                                            TableLoader.counterW = -2 - RandomSource.roll(0, 2);
+                                                            TableLoader.tableDd[TableLoader.counterCC] = 100;
+                                                            TableLoader.counterCE = 0;
+                                                            TableLoader.counterCI = 9;
+                                                        }
+                                                    } else {
+                                                        if (TableLoader.counterCI == 3) {
+                                                            TableLoader.counterCI = 10;
+                                                        } else if (TableLoader.counterCI == 4) {
+                                                            TableLoader.counterCI = 11;
+                                                            TableLoader.tableDd[TableLoader.counterCC] -= 15;
+                                                        }
+                                                        TableLoader.counterW = 0;
+                                                    }
+                                                } else if (TableLoader.counterCI == 3) {
+                                                    // A -10 price takes half the money, rounded down.
+                                                    // For example, 7 gives 3 paid and 4 left. Offer 3
+                                                    // then has a 3-in-6 chance of a later reward.
+                                                    TableLoader.counterW = TableLoader.money / 2;
+                                                    TableLoader.money -= TableLoader.counterW;
+                                                    if (RandomSource.roll(0, 5) <= 2) {
+                                                        TableLoader.counterW = -1;
+                                                    }
+                                                    TableLoader.counterCI = 8;
+                                                } else if (TableLoader.counterCI == 4) {
+                                                    TableLoader.counterW = TableLoader.money / 2;
+                                                    TableLoader.money -= TableLoader.counterW;
+                                                    TableLoader.counterW = -2 - RandomSource.roll(0, 2);
+                                                    TableLoader.counterCI = 9;
+                                                    TableLoader.tableDd[TableLoader.counterCC] = 100;
+                                                }
+                                                TableLoader.counterCH = 3;
+                                                break l2;
+
+                                            case 13:
+                                                if (TableLoader.counterCI == 3) {
+                                                    TableLoader.counterCI = 6;
+                                                } else if (TableLoader.counterCI == 4) {
+                                                    TableLoader.counterCI = 7;
+                                                    TableLoader.tableDd[TableLoader.counterCC] -= 10;
+                                                    TableLoader.counterCE = 0;
+                                                }
+
+                                                TableLoader.counterW = 0;
+                                                TableLoader.counterCH = 3;
+                                                break l2;
+
+                                            default:
+                                                break l2;
+                                        }
+                                    }
+                                    if (TableLoader.counterCH == 3) {
+                                        switch (RandomSource.keyCode) {
+                                            case 5:
+                                            case 20:
+                                                TableLoader.counterAb = -1;
+                                                TableLoader.counterCH = -1;
+                                                break l2;
+                                            default:
+                                                break l2;
+                                        }
+                                    }
+                                    switch (RandomSource.keyCode) {
+                                        case 5:
+                                        case 20:
+                                            TableLoader.counterAb = -1;
+                                            TableLoader.counterCH = -1;
+                                            break l2;
+                                        default:
+                                            break l2;
+                                    }
+                                }
+                                switch (RandomSource.keyCode) {
+                                    case 5:
+                                    case 13:
+                                    case 20:
+                                        // counterAf from 15 up, with counterAe below 30, cannot be
+                                        // skipped. Any other value is closed by confirm or back.
+                                        if (TableLoader.counterAf >= 15 && TableLoader.counterAe < 30) {
+                                            break;
+                                        }
+                                        TableLoader.counterAf = -1;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            break l2;
+
+                        case 1:
+                            if (RandomSource.keyCode != 13 && RandomSource.keyCode != 20 && RandomSource.keyCode != 5 && RandomSource.keyCode != 12) {
+                                break l2;
+                            }
+                            TableLoader.roomState = 0;
+                            break l2;
+
+                        case 2:
+                            if (TableLoader.counterDJ != 1) {
+                                // rowCountL 11 and up is a stage prompt. Accepting jumps to stage
+                                // rowCountL + 10, so 11 becomes 21.
+                                if (TableLoader.rowCountL > 10) {
+                                    switch (RandomSource.keyCode) {
+                                        case 5:
+                                        case 20:
+                                            TableLoader.stageIndex = TableLoader.rowCountL + 10;
+                                            TableLoader.rowCountL = 0;
+                                            TableLoader.counterAa = 100000;
+                                            TableLoader.pendingState = 67;
+                                            TableLoader.phase = -1;
+                                            TableLoader.counterQ = 0;
+                                            TableLoader.counterS = 0;
+                                            break l2;
+
+                                        case 13:
+                                            TableLoader.rowCountL = 0;
+                                            TableLoader.counterAa = 100000;
+                                            break l2;
+
+                                        default:
+                                            break l2;
+                                    }
+                                }
+                                if (TableLoader.counterAH == 0) {
+                                    switch (RandomSource.keyCode) {
+                                        case 2:
+                                        case 18:
+                                            GameBase.playSound(968);
+                                            // The shop list shows 6 rows at a time. counterCr is
+                                            // the row and counterCM is the scroll. Scrolling up
+                                            // past the top wraps to the last item, counterCq -
+                                            // counterCp. That last item sits in row 5 with scroll
+                                            // (count - 6 + 1) when the list is longer than 6.
+                                            if (--TableLoader.counterCr < 0) {
+                                                if (TableLoader.counterCM > 0) {
+                                                    TableLoader.counterCM--;
+                                                    TableLoader.counterCr = 0;
+                                                } else if (TableLoader.counterCq - TableLoader.counterCp < 6) {
+                                                    TableLoader.counterCr = TableLoader.counterCq - TableLoader.counterCp;
+                                                } else {
+                                                    TableLoader.counterCM = TableLoader.counterCq - TableLoader.counterCp - 6 + 1;
+                                                    TableLoader.counterCr = 5;
+                                                }
+                                            }
+                                            TableLoader.counterAM = 0;
+                                            break;
+
+                                        case 4:
+                                        case 16:
+                                            GameBase.playSound(968);
+                                            // The category cursor counterCn wraps through 0 to 4,
+                                            // and changing it resets the row and scroll.
+                                            if (--TableLoader.counterCn < 0) {
+                                                TableLoader.counterCn = 4;
+                                            }
+                                            TableLoader.counterCr = 0;
+                                            TableLoader.counterCM = 0;
+                                            TableLoader.counterAM = 0;
+                                            break;
+
+                                        case 5:
+                                        case 20:
+                                            // The selected item index is counterCp + counterCr +
+                                            // counterCM. It must be affordable by counterX against
+                                            // tableFt.
+                                            if (TableLoader.counterX >= TableLoader.tableFt[TableLoader.counterCr + TableLoader.counterCp + TableLoader.counterCM]) {
+                                                TableLoader.counterCs = 0;
+                                                int l = 0;
+                                                while (l <= TableLoader.boardRows - 1) {
+                                                    l++;
+                                                    // Items with index 6 and up that are already on the
+                                                    // board cannot be bought twice (pendingState 17).
+                                                    if (TableLoader.bufferDw[l] == TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM) {
+                                                        if (TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM >= 6) {
+                                                            TableLoader.counterCs = 1;
+                                                        }
+                                                        break;
+                                                    }
+                                                    if (TableLoader.bufferDw[l] == 255) {
+                                                        break;
+                                                    }
+                                                }
+                                                if (TableLoader.counterCs == 0) {
+                                                    // Money strictly below the price shows pendingState
+                                                    // 21. Otherwise the purchase confirmation (19)
+                                                    // opens.
+                                                    if (TableLoader.money < TableLoader.tableFv[TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM]) {
+                                                        TableLoader.pendingState = 21;
+                                                        break;
+                                                    }
+                                                    TableLoader.pendingState = 19;
+                                                    TableLoader.counterAN = 0;
+                                                } else if (TableLoader.counterCs == 1) {
+                                                    TableLoader.pendingState = 17;
+                                                }
+                                            }
+                                            break;
+
+                                        case 6:
+                                        case 17:
+                                            GameBase.playSound(968);
+                                            if (++TableLoader.counterCn > 4) {
+                                                TableLoader.counterCn = 0;
+                                            }
+                                            TableLoader.counterCr = 0;
+                                            TableLoader.counterCM = 0;
+                                            TableLoader.counterAM = 0;
+                                            break;
+
+                                        case 8:
+                                        case 19:
+                                            GameBase.playSound(968);
+                                            // Scrolling down past row 5 scrolls the list instead.
+                                            // Going past the last item wraps to the top.
+                                            if (++TableLoader.counterCr >= 6) {
+                                                TableLoader.counterCr = 5;
+                                                TableLoader.counterCM++;
+                                            }
+                                            if (TableLoader.counterCr + TableLoader.counterCM > TableLoader.counterCq - TableLoader.counterCp) {
+                                                TableLoader.counterCr = 0;
+                                                TableLoader.counterCM = 0;
+                                            }
+                                            TableLoader.counterAM = 0;
+                                            break;
+
+                                        case 13:
+                                            TableLoader.roomState = 0;
+                                            break;
+
+                                        default:
+                                            break;
+                                    }
+                                }
+                            }
+                            break l2;
+
+                        case 3:
+                            if (TableLoader.counterAH == 0) {
+                                // The storage list counts items each frame so the limits follow
+                                // adds and removals. Categories here are 1 to 4, not 0 to 4.
+                                int itemCount = GameBase.countItems();
+                                switch (RandomSource.keyCode) {
+                                    case 2:
+                                    case 18:
+                                        GameBase.playSound(968);
+                                        if (--TableLoader.counterCr < 0) {
+                                            if (TableLoader.counterCM > 0) {
+                                                TableLoader.counterCM--;
+                                                TableLoader.counterCr = 0;
+                                                break;
+                                            }
+                                            TableLoader.counterCr = itemCount - 1;
+                                            if (itemCount > 6) {
+                                                TableLoader.counterCr = 5;
+                                                TableLoader.counterCM = itemCount - 6;
+                                            }
+                                        }
+                                        break;
+
+                                    case 4:
+                                    case 16:
+                                        GameBase.playSound(968);
+                                        if (--TableLoader.counterCn < 1) {
+                                            TableLoader.counterCn = 4;
+                                        }
+                                        TableLoader.counterCr = 0;
+                                        TableLoader.counterCM = 0;
+                                        break;
+
+                                    case 5:
+                                    case 20:
+                                        if (itemCount > 0) {
+                                            // Not placed: a placement confirmation, using 57 for
+                                            // ids 33, 35 and 36 and 11 otherwise. Placed: a remove
+                                            // confirmation, 13.
+                                            if (TableLoader.bufferDx[TableLoader.currentSlot] == 0) {
+                                                TableLoader.pendingState = 11;
+                                                if (TableLoader.bufferDw[TableLoader.currentSlot] == 33 || TableLoader.bufferDw[TableLoader.currentSlot] == 35 || TableLoader.bufferDw[TableLoader.currentSlot] == 36) {
+                                                    TableLoader.pendingState = 57;
+                                                }
+                                                TableLoader.counterAN = 0;
+                                            } else {
+                                                TableLoader.pendingState = 13;
+                                                TableLoader.counterAN = 0;
+                                            }
+                                            TableLoader.counterCs = 0;
+                                        }
+                                        break;
+
+                                    case 6:
+                                    case 17:
+                                        if (++TableLoader.counterCn > 4) {
+                                            TableLoader.counterCn = 1;
+                                        }
+                                        TableLoader.counterCr = 0;
+                                        TableLoader.counterCM = 0;
+                                        GameBase.playSound(968);
+                                        break;
+
+                                    case 8:
+                                    case 19:
+                                        GameBase.playSound(968);
+                                        if (++TableLoader.counterCr >= 6) {
+                                            TableLoader.counterCr--;
+                                            TableLoader.counterCM++;
+                                        }
+                                        if (TableLoader.counterCr + TableLoader.counterCM >= itemCount) {
+                                            TableLoader.counterCM = 0;
+                                            TableLoader.counterCr = 0;
+                                        }
+                                        break;
+
+                                    case 13:
+                                        TableLoader.roomState = 0;
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                            }
+                            break l2;
+
+                        case 4:
+                            // keyCode 255 means no key. counterAu records -1 for that case.
+                            if (RandomSource.keyCode == 255) {
+                                TableLoader.counterAu = -1;
+                            } else {
+                                TableLoader.counterAu = RandomSource.keyCode;
+                            }
+
+                            switch (TableLoader.counterAu) {
+                                case 5:
+                                case 20:
+                                    if (TableLoader.bufferDw[TableLoader.currentSlot] == 29 || TableLoader.bufferDw[TableLoader.currentSlot] == 30) {
+                                        resetItemsIfAbsent();
+                                    }
+
+                                    if (TableLoader.bufferDw[TableLoader.currentSlot] == 25 || TableLoader.bufferDw[TableLoader.currentSlot] == 26) {
+                                        scanBonusItems();
+                                    }
+
+                                    // counterCy is the hundreds part of tableFz for the placed
+                                    // item. For example, 345 gives 3.
+                                    TableLoader.counterCy = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.currentSlot]] / 100;
+
+                                    // Reorder placed items by their bottom edge so they draw back to front
+                                    for (int k1 = 0; k1 <= TableLoader.boardRows - 2; k1++) {
+                                        // Bubble-style pass over the placed slots, up to the first
+                                        // empty slot (255). A slot is swapped with a later one
+                                        // when its bottom edge (z + column - row) is greater. The
+                                        // id, x and z move together.
+                                        if (TableLoader.bufferDw[k1] < 255 && TableLoader.bufferDx[k1] == 1) {
+                                            int column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
+                                            int row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
+                                            for (int i3 = k1 + 1; i3 < TableLoader.boardRows && TableLoader.bufferDw[i3] != 255; i3++) {
+                                                if (TableLoader.bufferDw[i3] >= 1 && TableLoader.bufferDx[i3] == 1 && TableLoader.tableFx[TableLoader.bufferDw[i3]] > 0) {
+                                                    int column2 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[i3]]);
+                                                    int row2 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[i3]]);
+                                                    if (TableLoader.bufferDz[k1] + column1 - row1 > TableLoader.bufferDz[i3] + column2 - row2) {
+                                                        TableLoader.counterAw = TableLoader.bufferDw[k1];
+                                                        TableLoader.bufferDw[k1] = TableLoader.bufferDw[i3];
+                                                        TableLoader.bufferDw[i3] = TableLoader.counterAw;
+                                                        TableLoader.counterAx = TableLoader.bufferDy[k1];
+                                                        TableLoader.counterAy = TableLoader.bufferDz[k1];
+                                                        TableLoader.bufferDy[k1] = TableLoader.bufferDy[i3];
+                                                        TableLoader.bufferDz[k1] = TableLoader.bufferDz[i3];
+                                                        TableLoader.bufferDy[i3] = TableLoader.counterAx;
+                                                        TableLoader.bufferDz[i3] = TableLoader.counterAy;
+                                                        // After a swap the geometry is reloaded for the new
+                                                        // item in k1, so later comparisons use the right
+                                                        // footprint.
+                                                        column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
+                                                        row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
+                                                        // counterBU tracks the player's slot index, so it
+                                                        // must follow the item when the item moves.
+                                                        if (TableLoader.counterBU == i3) {
+                                                            TableLoader.counterBU = k1;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                    TableLoader.roomState = 3;
+                                    TableLoader.counterAH = 0;
+                                    // A timer starts only when counterCZ + 1 equals the placed
+                                    // item's counterCy.
+                                    if (TableLoader.counterBK <= 3 && TableLoader.counterCZ + 1 == TableLoader.counterCy) {
+                                        TableLoader.counterBK = 3;
+                                        GameBase.resetTimers();
+                                    }
+                                    break l2;
+
+                                case 13:
+                                    TableLoader.roomState = 3;
+                                    // Back cancels placement and clears the slot's position. Items
+                                    // 29 and 30 also refresh the dependent items.
+                                    TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                    TableLoader.bufferDy[TableLoader.currentSlot] = 0;
+                                    TableLoader.bufferDz[TableLoader.currentSlot] = 0;
+                                    if (TableLoader.bufferDw[TableLoader.currentSlot] != 29 && TableLoader.bufferDw[TableLoader.currentSlot] != 30) {
+                                        break l2;
+                                    }
+                                    TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                    resetItemsIfAbsent();
+                                    break l2;
+
+                                default:
+                                    break l2;
+                            }
+
+                        case 5:
+                            // rowCountL 1 to 10 is a stage prompt here too, and it jumps to
+                            // rowCountL + 10.
+                            if (TableLoader.rowCountL >= 1 && TableLoader.rowCountL <= 10) {
+                                switch (RandomSource.keyCode) {
+                                    case 5:
+                                    case 20:
+                                        TableLoader.stageIndex = TableLoader.rowCountL + 10;
+                                        TableLoader.rowCountL = 0;
+                                        TableLoader.counterAa = 100000;
+                                        TableLoader.pendingState = 67;
+                                        TableLoader.phase = -1;
+                                        TableLoader.counterQ = 0;
+                                        break l2;
+
+                                    case 13:
+                                        TableLoader.rowCountL = 0;
+                                        TableLoader.counterAa = 100000;
+                                        break l2;
+
+                                    default:
+                                        break l2;
+                                }
+                            }
+                            switch (RandomSource.keyCode) {
+                                case 2:
+                                case 18:
+                                    if (--TableLoader.counterCn <= -1) {
+                                        TableLoader.counterCn = 4;
+                                    }
+                                    GameBase.playSound(969);
+                                    break l2;
+
+                                case 5:
+                                case 20:
+                                    switch (TableLoader.counterCn) {
+                                        case 0:
+                                            // Each mini-game entry needs its scratchBytes flag
+                                            // clear. Entries 2 to 4 also need the matching owned
+                                            // item (counterBA, BD, BE).
+                                            if (TableLoader.stageIndex > 9 && TableLoader.scratchBytes[0] == 0) {
+                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.counterDV = 50;
+                                                TableLoader.counterDW = 11;
+                                                TableLoader.counterDR = 29;
+                                                TableLoader.counterDS = 53;
+                                                TableLoader.counterDT = 2;
+                                                TableLoader.subState = 4;
+                                                // counterDP keeps one 4-bit first-visit field per
+                                                // mini-game (0xf, 0xf0, 0xf00, 0xf000, 0xf0000). On
+                                                // the first visit the tutorial (counterEa 4 or 0)
+                                                // shows and the field is bumped. Later visits start
+                                                // at once with counterEa 10 and the start delay.
+                                                if ((TableLoader.counterDP & 0xf) == 0) {
+                                                    TableLoader.counterDP++;
+                                                } else {
+                                                    TableLoader.subState = 10;
+                                                    setDelays(0, 3, 0);
+                                                    TableLoader.counterCR = 0;
+                                                }
+                                                TableLoader.counterEb = RandomSource.roll(0, 4);
+                                                TableLoader.counterEc = 0;
+                                                TableLoader.counterEd = 0;
+                                                TableLoader.counterEe = 0;
+                                                for (int l1 = 0; l1 < TableLoader.byteTableEp.length; l1++) {
+                                                    TableLoader.byteTableEp[l1] = -1;
+                                                }
+                                                TableLoader.counterEw = 255;
+                                                TableLoader.counterEx = 255;
+                                                TableLoader.counterEV = RandomSource.roll(0, 8);
+                                                // The range of counterEW grows with the score band
+                                                // through tableFa[0][counterN].
+                                                TableLoader.counterEW = RandomSource.roll(0, TableLoader.tableFa[0][TableLoader.counterN]);
+                                                TableLoader.counterEX = RandomSource.roll(0, 10);
+                                                TableLoader.counterBL = 0;
+                                                TableLoader.gameMode = 3;
+                                                // counterAa adds a decimal digit per mini-game (1,
+                                                // 10, 100, 1000, 10000). Game 0 sets it to 1 instead
+                                                // of adding.
+                                                TableLoader.counterAa = 1;
+                                                advanceCounters();
+                                                recordProgress();
+                                                checkCounterRewards();
+                                            }
+                                            break l2;
+
+                                        case 1:
+                                            if (TableLoader.scratchBytes[1] == 0) {
+                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.subState = 4;
+                                                if ((TableLoader.counterDP & 0xf0) == 0) {
+                                                    TableLoader.counterDP += 16;
+                                                } else {
+                                                    TableLoader.subState = 10;
+                                                    setDelays(0, 3, 0);
+                                                    TableLoader.counterCR = 0;
+                                                }
+                                                TableLoader.counterEV = 0;
+                                                TableLoader.counterEA = 0;
+                                                TableLoader.counterEy = 0;
+                                                TableLoader.counterBf = 0;
+                                                TableLoader.counterEU = 255;
+                                                setupBoard();
+                                                TableLoader.gameMode = 4;
+                                                TableLoader.counterAa += 10;
+                                                advanceCounters();
+                                                recordProgress();
+                                                checkCounterRewards();
+                                            }
+                                            break l2;
+
+                                        case 2:
+                                            if (TableLoader.counterBA >= 1 && TableLoader.scratchBytes[2] == 0) {
+                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.counterDT = 0;
+                                                TableLoader.counterET = 0;
+                                                TableLoader.subState = 0;
+                                                if ((TableLoader.counterDP & 0xf00) == 0) {
+                                                    TableLoader.counterDP += 256;
+                                                } else {
+                                                    TableLoader.subState = 10;
+                                                    setDelays(0, 3, 0);
+                                                    TableLoader.counterCR = 0;
+                                                }
+                                                // Each of the three rows of tableGC is filled from
+                                                // one of the tableFi rows, picked at random.
+                                                for (int i2 = 0; i2 < 3; i2++) {
+                                                    RandomSource.fillArray(TableLoader.tableGCRows[i2], TableLoader.tableFi[RandomSource.roll(0, 7)]);
+                                                }
+                                                TableLoader.counterEV = 2;
+                                                TableLoader.counterEA = 0;
+                                                TableLoader.counterBL = 1;
+                                                TableLoader.counterDR = 18;
+                                                TableLoader.counterDS = 150;
+                                                TableLoader.counterEc = 0;
+                                                TableLoader.counterEd = 0;
+                                                // 255 marks an empty cell in the 20-entry tables.
+                                                for (int j3 = 0; j3 <= 19; j3++) {
+                                                    TableLoader.tableEg[j3] = 255;
+                                                    TableLoader.tableEi[j3] = 255;
+                                                    TableLoader.tableEh[j3] = 255;
+                                                    TableLoader.tableEj[j3] = 255;
+                                                    TableLoader.tableEl[j3] = 255;
+                                                    TableLoader.tableEk[j3] = 255;
+                                                }
+                                                TableLoader.counterEy = 0;
+                                                TableLoader.counterEz = -1;
+                                                TableLoader.gameMode = 5;
+                                                TableLoader.counterAa += 100;
+                                                advanceCounters();
+                                                recordProgress();
+                                                checkCounterRewards();
+                                            }
+                                            break l2;
+
+                                        case 3:
+                                            if (TableLoader.counterBD >= 1 && TableLoader.scratchBytes[3] == 0) {
+                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.counterBL = 1;
+                                                TableLoader.counterDY = 0;
+                                                TableLoader.counterDR = 143;
+                                                TableLoader.counterDS = 113;
+                                                TableLoader.counterEc = 2;
+                                                TableLoader.counterEe = 1;
+                                                TableLoader.counterEf = 0;
+                                                TableLoader.counterEb = 2;
+                                                TableLoader.counterEy = 0;
+                                                TableLoader.counterES = 0;
+                                                TableLoader.counterED = 0;
+                                                TableLoader.subState = 0;
+                                                if ((TableLoader.counterDP & 0xf000) == 0) {
+                                                    TableLoader.counterDP += 4096;
+                                                    TableLoader.counterEV = 461;
+                                                } else {
+                                                    TableLoader.subState = 10;
+                                                    setDelays(0, 3, 0);
+                                                    TableLoader.counterCR = 0;
+                                                    TableLoader.counterEV = 29;
+                                                }
+                                                TableLoader.counterEE = 63;
+                                                TableLoader.counterEF = 0;
+                                                TableLoader.counterEC = 0;
+                                                TableLoader.counterDU = 0;
+                                                TableLoader.counterDY = 0;
+                                                TableLoader.counterDX = 0;
+                                                TableLoader.counterDV = 73;
+                                                TableLoader.counterDW = 145;
+                                                TableLoader.gameMode = 6;
+                                                TableLoader.counterAa += 1000;
+                                                advanceCounters();
+                                                recordProgress();
+                                                checkCounterRewards();
+                                            }
+                                            break l2;
+
+                                        case 4:
+                                            if (TableLoader.counterBE >= 1 && TableLoader.scratchBytes[4] == 0) {
+                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.counterBL = 1;
+                                                TableLoader.counterDQ = 6;
+                                                TableLoader.counterDR = 88;
+                                                TableLoader.counterDS = 88;
+                                                TableLoader.counterDT = 6;
+                                                for (int k3 = 0; k3 <= TableLoader.boardCols - 1; k3++) {
+                                                    TableLoader.bufferEs[k3] = 255;
+                                                }
+                                                TableLoader.subState = 0;
+                                                if ((TableLoader.counterDP & 0xf0000) == 0) {
+                                                    TableLoader.counterDP += 65536;
+                                                    TableLoader.counterEV = 469;
+                                                } else {
+                                                    TableLoader.subState = 10;
+                                                    setDelays(0, 3, 0);
+                                                    TableLoader.counterCR = 0;
+                                                    TableLoader.counterEV = RandomSource.roll(46, 63);
+                                                }
+                                                TableLoader.counterEc = 0;
+                                                TableLoader.counterEC = 0;
+                                                TableLoader.counterEA = 0;
+                                                TableLoader.gameMode = 7;
+                                                TableLoader.counterAa += 10000;
+                                                advanceCounters();
+                                                recordProgress();
+                                                checkCounterRewards();
+                                            }
+                                            break l2;
+
+                                        default:
+                                            break l2;
+                                    }
+
+                                case 8:
+                                case 19:
+                                    if (++TableLoader.counterCn >= 5) {
+                                        TableLoader.counterCn = 0;
+                                    }
+                                    GameBase.playSound(969);
+                                    break l2;
+
+                                // Back leaves the mini-game menu and puts the player at the fixed
+                                // spot (157, 145) with no slot (counterBU 0).
+                                case 13:
+                                    TableLoader.roomState = 0;
+                                    TableLoader.counterBK = 0;
+                                    TableLoader.counterBz = 0;
+                                    TableLoader.counterBH = 157;
+                                    TableLoader.counterBI = 145;
+                                    TableLoader.counterBU = 0;
+                                    break l2;
+
+                                default:
+                                    break l2;
+                            }
+
+                        case 7:
+                            if (TableLoader.counterBm == 1) {
+                                switch (RandomSource.keyCode) {
+                                    case 5:
+                                    case 20:
+                                        GameBase.stopSound();
+                                        closeOverlay();
+                                        break l2;
+                                    default:
+                                        break l2;
+                                }
+                            }
+                            // counterBk steps through message ids in the 738 to 741 range. Each
+                            // confirm moves one step, and 738 jumps to 740 instead.
+                            if (TableLoader.counterBm == 2) {
+                                switch (RandomSource.keyCode) {
+                                    case 5:
+                                    case 20:
+                                        if (TableLoader.counterBk == 739) {
+                                            TableLoader.roomState = 0;
+                                            GameBase.stopSound();
+                                            TableLoader.counterBm = 0;
+                                            break l2;
+                                        }
+                                        // Message 741 ends this sequence: progress goes up by 1
+                                        // and all six tableDd entries are reset to 100.
+                                        if (TableLoader.counterBk == 741) {
+                                            TableLoader.roomState = 0;
+                                            TableLoader.counterBk = 32;
+                                            GameBase.stopSound();
+                                            TableLoader.counterBm = 0;
+                                            TableLoader.counterBH = 157;
+                                            TableLoader.counterBI = 145;
+                                            TableLoader.counters[5] = 0;
+                                            TableLoader.counterBK = 8;
+                                            TableLoader.progress++;
+                                            for (int l3 = 0; l3 <= 5; l3++) {
+                                                TableLoader.tableDd[l3] = 100;
+                                            }
+                                        }
+                                        if (TableLoader.counterBk == 740) {
+                                            TableLoader.counterBj = 2;
+                                            TableLoader.counterBl = 3;
+                                        }
+                                        if (TableLoader.counterBk == 738) {
+                                            TableLoader.counterBk = 740;
+                                            break l2;
+                                        }
+                                        break;
+
+                                    case 13:
+                                        // Back is honoured only on message 738. The counterBk++
+                                        // below then moves it to 739.
+                                        if (TableLoader.counterBk == 738) {
+                                            break;
+                                        }
+                                        break l2;
+
+                                    default:
+                                        break l2;
+                                }
+                                TableLoader.counterBk++;
+                                break l2;
+                            }
+                            // The second sequence runs 742 to 746. 742 skips 743 on confirm, back
+                            // moves 742 to 743, and reaching 744 places the counter at (88, 145).
+                            if (TableLoader.counterBm == 3 && TableLoader.counterBk != 744) {
+                                switch (RandomSource.keyCode) {
+                                    case 5:
+                                    case 20:
+                                        if (TableLoader.counterBk == 743) {
+                                            TableLoader.roomState = 0;
+                                            GameBase.stopSound();
+                                            TableLoader.counterBm = 0;
+                                            break;
+                                        }
+                                        // Reaching 746 or later ends it and adds 10 to progress.
+                                        if (TableLoader.counterBk >= 746) {
+                                            TableLoader.roomState = 0;
+                                            GameBase.stopSound();
+                                            TableLoader.counterBk = 46;
+                                            TableLoader.counterBm = 0;
+                                            TableLoader.counterBH = 157;
+                                            TableLoader.counterBI = 145;
+                                            TableLoader.counters[5] = 0;
+                                            TableLoader.counterBK = 9;
+                                            TableLoader.progress += 10;
+                                            for (int i4 = 0; i4 <= 5; i4++) {
+                                                TableLoader.tableDd[i4] = 100;
+                                            }
+                                        }
+                                        if (TableLoader.counterBk == 742) {
+                                            TableLoader.counterBk += 2;
+                                        } else {
+                                            TableLoader.counterBk++;
+                                        }
+                                        if (TableLoader.counterBk == 744) {
+                                            TableLoader.counterDj = 88;
+                                            TableLoader.counterDk = 145;
+                                        }
+                                        break;
+
+                                    case 13:
+                                        if (TableLoader.counterBk == 742) {
+                                            TableLoader.counterBk++;
+                                        }
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                            }
+                            break l2;
+
+                        case 8:
+                            if (TableLoader.counterDJ != 1) {
+                                // The grid accepts keys only when the hundreds digit of counterDZ
+                                // is 0 or at least 4.
+                                if ((TableLoader.counterDZ / 100 == 0 || TableLoader.counterDZ / 100 >= 4) && RandomSource.keyCode >= 1 && RandomSource.keyCode <= 9) {
+                                    // Keys 1-9 map to a 3x3 grid of cells
+                                    TableLoader.counterDT = 1 + (RandomSource.keyCode - 1) % 3;
+                                    TableLoader.counterDU = (RandomSource.keyCode - 1) / 3;
+                                    if (TableLoader.counterDT != 0) {
+                                        TableLoader.counterDT--;
+                                        // The cell centre is 29 + 58 * column by 25 + 50 * row.
+                                        // For example, key 5 (column 1, row 1) gives (87, 75).
+                                        int midX = (58 + (TableLoader.counterDT * 58 << 1)) / 2;
+                                        int midY = (50 + (TableLoader.counterDU * 50 << 1)) / 2;
+                                        // A hit needs the target within 32 horizontally and 25
+                                        // vertically of the cell centre.
+                                        if (midX - 32 < TableLoader.counterDR && midX + 32 > TableLoader.counterDR && midY - 25 < TableLoader.counterDS && midY + 25 > TableLoader.counterDS) {
+                                            GameBase.playSound(963);
+                                            if (midX < TableLoader.counterDR) {
+                                                // The push is larger the closer the hit is to the
+                                                // centre, and at least 3 in size. For example, a
+                                                // target 10 right of the centre gives a push of 48.
+                                                if ((TableLoader.counterDX = 58 - (TableLoader.counterDR - midX)) < 3) {
+                                                    TableLoader.counterDX = 3;
+                                                }
+                                            } else if ((TableLoader.counterDX = -58 - (TableLoader.counterDR - midX)) > -3) {
+                                                TableLoader.counterDX = -3;
+                                            }
+                                            if (midY < TableLoader.counterDS) {
+                                                TableLoader.counterDY = 50 - (TableLoader.counterDS - midY);
+                                            } else {
+                                                TableLoader.counterDY = -50 - (TableLoader.counterDS - midY);
+                                            }
+                                        }
+                                        TableLoader.counterDT++;
+                                    }
+                                    // counterDZ records the hit as 1RC. For example, key 5 gives
+                                    // 122, with hundreds digit 1, which blocks input until the
+                                    // digit changes.
+                                    TableLoader.counterDZ = 100 + (TableLoader.counterDU + 1) * 10 + TableLoader.counterDT;
+                                }
+                            }
+                            break l2;
+
+                        case 9:
+                            if (TableLoader.counterDJ != 1 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20)) {
+                                // Confirm toggles counterDT between 0 and 1.
+                                TableLoader.counterDT = ++TableLoader.counterDT & 1;
+                            }
+                            break l2;
+
+                        case 10:
+                            switch (RandomSource.keyCode) {
+                                case 4:
+                                case 16:
+                                    // counterCp wraps through 0 to 6 here, for the seven
+                                    // slotCountsA entries.
+                                    if (--TableLoader.counterCp < 0) {
+                                        TableLoader.counterCp = 6;
+                                    }
+                                    break l2;
+
+                                case 5:
+                                case 13:
+                                case 20:
+                                    TableLoader.roomState = 0;
+                                    // The check reaches k == 6 only if entries 0 to 5 are all
+                                    // non-zero. The sequence starts when entry 6 is exactly 1 and
+                                    // progress is below 110.
+                                    for (int k = 0; k <= 6 && TableLoader.slotCountsA[k] != 0; k++) {
+                                        if (k == 6 && TableLoader.slotCountsA[k] == 1) {
+                                            if (TableLoader.progress - 100 < 10) {
+                                                TableLoader.counterAa = 100000;
+                                                TableLoader.counterBk = 742;
+                                                TableLoader.counterBj = 6;
+                                                TableLoader.counterBm = 3;
+                                                TableLoader.roomState = 7;
+                                                GameBase.playSound(960);
+                                            }
+                                            break;
+                                        }
+                                    }
+                                    break l2;
+
+                                case 6:
+                                case 17:
+                                    if (++TableLoader.counterCp > 6) {
+                                        TableLoader.counterCp = 0;
+                                    }
+                                    break l2;
+
+                                default:
+                                    break l2;
+                            }
+
+                        case 12:
+                            if (RandomSource.keyCode >= 1 && RandomSource.keyCode <= 20) {
+                                TableLoader.roomState = 0;
+                                // Leaving room state 12 acknowledges the message. Phase 1 drops to
+                                // 0, and other phases clear the message with phase -1.
+                                if (TableLoader.phase == 1) {
+                                    TableLoader.phase = 0;
+                                } else {
+                                    TableLoader.counterQ = 0;
+                                    TableLoader.phase = -1;
+                                }
+                                GameBase.endTurn();
+                                // Key 10 on an unfinished stage from 11 up offers a stage reset
+                                // (pendingState 69).
+                                if (RandomSource.keyCode == 10 && TableLoader.stageIndex >= 11 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                                    TableLoader.pendingState = 69;
+                                }
+                            }
+                            break l2;
+
+                        case 13:
+                            switch (RandomSource.keyCode) {
+                                case 5:
+                                case 10:
+                                case 13:
+                                case 20:
+                                    // Back first closes the counterO notice, if open, before
+                                    // leaving the room state.
+                                    if (TableLoader.counterO == 0) {
+                                        TableLoader.roomState = 0;
+                                        break l2;
+                                    }
+                                    TableLoader.counterO = 0;
+                                    break l2;
+                                default:
+                                    break l2;
+                            }
+
+                        default:
+                            break l2;
+                    }
+
+                case 3:
+                    // counterEa is the mini-game sub-state. 4 is the tutorial, 0 is aiming, 1 and
+                    // 2 are in play, and 10 and 11 are the start delay. Confirm skips the tutorial
+                    // into the start delay.
+                    if (TableLoader.subState == 4) {
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                TableLoader.subState = 10;
+                                setDelays(0, 3, 0);
+                                TableLoader.counterCR = 0;
+                                break l2;
+                            default:
+                                break l2;
+                        }
+                    }
+                    if (TableLoader.subState == 0) {
+                        switch (RandomSource.keyCode) {
+                            case 4:
+                            case 16:
+                                TableLoader.counterDT = 1;
+                                // The aim moves in steps of 39 between 29 and 146 or 185. A move
+                                // past the ends is refused.
+                                if (TableLoader.counterDR > 29) {
+                                    TableLoader.counterDR -= 39;
+                                }
+                                TableLoader.counterEV = RandomSource.roll(0, 8);
+                                break l2;
+
+                            case 5:
+                            case 20:
+                                TableLoader.counterDT = 2;
+                                TableLoader.subState = 1;
+                                TableLoader.counterBL = 2;
+                                GameBase.playSound(981);
+                                break l2;
+
+                            case 6:
+                            case 17:
+                                TableLoader.counterDT = 0;
+                                if (TableLoader.counterDR < 146) {
+                                    TableLoader.counterDR += 39;
+                                }
+                                TableLoader.counterEV = RandomSource.roll(0, 8);
+                                break l2;
+
+                            default:
+                                break l2;
+                        }
+                    }
+                    // During the start delay (10 or 11) each confirm adds 6 to counterCR, which
+                    // shortens the wait. The same rule repeats in each mode.
+                    if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
+                        break;
+                    }
+                    TableLoader.counterCR += 6;
+                    break;
+
+                case 4:
+                    if (TableLoader.subState == 2) {
+                        switch (RandomSource.keyCode) {
+                            case 2:
+                            case 18:
+                                // The cursor in mode 4 moves on a 4x4 grid (0 to 15) and wraps
+                                // within its row or column. For example, up from 2 gives 14, and
+                                // left from 4 gives 7.
+                                if (TableLoader.counterDS - 4 < 0) {
+                                    TableLoader.counterDS += 12;
+                                    break l2;
+                                }
+                                TableLoader.counterDS -= 4;
+                                break l2;
+
+                            case 4:
+                            case 16:
+                                if (TableLoader.counterDS != 0 && TableLoader.counterDS != 4 && TableLoader.counterDS != 8 && TableLoader.counterDS != 12) {
+                                    TableLoader.counterDS--;
+                                    break l2;
+                                }
+                                TableLoader.counterDS += 3;
+                                break l2;
+
+                            case 5:
+                            case 20:
+                                // A cell can be picked only when it is face-down (tableEj 1) and
+                                // tableEi is 0. The first pick is remembered in counterEU. The
+                                // second pick marks a match (3) or a miss (5) and links the first
+                                // pick through tableEh.
+                                if (TableLoader.tableEi[TableLoader.counterDS] == 0 && TableLoader.tableEj[TableLoader.counterDS] == 1) {
+                                    TableLoader.tableEj[TableLoader.counterDS] = 0;
+                                    if (TableLoader.counterEU == 255) {
+                                        GameBase.playSound(969);
+                                        TableLoader.counterEU = TableLoader.counterDS;
+                                    } else {
+                                        GameBase.playSound(969);
+                                        if (TableLoader.tableEg[TableLoader.counterEU] == TableLoader.tableEg[TableLoader.counterDS]) {
+                                            TableLoader.tableEj[TableLoader.counterDS] = 3;
+                                        } else {
+                                            TableLoader.tableEj[TableLoader.counterDS] = 5;
+                                        }
+                                        TableLoader.tableEh[TableLoader.counterDS] = TableLoader.counterEU;
+                                        TableLoader.counterEU = 255;
+                                    }
+                                }
+                                break l2;
+
+                            case 6:
+                            case 17:
+                                if (TableLoader.counterDS != 3 && TableLoader.counterDS != 7 && TableLoader.counterDS != 11 && TableLoader.counterDS != 15) {
+                                    TableLoader.counterDS++;
+                                    break l2;
+                                }
+                                TableLoader.counterDS -= 3;
+                                break l2;
+
+                            case 8:
+                            case 19:
+                                if (TableLoader.counterDS + 4 > 15) {
+                                    TableLoader.counterDS -= 12;
+                                    break l2;
+                                }
+                                TableLoader.counterDS += 4;
+                                break l2;
+
+                            default:
+                                break l2;
+                        }
+                    }
+                    if (TableLoader.subState == 4) {
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                // The tutorial has two pages. The second confirm, or back at any
+                                // point, starts the game.
+                                if (++TableLoader.counterEV >= 2) {
+                                    break;
+                                }
+                                break l2;
+
+                            case 13:
+                                break;
+
+                            default:
+                                break l2;
+                        }
+                        TableLoader.subState = 10;
+                        setDelays(0, 3, 0);
+                        TableLoader.counterCR = 0;
+                        break;
+                    }
+                    if (TableLoader.subState == 0) {
+                        if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
+                            break;
+                        }
+                        TableLoader.subState = 1;
+                        break;
+                    }
+                    if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
+                        break;
+                    }
+                    TableLoader.counterCR += 6;
+                    break;
+
+                case 5:
+                    if (TableLoader.subState == 0) {
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                // Mode 5 tutorial has four pages. After them counterEV is
+                                // re-rolled in 18 to 22 as the starting value.
+                                if (++TableLoader.counterEV >= 4) {
+                                    TableLoader.subState = 10;
+                                    setDelays(0, 3, 0);
+                                    TableLoader.counterCR = 0;
+                                    TableLoader.counterEV = RandomSource.roll(18, 22);
+                                }
+                                break l2;
+                            default:
+                                break l2;
+                        }
+                    }
+                    if (TableLoader.subState == 1) {
+                        if (TableLoader.counterDT == 0) {
+                            switch (RandomSource.keyCode) {
+                                case 1:
+                                case 4:
+                                case 16:
+                                    TableLoader.counterEc = 0;
+                                    TableLoader.counterDT = 1;
+                                    TableLoader.counterBL = 2;
+                                    TableLoader.counterEV = RandomSource.roll(22, 25);
+                                    GameBase.playSound(970);
+                                    break;
+
+                                case 3:
+                                case 6:
+                                case 17:
+                                    TableLoader.counterEc = 0;
+                                    TableLoader.counterDT = 2;
+                                    TableLoader.counterBL = 2;
+                                    TableLoader.counterEV = RandomSource.roll(22, 25);
+                                    GameBase.playSound(970);
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                        }
+                        break;
+                    }
+                    if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
+                        break;
+                    }
+                    TableLoader.counterCR += 6;
+                    break;
+
+                case 6:
+                    if (TableLoader.subState == 0) {
+                        switch (RandomSource.keyCode) {
+                            case 4:
+                            case 16:
+                                TableLoader.counterEc = 0;
+                                TableLoader.counterEe = 0;
+                                TableLoader.counterEb--;
+                                // counterED never goes below 0, and counterEb is held in 0 to 4.
+                                // Reaching either end sets counterBL 2 and counterDU 1.
+                                if (--TableLoader.counterED < 0) {
+                                    TableLoader.counterED = 0;
+                                }
+                                if (TableLoader.counterEb < 0) {
+                                    TableLoader.counterEb = 0;
+                                    TableLoader.counterBL = 2;
+                                    TableLoader.counterDU = 1;
+                                }
+                                TableLoader.counterDY -= 4;
+                                break l2;
+
+                            case 5:
+                            case 20:
+                                TableLoader.counterEV++;
+                                TableLoader.counterED = 0;
+                                // counterEV starts at 461 on the first visit. Confirm steps
+                                // through 462 to 467, and each step sets the demo values. Reaching
+                                // 468 ends the tutorial through the shared reset below.
+                                switch (TableLoader.counterEV) {
+                                    case 462:
+                                        TableLoader.counterDX = 4;
+                                        TableLoader.counterEf = 1;
+                                        TableLoader.counterEb = 2;
+                                        break;
+
+                                    case 463:
+                                        TableLoader.counterDX = 5;
+                                        TableLoader.counterEf = 1;
+                                        TableLoader.counterEb = 2;
+                                        break;
+
+                                    case 464:
+                                        TableLoader.counterDX = 4;
+                                        TableLoader.counterEf = 1;
+                                        TableLoader.counterEb = 2;
+                                        break;
+
+                                    case 465:
+                                        TableLoader.counterDX = 0;
+                                        TableLoader.counterEf = 1;
+                                        TableLoader.counterEb = 2;
+                                        break;
+
+                                    case 466:
+                                        TableLoader.counterDX = 4;
+                                        TableLoader.counterED = 4;
+                                        TableLoader.counterEf = 1;
+                                        break;
+
+                                    case 467:
+                                        TableLoader.counterED = 5;
+                                        TableLoader.counterEf = 1;
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                                if (TableLoader.counterEV >= 468) {
+                                    break;
+                                }
+                                break l2;
+
+                            case 6:
+                            case 17:
+                                TableLoader.counterEc = 4;
+                                TableLoader.counterEe = 4;
+                                TableLoader.counterEb++;
+                                if (TableLoader.counterDX == 4 || TableLoader.counterDX == 5) {
+                                    TableLoader.counterED++;
+                                }
+                                TableLoader.counterDY += 7;
+                                if (TableLoader.counterEb > 4) {
+                                    TableLoader.counterEb = 4;
+                                    TableLoader.counterBL = 2;
+                                    TableLoader.counterDU = 1;
+                                }
+                                if (TableLoader.counterDX != 4 && TableLoader.counterDX != 5) {
+                                    break l2;
+                                }
+                                TableLoader.counterDZ = 1;
+                                break l2;
+
+                            // Keys 12 and 13 skip the tutorial straight to the shared reset.
+                            case 12:
+                            case 13:
+                                break;
+
+                            default:
+                                break l2;
+                        }
+                        // Shared start for mode 6. It clears motion, sets the start delay and
+                        // places the object at (73, 145).
+                        TableLoader.subState = 10;
+                        setDelays(0, 3, 0);
+                        TableLoader.counterCR = 0;
+                        TableLoader.counterEV = 29;
+                        TableLoader.counterEy = 0;
+                        TableLoader.counterDX = 0;
+                        TableLoader.counterDY = 0;
+                        TableLoader.counterED = 0;
+                        TableLoader.counterDV = 73;
+                        TableLoader.counterDW = 145;
+                        break;
+                    }
+                    if (TableLoader.subState == 2) {
+                        switch (RandomSource.keyCode) {
+                            case 4:
+                            case 16:
+                                TableLoader.counterEc = 0;
+                                TableLoader.counterEe = 0;
+                                TableLoader.counterEb--;
+                                if (--TableLoader.counterED < 0) {
+                                    TableLoader.counterED = 0;
+                                }
+                                if (TableLoader.counterEb < 0) {
+                                    TableLoader.counterEb = 0;
+                                    TableLoader.counterBL = 2;
+                                    TableLoader.counterDU = 1;
+                                }
+                                TableLoader.counterDY -= 4;
+                                break l2;
+
+                            case 6:
+                            case 17:
+                                TableLoader.counterEc = 4;
+                                TableLoader.counterEe = 4;
+                                TableLoader.counterEb++;
+                                if (TableLoader.counterDX == 4 || TableLoader.counterDX == 5) {
+                                    TableLoader.counterED++;
+                                }
+                                TableLoader.counterDY += 7;
+                                if (TableLoader.counterEb > 4) {
+                                    TableLoader.counterEb = 4;
+                                    TableLoader.counterBL = 2;
+                                    TableLoader.counterDU = 1;
+                                }
+                                if (TableLoader.counterDX != 4 && TableLoader.counterDX != 5) {
+                                    break l2;
+                                }
+                                TableLoader.counterBL = 13;
+                                TableLoader.counterDZ = 1;
+                                // A positive tableER entry drops counterEE at once. A zero or
+                                // negative entry drops it by 1 every (-entry + 1) presses, with
+                                // counterEF counting the presses.
+                                if (TableLoader.tableER[TableLoader.counterEy] > 0) {
+                                    TableLoader.counterEE -= TableLoader.tableER[TableLoader.counterEy];
+                                    break l2;
+                                }
+                                if (TableLoader.counterEF >= -TableLoader.tableER[TableLoader.counterEy]) {
+                                    TableLoader.counterEF = 0;
+                                    TableLoader.counterEE--;
+                                }
+                                TableLoader.counterEF++;
+                                break l2;
+
+                            default:
+                                break l2;
+                        }
+                    }
+                    if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
+                        break;
+                    }
+                    TableLoader.counterCR += 6;
+                    break;
+
+                case 7:
+                    switch (TableLoader.subState) {
+                        case 0:
+                            // Mode 7 tutorial steps counterEV from 469. The game starts at 474,
+                            // with counterEV re-rolled in 48 to 63.
+                            if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5 || ++TableLoader.counterEV < 474) {
+                                break l2;
+                            }
+                            TableLoader.counterEV = RandomSource.roll(48, 63);
+                            TableLoader.subState = 10;
+                            setDelays(0, 3, 0);
+                            TableLoader.counterCR = 0;
+                            break l2;
+
+                        case 2:
+                            switch (RandomSource.keyCode) {
+                                case 4:
+                                case 16:
+                                    // counterDT cycles through 1 to 8. Confirm jumps 4 positions,
+                                    // so 3 goes to 7 and 6 goes to 2.
+                                    if (--TableLoader.counterDT == 0) {
+                                        TableLoader.counterDT = 8;
+                                    }
+                                    GameBase.playSound(971);
+                                    break l2;
+
+                                case 5:
+                                case 20:
+                                    if (TableLoader.counterDT <= 4) {
+                                        TableLoader.counterDT += 4;
+                                    } else {
+                                        TableLoader.counterDT -= 4;
+                                    }
+                                    GameBase.playSound(971);
+                                    break l2;
+
+                                case 6:
+                                case 17:
+                                    if (++TableLoader.counterDT == 9) {
+                                        TableLoader.counterDT = 1;
+                                    }
+                                    GameBase.playSound(971);
+                                    break l2;
+
+                                default:
+                                    break l2;
+                            }
+
+                        case 10:
+                        case 11:
+                            if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
+                                break l2;
+                            }
+                            TableLoader.counterCR += 6;
+                            break l2;
+
+                        default:
+                            break l2;
+                    }
+
+                case 8:
+                    if (RandomSource.keyCode == 255) {
+                        TableLoader.counterAu = -1;
+                    } else {
+                        TableLoader.counterAu = RandomSource.keyCode;
+                    }
+                    if (RandomSource.keyCode == 13) {
+                        // In mode 8, back negates counterBb into counterBc.
+                        TableLoader.counterBc = -TableLoader.counterBb;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+
+            // The result dialog handles input only after counterDK passes 5, so a held key does
+            // not dismiss it at once. counterDM is its step.
+            if (TableLoader.counterDJ == 1 && TableLoader.counterDK > 5 && TableLoader.counterBS != 1) {
+                l16: switch (RandomSource.keyCode) {
+                    case 5:
+                    case 20:
+                        switch (TableLoader.counterDM) {
+                            case 2:
+                                // Step 2 needs no exit here: it falls through to the stage checks
+                                // below, like steps 11, 17, 20, 26 and 35.
+                                accumulateScore();
+                                break;
+
+                            case 5:
+                                accumulateScore();
+                                settleMiniGame();
+                                exitMiniGame();
+                                break l16;
+
+                            case 11:
+                            case 17:
+                            case 20:
+                            case 26:
+                            case 35:
+                                break;
+
+                            case 14:
+                            case 29:
+                            case 32:
+                            case 65:
+                            case 68:
+                            case 71:
+                            case 74:
+                            case 77:
+                                settleMiniGame();
+                                exitMiniGame();
+                                break l16;
+
+                            case 41:
+                            case 44:
+                                TableLoader.counterDJ = 0;
+                                TableLoader.subState = 0;
+                                break l16;
+
+                            case 50:
+                            case 53:
+                            case 56:
+                            case 59:
+                            case 62:
+                                grantBonusItem();
+                                exitMiniGame();
+                                break l16;
+
+                            case 83:
+                            case 86:
+                            case 89:
+                            case 92:
+                            case 95:
+                            case 98:
+                                TableLoader.counterDJ = 0;
+                                break l16;
+
+                            default:
+                                break l16;
+                        }
+                        // Stage goals from 10 up are checked once, when the result is confirmed.
+                        // Stages 21 to 26 add the round's score, times 100, to counterS, so
+                        // progress builds across rounds.
+                        if (TableLoader.stageIndex >= 10 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                            switch (TableLoader.stageIndex) {
+                                case 11:
+                                    if (TableLoader.counterDM == 2 && TableLoader.counterEW >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 12:
+                                    if (TableLoader.counterDM == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 13:
+                                    if (TableLoader.counterDM != 17 && TableLoader.counterDM != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        break;
+                                    }
+                                    completeStage();
+                                    break;
+
+                                case 14:
+                                    if (TableLoader.counterDM != 17 && TableLoader.counterDM != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        break;
+                                    }
+                                    completeStage();
+                                    break;
+
+                                case 15:
+                                    if (TableLoader.counterDM == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 16:
+                                    if (TableLoader.counterDM != 17 && TableLoader.counterDM != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        break;
+                                    }
+                                    completeStage();
+                                    break;
+
+                                case 17:
+                                    if (TableLoader.counterDM == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 18:
+                                    if (TableLoader.counterDM == 35 && TableLoader.counterEc >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 19:
+                                    if (TableLoader.counterDM == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 20:
+                                    if (TableLoader.counterDM == 35 && TableLoader.counterEc >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 21:
+                                    // The counterS += inside the condition only runs when the mode
+                                    // test passes, because && short-circuits.
+                                    if (TableLoader.gameMode == 3 && (TableLoader.counterS += TableLoader.counterEW * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 22:
+                                    if (TableLoader.gameMode == 4 && (TableLoader.counterS += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 23:
+                                    if (TableLoader.gameMode == 5 && (TableLoader.counterS += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 24:
+                                    if (TableLoader.gameMode == 6 && (TableLoader.counterS += (TableLoader.counterEy + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 25:
+                                    if (TableLoader.gameMode == 7 && (TableLoader.counterS += (TableLoader.counterEc + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 26:
+                                    if ((TableLoader.counterS += computeBonus()) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 27:
+                                    // Stages 27 to 30 need a new best in the matching mode. They
+                                    // run before bestScores is updated below, so the comparison is
+                                    // against the old best.
+                                    if (TableLoader.gameMode == 4 && TableLoader.bestScores[3] < TableLoader.counterEA) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 28:
+                                    if (TableLoader.gameMode == 5 && TableLoader.bestScores[4] < TableLoader.counterEA) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 29:
+                                    if (TableLoader.gameMode == 6 && TableLoader.bestScores[5] < TableLoader.counterEy + 1) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                case 30:
+                                    if (TableLoader.gameMode == 7 && TableLoader.bestScores[6] < TableLoader.counterEc) {
+                                        completeStage();
+                                    }
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                        }
+                        // Best scores are updated after the stage checks, for the reason above.
+                        switch (TableLoader.gameMode) {
+                            case 4:
+                                if (TableLoader.bestScores[3] < TableLoader.counterEA) {
+                                    TableLoader.bestScores[3] = TableLoader.counterEA;
+                                }
+                                break;
+
+                            case 5:
+                                if (TableLoader.bestScores[4] < TableLoader.counterEA) {
+                                    TableLoader.bestScores[4] = TableLoader.counterEA;
+                                }
+                                break;
+
+                            case 6:
+                                if (TableLoader.bestScores[5] < TableLoader.counterEy + 1) {
+                                    TableLoader.bestScores[5] = TableLoader.counterEy + 1;
+                                }
+                                break;
+
+                            case 7:
+                                if (TableLoader.bestScores[6] < TableLoader.counterEc) {
+                                    TableLoader.bestScores[6] = TableLoader.counterEc;
+                                }
+                                break;
+
+                            default:
+                                break;
+                        }
+                        // settleMiniGame runs before the follow-up decision, so any reward is
+                        // applied whether or not a bonus dialog follows.
+                        settleMiniGame();
+                        switch (TableLoader.gameMode) {
+                            case 3:
+                                // A bonus offer follows only if that mode's slotCountsB entry is
+                                // unused, the score threshold is met and a roll gives 1. Otherwise
+                                // the mini-game exits. counterBy picks which dialog line is shown.
+                                if (TableLoader.slotCountsB[0] == 0 && TableLoader.counterDM == 2) {
+                                    if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                        if (TableLoader.counterBy >= 1) {
+                                            TableLoader.counterDL = 3;
+                                            TableLoader.counterDM = 50;
+                                            break l16;
+                                        }
+                                        TableLoader.counterDL = 2;
+                                        TableLoader.counterDM = 65;
+                                        break l16;
+                                    }
+                                    exitMiniGame();
+                                    break l16;
+                                }
+                                exitMiniGame();
+                                break l16;
+
+                            case 4:
+                                if (TableLoader.slotCountsB[1] == 0 && TableLoader.counterDM == 11) {
+                                    if (TableLoader.counterEy >= 9) {
+                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                            if (TableLoader.counterBy >= 1) {
+                                                TableLoader.counterDL = 3;
+                                                TableLoader.counterDM = 53;
+                                            } else {
+                                                TableLoader.counterDL = 2;
+                                                TableLoader.counterDM = 68;
+                                            }
+                                        }
+                                        // When the threshold is met but the roll fails, the dialog
+                                        // stays open without exiting.
+                                        break l16;
+                                    }
+                                    exitMiniGame();
+                                    break l16;
+                                }
+                                exitMiniGame();
+                                break l16;
+
+                            case 5:
+                                if (TableLoader.slotCountsB[2] == 0 && (TableLoader.counterDM == 17 || TableLoader.counterDM == 20)) {
+                                    if (TableLoader.counterEA > 50) {
+                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                            if (TableLoader.counterBy >= 1) {
+                                                TableLoader.counterDL = 3;
+                                                TableLoader.counterDM = 56;
+                                            } else {
+                                                TableLoader.counterDL = 2;
+                                                TableLoader.counterDM = 71;
+                                            }
+                                        }
+                                        break l16;
+                                    }
+                                    exitMiniGame();
+                                    break l16;
+                                }
+                                exitMiniGame();
+                                break l16;
+
+                            case 6:
+                                if (TableLoader.slotCountsB[3] == 0 && TableLoader.counterDM == 26) {
+                                    if (TableLoader.counterEy >= 7) {
+                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                            if (TableLoader.counterBy >= 1) {
+                                                TableLoader.counterDL = 3;
+                                                TableLoader.counterDM = 59;
+                                            } else {
+                                                TableLoader.counterDL = 2;
+                                                TableLoader.counterDM = 74;
+                                            }
+                                        }
+                                        break l16;
+                                    }
+                                    exitMiniGame();
+                                    break l16;
+                                }
+                                exitMiniGame();
+                                break l16;
+
+                            case 7:
+                                if (TableLoader.slotCountsB[4] == 0 && TableLoader.counterDM == 35) {
+                                    if (TableLoader.counterEc >= 50) {
+                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                            if (TableLoader.counterBy >= 1) {
+                                                // Mode 7 assigns counterDL the other way round to
+                                                // modes 3 to 6: 2 with counterBy, 3 without.
+                                                TableLoader.counterDL = 2;
+                                                TableLoader.counterDM = 62;
+                                            } else {
+                                                TableLoader.counterDL = 3;
+                                                TableLoader.counterDM = 77;
+                                            }
+                                        }
+                                        break l16;
+                                    }
+                                    exitMiniGame();
+                                    break l16;
+                                }
+                                exitMiniGame();
+                                break l16;
+
+                            default:
+                                break l16;
+                        }
+
+                    default:
+                        break;
+                }
+                // Step 8 offers to continue: confirm starts the next round with counterEy + 1, and
+                // back moves to the final step 11.
+                if (TableLoader.counterDM == 8) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            TableLoader.counterEy++;
+                            setupBoard();
+                            TableLoader.subState = 10;
+                            setDelays(0, 3, 0);
+                            break;
+
+                        case 13:
+                            TableLoader.counterDM = 11;
+                            TableLoader.counterDL = 0;
+                            accumulateScore();
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+                // Step 23 is the same for mode 6. It resets the run values and starts the next
+                // round at (73, 145).
+                if (TableLoader.counterDM == 23) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            TableLoader.counterEE = 63;
+                            TableLoader.counterEb = 2;
+                            TableLoader.counterEy++;
+                            TableLoader.counterED = 0;
+                            TableLoader.counterDY = 0;
+                            TableLoader.counterES = 0;
+                            TableLoader.counterEC = 0;
+                            TableLoader.counterDX = 8;
+                            TableLoader.subState = 10;
+                            setDelays(0, 3, 0);
+                            TableLoader.counterCR = 0;
+                            TableLoader.counterEV = 0;
+                            TableLoader.counterDX = 0;
+                            TableLoader.counterDV = 73;
+                            TableLoader.counterDW = 145;
+                            break;
+
+                        case 13:
+                            TableLoader.counterDM = 26;
+                            accumulateScore();
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+                // Steps 39 and 47 either replay the round (confirm) or leave to the room view with
+                // counterBW 5 (back).
+                if (TableLoader.counterDM == 39) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            resetMiniGameRound();
+                            TableLoader.counterDJ = 0;
+                            TableLoader.counterEC = 0;
+                            TableLoader.counterEA = 0;
+                            TableLoader.subState = 0;
+                            TableLoader.counterDT = -1;
+                            TableLoader.counterDR = 44 + RandomSource.roll(0, 44);
+                            TableLoader.counterDS = 20;
+                            TableLoader.counterDY = 0;
+                            TableLoader.counterDX = RandomSource.roll(-12, 12);
+                            break;
+
+                        case 13:
+                            TableLoader.counterDJ = 0;
+                            TableLoader.pendingState = 0;
+                            TableLoader.roomState = 0;
+                            TableLoader.counterBK = 0;
+                            resetMiniGameRound();
+                            TableLoader.counterBW = 5;
+                            restoreRoomView();
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+                if (TableLoader.counterDM == 47) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            resetMiniGameRound();
+                            TableLoader.counterDJ = 0;
+                            TableLoader.counterEC = 0;
+                            TableLoader.counterEA = 0;
+                            TableLoader.subState = 0;
+                            TableLoader.counterDT = 0;
+                            for (int i2 = 0; i2 <= TableLoader.boardCols - 1; i2++) {
+                                TableLoader.bufferEs[i2] = 255;
+                            }
+                            break;
+
+                        case 13:
+                            TableLoader.counterDJ = 0;
+                            TableLoader.roomState = 0;
+                            TableLoader.counterBK = 0;
+                            resetMiniGameRound();
+                            TableLoader.counterBW = 5;
+                            restoreRoomView();
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+                if (TableLoader.counterDM == 80) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            if (TableLoader.counterBy >= 1) {
+                                // Buying the bonus item needs counterBy and strictly more than
+                                // 200000 money. slotCountsB[5] is set so it is offered only once.
+                                if (TableLoader.money > 200000) {
+                                    TableLoader.counterDM = 89;
+                                    grantBonusItem();
+                                    TableLoader.slotCountsB[5] = 1;
+                                    TableLoader.money -= 200000;
+                                    break;
+                                }
+                                TableLoader.counterDM = 86;
+                                break;
+                            }
+                            TableLoader.counterDM = 92;
+                            break;
+
+                        case 13:
+                            TableLoader.counterDM = 83;
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+            }
+        } else {
+            // Pause-menu input. The method always returns 0 after it, so the pending-dialog code
+            // below never runs in the same frame.
+            if (TableLoader.counterDf >= 1) {
+                // With the overlay open, confirm closes it and any dialog, and back only hides it.
+                if (GameBase.overlayOpen == 1) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            TableLoader.counterDJ = 0;
+                            GameBase.overlayOpen = 0;
+                            closeOverlay();
+                            break;
+
+                        case 13:
+                            GameBase.overlayOpen = 0;
+                            break;
+
+                        default:
+                            break;
+                    }
+                } else {
+                    switch (RandomSource.keyCode) {
+                        case 2:
+                        case 18:
+                            if (TableLoader.counterAP == 0 && --TableLoader.counterDh < 0) {
+                                // The pause menu has 5 entries (0 to 4) on page 0 and 2 entries on
+                                // the settings page (counterDg 6).
+                                TableLoader.counterDh = TableLoader.counterDg == 6 ? 1 : 4;
+                            }
+                            break;
+
+                        case 4:
+                        case 16:
+                            if (TableLoader.counterAP == 1 && --GameBase.cursor < 0) {
+                                GameBase.cursor = GameBase.cursorLimit - 1;
+                            }
+                            break;
+
+                        case 5:
+                        case 20:
+                            if (TableLoader.counterAP == 0) {
+                                switch (TableLoader.counterDh) {
+                                    case 0:
+                                        // On the settings page, entries 0 and 1 cycle tickCounter
+                                        // and sound as on the title menu. Elsewhere entry 0
+                                        // resumes, and entry 1 saves and resumes.
+                                        if (TableLoader.counterDg == 6) {
+                                            if (++TableLoader.tickCounter >= 3) {
+                                                TableLoader.tickCounter = 0;
+                                            }
+                                            saveSettings();
+                                            break;
+                                        }
+                                        TableLoader.counterDf = 0;
+                                        break;
+
+                                    case 1:
+                                        if (TableLoader.counterDg == 6) {
+                                            if (++TableLoader.counterAR >= 4) {
+                                                TableLoader.counterAR = 0;
+                                            }
+                                            if (TableLoader.counterAR > 0) {
+                                                GameBase.playSound(964);
+                                            }
+                                            saveSettings();
+                                            break;
+                                        }
+                                        TableLoader.counterDf = 0;
+                                        saveGame();
+                                        break;
+
+                                    case 2:
+                                        if (TableLoader.counterDg != 6) {
+                                            TableLoader.counterDh = 0;
+                                            TableLoader.counterDg = 6;
+                                        }
+                                        break;
+
+                                    case 3:
+                                        GameBase.showMessage(888);
+                                        break;
+
+                                    case 4:
+                                        GameBase.overlayOpen = 1;
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                            }
+                            break;
+
+                        case 6:
+                        case 17:
+                            if (TableLoader.counterAP == 1 && ++GameBase.cursor >= GameBase.cursorLimit) {
+                                GameBase.cursor = 0;
+                            }
+                            break;
+
+                        case 8:
+                        case 19:
+                            if (TableLoader.counterAP == 0) {
+                                TableLoader.counterDh++;
+                                if (TableLoader.counterDg == 6) {
+                                    if (TableLoader.counterDh > 1) {
+                                        TableLoader.counterDh = 0;
+                                    }
+                                    break;
+                                }
+                                if (TableLoader.counterDh > 4) {
+                                    TableLoader.counterDh = 0;
+                                }
+                            }
+                            break;
+
+                        case 13:
+                            // Back leaves settings with the cursor on entry 2, the one that opened
+                            // it. On the main page, back resumes the game.
+                            if (TableLoader.counterDg == 6) {
+                                TableLoader.counterDg = 0;
+                                TableLoader.counterDh = 2;
+                                break;
+                            }
+                            if (TableLoader.counterAP == 1) {
+                                TableLoader.counterAP = 0;
+                                break;
+                            }
+                            TableLoader.counterDf = 0;
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+                return 0;
+            }
+            if (TableLoader.pendingState >= 1) {
+                switch (RandomSource.keyCode) {
+                    case 2:
+                    case 8:
+                    case 18:
+                    case 19:
+                        // Every yes/no dialog shares counterAN as its choice (0 or 1), and the
+                        // vertical keys toggle it.
+                        TableLoader.counterAN = ++TableLoader.counterAN & 1;
+                        break;
+
+                    default:
+                        break;
+                }
+
+                if (TableLoader.pendingState == 1) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            // pendingState 1 picks a mini-game: 0 goes to room state 9 and 1 goes
+                            // to room state 8. Both start with the tutorial (counterEa 4) and
+                            // their own start delay.
+                            if (TableLoader.counterAN == 0) {
+                                TableLoader.counterBF = -1;
+                                TableLoader.counterBK = 5;
+                                TableLoader.roomState = 9;
+                                TableLoader.counterEC = 0;
+                                TableLoader.counterDT = 0;
+                                TableLoader.counterEA = 0;
+                                TableLoader.subState = 4;
+                                TableLoader.pendingState = 0;
+                                setDelays(0, 7, 44);
+                                TableLoader.counterDR = 88;
+                                TableLoader.counterDS = 70;
+                                TableLoader.counterDQ = 0;
+                                TableLoader.counterDT = 0;
+                                for (int i = 0; i <= TableLoader.boardCols - 1; i++) {
+                                    TableLoader.bufferEs[i] = 255;
+                                }
+
+                                TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
+                                break;
+                            }
+                            if (TableLoader.counterAN == 1) {
+                                TableLoader.counterBF = -1;
+                                TableLoader.roomState = 8;
+                                TableLoader.counterBK = 5;
+                                TableLoader.counterEC = 0;
+                                TableLoader.counterDT = -1;
+                                TableLoader.counterEA = 0;
+                                TableLoader.subState = 4;
+                                TableLoader.counterDR = 44 + RandomSource.roll(0, 44);
+                                TableLoader.counterDS = 20;
+                                TableLoader.counterDT = 0;
+                                TableLoader.counterDU = 0;
+                                TableLoader.counterDX = RandomSource.roll(-12, 12);
+                                TableLoader.counterDY = 0;
+                                TableLoader.counterDV = 0;
+                                TableLoader.counterDW = 0;
+                                TableLoader.pendingState = 0;
+                                setDelays(0, 7, 41);
+                                TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
+                            }
+                            break;
+
+                        default:
+                            break;
+                    }
+                } else if (TableLoader.pendingState == 15) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            GameBase.playSound(958);
+                            resetPlayerPosition();
+                            TableLoader.gameMode = 8;
+                            TableLoader.counterBe = -1;
+                            TableLoader.pendingState = 0;
+                            break;
+
+                        default:
+                            break;
+                    }
+                } else if (TableLoader.pendingState == 19) {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            if (TableLoader.counterAN == 0) {
+                                // Buying needs the second-to-last board slot free, because the
+                                // last slot is kept as the 255 end marker. Otherwise pendingState
+                                // 27 shows.
+                                if (TableLoader.bufferDw[TableLoader.boardRows - 2] != 255) {
+                                    TableLoader.pendingState = 27;
+                                    break;
+                                }
+                                buySelectedItem();
+                                TableLoader.pendingState = 23;
+                                break;
+                            }
+                            TableLoader.pendingState = 0;
+                            break;
+
+                        default:
+                            break;
+                    }
+                } else if (TableLoader.pendingState != 11 && TableLoader.pendingState != 13 && TableLoader.pendingState != 57) {
+                    if (TableLoader.pendingState == 39) {
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                if (TableLoader.counterAN == 0) {
+                                    TableLoader.pendingState = 41;
+                                    TableLoader.counterBq = 3;
+                                    // Choice 0 halves money, rounded down, and keeps that half in
+                                    // counterW. For example, 7 becomes 4, with 3 kept. Choice 1
+                                    // keeps nothing.
+                                    TableLoader.counterW = TableLoader.money / 2;
+                                    TableLoader.counterU = TableLoader.money / 2;
+                                    TableLoader.money -= TableLoader.money / 2;
+                                    TableLoader.counterBK = 0;
+                                    break;
+                                }
+                                TableLoader.counterW = 1;
+                                TableLoader.pendingState = 43;
+                                TableLoader.counterBq = 3;
+                                TableLoader.counterU = 0;
+                                TableLoader.counterBK = 0;
+                                break;
+
+                            default:
+                                break;
+                        }
+                    } else if (TableLoader.pendingState == 45) {
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                TableLoader.pendingState = 53;
+                                TableLoader.counterBq = 3;
+                                break;
+
+                            default:
+                                break;
+                        }
+                    } else if (TableLoader.pendingState == 47) {
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                TableLoader.pendingState = 55;
+                                break;
+
+                            default:
+                                break;
+                        }
+                    } else if (TableLoader.pendingState == 53) {
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                TableLoader.pendingState = 0;
+                                // The kept half is paid back doubled.
+                                TableLoader.money += TableLoader.counterW << 1;
+                                TableLoader.counterBq = 3;
+                                TableLoader.counterW = 0;
+                                break;
+
+                            default:
+                                break;
+                        }
+                    } else if (TableLoader.pendingState != 49 && TableLoader.pendingState != 51 && TableLoader.pendingState != 55) {
+                        if (TableLoader.pendingState == 69) {
+                            switch (RandomSource.keyCode) {
+                                case 5:
+                                case 20:
+                                    if (TableLoader.counterAN == 0) {
+                                        TableLoader.pendingState = 0;
+                                        break;
+                                    }
+                                    if (TableLoader.counterAN == 1) {
+                                        // Confirming a reset sends the player back to stage 10 and
+                                        // clears the stage's running score counterS.
+                                        TableLoader.stageIndex = 10;
+                                        TableLoader.counterAa = 100000;
+                                        TableLoader.counterS = 0;
+                                        TableLoader.pendingState = 0;
+                                    }
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                        } else if (TableLoader.pendingState == 71) {
+                            switch (RandomSource.keyCode) {
+                                case 5:
+                                case 20:
+                                    TableLoader.counterBK = 3;
+                                    TableLoader.counterBZ = 157;
+                                    TableLoader.counterCa = 145;
+                                    TableLoader.counterBU = 248;
+                                    TableLoader.pendingState = 0;
+                                    break;
+
+                                case 13:
+                                    TableLoader.counterBK = 0;
+                                    TableLoader.counterCE = 0;
+                                    TableLoader.counterCC = 4;
+                                    TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
+                                    // Declining costs 6 points of tableDd[4] and 3 points of
+                                    // tableDd[5]. counterCD is taken first, from the value before
+                                    // the cut.
+                                    TableLoader.tableDd[4] -= 6;
+                                    TableLoader.tableDd[5] -= 3;
+                                    clampStats();
+                                    TableLoader.pendingState = 0;
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                        } else if (TableLoader.pendingState == 3 || TableLoader.pendingState == 5 || TableLoader.pendingState == 7 || TableLoader.pendingState == 9 || TableLoader.pendingState == 17
+                                || TableLoader.pendingState >= 21 && TableLoader.pendingState <= 37 || TableLoader.pendingState >= 57) {
+                            switch (RandomSource.keyCode) {
+                                case 5:
+                                case 20:
+                                    TableLoader.pendingState = 0;
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                        }
+                    } else {
+                        // States 49, 51 and 55 also clear counterW on dismissal.
+                        switch (RandomSource.keyCode) {
+                            case 5:
+                            case 20:
+                                TableLoader.pendingState = 0;
+                                TableLoader.counterW = 0;
+                                break;
+
+                            default:
+                                break;
+                        }
+                    }
+                } else {
+                    switch (RandomSource.keyCode) {
+                        case 5:
+                        case 20:
+                            if (TableLoader.counterAN == 0) {
+                                // Removing an item whose tableFw is 2 to 9 leads on to
+                                // pendingState 65.
+                                if (TableLoader.pendingState == 13) {
+                                    if (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] > 1 && TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] < 10) {
+                                        TableLoader.pendingState = 65;
+                                    } else {
+                                        TableLoader.pendingState = 0;
+                                    }
+                                } else {
+                                    TableLoader.pendingState = 0;
+                                }
+
+                                if (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] != 255) {
+                                    if (TableLoader.tableFu[TableLoader.bufferDw[TableLoader.currentSlot]] >= 1) {
+                                        // The item the player is standing at cannot be moved while
+                                        // counterBK is 3 or 4.
+                                        if (TableLoader.currentSlot == TableLoader.counterBU && (TableLoader.counterBK == 3 || TableLoader.counterBK == 4)) {
+                                            TableLoader.pendingState = 29;
+                                        } else {
+                                            TableLoader.roomState = 4;
+                                            TableLoader.bufferDx[TableLoader.currentSlot] = 1;
+                                            TableLoader.bufferDy[TableLoader.currentSlot] = 88;
+                                            TableLoader.bufferDz[TableLoader.currentSlot] = 138;
+                                            // Each tableFw group puts the item at a fixed spot and
+                                            // hides other items of the same group, so only one of
+                                            // each is shown.
+                                            switch (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]]) {
+                                                case 2:
+                                                    for (int l1 = 0; l1 < TableLoader.boardRows; l1++) {
+                                                        if (TableLoader.bufferDw[l1] >= 7 && TableLoader.bufferDw[l1] <= 9) {
+                                                            TableLoader.bufferDx[l1] = 0;
+                                                        }
+                                                    }
+
+                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
+                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 167;
+                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 120;
+                                                    break;
+
+                                                case 3:
+                                                    for (int i2 = 0; i2 < TableLoader.boardRows; i2++) {
+                                                        if (TableLoader.bufferDw[i2] == 6 || TableLoader.bufferDw[i2] == 10 || TableLoader.bufferDw[i2] == 11) {
+                                                            TableLoader.bufferDx[i2] = 0;
+                                                        }
+                                                    }
+
+                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
+                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 134;
+                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 67;
+                                                    break;
+
+                                                case 4:
+                                                    for (int j2 = 0; j2 < TableLoader.boardRows; j2++) {
+                                                        if (TableLoader.bufferDw[j2] == 12 || TableLoader.bufferDw[j2] == 13) {
+                                                            TableLoader.bufferDx[j2] = 0;
+                                                        }
+                                                    }
+                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
+                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 134;
+                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 67;
+                                                    // Group 4 also swaps its id with the first placed
+                                                    // group-3 item after it in the list. That keeps the
+                                                    // drawing order fixed.
+                                                    for (int k2 = TableLoader.currentSlot + 1; k2 < TableLoader.boardRows && TableLoader.bufferDw[k2] != 255; k2++) {
+                                                        if ((TableLoader.bufferDw[k2] == 6 || TableLoader.bufferDw[k2] == 10 || TableLoader.bufferDw[k2] == 11)
+                                                                && TableLoader.bufferDx[k2] == 1) {
+                                                            TableLoader.counterAw = TableLoader.bufferDw[k2];
+                                                            TableLoader.bufferDw[k2] = TableLoader.bufferDw[TableLoader.currentSlot];
+                                                            TableLoader.bufferDw[TableLoader.currentSlot] = TableLoader.counterAw;
+                                                            break;
+                                                        }
+                                                    }
+                                                    break;
+
+                                                case 6:
+                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
+                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 86;
+                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 68;
+                                                    break;
+
+                                                case 7:
+                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
+                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 35;
+                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 62;
+                                                    break;
+
+                                                case 8:
+                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
+                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 120;
+                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 42;
+                                                    TableLoader.counterCm = 1;
+                                                    break;
+
+                                                case 9:
+                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                                    break;
+
+                                                default:
+                                                    break;
+                                            }
+                                            // Any positive group returns to the storage list.
+                                            // Group 0 stays in placement mode (room state 4).
+                                            if (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] > 0) {
+                                                TableLoader.roomState = 3;
+                                                TableLoader.counterAH = 0;
+                                            }
+                                        }
+                                    } else if (TableLoader.bufferDw[TableLoader.currentSlot] >= 14 || TableLoader.bufferDw[TableLoader.currentSlot] <= 16) {
+                                        TableLoader.counterAC = TableLoader.bufferDw[TableLoader.currentSlot] - 13;
+                                        TableLoader.counterDN = -1;
+                                        TableLoader.counterDO = 0;
+                                        TableLoader.bufferDw[TableLoader.currentSlot] = 255;
+                                        GameBase.clearCell();
+                                    }
+                                }
+                            } else {
+                                TableLoader.pendingState = 0;
+                                if (TableLoader.currentSlot == TableLoader.counterBU && (TableLoader.counterBK == 3 || TableLoader.counterBK == 4)) {
+                                    TableLoader.pendingState = 29;
+                                } else {
+                                    if (TableLoader.bufferDx[TableLoader.currentSlot] == 1) {
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 29 || TableLoader.bufferDw[TableLoader.currentSlot] == 30) {
+                                            TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                            resetItemsIfAbsent();
+                                        }
+
+                                        // Ids 6 to 11 stay placed and show pendingState 25. Other
+                                        // placed items are just taken down.
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] >= 6 && TableLoader.bufferDw[TableLoader.currentSlot] <= 11) {
+                                            TableLoader.pendingState = 25;
+                                        } else {
+                                            TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                        }
+
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 25 || TableLoader.bufferDw[TableLoader.currentSlot] == 26) {
+                                            scanBonusItems();
+                                        }
+
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 32) {
+                                            TableLoader.counterCm = 0;
+                                        }
+                                    } else {
+                                        // Selling an unplaced item refunds half its price plus a
+                                        // quarter, rounded down at each step. For example, price
+                                        // 1000 refunds 500 + 250 = 750. The ownership flags for
+                                        // ids 33, 34, 35 and 40 are cleared.
+                                        TableLoader.money += TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]] / 2 + TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]] / 2 / 2;
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 35) {
+                                            TableLoader.counterBA = 0;
+                                        }
+
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 40) {
+                                            TableLoader.counterBD = 0;
+                                        }
+
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 34) {
+                                            TableLoader.counterBE = 0;
+                                        }
+
+                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 33) {
+                                            TableLoader.counterBC = 0;
+                                        }
+
+                                        TableLoader.bufferDw[TableLoader.currentSlot] = 255;
+                                        GameBase.discardItem();
+                                        GameBase.clearCell();
+                                    }
+
+                                    TableLoader.counterAH = 0;
+                                }
+                            }
+
+                            // Keep the list cursor valid after an item is removed. The scroll is
+                            // pulled in first, then the row.
+                            int itemCount = GameBase.countItems();
+                            if (TableLoader.counterCM > 0 && TableLoader.counterCM + 6 > itemCount) {
+                                TableLoader.counterCM--;
+                            }
+
+                            if (TableLoader.counterCM + TableLoader.counterCr + 1 > itemCount) {
+                                TableLoader.counterCr--;
+                            }
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+
+                // Back closes most dialogs. States 45 and up stay open except 57 and up. 41 and 43
+                // are reached by the yes/no dialog on the same key and advance the stage.
+                if (RandomSource.keyCode == 13 && TableLoader.pendingState != 7) {
+                    if (TableLoader.pendingState >= 57) {
+                        TableLoader.pendingState = 0;
+                    }
+
+                    // Backing out of 39 still sets counterBq 3 and clears counterBK, the same as
+                    // answering it.
+                    if (TableLoader.pendingState == 39) {
+                        TableLoader.counterBq = 3;
+                        TableLoader.counterBK = 0;
+                    }
+
+                    if (TableLoader.pendingState < 45) {
+                        TableLoader.pendingState = 0;
+                    }
+
+                    if (TableLoader.pendingState == 41 || TableLoader.pendingState == 43) {
+                        TableLoader.stageIndex++;
+                        TableLoader.phase = 1;
+                        TableLoader.counterQ = 2;
+                        TableLoader.counterS = 0;
+                    }
+                    // Cancelling placement or removal of item 29 or 30 takes it down and refreshes
+                    // the dependent items.
+                    if ((TableLoader.pendingState == 11 || TableLoader.pendingState == 13) && TableLoader.bufferDx[TableLoader.currentSlot] == 1 && (TableLoader.bufferDw[TableLoader.currentSlot] == 29 || TableLoader.bufferDw[TableLoader.currentSlot] == 30)) {
+                        TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                        resetItemsIfAbsent();
+                    }
+                }
+            }
+        }
+
+        return 0;
     }
 }

@@ -40,25 +40,25 @@ class TableLoader {
   static int scoreStepC = 60;
   static int scoreStepD = 90;
   static int maxScore = 750;
-  static int[] levelCountsA = {0, 0, 0, 0, 0, 0, 0};
+  static int[] counters = {0, 0, 0, 0, 0, 0, 0};
   static int[] scoreThresholdsA = {1, 5, 10, 20, 40, 50 };
   static int[] scoreThresholdsB = {1, 5, 10, 15, 20, 30 };
   static int[] scoreThresholdsC = {1, 5, 10, 15, 20, 25 };
-  static int[][] patternTable = {{ 6, 5, 4, 3, 2, 1 }, {3, 3, 3, 3, 3, 3}, {1, 2, 3, 4, 5, 6}};
+  static int[][] spawnWeights = {{ 6, 5, 4, 3, 2, 1 }, {3, 3, 3, 3, 3, 3}, {1, 2, 3, 4, 5, 6}};
   static int rowCountG;
   static int rowCountH;
   static int rowCountI;
   static int rowCountJ;
   static int rowCountK;
   static int rowCountL;
-  static int[] levelCountsB = {0, 0, 0, 0, 0, 0, 0};
+  static int[] bestScores = {0, 0, 0, 0, 0, 0, 0};
   static int counterN;
   static int counterO;
   static int counterP;
   static int counterQ;
   static int counterR;
   static int counterS;
-  static int counterT;
+  static int phase;
   static int counterU;
   static int counterV;
   static int counterW;
@@ -99,13 +99,13 @@ class TableLoader {
       {spawnDelayA, spawnDelayB, spawnDelayC, fallSpeedA, fallSpeedB, fallSpeedC},
       {0, 0, 0, 0, 0, 0}
   };
-  static int[] slotScoresA = {0, 0, 0, 0, 0};
-  static int[] slotScoresB = {0, 0, 0, 0, 0};
+  static int[] slotScores = {0, 0, 0, 0, 0};
+  static int[] slotTimes = {0, 0, 0, 0, 0};
   static int counterAC;
   static int counterAD;
   static int counterAE;
   static int counterAF;
-  static int counterAG;
+  static int gameMode;
   static int counterAH;
   static int counterAI;
   static int counterAJ;
@@ -129,9 +129,9 @@ class TableLoader {
   static int selectedIndex = -1;
   static int counterAU;
   static int counterAV;
-  static int lastIndexW = -1;
-  static int lastIndexX = -1;
-  static boolean pausedFlag = false;
+  static int counterAW = -1;
+  static int counterAX = -1;
+  static boolean counterAY = false;
   static int counterAZ;
   static int counterBa;
   static int counterBb;
@@ -175,7 +175,7 @@ class TableLoader {
   static int counterBN;
   static int counterBO;
   static int counterBP;
-  static int counterBQ;
+  static int bonusScore;
   static int counterBR;
   static int counterBS;
   static int counterBT;
@@ -187,15 +187,15 @@ class TableLoader {
   static int counterBZ;
   static int counterCa;
   static int counterCb;
-  static int counterCc;
+  static int threshold;
   static int counterCd;
   static int counterCe;
   static int counterCf;
   static int[] slotCountsC = {0, 0, 0, 0, 0, 0};
   static int counterCh;
   static int counterCi;
-  static int[] slotCountsD = {0, 0, 0, 0, 0, 0};
-  static int counterCk;
+  static int[] pathX = {0, 0, 0, 0, 0, 0};
+  static int money;
   static int counterCl;
   static int counterCm;
   static int counterCn;
@@ -204,7 +204,7 @@ class TableLoader {
   static int counterCq;
   static int counterCr;
   static int counterCs;
-  static int counterCt;
+  static int currentSlot;
   static int counterCu;
   static int counterCv;
   static int counterCw;
@@ -231,7 +231,7 @@ class TableLoader {
   static int counterCR;
   static int counterCS;
   static int counterCT;
-  static int counterCU;
+  static int spriteIndex;
   static int counterCV;
   static int counterCW;
   static int counterCX;
@@ -241,7 +241,7 @@ class TableLoader {
   static int counterDb;
   static int counterDc;
   static int[] tableDd = {0, 0, 0, 0, 0, 0};
-  static int counterDe;
+  static int pendingState;
   static int counterDf;
   static int counterDg;
   static int counterDh;
@@ -249,7 +249,7 @@ class TableLoader {
   static int counterDj;
   static int counterDk;
   static int counterDl;
-  static int counterDm;
+  static int roomState;
   static int counterDn;
   static int counterDo;
   static int counterDp;
@@ -293,7 +293,7 @@ class TableLoader {
   static int counterDX;
   static int counterDY;
   static int counterDZ;
-  static int counterEa;
+  static int subState;
   static int counterEb;
   static int counterEc;
   static int counterEd;
@@ -469,8 +469,8 @@ class TableLoader {
   static int[] tableFz;
   static int[] tableFA;
   static int[] tableFB;
-  static int lastLevelC = -1;
-  static int lastLevelD = -1;
+  static int tableFC = -1;
+  static int tableFD = -1;
   static int[] tableFE = {
       0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13,
       14, 15, 16, 17, 18, 19, 20,
@@ -601,6 +601,70 @@ class TableLoader {
   static int[] tableGI = {792, 793, 794, 795, 796, 797, 798, 799, 800, 801, 802, 803, 804, 805, 806, 807, 808, 809};
   static int[] tableGJ = {810, 811, 812, 813, 814, 815, 816, 817, 818, 819, 820, 821, 822, 823, 824, 825, 826, 827};
   static int[] tableGK = {899, 900, 901, 902, 903, 904, 905, 906};
+
+  // Fields the code uses that had no declaration. The quest stage and the stage just completed,
+  // whose reward is tableFn[lastStage].
+  static int stageIndex;
+  static int lastStage;
+  // The pet's thought-bubble slot and its mode (piece 3's own "phase", apart from the message phase).
+  static int targetSlot;
+  static int animMode;
+  // The endings count up from 100.
+  static int progress = 100;
+  static int hitFlag;
+  static int roundCount;
+  static int randomRoll;
+  // The mini-game 5 colour rows, each a copy of a tableFi row; tableGC itself is an image id list.
+  static int[][] tableGCRows = new int[3][8];
+  // Saved and reset by the game state code; no other use shows what they stand for.
+  static int cash = 1000;
+  static int actionCount;
+  static int advanceDelay;
+  static int ageInDays;
+  static int animationCounter;
+  static int birthDay;
+  static int birthMonth;
+  static int blinkState;
+  static int blinkTimer;
+  static int cleanCount;
+  static int cloudX = -25;
+  static int difficulty = -1;
+  static int dropTimer;
+  static int dropType;
+  static int dropX;
+  static int dropY;
+  static int effectTimer;
+  static int effectType;
+  static int effectX;
+  static int effectY;
+  static int eventCount;
+  static int eventTimer;
+  static int experience;
+  static int foodCapacity = 20;
+  static int giftCount;
+  static int growthStage;
+  static int growthTimer;
+  static int itemCapacity = 20;
+  static int mealsLeft = 2;
+  static int pathDelta;
+  static int playTime;
+  static int popupTimer;
+  static int savedX;
+  static int savedY;
+  static int shakeX;
+  static int shakeY;
+  static int sicknessLevel;
+  static int sicknessTicks;
+  static int stageTicks;
+  static int stageTimer;
+  static int startHour;
+  static int talkCount;
+  static int visitCount;
+  static int walkCount;
+  static int walkStep;
+  static int walkTimer;
+  static int weatherState;
+  static int weatherTimer;
 
   /**
    * Swaps each element of the array for its entry in colorDecodeTable. colorDecodeTable must

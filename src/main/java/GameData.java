@@ -1,0 +1,3 @@
+// Piece 4 of GameFrame names the static state GameData; it is TableLoader's state.
+class GameData extends TableLoader {
+}
