@@ -10,7 +10,7 @@ import java.io.InputStream;
  * - /d/936.bin: the palette, 5 header bytes then 256 RGB triples.
  * - /d/937.txt .. /d/951.txt: the int tables, integers separated by spaces, commas or newlines.
  * - /s/957.mid .. /s/985.mid: the sounds (MIDI).
- * - /i/&lt;id&gt;.png: every other id is an image.
+ * - /i/<id>.png: every other id is an image.
  * - /t/text.txt: the text table, UTF-8, line n is text id n.
  */
 class FileStorage {
@@ -21,10 +21,18 @@ class FileStorage {
      * A null buf is allocated; len -1 reads to the end of the resource.
      */
     static byte[] readBytes(int id, byte[] buf, int bufOff, int srcOff, int len) {
-        InputStream in = FileStorage.class.getResourceAsStream(path(id));
+        return read(path(id), buf, bufOff, srcOff, len);
+    }
+
+    private static byte[] read(String path, byte[] buf, int bufOff, int srcOff, int len) {
+        InputStream in = FileStorage.class.getResourceAsStream(path);
         try {
             while (srcOff > 0) {
-                srcOff -= (int) in.skip(srcOff);
+                long skipped = in.skip(srcOff);
+                if (skipped <= 0) {
+                    break;
+                }
+                srcOff -= (int) skipped;
             }
             if (len < 0) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -109,7 +117,7 @@ class FileStorage {
     private static String[] readTexts() {
         String all;
         try {
-            all = new String(readBytes(-1, null, 0, 0, -1), "UTF-8");
+            all = new String(read("/t/text.txt", null, 0, 0, -1), "UTF-8");
         } catch (IOException e) {
             all = "";
         }
@@ -136,16 +144,13 @@ class FileStorage {
         return result;
     }
 
-    // Id -1 is the text table; the data and sound ids have their own folders, every other id is
-    // an image.
+    // The data and sound ids have their own folders; every other id is an image.
     private static String path(int id) {
+        if (id == 936) {
+            return "/d/936.bin";
+        }
         StringBuffer name = new StringBuffer();
-        if (id == -1) {
-            return "/t/text.txt";
-        } else if (id == 936) {
-            name.append("/d/936.bin");
-            return name.toString();
-        } else if (id >= 937 && id <= 951) {
+        if (id >= 937 && id <= 951) {
             name.append("/d/").append(id).append(".txt");
         } else if (id >= 957 && id <= 985) {
             name.append("/s/").append(id).append(".mid");

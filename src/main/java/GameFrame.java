@@ -8597,4 +8597,824 @@ final class GameFrame extends GameBase {
 
         return 0;
     }
+
+    // ---------------------------------------------------------------------------------------------
+    // Shop and storage categories, title menu, pause menu, the pending and result dialogs, and the
+    // calls that leave a screen.
+    //
+    // Texts are drawn only by id. Most menu entries and dialog messages have ids that the sources
+    // do not show; those are drawn as plain boxes with their entry or message number instead.
+    // Footer labels follow the rest of updateGame: 758 over the confirm key (left) and 762 over
+    // back (right), set again every frame they apply.
+    // ---------------------------------------------------------------------------------------------
+
+    // Item kinds sold under each shop category counterCn 0..4 (first and last kind). The ranges are
+    // not in the sources. They are chosen so that the stage 4, 5 and 6 goals can be met: those goals
+    // test counterCp + counterCr (without the scroll) against kinds 1, 36 and 0, so kinds 0 and 1
+    // must open category 0 and kind 36 must sit within the first six rows of its category. Food is
+    // 0..5; kinds 42..44 are delivered, not sold.
+    private static final int[] shopFirst = {0, 6, 19, 31, 37};
+    private static final int[] shopLast = {5, 18, 30, 36, 41};
+    // Scratch values for drawMenuEntries, so the menus do not allocate every frame.
+    private static final int[] menuValues = new int[6];
+    // The two choices of a yes/no dialog. Their label ids are not in the sources, so they are
+    // drawn as numbers.
+    private static final String[] choiceLabels = {"1", "2"};
+
+    /**
+     * Shop category of an item kind. The storage list (room 3) shows categories 1..4 of the same
+     * ranges, so GameBase.countItems must count and pick slots with this mapping too. Kinds outside
+     * every range (the delivered food 42..44) count with the food.
+     */
+    static int itemCategory(int kind) {
+        for (int c = 4; c > 0; c--) {
+            if (kind >= shopFirst[c] && kind <= shopLast[c]) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Buys item counterCp + counterCr + counterCM. The shop calls it after its own space check;
+     * executeOpcode and applyPhaseEffects credit the price first, so what they grant comes free.
+     * Neither of those resets counterCM, so a scroll left over from the shop or the storage list
+     * shifts the granted item (kept as the callers have it).
+     */
+    private void buySelectedItem() {
+        int item = TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM;
+        int slot = 0;
+        while (slot < TableLoader.boardRows && TableLoader.bufferDw[slot] != 255) {
+            slot++;
+        }
+        // The last slot must stay 255 as the end marker (the shop's own check keeps it free). The
+        // granting callers do not check, so a full list keeps the credited price instead.
+        if (slot >= TableLoader.boardRows - 1) {
+            return;
+        }
+        TableLoader.money -= TableLoader.tableFv[item];
+        // The list stays packed, so the item goes into the first free slot, not yet placed.
+        TableLoader.bufferDw[slot] = item;
+        TableLoader.bufferDx[slot] = 0;
+        TableLoader.bufferDy[slot] = 0;
+        TableLoader.bufferDz[slot] = 0;
+        // Food never shows in the storage list (categories 1..4). Without storage furniture
+        // (counterBB 0) it goes on the floor at (47, 154), where resetItemsIfAbsent and the storage
+        // panel put food, so the pet can reach it. With the furniture it stays unplaced, and the
+        // storage cells are rebuilt from the list when the panel opens.
+        if ((item <= 5 || item >= 42 && item <= 44) && TableLoader.counterBB == 0) {
+            TableLoader.bufferDx[slot] = 1;
+            TableLoader.bufferDy[slot] = 47;
+            TableLoader.bufferDz[slot] = 154;
+        }
+        // The ownership flags the sell path clears and loading rebuilds. Item 32 (counterCm)
+        // counts only once placed, so it is not set here.
+        if (item == 33) {
+            TableLoader.counterBC = 1;
+        }
+        if (item == 34) {
+            TableLoader.counterBE = 1;
+        }
+        if (item == 35) {
+            TableLoader.counterBA = 1;
+        }
+        if (item == 40) {
+            TableLoader.counterBD = 1;
+        }
+    }
+
+    /**
+     * Leaves a mini-game after its result. startNewRound does the whole return home (mode 2, room
+     * 0, dialog closed, pet at the door, wealth band, round events), and it must run while
+     * counterAG still names the mini-game, because its quest prompts 701..704 test the mode that
+     * has just been played. Nothing else is needed: the mini-game state is set afresh on entry.
+     */
+    private void exitMiniGame() {
+        startNewRound();
+    }
+
+    /**
+     * Ends the current game and returns to the title menu: quit from the pause menu, or the end of
+     * the neglect sequence (room 7, counterBm 1). Nothing here touches the save (unclear whether
+     * the neglect ending should). No title music is queued: the neglect caller has just requested
+     * a stop, and a new track in the same frame would override that request.
+     */
+    private void closeOverlay() {
+        // The overlays drawn after every mode must not carry the game's state into the title.
+        TableLoader.counterDf = 0;
+        TableLoader.counterDJ = 0;
+        TableLoader.pendingState = 0;
+        TableLoader.counterAf = -1;
+        TableLoader.roomState = 0;
+        TableLoader.counterBm = 0;
+        TableLoader.gameMode = 1;
+        // The title starts on its top page, as at start-up.
+        TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
+        TableLoader.counterCp = 0;
+        TableLoader.counterCq = 0;
+        TableLoader.counterAP = 0;
+    }
+
+    /**
+     * Back to the room after the room ball games (rooms 8 and 9). The caller has closed the
+     * dialog, made the pet idle and paid the reward. The pet kept its room position there (only
+     * the ball and the catcher move), so it only needs the reaction every finished action ends
+     * with: counterBW = 5 from the caller points it at stat 4, the one the game has just raised.
+     */
+    private void restoreRoomView() {
+        computeBonusSlot();
+    }
+
+    /**
+     * Mode 1: the title menu. Page counterCp, cursor counterCq, last index counterCo, as the
+     * mode-1 input moves them: 0 top (play, settings, help, about, [link,] exit), 1 new/continue,
+     * 2 settings, 5 exit confirmation, 6 the link needs the application to close. With counterAP
+     * 1 the help or about text is shown in the pager instead.
+     */
+    private void updateTitle() {
+        RandomSource.setColor(0);
+        RandomSource.fillRect(TableLoader.counterAi, TableLoader.counterAj, TableLoader.counterAk - 1, TableLoader.counterAl - 1);
+        TableLoader.tableFC = 758;
+        TableLoader.tableFD = 762;
+        if (TableLoader.counterAP == 1) {
+            drawPager();
+            return;
+        }
+        switch (TableLoader.counterCp) {
+            case 0:
+                // Back does nothing on the top page.
+                TableLoader.tableFD = -1;
+                drawMenuEntries(TableLoader.counterCo + 1, TableLoader.counterCq, null, 0);
+                break;
+
+            case 1:
+                // Continue (entry 1) only loads when a save exists; otherwise it shows notice 7.
+                drawMenuEntries(2, TableLoader.counterCq, null, TableLoader.counterAV != 0 ? 0 : 2);
+                break;
+
+            case 2:
+                menuValues[0] = TableLoader.tickCounter;
+                menuValues[1] = TableLoader.counterAR;
+                drawMenuEntries(2, TableLoader.counterCq, menuValues, 0);
+                break;
+
+            default:
+                // Pages 5 and 6 (and 7) are notices whose texts are not in the sources; the box
+                // shows the number of the top entry that opened them (exit is the last, the link
+                // the fifth).
+                showMessage(String.valueOf(TableLoader.counterCp == 5 ? TableLoader.counterCo + 1 : 5), null, -1);
+                break;
+        }
+        RandomSource.setColor(0);
+    }
+
+    /**
+     * Room 2, the shop. counterCp and counterCq are the first and last kind of category counterCn;
+     * the room-2 input reads them for its scroll limits and the purchase, and nothing else sets
+     * them here, so they are derived every frame before anything reads them again.
+     */
+    private void handleOpening() {
+        TableLoader.counterCp = shopFirst[TableLoader.counterCn];
+        TableLoader.counterCq = shopLast[TableLoader.counterCn];
+        BitmapFont font = RandomSource.font;
+        int lineHeight = font.height();
+        int x1 = TableLoader.counterAi;
+        int x2 = TableLoader.counterAk - 1;
+        RandomSource.setColor(0);
+        RandomSource.fillRect(x1, TableLoader.counterAj, x2, TableLoader.counterAl - 1);
+        int y = TableLoader.counterAj + 2;
+        drawCategoryTabs(0, 5, TableLoader.counterCn, y);
+        y += lineHeight + 6;
+        // Six rows from the scroll counterCM; a kind above the rank counterX is locked (greyed).
+        int item = TableLoader.counterCp + TableLoader.counterCM;
+        for (int row = 0; row < 6 && item <= TableLoader.counterCq; row++, item++) {
+            drawItemRow(y + row * 22, item, TableLoader.tableFv[item], row == TableLoader.counterCr,
+                    TableLoader.counterX >= TableLoader.tableFt[item] ? 1 : 3);
+        }
+        y += 6 * 22 + 2;
+        // The selected item's name (text 318 + kind) runs as a marquee when it is wider than its
+        // strip. counterAM starts at -20 on entry, so the name holds still for 20 frames, and
+        // restarts from 0 after every move.
+        int selected = TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM;
+        String name = FileStorage.loadText(318 + selected);
+        int width = font.width(name);
+        int offset = 0;
+        if (width > 100 && TableLoader.counterAM > 0) {
+            offset = TableLoader.counterAM % (width + 20);
+        }
+        TableLoader.counterAM++;
+        RandomSource.drawImage(x1 + 4, y, 100, lineHeight + 2);
+        drawMenuText(name, x1 + 4 - offset, y + 1, 20, 1);
+        if (offset > 0) {
+            drawMenuText(name, x1 + 4 - offset + width + 20, y + 1, 20, 1);
+        }
+        RandomSource.setClip(0);
+        // Money, to compare with the prices.
+        drawMenuText(String.valueOf(TableLoader.money), x2 - 4, y + 1, 24, 1);
+        // The shopkeeper's greeting (counterCG, counterDt) has no text id in the sources and is
+        // not drawn.
+        TableLoader.tableFC = 758;
+        TableLoader.tableFD = 762;
+        RandomSource.setColor(0);
+    }
+
+    /**
+     * Room 3, the storage list: the slots of category counterCn (1..4) in list order, six rows
+     * from the scroll counterCM, row counterCr selected. The slot under the cursor (counterCt) is
+     * set by GameBase.countItems in the room-3 input, with the same categories.
+     */
+    private void handleClosing() {
+        BitmapFont font = RandomSource.font;
+        int lineHeight = font.height();
+        int x1 = TableLoader.counterAi;
+        int x2 = TableLoader.counterAk - 1;
+        RandomSource.setColor(0);
+        RandomSource.fillRect(x1, TableLoader.counterAj, x2, TableLoader.counterAl - 1);
+        int y = TableLoader.counterAj + 2;
+        drawCategoryTabs(1, 4, TableLoader.counterCn, y);
+        y += lineHeight + 6;
+        int selected = 255;
+        int n = 0;
+        for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
+            if (itemCategory(TableLoader.bufferDw[i]) != TableLoader.counterCn) {
+                continue;
+            }
+            int row = n++ - TableLoader.counterCM;
+            if (row < 0 || row >= 6) {
+                continue;
+            }
+            drawItemRow(y + row * 22, TableLoader.bufferDw[i], -1, row == TableLoader.counterCr, 1);
+            if (row == TableLoader.counterCr) {
+                selected = TableLoader.bufferDw[i];
+            }
+            // A placed item (bufferDx 1) gets a small filled box at the end of its row.
+            if (TableLoader.bufferDx[i] == 1) {
+                RandomSource.setColor(1);
+                RandomSource.fillRect(x2 - 12, y + row * 22 + 7, x2 - 6, y + row * 22 + 13);
+            }
+        }
+        y += 6 * 22 + 2;
+        if (selected != 255) {
+            RandomSource.drawImage(x1 + 4, y, x2 - x1 - 8, lineHeight + 2);
+            drawMenuText(FileStorage.loadText(318 + selected), x1 + 4, y + 1, 20, 1);
+            RandomSource.setClip(0);
+            TableLoader.tableFC = 758;
+        }
+        TableLoader.tableFD = 762;
+        RandomSource.setColor(0);
+    }
+
+    /**
+     * Room 5, the mini-game menu: five entries, cursor counterCn. An entry is greyed while the
+     * room-5 input would refuse it: 0 needs stage 10 or later, 2..4 need their item (counterBA,
+     * counterBD, counterBE), and each is closed while its entry of scratchBytes is non-zero. A best
+     * score, where one is kept (levelCountsB[2 + entry]), is shown on the row.
+     */
+    private void handleWaiting() {
+        RandomSource.setColor(0);
+        RandomSource.fillRect(TableLoader.counterAi, TableLoader.counterAj, TableLoader.counterAk - 1, TableLoader.counterAl - 1);
+        int locked = 0;
+        if (TableLoader.stageIndex <= 9) {
+            locked |= 1;
+        }
+        if (TableLoader.counterBA < 1) {
+            locked |= 4;
+        }
+        if (TableLoader.counterBD < 1) {
+            locked |= 8;
+        }
+        if (TableLoader.counterBE < 1) {
+            locked |= 16;
+        }
+        for (int i = 0; i < 5; i++) {
+            if (TableLoader.scratchBytes[i] != 0) {
+                locked |= 1 << i;
+            }
+            menuValues[i] = TableLoader.bestScores[2 + i] > 0 ? TableLoader.bestScores[2 + i] : -1;
+        }
+        drawMenuEntries(5, TableLoader.counterCn, menuValues, locked);
+        TableLoader.tableFC = 758;
+        TableLoader.tableFD = 762;
+    }
+
+    /**
+     * Deliveries (counterBq 1, from the phone order or the noon delivery) and a visitor leaving
+     * (counterBq 3). How the visit looked and how long it took is not in the sources: the courier
+     * carries item 42 + counterDr in from the door (counterDj, counterDk) to x 100, the spot the
+     * pet is sent to meet a visitor (enterEndState), hands it over, charges it and walks back.
+     */
+    private void updateSelect() {
+        // Like every view, the visit waits while the pause menu or a dialog holds the game.
+        boolean running = TableLoader.counterDf == 0 && TableLoader.pendingState == 0;
+        // The pet sent to meet the visitor waits there (counterBU 250, counterBK 5). Visitor
+        // dialog 39 is the only one whose answer lets it go again, so it opens here. When the
+        // other visitor dialogs (45, 47, 49, 51) come is not recoverable; they are not raised.
+        if (running && TableLoader.counterBU == 250 && TableLoader.counterBK == 5) {
+            TableLoader.pendingState = 39;
+            TableLoader.counterAN = 0;
+            return;
+        }
+        if (TableLoader.counterBq == 1) {
+            if (running && (TableLoader.counterDj -= 2) <= 100) {
+                TableLoader.counterCp = 42;
+                TableLoader.counterCr = TableLoader.counterDr;
+                TableLoader.counterCM = 0;
+                buySelectedItem();
+                TableLoader.counterBq = 3;
+            }
+            RandomSource.drawImageAnchored(TableLoader.counterAi + TableLoader.counterDj, TableLoader.counterAj + TableLoader.counterDk, TableLoader.tableFE[42 + TableLoader.counterDr], 33);
+        } else if (TableLoader.counterBq == 3) {
+            if (running && (TableLoader.counterDj += 2) >= 167) {
+                TableLoader.counterBq = 0;
+            }
+        }
+    }
+
+    /**
+     * The pending dialog counterDe: a framed box, with the choice counterAN for the dialogs whose
+     * answer depends on it. The message texts are not in the sources, so the box shows the dialog
+     * number, plus the amount at stake where there is one. Pure drawing: in mode 2 it runs twice a
+     * frame.
+     */
+    private void updateHints() {
+        int state = TableLoader.pendingState;
+        StringBuffer text = new StringBuffer();
+        text.append(state);
+        if (state == 19) {
+            // The price of the item about to be bought.
+            text.append('|').append(TableLoader.tableFv[TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM]);
+        } else if ((state == 11 || state == 57) && TableLoader.bufferDw[TableLoader.currentSlot] != 255) {
+            // What selling the unplaced item would refund (choice 2), as the sell path computes it.
+            int price = TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]];
+            text.append('|').append(price / 2 + price / 2 / 2);
+        }
+        if (state == 1 || state == 11 || state == 13 || state == 19 || state == 39 || state == 57 || state == 69) {
+            showMessage(text.toString(), choiceLabels, TableLoader.counterAN);
+        } else {
+            showMessage(text.toString(), null, -1);
+        }
+        TableLoader.tableFC = 758;
+        // Back closes the dialogs below 45 and from 57 on, except notice 7; 71 declines the walk.
+        TableLoader.tableFD = state != 7 && (state < 45 || state >= 57) ? 762 : -1;
+    }
+
+    /**
+     * The pause menu (counterDf 1): page counterDg (0 the five entries resume, save, settings,
+     * help, quit; 6 settings with tickCounter and the sound level counterAR), cursor counterDh.
+     * GameBase.overlayOpen 1 is the quit confirmation; counterAP 1 is the help pager.
+     */
+    private void updateDialog() {
+        TableLoader.tableFC = 758;
+        TableLoader.tableFD = 762;
+        if (TableLoader.counterAP == 1) {
+            drawPager();
+            return;
+        }
+        if (GameBase.overlayOpen == 1) {
+            // The confirmation text is not in the sources; the box shows the quit entry's number.
+            showMessage(String.valueOf(5), null, -1);
+            return;
+        }
+        if (TableLoader.counterDg == 6) {
+            menuValues[0] = TableLoader.tickCounter;
+            menuValues[1] = TableLoader.counterAR;
+            drawMenuEntries(2, TableLoader.counterDh, menuValues, 0);
+        } else {
+            drawMenuEntries(5, TableLoader.counterDh, null, 0);
+        }
+    }
+
+    /**
+     * The result and countdown dialog (counterDJ 1): style counterDL, step counterDM. counterDK
+     * counts the frames it has been shown; its input waits for counterDK > 5, and setDelays resets
+     * it, so it is counted here every frame.
+     */
+    private void updateOverlay() {
+        TableLoader.counterDK++;
+        // The in-game tutorial (counterBS) keeps counterDJ set and pages through counterDM values
+        // that are also result steps; updateFlash draws it, and the result input ignores it.
+        if (TableLoader.counterBS != 0) {
+            return;
+        }
+        int step = TableLoader.counterDM;
+        if (TableLoader.counterDL == 3 && step <= 1) {
+            // The start countdown: step 0 for 4 ticks of counterCR, then step 1 for 2 more. Its
+            // two texts are not in the sources, so the ticks left are shown instead.
+            showMessage(String.valueOf((step == 0 ? 6 : 2) - TableLoader.counterCR), null, -1);
+            return;
+        }
+        // The step texts are not in the sources: the box shows the step number, then the score
+        // of the round and the prize where the step has them.
+        StringBuffer text = new StringBuffer();
+        text.append(step);
+        int score = -1;
+        switch (TableLoader.gameMode) {
+            case 2:
+                // Rooms 8 and 9 score in counterEA; 39 and 47 are their results.
+                if (step == 39 || step == 47) {
+                    score = TableLoader.counterEA;
+                }
+                break;
+
+            case 4:
+            case 5:
+                score = TableLoader.counterEA;
+                break;
+
+            case 6:
+                score = TableLoader.counterEy + 1;
+                break;
+
+            case 7:
+                score = TableLoader.counterEc;
+                break;
+
+            default:
+                break;
+        }
+        if (TableLoader.gameMode >= 3 && TableLoader.gameMode <= 7 && step >= 2 && step <= 35) {
+            if (score >= 0) {
+                text.append('|').append(score);
+            }
+            // The steps that pay computeBonus (8 and 23 offer to stop and take it); the failure
+            // steps 14, 29 and 32 pay nothing.
+            if (step == 2 || step == 5 || step == 8 || step == 11 || step == 17 || step == 20 || step == 23 || step == 26 || step == 35) {
+                text.append('|').append(computeBonus());
+            }
+        } else if (TableLoader.gameMode == 2 && score >= 0) {
+            text.append('|').append(score);
+        }
+        showMessage(text.toString(), null, -1);
+        TableLoader.tableFC = 758;
+        // Back answers only the continue offers (8, 23), the room-game results (39, 47) and the
+        // shop offer (80).
+        TableLoader.tableFD = step == 8 || step == 23 || step == 39 || step == 47 || step == 80 ? 762 : -1;
+    }
+
+    /**
+     * The paged text viewer: page GameBase.cursor of GameBase.cursorLimit of text
+     * GameBase.messageTextId, opened by GameBase.showMessage(int). The page size is taken from the
+     * page count showMessage chose, so every wrapped line falls on some page.
+     */
+    private static void drawPager() {
+        BitmapFont font = RandomSource.font;
+        int lineHeight = font.height();
+        int x1 = TableLoader.counterAi + 4;
+        int x2 = TableLoader.counterAk - 5;
+        int y1 = TableLoader.counterAj + 4;
+        int y2 = TableLoader.counterAl - lineHeight - 6;
+        drawMenuPanel(x1, y1, x2, y2);
+        String text = FileStorage.loadText(GameBase.messageTextId);
+        int lines = GameBase.wrapText(text, font, x2 - x1 - 8, GameBase.spriteData, 1);
+        int perPage = (lines + GameBase.cursorLimit - 1) / GameBase.cursorLimit;
+        // Clipped to the panel above the page number, in case a page holds more than fits.
+        RandomSource.drawImage(x1 + 1, y1 + 1, x2 - x1 - 1, y2 - y1 - lineHeight - 4);
+        RandomSource.fontColor = 1;
+        int y = y1 + 4;
+        for (int i = GameBase.cursor * perPage; i < (GameBase.cursor + 1) * perPage && i < lines; i++) {
+            int start = GameBase.spriteData[3 * i];
+            font.drawSubstring(text, x1 + 4, y, start, GameBase.spriteData[3 * i + 1] - start);
+            y += lineHeight;
+        }
+        RandomSource.setClip(0);
+        StringBuffer page = new StringBuffer();
+        page.append(GameBase.cursor + 1).append('/').append(GameBase.cursorLimit);
+        drawMenuText(page.toString(), TableLoader.counterAm, y2 - 2, 33, 1);
+    }
+
+    /**
+     * count numbered rows centred on the screen, row selected framed, rows set in disabledMask
+     * greyed, and values[i] at the row's end where it is 0 or more. The entries' own labels are
+     * texts whose ids are not in the sources, so each row shows its number.
+     */
+    private static void drawMenuEntries(int count, int selected, int[] values, int disabledMask) {
+        int rowHeight = RandomSource.font.height() + 6;
+        int x1 = TableLoader.counterAm - 50;
+        int x2 = TableLoader.counterAm + 49;
+        int y = TableLoader.counterAn - count * rowHeight / 2;
+        drawMenuPanel(x1 - 4, y - 4, x2 + 4, y + count * rowHeight + 3);
+        for (int i = 0; i < count; i++) {
+            if (i == selected) {
+                RandomSource.setColor(1);
+                RandomSource.drawLine(x1, y, x2, y + rowHeight - 2);
+            }
+            int color = (disabledMask >> i & 1) != 0 ? 3 : 1;
+            drawMenuText(String.valueOf(i + 1), x1 + 4, y + 3, 20, color);
+            if (values != null && values[i] >= 0) {
+                drawMenuText(String.valueOf(values[i]), x2 - 4, y + 3, 24, color);
+            }
+            y += rowHeight;
+        }
+        RandomSource.setColor(0);
+    }
+
+    /**
+     * count category tabs across the play area from category first, numbered as the shop numbers
+     * them (category + 1), the selected one framed.
+     */
+    private static void drawCategoryTabs(int first, int count, int selected, int y) {
+        int lineHeight = RandomSource.font.height();
+        int width = (TableLoader.counterAk - TableLoader.counterAi) / count;
+        for (int i = 0; i < count; i++) {
+            int x = TableLoader.counterAi + i * width;
+            if (first + i == selected) {
+                RandomSource.setColor(1);
+                RandomSource.drawLine(x + 1, y, x + width - 2, y + lineHeight + 3);
+            }
+            drawMenuText(String.valueOf(first + i + 1), x + width / 2, y + 2, 17, 1);
+        }
+        RandomSource.setColor(0);
+    }
+
+    /**
+     * One 22-pixel list row: the item's sprite (tableFE), and the number at the row's end when it
+     * is 0 or more, in palette colour color; the selected row is framed.
+     */
+    private static void drawItemRow(int y, int kind, int number, boolean selected, int color) {
+        int x1 = TableLoader.counterAi + 2;
+        int x2 = TableLoader.counterAk - 3;
+        if (selected) {
+            RandomSource.setColor(1);
+            RandomSource.drawLine(x1, y, x2, y + 20);
+        }
+        RandomSource.drawImageAnchored(x1 + 14, y + 11, TableLoader.tableFE[kind], 3);
+        if (number >= 0) {
+            drawMenuText(String.valueOf(number), x2 - 4, y + 11 - RandomSource.font.height() / 2, 24, color);
+        }
+        RandomSource.setColor(0);
+    }
+
+    // A framed box: black inside, white outline (drawLine draws the rectangle's outline).
+    private static void drawMenuPanel(int x1, int y1, int x2, int y2) {
+        RandomSource.setColor(0);
+        RandomSource.fillRect(x1, y1, x2, y2);
+        RandomSource.setColor(1);
+        RandomSource.drawLine(x1, y1, x2, y2);
+        // updateGame fills the borders with whatever colour is left current, so leave black.
+        RandomSource.setColor(0);
+    }
+
+    private static void drawMenuText(String text, int x, int y, int anchor, int color) {
+        RandomSource.fontColor = color;
+        RandomSource.font.draw(RandomSource.graphics, text, x, y, anchor);
+    }
+
+    // The new-game story text (resource 736) and its wrapped line count, filled once by
+    // updateCountdown through GameBase.wrapText and then drawn line by line from spriteData.
+    private static int spriteCount;
+    private static String spriteImage;
+    // RandomSource.frameCounter of the last frame that advanced counterAe. In mode 2 with alert 20
+    // drawAlert runs twice per frame (room overlays and global overlays); the hold must count frames.
+    private static int lastAlertFrame = -1;
+    // Day of month (tableCQ[2]) last seen by updateTimers; 0 or -1 means no date read yet.
+    private static int lastAgeDay = -1;
+
+    /**
+     * The menu bar along the bottom of the play area: rows 167..201, the second box the tutorial
+     * highlights (packedTileData); the room itself is the first box, rows 1..160. Content is a
+     * choice: the note finds the menu, clock and money drawn nowhere else.
+     */
+    private void drawLives() {
+        int x = TableLoader.counterAi;
+        int y = TableLoader.counterAj;
+        RandomSource.setColor(3);
+        RandomSource.fillRect(x + 1, y + 167, x + 175, y + 201);
+        // Four icons show actions counterDq .. counterDq + 3, and confirm runs counterDn + counterDq.
+        // The left edges 51 + 30 * column match the tutorial's icon box (51..73) and centre each icon
+        // under the popup x 62 + 30 * column. tableFP is the one unread id table with exactly one
+        // entry per action 0..9 (chosen by size).
+        for (int i = 0; i < 4; i++) {
+            RandomSource.drawSprite(x + 51 + 30 * i, y + 169, TableLoader.tableFP[TableLoader.counterDq + i]);
+        }
+        // The cursor only means something in room 0, where the menu takes the keys.
+        if (TableLoader.roomState == 0) {
+            RandomSource.setColor(1);
+            RandomSource.drawLine(x + 50 + 30 * TableLoader.counterDn, y + 168, x + 74 + 30 * TableLoader.counterDn, y + 192);
+        }
+    }
+
+    /**
+     * The clock and the money in the free left end of the menu bar, and the two-entry popup
+     * (counterDo) that rises from the bar over the room, which is why this layer follows the pet.
+     */
+    private void drawScore() {
+        int x = TableLoader.counterAi;
+        int y = TableLoader.counterAj;
+        StringBuffer clock = new StringBuffer();
+        clock.append(TableLoader.tableCO[0]).append(TableLoader.tableCO[1] < 10 ? ":0" : ":").append(TableLoader.tableCO[1]);
+        RandomSource.fontColor = TableLoader.initialLevel;
+        RandomSource.font.draw(RandomSource.graphics, clock.toString(), x + 3, y + 169, 20);
+        RandomSource.font.draw(RandomSource.graphics, String.valueOf(TableLoader.money), x + 3, y + 169 + RandomSource.font.height(), 20);
+        if (TableLoader.roomState == 0 && TableLoader.counterDo == 1) {
+            // counterDu/counterDv (62 + 30 * column, 165) is the popup's bottom centre. Entry 0 opens
+            // the status room, entry 1 the album; tableGH is the unread two-entry id table (a guess).
+            int px = x + TableLoader.counterDu;
+            int py = y + TableLoader.counterDv;
+            RandomSource.setColor(3);
+            RandomSource.fillRect(px - 14, py - 50, px + 14, py - 2);
+            for (int i = 0; i < 2; i++) {
+                RandomSource.drawSprite(px - 11, py - 48 + 24 * i, TableLoader.tableGH[i]);
+            }
+            RandomSource.setColor(1);
+            RandomSource.drawLine(px - 12, py - 49 + 24 * TableLoader.counterDp, px + 12, py - 27 + 24 * TableLoader.counterDp);
+        }
+    }
+
+    // A one-line text in a dark box, centred on x with its bottom on y (the footer labels' colours).
+    private static void drawCaption(String text, int x, int y) {
+        int half = RandomSource.font.width(text) / 2;
+        RandomSource.setColor(3);
+        RandomSource.fillRect(x - half - 2, y - RandomSource.font.height() - 1, x + half + 2, y);
+        RandomSource.fontColor = TableLoader.initialLevel;
+        RandomSource.font.draw(RandomSource.graphics, text, x, y, 33);
+    }
+
+    // A stat bar 50 pixels long at row top of the play area, filled to width pixels.
+    private static void drawStatBar(int width, int top) {
+        int x = TableLoader.counterAi + 62;
+        int y = TableLoader.counterAj + top;
+        RandomSource.setColor(0);
+        RandomSource.fillRect(x, y, x + 51, y + 6);
+        RandomSource.setColor(1);
+        RandomSource.drawLine(x, y, x + 51, y + 6);
+        if (width > 0) {
+            RandomSource.fillRect(x + 1, y + 1, x + width, y + 5);
+        }
+    }
+
+    /**
+     * The event popup for counterAf: 0-9 mood remarks, 10-14 random events, 15-19 play rewards,
+     * 20 burglary. Text ids 281 + counterAf are a choice: the alert and phone texts (21 + 16) fill
+     * the unused gap 281..317 exactly.
+     */
+    private void drawAlert() {
+        // Room 0 refuses to close codes 15 and up until counterAe reaches 30, and nothing else
+        // advances it.
+        if (lastAlertFrame != RandomSource.frameCounter) {
+            lastAlertFrame = RandomSource.frameCounter;
+            TableLoader.counterAe++;
+        }
+        StringBuffer text = new StringBuffer(FileStorage.loadText(281 + TableLoader.counterAf));
+        if (TableLoader.counterAf == 11) {
+            // The found item, named by the same ids the stage reward uses (318 + item).
+            text.append('|').append(FileStorage.loadText(318 + TableLoader.counterCr));
+        } else if (TableLoader.counterAf == 12 || TableLoader.counterAf == 14 || TableLoader.counterAf == 20) {
+            // applyPhaseEffects leaves the money won or lost in counterCo.
+            text.append('|').append(TableLoader.counterCo);
+        }
+        showMessage(text.toString(), null, -1);
+        if (TableLoader.counterAf < 15 || TableLoader.counterAe >= 30) {
+            TableLoader.tableFC = 758;
+        }
+    }
+
+    // The band-up notice: advanceStage raises counterN and sets counterO. Text 746 + counterN
+    // (747..751, an unused gap) is a choice.
+    private void drawMessage() {
+        showMessage(FileStorage.loadText(746 + TableLoader.counterN), null, -1);
+        TableLoader.tableFC = 758;
+    }
+
+    // "Burglar stopped": counterCl = 2 when the burglary finds item 32 placed. Text 752 is a choice.
+    private void drawBanner() {
+        showMessage(FileStorage.loadText(752), null, -1);
+        TableLoader.tableFC = 758;
+    }
+
+    /**
+     * The quest prompt for rowCountL (1-10 in room 5, 11-20 in room 2): confirm accepts stage
+     * rowCountL + 10, back drops it. Laid out like the stage-info screen (872 name | 873 goal).
+     */
+    private void showResult() {
+        int stage = TableLoader.rowCountL + 10;
+        StringBuffer text = new StringBuffer();
+        text.append(FileStorage.loadText(872)).append(FileStorage.loadText(0 + stage)).append('|');
+        text.append(FileStorage.loadText(873)).append(FileStorage.loadText(36 + stage));
+        showMessage(text.toString(), null, -1);
+        TableLoader.tableFC = 758;
+        TableLoader.tableFD = 762;
+    }
+
+    /**
+     * The tutorial window over the home screen. counterBS 1 pages through counterDM 0, 5, .., 25
+     * (confirm adds 5; 30 closes), 3 is the last page, 2 the prompt after the stage-10 reward.
+     * Text ids 766..773 (an unused gap) are a choice.
+     */
+    private void updateFlash() {
+        if (TableLoader.counterBS == 1) {
+            showMessage(FileStorage.loadText(766 + TableLoader.counterDM / 5), null, -1);
+            TableLoader.tableFC = 757;
+        } else {
+            showMessage(FileStorage.loadText(TableLoader.counterBS == 3 ? 772 : 773), null, -1);
+            TableLoader.tableFC = 758;
+        }
+    }
+
+    /**
+     * Home bookkeeping, every frame in room 0. counterCS is the pet's age in days (1 on the first
+     * day, recomputed from the dates at load); during play nothing else moves it, so a new date in
+     * tableCQ adds a day. The growth steps in updateGame need roundCount >= counterX + 1 and nothing
+     * writes it: taking it as the whole days lived (age - 1) is this method's choice, so growth
+     * level n is reached on day n + 1 rather than at once on the first day.
+     */
+    private void updateTimers() {
+        int day = TableLoader.tableCQ[2];
+        if (day != lastAgeDay) {
+            if (lastAgeDay > 0 && day > 0) {
+                TableLoader.counterCS++;
+            }
+            lastAgeDay = day;
+        }
+        TableLoader.roundCount = TableLoader.counterCS - 1;
+    }
+
+    // Stages 21-26 build counterS over several rounds toward tableFr[stage]; show how far it got
+    // (numbers only: the least this unclear call needs).
+    private void handleSpecialRoom() {
+        StringBuffer text = new StringBuffer();
+        text.append(TableLoader.counterS).append('/').append(TableLoader.tableFr[TableLoader.stageIndex]);
+        drawCaption(text.toString(), TableLoader.counterAi + 88, TableLoader.counterAj + 2 + RandomSource.font.height());
+    }
+
+    /**
+     * The phone call (counterAb 0 ringing, 1 answered) by step counterCH: -1 chit-chat counterAc,
+     * 0 offer counterCI (0-2 side stage 31 + counterCI, 3/4 paid), 1 "leave the current stage?",
+     * 2 the price, 3 the result counterCI. Ids 222 + counterAc, 235 ringing, 236 the stage
+     * question and 302 + counterCI are a choice (unused gaps); 31 + counterCI are stage names.
+     */
+    private void updateAb() {
+        StringBuffer text = new StringBuffer();
+        if (TableLoader.counterAb == 0) {
+            text.append(FileStorage.loadText(235));
+        } else if (TableLoader.counterCH == -1) {
+            text.append(FileStorage.loadText(222 + TableLoader.counterAc));
+        } else if (TableLoader.counterCH == 1) {
+            text.append(FileStorage.loadText(236)).append('|').append(FileStorage.loadText(31 + TableLoader.counterCI));
+        } else {
+            text.append(FileStorage.loadText(302 + TableLoader.counterCI));
+            if (TableLoader.counterCH == 0 && TableLoader.counterCI <= 2) {
+                text.append('|').append(FileStorage.loadText(31 + TableLoader.counterCI));
+            }
+            if (TableLoader.counterCH == 2) {
+                // Confirm pays counterW * 10000, or half the money when counterW is -10.
+                text.append('|').append(TableLoader.counterW == -10 ? TableLoader.money / 2 : TableLoader.counterW * 10000);
+            }
+        }
+        showMessage(text.toString(), null, -1);
+        TableLoader.tableFC = 758;
+        // Back only answers the ringing phone and the three questions; chit-chat and results close
+        // with confirm.
+        if (TableLoader.counterAb == 0 || TableLoader.counterCH >= 0 && TableLoader.counterCH <= 2) {
+            TableLoader.tableFD = 762;
+        }
+    }
+
+    // Slides stat bar counterCC from the old width counterCD to its new width over 15 frames.
+    private void updateCE() {
+        int target = TableLoader.tableDd[TableLoader.counterCC] * 50 / 100;
+        drawStatBar(TableLoader.counterCD + (target - TableLoader.counterCD) * TableLoader.counterCE / 14, RandomSource.font.height() + 5);
+        TableLoader.counterCE++;
+    }
+
+    // The same for the average of the six stats, from counterCJ (stored at mini-game entry).
+    private void updateCK() {
+        int target = TableLoader.counterDl * 50 / 100;
+        drawStatBar(TableLoader.counterCJ + (target - TableLoader.counterCJ) * TableLoader.counterCK / 14, RandomSource.font.height() + 13);
+        TableLoader.counterCK++;
+    }
+
+    /**
+     * Room 6, the pet goes out. GF.3 walks it to the door (target 253, (88, 145)) and sets mode 5
+     * on arrival; its mode 6 then waits for counters[3] to reach scoreStepA and brings the pet back.
+     * Nothing else moves mode 5 to 6 or clears counters[3], so the pet leaves here after two game
+     * seconds at the door (the length is a choice; counterDj was zeroed when the outing began).
+     */
+    private void updateSide() {
+        if (TableLoader.counterBK == 5 && (TableLoader.counterDj += TableLoader.counterDC) >= 2) {
+            TableLoader.counterBK = 6;
+            TableLoader.counters[3] = 0;
+            // counterBr (set when the outing began) blocks saving in room 0; nothing else clears it.
+            TableLoader.counterBr = 0;
+        }
+    }
+
+    // Room 7 neglect ending (counterBm 1): message counterBk (737); confirm leaves for the title.
+    private void spawnBonusFlash() {
+        showMessage(FileStorage.loadText(TableLoader.counterBk), null, -1);
+        TableLoader.tableFC = 758;
+    }
+
+    /**
+     * The greeting shown after a load (counterBf 4 with counterBg 44..55 by hour). counterBg
+     * continues the pet's bubble numbering (computeSlot uses 0..43 and 56..61), so its text is read
+     * as 70 + counterBg (114..125, an unused gap; a choice), over the pet at the bubble anchor
+     * counterBh/counterBi. Steps 4, 3, 2 last one game second each; 1 hands over to
+     * GameBase.drawFlash, which ends the sequence.
+     */
+    private void applyBonusA() {
+        drawCaption(FileStorage.loadText(70 + TableLoader.counterBg), TableLoader.counterAi + TableLoader.counterBh, TableLoader.counterAj + TableLoader.counterBi);
+        if (TableLoader.counterDC == 1) {
+            TableLoader.counterBf--;
+        }
+    }
 }

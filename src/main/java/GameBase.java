@@ -1,0 +1,1131 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The superclass GameFrame needs: sound queue, message text and boxes, the item list and the
+ * pet's target and action bookkeeping. All state lives in TableLoader; the few fields here are
+ * the UI state GameFrame reads as GameBase.x.
+ */
+abstract class GameBase {
+
+    /** Line triples (start, end, width) of the story text, filled by wrapText in updateCountdown. */
+    static short[] spriteData = new short[3 * 128];
+    /** Page of the text viewer, moved by GameFrame's input and wrapped within 0..cursorLimit-1. */
+    static int cursor;
+    /** Number of pages of the text opened by showMessage(int); at least 1. */
+    static int cursorLimit = 1;
+    /** 1 while the pause menu's quit confirmation is shown. */
+    static int overlayOpen;
+    /** Text id of the paged viewer opened by showMessage(int), for the title and pause drawers. */
+    static int messageTextId = -1;
+    /**
+     * Lines per viewer page used to compute cursorLimit. The text was wrapped with wrapText at
+     * counterAk - counterAi - 16 pixels in RandomSource.font; page cursor starts at line
+     * cursor * messagePageLines.
+     */
+    static int messagePageLines = 1;
+
+    /**
+     * Item-kind ranges of the shop categories 0..4 (counterCn). Category 0 is the food the pet
+     * eats (kinds 0..5); the storage list only shows categories 1..4, since stored food lives in
+     * the fridge cells instead. Kind 36 must be visible without scrolling (stage 5 tests
+     * counterCp + counterCr == 36), so the last category starts within 5 rows of it.
+     */
+    static final int[] categoryFirst = {0, 6, 14, 25, 31};
+    static final int[] categoryLast = {5, 13, 24, 30, 41};
+
+    // Box layout inside the play area: margin from its edge, padding around the text.
+    private static final int BOX_MARGIN = 4;
+    private static final int BOX_PADDING = 4;
+    // Line buffer for the boxes and the viewer page count; spriteData belongs to the story.
+    private static final short[] boxLines = new short[3 * 256];
+
+    // ---- sound (gamebase.md §2) ----
+
+    /**
+     * Queues a track; updateGame starts it at the end of the frame. A request for the queued track
+     * is dropped, and so is one for the looping track already playing (pausedFlag marks 957..960),
+     * because some callers ask for the same music every frame. One-shot effects leave their id in
+     * lastIndexW after they end, so they are not deduplicated against it.
+     */
+    static void playSound(int id) {
+        // With sound off the queue is never consumed, and a stale track would start later when
+        // the level is raised again.
+        if (TableLoader.counterAR == 0) {
+            return;
+        }
+        if (id == TableLoader.counterAX) {
+            return;
+        }
+        if (id == TableLoader.counterAW && TableLoader.counterAY) {
+            return;
+        }
+        TableLoader.counterAX = id;
+    }
+
+    /** -2 is the stop request updateGame handles. */
+    static void stopSound() {
+        TableLoader.counterAX = -2;
+    }
+
+    /** The sound plus a short vibration when the saved vibration setting is on. */
+    static void playEffect(int id) {
+        playSound(id);
+        if (TableLoader.counterAS != 0) {
+            Display.getDisplay((MIDlet) AppHost.midlet).vibrate(200);
+        }
+    }
+
+    // ---- text and UI (gamebase.md §3) ----
+
+    static void prepareText() {
+        RandomSource.messageBuilder.setLength(0);
+    }
+
+    /**
+     * The ids (854..856, 869) lie in the message text block, and for a stage reward of 5 to 8
+     * nothing else is appended, so the id is taken as the heading text of the message and put on
+     * its own line.
+     */
+    static void setTextColor(int textId) {
+        RandomSource.messageBuilder.append(FileStorage.loadText(textId)).append('|');
+    }
+
+    static void appendText(int textId) {
+        RandomSource.messageBuilder.append(FileStorage.loadText(textId));
+    }
+
+    static void appendText(String text) {
+        RandomSource.messageBuilder.append(text);
+    }
+
+    /**
+     * Draws a text box at the top of the play area, above the floor the pet walks on (y 112 and
+     * down). Used for the pet's speech in room view 0 and the stage info of room view 12.
+     * The speech timer rowCountK is not advanced here: updateFrame already adds counterDC to it
+     * every frame the room runs, and a second advance would halve the phase durations.
+     */
+    static void showText(String text) {
+        drawTextBox(text, null, -1, false);
+    }
+
+    /** Opens the paged text viewer on textId; GameFrame's title and pause drawers show the page. */
+    static void showMessage(int textId) {
+        messageTextId = textId;
+        int lineHeight = RandomSource.font.height();
+        int lines = wrapText(FileStorage.loadText(textId), RandomSource.font, viewerTextWidth(), boxLines, 0);
+        // One line is left free at the bottom for the footer labels.
+        messagePageLines = (TableLoader.counterAl - TableLoader.counterAj - 2 * (BOX_MARGIN + BOX_PADDING)) / lineHeight - 1;
+        if (messagePageLines < 1) {
+            messagePageLines = 1;
+        }
+        // wrapText returns at least 1, so there is at least one page.
+        cursorLimit = (lines + messagePageLines - 1) / messagePageLines;
+        cursor = 0;
+        TableLoader.counterAP = 1;
+    }
+
+    /**
+     * A framed message box drawn this frame, centred in the play area. options, when given, are
+     * listed under the text with the selected one outlined; the only caller passes null and -1.
+     */
+    void showMessage(String text, String[] options, int selected) {
+        drawTextBox(text, options, selected, true);
+    }
+
+    /**
+     * Splits text into lines no wider than maxWidth, breaking after words, at '|' and at '\n'; a
+     * word wider than a line is cut. Fills lines[3i] = start, lines[3i+1] = end (exclusive) and
+     * lines[3i+2] = pixel width, and returns the line count, at least 1 and at most
+     * lines.length / 3. The meaning of flag is unknown (the story passes 1); it changes nothing.
+     */
+    static int wrapText(String text, BitmapFont font, int maxWidth, short[] lines, int flag) {
+        int maxLines = lines.length / 3;
+        int length = text.length();
+        int count = 0;
+        int start = 0;
+        int end = 0;
+        int i = 0;
+        while (count < maxLines) {
+            int j = i;
+            char c = 0;
+            while (j < length && (c = text.charAt(j)) != ' ' && c != '|' && c != '\n') {
+                j++;
+            }
+            if (j == i && j < length && c == ' ') {
+                // Another space: it only separates words.
+                i++;
+                continue;
+            }
+            if (font.width(text.substring(start, j)) > maxWidth) {
+                if (end > start) {
+                    // The word does not fit: end the line before it and retry it on a new line.
+                    count = putLine(text, font, lines, count, start, end);
+                    start = end;
+                    while (start < length && text.charAt(start) == ' ') {
+                        start++;
+                    }
+                } else {
+                    // A single word wider than the line is cut after the last character that
+                    // fits, keeping at least one character per line.
+                    int k = start + 1;
+                    while (k < j && font.width(text.substring(start, k + 1)) <= maxWidth) {
+                        k++;
+                    }
+                    count = putLine(text, font, lines, count, start, k);
+                    start = k;
+                }
+                end = start;
+                i = start;
+                continue;
+            }
+            end = j;
+            if (j >= length) {
+                if (end > start || count == 0) {
+                    count = putLine(text, font, lines, count, start, end);
+                }
+                break;
+            }
+            if (c == ' ') {
+                i = j + 1;
+                continue;
+            }
+            // '|' or '\n'
+            count = putLine(text, font, lines, count, start, end);
+            start = j + 1;
+            end = start;
+            i = start;
+            if (start >= length) {
+                break;
+            }
+        }
+        return count;
+    }
+
+    private static int putLine(String text, BitmapFont font, short[] lines, int count, int start, int end) {
+        lines[3 * count] = (short) start;
+        lines[3 * count + 1] = (short) end;
+        lines[3 * count + 2] = (short) font.width(text.substring(start, end));
+        return count + 1;
+    }
+
+    private static int viewerTextWidth() {
+        return TableLoader.counterAk - TableLoader.counterAi - 2 * (BOX_MARGIN + BOX_PADDING);
+    }
+
+    /** Dark grey box with a white frame and white text, like the footer labels. */
+    private static void drawTextBox(String text, String[] options, int selected, boolean centred) {
+        BitmapFont font = RandomSource.font;
+        int lineHeight = font.height();
+        int left = TableLoader.counterAi + BOX_MARGIN;
+        int right = TableLoader.counterAk - 1 - BOX_MARGIN;
+        int optionCount = options == null ? 0 : options.length;
+        int count = wrapText(text, font, viewerTextWidth(), boxLines, 0);
+        // Lines that do not fit in the play area are dropped.
+        int room = (TableLoader.counterAl - TableLoader.counterAj - 2 * (BOX_MARGIN + BOX_PADDING)) / lineHeight - optionCount;
+        if (count > room) {
+            count = room < 0 ? 0 : room;
+        }
+        int height = (count + optionCount) * lineHeight + 2 * BOX_PADDING;
+        int top = TableLoader.counterAj + BOX_MARGIN;
+        if (centred) {
+            top = TableLoader.counterAj + (TableLoader.counterAl - TableLoader.counterAj - height) / 2;
+        }
+        // An earlier draw may have left a clip rectangle.
+        RandomSource.setClip(0);
+        RandomSource.setColor(3);
+        RandomSource.fillRect(left, top, right, top + height - 1);
+        RandomSource.setColor(1);
+        RandomSource.drawLine(left, top, right, top + height - 1);
+        RandomSource.fontColor = 1;
+        int x = left + BOX_PADDING;
+        int y = top + BOX_PADDING;
+        for (int i = 0; i < count; i++) {
+            font.drawSubstring(text, x, y, boxLines[3 * i], boxLines[3 * i + 1] - boxLines[3 * i]);
+            y += lineHeight;
+        }
+        for (int i = 0; i < optionCount; i++) {
+            if (i == selected) {
+                RandomSource.drawLine(x - 2, y, right - BOX_PADDING + 2, y + lineHeight - 1);
+            }
+            font.drawSubstring(options[i], x + BOX_PADDING, y, 0, options[i].length());
+            y += lineHeight;
+        }
+    }
+
+    // ---- item list and storage (gamebase.md §4) ----
+
+    /**
+     * Rows of the storage list category counterCn (1..4), in list order, and sets currentSlot
+     * (counterCt) to the slot of the highlighted row counterCM + counterCr. A row past the end
+     * (while GameFrame pulls the cursor back after a removal) takes the last row, one before the
+     * start the first; with no rows counterCt keeps a valid slot index.
+     */
+    static int countItems() {
+        int first = categoryFirst[TableLoader.counterCn];
+        int last = categoryLast[TableLoader.counterCn];
+        int row = TableLoader.counterCM + TableLoader.counterCr;
+        int count = 0;
+        int lastSlot = -1;
+        for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
+            if (TableLoader.bufferDw[i] >= first && TableLoader.bufferDw[i] <= last) {
+                if (count <= row || lastSlot < 0) {
+                    lastSlot = i;
+                }
+                count++;
+            }
+        }
+        if (lastSlot >= 0) {
+            TableLoader.currentSlot = lastSlot;
+        } else if (TableLoader.currentSlot < 0 || TableLoader.currentSlot >= TableLoader.boardRows) {
+            TableLoader.currentSlot = 0;
+        }
+        return count;
+    }
+
+    /** The eaten item at counterBU (already marked 255) leaves the list. counterBW/BV stay. */
+    static void consumeItem() {
+        packList();
+    }
+
+    /** A sold item is not placed, so it may sit in a fridge cell: free the cells holding it. */
+    static void discardItem() {
+        for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
+            if (TableLoader.tableDi[cell] == TableLoader.currentSlot) {
+                TableLoader.tableDi[cell] = 255;
+            }
+        }
+    }
+
+    /** The used or sold item at currentSlot (already marked 255) leaves the list. */
+    static void clearCell() {
+        packList();
+    }
+
+    /**
+     * Closes the gaps left by entries set to 255, so scans that stop at the first 255 see the
+     * whole list again. Slot indices held elsewhere follow their entry. An index of a removed
+     * entry is left as it is: its owner has finished with it.
+     */
+    private static void packList() {
+        int rows = TableLoader.boardRows;
+        int[] newIndex = new int[rows];
+        int next = 0;
+        for (int i = 0; i < rows; i++) {
+            if (TableLoader.bufferDw[i] == 255) {
+                newIndex[i] = -1;
+                continue;
+            }
+            newIndex[i] = next;
+            TableLoader.bufferDw[next] = TableLoader.bufferDw[i];
+            TableLoader.bufferDx[next] = TableLoader.bufferDx[i];
+            TableLoader.bufferDy[next] = TableLoader.bufferDy[i];
+            TableLoader.bufferDz[next] = TableLoader.bufferDz[i];
+            next++;
+        }
+        for (int i = next; i < rows; i++) {
+            TableLoader.bufferDw[i] = 255;
+            TableLoader.bufferDx[i] = 0;
+            TableLoader.bufferDy[i] = 0;
+            TableLoader.bufferDz[i] = 0;
+        }
+        // Markers 246..255 in counterBU and -1 in counterBF/counterCt are not slots.
+        TableLoader.counterBU = movedSlot(newIndex, TableLoader.counterBU);
+        TableLoader.counterBF = movedSlot(newIndex, TableLoader.counterBF);
+        TableLoader.currentSlot = movedSlot(newIndex, TableLoader.currentSlot);
+        for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
+            int slot = TableLoader.tableDi[cell];
+            if (slot >= 0 && slot < rows) {
+                TableLoader.tableDi[cell] = newIndex[slot] >= 0 ? newIndex[slot] : 255;
+            }
+        }
+    }
+
+    private static int movedSlot(int[] newIndex, int slot) {
+        if (slot < 0 || slot >= newIndex.length || newIndex[slot] < 0) {
+            return slot;
+        }
+        return newIndex[slot];
+    }
+
+    /**
+     * Refills the fridge cells tableDi with the stored food (kinds 0..5 and 42..44 that are not
+     * placed), 3 cells for the small fridge (counterBB 1) and 9 otherwise; the rest are 255.
+     * tableDi is not saved and nothing else fills it.
+     */
+    private static void rebuildStorage() {
+        int cells = TableLoader.counterBB == 1 ? 3 : 9;
+        int cell = 0;
+        for (int i = 0; i < TableLoader.boardRows && cell < cells; i++) {
+            int kind = TableLoader.bufferDw[i];
+            if ((kind <= 5 || kind >= 42 && kind <= 44) && TableLoader.bufferDx[i] == 0) {
+                TableLoader.tableDi[cell++] = i;
+            }
+        }
+        while (cell < TableLoader.tableDi.length) {
+            TableLoader.tableDi[cell++] = 255;
+        }
+    }
+
+    // ---- game flow (gamebase.md §5) ----
+
+    /**
+     * The idle pet (counterBK already 3) picks an object to walk to: a placed object serving the
+     * lowest need counterCZ if there is one, else any placed object. With none it stays idle.
+     */
+    static void pickDestination() {
+        int slot = chooseTarget(TableLoader.counterCZ + 1);
+        if (slot < 0) {
+            slot = chooseTarget(-1);
+        }
+        if (slot < 0) {
+            TableLoader.counterBK = 0;
+            return;
+        }
+        setTarget(slot);
+    }
+
+    /**
+     * Despite the name: picks a placed object serving need counterCZ (the bed at night on load,
+     * the food just taken out of the fridge, the item just placed). When there is none, the load
+     * caller (counterBK 0) needs counterBK 1, resting where the pet is; the other callers set
+     * counterBK 3 and the walk is dropped back to idle.
+     */
+    static void resetTimers() {
+        int slot = chooseTarget(TableLoader.counterCZ + 1);
+        if (slot < 0) {
+            TableLoader.counterBK = TableLoader.counterBK == 0 ? 1 : 0;
+            return;
+        }
+        setTarget(slot);
+    }
+
+    /**
+     * A random placed object whose tableFz category (hundreds digit, the 1-based need it serves)
+     * equals category, or any placed object when category is -1; -1 when there is none.
+     */
+    private static int chooseTarget(int category) {
+        int count = 0;
+        for (int pass = 0; pass < 2; pass++) {
+            int pick = pass == 0 ? -1 : RandomSource.roll(0, count);
+            int n = 0;
+            for (int i = 0; i < TableLoader.boardRows; i++) {
+                int kind = TableLoader.bufferDw[i];
+                if (kind == 255 || TableLoader.bufferDx[i] != 1) {
+                    continue;
+                }
+                if (category != -1 && TableLoader.tableFz[kind] / 100 != category) {
+                    continue;
+                }
+                if (n == pick) {
+                    return i;
+                }
+                n++;
+            }
+            if (n == 0) {
+                return -1;
+            }
+            count = n;
+        }
+        return -1;
+    }
+
+    /**
+     * Targets slot: the walk goes to a point in front of the object inside the walk box (x
+     * 16..159, y 112..152, where updateEntities keeps the pet), and the effect the action will
+     * apply is decoded from tableFz as the fridge does.
+     */
+    private static void setTarget(int slot) {
+        int kind = TableLoader.bufferDw[slot];
+        int x = clamp(TableLoader.bufferDy[slot], 16, 159);
+        int y = clamp(TableLoader.bufferDz[slot] + TableLoader.tableFx[kind], 112, 152);
+        // The pet walks in 4-pixel steps and kinds 6..41 arrive only within tableFB[kind] pixels
+        // of x, which may be 0: keep x on the pet's own 4-pixel grid so it can be reached.
+        x -= (x - TableLoader.counterBH) % 4;
+        if (x < 16) {
+            x += 4;
+        }
+        if (x > 159) {
+            x -= 4;
+        }
+        TableLoader.counterBU = slot;
+        TableLoader.counterBZ = x;
+        TableLoader.counterCa = y;
+        TableLoader.counterBW = TableLoader.tableFz[kind] / 100;
+        TableLoader.counterBV = TableLoader.tableFz[kind] % 100;
+    }
+
+    private static int clamp(int value, int low, int high) {
+        return value < low ? low : value > high ? high : value;
+    }
+
+    /**
+     * End of every food, bed and toy action: the item's main effect on need counterBW, and the
+     * pet's action pose cleared. counterBW stays, computeBonusSlot reads it next.
+     */
+    static void resetAction() {
+        int stat = TableLoader.counterBW - 1;
+        TableLoader.tableDd[stat] = clamp(TableLoader.tableDd[stat] + TableLoader.counterBV, 0, 100);
+        TableLoader.counterBY = -1;
+    }
+
+    /**
+     * Unclear (gamebase.md §8.1): no caller needs more than a clean pose, and the default case
+     * calls it without resetAction.
+     */
+    static void endAction() {
+        TableLoader.counterBY = -1;
+    }
+
+    /** Called before the fridge scans its cells, and after eating: the cells must match the list. */
+    static void updateStats() {
+        rebuildStorage();
+    }
+
+    /** After loading and when the fridge panel opens, both before tableDi is read. */
+    static void refreshScreen() {
+        rebuildStorage();
+    }
+
+    /**
+     * With a fridge the stored food goes into its cells (rebuilt here); food lying on the floor
+     * stays there, since the pet can still eat it. Also the first step of resetGameState.
+     */
+    static void resetView() {
+        rebuildStorage();
+    }
+
+    /**
+     * A new game starts in the room. resetGameState does not reset these, so a game played
+     * earlier in the session would leave them behind: the stage message machine (phase 0 and
+     * counterQ 0, as on the first game; stage 0 waits for phase to leave 0), the per-stage
+     * counters, the ownership flags the load path rebuilds from the list, and the fridge cells.
+     * The story music stops, as after loading a game.
+     */
+    static void restartLevel() {
+        TableLoader.phase = 0;
+        TableLoader.counterQ = 0;
+        TableLoader.counterU = 0;
+        TableLoader.hitFlag = 0;
+        TableLoader.counterS = 0;
+        TableLoader.rowCountL = 0;
+        TableLoader.counterBA = 0;
+        TableLoader.counterBC = 0;
+        TableLoader.counterBD = 0;
+        TableLoader.counterBE = 0;
+        TableLoader.counterCm = 0;
+        for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
+            TableLoader.tableDi[cell] = 255;
+        }
+        stopSound();
+    }
+
+    /**
+     * Unclear (gamebase.md §8.6): back in the room after a mini-game or a load. Only the two room
+     * panels are closed, so an open shop or fridge panel does not reappear over the room.
+     */
+    static void clearState() {
+        TableLoader.counterAD = 0;
+        TableLoader.counterAE = 0;
+    }
+
+    /**
+     * Unclear (gamebase.md §8.6): leaving the stage-info screen. The caller already settles the
+     * message phase and nothing read afterwards is left for this to set, so it does nothing.
+     */
+    static void endTurn() {
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Drawing members (gamebase.md section 6). Positions are play-area coordinates: (0, 0) to
+    // (175, 201) is (counterAi, counterAj) to (counterAk - 1, counterAl - 1). The room is y 0..166
+    // and the status strip y 167..201 (the tutorial frames packedTileData[0..7] mark 1..160 and
+    // 167..201). Parts with no image id visible in the code are plain palette fills; numbers use
+    // the font. Palette indices other than 0 (black), 1 (white) and 3 (dark grey) are picks from
+    // the placeholder palette 936.
+    // ------------------------------------------------------------------------------------------
+
+    private static final int TOP_LEFT = 20;
+    private static final int TOP_HCENTER = 17;
+    private static final int TOP_RIGHT = 24;
+    private static final int BOTTOM_HCENTER = 33;
+    private static final int BOTTOM_LEFT = 36;
+    private static final int CENTER = 3;
+
+    private static final int PAL_BLACK = 0;
+    private static final int PAL_WHITE = 1;
+    private static final int PAL_DARK = 3;
+    private static final int PAL_WALL = 180;
+    private static final int PAL_FLOOR = 100;
+    private static final int PAL_MARK = 40;
+    /** Window sky by time-of-day variant counterAJ: 0 day, 1 evening, 2 night, 3 overcast. */
+    private static final int[] PAL_SKY = {200, 60, 16, 120};
+
+    /** Window on the back wall, and the cloud that drawGrid moves across it (from -25, as piece 1's cloudX). */
+    private static final int WINDOW_X1 = 38;
+    private static final int WINDOW_Y1 = 6;
+    private static final int WINDOW_X2 = 84;
+    private static final int WINDOW_Y2 = 57;
+    private static int cloudX = -25;
+
+    /** Frames drawFlash shows the greeting before it ends it. */
+    private static final int FLASH_FRAMES = 15;
+    private static int flashTicks;
+
+    /** Line triples for drawStoryText (see wrapText). */
+    private static final short[] storyLines = new short[3 * 32];
+
+    /** Length of a mini-game 5 jump in frames (see drawLayer3). */
+    private static final int JUMP_FRAMES = 8;
+
+    /**
+     * Guess: no id for the intro pictures and prompts is visible in the code. Steps 1 and 2 show
+     * the one splash picture the code names (878, the mode-change picture); the step 3 and 4 texts
+     * take the unused ids after 875 (about).
+     */
+    private static final int INTRO_PICTURE = 878;
+    private static final int TEXT_SOUND_PROMPT = 876;
+    private static final int TEXT_PRESS_KEY = 877;
+
+    // ---- helpers ----
+
+    private static void fillArea(int paletteIndex, int x1, int y1, int x2, int y2) {
+        RandomSource.setColor(paletteIndex);
+        RandomSource.fillRect(TableLoader.counterAi + x1, TableLoader.counterAj + y1, TableLoader.counterAi + x2, TableLoader.counterAj + y2);
+    }
+
+    private static void outlineArea(int paletteIndex, int x1, int y1, int x2, int y2) {
+        RandomSource.setColor(paletteIndex);
+        RandomSource.drawLine(TableLoader.counterAi + x1, TableLoader.counterAj + y1, TableLoader.counterAi + x2, TableLoader.counterAj + y2);
+    }
+
+    private static void drawPanel(int x1, int y1, int x2, int y2) {
+        fillArea(PAL_DARK, x1, y1, x2, y2);
+        outlineArea(PAL_WHITE, x1, y1, x2, y2);
+    }
+
+    private static void drawSpriteAt(int imageId, int x, int y, int anchor) {
+        RandomSource.drawImageAnchored(TableLoader.counterAi + x, TableLoader.counterAj + y, imageId, anchor);
+    }
+
+    private static void drawLabel(String text, int x, int y, int anchor) {
+        RandomSource.fontColor = PAL_WHITE;
+        RandomSource.font.draw(RandomSource.graphics, text, TableLoader.counterAi + x, TableLoader.counterAj + y, anchor);
+    }
+
+    /** Text wrapped by wrapText in a box, cut off at its bottom (spriteData is the story's). */
+    private static void drawStoryText(String text, int x1, int y1, int x2, int y2) {
+        drawPanel(x1, y1, x2, y2);
+        int lineHeight = RandomSource.font.height();
+        int lines = wrapText(text, RandomSource.font, x2 - x1 - 7, storyLines, 1);
+        RandomSource.fontColor = PAL_WHITE;
+        for (int i = 0; i < lines && y1 + 3 + (i + 1) * lineHeight <= y2; i++) {
+            RandomSource.font.drawSubstring(text, TableLoader.counterAi + x1 + 4, TableLoader.counterAj + y1 + 3 + i * lineHeight, storyLines[3 * i], storyLines[3 * i + 1] - storyLines[3 * i]);
+        }
+    }
+
+    /**
+     * The pet standing at (x, y), its feet on that point. During an action (counterBK 4)
+     * counterBY (0..41, -1 none) picks the pose from tableFG; otherwise the body faces counterBG
+     * (1..8) in walk frame counterCT. Guess: tableFL, the only 16-entry id table, holds those
+     * 8 directions x 2 frames.
+     */
+    private static void drawPetAt(int x, int y) {
+        if (TableLoader.counterBK == 4 && TableLoader.counterBY >= 0) {
+            drawSpriteAt(TableLoader.tableFG[TableLoader.counterBY], x, y, BOTTOM_HCENTER);
+            return;
+        }
+        // counterBG is 0 until a reset or a walk sets it (a loaded game starts that way).
+        int direction = TableLoader.counterBG >= 1 && TableLoader.counterBG <= 8 ? TableLoader.counterBG : 6;
+        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + (TableLoader.counterCT & 1)], x, y, BOTTOM_HCENTER);
+    }
+
+    /**
+     * A bubble picture, its lower left corner at (x, y). Slots 0..17 (need, computeSlot) are
+     * tableFF, 18..35 (bonus, computeBonusSlot) tableFH. Guess: the slots piece 3 picks above that
+     * (36..43, 56..61) and the greetings counterBg 44..55 continue in tableFI, the 27-entry table
+     * right after tableFH.
+     */
+    private static void drawBubbleAt(int slot, int x, int y) {
+        if (slot < 0 || slot >= 36 + TableLoader.tableFI.length) {
+            return;
+        }
+        int id = slot < 18 ? TableLoader.tableFF[slot] : slot < 36 ? TableLoader.tableFH[slot - 18] : TableLoader.tableFI[slot - 36];
+        drawSpriteAt(id, x, y, BOTTOM_LEFT);
+    }
+
+    /**
+     * A mini-game tutorial page, full area. Games 6 and 7 use the tableFY ids 461-467 and 469-473
+     * as counterEV itself. Guess: the rest of tableFY are the other games' pages, by page count:
+     * 459-460 game 4 (two), 468 game 3 (one), 474-477 game 5 (four); 2 + 7 + 1 + 5 + 4 = 19.
+     */
+    private static void drawTutorialPage(int imageId) {
+        if (imageId >= TableLoader.tableFY[0] && imageId <= TableLoader.tableFY[TableLoader.tableFY.length - 1]) {
+            drawSpriteAt(imageId, 0, 0, TOP_LEFT);
+        }
+    }
+
+    /** Story picture 0x373 + counterBj (as in the new-game story) for the special sequences. */
+    private static void drawStoryPicture() {
+        drawSpriteAt(0x373 + TableLoader.counterBj, 0, 25, TOP_LEFT);
+    }
+
+    // ---- intro ----
+
+    static void drawIntro() {
+        fillArea(PAL_BLACK, 0, 0, 175, 201);
+        if (TableLoader.rowCountG <= 2) {
+            drawSpriteAt(INTRO_PICTURE, 88, 101, CENTER);
+            // Steps 1 and 2 move on after 25 frames; a key sets rowCountH to 25 to skip (piece 6).
+            if (++TableLoader.rowCountH >= 25) {
+                TableLoader.rowCountG++;
+                TableLoader.rowCountH = 0;
+            }
+            return;
+        }
+        // Step 3 waits for the sound choice, step 4 for any key; piece 6 handles both.
+        drawLabel(FileStorage.loadText(TableLoader.rowCountG == 3 ? TEXT_SOUND_PROMPT : TEXT_PRESS_KEY), 88, 95, TOP_HCENTER);
+    }
+
+    // ---- room layers ----
+
+    static void clearScreen() {
+        fillArea(PAL_WALL, 0, 0, 175, 99);
+        fillArea(PAL_FLOOR, 0, 100, 175, 166);
+        fillArea(PAL_DARK, 0, 167, 175, 201);
+        fillArea(PAL_SKY[TableLoader.counterAJ], WINDOW_X1, WINDOW_Y1, WINDOW_X2, WINDOW_Y2);
+        int x1 = Math.max(WINDOW_X1, WINDOW_X1 + cloudX);
+        int x2 = Math.min(WINDOW_X2, WINDOW_X1 + cloudX + 24);
+        if (x1 <= x2) {
+            fillArea(PAL_WHITE, x1, 16, x2, 24);
+        }
+    }
+
+    static void drawGrid() {
+        // Unclear which layer this is. Room view 6 calls it before clearScreen, so nothing it
+        // painted would stay; it only moves the window cloud that clearScreen paints. Callers
+        // skip it while paused, so the cloud stops then.
+        if (RandomSource.flagC == 0 && ++cloudX > WINDOW_X2 - WINDOW_X1) {
+            cloudX = -25;
+        }
+    }
+
+    static void flushFrame() {
+        // State only, as room view 6 calls it before clearScreen. While walking (counterBK 3)
+        // updateFrame sets counterCT/CU/CV/CY every frame; otherwise the idle cycle runs here:
+        // counterCV counts 16 frames, counterCT is the slow two-frame body cycle and counterCY 2
+        // keeps syncDisplayFlags' offsets still.
+        if (TableLoader.counterBK != 3) {
+            if (++TableLoader.counterCV >= 16) {
+                TableLoader.counterCV = 0;
+            }
+            TableLoader.counterCT = TableLoader.counterCV >> 3;
+            TableLoader.counterCY = 2;
+        }
+    }
+
+    static void drawBoard() {
+        // Placed objects in list order (placement sorts the list back to front), bottom-centred
+        // on (bufferDy, bufferDz). The pet using slot counterBF is drawn right after its object;
+        // a held object (bufferDx 2, food being eaten) shows only through the pose.
+        for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
+            if (TableLoader.bufferDx[i] == 1) {
+                drawSpriteAt(TableLoader.tableFE[TableLoader.bufferDw[i]], TableLoader.bufferDy[i], TableLoader.bufferDz[i], BOTTOM_HCENTER);
+            }
+            if (i == TableLoader.counterBF) {
+                drawPetAt(TableLoader.counterBH, TableLoader.counterBI);
+            }
+        }
+    }
+
+    static void drawTarget() {
+        // The free-standing pet and its bubble; counterBK 6..9 means the pet is away.
+        if (TableLoader.counterBK >= 6) {
+            return;
+        }
+        drawPetAt(TableLoader.counterBH, TableLoader.counterBI);
+        // The bubble sits at the anchor counterBh/counterBi (pet - (4, 35)) that updateGame
+        // stores each room frame. animMode 1 holds a need index (6 = the dark case), which is
+        // shown as that need's slot and the dark-case slot 36 that mode 2 picks in the same
+        // condition (counterAJ >= 2, light off).
+        if (TableLoader.animMode == 1) {
+            drawBubbleAt(TableLoader.targetSlot == 6 ? 36 : TableLoader.targetSlot * 3, TableLoader.counterBh, TableLoader.counterBi);
+        } else if (TableLoader.animMode == 2) {
+            drawBubbleAt(TableLoader.targetSlot, TableLoader.counterBh, TableLoader.counterBi);
+        }
+    }
+
+    /** Draws image imageId with its top left at (x, y), clipped to w x h (screen coordinates). */
+    static void drawImage(int imageId, int x, int y, int w, int h) {
+        RandomSource.drawImage(x, y, w, h);
+        RandomSource.drawSprite(x, y, imageId);
+        RandomSource.setClip(0);
+    }
+
+    void drawSprites() {
+        // The top layer of every room view and mini-game: the pet's face counterBL from tableFS
+        // in the middle of the status strip, offset by the display flags counterCX/counterCW
+        // (syncDisplayFlags). Guess: tableFS (27 entries) holds the faces 0..26; counterBL 27,
+        // set for the stage-info, info-panel and second ending screens, is one past it: no face.
+        if (TableLoader.counterBL >= 0 && TableLoader.counterBL < TableLoader.tableFS.length) {
+            drawSpriteAt(TableLoader.tableFS[TableLoader.counterBL], 88 + TableLoader.counterCX, 199 - TableLoader.counterCW, BOTTOM_HCENTER);
+        }
+    }
+
+    static void drawFlash() {
+        // Unclear. counterBf 1 is the last step of the greeting that loading starts (counterBf 4,
+        // greeting counterBg 44..55, steps 4..2 in applyBonusA) and nothing else ends it. This
+        // shows the greeting at the bubble anchor for FLASH_FRAMES frames (a short timer of our
+        // choosing), then clears counterBf.
+        drawBubbleAt(TableLoader.counterBg, TableLoader.counterBh, TableLoader.counterBi);
+        if (++flashTicks >= FLASH_FRAMES) {
+            flashTicks = 0;
+            TableLoader.counterBf = 0;
+        }
+    }
+
+    static void drawBlink() {
+        // The item being placed (slot counterCt) on top of the room, and on every other frame the
+        // outline of its footprint: half-width tableFy, depth tableFx above its bottom.
+        int slot = TableLoader.currentSlot;
+        int kind = TableLoader.bufferDw[slot];
+        int x = TableLoader.bufferDy[slot];
+        int z = TableLoader.bufferDz[slot];
+        drawSpriteAt(TableLoader.tableFE[kind], x, z, BOTTOM_HCENTER);
+        if (RandomSource.flagA == 0) {
+            outlineArea(PAL_WHITE, x - TableLoader.tableFy[kind], z + TableLoader.tableFx[kind], x + TableLoader.tableFy[kind], z);
+        }
+    }
+
+    static void drawWave() {
+        // Unclear. Room view 1 is a read-only page opened from the popup; the least it needs is
+        // the six needs tableDd (0..100) as bars with their values.
+        drawPanel(8, 8, 167, 159);
+        for (int i = 0; i <= 5; i++) {
+            int y = 20 + i * 22;
+            fillArea(PAL_BLACK, 24, y, 124, y + 9);
+            if (TableLoader.tableDd[i] > 0) {
+                fillArea(PAL_MARK, 24, y, 23 + TableLoader.tableDd[i], y + 9);
+            }
+            drawLabel(String.valueOf(TableLoader.tableDd[i]), 160, y, TOP_RIGHT);
+        }
+    }
+
+    static void drawExtras() {
+        // The collection page: entries slotCountsA[0..6], cursor counterCp.
+        drawPanel(8, 50, 167, 110);
+        for (int k = 0; k <= 6; k++) {
+            int x = 12 + k * 22;
+            fillArea(TableLoader.slotCountsA[k] != 0 ? PAL_MARK : PAL_BLACK, x, 70, x + 19, 89);
+            if (k == TableLoader.counterCp) {
+                outlineArea(PAL_WHITE, x - 1, 69, x + 20, 90);
+            }
+        }
+    }
+
+    static void drawBoxO() {
+        // Unclear: nothing shows what room view 13 holds. It shows the days since the start
+        // (counterCS) and the money (counterCk).
+        drawPanel(20, 60, 155, 110);
+        drawLabel(String.valueOf(TableLoader.counterCS), 88, 68, TOP_HCENTER);
+        drawLabel(String.valueOf(TableLoader.money), 88, 88, TOP_HCENTER);
+    }
+
+    static void drawBoxQ() {
+        // The 3-entry shop panel: kinds 42..44 with prices tableFv[42 + i], cursor counterDr,
+        // and the money.
+        drawPanel(20, 96, 155, 162);
+        drawLabel(String.valueOf(TableLoader.money), 151, 99, TOP_RIGHT);
+        for (int i = 0; i <= 2; i++) {
+            int x = 45 + i * 43;
+            drawSpriteAt(TableLoader.tableFE[42 + i], x, 140, BOTTOM_HCENTER);
+            drawLabel(String.valueOf(TableLoader.tableFv[42 + i]), x, 143, TOP_HCENTER);
+            if (i == TableLoader.counterDr) {
+                outlineArea(PAL_WHITE, x - 20, 112, x + 20, 158);
+            }
+        }
+    }
+
+    static void drawBoxR() {
+        // The storage panel: 3 cells when counterBB is 1, else 9 (3 per row). A cell holds an
+        // object slot, 255 = empty; cursor counterDr.
+        int cells = TableLoader.counterBB == 1 ? 3 : 9;
+        drawPanel(30, 40, 145, 52 + cells / 3 * 34);
+        for (int k = 0; k < cells; k++) {
+            int x = 34 + k % 3 * 36;
+            int y = 46 + k / 3 * 34;
+            int slot = TableLoader.tableDi[k];
+            if (slot != 255 && TableLoader.bufferDw[slot] != 255) {
+                drawSpriteAt(TableLoader.tableFE[TableLoader.bufferDw[slot]], x + 17, y + 31, BOTTOM_HCENTER);
+            }
+            outlineArea(k == TableLoader.counterDr ? PAL_WHITE : PAL_BLACK, x, y, x + 34, y + 32);
+        }
+    }
+
+    static void drawSpecialA() {
+        // Ending sequence A: picture 0x373 + counterBj (1, then 2), messages 738..741.
+        drawStoryPicture();
+        drawStoryText(FileStorage.loadText(TableLoader.counterBk), 4, 130, 171, 198);
+    }
+
+    static void drawSpecialB() {
+        // Ending sequence B: picture 0x373 + counterBj (6, image 889), messages 742..746.
+        drawStoryPicture();
+        if (TableLoader.counterBk != 744) {
+            drawStoryText(FileStorage.loadText(TableLoader.counterBk), 4, 130, 171, 198);
+        } else {
+            // Piece 6 takes no key at step 744 and nothing else moves it on: the pet, placed at
+            // (counterDj, counterDk) = (88, 145), walks to the door (167, 126), then 745 follows.
+            if (TableLoader.counterDj < 167) {
+                TableLoader.counterDj += 2;
+            }
+            if (TableLoader.counterDk > 126) {
+                TableLoader.counterDk--;
+            }
+            drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.counterDj, TableLoader.counterDk, BOTTOM_HCENTER);
+            if (TableLoader.counterDj >= 167 && TableLoader.counterDk <= 126) {
+                TableLoader.counterBk = 745;
+            }
+        }
+    }
+
+    // ---- room mini-games (views 8 and 9, no clearScreen before them) ----
+
+    static void drawEffects() {
+        // View 8: ball (counterDR, counterDS) over a 3 x 3 grid of 58 x 50 cells (keys 1..9),
+        // score counterEA.
+        fillArea(PAL_WALL, 0, 0, 175, 166);
+        fillArea(PAL_DARK, 0, 167, 175, 201);
+        // The last hit is counterDZ = 1RC (row R - 1, column C - 1). Piece 6 takes keys only when
+        // its hundreds digit is 0 or at least 4, so the hit cell shows while the digit steps
+        // 1 -> 2 -> 3 -> 4, one step per frame.
+        int step = TableLoader.counterDZ / 100;
+        if (step >= 1 && step <= 3) {
+            int row = TableLoader.counterDZ / 10 % 10 - 1;
+            int column = TableLoader.counterDZ % 10 - 1;
+            fillArea(PAL_MARK, column * 58, row * 50, column * 58 + 57, row * 50 + 49);
+            TableLoader.counterDZ += 100;
+        }
+        for (int i = 0; i <= 8; i++) {
+            outlineArea(PAL_BLACK, i % 3 * 58, i / 3 * 50, i % 3 * 58 + 57, i / 3 * 50 + 49);
+        }
+        fillArea(PAL_WHITE, TableLoader.counterDR - 4, TableLoader.counterDS - 4, TableLoader.counterDR + 4, TableLoader.counterDS + 4);
+        drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
+    }
+
+    static void drawHighlight() {
+        // View 9: falling items bufferEq/bufferEr (type bufferEs: 1 scores, 0 ends the run,
+        // 255 free) and the pet catching at x counterDR, facing counterDT (0 left, 1 right).
+        fillArea(PAL_WALL, 0, 0, 175, 166);
+        fillArea(PAL_DARK, 0, 167, 175, 201);
+        for (int i = 0; i < TableLoader.boardCols; i++) {
+            if (TableLoader.bufferEs[i] != 255) {
+                fillArea(TableLoader.bufferEs[i] == 1 ? PAL_MARK : PAL_BLACK, TableLoader.bufferEq[i] - 4, TableLoader.bufferEr[i] - 4, TableLoader.bufferEq[i] + 4, TableLoader.bufferEr[i] + 4);
+            }
+        }
+        // Directions 8 (left) and 4 (right) of the walk sprites.
+        drawSpriteAt(TableLoader.tableFL[(TableLoader.counterDT == 1 ? 6 : 14) + RandomSource.flagA], TableLoader.counterDR, 162, BOTTOM_HCENTER);
+        drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
+    }
+
+    // ---- mini-game 3: drop into one of 4 bins (no clear before drawBarF) ----
+
+    static void drawBarF() {
+        // Field and the 4 bins: landing column (counterDR - 29) / 39, target counterEb.
+        fillArea(PAL_WALL, 0, 0, 175, 166);
+        fillArea(PAL_DARK, 0, 167, 175, 201);
+        for (int c = 0; c <= 3; c++) {
+            int x = 29 + c * 39;
+            if (c == TableLoader.counterEb) {
+                fillArea(PAL_MARK, x, 143, Math.min(x + 38, 175), 160);
+            }
+            outlineArea(PAL_BLACK, x, 143, Math.min(x + 38, 175), 160);
+        }
+    }
+
+    static void drawBarI() {
+        // The trail: ring buffer shortTableEn/Eo (x, y) with frame byteTableEp (-1 unused).
+        // Guess: the frames 0..21 are tableFR, the only 22-entry id table.
+        for (int i = 0; i < TableLoader.byteTableEp.length; i++) {
+            if (TableLoader.byteTableEp[i] >= 0) {
+                drawSpriteAt(TableLoader.tableFR[TableLoader.byteTableEp[i]], TableLoader.shortTableEn[i], TableLoader.shortTableEo[i], CENTER);
+            }
+        }
+    }
+
+    static void drawBarH() {
+        // The falling ball at (counterDR, counterDS).
+        fillArea(PAL_WHITE, TableLoader.counterDR - 3, TableLoader.counterDS - 3, TableLoader.counterDR + 3, TableLoader.counterDS + 3);
+    }
+
+    static void drawBarG() {
+        // The one-page tutorial while subState (counterEa) is 4.
+        if (TableLoader.subState == 4) {
+            drawTutorialPage(TableLoader.tableFY[9]);
+        }
+    }
+
+    // ---- mini-game 4: memory pairs ----
+
+    static void drawOverlayJ() {
+        // 4 x 4 cards: pair value tableEg, opening stage tableEi (0 closed .. 6/7 open, up to 10
+        // while removed, 255 gone); cursor counterDS; time counterEC, pairs counterEA, round
+        // counterEy + 1 in the strip; tutorial page counterEV (0/1) while subState is 4.
+        fillArea(PAL_WALL, 0, 0, 175, 166);
+        fillArea(PAL_DARK, 0, 167, 175, 201);
+        for (int i = 0; i <= 15; i++) {
+            int x = 8 + i % 4 * 40;
+            int y = 4 + i / 4 * 40;
+            if (TableLoader.tableEi[i] != 255) {
+                fillArea(TableLoader.tableEi[i] >= 6 ? PAL_MARK : PAL_DARK, x, y, x + 37, y + 37);
+                if (TableLoader.tableEi[i] >= 6) {
+                    drawLabel(String.valueOf(TableLoader.tableEg[i] + 1), x + 19, y + 12, TOP_HCENTER);
+                }
+            }
+            if (i == TableLoader.counterDS) {
+                outlineArea(PAL_WHITE, x - 1, y - 1, x + 38, y + 38);
+            }
+        }
+        drawLabel(String.valueOf(TableLoader.counterEC), 4, 170, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.counterEA), 171, 170, TOP_RIGHT);
+        drawLabel(String.valueOf(TableLoader.counterEy + 1), 40, 170, TOP_LEFT);
+        if (TableLoader.subState == 4) {
+            drawTutorialPage(TableLoader.tableFY[0] + TableLoader.counterEV);
+        }
+    }
+
+    static void drawHeader() {
+        // Shown while subState is 10. Both callers (games 4 and 6) reach 10 at the first start
+        // and after each counterEy++ for the next round, so this shows the round number; the
+        // "ready"/"go" itself is the result dialog's (setDelays(0, 3, 0)).
+        drawPanel(58, 60, 117, 90);
+        drawLabel(String.valueOf(TableLoader.counterEy + 1), 88, 68, TOP_HCENTER);
+    }
+
+    // ---- mini-game 5: runner ----
+
+    static void drawOverlayK() {
+        // Background, drawn before the logic: sky, ground from y 151, strip.
+        fillArea(PAL_SKY[0], 0, 0, 175, 150);
+        fillArea(PAL_FLOOR, 0, 151, 175, 166);
+        fillArea(PAL_DARK, 0, 167, 175, 201);
+    }
+
+    static void drawLayer1() {
+        // Ground hazards: x tableEg, 255 in tableEi = free.
+        for (int i = 0; i <= 19; i++) {
+            if (TableLoader.tableEi[i] != 255) {
+                fillArea(PAL_BLACK, TableLoader.tableEg[i] - 6, 142, TableLoader.tableEg[i] + 6, 150);
+            }
+        }
+    }
+
+    static void drawLayer2() {
+        // Items in the air: x tableEj (300 = collected), 255 in tableEl = free; tableEm 1 must be
+        // collected, 0 must be avoided.
+        for (int i = 0; i <= 19; i++) {
+            if (TableLoader.tableEl[i] != 255 && TableLoader.tableEj[i] < 300) {
+                fillArea(TableLoader.tableEm[i] == 1 ? PAL_MARK : PAL_BLACK, TableLoader.tableEj[i] - 5, 110, TableLoader.tableEj[i] + 5, 120);
+            }
+        }
+    }
+
+    static void drawLayer3() {
+        // Nothing in GameFrame moves a jump on: the input starts one (counterDT 1 or 2,
+        // counterEc 0) and the logic tests counterEc 0 (ground hazards) and 2 (pick-up while
+        // counterDT is 2). So the jump is timed here, under the logic's own gate, and ends back
+        // in running (counterDT 0) after JUMP_FRAMES frames. counterDT 1 is the low jump.
+        if (TableLoader.counterDT != 0 && TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1 && TableLoader.subState == 1) {
+            if (++TableLoader.counterEc >= JUMP_FRAMES) {
+                TableLoader.counterEc = 0;
+                TableLoader.counterDT = 0;
+            }
+        }
+        int height = TableLoader.counterDT == 0 ? 0 : TableLoader.counterEc * (JUMP_FRAMES - TableLoader.counterEc) / (TableLoader.counterDT == 1 ? 2 : 1);
+        // The runner is the pet facing right (direction 4) at x counterDR, feet on y counterDS.
+        drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.counterDR, TableLoader.counterDS - height, BOTTOM_HCENTER);
+    }
+
+    static void drawLayer4() {
+        // Score counterEA and level counterEy + 1; the tutorial page counterEV while subState is
+        // 0 (pages 0..3 by the input's count, though the game's entry starts it at 2).
+        drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.counterEy + 1), 171, 170, TOP_RIGHT);
+        if (TableLoader.subState == 0) {
+            drawTutorialPage(TableLoader.tableFY[15] + TableLoader.counterEV);
+        }
+    }
+
+    // ---- mini-game 6: tug / balance (GameFrame draws the pose between drawLayer5 and 6) ----
+
+    static void drawLayer5() {
+        // Background. The caller draws drawHeader before this, so in this game the round number
+        // is painted over; the order is the caller's.
+        fillArea(PAL_WALL, 0, 0, 175, 166);
+        fillArea(PAL_DARK, 0, 167, 175, 201);
+    }
+
+    static void drawLayer6() {
+        // Position counterEb on its 5 steps (0..4).
+        for (int i = 0; i <= 4; i++) {
+            int x = 48 + i * 18;
+            fillArea(i == TableLoader.counterEb ? PAL_MARK : PAL_FLOOR, x, 160, x + 15, 165);
+        }
+    }
+
+    static void drawLayer7() {
+        // Strain counterED (0..5; 5 loses), one box each.
+        for (int i = 0; i <= 4; i++) {
+            int x = 4 + i * 10;
+            if (i < TableLoader.counterED) {
+                fillArea(PAL_MARK, x, 171, x + 7, 178);
+            }
+            outlineArea(PAL_WHITE, x, 171, x + 7, 178);
+        }
+    }
+
+    static void drawLayer8() {
+        // Opponent counterEE, 63 down to 0 (0 wins), as a bar.
+        outlineArea(PAL_WHITE, 106, 171, 171, 178);
+        if (TableLoader.counterEE > 0) {
+            fillArea(PAL_MARK, 107, 172, 107 + TableLoader.counterEE, 177);
+        }
+    }
+
+    static void drawLayer5Alt() {
+        // Level counterEy + 1, and the tutorial page counterEV (461..467) while subState is 0.
+        drawLabel(String.valueOf(TableLoader.counterEy + 1), 88, 170, TOP_HCENTER);
+        if (TableLoader.subState == 0) {
+            drawTutorialPage(TableLoader.counterEV);
+        }
+    }
+
+    // ---- mini-game 7: dodge (drawImage(828) is the 176 x 170 background) ----
+
+    static void drawOverlayV() {
+        // Chasers at bufferEq/bufferEr, 255 in bufferEs (direction 1..8) = free.
+        for (int i = 0; i < TableLoader.boardCols; i++) {
+            if (TableLoader.bufferEs[i] != 255) {
+                fillArea(PAL_BLACK, TableLoader.bufferEq[i] - 5, TableLoader.bufferEr[i] - 5, TableLoader.bufferEq[i] + 5, TableLoader.bufferEr[i] + 5);
+            }
+        }
+    }
+
+    static void drawOverlayW() {
+        // The player at (counterDR, counterDS), facing counterDT 1..8: the same direction codes
+        // as the room walk, so the pet's walk sprites.
+        int direction = TableLoader.counterDT >= 1 && TableLoader.counterDT <= 8 ? TableLoader.counterDT : 6;
+        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + RandomSource.flagA], TableLoader.counterDR, TableLoader.counterDS, CENTER);
+    }
+
+    static void drawOverlayX() {
+        // The strip below the 170-pixel background: dodged counterEc and time counterEC; the
+        // tutorial page counterEV (469..473) while subState is 0.
+        fillArea(PAL_DARK, 0, 170, 175, 201);
+        drawLabel(String.valueOf(TableLoader.counterEc), 4, 172, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.counterEC), 171, 172, TOP_RIGHT);
+        if (TableLoader.subState == 0) {
+            drawTutorialPage(TableLoader.counterEV);
+        }
+    }
+}
