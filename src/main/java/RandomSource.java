@@ -226,8 +226,12 @@ class RandomSource extends Canvas implements Runnable {
     }
 
     /** Resets the clip to the full screen. */
+    // Called as setClip(0) right before the borders around the play area are filled, with no
+    // colour set in between; the argument is taken as the palette colour of that fill, or the
+    // borders would take whatever colour the last drawing left.
     static void setClip(int n) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
+        setColor(n);
     }
 
     // Called once, as setClip(0, 17), before the story text is drawn; what it set is unclear and
