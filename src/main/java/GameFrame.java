@@ -8051,8 +8051,12 @@ final class GameFrame extends GameBase {
                                             if (++TableLoader.counterAR >= 4) {
                                                 TableLoader.counterAR = 0;
                                             }
+                                            // As on the title's settings page, level 0 stops
+                                            // the sample the previous level started.
                                             if (TableLoader.counterAR > 0) {
                                                 GameBase.playSound(964);
+                                            } else {
+                                                GameBase.stopSound();
                                             }
                                             saveSettings();
                                             break;

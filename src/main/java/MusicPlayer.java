@@ -21,7 +21,9 @@ class MusicPlayer {
 
     // Null when the host could not build a Player; the track then stays silent but its state works.
     private Player player;
-    private boolean started;
+    // Set once play() has started the track (also when the Player is null); package-visible so
+    // the tests can tell a started track from a merely queued one.
+    boolean started;
 
     static MusicPlayer load(int soundId) {
         MusicPlayer track = new MusicPlayer();

@@ -108,6 +108,16 @@ class RandomSource extends Canvas implements Runnable {
         resize(w, h);
     }
 
+    // Phones often hide the canvas for a call or an alert without pausing the MIDlet; the music
+    // is suspended then as in pauseApp (true means suspended).
+    protected void hideNotify() {
+        GameFrame.setSoundEnabled(true);
+    }
+
+    protected void showNotify() {
+        GameFrame.setSoundEnabled(false);
+    }
+
     public void keyPressed(int code) {
         latch(code);
     }
