@@ -1,0 +1,80 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class PauseMenuTest {
+    private static void press(int code) {
+        GameDriver.press(code);
+    }
+
+    /** Back at home opens the pause menu; a home event's dialog is closed first. */
+    private static void openPause() {
+        for (int i = 0; i < 20 && TableLoader.counterDf != 1; i++) {
+            press(TableLoader.pendingState != 0 ? GameDriver.FIRE : GameDriver.BACK);
+        }
+        assertEquals(1, TableLoader.counterDf);
+        assertEquals(0, TableLoader.counterDh);
+    }
+
+    @Test
+    public void resumeSaveSettingsHelpAndQuitToTheTitle() {
+        GameDriver.newGame();
+        // A new game opens with the tutorial prompt: back skips it, confirm closes it.
+        for (int i = 0; i < 5 && TableLoader.counterBS != 0; i++) {
+            press(TableLoader.counterBS == 3 ? GameDriver.FIRE : GameDriver.BACK);
+        }
+        openPause();
+        press(GameDriver.FIRE);
+        assertEquals("resume", 0, TableLoader.counterDf);
+
+        openPause();
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(0, TableLoader.counterDf);
+        assertNotNull("saved", Storage.load("jack.sav"));
+        assertEquals(1, TableLoader.counterAV);
+
+        openPause();
+        press(GameDriver.DOWN);
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(6, TableLoader.counterDg);
+        press(GameDriver.FIRE);
+        assertEquals(2, TableLoader.tickCounter);
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(3, TableLoader.counterAR);
+        assertEquals(964, TableLoader.counterAW);
+        press(GameDriver.FIRE);
+        assertEquals(0, TableLoader.counterAR);
+        assertNull("level 0 stops the sample of level 3", MusicPlayer.current);
+        // Byte 7 is the low byte of the second int, the saved level.
+        assertEquals(0, Storage.load("jack.cfg")[7]);
+        press(GameDriver.BACK);
+        assertEquals(0, TableLoader.counterDg);
+        assertEquals(2, TableLoader.counterDh);
+
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(1, TableLoader.counterAP);
+        assertEquals(888, GameBase.messageTextId);
+        press(GameDriver.BACK);
+        assertEquals(0, TableLoader.counterAP);
+        assertEquals(1, TableLoader.counterDf);
+
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(1, GameBase.overlayOpen);
+        press(GameDriver.BACK);
+        assertEquals("back keeps the game", 0, GameBase.overlayOpen);
+        assertEquals(2, TableLoader.gameMode);
+        press(GameDriver.FIRE);
+        press(GameDriver.FIRE);
+        assertEquals(1, TableLoader.gameMode);
+        assertEquals(0, TableLoader.counterDf);
+        assertEquals(0, TableLoader.counterCp);
+        assertEquals(0, GameBase.overlayOpen);
+    }
+}

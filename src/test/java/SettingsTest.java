@@ -1,0 +1,51 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+
+public class SettingsTest {
+    private static void press(int code) {
+        GameDriver.press(code);
+    }
+
+    @Test
+    public void optionAndSoundLevelCycleAreSavedAndReadBackAtTheNextStart() throws IOException {
+        GameDriver.toTitle();
+        assertNull(Storage.load("jack.cfg"));
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(2, TableLoader.counterCp);
+        press(GameDriver.FIRE);
+        assertEquals(2, TableLoader.tickCounter);
+        press(GameDriver.FIRE);
+        assertEquals("the option wraps 2 -> 0", 0, TableLoader.tickCounter);
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(3, TableLoader.counterAR);
+        press(GameDriver.FIRE);
+        assertEquals("the level wraps 3 -> 0", 0, TableLoader.counterAR);
+        press(GameDriver.FIRE);
+        assertEquals(1, TableLoader.counterAR);
+        // selectedIndex, counterAR, tickCounter, counterAS, counterAV, counterAU
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(Storage.load("jack.cfg")));
+        int[] saved = new int[6];
+        for (int i = 0; i < 6; i++) {
+            saved[i] = in.readInt();
+        }
+        assertArrayEquals(new int[] {-1, 1, 0, 0, 0, 0}, saved);
+        press(GameDriver.BACK);
+        assertEquals(0, TableLoader.counterCp);
+        // The start (RandomSource's constructor) builds a GameFrame and reads jack.cfg over the
+        // defaults.
+        TableLoader.tickCounter = 2;
+        TableLoader.counterAR = 3;
+        new GameFrame().resetAndLoadSettings();
+        assertEquals(0, TableLoader.tickCounter);
+        assertEquals(1, TableLoader.counterAR);
+    }
+}

@@ -1,0 +1,79 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+// Exit ends the MIDlet, so it runs last.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TitleMenuTest {
+    private static void title() {
+        if (RandomSource.canvas == null || TableLoader.gameMode != 1) {
+            GameDriver.toTitle();
+        }
+    }
+
+    private static void press(int code) {
+        GameDriver.press(code);
+    }
+
+    @Test
+    public void a_cursorWrapsAndHelpAndAboutOpenThePagedViewer() {
+        title();
+        press(GameDriver.UP);
+        assertEquals("up from the first entry wraps to the last", 4, TableLoader.counterCq);
+        press(GameDriver.DOWN);
+        assertEquals(0, TableLoader.counterCq);
+        press(GameDriver.DOWN);
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(1, TableLoader.counterAP);
+        assertEquals(888, GameBase.messageTextId);
+        assertEquals(0, GameBase.cursor);
+        // The placeholder text fills one page; the real help runs to several, so give it three.
+        GameBase.cursorLimit = 3;
+        press(GameDriver.RIGHT);
+        assertEquals(1, GameBase.cursor);
+        press(GameDriver.LEFT);
+        press(GameDriver.LEFT);
+        assertEquals("left from the first page wraps to the last", 2, GameBase.cursor);
+        press(GameDriver.FIRE);
+        assertEquals(0, TableLoader.counterAP);
+        assertEquals(0, TableLoader.counterCp);
+        assertEquals(4, TableLoader.counterCo);
+        press(GameDriver.DOWN);
+        press(GameDriver.FIRE);
+        assertEquals(1, TableLoader.counterAP);
+        assertEquals(875, GameBase.messageTextId);
+        press(GameDriver.BACK);
+        assertEquals(0, TableLoader.counterAP);
+        assertEquals(3, TableLoader.counterCq);
+    }
+
+    @Test
+    public void b_exitConfirmedEndsTheMidlet() {
+        title();
+        while (TableLoader.counterCq != TableLoader.counterCo) {
+            press(GameDriver.DOWN);
+        }
+        press(GameDriver.FIRE);
+        assertEquals(5, TableLoader.counterCp);
+        press(GameDriver.BACK);
+        assertEquals(0, TableLoader.counterCp);
+        assertEquals("back leaves the cursor on exit", 4, TableLoader.counterCq);
+        press(GameDriver.FIRE);
+        assertEquals(5, TableLoader.counterCp);
+        RandomSource.canvas.keyPressed(GameDriver.FIRE);
+        GameDriver.sleep(1000);
+        assertEquals(3, AppHost.exitCode);
+        assertNull("the MIDlet is destroyed", MIDletBridge.getMIDletContext((MIDlet) AppHost.midlet));
+        int frame = RandomSource.frameCounter;
+        GameDriver.sleep(500);
+        assertEquals("the frame loop has stopped", frame, RandomSource.frameCounter);
+    }
+}
