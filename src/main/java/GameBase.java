@@ -26,10 +26,13 @@ abstract class GameBase {
     static int messagePageLines = 1;
 
     /**
-     * Item-kind ranges of the shop categories 0..4 (counterCn). Category 0 is the food the pet
-     * eats (kinds 0..5); the storage list only shows categories 1..4, since stored food lives in
-     * the fridge cells instead. Kind 36 must be visible without scrolling (stage 5 tests
-     * counterCp + counterCr == 36), so the last category starts within 5 rows of it.
+     * Item-kind ranges of the categories 0..4 (counterCn), the one definition the shop
+     * (GameFrame.handleOpening) and the storage list (countItems, GameFrame.handleClosing) share,
+     * so the highlighted row is the slot the dialogs act on. Category 0 is the food the pet eats
+     * (kinds 0..5); the storage list only shows categories 1..4, since stored food lives in the
+     * fridge cells instead; the delivered food 42..44 is not sold. Stages 4, 5 and 6 test
+     * counterCp + counterCr (without the scroll) against kinds 1, 36 and 0, so food opens
+     * category 0 and the last category starts within 5 rows of kind 36.
      */
     static final int[] categoryFirst = {0, 6, 14, 25, 31};
     static final int[] categoryLast = {5, 13, 24, 30, 41};
@@ -305,9 +308,10 @@ abstract class GameBase {
     /**
      * Closes the gaps left by entries set to 255, so scans that stop at the first 255 see the
      * whole list again. Slot indices held elsewhere follow their entry. An index of a removed
-     * entry is left as it is: its owner has finished with it.
+     * entry is left as it is: its owner has finished with it. Loading calls it too, after it drops
+     * the food left on the floor.
      */
-    private static void packList() {
+    static void packList() {
         int rows = TableLoader.boardRows;
         int[] newIndex = new int[rows];
         int next = 0;

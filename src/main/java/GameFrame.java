@@ -5382,6 +5382,9 @@ final class GameFrame extends GameBase {
                                                         TableLoader.bufferDx[l] = 0;
                                                     }
                                                 }
+                                                // Scans stop at the first 255, so the removed food
+                                                // must leave no gap before the items after it.
+                                                GameBase.packList();
                                                 scanBonusItems();
                                                 // Reaching a score target zeroes the matching price
                                                 // entry in tableFt, which unlocks the item.
@@ -6493,6 +6496,8 @@ final class GameFrame extends GameBase {
                                                         // must follow the item when the item moves.
                                                         if (TableLoader.counterBU == i3) {
                                                             TableLoader.counterBU = k1;
+                                                        } else if (TableLoader.counterBU == k1) {
+                                                            TableLoader.counterBU = i3;
                                                         }
                                                     }
                                                 }
@@ -8608,32 +8613,11 @@ final class GameFrame extends GameBase {
     // back (right), set again every frame they apply.
     // ---------------------------------------------------------------------------------------------
 
-    // Item kinds sold under each shop category counterCn 0..4 (first and last kind). The ranges are
-    // not in the sources. They are chosen so that the stage 4, 5 and 6 goals can be met: those goals
-    // test counterCp + counterCr (without the scroll) against kinds 1, 36 and 0, so kinds 0 and 1
-    // must open category 0 and kind 36 must sit within the first six rows of its category. Food is
-    // 0..5; kinds 42..44 are delivered, not sold.
-    private static final int[] shopFirst = {0, 6, 19, 31, 37};
-    private static final int[] shopLast = {5, 18, 30, 36, 41};
     // Scratch values for drawMenuEntries, so the menus do not allocate every frame.
     private static final int[] menuValues = new int[6];
     // The two choices of a yes/no dialog. Their label ids are not in the sources, so they are
     // drawn as numbers.
     private static final String[] choiceLabels = {"1", "2"};
-
-    /**
-     * Shop category of an item kind. The storage list (room 3) shows categories 1..4 of the same
-     * ranges, so GameBase.countItems must count and pick slots with this mapping too. Kinds outside
-     * every range (the delivered food 42..44) count with the food.
-     */
-    static int itemCategory(int kind) {
-        for (int c = 4; c > 0; c--) {
-            if (kind >= shopFirst[c] && kind <= shopLast[c]) {
-                return c;
-            }
-        }
-        return 0;
-    }
 
     /**
      * Buys item counterCp + counterCr + counterCM. The shop calls it after its own space check;
@@ -8774,8 +8758,8 @@ final class GameFrame extends GameBase {
      * them here, so they are derived every frame before anything reads them again.
      */
     private void handleOpening() {
-        TableLoader.counterCp = shopFirst[TableLoader.counterCn];
-        TableLoader.counterCq = shopLast[TableLoader.counterCn];
+        TableLoader.counterCp = categoryFirst[TableLoader.counterCn];
+        TableLoader.counterCq = categoryLast[TableLoader.counterCn];
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
         int x1 = TableLoader.counterAi;
@@ -8836,7 +8820,7 @@ final class GameFrame extends GameBase {
         int selected = 255;
         int n = 0;
         for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
-            if (itemCategory(TableLoader.bufferDw[i]) != TableLoader.counterCn) {
+            if (TableLoader.bufferDw[i] < categoryFirst[TableLoader.counterCn] || TableLoader.bufferDw[i] > categoryLast[TableLoader.counterCn]) {
                 continue;
             }
             int row = n++ - TableLoader.counterCM;
