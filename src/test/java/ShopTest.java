@@ -1,0 +1,76 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The shop (room 2, home action 2): a purchase, its two refusals, and the stage 5 goal. */
+public class ShopTest {
+    // Money comes from the mini-games; the tests give it directly.
+    private static void openShop(int money) {
+        ItemSteps.home();
+        TableLoader.money = money;
+        ItemSteps.menu(ItemSteps.SHOP);
+        assertEquals(2, TableLoader.roomState);
+    }
+
+    @Test
+    public void buyingTakesThePriceAndAddsTheItem() {
+        openShop(1000);
+        int slot = ItemSteps.slotOf(255);
+        ItemSteps.select(0, 1);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals("buy?", 19, TableLoader.pendingState);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals("bought", 23, TableLoader.pendingState);
+        assertEquals(1000 - TableLoader.tableFv[1], TableLoader.money);
+        assertEquals(1, TableLoader.bufferDw[slot]);
+        assertTrue(ItemSteps.packed());
+    }
+
+    @Test
+    public void anItemTheMoneyDoesNotCoverIsRefused() {
+        openShop(TableLoader.tableFv[2] - 1);
+        int slot = ItemSteps.slotOf(255);
+        ItemSteps.select(0, 2);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(21, TableLoader.pendingState);
+        assertEquals(TableLoader.tableFv[2] - 1, TableLoader.money);
+        assertEquals(255, TableLoader.bufferDw[slot]);
+    }
+
+    @Test
+    public void aFullListIsRefused() {
+        openShop(1000);
+        // Filling the list through the shop would take 40 purchases: food (duplicates allowed)
+        // fills it up to the end marker the last slot keeps.
+        int[] list = (int[]) TableLoader.bufferDw.clone();
+        for (int i = ItemSteps.slotOf(255); i < TableLoader.boardRows - 1; i++) {
+            TableLoader.bufferDw[i] = 5;
+        }
+        ItemSteps.select(0, 5);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(27, TableLoader.pendingState);
+        assertEquals(1000, TableLoader.money);
+        assertEquals(255, TableLoader.bufferDw[TableLoader.boardRows - 1]);
+        GameDriver.press(GameDriver.FIRE);
+        System.arraycopy(list, 0, TableLoader.bufferDw, 0, list.length);
+    }
+
+    @Test
+    public void stageFiveGoalIsMetByBuyingKind36() {
+        openShop(1000);
+        // Stage 5 follows a mini-game and the shop stages 3 and 4; it is set directly, with its
+        // message already read (phase -1).
+        TableLoader.stageIndex = 5;
+        TableLoader.phase = -1;
+        TableLoader.counterU = 0;
+        // Kind 36 is in the last category, on its first page, where the goal finds it.
+        ItemSteps.select(4, 36 - GameBase.categoryFirst[4]);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(ItemSteps.slotOf(36) >= 0);
+        assertEquals(1, TableLoader.counterU);
+        GameDriver.press(GameDriver.FIRE);
+    }
+}
