@@ -45,6 +45,8 @@ final class GameFrame extends GameBase {
         GameState.sicknessLevel = 0;
         GameState.counterDO = 0;
         GameState.counterAb = -1;
+        // The phone call starts at its first step (-1); the default 0 would leave it unanswerable.
+        GameState.counterCH = -1;
         GameState.cash = 1000;
         GameState.eventTimer = 0;
         GameState.walkTimer = 0;
@@ -3536,11 +3538,12 @@ final class GameFrame extends GameBase {
                                 frame.drawSprites();
                                 GameFrame frame1 = frame;
                                 Object placeholder = null;
-                                // A finished stage shows nothing further here. Otherwise the text
-                                // joins the stage name and details with "|" separators, and only
-                                // stages from 11 on get the extra line.
+                                // A finished stage shows one of five texts, 276 + counterCF, which
+                                // moves on at each visit. Otherwise the text joins the stage name
+                                // and details with "|" separators, and only stages from 11 on get
+                                // the extra line.
                                 if (TableLoader.bufferFm[TableLoader.stageIndex] == 1) {
-                                    FileStorage.loadText(276 + TableLoader.counterCF);
+                                    GameBase.showText(FileStorage.loadText(276 + TableLoader.counterCF));
                                     break;
                                 }
                                 String text = FileStorage.loadText(872);
