@@ -161,7 +161,7 @@ final class GameFrame extends GameBase {
         GameState.counters[1] = 20 + RandomSource.roll(0, 10);
         GameState.counters[2] = 20 + RandomSource.roll(0, 10);
         GameState.counters[6] = 0;
-        GameState.growthStage = 0;
+        GameState.counterX = 0;
     }
 
     private static void saveSettings() {
@@ -236,7 +236,7 @@ final class GameFrame extends GameBase {
             GameState.eventCount = in.readInt();
             GameState.difficulty = in.readInt();
             GameState.growthTimer = in.readInt();
-            GameState.growthStage = in.readInt();
+            GameState.counterX = in.readInt();
             GameState.slotScores[0] = in.readInt();
             GameState.slotTimes[0] = in.readInt();
             GameState.slotScores[1] = in.readInt();
@@ -311,7 +311,7 @@ final class GameFrame extends GameBase {
             out.writeInt(GameState.eventCount);
             out.writeInt(GameState.difficulty);
             out.writeInt(GameState.growthTimer);
-            out.writeInt(GameState.growthStage);
+            out.writeInt(GameState.counterX);
             out.writeInt(GameState.slotScores[0]);
             out.writeInt(GameState.slotTimes[0]);
             out.writeInt(GameState.slotScores[1]);

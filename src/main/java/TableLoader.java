@@ -62,6 +62,7 @@ class TableLoader {
   static int counterU;
   static int counterV;
   static int counterW;
+  // The pet's growth rank (0..4): raised by the growth steps, it unlocks shop items; saved.
   static int counterX;
   static int counterY;
   static byte[] scratchBytes = new byte[10];
@@ -642,7 +643,6 @@ class TableLoader {
   static int experience;
   static int foodCapacity = 20;
   static int giftCount;
-  static int growthStage;
   static int growthTimer;
   static int itemCapacity = 20;
   static int mealsLeft = 2;
