@@ -47,9 +47,9 @@ abstract class GameBase {
 
     /**
      * Queues a track; updateGame starts it at the end of the frame. A request for the queued track
-     * is dropped, and so is one for the looping track already playing (pausedFlag marks 957..960),
+     * is dropped, and so is one for the looping track already playing (counterAY marks 957..960),
      * because some callers ask for the same music every frame. One-shot effects leave their id in
-     * lastIndexW after they end, so they are not deduplicated against it.
+     * counterAW after they end, so they are not deduplicated against it.
      */
     static void playSound(int id) {
         // With sound off the queue is never consumed, and a stale track would start later when
@@ -260,9 +260,9 @@ abstract class GameBase {
 
     /**
      * Rows of the storage list category counterCn (1..4), in list order, and sets currentSlot
-     * (counterCt) to the slot of the highlighted row counterCM + counterCr. A row past the end
+     * (currentSlot) to the slot of the highlighted row counterCM + counterCr. A row past the end
      * (while GameFrame pulls the cursor back after a removal) takes the last row, one before the
-     * start the first; with no rows counterCt keeps a valid slot index.
+     * start the first; with no rows currentSlot keeps a valid slot index.
      */
     static int countItems() {
         int first = categoryFirst[TableLoader.counterCn];
@@ -333,7 +333,7 @@ abstract class GameBase {
             TableLoader.bufferDy[i] = 0;
             TableLoader.bufferDz[i] = 0;
         }
-        // Markers 246..255 in counterBU and -1 in counterBF/counterCt are not slots.
+        // Markers 246..255 in counterBU and -1 in counterBF/currentSlot are not slots.
         TableLoader.counterBU = movedSlot(newIndex, TableLoader.counterBU);
         TableLoader.counterBF = movedSlot(newIndex, TableLoader.counterBF);
         TableLoader.currentSlot = movedSlot(newIndex, TableLoader.currentSlot);
@@ -789,7 +789,7 @@ abstract class GameBase {
     }
 
     static void drawBlink() {
-        // The item being placed (slot counterCt) on top of the room, and on every other frame the
+        // The item being placed (slot currentSlot) on top of the room, and on every other frame the
         // outline of its footprint: half-width tableFy, depth tableFx above its bottom.
         int slot = TableLoader.currentSlot;
         int kind = TableLoader.bufferDw[slot];
@@ -829,7 +829,7 @@ abstract class GameBase {
 
     static void drawBoxO() {
         // Unclear: nothing shows what room view 13 holds. It shows the days since the start
-        // (counterCS) and the money (counterCk).
+        // (counterCS) and the money.
         drawPanel(20, 60, 155, 110);
         drawLabel(String.valueOf(TableLoader.counterCS), 88, 68, TOP_HCENTER);
         drawLabel(String.valueOf(TableLoader.money), 88, 88, TOP_HCENTER);
@@ -963,7 +963,7 @@ abstract class GameBase {
     }
 
     static void drawBarG() {
-        // The one-page tutorial while subState (counterEa) is 4.
+        // The one-page tutorial while subState is 4.
         if (TableLoader.subState == 4) {
             drawTutorialPage(TableLoader.tableFY[9]);
         }

@@ -8677,7 +8677,7 @@ final class GameFrame extends GameBase {
     /**
      * Leaves a mini-game after its result. startNewRound does the whole return home (mode 2, room
      * 0, dialog closed, pet at the door, wealth band, round events), and it must run while
-     * counterAG still names the mini-game, because its quest prompts 701..704 test the mode that
+     * gameMode still names the mini-game, because its quest prompts 701..704 test the mode that
      * has just been played. Nothing else is needed: the mini-game state is set afresh on entry.
      */
     private void exitMiniGame() {
@@ -8811,7 +8811,7 @@ final class GameFrame extends GameBase {
 
     /**
      * Room 3, the storage list: the slots of category counterCn (1..4) in list order, six rows
-     * from the scroll counterCM, row counterCr selected. The slot under the cursor (counterCt) is
+     * from the scroll counterCM, row counterCr selected. The slot under the cursor (currentSlot) is
      * set by GameBase.countItems in the room-3 input, with the same categories.
      */
     private void handleClosing() {
@@ -8859,7 +8859,7 @@ final class GameFrame extends GameBase {
      * Room 5, the mini-game menu: five entries, cursor counterCn. An entry is greyed while the
      * room-5 input would refuse it: 0 needs stage 10 or later, 2..4 need their item (counterBA,
      * counterBD, counterBE), and each is closed while its entry of scratchBytes is non-zero. A best
-     * score, where one is kept (levelCountsB[2 + entry]), is shown on the row.
+     * score, where one is kept (bestScores[2 + entry]), is shown on the row.
      */
     private void handleWaiting() {
         RandomSource.setColor(0);
@@ -8922,7 +8922,7 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The pending dialog counterDe: a framed box, with the choice counterAN for the dialogs whose
+     * The pending dialog pendingState: a framed box, with the choice counterAN for the dialogs whose
      * answer depends on it. The message texts are not in the sources, so the box shows the dialog
      * number, plus the amount at stake where there is one. Pure drawing: in mode 2 it runs twice a
      * frame.
