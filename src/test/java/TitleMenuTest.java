@@ -58,7 +58,7 @@ public class TitleMenuTest {
     @Test
     public void b_exitConfirmedEndsTheMidlet() {
         title();
-        while (TableLoader.counterCq != TableLoader.counterCo) {
+        for (int i = 0; i < 6 && TableLoader.counterCq != TableLoader.counterCo; i++) {
             press(GameDriver.DOWN);
         }
         press(GameDriver.FIRE);
