@@ -4629,6 +4629,10 @@ final class GameFrame extends GameBase {
                                                 && TableLoader.bufferEr[index] - 7 <= TableLoader.counterDS && TableLoader.bufferEr[index] + 7 >= TableLoader.counterDS) {
                                             TableLoader.counterED = 5;
                                             TableLoader.subState = 3;
+                                            // The score is copied before the payout, so the prize
+                                            // gets computeBonus's stepped part for it as the result
+                                            // dialog and stage 26 count it.
+                                            TableLoader.counterEA = TableLoader.counterEc;
                                             if (TableLoader.counterDJ == 0) {
                                                 frame2.accumulateScore();
                                             }
@@ -4636,7 +4640,6 @@ final class GameFrame extends GameBase {
                                             TableLoader.counterCR = 0;
                                             TableLoader.counterBL = 11;
                                             GameBase.playSound(TableLoader.counterEc <= 10 ? 983 : 982);
-                                            TableLoader.counterEA = TableLoader.counterEc;
                                         }
                                     }
                                     if (TableLoader.counterDC == 1) {
