@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Mini-game 5 (mode 5), menu entry 2: a runner that jumps for the items flying at it. */
+public class RunnerGameTest {
+    @Test
+    public void refusedWithoutItemThenJumpsCrashAndPrize() {
+        MiniGameSteps.home();
+        MiniGameSteps.miniGameMenu();
+        MiniGameSteps.pick(2);
+        assertEquals("entry 2 needs its item", 2, TableLoader.gameMode);
+        // Set directly: owning item 35 (counterBA) opens the game; buying it is the shop's job.
+        TableLoader.counterBA = 1;
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(5, TableLoader.gameMode);
+        assertEquals("tutorial", 0, TableLoader.subState);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.FIRE);
+        MiniGameSteps.skipCountdown(1);
+
+        // The high jump (right) takes an item 2 frames after the frame that reads the key, so it
+        // is pressed when a wanted item (tableEm 1) is about 3 frames of its speed away.
+        MiniGameSteps.check("a crash ends the run", () -> {
+            if (TableLoader.counterDT == 0 && TableLoader.counterEA < 2) {
+                int reach = TableLoader.counterDR + 3 * TableLoader.tableEI[TableLoader.counterEy];
+                for (int i = 0; i < 20; i++) {
+                    if (TableLoader.tableEl[i] != 255 && TableLoader.tableEm[i] == 1 && Math.abs(TableLoader.tableEj[i] - reach) <= 10) {
+                        RandomSource.canvas.keyPressed(GameDriver.RIGHT);
+                        break;
+                    }
+                }
+            }
+            GameDriver.sleep(30);
+            return TableLoader.counterDJ == 1;
+        }, 600);
+        assertEquals(3, TableLoader.subState);
+        assertTrue("step 17 (ground) or 20 (air)", TableLoader.counterDM == 17 || TableLoader.counterDM == 20);
+        assertEquals(2, TableLoader.counterEA);
+        // Paid at the crash: tableFa per item (the stepped part starts at 5 items).
+        assertEquals(TableLoader.tableFa[2][TableLoader.counterN] * 2, TableLoader.money);
+        MiniGameSteps.confirm();
+        MiniGameSteps.isHome();
+        assertEquals("paid once", TableLoader.tableFa[2][TableLoader.counterN] * 2, TableLoader.money);
+        assertEquals("best score", 2, TableLoader.bestScores[4]);
+    }
+}

@@ -1,0 +1,40 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Mini-game 6 (mode 6), menu entry 3: push the opponent's bar to 0 without overstraining. */
+public class TugGameTest {
+    @Test
+    public void skippedTutorialCountdownWinStopAndPrize() {
+        MiniGameSteps.home();
+        MiniGameSteps.miniGameMenu();
+        // Set directly: owning item 40 (counterBD) opens the game; buying it is the shop's job.
+        TableLoader.counterBD = 1;
+        MiniGameSteps.pick(3);
+        assertEquals(6, TableLoader.gameMode);
+        assertEquals("tutorial", 0, TableLoader.subState);
+        assertEquals(461, TableLoader.counterEV);
+        GameDriver.press(GameDriver.BACK);
+        MiniGameSteps.skipCountdown(2);
+
+        // Right pushes; it strains (counterED, 5 loses) while the opponent braces, so push only
+        // while the strain is low and the position is not at the end.
+        MiniGameSteps.check("the opponent gives in", () -> {
+            if (TableLoader.counterED <= 2 && TableLoader.counterEb <= 3) {
+                RandomSource.canvas.keyPressed(GameDriver.RIGHT);
+            }
+            return TableLoader.counterDJ == 1;
+        }, 400);
+        assertEquals(3, TableLoader.subState);
+        assertEquals("step 23 offers the next round", 23, TableLoader.counterDM);
+        assertEquals(0, TableLoader.money);
+
+        // Back stops at step 26 and pays tableFb for a first round (doubled per round won before).
+        MiniGameSteps.back();
+        assertEquals(26, TableLoader.counterDM);
+        assertEquals(TableLoader.tableFb[3][TableLoader.counterN], TableLoader.money);
+        MiniGameSteps.confirm();
+        MiniGameSteps.isHome();
+        assertEquals("best score (rounds)", 1, TableLoader.bestScores[5]);
+    }
+}
