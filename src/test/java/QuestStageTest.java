@@ -10,42 +10,42 @@ public class QuestStageTest {
 
     @Test
     public void firstStagesFromNewGame() {
-        freshGame();
+        HomeSteps.freshGame();
         // Stage 0: the info screen shows its goal; leaving it starts the stage (phase leaves 0).
-        cursorTo(0);
-        home(GameDriver.FIRE);
+        HomeSteps.cursorTo(0);
+        HomeSteps.home(GameDriver.FIRE);
         assertEquals(12, TableLoader.roomState);
-        home(GameDriver.FIRE);
+        HomeSteps.home(GameDriver.FIRE);
         assertTrue(TableLoader.phase != 0);
         // Left from the first menu entry wraps to entry 9 (counterDn + counterDq == 9): stage 0 done.
-        home(GameDriver.LEFT);
+        HomeSteps.home(GameDriver.LEFT);
         assertEquals(9, TableLoader.counterDn + TableLoader.counterDq);
         assertEquals(1, TableLoader.bufferFm[0]);
         assertEquals(1, TableLoader.stageIndex);
         assertEquals(1, TableLoader.phase);
         // Confirming the "stage complete" message pays tableFn[0].
-        home(GameDriver.FIRE);
+        HomeSteps.home(GameDriver.FIRE);
         assertEquals(3, TableLoader.phase);
         assertEquals(TableLoader.tableFn[0], TableLoader.money);
 
         // Stage 1: read its goal, then switch the light on (entry 9, counterAK 1).
         GameDriver.until(phaseIs(0), 100);
-        cursorTo(0);
-        home(GameDriver.FIRE);
-        home(GameDriver.FIRE);
+        HomeSteps.cursorTo(0);
+        HomeSteps.home(GameDriver.FIRE);
+        HomeSteps.home(GameDriver.FIRE);
         assertEquals(0, TableLoader.bufferFm[1]);
-        cursorTo(9);
-        home(GameDriver.FIRE);
+        HomeSteps.cursorTo(9);
+        HomeSteps.home(GameDriver.FIRE);
         assertEquals(1, TableLoader.counterAK);
         assertEquals(1, TableLoader.bufferFm[1]);
         assertEquals(2, TableLoader.stageIndex);
-        home(GameDriver.FIRE);
+        HomeSteps.home(GameDriver.FIRE);
         assertEquals(TableLoader.tableFn[0] + TableLoader.tableFn[1], TableLoader.money);
     }
 
     @Test
     public void questPromptAcceptedGoalMetAndPaid() {
-        freshGame();
+        HomeSteps.freshGame();
         // Set up directly (the way there is a long game): the tutorial stages and quest 11 (a
         // mini-game 3 win, which is luck) are done, and so is the phone side-quest 32, which is
         // where the prompts come from.
@@ -71,13 +71,13 @@ public class QuestStageTest {
         assertEquals(12, TableLoader.lastStage);
         assertEquals(1, TableLoader.phase);
         int money = TableLoader.money;
-        home(GameDriver.FIRE);
+        HomeSteps.home(GameDriver.FIRE);
         assertEquals(money + TableLoader.tableFn[12], TableLoader.money);
     }
 
     @Test
     public void phoneIsAnsweredAndOffersASideQuest() {
-        freshGame();
+        HomeSteps.freshGame();
         // Set up directly: the tutorial stages are done and the phone (item 33) is owned.
         TableLoader.stageIndex = 10;
         for (int i = 0; i <= 9; i++) {
@@ -85,9 +85,9 @@ public class QuestStageTest {
         }
         TableLoader.counterBC = 1;
         // Reading the stage's goal starts the home's timers (phase -1).
-        cursorTo(0);
-        home(GameDriver.FIRE);
-        home(GameDriver.FIRE);
+        HomeSteps.cursorTo(0);
+        HomeSteps.home(GameDriver.FIRE);
+        HomeSteps.home(GameDriver.FIRE);
         for (int call = 0; call < 40 && TableLoader.stageIndex == 10; call++) {
             // The ring timer is due (it runs about a minute of play).
             TableLoader.counters[1] = 1000;
@@ -96,7 +96,7 @@ public class QuestStageTest {
                     return TableLoader.counterAb == 0;
                 }
             }, 200));
-            home(GameDriver.FIRE);
+            HomeSteps.home(GameDriver.FIRE);
             assertEquals("a new game's first call is answered", 1, TableLoader.counterAb);
             if (TableLoader.counterCH == 0 && TableLoader.counterCI <= 2) {
                 int offer = TableLoader.counterCI;
@@ -121,12 +121,12 @@ public class QuestStageTest {
 
     @Test
     public void infoScreenOfAFinishedStageShowsItsText() throws Exception {
-        freshGame();
+        HomeSteps.freshGame();
         // Set up directly: stage 33 done, waiting for a quest prompt.
         TableLoader.stageIndex = 33;
         TableLoader.bufferFm[33] = 1;
-        cursorTo(0);
-        home(GameDriver.FIRE);
+        HomeSteps.cursorTo(0);
+        HomeSteps.home(GameDriver.FIRE);
         assertEquals(12, TableLoader.roomState);
         // The text box's fill (palette 3) just inside its top-left corner.
         Field f = RandomSource.class.getDeclaredField("backBuffer");
@@ -144,75 +144,16 @@ public class QuestStageTest {
 
     // ---- helpers ----
 
-    /** A new game at home with the tutorial closed; from the title or from a game in progress. */
-    private static void freshGame() {
-        if (RandomSource.canvas == null) {
-            GameDriver.newGame();
-        } else {
-            quitToTitle();
-            GameDriver.press(GameDriver.FIRE);
-            while (TableLoader.counterCq != 0) {
-                GameDriver.press(GameDriver.UP);
-            }
-            GameDriver.press(GameDriver.FIRE);
-            if (TableLoader.pendingState == 15) {
-                GameDriver.press(GameDriver.FIRE);
-            }
-            GameDriver.until(modeIs(8), 20);
-            GameDriver.press(GameDriver.BACK);
-            GameDriver.until(modeIs(2), 50);
-        }
-        GameDriver.until(new GameDriver.Condition() {
-            public boolean holds() {
-                if (TableLoader.counterBS != 0) {
-                    RandomSource.canvas.keyPressed(GameDriver.FIRE);
-                }
-                return TableLoader.counterBS == 0;
-            }
-        }, 60);
-        GameDriver.frames(2);
-    }
-
-    private static void quitToTitle() {
-        home(GameDriver.BACK);
-        for (int i = 0; i < 4; i++) {
-            GameDriver.press(GameDriver.DOWN);
-        }
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.until(modeIs(1), 20);
-    }
-
-    /** Closes the home's notices and alerts, then presses the key. */
-    private static void home(int key) {
-        GameDriver.until(new GameDriver.Condition() {
-            public boolean holds() {
-                boolean open = TableLoader.counterAf != -1 || TableLoader.counterO == 1 || TableLoader.counterCl != 0;
-                if (open) {
-                    RandomSource.canvas.keyPressed(GameDriver.FIRE);
-                }
-                return !open;
-            }
-        }, 50);
-        GameDriver.press(key);
-    }
-
-    private static void cursorTo(int entry) {
-        for (int i = 0; i < 12 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
-            home(GameDriver.RIGHT);
-        }
-    }
-
     /** Menu entry 1: the pet walks out to the mini-game menu (refused while it uses an item). */
     private static void toMiniGameMenu() {
-        cursorTo(1);
+        HomeSteps.cursorTo(1);
         for (int i = 0; i < 20 && TableLoader.roomState != 5 && TableLoader.counterBU < 254; i++) {
             GameDriver.until(new GameDriver.Condition() {
                 public boolean holds() {
                     return TableLoader.counterBK != 4;
                 }
             }, 100);
-            home(GameDriver.FIRE);
+            HomeSteps.home(GameDriver.FIRE);
             if (TableLoader.pendingState != 0) {
                 GameDriver.press(GameDriver.FIRE);
             }
@@ -258,7 +199,7 @@ public class QuestStageTest {
             }
         }, 20);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.until(modeIs(2), 20);
+        GameDriver.until(HomeSteps.modeIs(2), 20);
     }
 
     private static boolean faceDown(int cell) {
@@ -273,14 +214,6 @@ public class QuestStageTest {
             GameDriver.press(GameDriver.DOWN);
         }
         GameDriver.press(GameDriver.FIRE);
-    }
-
-    private static GameDriver.Condition modeIs(final int mode) {
-        return new GameDriver.Condition() {
-            public boolean holds() {
-                return TableLoader.gameMode == mode;
-            }
-        };
     }
 
     private static GameDriver.Condition phaseIs(final int phase) {
