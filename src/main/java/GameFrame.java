@@ -8707,6 +8707,11 @@ final class GameFrame extends GameBase {
         TableLoader.counterAf = -1;
         TableLoader.roomState = 0;
         TableLoader.counterBm = 0;
+        // Nor the visit under way: neither resetGameState nor loadGame clears these, so a delivery
+        // (counterBq) would arrive in the next game and an outing (counterBr) would block its
+        // quick save.
+        TableLoader.counterBq = 0;
+        TableLoader.counterBr = 0;
         TableLoader.gameMode = 1;
         // The title starts on its top page, as at start-up.
         TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
@@ -9393,7 +9398,7 @@ final class GameFrame extends GameBase {
         if (TableLoader.counterBK == 5 && (TableLoader.counterDj += TableLoader.counterDC) >= 2) {
             TableLoader.counterBK = 6;
             TableLoader.counters[3] = 0;
-            // counterBr (set when the outing began) blocks saving in room 0; nothing else clears it.
+            // counterBr (set when the outing began) blocks saving in room 0 until here or a quit.
             TableLoader.counterBr = 0;
         }
     }

@@ -1,0 +1,139 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 4: play, new game, the story (mode 8), then the home with the start state. */
+public class NewGameTest {
+    private static final int FIRE = GameDriver.FIRE;
+    private static final int BACK = GameDriver.BACK;
+    private static final int UP = GameDriver.UP;
+
+    @Test
+    public void theStoryScrollsAndEndsByItselfInAFreshHome() {
+        toTitleMenu();
+        startNewGame();
+        int top = TableLoader.counterBc;
+        GameDriver.frames(10);
+        assertTrue("the text scrolls up", TableLoader.counterBc < top);
+        assertEquals(8, TableLoader.gameMode);
+        // No key: the placeholder text takes about six seconds.
+        assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 200));
+        GameDriver.frames(2);
+        assertEquals(0, TableLoader.roomState);
+        assertArrayEquals(new int[] {50, 68, 80, 100, 70, 68}, TableLoader.tableDd);
+        assertEquals(0, TableLoader.money);
+        assertEquals(1000, TableLoader.cash);
+        assertEquals(0, TableLoader.stageIndex);
+        // The two starting objects, placed; 255 ends the list.
+        assertArrayEquals(new int[] {6, 7, 255}, new int[] {TableLoader.bufferDw[0], TableLoader.bufferDw[1], TableLoader.bufferDw[2]});
+        assertArrayEquals(new int[] {1, 134, 67, 1, 167, 120}, new int[] {TableLoader.bufferDx[0], TableLoader.bufferDy[0],
+            TableLoader.bufferDz[0], TableLoader.bufferDx[1], TableLoader.bufferDy[1], TableLoader.bufferDz[1]});
+        // The tutorial is open, so the pet waits at its start spot.
+        assertEquals(1, TableLoader.counterBS);
+        assertEquals(88, TableLoader.counterBH);
+        assertEquals(145, TableLoader.counterBI);
+    }
+
+    @Test
+    public void quittingDuringAVisitLeavesNothingToTheNextGame() {
+        toTitleMenu();
+        startNewGame();
+        skipStoryAndTutorial();
+        // The phone (item 33) and the money are set directly: buying them is the shop's job.
+        TableLoader.counterBC = 1;
+        TableLoader.money = 100000;
+        menuTo(5);
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        assertEquals("a delivery is on its way", 1, TableLoader.counterBq);
+        quitToTitle();
+        startNewGame();
+        skipStoryAndTutorial();
+        GameDriver.frames(50);
+        assertEquals("the old game's courier never comes", 0, TableLoader.counterBq);
+        assertEquals(255, TableLoader.bufferDw[2]);
+        assertEquals(0, TableLoader.money);
+
+        // An outing under way, set as kind 34's action starts it (a one-in-three roll at that
+        // object): counterBr blocks the quick save until the pet is back.
+        TableLoader.counterBr = 1;
+        TableLoader.roomState = 6;
+        TableLoader.counterBK = 3;
+        TableLoader.counterBZ = 88;
+        TableLoader.counterCa = 145;
+        TableLoader.counterBU = 253;
+        GameDriver.frames(2);
+        quitToTitle();
+        startNewGame();
+        skipStoryAndTutorial();
+        GameDriver.digit(0);
+        assertEquals("the new game's quick save works", 59, TableLoader.pendingState);
+    }
+
+    /** The title menu's top page, from the start or from a game. */
+    private static void toTitleMenu() {
+        if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
+            startToTitle();
+        } else if (TableLoader.gameMode != 1) {
+            quitToTitle();
+        }
+        assertEquals(0, TableLoader.counterCp);
+    }
+
+    /** Closes a message left open, then pause menu, up to its last entry (quit), confirm, confirm. */
+    private static void quitToTitle() {
+        if (TableLoader.pendingState != 0) {
+            GameDriver.press(FIRE);
+        }
+        GameDriver.press(BACK);
+        assertEquals(1, TableLoader.counterDf);
+        GameDriver.press(UP);
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        assertEquals(1, TableLoader.gameMode);
+    }
+
+    /** Play, new game (the cursor starts on continue once a save exists; confirm over it). */
+    private static void startNewGame() {
+        GameDriver.press(FIRE);
+        if (TableLoader.counterCq == 1) {
+            GameDriver.press(UP);
+        }
+        GameDriver.press(FIRE);
+        if (TableLoader.pendingState == 15) {
+            GameDriver.press(FIRE);
+        }
+        assertEquals(8, TableLoader.gameMode);
+    }
+
+    private static void skipStoryAndTutorial() {
+        GameDriver.press(BACK);
+        assertTrue("back skips the story", GameDriver.until(() -> TableLoader.gameMode == 2, 3));
+        // Back jumps to the tutorial's last page, confirm closes it.
+        GameDriver.press(BACK);
+        GameDriver.press(FIRE);
+        assertEquals(0, TableLoader.counterBS);
+    }
+
+    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
+    private static void menuTo(int entry) {
+        for (int i = 0; i < 10 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
+    }
+
+    /**
+     * Starts the MIDlet and leaves the intro alone until its sound prompt, then sound on and any
+     * key. (Pressing keys while the intro runs, as GameDriver.toTitle does, can run past the title.)
+     */
+    private static void startToTitle() {
+        GameDriver.start();
+        assertTrue(GameDriver.until(() -> TableLoader.rowCountG == 3, 120));
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        assertEquals(1, TableLoader.gameMode);
+    }
+}
