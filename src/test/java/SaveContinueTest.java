@@ -1,0 +1,200 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+
+/** Job 5: saving in the home (jack.sav), the refused saves (message 63), and Continue. */
+public class SaveContinueTest {
+    private static final int FIRE = GameDriver.FIRE;
+    private static final int BACK = GameDriver.BACK;
+    private static final int UP = GameDriver.UP;
+    private static final int DOWN = GameDriver.DOWN;
+
+    @Test
+    public void continueComesWithTheFirstSaveAndRestoresIt() throws IOException {
+        toTitleMenu();
+        GameDriver.press(FIRE);
+        assertEquals("no save yet: the cursor starts on new game", 0, TableLoader.counterCq);
+        GameDriver.press(DOWN);
+        GameDriver.press(FIRE);
+        assertEquals("continue is refused", 7, TableLoader.pendingState);
+        assertEquals(1, TableLoader.gameMode);
+        GameDriver.press(FIRE);
+        GameDriver.press(UP);
+        GameDriver.press(FIRE);
+        enterHome();
+        // The light is switched on with the keys; money and a need are set directly, as play would
+        // leave them after a while.
+        menuTo(9);
+        GameDriver.press(FIRE);
+        assertEquals(1, TableLoader.counterAK);
+        TableLoader.money = 4321;
+        TableLoader.tableDd[0] = 33;
+        GameDriver.digit(0);
+        assertEquals("saved", 59, TableLoader.pendingState);
+        assertEquals(1, TableLoader.counterAV);
+        DataInputStream save = record("jack.sav");
+        assertEquals(33, save.readInt());
+        save.skipBytes(20);
+        assertEquals(4321, save.readInt());
+        assertEquals(1, save.readInt());
+        DataInputStream cfg = record("jack.cfg");
+        cfg.skipBytes(16);
+        assertEquals("the config remembers the save", 1, cfg.readInt());
+
+        quitToTitle();
+        GameDriver.press(FIRE);
+        assertEquals("the cursor starts on continue", 1, TableLoader.counterCq);
+        GameDriver.press(FIRE);
+        assertEquals(2, TableLoader.gameMode);
+        assertEquals(4321, TableLoader.money);
+        assertEquals(33, TableLoader.tableDd[0]);
+        assertEquals(1, TableLoader.counterAK);
+        assertEquals(6, TableLoader.bufferDw[0]);
+
+        // The pause menu's second entry saves too.
+        TableLoader.money = 99;
+        GameDriver.press(BACK);
+        GameDriver.press(DOWN);
+        GameDriver.press(FIRE);
+        assertEquals(59, TableLoader.pendingState);
+        save = record("jack.sav");
+        save.skipBytes(24);
+        assertEquals(99, save.readInt());
+    }
+
+    @Test
+    public void saveIsRefusedDuringTheHomeBallGame() {
+        toTitleMenu();
+        GameDriver.press(FIRE);
+        startNewGame();
+        enterHome();
+        byte[] before = Storage.load("jack.sav");
+        // Room menu entry 4, yes: the ball game (room 9) once the pet is free.
+        menuTo(4);
+        chooseWhenPetIsFree(() -> TableLoader.pendingState == 1);
+        GameDriver.press(FIRE);
+        assertEquals(9, TableLoader.roomState);
+        // Its start notice takes keys after five frames.
+        GameDriver.frames(8);
+        GameDriver.press(FIRE);
+        assertEquals(0, TableLoader.counterDJ);
+        pauseAndSave();
+        assertEquals(63, TableLoader.pendingState);
+        assertArrayEquals(before, Storage.load("jack.sav"));
+    }
+
+    @Test
+    public void saveIsRefusedDuringAMiniGame() {
+        toTitleMenu();
+        GameDriver.press(FIRE);
+        startNewGame();
+        enterHome();
+        byte[] before = Storage.load("jack.sav");
+        // The mini-games open from quest stage 10 on; the quest chain to get there is long.
+        TableLoader.stageIndex = 10;
+        // Room menu entry 1: the pet walks to the mini-game menu (room 5), confirm starts game 0.
+        menuTo(1);
+        chooseWhenPetIsFree(() -> TableLoader.counterBU == 254);
+        assertTrue(GameDriver.until(() -> TableLoader.roomState == 5, 100));
+        GameDriver.press(FIRE);
+        assertEquals(3, TableLoader.gameMode);
+        pauseAndSave();
+        assertEquals(63, TableLoader.pendingState);
+        assertArrayEquals(before, Storage.load("jack.sav"));
+    }
+
+    private static DataInputStream record(String name) {
+        byte[] data = Storage.load(name);
+        assertTrue(name, data != null);
+        return new DataInputStream(new ByteArrayInputStream(data));
+    }
+
+    private static void pauseAndSave() {
+        GameDriver.press(BACK);
+        assertEquals(1, TableLoader.counterDf);
+        GameDriver.press(DOWN);
+        GameDriver.press(FIRE);
+    }
+
+    /** Confirms the room menu entry, again after the "busy" notice while the pet is at an object. */
+    private static void chooseWhenPetIsFree(GameDriver.Condition chosen) {
+        for (int i = 0; i < 10 && !chosen.holds(); i++) {
+            GameDriver.until(() -> TableLoader.counterBK != 4, 300);
+            GameDriver.press(FIRE);
+            if (TableLoader.pendingState == 37) {
+                GameDriver.press(FIRE);
+            }
+        }
+        assertTrue(chosen.holds());
+    }
+
+    /** The title menu's top page, from the start or from a game. */
+    private static void toTitleMenu() {
+        if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
+            startToTitle();
+        } else if (TableLoader.gameMode != 1) {
+            quitToTitle();
+        }
+        assertEquals(0, TableLoader.counterCp);
+    }
+
+    /** Closes a message left open, then pause menu, up to its last entry (quit), confirm, confirm. */
+    private static void quitToTitle() {
+        if (TableLoader.pendingState != 0) {
+            GameDriver.press(FIRE);
+        }
+        GameDriver.press(BACK);
+        assertEquals(1, TableLoader.counterDf);
+        GameDriver.press(UP);
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        assertEquals(1, TableLoader.gameMode);
+    }
+
+    /** On the play page: new game, confirmed over a save. */
+    private static void startNewGame() {
+        if (TableLoader.counterCq == 1) {
+            GameDriver.press(UP);
+        }
+        GameDriver.press(FIRE);
+        if (TableLoader.pendingState == 15) {
+            GameDriver.press(FIRE);
+        }
+    }
+
+    /** Skips the story and closes the tutorial. */
+    private static void enterHome() {
+        assertEquals(8, TableLoader.gameMode);
+        GameDriver.press(BACK);
+        assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 3));
+        GameDriver.press(BACK);
+        GameDriver.press(FIRE);
+        assertEquals(0, TableLoader.counterBS);
+    }
+
+    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
+    private static void menuTo(int entry) {
+        for (int i = 0; i < 10 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
+    }
+
+    /**
+     * Starts the MIDlet and leaves the intro alone until its sound prompt, then sound on and any
+     * key. (Pressing keys while the intro runs, as GameDriver.toTitle does, can run past the title.)
+     */
+    private static void startToTitle() {
+        GameDriver.start();
+        assertTrue(GameDriver.until(() -> TableLoader.rowCountG == 3, 120));
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        assertEquals(1, TableLoader.gameMode);
+    }
+}
