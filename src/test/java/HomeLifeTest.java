@@ -1,0 +1,116 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 6: the home left to the clock, and the light, a delivery and an alert. */
+public class HomeLifeTest {
+    private static final int FIRE = GameDriver.FIRE;
+    private static final int BACK = GameDriver.BACK;
+    private static final int UP = GameDriver.UP;
+
+    @Test
+    public void theClockWalksThePetAndWearsTheNeedsDown() {
+        freshHome();
+        // The pet soon sets off (counterBK 3) for a placed object and acts there (4).
+        assertTrue(GameDriver.until(() -> TableLoader.counterBK == 3, 300));
+        GameDriver.frames(1);
+        int slot = TableLoader.counterBU;
+        assertEquals(1, TableLoader.bufferDx[slot]);
+        assertTrue(GameDriver.until(() -> TableLoader.counterBK == 4, 200));
+        GameDriver.frames(1);
+        assertEquals(slot, TableLoader.counterBF);
+        assertTrue(Math.abs(TableLoader.counterBH - TableLoader.counterBZ) <= 10);
+        assertTrue(Math.abs(TableLoader.counterBI - TableLoader.counterCa) <= 10);
+
+        // Each need falls by one when its count of game seconds reaches its period (45..55 s);
+        // the counts are set one short, so the next second of the real clock does it. Need 3
+        // only falls while need 0 or 1 is at 30 or below.
+        for (int i = 0; i < 6; i++) {
+            TableLoader.spawnTable[1][i] = TableLoader.spawnTable[0][i] - 1;
+        }
+        assertTrue(GameDriver.until(() -> TableLoader.tableDd[0] != 50, 300));
+        GameDriver.frames(1);
+        assertArrayEquals(new int[] {49, 67, 79, 100, 69, 67}, TableLoader.tableDd);
+    }
+
+    @Test
+    public void theLightADeliveryAndAnAlertComeAndGo() {
+        freshHome();
+        menuTo(9);
+        GameDriver.press(FIRE);
+        assertEquals("light on", 1, TableLoader.counterAK);
+        GameDriver.press(FIRE);
+        assertEquals("light off", 0, TableLoader.counterAK);
+
+        // The phone (item 33) and the money are set directly: buying them is the shop's job.
+        TableLoader.counterBC = 1;
+        TableLoader.money = 100000;
+        menuTo(5);
+        GameDriver.press(FIRE);
+        assertEquals("the order panel", 1, TableLoader.counterAD);
+        GameDriver.press(FIRE);
+        assertEquals(1, TableLoader.counterBq);
+        assertTrue("the courier hands it over", GameDriver.until(() -> TableLoader.counterBq == 3, 100));
+        assertEquals(42, TableLoader.bufferDw[2]);
+        assertEquals(100000 - TableLoader.tableFv[42], TableLoader.money);
+        assertTrue("and leaves", GameDriver.until(() -> TableLoader.counterBq == 0, 100));
+
+        // Events come only after the first message has been read (phase -1): menu entry 0, any key.
+        menuTo(0);
+        GameDriver.press(FIRE);
+        assertEquals(12, TableLoader.roomState);
+        GameDriver.press(FIRE);
+        assertEquals(-1, TableLoader.phase);
+        // The mood alert comes every 41 game seconds; its count is set one short, and the phone's
+        // (which would ring first) is restarted.
+        TableLoader.counters[1] = 0;
+        TableLoader.counters[2] = TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.counterN] - 1;
+        assertTrue(GameDriver.until(() -> TableLoader.counterAf != -1, 400));
+        assertTrue("a mood remark", TableLoader.counterAf >= 0 && TableLoader.counterAf <= 9);
+        GameDriver.press(FIRE);
+        assertEquals(-1, TableLoader.counterAf);
+    }
+
+    /** A new game in the home with the tutorial closed, from the start or from a game. */
+    private static void freshHome() {
+        if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
+            startToTitle();
+        } else {
+            // Pause menu, up to its last entry (quit), confirm, confirm.
+            GameDriver.press(BACK);
+            GameDriver.press(UP);
+            GameDriver.press(FIRE);
+            GameDriver.press(FIRE);
+        }
+        assertEquals(1, TableLoader.gameMode);
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        GameDriver.press(BACK);
+        assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 3));
+        GameDriver.press(BACK);
+        GameDriver.press(FIRE);
+        assertEquals(0, TableLoader.counterBS);
+    }
+
+    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
+    private static void menuTo(int entry) {
+        for (int i = 0; i < 10 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
+            GameDriver.press(GameDriver.RIGHT);
+        }
+        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
+    }
+
+    /**
+     * Starts the MIDlet and leaves the intro alone until its sound prompt, then sound on and any
+     * key. (Pressing keys while the intro runs, as GameDriver.toTitle does, can run past the title.)
+     */
+    private static void startToTitle() {
+        GameDriver.start();
+        assertTrue(GameDriver.until(() -> TableLoader.rowCountG == 3, 120));
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        assertEquals(1, TableLoader.gameMode);
+    }
+}
