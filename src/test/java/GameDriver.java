@@ -68,10 +68,13 @@ final class GameDriver {
     /** From the start: through the intro (sound on) to the title menu. */
     static void toTitle() {
         start();
+        // A key in the intro's first two steps only cuts the step's wait short. It is pressed only
+        // while that wait is far from its end, so it is taken in the same step and cannot land on
+        // the sound prompt instead.
         until(new Condition() {
             public boolean holds() {
-                if (TableLoader.gameMode == 0 && TableLoader.rowCountG != 3) {
-                    RandomSource.canvas.keyPressed(FIRE);
+                if (TableLoader.rowCountG < 3 && TableLoader.rowCountH < 20) {
+                    press(FIRE);
                 }
                 return TableLoader.rowCountG == 3;
             }

@@ -76,7 +76,7 @@ public class HomeLifeTest {
     /** A new game in the home with the tutorial closed, from the start or from a game. */
     private static void freshHome() {
         if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
-            startToTitle();
+            GameDriver.toTitle();
         } else {
             // Pause menu, up to its last entry (quit), confirm, confirm.
             GameDriver.press(BACK);
@@ -100,17 +100,5 @@ public class HomeLifeTest {
             GameDriver.press(GameDriver.RIGHT);
         }
         assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
-    }
-
-    /**
-     * Starts the MIDlet and leaves the intro alone until its sound prompt, then sound on and any
-     * key. (Pressing keys while the intro runs, as GameDriver.toTitle does, can run past the title.)
-     */
-    private static void startToTitle() {
-        GameDriver.start();
-        assertTrue(GameDriver.until(() -> TableLoader.rowCountG == 3, 120));
-        GameDriver.press(FIRE);
-        GameDriver.press(FIRE);
-        assertEquals(1, TableLoader.gameMode);
     }
 }

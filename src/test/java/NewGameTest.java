@@ -75,7 +75,7 @@ public class NewGameTest {
     /** The title menu's top page, from the start or from a game. */
     private static void toTitleMenu() {
         if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
-            startToTitle();
+            GameDriver.toTitle();
         } else if (TableLoader.gameMode != 1) {
             quitToTitle();
         }
@@ -123,17 +123,5 @@ public class NewGameTest {
             GameDriver.press(GameDriver.RIGHT);
         }
         assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
-    }
-
-    /**
-     * Starts the MIDlet and leaves the intro alone until its sound prompt, then sound on and any
-     * key. (Pressing keys while the intro runs, as GameDriver.toTitle does, can run past the title.)
-     */
-    private static void startToTitle() {
-        GameDriver.start();
-        assertTrue(GameDriver.until(() -> TableLoader.rowCountG == 3, 120));
-        GameDriver.press(FIRE);
-        GameDriver.press(FIRE);
-        assertEquals(1, TableLoader.gameMode);
     }
 }
