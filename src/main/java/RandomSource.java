@@ -36,9 +36,6 @@ class RandomSource extends Canvas implements Runnable {
     // Palette index of the font's colour.
     static int fontColor;
     static StringBuffer messageBuilder;
-    // Layout of the next speech bubble, kept for the code that draws it.
-    static int rangeStart;
-    static int rangeEnd;
 
     private static final Random random = new Random();
     private static final Object keyLock = new Object();
@@ -280,9 +277,9 @@ class RandomSource extends Canvas implements Runnable {
         return text.toString();
     }
 
+    // Called once, as setRange(3, 20), before the pet's speech bubble; the bubble's layout does not
+    // depend on it and nothing else reads it, so it does nothing.
     static void setRange(int a, int b) {
-        rangeStart = a;
-        rangeEnd = b;
     }
 
     /** Copies src into dst, as far as the shorter one goes. */
