@@ -7,12 +7,10 @@ import org.junit.Test;
 /** Job 6: the home left to the clock, and the light, a delivery and an alert. */
 public class HomeLifeTest {
     private static final int FIRE = GameDriver.FIRE;
-    private static final int BACK = GameDriver.BACK;
-    private static final int UP = GameDriver.UP;
 
     @Test
     public void theClockWalksThePetAndWearsTheNeedsDown() {
-        freshHome();
+        HomeSteps.freshGame();
         // The pet soon sets off (counterBK 3) for a placed object and acts there (4).
         assertTrue(GameDriver.until(() -> TableLoader.counterBK == 3, 300));
         GameDriver.frames(1);
@@ -37,8 +35,8 @@ public class HomeLifeTest {
 
     @Test
     public void theLightADeliveryAndAnAlertComeAndGo() {
-        freshHome();
-        menuTo(9);
+        HomeSteps.freshGame();
+        HomeSteps.cursorTo(9);
         GameDriver.press(FIRE);
         assertEquals("light on", 1, TableLoader.counterAK);
         GameDriver.press(FIRE);
@@ -47,7 +45,7 @@ public class HomeLifeTest {
         // The phone (item 33) and the money are set directly: buying them is the shop's job.
         TableLoader.counterBC = 1;
         TableLoader.money = 100000;
-        menuTo(5);
+        HomeSteps.cursorTo(5);
         GameDriver.press(FIRE);
         assertEquals("the order panel", 1, TableLoader.counterAD);
         GameDriver.press(FIRE);
@@ -58,7 +56,7 @@ public class HomeLifeTest {
         assertTrue("and leaves", GameDriver.until(() -> TableLoader.counterBq == 0, 100));
 
         // Events come only after the first message has been read (phase -1): menu entry 0, any key.
-        menuTo(0);
+        HomeSteps.cursorTo(0);
         GameDriver.press(FIRE);
         assertEquals(12, TableLoader.roomState);
         GameDriver.press(FIRE);
@@ -73,32 +71,4 @@ public class HomeLifeTest {
         assertEquals(-1, TableLoader.counterAf);
     }
 
-    /** A new game in the home with the tutorial closed, from the start or from a game. */
-    private static void freshHome() {
-        if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
-            GameDriver.toTitle();
-        } else {
-            // Pause menu, up to its last entry (quit), confirm, confirm.
-            GameDriver.press(BACK);
-            GameDriver.press(UP);
-            GameDriver.press(FIRE);
-            GameDriver.press(FIRE);
-        }
-        assertEquals(1, TableLoader.gameMode);
-        GameDriver.press(FIRE);
-        GameDriver.press(FIRE);
-        GameDriver.press(BACK);
-        assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 3));
-        GameDriver.press(BACK);
-        GameDriver.press(FIRE);
-        assertEquals(0, TableLoader.counterBS);
-    }
-
-    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
-    private static void menuTo(int entry) {
-        for (int i = 0; i < 10 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
-            GameDriver.press(GameDriver.RIGHT);
-        }
-        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
-    }
-}
+    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */}

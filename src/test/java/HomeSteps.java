@@ -1,45 +1,66 @@
-/** Home steps that the quest and rank tests share: a fresh game, the title, the room menu. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Home steps the home, save, quest and rank tests share: the title, a new game, the room menu. */
 final class HomeSteps {
     private HomeSteps() {
     }
 
-    /** A new game at home with the tutorial closed; from the title or from a game in progress. */
+    /** A new game at home with the tutorial closed; from the start or from a game in progress. */
     static void freshGame() {
-        if (RandomSource.canvas == null) {
-            GameDriver.newGame();
-        } else {
-            quitToTitle();
-            GameDriver.press(GameDriver.FIRE);
-            for (int i = 0; i < 6 && TableLoader.counterCq != 0; i++) {
-                GameDriver.press(GameDriver.UP);
-            }
-            GameDriver.press(GameDriver.FIRE);
-            if (TableLoader.pendingState == 15) {
-                GameDriver.press(GameDriver.FIRE);
-            }
-            GameDriver.until(modeIs(8), 20);
-            GameDriver.press(GameDriver.BACK);
-            GameDriver.until(modeIs(2), 50);
-        }
-        GameDriver.until(new GameDriver.Condition() {
-            public boolean holds() {
-                if (TableLoader.counterBS != 0) {
-                    RandomSource.canvas.keyPressed(GameDriver.FIRE);
-                }
-                return TableLoader.counterBS == 0;
-            }
-        }, 60);
-        GameDriver.frames(2);
+        toTitleMenu();
+        GameDriver.press(GameDriver.FIRE);
+        startNewGame();
+        enterHome();
     }
-    static void quitToTitle() {
-        home(GameDriver.BACK);
-        for (int i = 0; i < 4; i++) {
-            GameDriver.press(GameDriver.DOWN);
+
+    /** The title menu's top page, from the start or from a game. */
+    static void toTitleMenu() {
+        if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
+            GameDriver.toTitle();
+        } else if (TableLoader.gameMode != 1) {
+            quitToTitle();
         }
+        assertEquals(1, TableLoader.gameMode);
+        assertEquals(0, TableLoader.counterCp);
+    }
+
+    /** Closes a message and the notices left open, then pause menu, up to quit, confirm, confirm. */
+    static void quitToTitle() {
+        if (TableLoader.pendingState != 0) {
+            GameDriver.press(GameDriver.FIRE);
+        }
+        home(GameDriver.BACK);
+        assertEquals(1, TableLoader.counterDf);
+        GameDriver.press(GameDriver.UP);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.until(modeIs(1), 20);
+        assertEquals(1, TableLoader.gameMode);
     }
+
+    /** On the play page: new game (the cursor starts on continue once a save exists), confirmed over a save. */
+    static void startNewGame() {
+        if (TableLoader.counterCq == 1) {
+            GameDriver.press(GameDriver.UP);
+        }
+        GameDriver.press(GameDriver.FIRE);
+        if (TableLoader.pendingState == 15) {
+            GameDriver.press(GameDriver.FIRE);
+        }
+        assertEquals(8, TableLoader.gameMode);
+    }
+
+    /** Skips the story and closes the tutorial: back jumps to its last page, confirm closes it. */
+    static void enterHome() {
+        assertEquals(8, TableLoader.gameMode);
+        GameDriver.press(GameDriver.BACK);
+        assertTrue("back skips the story", GameDriver.until(modeIs(2), 3));
+        GameDriver.press(GameDriver.BACK);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(0, TableLoader.counterBS);
+    }
+
     /** Closes the home's notices and alerts, then presses the key. */
     static void home(int key) {
         GameDriver.until(new GameDriver.Condition() {
@@ -53,11 +74,15 @@ final class HomeSteps {
         }, 50);
         GameDriver.press(key);
     }
+
+    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
     static void cursorTo(int entry) {
         for (int i = 0; i < 12 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
             home(GameDriver.RIGHT);
         }
+        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
     }
+
     static GameDriver.Condition modeIs(final int mode) {
         return new GameDriver.Condition() {
             public boolean holds() {

@@ -7,13 +7,12 @@ import org.junit.Test;
 /** Job 4: play, new game, the story (mode 8), then the home with the start state. */
 public class NewGameTest {
     private static final int FIRE = GameDriver.FIRE;
-    private static final int BACK = GameDriver.BACK;
-    private static final int UP = GameDriver.UP;
 
     @Test
     public void theStoryScrollsAndEndsByItselfInAFreshHome() {
-        toTitleMenu();
-        startNewGame();
+        HomeSteps.toTitleMenu();
+        GameDriver.press(FIRE);
+        HomeSteps.startNewGame();
         int top = TableLoader.counterBc;
         GameDriver.frames(10);
         assertTrue("the text scrolls up", TableLoader.counterBc < top);
@@ -38,19 +37,21 @@ public class NewGameTest {
 
     @Test
     public void quittingDuringAVisitLeavesNothingToTheNextGame() {
-        toTitleMenu();
-        startNewGame();
-        skipStoryAndTutorial();
+        HomeSteps.toTitleMenu();
+        GameDriver.press(FIRE);
+        HomeSteps.startNewGame();
+        HomeSteps.enterHome();
         // The phone (item 33) and the money are set directly: buying them is the shop's job.
         TableLoader.counterBC = 1;
         TableLoader.money = 100000;
-        menuTo(5);
+        HomeSteps.cursorTo(5);
         GameDriver.press(FIRE);
         GameDriver.press(FIRE);
         assertEquals("a delivery is on its way", 1, TableLoader.counterBq);
-        quitToTitle();
-        startNewGame();
-        skipStoryAndTutorial();
+        HomeSteps.quitToTitle();
+        GameDriver.press(FIRE);
+        HomeSteps.startNewGame();
+        HomeSteps.enterHome();
         GameDriver.frames(50);
         assertEquals("the old game's courier never comes", 0, TableLoader.counterBq);
         assertEquals(255, TableLoader.bufferDw[2]);
@@ -65,63 +66,12 @@ public class NewGameTest {
         TableLoader.counterCa = 145;
         TableLoader.counterBU = 253;
         GameDriver.frames(2);
-        quitToTitle();
-        startNewGame();
-        skipStoryAndTutorial();
+        HomeSteps.quitToTitle();
+        GameDriver.press(FIRE);
+        HomeSteps.startNewGame();
+        HomeSteps.enterHome();
         GameDriver.digit(0);
         assertEquals("the new game's quick save works", 59, TableLoader.pendingState);
     }
 
-    /** The title menu's top page, from the start or from a game. */
-    private static void toTitleMenu() {
-        if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
-            GameDriver.toTitle();
-        } else if (TableLoader.gameMode != 1) {
-            quitToTitle();
-        }
-        assertEquals(0, TableLoader.counterCp);
-    }
-
-    /** Closes a message left open, then pause menu, up to its last entry (quit), confirm, confirm. */
-    private static void quitToTitle() {
-        if (TableLoader.pendingState != 0) {
-            GameDriver.press(FIRE);
-        }
-        GameDriver.press(BACK);
-        assertEquals(1, TableLoader.counterDf);
-        GameDriver.press(UP);
-        GameDriver.press(FIRE);
-        GameDriver.press(FIRE);
-        assertEquals(1, TableLoader.gameMode);
-    }
-
-    /** Play, new game (the cursor starts on continue once a save exists; confirm over it). */
-    private static void startNewGame() {
-        GameDriver.press(FIRE);
-        if (TableLoader.counterCq == 1) {
-            GameDriver.press(UP);
-        }
-        GameDriver.press(FIRE);
-        if (TableLoader.pendingState == 15) {
-            GameDriver.press(FIRE);
-        }
-        assertEquals(8, TableLoader.gameMode);
-    }
-
-    private static void skipStoryAndTutorial() {
-        GameDriver.press(BACK);
-        assertTrue("back skips the story", GameDriver.until(() -> TableLoader.gameMode == 2, 3));
-        // Back jumps to the tutorial's last page, confirm closes it.
-        GameDriver.press(BACK);
-        GameDriver.press(FIRE);
-        assertEquals(0, TableLoader.counterBS);
-    }
-
-    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
-    private static void menuTo(int entry) {
-        for (int i = 0; i < 10 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
-            GameDriver.press(GameDriver.RIGHT);
-        }
-        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
-    }
-}
+    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */}

@@ -17,7 +17,7 @@ public class SaveContinueTest {
 
     @Test
     public void continueComesWithTheFirstSaveAndRestoresIt() throws IOException {
-        toTitleMenu();
+        HomeSteps.toTitleMenu();
         GameDriver.press(FIRE);
         assertEquals("no save yet: the cursor starts on new game", 0, TableLoader.counterCq);
         GameDriver.press(DOWN);
@@ -27,10 +27,10 @@ public class SaveContinueTest {
         GameDriver.press(FIRE);
         GameDriver.press(UP);
         GameDriver.press(FIRE);
-        enterHome();
+        HomeSteps.enterHome();
         // The light is switched on with the keys; money and a need are set directly, as play would
         // leave them after a while.
-        menuTo(9);
+        HomeSteps.cursorTo(9);
         GameDriver.press(FIRE);
         assertEquals(1, TableLoader.counterAK);
         TableLoader.money = 4321;
@@ -47,7 +47,7 @@ public class SaveContinueTest {
         cfg.skipBytes(16);
         assertEquals("the config remembers the save", 1, cfg.readInt());
 
-        quitToTitle();
+        HomeSteps.quitToTitle();
         GameDriver.press(FIRE);
         assertEquals("the cursor starts on continue", 1, TableLoader.counterCq);
         GameDriver.press(FIRE);
@@ -70,13 +70,13 @@ public class SaveContinueTest {
 
     @Test
     public void saveIsRefusedDuringTheHomeBallGame() {
-        toTitleMenu();
+        HomeSteps.toTitleMenu();
         GameDriver.press(FIRE);
-        startNewGame();
-        enterHome();
+        HomeSteps.startNewGame();
+        HomeSteps.enterHome();
         byte[] before = Storage.load("jack.sav");
         // Room menu entry 4, yes: the ball game (room 9) once the pet is free.
-        menuTo(4);
+        HomeSteps.cursorTo(4);
         chooseWhenPetIsFree(() -> TableLoader.pendingState == 1);
         GameDriver.press(FIRE);
         assertEquals(9, TableLoader.roomState);
@@ -91,15 +91,15 @@ public class SaveContinueTest {
 
     @Test
     public void saveIsRefusedDuringAMiniGame() {
-        toTitleMenu();
+        HomeSteps.toTitleMenu();
         GameDriver.press(FIRE);
-        startNewGame();
-        enterHome();
+        HomeSteps.startNewGame();
+        HomeSteps.enterHome();
         byte[] before = Storage.load("jack.sav");
         // The mini-games open from quest stage 10 on; the quest chain to get there is long.
         TableLoader.stageIndex = 10;
         // Room menu entry 1: the pet walks to the mini-game menu (room 5), confirm starts game 0.
-        menuTo(1);
+        HomeSteps.cursorTo(1);
         chooseWhenPetIsFree(() -> TableLoader.counterBU == 254);
         assertTrue(GameDriver.until(() -> TableLoader.roomState == 5, 100));
         GameDriver.press(FIRE);
@@ -134,55 +134,4 @@ public class SaveContinueTest {
         assertTrue(chosen.holds());
     }
 
-    /** The title menu's top page, from the start or from a game. */
-    private static void toTitleMenu() {
-        if (RandomSource.canvas == null || TableLoader.gameMode == 0) {
-            GameDriver.toTitle();
-        } else if (TableLoader.gameMode != 1) {
-            quitToTitle();
-        }
-        assertEquals(0, TableLoader.counterCp);
-    }
-
-    /** Closes a message left open, then pause menu, up to its last entry (quit), confirm, confirm. */
-    private static void quitToTitle() {
-        if (TableLoader.pendingState != 0) {
-            GameDriver.press(FIRE);
-        }
-        GameDriver.press(BACK);
-        assertEquals(1, TableLoader.counterDf);
-        GameDriver.press(UP);
-        GameDriver.press(FIRE);
-        GameDriver.press(FIRE);
-        assertEquals(1, TableLoader.gameMode);
-    }
-
-    /** On the play page: new game, confirmed over a save. */
-    private static void startNewGame() {
-        if (TableLoader.counterCq == 1) {
-            GameDriver.press(UP);
-        }
-        GameDriver.press(FIRE);
-        if (TableLoader.pendingState == 15) {
-            GameDriver.press(FIRE);
-        }
-    }
-
-    /** Skips the story and closes the tutorial. */
-    private static void enterHome() {
-        assertEquals(8, TableLoader.gameMode);
-        GameDriver.press(BACK);
-        assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 3));
-        GameDriver.press(BACK);
-        GameDriver.press(FIRE);
-        assertEquals(0, TableLoader.counterBS);
-    }
-
-    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
-    private static void menuTo(int entry) {
-        for (int i = 0; i < 10 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
-            GameDriver.press(GameDriver.RIGHT);
-        }
-        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
-    }
-}
+    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */}
