@@ -18,8 +18,8 @@ public class AppHost extends MIDlet {
 
     protected void startApp() {
         if (started) {
-            // Resumed after pauseApp: let the game queue its looping tune again.
-            GameFrame.setSoundEnabled(false);
+            // Resumed after pauseApp: the loop goes on and the game queues its looping tune again.
+            RandomSource.suspend(false);
             return;
         }
         started = true;
@@ -34,8 +34,7 @@ public class AppHost extends MIDlet {
     }
 
     protected void pauseApp() {
-        // setSoundEnabled(true) means "audio suspended" (see SoundSettings).
-        GameFrame.setSoundEnabled(true);
+        RandomSource.suspend(true);
     }
 
     protected void destroyApp(boolean unconditional) {

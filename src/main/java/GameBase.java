@@ -20,8 +20,8 @@ abstract class GameBase {
     static int messageTextId = -1;
     /**
      * Lines per viewer page used to compute cursorLimit. The text was wrapped with wrapText at
-     * counterAk - counterAi - 16 pixels in RandomSource.font; page cursor starts at line
-     * cursor * messagePageLines.
+     * counterAk - counterAi - 17 pixels in RandomSource.font; page cursor starts at line
+     * cursor * messagePageLines. Both are what GameFrame.drawPager's panel shows.
      */
     static int messagePageLines = 1;
 
@@ -116,9 +116,10 @@ abstract class GameBase {
     static void showMessage(int textId) {
         messageTextId = textId;
         int lineHeight = RandomSource.font.height();
-        int lines = wrapText(FileStorage.loadText(textId), RandomSource.font, viewerTextWidth(), boxLines, 0);
-        // One line is left free at the bottom for the footer labels.
-        messagePageLines = (TableLoader.counterAl - TableLoader.counterAj - 2 * (BOX_MARGIN + BOX_PADDING)) / lineHeight - 1;
+        // drawPager's panel: 4 px in from each side with 4 px of padding, and the line of the
+        // page number and the footer below it.
+        int lines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.counterAk - TableLoader.counterAi - 17, boxLines, 0);
+        messagePageLines = (TableLoader.counterAl - TableLoader.counterAj - 17) / lineHeight - 2;
         if (messagePageLines < 1) {
             messagePageLines = 1;
         }
@@ -510,7 +511,6 @@ abstract class GameBase {
         TableLoader.phase = 0;
         TableLoader.counterQ = 0;
         TableLoader.counterU = 0;
-        TableLoader.hitFlag = 0;
         TableLoader.counterS = 0;
         TableLoader.rowCountL = 0;
         TableLoader.counterBA = 0;
@@ -565,12 +565,14 @@ abstract class GameBase {
     /** Window sky by time-of-day variant counterAJ: 0 day, 1 evening, 2 night, 3 overcast. */
     private static final int[] PAL_SKY = {200, 60, 16, 120};
 
-    /** Window on the back wall, and the cloud that drawGrid moves across it (from -25, as piece 1's cloudX). */
+    /** Window on the back wall, and the cloud that drawGrid moves across it (TableLoader.cloudX, from -25). */
     private static final int WINDOW_X1 = 38;
     private static final int WINDOW_Y1 = 6;
     private static final int WINDOW_X2 = 84;
     private static final int WINDOW_Y2 = 57;
-    private static int cloudX = -25;
+
+    /** The frame drawHeader last drew the round banner in. */
+    private static int headerFrame = -1;
 
     /** Frames drawFlash shows the greeting before it ends it. */
     private static final int FLASH_FRAMES = 15;
@@ -595,6 +597,11 @@ abstract class GameBase {
 
     private static void fillArea(int paletteIndex, int x1, int y1, int x2, int y2) {
         RandomSource.setColor(paletteIndex);
+        RandomSource.fillRect(TableLoader.counterAi + x1, TableLoader.counterAj + y1, TableLoader.counterAi + x2, TableLoader.counterAj + y2);
+    }
+
+    private static void fillAreaRgb(int rgb, int x1, int y1, int x2, int y2) {
+        RandomSource.graphics.setColor(rgb);
         RandomSource.fillRect(TableLoader.counterAi + x1, TableLoader.counterAj + y1, TableLoader.counterAi + x2, TableLoader.counterAj + y2);
     }
 
@@ -698,8 +705,8 @@ abstract class GameBase {
         fillArea(PAL_FLOOR, 0, 100, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
         fillArea(PAL_SKY[TableLoader.counterAJ], WINDOW_X1, WINDOW_Y1, WINDOW_X2, WINDOW_Y2);
-        int x1 = Math.max(WINDOW_X1, WINDOW_X1 + cloudX);
-        int x2 = Math.min(WINDOW_X2, WINDOW_X1 + cloudX + 24);
+        int x1 = Math.max(WINDOW_X1, WINDOW_X1 + TableLoader.cloudX);
+        int x2 = Math.min(WINDOW_X2, WINDOW_X1 + TableLoader.cloudX + 24);
         if (x1 <= x2) {
             fillArea(PAL_WHITE, x1, 16, x2, 24);
         }
@@ -709,8 +716,8 @@ abstract class GameBase {
         // Unclear which layer this is. Room view 6 calls it before clearScreen, so nothing it
         // painted would stay; it only moves the window cloud that clearScreen paints. Callers
         // skip it while paused, so the cloud stops then.
-        if (RandomSource.flagC == 0 && ++cloudX > WINDOW_X2 - WINDOW_X1) {
-            cloudX = -25;
+        if (RandomSource.flagC == 0 && ++TableLoader.cloudX > WINDOW_X2 - WINDOW_X1) {
+            TableLoader.cloudX = -25;
         }
     }
 
@@ -1004,15 +1011,18 @@ abstract class GameBase {
         // "ready"/"go" itself is the result dialog's (setDelays(0, 3, 0)).
         drawPanel(58, 60, 117, 90);
         drawLabel(String.valueOf(TableLoader.counterEy + 1), 88, 68, TOP_HCENTER);
+        headerFrame = RandomSource.frameCounter;
     }
 
     // ---- mini-game 5: runner ----
 
     static void drawOverlayK() {
-        // Background, drawn before the logic: sky, ground from y 151, strip.
-        fillArea(PAL_SKY[0], 0, 0, 175, 150);
-        fillArea(PAL_FLOOR, 0, 151, 175, 166);
-        fillArea(PAL_DARK, 0, 167, 175, 201);
+        // Background, drawn before the logic: sky, ground from y 151, strip. Their colours come
+        // from the three tableFi rows the run's start copied (pairs of palette colour and its
+        // replacement, remapped to RGB): each band takes one replacement colour of its row.
+        fillAreaRgb(TableLoader.tableGCRows[0][5], 0, 0, 175, 150);
+        fillAreaRgb(TableLoader.tableGCRows[1][7], 0, 151, 175, 166);
+        fillAreaRgb(TableLoader.tableGCRows[2][3], 0, 167, 175, 201);
     }
 
     static void drawLayer1() {
@@ -1063,10 +1073,13 @@ abstract class GameBase {
     // ---- mini-game 6: tug / balance (GameFrame draws the pose between drawLayer5 and 6) ----
 
     static void drawLayer5() {
-        // Background. The caller draws drawHeader before this, so in this game the round number
-        // is painted over; the order is the caller's.
+        // Background. The caller draws drawHeader before this, so the round number it showed
+        // this frame is drawn again on top.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
+        if (headerFrame == RandomSource.frameCounter) {
+            drawHeader();
+        }
     }
 
     static void drawLayer6() {

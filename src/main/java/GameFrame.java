@@ -382,7 +382,7 @@ final class GameFrame extends GameBase {
     private void chooseVariant() {
         // An 85 percent chance picks a variant by hour: before 7 or after 19 gives 2, 7 to 16
         // gives 0, and 17 to 19 gives 1. Otherwise the variant is 3.
-        if ((GameState.counterAJ = RandomSource.roll(85)) == 1) {
+        if ((GameState.counterAJ = RandomSource.rollChance(85)) == 1) {
             if (GameState.tableCO[0] < 7) {
                 GameState.counterAJ = 2;
             } else if (GameState.tableCO[0] < 17) {
@@ -697,7 +697,7 @@ final class GameFrame extends GameBase {
                 if (GameState.tableFn[GameState.lastStage] >= 900) {
                     GameState.money += GameState.tableFv[GameState.tableFn[GameState.lastStage] - 900];
                 }
-                buySelectedItem();
+                buySelectedItem(GameState.counterCp + GameState.counterCr);
             }
         } else {
             // The extra sound and counterBS flag fire only for step index 10, on top of the normal
@@ -2073,7 +2073,7 @@ final class GameFrame extends GameBase {
                 // have an entry for every value randomRange(0, 6) can return.
                 GameData.counterCr = RandomSource.roll(0, 6);
                 GameData.money += GameData.tableFv[GameData.counterCr];
-                buySelectedItem();
+                buySelectedItem(GameData.counterCp + GameData.counterCr);
                 GameData.tableDd[0] -= 5;
                 GameData.tableDd[1] -= 5;
                 clampStats();
@@ -2366,9 +2366,9 @@ final class GameFrame extends GameBase {
             GameData.rowCountK = 0;
         }
         // Needs three things at once: a digit sum of counterAa of at least 3, counterCk +
-        // counterBQ of at least 3,000,000, and rowCountJ a multiple of 10. Setting counterAa to
+        // counterBQ of at least 3,000,000, and progress a multiple of 10. Setting counterAa to
         // 100000 makes its low five digits 0, so the digit tests above fail on the next round.
-        if ((GameData.counterAa - GameData.counterAa / 10 * 10 + (GameData.counterAa - GameData.counterAa / 100 * 100) / 10 + (GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 + (GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 + (GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.bonusScore >= 3000000 && GameData.rowCountJ % 10 == 0) {
+        if ((GameData.counterAa - GameData.counterAa / 10 * 10 + (GameData.counterAa - GameData.counterAa / 100 * 100) / 10 + (GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 + (GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 + (GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.bonusScore >= 3000000 && GameData.progress % 10 == 0) {
             GameData.counterAa = 100000;
             GameData.counterBk = 738;
             GameData.counterBj = 1;
@@ -2740,7 +2740,7 @@ final class GameFrame extends GameBase {
                 GameData.tableEh[slot] = 12;
                 return;
             }
-            if ((GameData.counterEE = RandomSource.roll(70)) == 1) {
+            if ((GameData.counterEE = RandomSource.rollChance(70)) == 1) {
                 GameData.tableEg[slot] = 188 + GameData.tableEN[GameData.counterEy] * 12;
                 GameData.tableEh[slot] = 12;
                 return;
@@ -2848,7 +2848,7 @@ final class GameFrame extends GameBase {
                 switch (TableLoader.stageIndex) {
                     case 4:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 1 && TableLoader.counterBX >= 35) {
-                            TableLoader.hitFlag = 0;
+                            TableLoader.counterU = 0;
                             TableLoader.tableDd[2] = 1;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             // The stage is marked done before stage is incremented, so the flag
@@ -2863,7 +2863,7 @@ final class GameFrame extends GameBase {
                         break;
                     case 5:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 36 && TableLoader.counterBX >= 40) {
-                            TableLoader.hitFlag = 0;
+                            TableLoader.counterU = 0;
                             // Each stage sets its own tableDd entry to 50 here, and stages 5 to 8
                             // also set the next entry to 1. The sequence is [2], then [0], then
                             // [5], then [1], then [4]. Changing one stage means keeping its
@@ -2879,7 +2879,7 @@ final class GameFrame extends GameBase {
                         break;
                     case 6:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 0 && TableLoader.counterBX >= 40) {
-                            TableLoader.hitFlag = 0;
+                            TableLoader.counterU = 0;
                             TableLoader.tableDd[0] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -2892,7 +2892,7 @@ final class GameFrame extends GameBase {
                         break;
                     case 7:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 31 && TableLoader.counterBX >= 40) {
-                            TableLoader.hitFlag = 0;
+                            TableLoader.counterU = 0;
                             TableLoader.tableDd[5] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -2905,7 +2905,7 @@ final class GameFrame extends GameBase {
                         break;
                     case 8:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 19 && TableLoader.counterBX >= 40) {
-                            TableLoader.hitFlag = 0;
+                            TableLoader.counterU = 0;
                             TableLoader.tableDd[1] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -3060,10 +3060,10 @@ final class GameFrame extends GameBase {
                                         }
                                         if (TableLoader.tableFn[TableLoader.lastStage] < 1000) {
                                             if (TableLoader.tableFn[TableLoader.lastStage] == 10) {
-                                                if (TableLoader.hitFlag > 0) {
+                                                if (TableLoader.counterU > 0) {
                                                     GameBase.appendText(857);
                                                 }
-                                                if (TableLoader.hitFlag == 0) {
+                                                if (TableLoader.counterU == 0) {
                                                     GameBase.appendText(858);
                                                 }
                                             } else if (TableLoader.tableFn[TableLoader.lastStage] < 10) {
@@ -3967,8 +3967,8 @@ final class GameFrame extends GameBase {
                                     GameFrame frame1 = frame;
                                     for (int index = 0; index <= 19; index++) {
                                         // A value of 300 in tableEj marks an entry already
-                                        // collected at the jump check below, and this loop skips
-                                        // it. Such an entry is never retired here.
+                                        // collected at the jump check below, which also frees
+                                        // its slot.
                                         if (TableLoader.tableEl[index] != 255 && TableLoader.tableEj[index] < 300) {
                                             // Entries move left by the speed for the current
                                             // level. One that passes -40 is retired. If it was
@@ -4018,12 +4018,12 @@ final class GameFrame extends GameBase {
                                                     // spawnCell. Higher levels also pre-increment
                                                     // counterEF first.
                                                     if (TableLoader.counterEy <= 12) {
-                                                        if ((TableLoader.counterEx = RandomSource.roll(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
+                                                        if ((TableLoader.counterEx = RandomSource.rollChance(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
                                                             spawnCell();
                                                         }
                                                         break;
                                                     }
-                                                    if (++TableLoader.counterEF >= 1 && (TableLoader.counterEx = RandomSource.roll(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
+                                                    if (++TableLoader.counterEF >= 1 && (TableLoader.counterEx = RandomSource.rollChance(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
                                                         spawnCell();
                                                     }
                                                 }
@@ -4046,6 +4046,7 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.tableEm[index] == 1) {
                                                     TableLoader.counterEA++;
                                                     TableLoader.tableEj[index] = 300;
+                                                    TableLoader.tableEl[index] = 255;
                                                     break;
                                                 }
                                                 TableLoader.subState = 3;
@@ -4916,11 +4917,12 @@ final class GameFrame extends GameBase {
                         break;
 
                     case 31:
-                        // Stage 31 jumps straight to stage 10 instead of incrementing. It does not
-                        // mark bufferFm, so stage 31 can trigger again later.
+                        // Stage 31 jumps straight to stage 10 instead of incrementing. It marks
+                        // bufferFm like stages 32 and 33, so the phone does not offer it again.
                         if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr >= 6 && TableLoader.counterU == 0) {
                             TableLoader.counterU = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
+                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex = 10;
                             TableLoader.phase = 1;
                             TableLoader.counterQ = 2;
@@ -5264,11 +5266,11 @@ final class GameFrame extends GameBase {
                                                             TableLoader.counterBK = 4;
                                                             TableLoader.counterBF = TableLoader.counterBU;
                                                             // The position is set 3 and 16 units away from the
-                                                            // target slot before startNewRound, then snapped
+                                                            // target slot before setHitBoxes, then snapped
                                                             // back to the slot's exact coordinates.
                                                             TableLoader.counterBH = TableLoader.bufferDy[TableLoader.counterBU] + 3;
                                                             TableLoader.counterBI = TableLoader.bufferDz[TableLoader.counterBU] + 16;
-                                                            startNewRound();
+                                                            setHitBoxes();
                                                             TableLoader.counterBH = TableLoader.bufferDy[TableLoader.counterBU];
                                                             TableLoader.counterBI = TableLoader.bufferDz[TableLoader.counterBU];
                                                             TableLoader.counterBX = 6;
@@ -5314,9 +5316,8 @@ final class GameFrame extends GameBase {
                                                     }
                                                 } else {
                                                     if (endDate[0] - startDate[0] > 1) {
-                                                        // Whole years in between add only 30 days each, not
-                                                        // 365. The result is kept as computed.
-                                                        yearDays = (endDate[0] - startDate[0] - 1) * 30;
+                                                        // Whole years in between add 365 days each.
+                                                        yearDays = (endDate[0] - startDate[0] - 1) * 365;
                                                     }
                                                     // Different years: the days left in the start year
                                                     // plus the days into the end year. For example, {1,
@@ -5359,7 +5360,9 @@ final class GameFrame extends GameBase {
 
                                                 // Rebuild the ownership flags from the loaded slots.
                                                 // They are not saved separately, so skipping this
-                                                // would leave stale flags.
+                                                // would leave stale flags; those of a game played
+                                                // before in this run are cleared first.
+                                                TableLoader.counterCm = TableLoader.counterBA = TableLoader.counterBC = TableLoader.counterBD = TableLoader.counterBE = 0;
                                                 for (int l = 0; l < TableLoader.boardRows; l++) {
                                                     if (TableLoader.bufferDw[l] == 32 && TableLoader.bufferDx[l] == 1) {
                                                         TableLoader.counterCm = 1;
@@ -6294,7 +6297,6 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterCs = 0;
                                                 int l = 0;
                                                 while (l <= TableLoader.boardRows - 1) {
-                                                    l++;
                                                     // Items with index 6 and up that are already on the
                                                     // board cannot be bought twice (pendingState 17).
                                                     if (TableLoader.bufferDw[l] == TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM) {
@@ -6306,6 +6308,7 @@ final class GameFrame extends GameBase {
                                                     if (TableLoader.bufferDw[l] == 255) {
                                                         break;
                                                     }
+                                                    l++;
                                                 }
                                                 if (TableLoader.counterCs == 0) {
                                                     // Money strictly below the price shows pendingState
@@ -6615,9 +6618,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterBL = 0;
                                                 TableLoader.gameMode = 3;
                                                 // counterAa adds a decimal digit per mini-game (1,
-                                                // 10, 100, 1000, 10000). Game 0 sets it to 1 instead
-                                                // of adding.
-                                                TableLoader.counterAa = 1;
+                                                // 10, 100, 1000, 10000).
+                                                TableLoader.counterAa += 1;
                                                 advanceCounters();
                                                 recordProgress();
                                                 checkCounterRewards();
@@ -7777,10 +7779,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterDL = 2;
                                                 TableLoader.counterDM = 68;
                                             }
+                                            break l16;
                                         }
-                                        // When the threshold is met but the roll fails, the dialog
-                                        // stays open without exiting.
-                                        break l16;
                                     }
                                     exitMiniGame();
                                     break l16;
@@ -7799,8 +7799,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterDL = 2;
                                                 TableLoader.counterDM = 71;
                                             }
+                                            break l16;
                                         }
-                                        break l16;
                                     }
                                     exitMiniGame();
                                     break l16;
@@ -7819,8 +7819,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterDL = 2;
                                                 TableLoader.counterDM = 74;
                                             }
+                                            break l16;
                                         }
-                                        break l16;
                                     }
                                     exitMiniGame();
                                     break l16;
@@ -7841,8 +7841,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterDL = 3;
                                                 TableLoader.counterDM = 77;
                                             }
+                                            break l16;
                                         }
-                                        break l16;
                                     }
                                     exitMiniGame();
                                     break l16;
@@ -8235,7 +8235,7 @@ final class GameFrame extends GameBase {
                                     TableLoader.pendingState = 27;
                                     break;
                                 }
-                                buySelectedItem();
+                                buySelectedItem(TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM);
                                 TableLoader.pendingState = 23;
                                 break;
                             }
@@ -8590,15 +8590,15 @@ final class GameFrame extends GameBase {
                         TableLoader.counterBK = 0;
                     }
 
-                    if (TableLoader.pendingState < 45) {
-                        TableLoader.pendingState = 0;
-                    }
-
                     if (TableLoader.pendingState == 41 || TableLoader.pendingState == 43) {
                         TableLoader.stageIndex++;
                         TableLoader.phase = 1;
                         TableLoader.counterQ = 2;
                         TableLoader.counterS = 0;
+                    }
+
+                    if (TableLoader.pendingState < 45) {
+                        TableLoader.pendingState = 0;
                     }
                     // Cancelling placement or removal of item 29 or 30 takes it down and refreshes
                     // the dependent items.
@@ -8630,13 +8630,11 @@ final class GameFrame extends GameBase {
     private static final String[] choiceLabels = {"1", "2"};
 
     /**
-     * Buys item counterCp + counterCr + counterCM. The shop calls it after its own space check;
-     * executeOpcode and applyPhaseEffects credit the price first, so what they grant comes free.
-     * Neither of those resets counterCM, so a scroll left over from the shop or the storage list
-     * shifts the granted item (kept as the callers have it).
+     * Buys the item kind. The shop calls it with its entry counterCp + counterCr + counterCM after
+     * its own space check; executeOpcode and applyPhaseEffects grant counterCp + counterCr (no
+     * list scroll) and credit the price first, so what they grant comes free.
      */
-    private void buySelectedItem() {
-        int item = TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM;
+    private void buySelectedItem(int item) {
         int slot = 0;
         while (slot < TableLoader.boardRows && TableLoader.bufferDw[slot] != 255) {
             slot++;
@@ -8690,8 +8688,8 @@ final class GameFrame extends GameBase {
     /**
      * Ends the current game and returns to the title menu: quit from the pause menu, or the end of
      * the neglect sequence (room 7, counterBm 1). Nothing here touches the save (unclear whether
-     * the neglect ending should). No title music is queued: the neglect caller has just requested
-     * a stop, and a new track in the same frame would override that request.
+     * the neglect ending should). The title tune plays again, as at start-up, in place of any stop
+     * the caller has just requested.
      */
     private void closeOverlay() {
         // The overlays drawn after every mode must not carry the game's state into the title.
@@ -8712,6 +8710,8 @@ final class GameFrame extends GameBase {
         TableLoader.counterCp = 0;
         TableLoader.counterCq = 0;
         TableLoader.counterAP = 0;
+        TableLoader.counterAX = -1;
+        GameBase.playSound(957);
     }
 
     /**
@@ -8917,8 +8917,7 @@ final class GameFrame extends GameBase {
             if (running && (TableLoader.counterDj -= 2) <= 100) {
                 TableLoader.counterCp = 42;
                 TableLoader.counterCr = TableLoader.counterDr;
-                TableLoader.counterCM = 0;
-                buySelectedItem();
+                buySelectedItem(TableLoader.counterCp + TableLoader.counterCr);
                 TableLoader.counterBq = 3;
             }
             RandomSource.drawImageAnchored(TableLoader.counterAi + TableLoader.counterDj, TableLoader.counterAj + TableLoader.counterDk, TableLoader.tableFE[42 + TableLoader.counterDr], 33);
@@ -9052,8 +9051,8 @@ final class GameFrame extends GameBase {
 
     /**
      * The paged text viewer: page GameBase.cursor of GameBase.cursorLimit of text
-     * GameBase.messageTextId, opened by GameBase.showMessage(int). The page size is taken from the
-     * page count showMessage chose, so every wrapped line falls on some page.
+     * GameBase.messageTextId, opened by GameBase.showMessage(int), which paged it at this panel's
+     * wrap width and line count.
      */
     private static void drawPager() {
         BitmapFont font = RandomSource.font;
@@ -9065,7 +9064,7 @@ final class GameFrame extends GameBase {
         drawMenuPanel(x1, y1, x2, y2);
         String text = FileStorage.loadText(GameBase.messageTextId);
         int lines = GameBase.wrapText(text, font, x2 - x1 - 8, GameBase.spriteData, 1);
-        int perPage = (lines + GameBase.cursorLimit - 1) / GameBase.cursorLimit;
+        int perPage = GameBase.messagePageLines;
         // Clipped to the panel above the page number, in case a page holds more than fits.
         RandomSource.drawImage(x1 + 1, y1 + 1, x2 - x1 - 1, y2 - y1 - lineHeight - 4);
         RandomSource.fontColor = 1;

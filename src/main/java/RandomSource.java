@@ -37,9 +37,14 @@ class RandomSource extends Canvas implements Runnable {
     static int fontColor;
     static StringBuffer messageBuilder;
 
+    // Frame period in ms for the first settings option, tickCounter 0, 1 (the default) and 2.
+    private static final int[] FRAME_MS = {150, 100, 70};
+
     private static final Random random = new Random();
     private static final Object keyLock = new Object();
     private static int latchedKey = 255;
+    // True while the MIDlet is paused or the canvas hidden: the loop waits on keyLock until then.
+    private static boolean suspended;
     private static Image backBuffer;
     private static Graphics layer0;
     private static Image[] images = new Image[1000];
@@ -70,6 +75,13 @@ class RandomSource extends Canvas implements Runnable {
         while (canvas == this) {
             long start = System.currentTimeMillis();
             synchronized (keyLock) {
+                while (suspended) {
+                    try {
+                        keyLock.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 keyCode = latchedKey;
                 latchedKey = 255;
             }
@@ -88,7 +100,7 @@ class RandomSource extends Canvas implements Runnable {
                 ((MIDlet) AppHost.midlet).notifyDestroyed();
                 return;
             }
-            long wait = 100 - (System.currentTimeMillis() - start);
+            long wait = FRAME_MS[TableLoader.tickCounter] - (System.currentTimeMillis() - start);
             try {
                 Thread.sleep(wait > 0 ? wait : 1);
             } catch (InterruptedException e) {
@@ -105,14 +117,26 @@ class RandomSource extends Canvas implements Runnable {
         resize(w, h);
     }
 
-    // Phones often hide the canvas for a call or an alert without pausing the MIDlet; the music
-    // is suspended then as in pauseApp (true means suspended).
+    // Phones often hide the canvas for a call or an alert without pausing the MIDlet; the game is
+    // suspended then as in pauseApp.
     protected void hideNotify() {
-        GameFrame.setSoundEnabled(true);
+        suspend(true);
     }
 
     protected void showNotify() {
-        GameFrame.setSoundEnabled(false);
+        suspend(false);
+    }
+
+    /**
+     * Stops the frame loop (and the music, setSoundEnabled(true) meaning suspended) while the
+     * MIDlet is paused or the canvas hidden, so no timer runs on; false lets both go on.
+     */
+    static void suspend(boolean on) {
+        GameFrame.setSoundEnabled(on);
+        synchronized (keyLock) {
+            suspended = on;
+            keyLock.notifyAll();
+        }
     }
 
     public void keyPressed(int code) {
@@ -181,8 +205,13 @@ class RandomSource extends Canvas implements Runnable {
         return lo + random.nextInt(hi - lo);
     }
 
+    /** 1 with a chance of one in n, else 0. */
+    static int roll(int n) {
+        return random.nextInt(n) == 0 ? 1 : 0;
+    }
+
     /** 1 with a chance of percent in 100, else 0. */
-    static int roll(int percent) {
+    static int rollChance(int percent) {
         return random.nextInt(100) < percent ? 1 : 0;
     }
 

@@ -612,7 +612,6 @@ class TableLoader {
   static int animMode;
   // The endings count up from 100.
   static int progress = 100;
-  static int hitFlag;
   static int roundCount;
   static int randomRoll;
   // The mini-game 5 colour rows, each a copy of a tableFi row; tableGC itself is an image id list.
@@ -773,13 +772,13 @@ class TableLoader {
     remapTable(tableFe[0]);
     remapTable(tableFe[1]);
     remapTable(tableFe[2]);
-    // tableFi[6] is never remapped, so its entries stay raw indices while rows 0 to 5 hold
-    // colours.
+    // All seven rows of tableFi are remapped: the runner's start copies any of them.
     remapTable(tableFi[0]);
     remapTable(tableFi[1]);
     remapTable(tableFi[2]);
     remapTable(tableFi[3]);
     remapTable(tableFi[4]);
     remapTable(tableFi[5]);
+    remapTable(tableFi[6]);
   }
 }
