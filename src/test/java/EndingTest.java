@@ -4,23 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 15: the neglect ending. */
+/** Job 15: the endings. */
 public class EndingTest {
     @Test
     public void neglectEndsTheGameAndConfirmReturnsToTheTitle() {
-        // Left alone, the intro stops at its sound prompt: sound on, any key, play, new game, skip
-        // the story, then close the tutorial (back to its last page, confirm).
-        GameDriver.start();
-        assertTrue(GameDriver.until(() -> TableLoader.rowCountG == 3, 120));
-        for (int i = 0; i < 4; i++) {
-            GameDriver.press(GameDriver.FIRE);
-        }
-        assertEquals(8, TableLoader.gameMode);
-        GameDriver.press(GameDriver.BACK);
-        assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 3));
-        GameDriver.press(GameDriver.BACK);
-        GameDriver.press(GameDriver.FIRE);
-        assertEquals(0, TableLoader.counterBS);
+        HomeSteps.freshGame();
         // Hours of neglect, set directly: every need at 6 and one game second short of falling,
         // so the real clock's next second brings the average to 5.
         for (int i = 0; i < 6; i++) {
@@ -45,5 +33,52 @@ public class EndingTest {
         assertEquals(0, TableLoader.roomState);
         assertEquals(0, TableLoader.counterBm);
         assertEquals("the title's top page", 0, TableLoader.counterCp);
+        assertEquals("the title tune (sound on since the intro)", 957, TableLoader.counterAW);
+    }
+
+    @Test
+    public void theRichEndingFollowsAMiniGameOnce() {
+        HomeSteps.freshGame();
+        // Set directly: rich, the mini-games open, and two kinds of them played (the digits of
+        // counterAa); the drop game adds the third.
+        TableLoader.money = 3000000;
+        TableLoader.stageIndex = 10;
+        TableLoader.counterAa = 100110;
+        playDropGame();
+        assertEquals(7, TableLoader.roomState);
+        assertEquals(738, TableLoader.counterBk);
+        // Its three messages (a notice may come first).
+        for (int i = 0; i < 6 && TableLoader.roomState == 7; i++) {
+            GameDriver.press(GameDriver.FIRE);
+        }
+        assertEquals(0, TableLoader.roomState);
+        assertEquals(101, TableLoader.progress);
+        assertArrayEquals(new int[] {100, 100, 100, 100, 100, 100}, TableLoader.tableDd);
+
+        // The pet's rest after it (counterBK 8) is cut short by setting its timer due.
+        assertEquals(8, TableLoader.counterBK);
+        TableLoader.counters[5] = TableLoader.scoreStepC;
+        assertTrue(GameDriver.until(() -> TableLoader.counterBK == 0, 20));
+        TableLoader.counterAa = 100110;
+        playDropGame();
+        assertEquals("seen once", 0, TableLoader.roomState);
+    }
+
+    /** Mini-game 0 from the home: its tutorial the first time, the countdown, a drop, the result. */
+    private static void playDropGame() {
+        MiniGameSteps.miniGameMenu();
+        MiniGameSteps.pick(0);
+        assertEquals(3, TableLoader.gameMode);
+        if (TableLoader.subState == 4) {
+            GameDriver.press(GameDriver.FIRE);
+        }
+        MiniGameSteps.countdown(0);
+        GameDriver.press(GameDriver.FIRE);
+        MiniGameSteps.check("the drop lands", () -> TableLoader.counterDJ == 1, 200);
+        MiniGameSteps.confirm();
+        if (TableLoader.gameMode == 3) {
+            MiniGameSteps.confirm();
+        }
+        assertEquals(2, TableLoader.gameMode);
     }
 }

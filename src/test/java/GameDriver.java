@@ -1,3 +1,5 @@
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Image;
 import org.microemu.app.Headless;
 
 /**
@@ -59,6 +61,20 @@ final class GameDriver {
             frames(1);
         }
         return c.holds();
+    }
+
+    /** Waits (up to the given frames) until the shown frame has the RGB colour at (x, y) of the play area. */
+    static boolean pixelIs(final int rgb, final int x, final int y, int maxFrames) throws Exception {
+        Field f = RandomSource.class.getDeclaredField("backBuffer");
+        f.setAccessible(true);
+        final Image screen = (Image) f.get(null);
+        final int[] pixel = new int[1];
+        return until(new Condition() {
+            public boolean holds() {
+                screen.getRGB(pixel, 0, 1, TableLoader.counterAi + x, TableLoader.counterAj + y, 1, 1);
+                return (pixel[0] & 0xffffff) == (rgb & 0xffffff);
+            }
+        }, maxFrames);
     }
 
     interface Condition {

@@ -11,6 +11,9 @@ public class HomeLifeTest {
     @Test
     public void theClockWalksThePetAndWearsTheNeedsDown() {
         HomeSteps.freshGame();
+        int cloud = TableLoader.cloudX;
+        GameDriver.frames(13);
+        assertTrue("the window's cloud drifts", TableLoader.cloudX != cloud);
         // The pet soon sets off (counterBK 3) for a placed object and acts there (4).
         assertTrue(GameDriver.until(() -> TableLoader.counterBK == 3, 300));
         GameDriver.frames(1);

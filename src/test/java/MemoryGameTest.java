@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -50,7 +51,14 @@ public class MemoryGameTest {
         MiniGameSteps.back();
         assertEquals(11, TableLoader.counterDM);
         assertEquals(TableLoader.tableFa[1][TableLoader.counterN] * 4, TableLoader.money);
+        // Round 10 (set directly) meets the bonus threshold: the result offers the bonus item or,
+        // when the roll fails, leaves the game all the same.
+        TableLoader.counterEy = 9;
         MiniGameSteps.confirm();
+        if (TableLoader.gameMode == 4) {
+            assertTrue("the bonus offer", TableLoader.counterDM == 53 || TableLoader.counterDM == 68);
+            MiniGameSteps.confirm();
+        }
         MiniGameSteps.isHome();
         assertEquals("best score", 4, TableLoader.bestScores[3]);
     }

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /** The quest stages: goals, done flags, rewards, the quest prompts and the phone side-quests. */
@@ -39,8 +37,15 @@ public class QuestStageTest {
         assertEquals(1, TableLoader.counterAK);
         assertEquals(1, TableLoader.bufferFm[1]);
         assertEquals(2, TableLoader.stageIndex);
+        // An item reward (900 + kind; set here, the shipped rewards are money) is the kind named,
+        // whatever the shop's list scroll, and its credited price pays for it.
+        int reward = TableLoader.tableFn[1];
+        TableLoader.tableFn[1] = 940;
+        TableLoader.counterCM = 2;
         HomeSteps.home(GameDriver.FIRE);
-        assertEquals(TableLoader.tableFn[0] + TableLoader.tableFn[1], TableLoader.money);
+        assertTrue(ItemSteps.slotOf(40) >= 0);
+        assertEquals(TableLoader.tableFn[0], TableLoader.money);
+        TableLoader.tableFn[1] = reward;
     }
 
     @Test
@@ -120,6 +125,41 @@ public class QuestStageTest {
     }
 
     @Test
+    public void stage22VisitorAnsweredAndDismissedMovesTheStageOn() {
+        HomeSteps.freshGame();
+        // Set directly: stage 22 with its goal read, the phone (item 33) owned, money for an order.
+        TableLoader.stageIndex = 22;
+        TableLoader.phase = -1;
+        TableLoader.counterBC = 1;
+        TableLoader.money = 100000;
+        // An order on stage 22 sends the idle pet to the door, where the visitor asks (39).
+        HomeSteps.cursorTo(5);
+        for (int i = 0; i < 10 && TableLoader.counterBU != 250; i++) {
+            GameDriver.until(new GameDriver.Condition() {
+                public boolean holds() {
+                    return TableLoader.counterBK <= 1;
+                }
+            }, 300);
+            HomeSteps.home(GameDriver.FIRE);
+            if (TableLoader.counterBU != 250) {
+                GameDriver.press(GameDriver.BACK);
+            }
+        }
+        GameDriver.press(GameDriver.FIRE);
+        assertTrue(GameDriver.until(new GameDriver.Condition() {
+            public boolean holds() {
+                return TableLoader.pendingState == 39;
+            }
+        }, 300));
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(41, TableLoader.pendingState);
+        GameDriver.press(GameDriver.BACK);
+        assertEquals(0, TableLoader.pendingState);
+        assertEquals(23, TableLoader.stageIndex);
+        assertEquals(1, TableLoader.phase);
+    }
+
+    @Test
     public void infoScreenOfAFinishedStageShowsItsText() throws Exception {
         HomeSteps.freshGame();
         // Set up directly: stage 33 done, waiting for a quest prompt.
@@ -129,17 +169,7 @@ public class QuestStageTest {
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(12, TableLoader.roomState);
         // The text box's fill (palette 3) just inside its top-left corner.
-        Field f = RandomSource.class.getDeclaredField("backBuffer");
-        f.setAccessible(true);
-        Image screen = (Image) f.get(null);
-        int[] pixel = new int[1];
-        boolean box = false;
-        for (int i = 0; i < 10 && !box; i++) {
-            GameDriver.frames(1);
-            screen.getRGB(pixel, 0, 1, TableLoader.counterAi + 5, TableLoader.counterAj + 5, 1, 1);
-            box = (pixel[0] & 0xffffff) == TableLoader.colorDecodeTable[3];
-        }
-        assertTrue(box);
+        assertTrue(GameDriver.pixelIs(TableLoader.colorDecodeTable[3], 5, 5, 10));
     }
 
     // ---- helpers ----

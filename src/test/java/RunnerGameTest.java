@@ -6,7 +6,7 @@ import org.junit.Test;
 /** Mini-game 5 (mode 5), menu entry 2: a runner that jumps for the items flying at it. */
 public class RunnerGameTest {
     @Test
-    public void refusedWithoutItemThenJumpsCrashAndPrize() {
+    public void refusedWithoutItemThenJumpsCrashAndPrize() throws Exception {
         MiniGameSteps.home();
         MiniGameSteps.miniGameMenu();
         MiniGameSteps.pick(2);
@@ -19,6 +19,10 @@ public class RunnerGameTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         MiniGameSteps.skipCountdown(1);
+        // The sky takes its colour from the first of the three tableFi rows the run copied; all
+        // seven rows hold RGB colours.
+        assertEquals(TableLoader.colorDecodeTable[25], TableLoader.tableFi[6][1]);
+        assertTrue(GameDriver.pixelIs(TableLoader.tableGCRows[0][5], 2, 2, 5));
 
         // The high jump (right) takes an item 2 frames after the frame that reads the key, so it
         // is pressed when a wanted item (tableEm 1) is about 3 frames of its speed away.
@@ -38,6 +42,9 @@ public class RunnerGameTest {
         assertEquals(3, TableLoader.subState);
         assertTrue("step 17 (ground) or 20 (air)", TableLoader.counterDM == 17 || TableLoader.counterDM == 20);
         assertEquals(2, TableLoader.counterEA);
+        for (int i = 0; i < 20; i++) {
+            assertTrue("a collected item frees its slot", TableLoader.tableEj[i] != 300 || TableLoader.tableEl[i] == 255);
+        }
         // Paid at the crash: tableFa per item (the stepped part starts at 5 items).
         assertEquals(TableLoader.tableFa[2][TableLoader.counterN] * 2, TableLoader.money);
         MiniGameSteps.confirm();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -35,6 +37,14 @@ public class SaveContinueTest {
         assertEquals(1, TableLoader.counterAK);
         TableLoader.money = 4321;
         TableLoader.tableDd[0] = 33;
+        // The clock at 3 at night (through the time zone, set for the Continue below), and the
+        // pet's start date three years before that day.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+        TimeZone night = TimeZone.getTimeZone("GMT" + (hour <= 3 ? "+" + (3 - hour) : hour <= 12 ? "-" + (hour - 3) : "+" + (27 - hour)));
+        Calendar today = Calendar.getInstance(night);
+        TableLoader.tableCP[0] = today.get(Calendar.YEAR) - 3;
+        TableLoader.tableCP[1] = today.get(Calendar.MONTH) + 1;
+        TableLoader.tableCP[2] = today.get(Calendar.DAY_OF_MONTH);
         GameDriver.digit(0);
         assertEquals("saved", 59, TableLoader.pendingState);
         assertEquals(1, TableLoader.counterAV);
@@ -50,8 +60,20 @@ public class SaveContinueTest {
         HomeSteps.quitToTitle();
         GameDriver.press(FIRE);
         assertEquals("the cursor starts on continue", 1, TableLoader.counterCq);
+        // An item of an earlier game in this run.
+        TableLoader.counterBA = 1;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(night);
+        GameDriver.frames(2);
         GameDriver.press(FIRE);
+        TimeZone.setDefault(zone);
         assertEquals(2, TableLoader.gameMode);
+        assertEquals("days in 365-day years", 3 * 365, TableLoader.counterCS);
+        assertEquals("the list has no item 35", 0, TableLoader.counterBA);
+        // At night the pet is asleep in its bed (kind 7, need 2's object, in slot 1).
+        assertEquals(4, TableLoader.counterBK);
+        assertEquals(1, TableLoader.counterBF);
+        assertEquals(TableLoader.bufferDy[1], TableLoader.counterBH);
         assertEquals(4321, TableLoader.money);
         assertEquals(33, TableLoader.tableDd[0]);
         assertEquals(1, TableLoader.counterAK);

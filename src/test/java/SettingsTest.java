@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -24,6 +25,9 @@ public class SettingsTest {
         assertEquals(2, TableLoader.tickCounter);
         press(GameDriver.FIRE);
         assertEquals("the option wraps 2 -> 0", 0, TableLoader.tickCounter);
+        long start = System.currentTimeMillis();
+        GameDriver.frames(10);
+        assertTrue("option 0 is the slower step (150 ms)", System.currentTimeMillis() - start >= 9 * 150);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
         assertEquals(3, TableLoader.counterAR);

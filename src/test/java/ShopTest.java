@@ -28,6 +28,17 @@ public class ShopTest {
     }
 
     @Test
+    public void anObjectOwnedIsNotSoldAgain() {
+        openShop(1000);
+        // A new game's list starts with the objects 6 and 7.
+        assertEquals(6, TableLoader.bufferDw[0]);
+        ItemSteps.select(1, 0);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(17, TableLoader.pendingState);
+        assertEquals(1000, TableLoader.money);
+    }
+
+    @Test
     public void anItemTheMoneyDoesNotCoverIsRefused() {
         openShop(TableLoader.tableFv[2] - 1);
         int slot = ItemSteps.slotOf(255);
@@ -71,6 +82,29 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         assertTrue(ItemSteps.slotOf(36) >= 0);
         assertEquals(1, TableLoader.counterU);
+        GameDriver.press(GameDriver.FIRE);
+        // The stage is done once the pet has used kind 36 a while (set directly), and its task
+        // counter starts again from 0 for the next stages.
+        ItemSteps.calm();
+        TableLoader.counterBU = ItemSteps.slotOf(36);
+        TableLoader.counterBX = 40;
+        TableLoader.counterBK = 4;
+        assertTrue(GameDriver.until(() -> TableLoader.stageIndex == 6, 10));
+        assertEquals(0, TableLoader.counterU);
+    }
+
+    @Test
+    public void stageThirtyOneIsMetByAPurchaseAndMarkedDone() {
+        openShop(1000);
+        // The phone's side-quest 31 (set directly): buy any object.
+        TableLoader.stageIndex = 31;
+        TableLoader.phase = -1;
+        TableLoader.counterU = 0;
+        ItemSteps.select(1, 2);
+        GameDriver.press(GameDriver.FIRE);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(10, TableLoader.stageIndex);
+        assertEquals(1, TableLoader.bufferFm[31]);
         GameDriver.press(GameDriver.FIRE);
     }
 }

@@ -32,6 +32,9 @@ public class SoundTest {
 
         MIDletAccess host = MIDletBridge.getMIDletAccess((MIDlet) AppHost.midlet);
         host.pauseApp();
+        int frame = RandomSource.frameCounter;
+        GameDriver.sleep(500);
+        assertEquals("the loop waits while paused", frame, RandomSource.frameCounter);
         assertTrue(SoundSettings.enabled);
         assertEquals(2, MusicPlayer.mode);
         assertNull(MusicPlayer.current);
@@ -43,6 +46,9 @@ public class SoundTest {
         // Hiding the canvas (a call) suspends the music the same way.
         RandomSource.canvas.hideNotify();
         assertNull(MusicPlayer.current);
+        frame = RandomSource.frameCounter;
+        GameDriver.sleep(500);
+        assertEquals("and while hidden", frame, RandomSource.frameCounter);
         RandomSource.canvas.showNotify();
         GameDriver.frames(2);
         assertPlaying(957);

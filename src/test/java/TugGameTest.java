@@ -1,11 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 /** Mini-game 6 (mode 6), menu entry 3: push the opponent's bar to 0 without overstraining. */
 public class TugGameTest {
     @Test
-    public void skippedTutorialCountdownWinStopAndPrize() {
+    public void skippedTutorialCountdownWinStopAndPrize() throws Exception {
         MiniGameSteps.home();
         MiniGameSteps.miniGameMenu();
         // Set directly: owning item 40 (counterBD) opens the game; buying it is the shop's job.
@@ -15,6 +16,7 @@ public class TugGameTest {
         assertEquals("tutorial", 0, TableLoader.subState);
         assertEquals(461, TableLoader.counterEV);
         GameDriver.press(GameDriver.BACK);
+        assertTrue("the round banner's panel", GameDriver.pixelIs(TableLoader.colorDecodeTable[3], 62, 86, 3));
         MiniGameSteps.skipCountdown(2);
 
         // Right pushes; it strains (counterED, 5 loses) while the opponent braces, so push only
