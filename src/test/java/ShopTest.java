@@ -68,18 +68,22 @@ public class ShopTest {
         System.arraycopy(list, 0, TableLoader.bufferDw, 0, list.length);
     }
 
-    @Test
-    public void stageFiveGoalIsMetByBuyingKind36() {
+    /** A purchase in the shop on the stage, set directly with its message read (phase -1). */
+    private static void buyOnStage(int stage, int category, int row) {
         openShop(1000);
-        // Stage 5 follows a mini-game and the shop stages 3 and 4; it is set directly, with its
-        // message already read (phase -1).
-        TableLoader.stageIndex = 5;
+        TableLoader.stageIndex = stage;
         TableLoader.phase = -1;
         TableLoader.counterU = 0;
-        // Kind 36 is in the last category, on its first page, where the goal finds it.
-        ItemSteps.select(4, 36 - GameBase.categoryFirst[4]);
+        ItemSteps.select(category, row);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
+    }
+
+    @Test
+    public void stageFiveGoalIsMetByBuyingKind36() {
+        // Stage 5 follows a mini-game and the shop stages 3 and 4. Kind 36 is in the last
+        // category, on its first page, where the goal finds it.
+        buyOnStage(5, 4, 36 - GameBase.categoryFirst[4]);
         assertTrue(ItemSteps.slotOf(36) >= 0);
         assertEquals(1, TableLoader.counterU);
         GameDriver.press(GameDriver.FIRE);
@@ -95,14 +99,8 @@ public class ShopTest {
 
     @Test
     public void stageThirtyOneIsMetByAPurchaseAndMarkedDone() {
-        openShop(1000);
-        // The phone's side-quest 31 (set directly): buy any object.
-        TableLoader.stageIndex = 31;
-        TableLoader.phase = -1;
-        TableLoader.counterU = 0;
-        ItemSteps.select(1, 2);
-        GameDriver.press(GameDriver.FIRE);
-        GameDriver.press(GameDriver.FIRE);
+        // The phone's side-quest 31: buy any object.
+        buyOnStage(31, 1, 2);
         assertEquals(10, TableLoader.stageIndex);
         assertEquals(1, TableLoader.bufferFm[31]);
         GameDriver.press(GameDriver.FIRE);
