@@ -8,7 +8,10 @@ import javax.microedition.midlet.MIDlet;
  */
 abstract class GameBase {
 
-    /** Line triples (start, end, width) of the story text, filled by wrapText in updateCountdown. */
+    /**
+     * Line triples (start, end, width) of the story text, filled by wrapText in updateCountdown,
+     * and of the viewer's text (showMessage(int) and GameFrame.drawPager wrap it alike).
+     */
     static short[] spriteData = new short[3 * 128];
     /** Page of the text viewer, moved by GameFrame's input and wrapped within 0..cursorLimit-1. */
     static int cursor;
@@ -40,7 +43,7 @@ abstract class GameBase {
     // Box layout inside the play area: margin from its edge, padding around the text.
     private static final int BOX_MARGIN = 4;
     private static final int BOX_PADDING = 4;
-    // Line buffer for the boxes and the viewer page count; spriteData belongs to the story.
+    // Line buffer for the boxes.
     private static final short[] boxLines = new short[3 * 256];
 
     // ---- sound (gamebase.md §2) ----
@@ -118,7 +121,7 @@ abstract class GameBase {
         int lineHeight = RandomSource.font.height();
         // drawPager's panel: 4 px in from each side with 4 px of padding, and the line of the
         // page number and the footer below it.
-        int lines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.counterAk - TableLoader.counterAi - 17, boxLines, 0);
+        int lines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.counterAk - TableLoader.counterAi - 17, spriteData, 0);
         messagePageLines = (TableLoader.counterAl - TableLoader.counterAj - 17) / lineHeight - 2;
         if (messagePageLines < 1) {
             messagePageLines = 1;
