@@ -43,7 +43,7 @@ class RandomSource extends Canvas implements Runnable {
     private static final Random random = new Random();
     private static final Object keyLock = new Object();
     private static int latchedKey = 255;
-    // True while the MIDlet is paused or the canvas hidden: the loop waits on keyLock until then.
+    // True while the MIDlet is paused or the canvas hidden: the loop waits on keyLock meanwhile.
     private static boolean suspended;
     private static Image backBuffer;
     private static Graphics layer0;
