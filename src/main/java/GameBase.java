@@ -27,6 +27,8 @@ abstract class GameBase {
      * cursor * messagePageLines. Both are what GameFrame.drawPager's panel shows.
      */
     static int messagePageLines = 1;
+    /** Line count of that text, whose lines showMessage(int) wrapped into spriteData. */
+    static int messageLines;
 
     /**
      * Item-kind ranges of the categories 0..4 (counterCn), the one definition the shop
@@ -121,13 +123,13 @@ abstract class GameBase {
         int lineHeight = RandomSource.font.height();
         // drawPager's panel: 4 px in from each side with 4 px of padding, and the line of the
         // page number and the footer below it.
-        int lines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.counterAk - TableLoader.counterAi - 17, spriteData, 0);
+        messageLines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.counterAk - TableLoader.counterAi - 17, spriteData, 0);
         messagePageLines = (TableLoader.counterAl - TableLoader.counterAj - 17) / lineHeight - 2;
         if (messagePageLines < 1) {
             messagePageLines = 1;
         }
         // wrapText returns at least 1, so there is at least one page.
-        cursorLimit = (lines + messagePageLines - 1) / messagePageLines;
+        cursorLimit = (messageLines + messagePageLines - 1) / messagePageLines;
         cursor = 0;
         TableLoader.counterAP = 1;
     }
@@ -599,8 +601,7 @@ abstract class GameBase {
     // ---- helpers ----
 
     private static void fillArea(int paletteIndex, int x1, int y1, int x2, int y2) {
-        RandomSource.setColor(paletteIndex);
-        RandomSource.fillRect(TableLoader.counterAi + x1, TableLoader.counterAj + y1, TableLoader.counterAi + x2, TableLoader.counterAj + y2);
+        fillAreaRgb(TableLoader.colorDecodeTable[paletteIndex], x1, y1, x2, y2);
     }
 
     private static void fillAreaRgb(int rgb, int x1, int y1, int x2, int y2) {

@@ -9051,8 +9051,8 @@ final class GameFrame extends GameBase {
 
     /**
      * The paged text viewer: page GameBase.cursor of GameBase.cursorLimit of text
-     * GameBase.messageTextId, opened by GameBase.showMessage(int), which paged it at this panel's
-     * wrap width and line count.
+     * GameBase.messageTextId, opened by GameBase.showMessage(int), which wrapped it into
+     * GameBase.spriteData and paged it at this panel's width and line count.
      */
     private static void drawPager() {
         BitmapFont font = RandomSource.font;
@@ -9063,7 +9063,7 @@ final class GameFrame extends GameBase {
         int y2 = TableLoader.counterAl - lineHeight - 6;
         drawMenuPanel(x1, y1, x2, y2);
         String text = FileStorage.loadText(GameBase.messageTextId);
-        int lines = GameBase.wrapText(text, font, x2 - x1 - 8, GameBase.spriteData, 1);
+        int lines = GameBase.messageLines;
         int perPage = GameBase.messagePageLines;
         // Clipped to the panel above the page number, in case a page holds more than fits.
         RandomSource.drawImage(x1 + 1, y1 + 1, x2 - x1 - 1, y2 - y1 - lineHeight - 4);
