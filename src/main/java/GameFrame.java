@@ -1086,9 +1086,8 @@ final class GameFrame extends GameBase {
         }
         // At most one start attempt per frame, and only while idle in mode 0 with no phase.
         if (TableLoader.animMode == 0 && TableLoader.counterBK == 0 && RandomSource.roll(30) == 1) {
-            // The range passed to between should be checked: if between(1, 3) never yields 0,
-            // phase 1 is never chosen here and this always takes the else branch.
-            if (RandomSource.roll(1, 3) == 0) {
+            // One start in three is phase 1, the others phase 2.
+            if (RandomSource.roll(0, 3) == 0) {
                 TableLoader.animMode = 1;
                 TableLoader.targetSlot = TableLoader.counterCZ;
                 if (TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
@@ -1768,6 +1767,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
                                                 TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
                                                 TableLoader.counterAF = 1;
+                                                TableLoader.fridgeCell = i1;
                                                 break;
                                             } else {
                                                 TableLoader.counterBY = -1;
@@ -1782,6 +1782,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
                                             TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
                                             TableLoader.counterAF = 1;
+                                            TableLoader.fridgeCell = i1;
                                             break;
                                         }
                                     }
@@ -1789,14 +1790,14 @@ final class GameFrame extends GameBase {
 
                             } else if (TableLoader.counterBX == 6) {
                                 if (TableLoader.counterAF == 1) {
-                                    // On success at frame 6 the action switches to the first
-                                    // stored entry and restarts at frame 0, and that entry is
-                                    // cleared to 255.
-                                    TableLoader.counterBU = TableLoader.tableDi[0];
+                                    // On success at frame 6 the action switches to the entry
+                                    // taken out at frame 4 and restarts at frame 0, and that
+                                    // entry's cell is cleared to 255.
+                                    TableLoader.counterBU = TableLoader.tableDi[TableLoader.fridgeCell];
                                     TableLoader.counterBX = 0;
                                     TableLoader.counterBY = -1;
                                     TableLoader.counterAF = 0;
-                                    TableLoader.tableDi[0] = 255;
+                                    TableLoader.tableDi[TableLoader.fridgeCell] = 255;
                                 } else {
                                     TableLoader.counterBY = -1;
                                     TableLoader.counterAF = 0;
@@ -4536,7 +4537,7 @@ final class GameFrame extends GameBase {
                                                             } else if (TableLoader.bufferEs[TableLoader.counterBp] > 7) {
                                                                 TableLoader.bufferEs[TableLoader.counterBp]++;
                                                                 if (TableLoader.bufferEs[TableLoader.counterBp] == 9) {
-                                                                    TableLoader.bufferEs[TableLoader.counterBp] = 0;
+                                                                    TableLoader.bufferEs[TableLoader.counterBp] = 1;
                                                                 }
                                                             } else {
                                                                 TableLoader.bufferEs[TableLoader.counterBp]--;

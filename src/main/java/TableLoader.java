@@ -247,6 +247,8 @@ class TableLoader {
   static int counterDg;
   static int counterDh;
   static int[] tableDi = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+  // The fridge cell whose food the fridge action took out at its frame 4, handed on at frame 6.
+  static int fridgeCell;
   static int counterDj;
   static int counterDk;
   static int counterDl;

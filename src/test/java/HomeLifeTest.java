@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import org.junit.Test;
 
 /** Job 6: the home left to the clock, and the light, a delivery and an alert. */
@@ -9,7 +11,7 @@ public class HomeLifeTest {
     private static final int FIRE = GameDriver.FIRE;
 
     @Test
-    public void theClockWalksThePetAndWearsTheNeedsDown() {
+    public void theClockWalksThePetAndWearsTheNeedsDown() throws Exception {
         HomeSteps.freshGame();
         int cloud = TableLoader.cloudX;
         GameDriver.frames(13);
@@ -34,6 +36,27 @@ public class HomeLifeTest {
         assertTrue(GameDriver.until(() -> TableLoader.tableDd[0] != 50, 300));
         GameDriver.frames(1);
         assertArrayEquals(new int[] {49, 67, 79, 100, 69, 67}, TableLoader.tableDd);
+
+        // The idle pet starts a mood now and then (one frame in 30), phase 1 (its lowest need,
+        // kept while that need is 50 or less) or phase 2. The start is random, so the frame's
+        // update is run on its own many times while the loop is held.
+        RandomSource.suspend(true);
+        GameDriver.sleep(500);
+        Field game = RandomSource.class.getDeclaredField("game");
+        game.setAccessible(true);
+        Method updateFrame = GameFrame.class.getDeclaredMethod("updateFrame");
+        updateFrame.setAccessible(true);
+        int phaseOne = 0;
+        for (int i = 0; i < 2000; i++) {
+            TableLoader.animMode = 0;
+            TableLoader.counterBK = 0;
+            updateFrame.invoke(game.get(RandomSource.canvas));
+            if (TableLoader.animMode == 1) {
+                phaseOne++;
+            }
+        }
+        RandomSource.suspend(false);
+        assertTrue("phase 1 starts from idle", phaseOne > 0);
     }
 
     @Test

@@ -78,4 +78,34 @@ public class ItemUseTest {
         assertTrue(ItemSteps.slotOf(kind) >= 0);
         assertTrue(ItemSteps.packed());
     }
+
+    @Test
+    public void theFridgeHandsOutTheFoodForTheLowestNeed() {
+        ItemSteps.home();
+        TableLoader.money = 1000;
+        ItemSteps.menu(ItemSteps.SHOP);
+        ItemSteps.buy(3, 4);
+        ItemSteps.calm();
+        // A walk under way may still head for the slot the fridge took, which keeps it unplaced.
+        assertTrue(GameDriver.until(() -> TableLoader.counterBK != 3 && TableLoader.counterBK != 4, 300));
+        ItemSteps.menu(ItemSteps.STORAGE);
+        ItemSteps.select(3, 0);
+        ItemSteps.placeSelected();
+        assertEquals("the fridge is placed", 1, TableLoader.counterBB);
+        ItemSteps.calm();
+        // Kind 1 (need 2) goes into the first cell and kind 3 (need 4) into the second.
+        ItemSteps.menu(ItemSteps.SHOP);
+        ItemSteps.buy(0, 1);
+        ItemSteps.buy(0, 3);
+        assertEquals(0, TableLoader.bufferDx[ItemSteps.slotOf(3)]);
+        // With need 4 the lowest, the pet goes to the fridge (the only placed object) and takes out
+        // the food that serves it, from whichever cell holds it.
+        TableLoader.tableDd[3] = 5;
+        ItemSteps.calm();
+        assertTrue(GameDriver.until(() -> TableLoader.tableDd[3] > 5, 900));
+        GameDriver.frames(1);
+        assertEquals("kind 3 was eaten", -1, ItemSteps.slotOf(3));
+        int food = ItemSteps.slotOf(1);
+        assertTrue("kind 1 stays in the fridge", food >= 0 && TableLoader.bufferDx[food] == 0);
+    }
 }
