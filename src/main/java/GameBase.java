@@ -48,7 +48,7 @@ abstract class GameBase {
     // Line buffer for the boxes.
     private static final short[] boxLines = new short[3 * 256];
 
-    // ---- sound (gamebase.md §2) ----
+    // ---- sound ----
 
     /**
      * Queues a track; updateGame starts it at the end of the frame. A request for the queued track
@@ -84,7 +84,7 @@ abstract class GameBase {
         }
     }
 
-    // ---- text and UI (gamebase.md §3) ----
+    // ---- text and UI ----
 
     static void prepareText() {
         RandomSource.messageBuilder.setLength(0);
@@ -262,7 +262,7 @@ abstract class GameBase {
         }
     }
 
-    // ---- item list and storage (gamebase.md §4) ----
+    // ---- item list and storage ----
 
     /**
      * Rows of the storage list category counterCn (1..4), in list order, and sets currentSlot
@@ -377,7 +377,7 @@ abstract class GameBase {
         }
     }
 
-    // ---- game flow (gamebase.md §5) ----
+    // ---- game flow ----
 
     /**
      * The idle pet (counterBK already 3) picks an object to walk to: a placed object serving the
@@ -480,7 +480,7 @@ abstract class GameBase {
     }
 
     /**
-     * Unclear (gamebase.md §8.1): no caller needs more than a clean pose, and the default case
+     * No caller needs more than a clean pose, and the default case
      * calls it without resetAction.
      */
     static void endAction() {
@@ -530,7 +530,7 @@ abstract class GameBase {
     }
 
     /**
-     * Unclear (gamebase.md §8.6): back in the room after a mini-game or a load. Only the two room
+     * Back in the room after a mini-game or a load. Only the two room
      * panels are closed, so an open shop or fridge panel does not reappear over the room.
      */
     static void clearState() {
@@ -539,14 +539,14 @@ abstract class GameBase {
     }
 
     /**
-     * Unclear (gamebase.md §8.6): leaving the stage-info screen. The caller already settles the
+     * Leaving the stage-info screen. The caller already settles the
      * message phase and nothing read afterwards is left for this to set, so it does nothing.
      */
     static void endTurn() {
     }
 
     // ------------------------------------------------------------------------------------------
-    // Drawing members (gamebase.md section 6). Positions are play-area coordinates: (0, 0) to
+    // Drawing members. Positions are play-area coordinates: (0, 0) to
     // (175, 201) is (counterAi, counterAj) to (counterAk - 1, counterAl - 1). The room is y 0..166
     // and the status strip y 167..201 (the tutorial frames packedTileData[0..7] mark 1..160 and
     // 167..201). Parts with no image id visible in the code are plain palette fills; numbers use
@@ -590,7 +590,7 @@ abstract class GameBase {
     private static final int JUMP_FRAMES = 8;
 
     /**
-     * Guess: no id for the intro pictures and prompts is visible in the code. Steps 1 and 2 show
+     * No id for the intro pictures and prompts is visible in the code. Steps 1 and 2 show
      * the one splash picture the code names (878, the mode-change picture); the step 3 and 4 texts
      * take the unused ids after 875 (about).
      */
@@ -642,7 +642,7 @@ abstract class GameBase {
     /**
      * The pet standing at (x, y), its feet on that point. During an action (counterBK 4)
      * counterBY (0..41, -1 none) picks the pose from tableFG; otherwise the body faces counterBG
-     * (1..8) in walk frame counterCT. Guess: tableFL, the only 16-entry id table, holds those
+     * (1..8) in walk frame counterCT. tableFL, the only 16-entry id table, is taken to hold those
      * 8 directions x 2 frames.
      */
     private static void drawPetAt(int x, int y) {
@@ -657,9 +657,9 @@ abstract class GameBase {
 
     /**
      * A bubble picture, its lower left corner at (x, y). Slots 0..17 (need, computeSlot) are
-     * tableFF, 18..35 (bonus, computeBonusSlot) tableFH. Guess: the slots piece 3 picks above that
+     * tableFF, 18..35 (bonus, computeBonusSlot) tableFH. The slots updateFrame picks above that
      * (36..43, 56..61) and the greetings counterBg 44..55 continue in tableFI, the 27-entry table
-     * right after tableFH.
+     * right after tableFH, are taken to continue there.
      */
     private static void drawBubbleAt(int slot, int x, int y) {
         if (slot < 0 || slot >= 36 + TableLoader.tableFI.length) {
@@ -671,7 +671,7 @@ abstract class GameBase {
 
     /**
      * A mini-game tutorial page, full area. Games 6 and 7 use the tableFY ids 461-467 and 469-473
-     * as counterEV itself. Guess: the rest of tableFY are the other games' pages, by page count:
+     * as counterEV itself. The rest of tableFY are taken as the other games' pages, by page count:
      * 459-460 game 4 (two), 468 game 3 (one), 474-477 game 5 (four); 2 + 7 + 1 + 5 + 4 = 19.
      */
     private static void drawTutorialPage(int imageId) {
@@ -691,14 +691,14 @@ abstract class GameBase {
         fillArea(PAL_BLACK, 0, 0, 175, 201);
         if (TableLoader.rowCountG <= 2) {
             drawSpriteAt(INTRO_PICTURE, 88, 101, CENTER);
-            // Steps 1 and 2 move on after 25 frames; a key sets rowCountH to 25 to skip (piece 6).
+            // Steps 1 and 2 move on after 25 frames; a key sets rowCountH to 25 to skip (updateGameState).
             if (++TableLoader.rowCountH >= 25) {
                 TableLoader.rowCountG++;
                 TableLoader.rowCountH = 0;
             }
             return;
         }
-        // Step 3 waits for the sound choice, step 4 for any key; piece 6 handles both.
+        // Step 3 waits for the sound choice, step 4 for any key; updateGameState handles both.
         drawLabel(FileStorage.loadText(TableLoader.rowCountG == 3 ? TEXT_SOUND_PROMPT : TEXT_PRESS_KEY), 88, 95, TOP_HCENTER);
     }
 
@@ -717,7 +717,7 @@ abstract class GameBase {
     }
 
     static void drawGrid() {
-        // Unclear which layer this is. Room view 6 calls it before clearScreen, so nothing it
+        // Room view 6 calls it before clearScreen, so nothing it
         // painted would stay; it only moves the window cloud that clearScreen paints. Callers
         // skip it while paused, so the cloud stops then.
         if (RandomSource.flagC == 0 && ++TableLoader.cloudX > WINDOW_X2 - WINDOW_X1) {
@@ -780,7 +780,7 @@ abstract class GameBase {
     void drawSprites() {
         // The top layer of every room view and mini-game: the pet's face counterBL from tableFS
         // in the middle of the status strip, offset by the display flags counterCX/counterCW
-        // (syncDisplayFlags). Guess: tableFS (27 entries) holds the faces 0..26; counterBL 27,
+        // (syncDisplayFlags). tableFS (27 entries) is taken to hold the faces 0..26; counterBL 27,
         // set for the stage-info, info-panel and second ending screens, is one past it: no face.
         if (TableLoader.counterBL >= 0 && TableLoader.counterBL < TableLoader.tableFS.length) {
             drawSpriteAt(TableLoader.tableFS[TableLoader.counterBL], 88 + TableLoader.counterCX, 199 - TableLoader.counterCW, BOTTOM_HCENTER);
@@ -788,7 +788,7 @@ abstract class GameBase {
     }
 
     static void drawFlash() {
-        // Unclear. counterBf 1 is the last step of the greeting that loading starts (counterBf 4,
+        // counterBf 1 is the last step of the greeting that loading starts (counterBf 4,
         // greeting counterBg 44..55, steps 4..2 in applyBonusA) and nothing else ends it. This
         // shows the greeting at the bubble anchor for FLASH_FRAMES frames (a short timer of our
         // choosing), then clears counterBf.
@@ -813,7 +813,7 @@ abstract class GameBase {
     }
 
     static void drawWave() {
-        // Unclear. Room view 1 is a read-only page opened from the popup; the least it needs is
+        // Room view 1 is a read-only page opened from the popup; the least it needs is
         // the six needs tableDd (0..100) as bars with their values.
         drawPanel(8, 8, 167, 159);
         for (int i = 0; i <= 5; i++) {
@@ -839,7 +839,7 @@ abstract class GameBase {
     }
 
     static void drawBoxO() {
-        // Unclear: nothing shows what room view 13 holds. It shows the days since the start
+        // Nothing shows what room view 13 holds. It shows the days since the start
         // (counterCS) and the money.
         drawPanel(20, 60, 155, 110);
         drawLabel(String.valueOf(TableLoader.counterCS), 88, 68, TOP_HCENTER);
@@ -889,7 +889,7 @@ abstract class GameBase {
         if (TableLoader.counterBk != 744) {
             drawStoryText(FileStorage.loadText(TableLoader.counterBk), 4, 130, 171, 198);
         } else {
-            // Piece 6 takes no key at step 744 and nothing else moves it on: the pet, placed at
+            // updateGameState takes no key at step 744 and nothing else moves it on: the pet, placed at
             // (counterDj, counterDk) = (88, 145), walks to the door (167, 126), then 745 follows.
             if (TableLoader.counterDj < 167) {
                 TableLoader.counterDj += 2;
@@ -911,7 +911,7 @@ abstract class GameBase {
         // score counterEA.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
-        // The last hit is counterDZ = 1RC (row R - 1, column C - 1). Piece 6 takes keys only when
+        // The last hit is counterDZ = 1RC (row R - 1, column C - 1). updateGameState takes keys only when
         // its hundreds digit is 0 or at least 4, so the hit cell shows while the digit steps
         // 1 -> 2 -> 3 -> 4, one step per frame.
         int step = TableLoader.counterDZ / 100;
@@ -960,7 +960,7 @@ abstract class GameBase {
 
     static void drawBarI() {
         // The trail: ring buffer shortTableEn/Eo (x, y) with frame byteTableEp (-1 unused).
-        // Guess: the frames 0..21 are tableFR, the only 22-entry id table.
+        // The frames 0..21 are taken from tableFR, the only 22-entry id table.
         for (int i = 0; i < TableLoader.byteTableEp.length; i++) {
             if (TableLoader.byteTableEp[i] >= 0) {
                 drawSpriteAt(TableLoader.tableFR[TableLoader.byteTableEp[i]], TableLoader.shortTableEn[i], TableLoader.shortTableEo[i], CENTER);

@@ -1,3 +1,4 @@
-// Piece 4 of GameFrame names the static state GameData; it is TableLoader's state.
+// GameFrame's settings, mini-game round and reward code names the static state GameData; it is
+// TableLoader's state.
 class GameData extends TableLoader {
 }

@@ -8688,9 +8688,8 @@ final class GameFrame extends GameBase {
 
     /**
      * Ends the current game and returns to the title menu: quit from the pause menu, or the end of
-     * the neglect sequence (room 7, counterBm 1). Nothing here touches the save (unclear whether
-     * the neglect ending should). The title tune plays again, as at start-up, in place of any stop
-     * the caller has just requested.
+     * the neglect sequence (room 7, counterBm 1). Nothing here touches the save. The title tune
+     * plays again, as at start-up, in place of any stop the caller has just requested.
      */
     private void closeOverlay() {
         // The overlays drawn after every mode must not carry the game's state into the title.
@@ -9206,7 +9205,8 @@ final class GameFrame extends GameBase {
         RandomSource.font.draw(RandomSource.graphics, String.valueOf(TableLoader.money), x + 3, y + 169 + RandomSource.font.height(), 20);
         if (TableLoader.roomState == 0 && TableLoader.counterDo == 1) {
             // counterDu/counterDv (62 + 30 * column, 165) is the popup's bottom centre. Entry 0 opens
-            // the status room, entry 1 the album; tableGH is the unread two-entry id table (a guess).
+            // the status room, entry 1 the album; tableGH, the unread two-entry id table, is taken
+            // for it.
             int px = x + TableLoader.counterDu;
             int py = y + TableLoader.counterDv;
             RandomSource.setColor(3);
@@ -9243,8 +9243,8 @@ final class GameFrame extends GameBase {
 
     /**
      * The event popup for counterAf: 0-9 mood remarks, 10-14 random events, 15-19 play rewards,
-     * 20 burglary. Text ids 281 + counterAf are a choice: the alert and phone texts (21 + 16) fill
-     * the unused gap 281..317 exactly.
+     * 20 burglary. Text ids 281 + counterAf: the alert and phone texts (21 + 16) fill the unused
+     * range 281..317 exactly.
      */
     private void drawAlert() {
         // Room 0 refuses to close codes 15 and up until counterAe reaches 30, and nothing else
@@ -9268,13 +9268,13 @@ final class GameFrame extends GameBase {
     }
 
     // The band-up notice: advanceStage raises counterN and sets counterO. Text 746 + counterN
-    // (747..751, an unused gap) is a choice.
+    // (747..751, otherwise unused).
     private void drawMessage() {
         showMessage(FileStorage.loadText(746 + TableLoader.counterN), null, -1);
         TableLoader.tableFC = 758;
     }
 
-    // "Burglar stopped": counterCl = 2 when the burglary finds item 32 placed. Text 752 is a choice.
+    // "Burglar stopped": counterCl = 2 when the burglary finds item 32 placed. Text 752.
     private void drawBanner() {
         showMessage(FileStorage.loadText(752), null, -1);
         TableLoader.tableFC = 758;
@@ -9297,7 +9297,7 @@ final class GameFrame extends GameBase {
     /**
      * The tutorial window over the home screen. counterBS 1 pages through counterDM 0, 5, .., 25
      * (confirm adds 5; 30 closes), 3 is the last page, 2 the prompt after the stage-10 reward.
-     * Text ids 766..773 (an unused gap) are a choice.
+     * Text ids 766..773 (otherwise unused).
      */
     private void updateFlash() {
         if (TableLoader.counterBS == 1) {
@@ -9328,7 +9328,7 @@ final class GameFrame extends GameBase {
     }
 
     // Stages 21-26 build counterS over several rounds toward tableFr[stage]; show how far it got
-    // (numbers only: the least this unclear call needs).
+    // (numbers only).
     private void handleSpecialRoom() {
         StringBuffer text = new StringBuffer();
         text.append(TableLoader.counterS).append('/').append(TableLoader.tableFr[TableLoader.stageIndex]);
@@ -9339,7 +9339,7 @@ final class GameFrame extends GameBase {
      * The phone call (counterAb 0 ringing, 1 answered) by step counterCH: -1 chit-chat counterAc,
      * 0 offer counterCI (0-2 side stage 31 + counterCI, 3/4 paid), 1 "leave the current stage?",
      * 2 the price, 3 the result counterCI. Ids 222 + counterAc, 235 ringing, 236 the stage
-     * question and 302 + counterCI are a choice (unused gaps); 31 + counterCI are stage names.
+     * question and 302 + counterCI (otherwise unused); 31 + counterCI are stage names.
      */
     private void updateAb() {
         StringBuffer text = new StringBuffer();
@@ -9383,10 +9383,10 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Room 6, the pet goes out. GF.3 walks it to the door (target 253, (88, 145)) and sets mode 5
+     * Room 6, the pet goes out. updateFrame walks it to the door (target 253, (88, 145)) and sets mode 5
      * on arrival; its mode 6 then waits for counters[3] to reach scoreStepA and brings the pet back.
      * Nothing else moves mode 5 to 6 or clears counters[3], so the pet leaves here after two game
-     * seconds at the door (the length is a choice; counterDj was zeroed when the outing began).
+     * seconds at the door (counterDj was zeroed when the outing began).
      */
     private void updateSide() {
         if (TableLoader.counterBK == 5 && (TableLoader.counterDj += TableLoader.counterDC) >= 2) {
@@ -9406,7 +9406,7 @@ final class GameFrame extends GameBase {
     /**
      * The greeting shown after a load (counterBf 4 with counterBg 44..55 by hour). counterBg
      * continues the pet's bubble numbering (computeSlot uses 0..43 and 56..61), so its text is read
-     * as 70 + counterBg (114..125, an unused gap; a choice), over the pet at the bubble anchor
+     * as 70 + counterBg (114..125, otherwise unused), over the pet at the bubble anchor
      * counterBh/counterBi. Steps 4, 3, 2 last one game second each; 1 hands over to
      * GameBase.drawFlash, which ends the sequence.
      */

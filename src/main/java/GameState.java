@@ -1,3 +1,4 @@
-// Piece 1 and 2 of GameFrame name the static state GameState; it is TableLoader's state.
+// GameFrame's reset, save, load and pet movement code names the static state GameState; it is
+// TableLoader's state.
 class GameState extends TableLoader {
 }

@@ -270,8 +270,8 @@ class RandomSource extends Canvas implements Runnable {
         setColor(n);
     }
 
-    // Called once, as setClip(0, 17), before the story text is drawn; what it set is unclear and
-    // nothing else reads it, so it does nothing.
+    // Called once, as setClip(0, 17), before the story text is drawn; nothing reads what it would
+    // set, so it does nothing.
     static void setClip(int a, int b) {
     }
 

@@ -605,11 +605,11 @@ class TableLoader {
   static int[] tableGJ = {810, 811, 812, 813, 814, 815, 816, 817, 818, 819, 820, 821, 822, 823, 824, 825, 826, 827};
   static int[] tableGK = {899, 900, 901, 902, 903, 904, 905, 906};
 
-  // Fields the code uses that had no declaration. The quest stage and the stage just completed,
+  // The quest stage and the stage just completed,
   // whose reward is tableFn[lastStage].
   static int stageIndex;
   static int lastStage;
-  // The pet's thought-bubble slot and its mode (piece 3's own "phase", apart from the message phase).
+  // The pet's thought-bubble slot and its mode (apart from the message phase).
   static int targetSlot;
   static int animMode;
   // The endings count up from 100.
