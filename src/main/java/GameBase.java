@@ -23,7 +23,7 @@ abstract class GameBase {
     static int messageTextId = -1;
     /**
      * Lines per viewer page used to compute cursorLimit. The text was wrapped with wrapText at
-     * counterAk - counterAi - 17 pixels in RandomSource.font; page cursor starts at line
+     * playAreaRight - playAreaLeft - 17 pixels in RandomSource.font; page cursor starts at line
      * cursor * messagePageLines. Both are what GameFrame.drawPager's panel shows.
      */
     static int messagePageLines = 1;
@@ -52,34 +52,34 @@ abstract class GameBase {
 
     /**
      * Queues a track; updateGame starts it at the end of the frame. A request for the queued track
-     * is dropped, and so is one for the looping track already playing (counterAY marks 957..960),
+     * is dropped, and so is one for the looping track already playing (trackLoops marks 957..960),
      * because some callers ask for the same music every frame. One-shot effects leave their id in
-     * counterAW after they end, so they are not deduplicated against it.
+     * currentTrack after they end, so they are not deduplicated against it.
      */
     static void playSound(int id) {
         // With sound off the queue is never consumed, and a stale track would start later when
         // the level is raised again.
-        if (TableLoader.counterAR == 0) {
+        if (TableLoader.soundLevel == 0) {
             return;
         }
-        if (id == TableLoader.counterAX) {
+        if (id == TableLoader.queuedTrack) {
             return;
         }
-        if (id == TableLoader.counterAW && TableLoader.counterAY) {
+        if (id == TableLoader.currentTrack && TableLoader.trackLoops) {
             return;
         }
-        TableLoader.counterAX = id;
+        TableLoader.queuedTrack = id;
     }
 
     /** -2 is the stop request updateGame handles. */
     static void stopSound() {
-        TableLoader.counterAX = -2;
+        TableLoader.queuedTrack = -2;
     }
 
     /** The sound plus a short vibration when the saved vibration setting is on. */
     static void playEffect(int id) {
         playSound(id);
-        if (TableLoader.counterAS != 0) {
+        if (TableLoader.vibrationOn != 0) {
             Display.getDisplay((MIDlet) AppHost.midlet).vibrate(200);
         }
     }
@@ -110,7 +110,7 @@ abstract class GameBase {
     /**
      * Draws a text box at the top of the play area, above the floor the pet walks on (y 112 and
      * down). Used for the pet's speech in room view 0 and the stage info of room view 12.
-     * The speech timer rowCountK is not advanced here: updateFrame already adds counterDC to it
+     * The speech timer messageTimer is not advanced here: updateFrame already adds counterDC to it
      * every frame the room runs, and a second advance would halve the phase durations.
      */
     static void showText(String text) {
@@ -123,15 +123,15 @@ abstract class GameBase {
         int lineHeight = RandomSource.font.height();
         // drawPager's panel: 4 px in from each side with 4 px of padding, and the line of the
         // page number and the footer below it.
-        messageLines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.counterAk - TableLoader.counterAi - 17, spriteData, 0);
-        messagePageLines = (TableLoader.counterAl - TableLoader.counterAj - 17) / lineHeight - 2;
+        messageLines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.playAreaRight - TableLoader.playAreaLeft - 17, spriteData, 0);
+        messagePageLines = (TableLoader.playAreaBottom - TableLoader.playAreaTop - 17) / lineHeight - 2;
         if (messagePageLines < 1) {
             messagePageLines = 1;
         }
         // wrapText returns at least 1, so there is at least one page.
         cursorLimit = (messageLines + messagePageLines - 1) / messagePageLines;
         cursor = 0;
-        TableLoader.counterAP = 1;
+        TableLoader.pagerOpen = 1;
     }
 
     /**
@@ -219,26 +219,26 @@ abstract class GameBase {
     }
 
     private static int viewerTextWidth() {
-        return TableLoader.counterAk - TableLoader.counterAi - 2 * (BOX_MARGIN + BOX_PADDING);
+        return TableLoader.playAreaRight - TableLoader.playAreaLeft - 2 * (BOX_MARGIN + BOX_PADDING);
     }
 
     /** Dark grey box with a white frame and white text, like the footer labels. */
     private static void drawTextBox(String text, String[] options, int selected, boolean centred) {
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
-        int left = TableLoader.counterAi + BOX_MARGIN;
-        int right = TableLoader.counterAk - 1 - BOX_MARGIN;
+        int left = TableLoader.playAreaLeft + BOX_MARGIN;
+        int right = TableLoader.playAreaRight - 1 - BOX_MARGIN;
         int optionCount = options == null ? 0 : options.length;
         int count = wrapText(text, font, viewerTextWidth(), boxLines, 0);
         // Lines that do not fit in the play area are dropped.
-        int room = (TableLoader.counterAl - TableLoader.counterAj - 2 * (BOX_MARGIN + BOX_PADDING)) / lineHeight - optionCount;
+        int room = (TableLoader.playAreaBottom - TableLoader.playAreaTop - 2 * (BOX_MARGIN + BOX_PADDING)) / lineHeight - optionCount;
         if (count > room) {
             count = room < 0 ? 0 : room;
         }
         int height = (count + optionCount) * lineHeight + 2 * BOX_PADDING;
-        int top = TableLoader.counterAj + BOX_MARGIN;
+        int top = TableLoader.playAreaTop + BOX_MARGIN;
         if (centred) {
-            top = TableLoader.counterAj + (TableLoader.counterAl - TableLoader.counterAj - height) / 2;
+            top = TableLoader.playAreaTop + (TableLoader.playAreaBottom - TableLoader.playAreaTop - height) / 2;
         }
         // An earlier draw may have left a clip rectangle.
         RandomSource.setClip(0);
@@ -508,16 +508,16 @@ abstract class GameBase {
     /**
      * A new game starts in the room. resetGameState does not reset these, so a game played
      * earlier in the session would leave them behind: the stage message machine (phase 0 and
-     * counterQ 0, as on the first game; stage 0 waits for phase to leave 0), the per-stage
+     * messageState 0, as on the first game; stage 0 waits for phase to leave 0), the per-stage
      * counters, the ownership flags the load path rebuilds from the list, and the fridge cells.
      * The story music stops, as after loading a game.
      */
     static void restartLevel() {
         TableLoader.phase = 0;
-        TableLoader.counterQ = 0;
-        TableLoader.counterU = 0;
-        TableLoader.counterS = 0;
-        TableLoader.rowCountL = 0;
+        TableLoader.messageState = 0;
+        TableLoader.stageTaskCount = 0;
+        TableLoader.stageScore = 0;
+        TableLoader.offeredQuest = 0;
         TableLoader.counterBA = 0;
         TableLoader.counterBC = 0;
         TableLoader.counterBD = 0;
@@ -534,8 +534,8 @@ abstract class GameBase {
      * panels are closed, so an open shop or fridge panel does not reappear over the room.
      */
     static void clearState() {
-        TableLoader.counterAD = 0;
-        TableLoader.counterAE = 0;
+        TableLoader.orderPanelOpen = 0;
+        TableLoader.fridgePanelOpen = 0;
     }
 
     /**
@@ -547,7 +547,7 @@ abstract class GameBase {
 
     // ------------------------------------------------------------------------------------------
     // Drawing members. Positions are play-area coordinates: (0, 0) to
-    // (175, 201) is (counterAi, counterAj) to (counterAk - 1, counterAl - 1). The room is y 0..166
+    // (175, 201) is (playAreaLeft, playAreaTop) to (playAreaRight - 1, playAreaBottom - 1). The room is y 0..166
     // and the status strip y 167..201 (the tutorial frames packedTileData[0..7] mark 1..160 and
     // 167..201). Parts with no image id visible in the code are plain palette fills; numbers use
     // the font. Palette indices other than 0 (black), 1 (white) and 3 (dark grey) are picks from
@@ -567,7 +567,7 @@ abstract class GameBase {
     private static final int PAL_WALL = 180;
     private static final int PAL_FLOOR = 100;
     private static final int PAL_MARK = 40;
-    /** Window sky by time-of-day variant counterAJ: 0 day, 1 evening, 2 night, 3 overcast. */
+    /** Window sky by time-of-day variant skyVariant: 0 day, 1 evening, 2 night, 3 overcast. */
     private static final int[] PAL_SKY = {200, 60, 16, 120};
 
     /** Window on the back wall, and the cloud that drawGrid moves across it (TableLoader.cloudX, from -25). */
@@ -606,12 +606,12 @@ abstract class GameBase {
 
     private static void fillAreaRgb(int rgb, int x1, int y1, int x2, int y2) {
         RandomSource.graphics.setColor(rgb);
-        RandomSource.fillRect(TableLoader.counterAi + x1, TableLoader.counterAj + y1, TableLoader.counterAi + x2, TableLoader.counterAj + y2);
+        RandomSource.fillRect(TableLoader.playAreaLeft + x1, TableLoader.playAreaTop + y1, TableLoader.playAreaLeft + x2, TableLoader.playAreaTop + y2);
     }
 
     private static void outlineArea(int paletteIndex, int x1, int y1, int x2, int y2) {
         RandomSource.setColor(paletteIndex);
-        RandomSource.drawLine(TableLoader.counterAi + x1, TableLoader.counterAj + y1, TableLoader.counterAi + x2, TableLoader.counterAj + y2);
+        RandomSource.drawLine(TableLoader.playAreaLeft + x1, TableLoader.playAreaTop + y1, TableLoader.playAreaLeft + x2, TableLoader.playAreaTop + y2);
     }
 
     private static void drawPanel(int x1, int y1, int x2, int y2) {
@@ -620,12 +620,12 @@ abstract class GameBase {
     }
 
     private static void drawSpriteAt(int imageId, int x, int y, int anchor) {
-        RandomSource.drawImageAnchored(TableLoader.counterAi + x, TableLoader.counterAj + y, imageId, anchor);
+        RandomSource.drawImageAnchored(TableLoader.playAreaLeft + x, TableLoader.playAreaTop + y, imageId, anchor);
     }
 
     private static void drawLabel(String text, int x, int y, int anchor) {
         RandomSource.fontColor = PAL_WHITE;
-        RandomSource.font.draw(RandomSource.graphics, text, TableLoader.counterAi + x, TableLoader.counterAj + y, anchor);
+        RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaLeft + x, TableLoader.playAreaTop + y, anchor);
     }
 
     /** Text wrapped by wrapText in a box, cut off at its bottom (spriteData is the story's). */
@@ -635,7 +635,7 @@ abstract class GameBase {
         int lines = wrapText(text, RandomSource.font, x2 - x1 - 7, storyLines, 1);
         RandomSource.fontColor = PAL_WHITE;
         for (int i = 0; i < lines && y1 + 3 + (i + 1) * lineHeight <= y2; i++) {
-            RandomSource.font.drawSubstring(text, TableLoader.counterAi + x1 + 4, TableLoader.counterAj + y1 + 3 + i * lineHeight, storyLines[3 * i], storyLines[3 * i + 1] - storyLines[3 * i]);
+            RandomSource.font.drawSubstring(text, TableLoader.playAreaLeft + x1 + 4, TableLoader.playAreaTop + y1 + 3 + i * lineHeight, storyLines[3 * i], storyLines[3 * i + 1] - storyLines[3 * i]);
         }
     }
 
@@ -689,17 +689,17 @@ abstract class GameBase {
 
     static void drawIntro() {
         fillArea(PAL_BLACK, 0, 0, 175, 201);
-        if (TableLoader.rowCountG <= 2) {
+        if (TableLoader.introStep <= 2) {
             drawSpriteAt(INTRO_PICTURE, 88, 101, CENTER);
-            // Steps 1 and 2 move on after 25 frames; a key sets rowCountH to 25 to skip (updateGameState).
-            if (++TableLoader.rowCountH >= 25) {
-                TableLoader.rowCountG++;
-                TableLoader.rowCountH = 0;
+            // Steps 1 and 2 move on after 25 frames; a key sets introTimer to 25 to skip (updateGameState).
+            if (++TableLoader.introTimer >= 25) {
+                TableLoader.introStep++;
+                TableLoader.introTimer = 0;
             }
             return;
         }
         // Step 3 waits for the sound choice, step 4 for any key; updateGameState handles both.
-        drawLabel(FileStorage.loadText(TableLoader.rowCountG == 3 ? TEXT_SOUND_PROMPT : TEXT_PRESS_KEY), 88, 95, TOP_HCENTER);
+        drawLabel(FileStorage.loadText(TableLoader.introStep == 3 ? TEXT_SOUND_PROMPT : TEXT_PRESS_KEY), 88, 95, TOP_HCENTER);
     }
 
     // ---- room layers ----
@@ -708,7 +708,7 @@ abstract class GameBase {
         fillArea(PAL_WALL, 0, 0, 175, 99);
         fillArea(PAL_FLOOR, 0, 100, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
-        fillArea(PAL_SKY[TableLoader.counterAJ], WINDOW_X1, WINDOW_Y1, WINDOW_X2, WINDOW_Y2);
+        fillArea(PAL_SKY[TableLoader.skyVariant], WINDOW_X1, WINDOW_Y1, WINDOW_X2, WINDOW_Y2);
         int x1 = Math.max(WINDOW_X1, WINDOW_X1 + TableLoader.cloudX);
         int x2 = Math.min(WINDOW_X2, WINDOW_X1 + TableLoader.cloudX + 24);
         if (x1 <= x2) {
@@ -762,7 +762,7 @@ abstract class GameBase {
         // The bubble sits at the anchor counterBh/counterBi (pet - (4, 35)) that updateGame
         // stores each room frame. animMode 1 holds a need index (6 = the dark case), which is
         // shown as that need's slot and the dark-case slot 36 that mode 2 picks in the same
-        // condition (counterAJ >= 2, light off).
+        // condition (skyVariant >= 2, light off).
         if (TableLoader.animMode == 1) {
             drawBubbleAt(TableLoader.targetSlot == 6 ? 36 : TableLoader.targetSlot * 3, TableLoader.counterBh, TableLoader.counterBi);
         } else if (TableLoader.animMode == 2) {

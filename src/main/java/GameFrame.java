@@ -44,7 +44,7 @@ final class GameFrame extends GameBase {
         GameState.counterDN = 0;
         GameState.sicknessLevel = 0;
         GameState.counterDO = 0;
-        GameState.counterAb = -1;
+        GameState.phoneCallState = -1;
         // The phone call starts at its first step (-1); the default 0 would leave it unanswerable.
         GameState.counterCH = -1;
         GameState.cash = 1000;
@@ -88,14 +88,14 @@ final class GameFrame extends GameBase {
         GameState.walkCount = 0;
         GameState.talkCount = 0;
         // The large countdown keeps the timed event from firing soon after a reset.
-        GameState.counterAa = 100000;
+        GameState.miniGameTally = 100000;
         GameState.difficulty = -1;
         GameState.growthTimer = 0;
         GameState.weatherState = 0;
         GameState.weatherTimer = 0;
         GameState.currentSlot = -1;
         GameState.itemCapacity = 12;
-        GameState.counterAf = -1;
+        GameState.alertCode = -1;
         GameState.roomState = 0;
         GameState.counterBF = -1;
         GameState.counterBH = 88;
@@ -127,8 +127,8 @@ final class GameFrame extends GameBase {
         GameState.bufferDx[1] = 1;
         GameState.bufferDy[1] = 167;
         GameState.bufferDz[1] = 120;
-        GameState.counterAJ = 0;
-        GameState.counterAK = 0;
+        GameState.skyVariant = 0;
+        GameState.lightOn = 0;
         // chooseVariant reads dateTime, which is filled above, and playCount, which was zeroed
         // above.
         chooseVariant();
@@ -141,7 +141,7 @@ final class GameFrame extends GameBase {
         GameState.dropType = 0;
         GameState.bonusScore = 0;
         GameState.visitCount = 0;
-        GameState.counterN = 0;
+        GameState.wealthBand = 0;
         GameState.shakeX = 0;
         GameState.shakeY = 0;
         GameState.progress = 100;
@@ -161,7 +161,7 @@ final class GameFrame extends GameBase {
         GameState.counters[1] = 20 + RandomSource.roll(0, 10);
         GameState.counters[2] = 20 + RandomSource.roll(0, 10);
         GameState.counters[6] = 0;
-        GameState.counterX = 0;
+        GameState.growthRank = 0;
     }
 
     private static void saveSettings() {
@@ -171,11 +171,11 @@ final class GameFrame extends GameBase {
         DataOutputStream out = new DataOutputStream(byteStream);
         try {
             out.writeInt(GameState.selectedIndex);
-            out.writeInt(GameState.counterAR);
+            out.writeInt(GameState.soundLevel);
             out.writeInt(GameState.tickCounter);
-            out.writeInt(GameState.counterAS);
-            out.writeInt(GameState.counterAV);
-            out.writeInt(GameState.counterAU);
+            out.writeInt(GameState.vibrationOn);
+            out.writeInt(GameState.hasSavedGame);
+            out.writeInt(GameState.languageOption);
         } catch (Exception e) {
         }
         // Stored even if a write threw, in which case the record is shorter than the six ints.
@@ -202,7 +202,7 @@ final class GameFrame extends GameBase {
                 GameState.tableDd[i] = in.readInt();
             }
             GameState.money = in.readInt();
-            GameState.counterAK = in.readInt();
+            GameState.lightOn = in.readInt();
             GameState.counterBK = in.readInt();
             GameState.counterBB = in.readInt();
             GameState.progress = in.readInt();
@@ -213,7 +213,7 @@ final class GameFrame extends GameBase {
             GameState.ageInDays = in.readInt();
             GameState.cash = in.readInt();
             GameState.visitCount = in.readInt();
-            GameState.counterN = in.readInt();
+            GameState.wealthBand = in.readInt();
             GameState.bonusScore = in.readInt();
             GameState.mealsLeft = in.readInt();
             GameState.experience = in.readInt();
@@ -232,11 +232,11 @@ final class GameFrame extends GameBase {
             GameState.cleanCount = in.readInt();
             GameState.stageIndex = in.readInt();
             GameState.giftCount = in.readInt();
-            GameState.counterAa = in.readInt();
+            GameState.miniGameTally = in.readInt();
             GameState.eventCount = in.readInt();
             GameState.difficulty = in.readInt();
             GameState.growthTimer = in.readInt();
-            GameState.counterX = in.readInt();
+            GameState.growthRank = in.readInt();
             GameState.slotScores[0] = in.readInt();
             GameState.slotTimes[0] = in.readInt();
             GameState.slotScores[1] = in.readInt();
@@ -279,7 +279,7 @@ final class GameFrame extends GameBase {
                 out.writeInt(GameState.tableDd[i]);
             }
             out.writeInt(GameState.money);
-            out.writeInt(GameState.counterAK);
+            out.writeInt(GameState.lightOn);
             out.writeInt(GameState.counterBK);
             out.writeInt(GameState.counterBB);
             out.writeInt(GameState.progress);
@@ -290,7 +290,7 @@ final class GameFrame extends GameBase {
             out.writeInt(GameState.ageInDays);
             out.writeInt(GameState.cash);
             out.writeInt(GameState.visitCount);
-            out.writeInt(GameState.counterN);
+            out.writeInt(GameState.wealthBand);
             out.writeInt(GameState.bonusScore);
             out.writeInt(GameState.mealsLeft);
             out.writeInt(GameState.experience);
@@ -307,11 +307,11 @@ final class GameFrame extends GameBase {
             out.writeInt(GameState.cleanCount);
             out.writeInt(GameState.stageIndex);
             out.writeInt(GameState.giftCount);
-            out.writeInt(GameState.counterAa);
+            out.writeInt(GameState.miniGameTally);
             out.writeInt(GameState.eventCount);
             out.writeInt(GameState.difficulty);
             out.writeInt(GameState.growthTimer);
-            out.writeInt(GameState.counterX);
+            out.writeInt(GameState.growthRank);
             out.writeInt(GameState.slotScores[0]);
             out.writeInt(GameState.slotTimes[0]);
             out.writeInt(GameState.slotScores[1]);
@@ -339,10 +339,10 @@ final class GameFrame extends GameBase {
         if (ok == 0) {
             // Marks that a save record is present and persists that flag through the config
             // record.
-            GameState.counterAV = 1;
+            GameState.hasSavedGame = 1;
             saveSettings();
             // Menu state 20 suppresses the success message.
-            if (GameState.counterAf != 20) {
+            if (GameState.alertCode != 20) {
                 GameState.pendingState = 59;
             }
         } else {
@@ -382,51 +382,51 @@ final class GameFrame extends GameBase {
     private void chooseVariant() {
         // An 85 percent chance picks a variant by hour: before 7 or after 19 gives 2, 7 to 16
         // gives 0, and 17 to 19 gives 1. Otherwise the variant is 3.
-        if ((GameState.counterAJ = RandomSource.rollChance(85)) == 1) {
+        if ((GameState.skyVariant = RandomSource.rollChance(85)) == 1) {
             if (GameState.tableCO[0] < 7) {
-                GameState.counterAJ = 2;
+                GameState.skyVariant = 2;
             } else if (GameState.tableCO[0] < 17) {
-                GameState.counterAJ = 0;
+                GameState.skyVariant = 0;
             } else if (GameState.tableCO[0] <= 19) {
-                GameState.counterAJ = 1;
+                GameState.skyVariant = 1;
             } else {
-                GameState.counterAJ = 2;
+                GameState.skyVariant = 2;
             }
         } else {
-            GameState.counterAJ = 3;
+            GameState.skyVariant = 3;
         }
         // A play count of exactly 1 always forces variant 3.
         if (GameState.stageIndex == 1) {
-            GameState.counterAJ = 3;
+            GameState.skyVariant = 3;
         }
         setVariantTable();
     }
 
     private static void setVariantTable() {
-        switch (GameState.counterAJ) {
+        switch (GameState.skyVariant) {
             case 0: {
-                GameState.counterAI = 3;
+                GameState.darknessLevel = 3;
                 break;
             }
             case 1: {
-                GameState.counterAI = 3;
+                GameState.darknessLevel = 3;
                 break;
             }
             case 2: {
                 // variantFlag 0 gives the longer frame counts for variants 2 and 3.
-                if (GameState.counterAK == 0) {
-                    GameState.counterAI = 5;
+                if (GameState.lightOn == 0) {
+                    GameState.darknessLevel = 5;
                     break;
                 }
-                GameState.counterAI = 3;
+                GameState.darknessLevel = 3;
                 break;
             }
             case 3: {
-                if (GameState.counterAK == 0) {
-                    GameState.counterAI = 4;
+                if (GameState.lightOn == 0) {
+                    GameState.darknessLevel = 4;
                     break;
                 }
-                GameState.counterAI = 3;
+                GameState.darknessLevel = 3;
                 break;
             }
         }
@@ -442,7 +442,7 @@ final class GameFrame extends GameBase {
         } else {
             GameState.targetSlot = GameState.counterCZ * 3;
         }
-        GameState.rowCountK = 0;
+        GameState.messageTimer = 0;
     }
 
     private static void computeBonusSlot() {
@@ -451,7 +451,7 @@ final class GameFrame extends GameBase {
         if (GameState.tableDd[GameState.counterBW - 1] >= 60) {
             GameState.animMode = 2;
             GameState.targetSlot = (GameState.counterBW - 1) * 3 + 18 + RandomSource.roll(0, 3);
-            GameState.rowCountK = 0;
+            GameState.messageTimer = 0;
         }
     }
 
@@ -649,20 +649,20 @@ final class GameFrame extends GameBase {
     }
 
     private void advanceStage() {
-        if (GameState.counterN < 5) {
+        if (GameState.wealthBand < 5) {
             // Only one stage is advanced per call, even if the combined score passes several
             // thresholds. stageThresholds must hold at least six entries.
-            if (GameState.scoreRanges[GameState.counterN + 1] <= GameState.money + GameState.bonusScore) {
+            if (GameState.scoreRanges[GameState.wealthBand + 1] <= GameState.money + GameState.bonusScore) {
                 GameBase.playEffect(985);
                 GameState.stageTimer = 0;
-                GameState.counterN++;
-                if (GameState.counterN == 1) {
+                GameState.wealthBand++;
+                if (GameState.wealthBand == 1) {
                     GameState.counters[6] = 0;
                 }
-                if (GameState.counterN == 4) {
-                    GameState.counterAa = 100000;
+                if (GameState.wealthBand == 4) {
+                    GameState.miniGameTally = 100000;
                 }
-                GameState.counterO = 1;
+                GameState.bandUpNotice = 1;
                 GameState.stageTicks = 0;
                 // The delay is 10, 15, 20 or 25, so it is never zero and the division below is
                 // safe. Example: score 300 with bonus 100 and delay 20 adds 20 to score.
@@ -670,7 +670,7 @@ final class GameFrame extends GameBase {
                 GameState.money += (GameState.money + GameState.bonusScore) / GameState.advanceDelay;
                 return;
             }
-            GameState.counterO = 0;
+            GameState.bandUpNotice = 0;
         }
     }
 
@@ -738,55 +738,55 @@ final class GameFrame extends GameBase {
                 // Each of the counterEy passes adds tableFb times counterEy, so the total is
                 // tableFb times counterEy squared. With counterEy = 3 that is 9 times tableFb.
                 for (int i = 1; i < GameState.counterEy + 1; i++) {
-                    contador += GameState.tableFb[1][GameState.counterN] * GameState.counterEy;
+                    contador += GameState.tableFb[1][GameState.wealthBand] * GameState.counterEy;
                 }
-                contador += GameState.tableFa[1][GameState.counterN] * GameState.counterEA;
+                contador += GameState.tableFa[1][GameState.wealthBand] * GameState.counterEA;
                 break;
 
             case 5:
                 // Each i contributes i/5 in integer division. With counterEA = 12, i = 5 to 9 give
                 // 1 each and i = 10 to 12 give 2 each, for a multiplier of 11.
                 for (int i = 5; i <= GameState.counterEA; i++) {
-                    contador += GameState.tableFb[2][GameState.counterN] * (i / 5);
+                    contador += GameState.tableFb[2][GameState.wealthBand] * (i / 5);
                 }
                 // Rounds down to a multiple of 10 before the per-item term is added, so only the
                 // stepped part is truncated.
                 contador = (contador / 10) * 10;
-                contador += GameState.tableFa[2][GameState.counterN] * GameState.counterEA;
+                contador += GameState.tableFa[2][GameState.wealthBand] * GameState.counterEA;
                 break;
 
             case 6:
-                contador = GameState.tableFb[3][GameState.counterN];
+                contador = GameState.tableFb[3][GameState.wealthBand];
                 // Doubles once per counterEy, giving tableFb times 2 to the power counterEy. With
                 // counterEy = 3 that is 8 times tableFb. Large counterEy overflows int.
                 for (int i = 1; i < GameState.counterEy + 1; i++) {
                     contador *= 2;
                 }
-                contador += GameState.tableFa[3][GameState.counterN] * GameState.counterEy;
+                contador += GameState.tableFa[3][GameState.wealthBand] * GameState.counterEy;
                 break;
 
             case 7:
                 for (int i = 10; i <= GameState.counterEA; i++) {
-                    contador += GameState.tableFb[4][GameState.counterN] * (i / 10);
+                    contador += GameState.tableFb[4][GameState.wealthBand] * (i / 10);
                 }
                 contador = (contador / 10) * 10;
                 // The per-item term here uses counterEc, not counterEA, even though the loop above
                 // counts up to counterEA.
-                contador += GameState.tableFa[4][GameState.counterN] * GameState.counterEc;
+                contador += GameState.tableFa[4][GameState.wealthBand] * GameState.counterEc;
                 break;
         }
         return contador;
     }
     private static void completeStage() {
-        GameState.counterU = 0;
+        GameState.stageTaskCount = 0;
         // Reads the previous startIndex before it is set to 10 below, so only later resets start
         // at 10.
         GameState.lastStage = GameState.stageIndex;
         GameState.phase = 1;
-        GameState.counterQ = 2;
-        GameState.rowCountL = 0;
-        GameState.counterAa = 100000;
-        GameState.counterS = 0;
+        GameState.messageState = 2;
+        GameState.offeredQuest = 0;
+        GameState.miniGameTally = 100000;
+        GameState.stageScore = 0;
         GameState.stageIndex = 10;
         GameState.bufferFm[GameState.lastStage] = 1;
     }
@@ -845,8 +845,8 @@ final class GameFrame extends GameBase {
             GameState.counterBc = GameState.counterBd;
             GameState.counterBb = (spriteCount * gravidade1);
         }
-        if (GameState.counterAu == 0x14 || GameState.counterAu == 0x05 || GameState.counterAu == 0x13) {
-            // These three counterAu values scroll 4 extra units per frame on top of the steady 1.
+        if (GameState.lastKeyCode == 0x14 || GameState.lastKeyCode == 0x05 || GameState.lastKeyCode == 0x13) {
+            // These three lastKeyCode values scroll 4 extra units per frame on top of the steady 1.
             GameState.counterBc -= 0x4;
         }
         int porcentagem;
@@ -866,24 +866,24 @@ final class GameFrame extends GameBase {
         }
         RandomSource.fillScreen(0x00000000);
         RandomSource.setClip(0x00000000, 0x00000011);
-        int bloco = (GameState.counterAj) + 130 + GameState.counterBc;
+        int bloco = (GameState.playAreaTop) + 130 + GameState.counterBc;
         for (int i = 0; i < (spriteCount); i += 1) {
-            RandomSource.drawImage(0x00000000, (GameState.counterAj + 130), RandomSource.screenWidth, GameState.counterBd);
+            RandomSource.drawImage(0x00000000, (GameState.playAreaTop + 130), RandomSource.screenWidth, GameState.counterBd);
             short ry0 = GameBase.spriteData[0 + 3 * (i)];
             int hBloco = (GameBase.spriteData[1 + 3 * (i)] - ry0);
             short rx0 = GameBase.spriteData[2 + 3 * (i)];
-            jogoPlayer1__theePieces.drawSubstring(spriteImage, GameState.counterAm - rx0 / 2, ((((((bloco)))))), ry0, hBloco);
+            jogoPlayer1__theePieces.drawSubstring(spriteImage, GameState.screenCenterX - rx0 / 2, ((((((bloco)))))), ry0, hBloco);
             bloco += gravidade1;
         }
         GameState.counterBc -= 1;
         RandomSource.setColor(3);
-        int linha = (GameState.counterAj) + 130 + 1;
-        RandomSource.drawLine(GameState.counterAi, linha, GameState.counterAk, linha + 2);
-        RandomSource.drawLine(GameState.counterAi, linha + 5, GameState.counterAk, linha + 6);
+        int linha = (GameState.playAreaTop) + 130 + 1;
+        RandomSource.drawLine(GameState.playAreaLeft, linha, GameState.playAreaRight, linha + 2);
+        RandomSource.drawLine(GameState.playAreaLeft, linha + 5, GameState.playAreaRight, linha + 6);
         linha += GameState.counterBd - 3;
-        RandomSource.drawLine(GameState.counterAi, linha - 2, GameState.counterAk, linha);
-        RandomSource.drawLine(GameState.counterAi, linha - 6, GameState.counterAk, linha - 5);
-        RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + 25, 0x0373 + GameState.counterBj);
+        RandomSource.drawLine(GameState.playAreaLeft, linha - 2, GameState.playAreaRight, linha);
+        RandomSource.drawLine(GameState.playAreaLeft, linha - 6, GameState.playAreaRight, linha - 5);
+        RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 0x0373 + GameState.counterBj);
         // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). counterBj
         // picks the offset added to the sprite drawn above.
         if (GameState.counterBe == 0) {
@@ -898,38 +898,38 @@ final class GameFrame extends GameBase {
             }
         } else if (GameState.counterBe == 2) {
             if (porcentagem > 12)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038c);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038c);
             if (porcentagem > 14)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038b);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038b);
             if (porcentagem > 16)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038d);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038d);
             if (porcentagem > 18)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038e);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038e);
             if (porcentagem > 20 && RandomSource.phaseValue > 3)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, 0x038f);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038f);
             if (porcentagem > 30) {
                 GameState.counterBe += 1;
                 GameState.counterBj = 2;
             }
         } else if (GameState.counterBe == 3) {
-            RandomSource.drawSprite(GameState.counterAi, GameState.counterAj, (RandomSource.phaseValue) == 1 ? 0x0391 : 0x0390);
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, (RandomSource.phaseValue) == 1 ? 0x0391 : 0x0390);
             if (porcentagem > 60) {
                 GameState.counterBe += 1;
                 GameState.counterBj = 3;
             }
         } else if (GameState.counterBe == 4) {
             if (RandomSource.phaseValue < 2)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseValue), 0x0392);
-            if (GameState.counterAp < 5)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseNext), 0x0393);
-            if (GameState.counterAp < 5)
-                RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseNext), 0x0394);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseValue), 0x0392);
+            if (GameState.nineFrameCycle < 5)
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), 0x0393);
+            if (GameState.nineFrameCycle < 5)
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), 0x0394);
             if (porcentagem > 80) {
                 GameState.counterBe += 1;
                 GameState.counterBj = 4;
             }
         } else {
-            RandomSource.drawSprite(GameState.counterAi, GameState.counterAj + (RandomSource.phaseNext), (0x0395 + (RandomSource.phaseNext)));
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), (0x0395 + (RandomSource.phaseNext)));
         }
         GameState.tableFC = -1;
         GameState.tableFD = 0x02f7;
@@ -959,11 +959,11 @@ final class GameFrame extends GameBase {
             TableLoader.counterDr = 0;
         }
 
-        // rowCountK grows by counterDC each frame, and several branches below reset it to 0 when
+        // messageTimer grows by counterDC each frame, and several branches below reset it to 0 when
         // they choose a new targetSlot.
-        TableLoader.rowCountK += TableLoader.counterDC;
+        TableLoader.messageTimer += TableLoader.counterDC;
 
-        if (TableLoader.counterDF == 1 && TableLoader.counterAK >= 1) {
+        if (TableLoader.counterDF == 1 && TableLoader.lightOn >= 1) {
             TableLoader.money -= TableLoader.bonusA;
         }
         // Clears counterBz only while counterBq and counterDm are 0 and the mode is 4 or lower.
@@ -1090,7 +1090,7 @@ final class GameFrame extends GameBase {
             if (RandomSource.roll(0, 3) == 0) {
                 TableLoader.animMode = 1;
                 TableLoader.targetSlot = TableLoader.counterCZ;
-                if (TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+                if (TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                     TableLoader.targetSlot = 6;
                 }
             } else {
@@ -1104,16 +1104,16 @@ final class GameFrame extends GameBase {
                 }
                 // These overrides run in order, so the last matching one wins; a low average (19
                 // or less) with counterDC set overrides everything with slot 56 to 61.
-                if (TableLoader.counterDC == 1 && TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+                if (TableLoader.counterDC == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                     TableLoader.targetSlot = RandomSource.roll(36, 39);
                 }
-                if (TableLoader.counterAJ <= 1 && TableLoader.counterAK == 1) {
+                if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
                     TableLoader.targetSlot = 39;
                 }
                 if (TableLoader.counterDC == 1 && TableLoader.counterDl <= 19) {
                     TableLoader.targetSlot = RandomSource.roll(56, 61);
                 }
-                TableLoader.rowCountK = 0;
+                TableLoader.messageTimer = 0;
             }
         }
         if (TableLoader.animMode == 2) {
@@ -1123,26 +1123,26 @@ final class GameFrame extends GameBase {
                 if (TableLoader.tableCO[2] % 5 == 0) {
                     if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
                         computeSlot();
-                        TableLoader.rowCountK = 0;
+                        TableLoader.messageTimer = 0;
                     } else {
                         TableLoader.targetSlot = RandomSource.roll(40, 43);
-                        TableLoader.rowCountK = 0;
+                        TableLoader.messageTimer = 0;
                     }
                 }
             } else if (TableLoader.counterDC == 1) {
                 if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
                     computeSlot();
-                    TableLoader.rowCountK = 0;
+                    TableLoader.messageTimer = 0;
                 } else {
                     TableLoader.targetSlot = RandomSource.roll(40, 43);
-                    TableLoader.rowCountK = 0;
+                    TableLoader.messageTimer = 0;
                 }
             }
             // The same override chain as when phase 2 starts, applied again after any re-choice.
-            if (TableLoader.counterDC == 1 && TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+            if (TableLoader.counterDC == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                 TableLoader.targetSlot = RandomSource.roll(36, 39);
             }
-            if (TableLoader.counterAJ <= 1 && TableLoader.counterAK == 1) {
+            if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
                 TableLoader.targetSlot = 39;
             }
             if (TableLoader.counterDC == 1 && TableLoader.counterDl <= 19) {
@@ -1150,11 +1150,11 @@ final class GameFrame extends GameBase {
             }
         }
         if (TableLoader.animMode == 1) {
-            // Phase 1 always aims at the lowest slot, or at 6 under the counterAJ/counterAK
+            // Phase 1 always aims at the lowest slot, or at 6 under the skyVariant/lightOn
             // condition, and drops to phase 0 once that score is above 50.
             TableLoader.animMode = 1;
             TableLoader.targetSlot = TableLoader.counterCZ;
-            if (TableLoader.counterAJ >= 2 && TableLoader.counterAK == 0) {
+            if (TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                 TableLoader.targetSlot = 6;
             }
             if (TableLoader.targetSlot != 6) {
@@ -1245,28 +1245,28 @@ final class GameFrame extends GameBase {
             TableLoader.targetSlot = TableLoader.counterCZ;
         }
         // counters[0..6] advance together here; the timers below compare them with per-level
-        // thresholds indexed by counterN.
+        // thresholds indexed by wealthBand.
         if (TableLoader.counterDC == 1 && TableLoader.gameMode == 2) {
             for (int i1 = 0; i1 <= 6; i1++) {
                 TableLoader.counters[i1]++;
             }
         }
-        if (TableLoader.phase == -1 && TableLoader.counterAD != 1 && TableLoader.counterAE != 1 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
+        if (TableLoader.phase == -1 && TableLoader.orderPanelOpen != 1 && TableLoader.fridgePanelOpen != 1 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
             // Only the first due timer in this else-if chain is handled in a given frame; the
             // others wait for a later frame.
-            if (TableLoader.counters[1] >= TableLoader.timerB + TableLoader.scoreThresholdsA[TableLoader.counterN]) {
+            if (TableLoader.counters[1] >= TableLoader.timerB + TableLoader.scoreThresholdsA[TableLoader.wealthBand]) {
                 // 247 and 248 in counterBU mark a destination pair in progress, and no new event
                 // starts while one is active.
-                if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.counterBC == 1) {
-                    TableLoader.counterAb = 0;
-                    TableLoader.counterAd = 0;
+                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.counterBC == 1) {
+                    TableLoader.phoneCallState = 0;
+                    TableLoader.ringTimer = 0;
                 }
                 TableLoader.counters[1] = 0;
-            } else if (TableLoader.counters[0] >= TableLoader.timerA + TableLoader.scoreThresholdsC[TableLoader.counterN]) {
+            } else if (TableLoader.counters[0] >= TableLoader.timerA + TableLoader.scoreThresholdsC[TableLoader.wealthBand]) {
                 // counters[0] is reset whether or not the event starts, so a failed chance waits a
                 // full interval.
                 if (TableLoader.stageIndex >= 10) {
-                    if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && RandomSource.roll(0, 3) == 0 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
+                    if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && RandomSource.roll(0, 3) == 0 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
                         TableLoader.counterBK = 3;
                         TableLoader.counterBZ = 88;
                         TableLoader.counterCa = 145;
@@ -1276,8 +1276,8 @@ final class GameFrame extends GameBase {
                 } else {
                     TableLoader.counters[0] = 0;
                 }
-            } else if (TableLoader.counters[2] >= TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.counterN]) {
-                if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248) {
+            } else if (TableLoader.counters[2] >= TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.wealthBand]) {
+                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248) {
                     // Picks the more extreme of the lowest score and the highest score outside
                     // slot 3 as the slot to react to.
                     if (100 - TableLoader.tableDd[TableLoader.counterCZ] < TableLoader.tableDd[TableLoader.counterDb]) {
@@ -1285,61 +1285,61 @@ final class GameFrame extends GameBase {
                     } else {
                         TableLoader.counterCn = TableLoader.counterCZ;
                     }
-                    TableLoader.counterAe = 0;
+                    TableLoader.alertTimer = 0;
                     // For the chosen slot, 70 or more sets a high effect code and 30 or less sets
                     // a low one; slot 3 only has a low effect, chosen at random from 5 to 8.
                     switch (TableLoader.counterCn) {
                         case 0:
                             if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
-                                TableLoader.counterAf = 0;
+                                TableLoader.alertCode = 0;
                             } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
-                                TableLoader.counterAf = 5;
+                                TableLoader.alertCode = 5;
                             }
                             break;
                         case 1:
                             if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
-                                TableLoader.counterAf = 1;
+                                TableLoader.alertCode = 1;
                             } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
-                                TableLoader.counterAf = 6;
+                                TableLoader.alertCode = 6;
                             }
                             break;
                         case 2:
                             if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
-                                TableLoader.counterAf = 2;
+                                TableLoader.alertCode = 2;
                             } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
-                                TableLoader.counterAf = 7;
+                                TableLoader.alertCode = 7;
                             }
                             break;
                         case 3:
                             if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
-                                TableLoader.counterAf = RandomSource.roll(5, 8);
+                                TableLoader.alertCode = RandomSource.roll(5, 8);
                             }
                             break;
                         case 4:
                             if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
-                                TableLoader.counterAf = 3;
+                                TableLoader.alertCode = 3;
                             } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
-                                TableLoader.counterAf = 8;
+                                TableLoader.alertCode = 8;
                             }
                             break;
                         case 5:
                             if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
-                                TableLoader.counterAf = 4;
+                                TableLoader.alertCode = 4;
                             } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
-                                TableLoader.counterAf = 9;
+                                TableLoader.alertCode = 9;
                             }
                             break;
                     }
                 }
                 TableLoader.counters[2] = 0;
             } else if (TableLoader.counters[6] >= TableLoader.scoreStepD) {
-                if (TableLoader.counterAb == -1 && TableLoader.counterAf == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.counterN >= 1) {
+                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.wealthBand >= 1) {
                     // With counterCm at 0 there is a one-in-two chance to apply effect 20;
                     // otherwise counterCl is set to 2.
                     if (TableLoader.counterCm == 0) {
                         if (RandomSource.roll(0, 1) == 0) {
-                            TableLoader.counterAe = -1;
-                            TableLoader.counterAf = 20;
+                            TableLoader.alertTimer = -1;
+                            TableLoader.alertCode = 20;
                             applyPhaseEffects();
                         }
                     } else {
@@ -1350,11 +1350,11 @@ final class GameFrame extends GameBase {
             }
         }
 
-        if (TableLoader.counterDC == 1 && TableLoader.counterAb == 0 && TableLoader.counterAD == 0 && TableLoader.counterBC == 1) {
-            // Pre-increment: counterAd counts up from 0, and counterAb returns to -1 on the tenth
+        if (TableLoader.counterDC == 1 && TableLoader.phoneCallState == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.counterBC == 1) {
+            // Pre-increment: ringTimer counts up from 0, and phoneCallState returns to -1 on the tenth
             // qualifying frame.
-            if (++TableLoader.counterAd == 10) {
-                TableLoader.counterAb = -1;
+            if (++TableLoader.ringTimer == 10) {
+                TableLoader.phoneCallState = -1;
             }
         }
 
@@ -1458,7 +1458,7 @@ final class GameFrame extends GameBase {
                     if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
                         TableLoader.counters[4] = 0;
                         TableLoader.counterBK = 7;
-                        TableLoader.counterAg = RandomSource.roll(10, 15);
+                        TableLoader.outingEvent = RandomSource.roll(10, 15);
                         GameBase.playSound(961);
                         TableLoader.counterBU = 246;
                     }
@@ -1694,22 +1694,22 @@ final class GameFrame extends GameBase {
                             // flickers with frameParity.
                             if (TableLoader.counterBX >= 8) {
                                 if (RandomSource.frameTick == 0) {
-                                    TableLoader.counterAO = RandomSource.roll(8, 12);
+                                    TableLoader.poseBase = RandomSource.roll(8, 12);
                                 }
-                                if (TableLoader.counterAO == 10) {
-                                    TableLoader.counterAO = 35;
+                                if (TableLoader.poseBase == 10) {
+                                    TableLoader.poseBase = 35;
                                 }
-                                if (TableLoader.counterAO == 11) {
-                                    TableLoader.counterAO = 37;
+                                if (TableLoader.poseBase == 11) {
+                                    TableLoader.poseBase = 37;
                                 }
-                                if (TableLoader.counterAO == 35) {
-                                    TableLoader.counterBY = TableLoader.counterAO + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
+                                if (TableLoader.poseBase == 35) {
+                                    TableLoader.counterBY = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
                                 } else {
-                                    TableLoader.counterBY = TableLoader.counterAO + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3;
+                                    TableLoader.counterBY = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3;
                                 }
                             } else if (TableLoader.counterBX >= 4) {
                                 TableLoader.counterBY = 7 + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
-                                TableLoader.counterAO = 8;
+                                TableLoader.poseBase = 8;
                             } else {
                                 TableLoader.counterBY = 35 + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
                             }
@@ -1741,13 +1741,13 @@ final class GameFrame extends GameBase {
                                 // The loop limit grows by 5 per counterBB level: level 1 gives
                                 // indices 0 to 2, and level 2 gives 0 to 7.
                                 for (int i1 = 0; i1 <= 2 + (TableLoader.counterBB - 1) * 5; i1++) {
-                                    // counterAF ends at 1 if any entry is filled and 0 if all are
+                                    // fridgeFoodFound ends at 1 if any entry is filled and 0 if all are
                                     // 255.
                                     if (i1 == 2 + (TableLoader.counterBB - 1) * 5 && TableLoader.tableDi[i1] == 255) {
-                                        TableLoader.counterAF = 0;
+                                        TableLoader.fridgeFoodFound = 0;
                                     }
                                     if (TableLoader.tableDi[i1] != 255) {
-                                        TableLoader.counterAF = 1;
+                                        TableLoader.fridgeFoodFound = 1;
                                         break;
                                     }
                                 }
@@ -1766,12 +1766,12 @@ final class GameFrame extends GameBase {
                                                 TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.counterBI;
                                                 TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
                                                 TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
-                                                TableLoader.counterAF = 1;
+                                                TableLoader.fridgeFoodFound = 1;
                                                 TableLoader.fridgeCell = i1;
                                                 break;
                                             } else {
                                                 TableLoader.counterBY = -1;
-                                                TableLoader.counterAF = 0;
+                                                TableLoader.fridgeFoodFound = 0;
                                             }
                                         }
                                     } else {
@@ -1781,7 +1781,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.counterBI;
                                             TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
                                             TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
-                                            TableLoader.counterAF = 1;
+                                            TableLoader.fridgeFoodFound = 1;
                                             TableLoader.fridgeCell = i1;
                                             break;
                                         }
@@ -1789,18 +1789,18 @@ final class GameFrame extends GameBase {
                                 }
 
                             } else if (TableLoader.counterBX == 6) {
-                                if (TableLoader.counterAF == 1) {
+                                if (TableLoader.fridgeFoodFound == 1) {
                                     // On success at frame 6 the action switches to the entry
                                     // taken out at frame 4 and restarts at frame 0, and that
                                     // entry's cell is cleared to 255.
                                     TableLoader.counterBU = TableLoader.tableDi[TableLoader.fridgeCell];
                                     TableLoader.counterBX = 0;
                                     TableLoader.counterBY = -1;
-                                    TableLoader.counterAF = 0;
+                                    TableLoader.fridgeFoodFound = 0;
                                     TableLoader.tableDi[TableLoader.fridgeCell] = 255;
                                 } else {
                                     TableLoader.counterBY = -1;
-                                    TableLoader.counterAF = 0;
+                                    TableLoader.fridgeFoodFound = 0;
                                     TableLoader.counterBL = 21;
                                 }
 
@@ -1904,16 +1904,16 @@ final class GameFrame extends GameBase {
                             }
                             if (TableLoader.counterBX <= 3) {
                                 TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
-                                // Chained assignment: counterAO keeps the base height so the odd
+                                // Chained assignment: poseBase keeps the base height so the odd
                                 // frames can restore counterBI after the 3-unit bob.
-                                TableLoader.counterAO = TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
+                                TableLoader.poseBase = TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
                             } else {
                                 TableLoader.counterBL = 13;
                                 TableLoader.counterBY = 41;
                                 if (RandomSource.frameParity == 0) {
                                     TableLoader.counterBI -= 3;
                                 } else {
-                                    TableLoader.counterBI = TableLoader.counterAO;
+                                    TableLoader.counterBI = TableLoader.poseBase;
                                 }
                             }
                             if (TableLoader.counterBX == 50) {
@@ -1981,8 +1981,8 @@ final class GameFrame extends GameBase {
                 TableLoader.counterBI = 145;
                 TableLoader.counterBK = 0;
                 TableLoader.counterBU = 0;
-                TableLoader.counterAe = 0;
-                TableLoader.counterAf = TableLoader.counterAg;
+                TableLoader.alertTimer = 0;
+                TableLoader.alertCode = TableLoader.outingEvent;
                 applyPhaseEffects();
             }
         } else if (TableLoader.counterBK == 8) {
@@ -2030,18 +2030,18 @@ final class GameFrame extends GameBase {
         clampStats();
 
         // Starts the routine with counterT = 9 only at multiples of 20 of tableCO[2], while idle,
-        // and when counterQ is still 0; counterQ = 1 then blocks any repeat.
-        if (TableLoader.counterBK == 0 && TableLoader.tableCO[2] % 20 == 0 && TableLoader.counterQ == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
-            TableLoader.counterQ = 1;
+        // and when messageState is still 0; messageState = 1 then blocks any repeat.
+        if (TableLoader.counterBK == 0 && TableLoader.tableCO[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
+            TableLoader.messageState = 1;
             TableLoader.phase = 9;
-            // One in three picks counterV from 6 to 24, otherwise from 0 to 6, if between includes
+            // One in three picks speechLine from 6 to 24, otherwise from 0 to 6, if between includes
             // both ends.
             if (RandomSource.roll(0, 2) == 0) {
-                TableLoader.counterV = RandomSource.roll(6, 24);
+                TableLoader.speechLine = RandomSource.roll(6, 24);
             } else {
-                TableLoader.counterV = RandomSource.roll(0, 6);
+                TableLoader.speechLine = RandomSource.roll(0, 6);
             }
-            TableLoader.rowCountK = 0;
+            TableLoader.messageTimer = 0;
         }
     }
 
@@ -2057,7 +2057,7 @@ final class GameFrame extends GameBase {
     private void applyPhaseEffects() {
         // The default label sits between cases, which is legal: case 12 falls into it on purpose,
         // while 13, 14 and 20 still match their own cases.
-        switch (GameData.counterAf) {
+        switch (GameData.alertCode) {
             case 10:
                 GameData.tableDd[4] += 10;
                 GameData.tableDd[5] += 10;
@@ -2150,8 +2150,8 @@ final class GameFrame extends GameBase {
         GameData.counterAC = 0;
         GameData.counterDJ = 0;
         boolean useDefaults = true;
-        GameData.rowCountG = 1;
-        GameData.rowCountH = 0;
+        GameData.introStep = 1;
+        GameData.introTimer = 0;
         GameData.counterCn = 0;
         GameData.gameMode = 0;
         // counterCo starts at 5 when a save path exists and at 4 when it does not.
@@ -2161,9 +2161,9 @@ final class GameFrame extends GameBase {
         GameData.counterBm = 0;
         GameData.pendingState = 0;
         GameData.rowCountI = -1;
-        GameData.counterAR = 2;
+        GameData.soundLevel = 2;
         // This value is overwritten in both branches below, by the file or by the defaults.
-        GameData.counterAS = 1;
+        GameData.vibrationOn = 1;
         GameData.tickCounter = 1;
         byte[] data;
         if ((data = Storage.load(GameData.configPathName)) != null) {
@@ -2171,11 +2171,11 @@ final class GameFrame extends GameBase {
             DataInputStream input = new DataInputStream(byteStream);
             try {
                 GameData.selectedIndex = input.readInt();
-                GameData.counterAR = input.readInt();
+                GameData.soundLevel = input.readInt();
                 GameData.tickCounter = input.readInt();
-                GameData.counterAS = input.readInt();
-                GameData.counterAV = input.readInt();
-                GameData.counterAU = input.readInt();
+                GameData.vibrationOn = input.readInt();
+                GameData.hasSavedGame = input.readInt();
+                GameData.languageOption = input.readInt();
                 // Set only after all six reads succeed. A short or broken file keeps useDefaults
                 // true, so the defaults replace every field, including any already read from the
                 // file.
@@ -2185,12 +2185,12 @@ final class GameFrame extends GameBase {
         }
         if (useDefaults) {
             GameData.selectedIndex = -1;
-            GameData.counterAR = 2;
+            GameData.soundLevel = 2;
             GameData.tickCounter = 1;
-            // The default for counterAS is 0, not the 1 assigned earlier.
-            GameData.counterAS = 0;
-            GameData.counterAV = 0;
-            GameData.counterAU = 0;
+            // The default for vibrationOn is 0, not the 1 assigned earlier.
+            GameData.vibrationOn = 0;
+            GameData.hasSavedGame = 0;
+            GameData.languageOption = 0;
         }
         GameData.counterBu = 1;
         GameData.counterDf = 0;
@@ -2200,7 +2200,7 @@ final class GameFrame extends GameBase {
             GameData.slotCountsA[i] = 0;
             GameData.slotCountsB[i] = 0;
         }
-        GameData.counterAf = 0;
+        GameData.alertCode = 0;
     }
 
     // =========================================================================
@@ -2242,32 +2242,32 @@ final class GameFrame extends GameBase {
 
     private static void computeScreenBounds() {
         if (176 < RandomSource.screenWidth) {
-            GameData.counterAi = RandomSource.screenWidth / 2 - 88;
-            GameData.counterAk = RandomSource.screenWidth / 2 + 88;
+            GameData.playAreaLeft = RandomSource.screenWidth / 2 - 88;
+            GameData.playAreaRight = RandomSource.screenWidth / 2 + 88;
         } else {
-            GameData.counterAi = 0;
-            GameData.counterAk = RandomSource.screenWidth;
+            GameData.playAreaLeft = 0;
+            GameData.playAreaRight = RandomSource.screenWidth;
         }
         if (202 < RandomSource.screenHeight) {
-            GameData.counterAj = RandomSource.screenHeight / 2 - 101;
-            GameData.counterAl = RandomSource.screenHeight / 2 + 101;
+            GameData.playAreaTop = RandomSource.screenHeight / 2 - 101;
+            GameData.playAreaBottom = RandomSource.screenHeight / 2 + 101;
         } else {
-            GameData.counterAj = 0;
-            GameData.counterAl = RandomSource.screenHeight;
+            GameData.playAreaTop = 0;
+            GameData.playAreaBottom = RandomSource.screenHeight;
             if (202 > RandomSource.screenHeight) {
                 // On screens shorter than 202 the top bound goes negative, so the bottom of the
                 // area stays on screen. Height 180 gives a top of -22. A height of exactly 202
                 // keeps the top at 0.
-                GameData.counterAj = RandomSource.screenHeight - 202;
+                GameData.playAreaTop = RandomSource.screenHeight - 202;
             }
         }
-        GameData.counterAm = RandomSource.screenWidth / 2;
-        GameData.counterAn = RandomSource.screenHeight / 2;
+        GameData.screenCenterX = RandomSource.screenWidth / 2;
+        GameData.screenCenterY = RandomSource.screenHeight / 2;
     }
 
     // =========================================================================
     // startNewRound -- prepares the next round: evaluates the digit-based
-    //   conditions in tableFo to pick rowCountL, resets the per-round
+    //   conditions in tableFo to pick offeredQuest, resets the per-round
     //   counters and applies the round-start events.
     // =========================================================================
 
@@ -2277,65 +2277,65 @@ final class GameFrame extends GameBase {
             if (GameData.bufferFm[GameData.stageIndex] == 1) {
                 // Checks the 20 entries in order and keeps the first that qualifies. An entry is
                 // skipped when its flag at bufferFm[index + 11] is 1 or when tableFq[index]
-                // exceeds counterN.
+                // exceeds wealthBand.
                 for (index = 0; index <= 19; index++) {
-                    if (GameData.bufferFm[index + 11] != 1 && GameData.tableFq[index] <= GameData.counterN) {
+                    if (GameData.bufferFm[index + 11] != 1 && GameData.tableFq[index] <= GameData.wealthBand) {
                         // tableFo code: the hundreds digit says which test to run and the last two
                         // digits are the threshold. Codes 1 to 5 test one decimal digit of
-                        // counterAa, with x - x / 10 * 10 equal to x % 10 for non-negative x. For
-                        // example 305 needs the hundreds digit of counterAa to be at least 5.
+                        // miniGameTally, with x - x / 10 * 10 equal to x % 10 for non-negative x. For
+                        // example 305 needs the hundreds digit of miniGameTally to be at least 5.
                         if (GameData.tableFo[index] / 100 == 1) {
-                            if (GameData.counterAa - GameData.counterAa / 10 * 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
-                                GameData.rowCountL = index + 1;
+                            if (GameData.miniGameTally - GameData.miniGameTally / 10 * 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.offeredQuest = index + 1;
                                 break;
                             }
                         } else if (GameData.tableFo[index] / 100 == 2) {
-                            if ((GameData.counterAa - GameData.counterAa / 100 * 100) / 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
-                                GameData.rowCountL = index + 1;
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.offeredQuest = index + 1;
                                 break;
                             }
                         } else if (GameData.tableFo[index] / 100 == 3) {
-                            if ((GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
-                                GameData.rowCountL = index + 1;
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.offeredQuest = index + 1;
                                 break;
                             }
                         } else if (GameData.tableFo[index] / 100 == 4) {
-                            if ((GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
-                                GameData.rowCountL = index + 1;
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.offeredQuest = index + 1;
                                 break;
                             }
                         } else if (GameData.tableFo[index] / 100 == 5) {
-                            if ((GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
-                                GameData.rowCountL = index + 1;
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.offeredQuest = index + 1;
                                 break;
                             }
                         } else if (GameData.tableFo[index] / 100 == 6) {
-                            // Code 6 compares the sum of the lowest five digits of counterAa. For
-                            // counterAa 12345 the sum is 15.
-                            if ((GameData.counterAa - GameData.counterAa / 10 * 10 + (GameData.counterAa - GameData.counterAa / 100 * 100) / 10 + (GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 + (GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 + (GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000) >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
-                                GameData.rowCountL = index + 1;
+                            // Code 6 compares the sum of the lowest five digits of miniGameTally. For
+                            // miniGameTally 12345 the sum is 15.
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                                GameData.offeredQuest = index + 1;
                                 break;
                             }
                         } else if (GameData.tableFo[index] / 100 == 7) {
-                            // Codes 701 to 704 ignore counterAa. Each one needs a specific
+                            // Codes 701 to 704 ignore miniGameTally. Each one needs a specific
                             // counterAG stage together with its own counter threshold.
                             if (GameData.tableFo[index] - 700 == 1) {
                                 if (GameData.gameMode == 4 && 120 <= GameData.counterEA) {
-                                    GameData.rowCountL = index + 1;
+                                    GameData.offeredQuest = index + 1;
                                     break;
                                 }
                             } else if (GameData.tableFo[index] - 700 == 2) {
                                 if (GameData.gameMode == 5 && 40 <= GameData.counterEA) {
-                                    GameData.rowCountL = index + 1;
+                                    GameData.offeredQuest = index + 1;
                                     break;
                                 }
                             } else if (GameData.tableFo[index] - 700 == 3) {
                                 if (GameData.gameMode == 6 && 7 <= GameData.counterEy + 1) {
-                                    GameData.rowCountL = index + 1;
+                                    GameData.offeredQuest = index + 1;
                                     break;
                                 }
                             } else if (GameData.tableFo[index] - 700 == 4 && GameData.gameMode == 7 && 50 <= GameData.counterEc) {
-                                GameData.rowCountL = index + 1;
+                                GameData.offeredQuest = index + 1;
                                 break;
                             }
                         }
@@ -2360,34 +2360,34 @@ final class GameFrame extends GameBase {
         GameData.counterCK = 0;
         // Turns on the bonus at most once while bonusFlag is 0, and only when counterT is not 0, 1
         // or 2.
-        if (GameData.counterBK == 0 && GameData.counterQ == 0 && GameData.phase != 0 && GameData.phase != 1 && GameData.phase != 2) {
-            GameData.counterQ = 1;
+        if (GameData.counterBK == 0 && GameData.messageState == 0 && GameData.phase != 0 && GameData.phase != 1 && GameData.phase != 2) {
+            GameData.messageState = 1;
             GameData.phase = 9;
-            GameData.counterV = RandomSource.roll(24, 30);
-            GameData.rowCountK = 0;
+            GameData.speechLine = RandomSource.roll(24, 30);
+            GameData.messageTimer = 0;
         }
-        // Needs three things at once: a digit sum of counterAa of at least 3, counterCk +
-        // counterBQ of at least 3,000,000, and progress a multiple of 10. Setting counterAa to
+        // Needs three things at once: a digit sum of miniGameTally of at least 3, counterCk +
+        // counterBQ of at least 3,000,000, and progress a multiple of 10. Setting miniGameTally to
         // 100000 makes its low five digits 0, so the digit tests above fail on the next round.
-        if ((GameData.counterAa - GameData.counterAa / 10 * 10 + (GameData.counterAa - GameData.counterAa / 100 * 100) / 10 + (GameData.counterAa - GameData.counterAa / 1000 * 1000) / 100 + (GameData.counterAa - GameData.counterAa / 10000 * 10000) / 1000 + (GameData.counterAa - GameData.counterAa / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.bonusScore >= 3000000 && GameData.progress % 10 == 0) {
-            GameData.counterAa = 100000;
+        if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.bonusScore >= 3000000 && GameData.progress % 10 == 0) {
+            GameData.miniGameTally = 100000;
             GameData.counterBk = 738;
             GameData.counterBj = 1;
             GameData.counterBm = 2;
             GameData.roomState = 7;
             GameBase.playSound(960);
         }
-        // Runs once per counterAh reset and needs counterAf to be -1. counterAh is set in both
+        // Runs once per burglaryChecked reset and needs alertCode to be -1. burglaryChecked is set in both
         // branches, so the check does not repeat.
-        if (GameData.counterAh == 0 && GameData.counterN >= 1 && GameData.counterAf == -1) {
+        if (GameData.burglaryChecked == 0 && GameData.wealthBand >= 1 && GameData.alertCode == -1) {
             if (GameData.counterCm == 0) {
-                GameData.counterAe = 0;
-                GameData.counterAf = 20;
+                GameData.alertTimer = 0;
+                GameData.alertCode = 20;
                 applyPhaseEffects();
-                GameData.counterAh = 1;
+                GameData.burglaryChecked = 1;
             } else {
                 GameData.counterCl = 2;
-                GameData.counterAh = 1;
+                GameData.burglaryChecked = 1;
             }
         }
     }
@@ -2450,31 +2450,31 @@ final class GameFrame extends GameBase {
         switch (GameData.gameMode) {
             case 3:
                 if (GameData.scratchBytes[5] >= 10) {
-                    GameData.counterAf = 15; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.alertCode = 15; GameData.alertTimer = 0; applyPhaseEffects();
                     GameData.scratchBytes[0]++;
                 }
                 break;
             case 4:
                 if (GameData.scratchBytes[6] >= 15) {
-                    GameData.counterAf = 16; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.alertCode = 16; GameData.alertTimer = 0; applyPhaseEffects();
                     GameData.scratchBytes[1]++;
                 }
                 break;
             case 5:
                 if (GameData.scratchBytes[7] >= 30) {
-                    GameData.counterAf = 17; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.alertCode = 17; GameData.alertTimer = 0; applyPhaseEffects();
                     GameData.scratchBytes[2]++;
                 }
                 break;
             case 6:
                 if (GameData.scratchBytes[8] >= 15) {
-                    GameData.counterAf = 18; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.alertCode = 18; GameData.alertTimer = 0; applyPhaseEffects();
                     GameData.scratchBytes[3]++;
                 }
                 break;
             case 7:
                 if (GameData.scratchBytes[9] >= 15) {
-                    GameData.counterAf = 19; GameData.counterAe = 0; applyPhaseEffects();
+                    GameData.alertCode = 19; GameData.alertTimer = 0; applyPhaseEffects();
                     GameData.scratchBytes[4]++;
                 }
                 break;
@@ -2791,7 +2791,7 @@ final class GameFrame extends GameBase {
             lastSlot = TableLoader.gameMode;
             RandomSource.setLayer(0);
             RandomSource.clearLayer(0);
-            RandomSource.drawImageAnchored(TableLoader.counterAm, TableLoader.counterAn, 878, 3);
+            RandomSource.drawImageAnchored(TableLoader.screenCenterX, TableLoader.screenCenterY, 878, 3);
             return;
         }
         computeScreenBounds();
@@ -2800,13 +2800,13 @@ final class GameFrame extends GameBase {
         // which gives Ao 0, Ap 3, Aq 0, Ar 6, As 0, At 12, flagA 0, flagB 0 and flagC 0. Moving
         // the increment below any of these lines would leave that line one frame out of phase with
         // the rest. If the int counter ever wraps, Java's % gives negative remainders, so a test
-        // such as counterAt == 1 stops matching.
+        // such as eighteenFrameCycle == 1 stops matching.
         TableLoader.counterAo = ++RandomSource.frameCounter % 5;
-        TableLoader.counterAp = RandomSource.frameCounter % 9;
+        TableLoader.nineFrameCycle = RandomSource.frameCounter % 9;
         TableLoader.counterAq = RandomSource.frameCounter % 10;
         TableLoader.counterAr = RandomSource.frameCounter % 12;
         TableLoader.counterAs = RandomSource.frameCounter % 15;
-        TableLoader.counterAt = RandomSource.frameCounter % 18;
+        TableLoader.eighteenFrameCycle = RandomSource.frameCounter % 18;
         RandomSource.flagA = RandomSource.frameCounter % 2;
         RandomSource.flagB = RandomSource.frameCounter % 3;
         RandomSource.flagC = RandomSource.frameCounter % 6;
@@ -2849,7 +2849,7 @@ final class GameFrame extends GameBase {
                 switch (TableLoader.stageIndex) {
                     case 4:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 1 && TableLoader.counterBX >= 35) {
-                            TableLoader.counterU = 0;
+                            TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[2] = 1;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             // The stage is marked done before stage is incremented, so the flag
@@ -2859,12 +2859,12 @@ final class GameFrame extends GameBase {
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                         }
                         break;
                     case 5:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 36 && TableLoader.counterBX >= 40) {
-                            TableLoader.counterU = 0;
+                            TableLoader.stageTaskCount = 0;
                             // Each stage sets its own tableDd entry to 50 here, and stages 5 to 8
                             // also set the next entry to 1. The sequence is [2], then [0], then
                             // [5], then [1], then [4]. Changing one stage means keeping its
@@ -2874,45 +2874,45 @@ final class GameFrame extends GameBase {
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                             TableLoader.tableDd[0] = 1;
                         }
                         break;
                     case 6:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 0 && TableLoader.counterBX >= 40) {
-                            TableLoader.counterU = 0;
+                            TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[0] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                             TableLoader.tableDd[5] = 1;
                             resolveLabel();
                         }
                         break;
                     case 7:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 31 && TableLoader.counterBX >= 40) {
-                            TableLoader.counterU = 0;
+                            TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[5] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                             TableLoader.tableDd[1] = 1;
                             resolveLabel();
                         }
                         break;
                     case 8:
                         if (TableLoader.bufferDw[TableLoader.counterBU] == 19 && TableLoader.counterBX >= 40) {
-                            TableLoader.counterU = 0;
+                            TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[1] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                             TableLoader.tableDd[4] = 1;
                         }
                         break;
@@ -2921,32 +2921,32 @@ final class GameFrame extends GameBase {
                 }
             }
             if (TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.roomState == 0) {
-                if (TableLoader.counterX == 0) {
-                    // counterX climbs one step at a time. Step n is taken only when roundCount is
+                if (TableLoader.growthRank == 0) {
+                    // growthRank climbs one step at a time. Step n is taken only when roundCount is
                     // at least n + 1 and tableCO[2] is a multiple of 10. Because the steps are
                     // chained with else-if, at most one step is taken per frame. For example, with
-                    // roundCount 3 and counterX 0, three separate qualifying frames are needed to
+                    // roundCount 3 and growthRank 0, three separate qualifying frames are needed to
                     // reach 3. From 4 upward nothing advances.
                     if (TableLoader.roundCount >= 1 && TableLoader.tableCO[2] % 10 == 0) {
                         TableLoader.phase = 2;
-                        TableLoader.counterX++;
+                        TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
-                } else if (TableLoader.counterX == 1) {
+                } else if (TableLoader.growthRank == 1) {
                     if (TableLoader.roundCount >= 2 && TableLoader.tableCO[2] % 10 == 0) {
                         TableLoader.phase = 2;
-                        TableLoader.counterX++;
+                        TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
-                } else if (TableLoader.counterX == 2) {
+                } else if (TableLoader.growthRank == 2) {
                     if (TableLoader.roundCount >= 3 && TableLoader.tableCO[2] % 10 == 0) {
                         TableLoader.phase = 2;
-                        TableLoader.counterX++;
+                        TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
-                } else if (TableLoader.counterX == 3 && TableLoader.roundCount >= 4 && TableLoader.tableCO[2] % 10 == 0) {
+                } else if (TableLoader.growthRank == 3 && TableLoader.roundCount >= 4 && TableLoader.tableCO[2] % 10 == 0) {
                     TableLoader.phase = 2;
-                    TableLoader.counterX++;
+                    TableLoader.growthRank++;
                     GameBase.playSound(967);
                 }
             }
@@ -2981,7 +2981,7 @@ final class GameFrame extends GameBase {
                                 GameBase.flushFrame();
                                 GameBase.drawGrid();
                             }
-                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                            if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
@@ -2989,13 +2989,13 @@ final class GameFrame extends GameBase {
                                 GameBase.drawTarget();
                             }
                             frame.drawScore();
-                            if (TableLoader.counterAI > 3) {
-                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            if (TableLoader.darknessLevel > 3) {
+                                GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             frame.drawSprites();
                             if (TableLoader.counterDf == 0 && TableLoader.pendingState == 0) {
                                 if (TableLoader.phase != 1 && TableLoader.phase != 2 && TableLoader.phase != 5 && TableLoader.phase != 6) {
-                                    if (TableLoader.counterAf == -1) {
+                                    if (TableLoader.alertCode == -1) {
                                         if (TableLoader.counterBf == 1) {
                                             GameBase.drawFlash();
                                         }
@@ -3003,40 +3003,40 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.counterBf >= 2 && TableLoader.counterBf <= 4) {
                                                 frame.applyBonusA();
                                             }
-                                            if (TableLoader.counterQ == 1) {
+                                            if (TableLoader.messageState == 1) {
                                                 GameFrame frame1 = frame;
                                                 int index = 0;
-                                                // Phase 0 rerolls counterV when counterAt is 1,
+                                                // Phase 0 rerolls speechLine when eighteenFrameCycle is 1,
                                                 // which happens once every 18 frames. Certain
                                                 // counterBL values with counterBK 1 or 4 force it to
-                                                // 6. The text id is then 169 + counterV.
+                                                // 6. The text id is then 169 + speechLine.
                                                 RandomSource.setRange(3, 20);
                                                 if (TableLoader.phase == 0) {
-                                                    if (TableLoader.counterAt == 1) {
-                                                        TableLoader.counterV = RandomSource.roll(0, 6);
+                                                    if (TableLoader.eighteenFrameCycle == 1) {
+                                                        TableLoader.speechLine = RandomSource.roll(0, 6);
                                                     }
                                                     if (TableLoader.counterBL >= 5 && TableLoader.counterBL <= 8 && TableLoader.counterBL != 6 && (TableLoader.counterBK == 1 || TableLoader.counterBK == 4)) {
-                                                        TableLoader.counterV = 6;
+                                                        TableLoader.speechLine = 6;
                                                     }
-                                                    index = 169 + TableLoader.counterV;
+                                                    index = 169 + TableLoader.speechLine;
                                                 } else if (TableLoader.phase == 3) {
                                                     index = 133 + TableLoader.lastStage;
                                                 } else if (TableLoader.phase == 4) {
-                                                    // The id is based on counterX - 1, so counterX 1
-                                                    // shows text 186. This branch relies on counterX
+                                                    // The id is based on growthRank - 1, so growthRank 1
+                                                    // shows text 186. This branch relies on growthRank
                                                     // being at least 1 whenever phase is 4.
-                                                    index = 186 + TableLoader.counterX - 1;
+                                                    index = 186 + TableLoader.growthRank - 1;
                                                 } else if (TableLoader.phase == 7) {
                                                     index = 190;
                                                 } else if (TableLoader.phase == 8) {
                                                     index = 191;
                                                 } else if (TableLoader.phase == 9) {
-                                                    index = 192 + TableLoader.counterV;
+                                                    index = 192 + TableLoader.speechLine;
                                                     // Phase 9 ends on its own once counterK passes
                                                     // comboLimit, which clears the menu and sets phase
                                                     // to -1.
-                                                    if (TableLoader.rowCountK > TableLoader.comboLimit) {
-                                                        TableLoader.counterQ = 0;
+                                                    if (TableLoader.messageTimer > TableLoader.comboLimit) {
+                                                        TableLoader.messageState = 0;
                                                         TableLoader.phase = -1;
                                                     }
                                                 }
@@ -3061,10 +3061,10 @@ final class GameFrame extends GameBase {
                                         }
                                         if (TableLoader.tableFn[TableLoader.lastStage] < 1000) {
                                             if (TableLoader.tableFn[TableLoader.lastStage] == 10) {
-                                                if (TableLoader.counterU > 0) {
+                                                if (TableLoader.stageTaskCount > 0) {
                                                     GameBase.appendText(857);
                                                 }
-                                                if (TableLoader.counterU == 0) {
+                                                if (TableLoader.stageTaskCount == 0) {
                                                     GameBase.appendText(858);
                                                 }
                                             } else if (TableLoader.tableFn[TableLoader.lastStage] < 10) {
@@ -3136,7 +3136,7 @@ final class GameFrame extends GameBase {
                                         }
                                     } else if (TableLoader.phase == 2) {
                                         GameBase.setTextColor(869);
-                                        GameBase.appendText(177 + TableLoader.counterX - 1);
+                                        GameBase.appendText(177 + TableLoader.growthRank - 1);
                                     } else if (TableLoader.phase == 5) {
                                         GameBase.setTextColor(869);
                                         GameBase.appendText(181);
@@ -3152,31 +3152,31 @@ final class GameFrame extends GameBase {
                                 }
                             }
                             // After phase 3 runs out, stages from 10 on go to phase 9 with a wider
-                            // counterV draw and reset counterK. Earlier stages return to phase 0.
-                            if (TableLoader.phase == 3 && TableLoader.rowCountK > TableLoader.comboLimit) {
+                            // speechLine draw and reset counterK. Earlier stages return to phase 0.
+                            if (TableLoader.phase == 3 && TableLoader.messageTimer > TableLoader.comboLimit) {
                                 if (TableLoader.stageIndex >= 10) {
-                                    TableLoader.counterQ = 1;
+                                    TableLoader.messageState = 1;
                                     TableLoader.phase = 9;
                                     if (RandomSource.roll(0, 2) == 0) {
-                                        TableLoader.counterV = RandomSource.roll(6, 24);
+                                        TableLoader.speechLine = RandomSource.roll(6, 24);
                                     } else {
-                                        TableLoader.counterV = RandomSource.roll(0, 6);
+                                        TableLoader.speechLine = RandomSource.roll(0, 6);
                                     }
-                                    TableLoader.rowCountK = 0;
+                                    TableLoader.messageTimer = 0;
                                 } else {
-                                    TableLoader.counterV = RandomSource.roll(0, 6);
+                                    TableLoader.speechLine = RandomSource.roll(0, 6);
                                     TableLoader.phase = 0;
                                 }
                             }
-                            if ((TableLoader.phase == 4 || TableLoader.phase == 7 || TableLoader.phase == 8) && TableLoader.rowCountK > TableLoader.comboLimit) {
+                            if ((TableLoader.phase == 4 || TableLoader.phase == 7 || TableLoader.phase == 8) && TableLoader.messageTimer > TableLoader.comboLimit) {
                                 TableLoader.phase = -1;
-                                TableLoader.counterQ = 0;
+                                TableLoader.messageState = 0;
                             }
                             frame.updateTimers();
                             if (TableLoader.stageIndex >= 21 && TableLoader.stageIndex <= 26 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
                                 frame.handleSpecialRoom();
                             }
-                            if (TableLoader.counterAb >= 0) {
+                            if (TableLoader.phoneCallState >= 0) {
                                 frame.updateAb();
                             }
                             if (TableLoader.counterCE < 15) {
@@ -3188,13 +3188,13 @@ final class GameFrame extends GameBase {
                             break;
                         case 1:
                             GameBase.clearScreen();
-                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                            if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
                             frame.drawScore();
-                            if (TableLoader.counterAI > 3) {
-                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            if (TableLoader.darknessLevel > 3) {
+                                GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             TableLoader.counterBL = 0;
                             syncDisplayFlags();
@@ -3204,7 +3204,7 @@ final class GameFrame extends GameBase {
                             break;
                         case 2:
                             frame.handleOpening();
-                            if (TableLoader.rowCountL > 10) {
+                            if (TableLoader.offeredQuest > 10) {
                                 frame.showResult();
                             }
                             break;
@@ -3213,8 +3213,8 @@ final class GameFrame extends GameBase {
                             break;
                         case 4:
                             GameBase.clearScreen();
-                            if (TableLoader.counterAu != -1) {
-                                switch (TableLoader.counterAu) {
+                            if (TableLoader.lastKeyCode != -1) {
+                                switch (TableLoader.lastKeyCode) {
                                     case 2:
                                     case 18:
                                         // Each move is 2 pixels, and it is undone when the box
@@ -3257,14 +3257,14 @@ final class GameFrame extends GameBase {
                                         break;
                                 }
                             }
-                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                            if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
                             GameBase.drawTarget();
                             frame.drawScore();
-                            if (TableLoader.counterAI > 3) {
-                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            if (TableLoader.darknessLevel > 3) {
+                                GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             frame.drawSprites();
                             GameBase.drawBlink();
@@ -3274,7 +3274,7 @@ final class GameFrame extends GameBase {
                             TableLoader.counterBL = 0;
                             syncDisplayFlags();
                             GameBase.flushFrame();
-                            if (TableLoader.rowCountL >= 1 && TableLoader.rowCountL <= 10) {
+                            if (TableLoader.offeredQuest >= 1 && TableLoader.offeredQuest <= 10) {
                                 frame.showResult();
                             }
                             frame.drawSprites();
@@ -3285,26 +3285,26 @@ final class GameFrame extends GameBase {
                             syncDisplayFlags();
                             GameBase.drawGrid();
                             GameBase.clearScreen();
-                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                            if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
                             frame.drawScore();
                             frame.updateSide();
-                            if (TableLoader.counterAI > 3) {
-                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            if (TableLoader.darknessLevel > 3) {
+                                GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             frame.drawSprites();
                             GameBase.drawTarget();
                             break;
                         case 7:
                             GameBase.clearScreen();
-                            if (TableLoader.counterAJ != 3 || TableLoader.counterAK == 1) {
+                            if (TableLoader.skyVariant != 3 || TableLoader.lightOn == 1) {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
                             frame.drawScore();
-                            GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             syncDisplayFlags();
                             GameBase.flushFrame();
                             if (TableLoader.counterBm == 1) {
@@ -3506,13 +3506,13 @@ final class GameFrame extends GameBase {
                             break;
                         case 10:
                             GameBase.clearScreen();
-                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                            if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
                             frame.drawScore();
-                            if (TableLoader.counterAI > 3) {
-                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            if (TableLoader.darknessLevel > 3) {
+                                GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             GameBase.flushFrame();
                             syncDisplayFlags();
@@ -3522,7 +3522,7 @@ final class GameFrame extends GameBase {
                         case 12:
                             {
                                 GameBase.clearScreen();
-                                if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                                if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                     GameBase.drawBoard();
                                 }
                                 frame.drawLives();
@@ -3530,8 +3530,8 @@ final class GameFrame extends GameBase {
                                     GameBase.drawTarget();
                                 }
                                 frame.drawScore();
-                                if (TableLoader.counterAI > 3) {
-                                    GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                                if (TableLoader.darknessLevel > 3) {
+                                    GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                                 }
                                 TableLoader.counterBL = 27;
                                 syncDisplayFlags();
@@ -3564,7 +3564,7 @@ final class GameFrame extends GameBase {
                             }
                         case 13:
                             GameBase.clearScreen();
-                            if (TableLoader.counterAJ != 2 || TableLoader.counterAK == 1) {
+                            if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
@@ -3572,8 +3572,8 @@ final class GameFrame extends GameBase {
                                 GameBase.drawTarget();
                             }
                             frame.drawScore();
-                            if (TableLoader.counterAI > 3) {
-                                GameBase.drawImage(919, TableLoader.counterAi, TableLoader.counterAj, 176, 202);
+                            if (TableLoader.darknessLevel > 3) {
+                                GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             GameBase.drawBoxO();
                             TableLoader.counterBL = 27;
@@ -3584,22 +3584,22 @@ final class GameFrame extends GameBase {
                         default:
                             break;
                     }
-                    if (TableLoader.counterAD == 1) {
+                    if (TableLoader.orderPanelOpen == 1) {
                         GameBase.drawBoxQ();
                     }
                     if (TableLoader.counterBq >= 1 && (TableLoader.roomState == 0 || TableLoader.roomState == 6)) {
                         frame.updateSelect();
                     }
-                    if (TableLoader.counterAE == 1) {
+                    if (TableLoader.fridgePanelOpen == 1) {
                         GameBase.drawBoxR();
                     }
                     if (TableLoader.pendingState >= 1) {
                         frame.updateHints();
                     }
-                    if (TableLoader.counterAf >= 0) {
+                    if (TableLoader.alertCode >= 0) {
                         frame.drawAlert();
                     }
-                    if (TableLoader.counterO == 1) {
+                    if (TableLoader.bandUpNotice == 1) {
                         frame.drawMessage();
                     }
                     if (TableLoader.counterCl != 0) {
@@ -3623,7 +3623,7 @@ final class GameFrame extends GameBase {
                         RandomSource.setColor(0);
                         // Four coordinates per step of five
                         int index = 0 + ((TableLoader.counterDM - 5) / 5 << 2);
-                        RandomSource.drawLine(TableLoader.counterAi + TableLoader.packedTileData[index], TableLoader.counterAj + TableLoader.packedTileData[index + 1], TableLoader.counterAi + TableLoader.packedTileData[index + 2], TableLoader.counterAj + TableLoader.packedTileData[index + 3]);
+                        RandomSource.drawLine(TableLoader.playAreaLeft + TableLoader.packedTileData[index], TableLoader.playAreaTop + TableLoader.packedTileData[index + 1], TableLoader.playAreaLeft + TableLoader.packedTileData[index + 2], TableLoader.playAreaTop + TableLoader.packedTileData[index + 3]);
                     }
                     if (TableLoader.counterBS >= 1) {
                         frame.updateFlash();
@@ -4415,7 +4415,7 @@ final class GameFrame extends GameBase {
                     // The sprite x adds the horizontal offset counterDY to the pose base
                     // counterDV. counterEx selects the pose image. Both are set by the switch
                     // above, so it must run first.
-                    RandomSource.drawSprite(TableLoader.counterDV + TableLoader.counterAi + TableLoader.counterDY, TableLoader.counterDW + TableLoader.counterAj, TableLoader.tableGe[TableLoader.counterEx]);
+                    RandomSource.drawSprite(TableLoader.counterDV + TableLoader.playAreaLeft + TableLoader.counterDY, TableLoader.counterDW + TableLoader.playAreaTop, TableLoader.tableGe[TableLoader.counterEx]);
                     GameBase.drawLayer6();
                     GameBase.drawLayer7();
                     GameBase.drawLayer8();
@@ -4424,9 +4424,9 @@ final class GameFrame extends GameBase {
                         // These markers shake by 2 pixels on odd frames, only while counterEV is
                         // one of the matching values.
                         int index = TableLoader.counterEV != 463 && TableLoader.counterEV != 466 ? 0 : RandomSource.flagA << 1;
-                        RandomSource.drawSprite(130 + TableLoader.counterAi + index, TableLoader.counterAj + 55, 538);
+                        RandomSource.drawSprite(130 + TableLoader.playAreaLeft + index, TableLoader.playAreaTop + 55, 538);
                         int index2 = TableLoader.counterEV != 462 && TableLoader.counterEV != 464 ? 0 : RandomSource.flagA << 1;
-                        RandomSource.drawSprite(140 + TableLoader.counterAi + index2, TableLoader.counterAj + 55, 539);
+                        RandomSource.drawSprite(140 + TableLoader.playAreaLeft + index2, TableLoader.playAreaTop + 55, 539);
                     }
                     // counterED drains by 1 every third frame, down to 0. In subState 0 it pauses
                     // while counterEV is above 466.
@@ -4453,7 +4453,7 @@ final class GameFrame extends GameBase {
             case 7:
                 {
                     GameFrame frame = this;
-                    GameBase.drawImage(828, TableLoader.counterAi, TableLoader.counterAj, 176, 170);
+                    GameBase.drawImage(828, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 170);
                     if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                         switch (TableLoader.subState) {
                             case 0:
@@ -4696,7 +4696,7 @@ final class GameFrame extends GameBase {
             default:
                 break;
         }
-        if (TableLoader.counterDJ == 1 && TableLoader.counterAP != 1) {
+        if (TableLoader.counterDJ == 1 && TableLoader.pagerOpen != 1) {
             updateOverlay();
         }
         if (TableLoader.pendingState >= 1) {
@@ -4705,18 +4705,18 @@ final class GameFrame extends GameBase {
         if (TableLoader.counterDf == 1) {
             updateDialog();
         }
-        if (TableLoader.counterAf == 20) {
+        if (TableLoader.alertCode == 20) {
             drawAlert();
         }
         // Fill the borders around the play area
         RandomSource.setClip(0);
-        // The four rectangles cover everything outside the play area, from counterAi to counterAk
-        // and counterAj to counterAl. The clip is reset first so they are not cut by an earlier
+        // The four rectangles cover everything outside the play area, from playAreaLeft to playAreaRight
+        // and playAreaTop to playAreaBottom. The clip is reset first so they are not cut by an earlier
         // clip.
-        RandomSource.fillRect(0, 0, RandomSource.screenWidth, TableLoader.counterAj - 1);
-        RandomSource.fillRect(0, TableLoader.counterAj, TableLoader.counterAi - 1, TableLoader.counterAl);
-        RandomSource.fillRect(TableLoader.counterAk, TableLoader.counterAj, RandomSource.screenWidth, TableLoader.counterAl);
-        RandomSource.fillRect(0, TableLoader.counterAl, RandomSource.screenWidth, RandomSource.screenHeight);
+        RandomSource.fillRect(0, 0, RandomSource.screenWidth, TableLoader.playAreaTop - 1);
+        RandomSource.fillRect(0, TableLoader.playAreaTop, TableLoader.playAreaLeft - 1, TableLoader.playAreaBottom);
+        RandomSource.fillRect(TableLoader.playAreaRight, TableLoader.playAreaTop, RandomSource.screenWidth, TableLoader.playAreaBottom);
+        RandomSource.fillRect(0, TableLoader.playAreaBottom, RandomSource.screenWidth, RandomSource.screenHeight);
         RandomSource.fontColor = TableLoader.initialLevel;
         int lineHeight = RandomSource.font.height();
         // tableFC and tableFD are one-shot labels. They are drawn this frame and reset to -1, so
@@ -4728,37 +4728,37 @@ final class GameFrame extends GameBase {
             // The background box is sized from the font height and the text width so it fits the
             // label exactly. It must be filled before the text is drawn, or it would cover the
             // text.
-            RandomSource.fillRect(TableLoader.counterAi, TableLoader.counterAl - lineHeight, TableLoader.counterAi + textWidth - 1, TableLoader.counterAl - 1);
-            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.counterAi, TableLoader.counterAl, 36);
+            RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaBottom - lineHeight, TableLoader.playAreaLeft + textWidth - 1, TableLoader.playAreaBottom - 1);
+            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaLeft, TableLoader.playAreaBottom, 36);
             TableLoader.tableFC = -1;
         }
         if (TableLoader.tableFD != -1) {
             String text = FileStorage.loadText(TableLoader.tableFD);
-            // The right-hand box is one pixel wider than the text so it ends at counterAk - 1. The
+            // The right-hand box is one pixel wider than the text so it ends at playAreaRight - 1. The
             // text is anchored on that same right edge.
             int index = 1 + RandomSource.font.width(text);
             RandomSource.setColor(3);
-            RandomSource.fillRect(TableLoader.counterAk - index, TableLoader.counterAl - lineHeight, TableLoader.counterAk - 1, TableLoader.counterAl - 1);
-            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.counterAk, TableLoader.counterAl, 40);
+            RandomSource.fillRect(TableLoader.playAreaRight - index, TableLoader.playAreaBottom - lineHeight, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
+            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaRight, TableLoader.playAreaBottom, 40);
             TableLoader.tableFD = -1;
         }
-        // -2 in counterAX requests a stop. The current track, the queue and the flag are all
+        // -2 in queuedTrack requests a stop. The current track, the queue and the flag are all
         // cleared, so the start block below stays idle this frame.
-        if (TableLoader.counterAX == -2) {
+        if (TableLoader.queuedTrack == -2) {
             MusicPlayer.stop();
-            TableLoader.counterAW = -1;
-            TableLoader.counterAX = -1;
-            TableLoader.counterAY = false;
+            TableLoader.currentTrack = -1;
+            TableLoader.queuedTrack = -1;
+            TableLoader.trackLoops = false;
         }
         // Start the queued track
-        if (TableLoader.counterAX != -1 && TableLoader.counterAR > 0) {
-            TableLoader.counterAW = TableLoader.counterAX;
-            TableLoader.counterAX = -1;
-            // counterAY records whether the playing track is in the flagged set. setSoundEnabled
+        if (TableLoader.queuedTrack != -1 && TableLoader.soundLevel > 0) {
+            TableLoader.currentTrack = TableLoader.queuedTrack;
+            TableLoader.queuedTrack = -1;
+            // trackLoops records whether the playing track is in the flagged set. setSoundEnabled
             // reads it to decide whether to queue that track again.
-            TableLoader.counterAY = TableLoader.counterAW == 957 || TableLoader.counterAW == 958 || TableLoader.counterAW == 959 || TableLoader.counterAW == 960;
-            MusicPlayer track = MusicPlayer.load(TableLoader.counterAW);
-            int tempo = TableLoader.counterAY ? 200 : 1;
+            TableLoader.trackLoops = TableLoader.currentTrack == 957 || TableLoader.currentTrack == 958 || TableLoader.currentTrack == 959 || TableLoader.currentTrack == 960;
+            MusicPlayer track = MusicPlayer.load(TableLoader.currentTrack);
+            int tempo = TableLoader.trackLoops ? 200 : 1;
             MusicPlayer track1 = track;
             MusicPlayer.mode = 0;
             MusicPlayer.tempo = tempo;
@@ -4783,8 +4783,8 @@ final class GameFrame extends GameBase {
                 return;
             }
             // Queue the current track again when it was flagged
-            if (TableLoader.counterAW != -1 && TableLoader.counterAY) {
-                TableLoader.counterAX = TableLoader.counterAW;
+            if (TableLoader.currentTrack != -1 && TableLoader.trackLoops) {
+                TableLoader.queuedTrack = TableLoader.currentTrack;
             }
         }
     }
@@ -4820,17 +4820,17 @@ final class GameFrame extends GameBase {
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            TableLoader.counterAJ = 3;
-                            // Rebuilds the variant table after counterAJ is set, because the table
+                            TableLoader.skyVariant = 3;
+                            // Rebuilds the variant table after skyVariant is set, because the table
                             // is derived from the new values.
                             setVariantTable();
                         }
                         break;
 
                     case 1:
-                        // Stage 1 needs only counterAK == 1 and forces roomState back to 0 before
+                        // Stage 1 needs only lightOn == 1 and forces roomState back to 0 before
                         // advancing.
-                        if (TableLoader.counterAK == 1) {
+                        if (TableLoader.lightOn == 1) {
                             TableLoader.roomState = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -4863,38 +4863,38 @@ final class GameFrame extends GameBase {
                         break;
 
                     case 4:
-                        // Stages 4 to 6 never advance stageIndex here. They only bump counterU
-                        // once, guarded by counterU == 0, when the shop cursor sum counterCp +
+                        // Stages 4 to 6 never advance stageIndex here. They only bump stageTaskCount
+                        // once, guarded by stageTaskCount == 0, when the shop cursor sum counterCp +
                         // counterCr hits a stage-specific value (1, 36 or 0) while pendingState is
                         // 23.
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 1 && TableLoader.counterU == 0) {
-                            TableLoader.counterU++;
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 1 && TableLoader.stageTaskCount == 0) {
+                            TableLoader.stageTaskCount++;
                         }
                         break;
 
                     case 5:
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 36 && TableLoader.counterU == 0) {
-                            TableLoader.counterU++;
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 36 && TableLoader.stageTaskCount == 0) {
+                            TableLoader.stageTaskCount++;
                         }
                         break;
 
                     case 6:
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 0 && TableLoader.counterU == 0) {
-                            TableLoader.counterU++;
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 0 && TableLoader.stageTaskCount == 0) {
+                            TableLoader.stageTaskCount++;
                         }
                         break;
 
                     case 7:
                     case 8:
                         // Stages 7 and 8 share one case. The inner checks on stageIndex decide
-                        // which item id in the current slot (31 or 19) counts toward counterU.
+                        // which item id in the current slot (31 or 19) counts toward stageTaskCount.
                         if (TableLoader.roomState == 4 && (RandomSource.keyCode == 20 || RandomSource.keyCode == 5)) {
                             if (TableLoader.stageIndex == 7 && TableLoader.bufferDw[TableLoader.currentSlot] == 31) {
-                                TableLoader.counterU++;
+                                TableLoader.stageTaskCount++;
                             }
 
                             if (TableLoader.stageIndex == 8 && TableLoader.bufferDw[TableLoader.currentSlot] == 19) {
-                                TableLoader.counterU++;
+                                TableLoader.stageTaskCount++;
                             }
                         }
                         break;
@@ -4907,7 +4907,7 @@ final class GameFrame extends GameBase {
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 1;
+                            TableLoader.messageState = 1;
                             TableLoader.tableDd[0] = 50;
                             TableLoader.tableDd[1] = 68;
                             TableLoader.tableDd[2] = 80;
@@ -4920,13 +4920,13 @@ final class GameFrame extends GameBase {
                     case 31:
                         // Stage 31 jumps straight to stage 10 instead of incrementing. It marks
                         // bufferFm like stages 32 and 33, so the phone does not offer it again.
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr >= 6 && TableLoader.counterU == 0) {
-                            TableLoader.counterU = 0;
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr >= 6 && TableLoader.stageTaskCount == 0) {
+                            TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex = 10;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                         }
                         break;
 
@@ -4935,22 +4935,22 @@ final class GameFrame extends GameBase {
                         // 1), a specific dialog step in counterDM, a confirm or cancel key, and
                         // counterEA at or above that stage's threshold in tableFr.
                         if (TableLoader.counterDJ == 1 && TableLoader.counterDM == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
-                            TableLoader.counterU = 0;
+                            TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                         }
                         break;
 
                     case 33:
                         if (TableLoader.counterDJ == 1 && TableLoader.counterDM == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
-                            TableLoader.counterU = 0;
+                            TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.phase = 1;
-                            TableLoader.counterQ = 2;
+                            TableLoader.messageState = 2;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                         }
                         break;
@@ -4972,14 +4972,14 @@ final class GameFrame extends GameBase {
             flag = false;
         }
 
-        // rowCountL above 10 means a stage prompt is pending in room state 2. That prompt must
+        // offeredQuest above 10 means a stage prompt is pending in room state 2. That prompt must
         // consume the key, not the pause menu.
-        if (TableLoader.roomState == 2 && TableLoader.rowCountL > 10) {
+        if (TableLoader.roomState == 2 && TableLoader.offeredQuest > 10) {
             flag = false;
         }
 
-        // counterAb == -1 means no event popup is open. Any other value blocks the pause menu.
-        if (TableLoader.counterAb != -1) {
+        // phoneCallState == -1 means no event popup is open. Any other value blocks the pause menu.
+        if (TableLoader.phoneCallState != -1) {
             flag = false;
         }
 
@@ -4994,7 +4994,7 @@ final class GameFrame extends GameBase {
             // That means room states 1 to 5, 10 and 13 are all excluded, along with any open shop
             // or storage panel or in-game dialog.
             if (TableLoader.gameMode >= 2 && TableLoader.gameMode <= 7 && TableLoader.pendingState == 0 && TableLoader.counterDf == 0 && TableLoader.counterDq != 8 && TableLoader.roomState != 2 && TableLoader.roomState != 1 && TableLoader.roomState != 3
-                    && TableLoader.roomState != 4 && TableLoader.roomState != 5 && TableLoader.roomState != 10 && TableLoader.roomState != 13 && TableLoader.counterAE != 1 && TableLoader.counterAD == 0 && TableLoader.counterBS == 0
+                    && TableLoader.roomState != 4 && TableLoader.roomState != 5 && TableLoader.roomState != 10 && TableLoader.roomState != 13 && TableLoader.fridgePanelOpen != 1 && TableLoader.orderPanelOpen == 0 && TableLoader.counterBS == 0
                     && RandomSource.keyCode == 13) {
                 // Opening the pause menu resets its page (counterDg) and its cursor (counterDh) to
                 // 0. It then returns at once so no other handler sees this key.
@@ -5020,36 +5020,36 @@ final class GameFrame extends GameBase {
         if (TableLoader.pendingState == 0 && TableLoader.counterDf == 0) {
             l2: switch (TableLoader.gameMode) {
                 case 0:
-                    // Mode 0 intro: at step 3 the player picks sound on (key 20 or 5, counterAR =
+                    // Mode 0 intro: at step 3 the player picks sound on (key 20 or 5, soundLevel =
                     // 2) or off (key 13). Either choice moves to step 4.
-                    if (TableLoader.rowCountG == 3) {
+                    if (TableLoader.introStep == 3) {
                         if (RandomSource.keyCode == 20 || RandomSource.keyCode == 5) {
-                            TableLoader.rowCountG++;
-                            TableLoader.counterAR = 2;
+                            TableLoader.introStep++;
+                            TableLoader.soundLevel = 2;
                             GameBase.playSound(957);
                         }
 
                         if (RandomSource.keyCode == 13) {
-                            TableLoader.rowCountG++;
-                            TableLoader.counterAR = 0;
+                            TableLoader.introStep++;
+                            TableLoader.soundLevel = 0;
                         }
                         break;
                     }
                     // Any key from 1 to 22 either leaves the intro at step 4 (gameMode becomes 1)
-                    // or sets rowCountH to 25.
+                    // or sets introTimer to 25.
                     if (RandomSource.keyCode >= 1 && RandomSource.keyCode <= 22) {
-                        if (TableLoader.rowCountG == 4) {
+                        if (TableLoader.introStep == 4) {
                             TableLoader.gameMode++;
                             break;
                         }
-                        TableLoader.rowCountH = 25;
+                        TableLoader.introTimer = 25;
                     }
                     break;
 
                 case 1:
-                    // Mode 1 with counterAP == 1 is a secondary screen driven by GameBase.cursor.
+                    // Mode 1 with pagerOpen == 1 is a secondary screen driven by GameBase.cursor.
                     // The cursor wraps within 0 to cursorLimit - 1 in both directions.
-                    if (TableLoader.counterAP == 1) {
+                    if (TableLoader.pagerOpen == 1) {
                         switch (RandomSource.keyCode) {
                             case 4:
                             case 16:
@@ -5079,7 +5079,7 @@ final class GameFrame extends GameBase {
                                 // otherwise. counterCo holds the highest cursor index.
                                 TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
                                 TableLoader.counterCp = 0;
-                                TableLoader.counterAP = 0;
+                                TableLoader.pagerOpen = 0;
                                 break l2;
 
                             case 6:
@@ -5092,7 +5092,7 @@ final class GameFrame extends GameBase {
                             case 13:
                                 TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
                                 TableLoader.counterCp = 0;
-                                TableLoader.counterAP = 0;
+                                TableLoader.pagerOpen = 0;
                                 break l2;
 
                             default:
@@ -5128,12 +5128,12 @@ final class GameFrame extends GameBase {
                                 switch (i) {
                                     case 0:
                                         // Action 0 opens a two-entry submenu (counterCo = 1). When
-                                        // counterAV is non-zero the cursor starts on the second
+                                        // hasSavedGame is non-zero the cursor starts on the second
                                         // entry.
                                         TableLoader.counterCo = 1;
                                         TableLoader.counterCp = 1;
                                         TableLoader.counterCq = 0;
-                                        if (TableLoader.counterAV != 0) {
+                                        if (TableLoader.hasSavedGame != 0) {
                                             TableLoader.counterCq = 1;
                                         }
                                         break l2;
@@ -5175,7 +5175,7 @@ final class GameFrame extends GameBase {
                                 }
                             }
                             // Settings page: entry 0 cycles tickCounter through 0, 1, 2 and entry
-                            // 1 cycles the sound level counterAR through 0 to 3. Each change is
+                            // 1 cycles the sound level soundLevel through 0 to 3. Each change is
                             // saved at once.
                             if (TableLoader.counterCp == 2) {
                                 switch (TableLoader.counterCq) {
@@ -5187,12 +5187,12 @@ final class GameFrame extends GameBase {
                                         break l2;
 
                                     case 1:
-                                        if (++TableLoader.counterAR >= 4) {
-                                            TableLoader.counterAR = 0;
+                                        if (++TableLoader.soundLevel >= 4) {
+                                            TableLoader.soundLevel = 0;
                                         }
                                         // Level 0 stops playback. Any other level plays a sample
                                         // so the player hears the change.
-                                        if (TableLoader.counterAR > 0) {
+                                        if (TableLoader.soundLevel > 0) {
                                             GameBase.playSound(964);
                                         } else {
                                             GameBase.stopSound();
@@ -5207,12 +5207,12 @@ final class GameFrame extends GameBase {
                             if (TableLoader.counterCp == 1) {
                                 switch (TableLoader.counterCq) {
                                     case 0:
-                                        // With counterAV set, a confirmation dialog (pendingState
+                                        // With hasSavedGame set, a confirmation dialog (pendingState
                                         // 15) comes first. Otherwise the new game starts at once
                                         // in mode 8.
-                                        if (TableLoader.counterAV != 0) {
+                                        if (TableLoader.hasSavedGame != 0) {
                                             TableLoader.pendingState = 15;
-                                            TableLoader.counterAN = 0;
+                                            TableLoader.dialogChoice = 0;
                                         } else {
                                             GameBase.playSound(958);
                                             resetPlayerPosition();
@@ -5223,9 +5223,9 @@ final class GameFrame extends GameBase {
                                         break l2;
 
                                     case 1:
-                                        // Loading a saved game is only possible with counterAV
+                                        // Loading a saved game is only possible with hasSavedGame
                                         // set. Otherwise pendingState 7 shows instead.
-                                        if (TableLoader.counterAV != 0) {
+                                        if (TableLoader.hasSavedGame != 0) {
                                             // Order matters: reset first, then load over the reset
                                             // state, then snapshot the loaded values as the start
                                             // stats.
@@ -5236,12 +5236,12 @@ final class GameFrame extends GameBase {
                                             // main mode. Everything below is skipped.
                                             if (TableLoader.pendingState != 66) {
                                                 TableLoader.gameMode = 2;
-                                                // When counterBK is exactly 7, counterAf is seeded
-                                                // from counterAg and the phase effects are applied
+                                                // When counterBK is exactly 7, alertCode is seeded
+                                                // from outingEvent and the phase effects are applied
                                                 // before counterBK is cleared below.
                                                 if (TableLoader.counterBK == 7) {
-                                                    TableLoader.counterAe = 0;
-                                                    TableLoader.counterAf = TableLoader.counterAg;
+                                                    TableLoader.alertTimer = 0;
+                                                    TableLoader.alertCode = TableLoader.outingEvent;
                                                     applyPhaseEffects();
                                                 }
 
@@ -5409,8 +5409,8 @@ final class GameFrame extends GameBase {
                                                 // example, a band of 0 to 100000 with money +
                                                 // savings at 30000 gives 30000 / 2000 = 15. A band
                                                 // narrower than 50 would make the divisor 0.
-                                                TableLoader.counterCz = (TableLoader.money + TableLoader.bonusScore - TableLoader.scoreRanges[TableLoader.counterN])
-                                                        / ((TableLoader.scoreRanges[TableLoader.counterN + 1] - TableLoader.scoreRanges[TableLoader.counterN]) / 50);
+                                                TableLoader.counterCz = (TableLoader.money + TableLoader.bonusScore - TableLoader.scoreRanges[TableLoader.wealthBand])
+                                                        / ((TableLoader.scoreRanges[TableLoader.wealthBand + 1] - TableLoader.scoreRanges[TableLoader.wealthBand]) / 50);
                                             }
                                             break l2;
                                         }
@@ -5470,7 +5470,7 @@ final class GameFrame extends GameBase {
                             if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
                                 break;
                             }
-                            TableLoader.counterQ = 1;
+                            TableLoader.messageState = 1;
                             TableLoader.counterDM = 112;
                             TableLoader.counterBS = 0;
                             TableLoader.counterBK = 0;
@@ -5505,7 +5505,7 @@ final class GameFrame extends GameBase {
                     }
                     switch (TableLoader.roomState) {
                         case 0:
-                            // counterCl and then counterO are notices that take the input until
+                            // counterCl and then bandUpNotice are notices that take the input until
                             // they are closed with confirm.
                             if (TableLoader.counterCl != 0) {
                                 switch (RandomSource.keyCode) {
@@ -5517,19 +5517,19 @@ final class GameFrame extends GameBase {
                                         break l2;
                                 }
                             }
-                            if (TableLoader.counterO == 1) {
+                            if (TableLoader.bandUpNotice == 1) {
                                 switch (RandomSource.keyCode) {
                                     case 5:
                                     case 20:
-                                        TableLoader.counterO = 0;
+                                        TableLoader.bandUpNotice = 0;
                                         break l2;
                                     default:
                                         break l2;
                                 }
                             }
                             if (TableLoader.counterDJ != 1) {
-                                if (TableLoader.counterAf == -1) {
-                                    if (TableLoader.counterAb == -1) {
+                                if (TableLoader.alertCode == -1) {
+                                    if (TableLoader.phoneCallState == -1) {
                                         // With soundEnabled set, key 1 adds 50000 to money.
                                         if (TableLoader.soundEnabled && RandomSource.keyCode == 1) {
                                             TableLoader.money += 50000;
@@ -5538,7 +5538,7 @@ final class GameFrame extends GameBase {
                                         switch (RandomSource.keyCode) {
                                             case 2:
                                             case 18:
-                                                if (TableLoader.counterAE == 1 && TableLoader.counterBB == 2) {
+                                                if (TableLoader.fridgePanelOpen == 1 && TableLoader.counterBB == 2) {
                                                     // In the 9-cell grid (counterBB == 2) up and down
                                                     // move by a row of 3. A move that would leave the
                                                     // grid is undone instead of wrapped.
@@ -5555,14 +5555,14 @@ final class GameFrame extends GameBase {
 
                                             case 4:
                                             case 16:
-                                                if (TableLoader.counterAD == 1) {
-                                                    // The shop panel (counterAD) has 3 entries and
+                                                if (TableLoader.orderPanelOpen == 1) {
+                                                    // The shop panel (orderPanelOpen) has 3 entries and
                                                     // wraps. The storage panel has 3 entries when
                                                     // counterBB is 1 and 9 otherwise.
                                                     if (--TableLoader.counterDr < 0) {
                                                         TableLoader.counterDr = 2;
                                                     }
-                                                } else if (TableLoader.counterAE == 1) {
+                                                } else if (TableLoader.fridgePanelOpen == 1) {
                                                     TableLoader.counterDr--;
                                                     if (TableLoader.counterBB == 1) {
                                                         if (TableLoader.counterDr < 0) {
@@ -5602,27 +5602,27 @@ final class GameFrame extends GameBase {
                                                 // 5 to 7 or 6 to 8. The menu action is not run.
                                                 if (TableLoader.phase == 1) {
                                                     TableLoader.phase = 3;
-                                                    TableLoader.counterQ = 1;
+                                                    TableLoader.messageState = 1;
                                                     executeOpcode();
-                                                    TableLoader.rowCountK = 0;
+                                                    TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
                                                 if (TableLoader.phase == 2) {
                                                     TableLoader.phase = 4;
-                                                    TableLoader.counterQ = 1;
-                                                    TableLoader.rowCountK = 0;
+                                                    TableLoader.messageState = 1;
+                                                    TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
                                                 if (TableLoader.phase == 5) {
                                                     TableLoader.phase = 7;
-                                                    TableLoader.counterQ = 1;
-                                                    TableLoader.rowCountK = 0;
+                                                    TableLoader.messageState = 1;
+                                                    TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
                                                 if (TableLoader.phase == 6) {
                                                     TableLoader.phase = 8;
-                                                    TableLoader.counterQ = 1;
-                                                    TableLoader.rowCountK = 0;
+                                                    TableLoader.messageState = 1;
+                                                    TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
                                                 if (TableLoader.roomState == 0) {
@@ -5640,13 +5640,13 @@ final class GameFrame extends GameBase {
                                                             TableLoader.counterBI = 145;
                                                             TableLoader.counterBG = 3;
                                                         } else if (TableLoader.counterBU != 255) {
-                                                            if (TableLoader.counterAD == 1) {
+                                                            if (TableLoader.orderPanelOpen == 1) {
                                                                 // An entry is bought only when money is strictly
                                                                 // greater than its price in tableFv, from entry 42
                                                                 // on. Otherwise pendingState 35 shows.
                                                                 if (TableLoader.tableFv[42 + TableLoader.counterDr] < TableLoader.money) {
                                                                     TableLoader.counterBq = 1;
-                                                                    TableLoader.counterAD = 0;
+                                                                    TableLoader.orderPanelOpen = 0;
                                                                     TableLoader.counterBz = 1;
                                                                     TableLoader.counterDj = 167;
                                                                     TableLoader.counterDk = 126;
@@ -5654,7 +5654,7 @@ final class GameFrame extends GameBase {
                                                                 } else {
                                                                     TableLoader.pendingState = 35;
                                                                 }
-                                                            } else if (TableLoader.counterAE == 1) {
+                                                            } else if (TableLoader.fridgePanelOpen == 1) {
                                                                 // Taking an item out of storage places it at (47,
                                                                 // 154) and frees the storage cell by setting it to
                                                                 // 255.
@@ -5732,7 +5732,7 @@ final class GameFrame extends GameBase {
                                                                         TableLoader.counterCn = 0;
                                                                         TableLoader.counterCr = 0;
                                                                         TableLoader.counterCM = 0;
-                                                                        TableLoader.counterAM = -20;
+                                                                        TableLoader.nameScrollTimer = -20;
                                                                         TableLoader.roomState = 2;
                                                                         if (++TableLoader.counterCG >= 15) {
                                                                             TableLoader.counterCG = 0;
@@ -5769,7 +5769,7 @@ final class GameFrame extends GameBase {
                                                                         if (TableLoader.counterBK != 4) {
                                                                             if (TableLoader.counterBK < 6) {
                                                                                 TableLoader.pendingState = 1;
-                                                                                TableLoader.counterAN = 0;
+                                                                                TableLoader.dialogChoice = 0;
                                                                                 TableLoader.counterBK = 5;
                                                                             } else {
                                                                                 TableLoader.pendingState = 31;
@@ -5785,7 +5785,7 @@ final class GameFrame extends GameBase {
                                                                             if (TableLoader.counterBq == 0) {
                                                                                 GameBase.playSound(967);
                                                                                 TableLoader.counterCB = 0;
-                                                                                TableLoader.counterAD = 1;
+                                                                                TableLoader.orderPanelOpen = 1;
                                                                                 TableLoader.counterDr = 0;
                                                                                 if (TableLoader.stageIndex == 22) {
                                                                                     enterEndState();
@@ -5799,7 +5799,7 @@ final class GameFrame extends GameBase {
                                                                     case 6:
                                                                         if (TableLoader.counterBB > 0) {
                                                                             GameBase.playSound(966);
-                                                                            TableLoader.counterAE = 1;
+                                                                            TableLoader.fridgePanelOpen = 1;
                                                                             TableLoader.counterDr = 0;
                                                                             GameBase.refreshScreen();
                                                                             break;
@@ -5824,12 +5824,12 @@ final class GameFrame extends GameBase {
 
                                                                     case 9:
                                                                         GameBase.playSound(968);
-                                                                        // counterAK toggles between 0 and 1. Stage 1 above
+                                                                        // lightOn toggles between 0 and 1. Stage 1 above
                                                                         // waits for it to be 1.
-                                                                        TableLoader.counterAK++;
+                                                                        TableLoader.lightOn++;
                                                                         TableLoader.counterAL = 0;
-                                                                        if (TableLoader.counterAK > 1) {
-                                                                            TableLoader.counterAK = 0;
+                                                                        if (TableLoader.lightOn > 1) {
+                                                                            TableLoader.lightOn = 0;
                                                                         }
                                                                         setVariantTable();
                                                                         break;
@@ -5845,11 +5845,11 @@ final class GameFrame extends GameBase {
 
                                             case 6:
                                             case 17:
-                                                if (TableLoader.counterAD == 1) {
+                                                if (TableLoader.orderPanelOpen == 1) {
                                                     // Right moves forward through the same panels, with
                                                     // the same sizes and wrap rules as left.
                                                     TableLoader.counterDr = (TableLoader.counterDr + 1) % 3;
-                                                } else if (TableLoader.counterAE == 1) {
+                                                } else if (TableLoader.fridgePanelOpen == 1) {
                                                     TableLoader.counterDr++;
                                                     if (TableLoader.counterBB == 1) {
                                                         if (TableLoader.counterDr > 2) {
@@ -5879,7 +5879,7 @@ final class GameFrame extends GameBase {
 
                                             case 8:
                                             case 19:
-                                                if (TableLoader.counterAE == 1 && TableLoader.counterBB == 2) {
+                                                if (TableLoader.fridgePanelOpen == 1 && TableLoader.counterBB == 2) {
                                                     if ((TableLoader.counterDr += 3) > 8) {
                                                         TableLoader.counterDr -= 3;
                                                     }
@@ -5891,14 +5891,14 @@ final class GameFrame extends GameBase {
                                                 break l2;
 
                                             case 10:
-                                                if (TableLoader.counterBS == 0 && TableLoader.counterAD == 0 && TableLoader.counterAE == 0) {
+                                                if (TableLoader.counterBS == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0) {
                                                     TableLoader.roomState = 13;
                                                     GameBase.playSound(964);
                                                 }
                                                 break l2;
 
                                             case 11:
-                                                if (TableLoader.counterAD == 0 && TableLoader.counterAE == 0 && TableLoader.counterBq == 0 && TableLoader.counterBr == 0 && TableLoader.counterBS == 0) {
+                                                if (TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0 && TableLoader.counterBq == 0 && TableLoader.counterBr == 0 && TableLoader.counterBS == 0) {
                                                     // Saving is allowed only when no panel, purchase or
                                                     // prompt is open.
                                                     saveGame();
@@ -5906,7 +5906,7 @@ final class GameFrame extends GameBase {
                                                 break l2;
 
                                             case 12:
-                                                if (TableLoader.counterBS == 0 && TableLoader.counterAD == 0 && TableLoader.counterAE == 0) {
+                                                if (TableLoader.counterBS == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0) {
                                                     TableLoader.roomState = 1;
                                                     GameBase.playSound(964);
                                                 }
@@ -5916,12 +5916,12 @@ final class GameFrame extends GameBase {
                                             case 13:
                                                 // Back closes the shop panel first. A second press
                                                 // closes the storage panel.
-                                                if (TableLoader.counterAD == 1) {
-                                                    TableLoader.counterAD = 0;
+                                                if (TableLoader.orderPanelOpen == 1) {
+                                                    TableLoader.orderPanelOpen = 0;
                                                     break l2;
                                                 }
-                                                if (TableLoader.counterAE == 1) {
-                                                    TableLoader.counterAE = 0;
+                                                if (TableLoader.fridgePanelOpen == 1) {
+                                                    TableLoader.fridgePanelOpen = 0;
                                                 }
                                                 break l2;
 
@@ -5929,16 +5929,16 @@ final class GameFrame extends GameBase {
                                                 break l2;
                                         }
                                     }
-                                    // counterAb == 0 means the random-event popup is open and
+                                    // phoneCallState == 0 means the random-event popup is open and
                                     // counterCH is its step: -1 roll, 0 offer, 1 stage choice, 2
                                     // payment, 3 result.
-                                    if (TableLoader.counterAb == 0) {
+                                    if (TableLoader.phoneCallState == 0) {
                                         if (TableLoader.counterCH == -1) {
                                             switch (RandomSource.keyCode) {
                                                 case 5:
                                                 case 20:
-                                                    TableLoader.counterAb = 1;
-                                                    if (TableLoader.counterW == 0) {
+                                                    TableLoader.phoneCallState = 1;
+                                                    if (TableLoader.phoneStake == 0) {
                                                         // Rolling 1 to 11 against spawnWeights for the
                                                         // current band: the first weight gives nothing, the
                                                         // next weight gives a stage offer (counterCI 0 to
@@ -5948,21 +5948,21 @@ final class GameFrame extends GameBase {
                                                         // roll appears to include its upper bound here,
                                                         // since 11 is tested against the weights. Keep that
                                                         // in mind before changing the ranges.
-                                                        if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.counterN]) {
-                                                            // counterAc cycles through 0 to 12 each time no
+                                                        if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.wealthBand]) {
+                                                            // phoneChatLine cycles through 0 to 12 each time no
                                                             // event shows.
-                                                            if (++TableLoader.counterAc >= 13) {
-                                                                TableLoader.counterAc = 0;
+                                                            if (++TableLoader.phoneChatLine >= 13) {
+                                                                TableLoader.phoneChatLine = 0;
                                                             }
-                                                        } else if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.counterN] + TableLoader.spawnWeights[1][TableLoader.counterN]) {
+                                                        } else if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.wealthBand] + TableLoader.spawnWeights[1][TableLoader.wealthBand]) {
                                                             TableLoader.counterCI = RandomSource.roll(0, 3);
                                                             TableLoader.counterCH = 0;
                                                             // A stage offer is dropped when that stage (31 +
                                                             // counterCI) is already done or is the current one.
                                                             if (TableLoader.bufferFm[31 + TableLoader.counterCI] == 1 || TableLoader.stageIndex == 31 + TableLoader.counterCI) {
                                                                 TableLoader.counterCH = -1;
-                                                                if (++TableLoader.counterAc >= 13) {
-                                                                    TableLoader.counterAc = 0;
+                                                                if (++TableLoader.phoneChatLine >= 13) {
+                                                                    TableLoader.phoneChatLine = 0;
                                                                 }
                                                             }
                                                         } else {
@@ -5976,51 +5976,51 @@ final class GameFrame extends GameBase {
                                                         // forced back to -1 after the roll.
                                                         if (TableLoader.stageIndex <= 9) {
                                                             TableLoader.counterCH = -1;
-                                                            if (++TableLoader.counterAc >= 13) {
-                                                                TableLoader.counterAc = 0;
+                                                            if (++TableLoader.phoneChatLine >= 13) {
+                                                                TableLoader.phoneChatLine = 0;
                                                             }
                                                         }
                                                         break;
                                                     }
-                                                    // Negative counterW values -1 to -3 are delayed
+                                                    // Negative phoneStake values -1 to -3 are delayed
                                                     // rewards left by an earlier payment. They map to
                                                     // result texts 13 to 15.
-                                                    if (TableLoader.counterW < 0) {
-                                                        if (TableLoader.counterW == -1) {
+                                                    if (TableLoader.phoneStake < 0) {
+                                                        if (TableLoader.phoneStake == -1) {
                                                             TableLoader.counterCI = 13;
                                                         }
 
-                                                        if (TableLoader.counterW == -2) {
+                                                        if (TableLoader.phoneStake == -2) {
                                                             TableLoader.counterCI = 14;
                                                         }
 
-                                                        if (TableLoader.counterW == -3) {
+                                                        if (TableLoader.phoneStake == -3) {
                                                             TableLoader.counterCI = 15;
                                                         }
 
                                                         TableLoader.counterCH = 3;
-                                                        TableLoader.counterW = 0;
+                                                        TableLoader.phoneStake = 0;
                                                         break;
                                                     }
-                                                    // counterW up to 50 counts tens of thousands, and
+                                                    // phoneStake up to 50 counts tens of thousands, and
                                                     // larger values count units. Both are doubled. For
                                                     // example, 3 gives 3 * 10000 << 1 = 60000. << binds
                                                     // weaker than *.
-                                                    if (TableLoader.counterW <= 50) {
-                                                        TableLoader.money += TableLoader.counterW * 10000 << 1;
+                                                    if (TableLoader.phoneStake <= 50) {
+                                                        TableLoader.money += TableLoader.phoneStake * 10000 << 1;
                                                         TableLoader.counterCI = 12;
                                                         advanceStage();
                                                     } else {
-                                                        TableLoader.money += TableLoader.counterW << 1;
+                                                        TableLoader.money += TableLoader.phoneStake << 1;
                                                         TableLoader.counterCI = 12;
                                                         advanceStage();
                                                     }
                                                     TableLoader.counterCH = 3;
-                                                    TableLoader.counterW = 0;
+                                                    TableLoader.phoneStake = 0;
                                                     break;
 
                                                 case 13:
-                                                    TableLoader.counterAb = -1;
+                                                    TableLoader.phoneCallState = -1;
                                                     TableLoader.counterCH = -1;
                                                     break;
 
@@ -6042,14 +6042,14 @@ final class GameFrame extends GameBase {
                                                         TableLoader.counterCH = 1;
                                                         break l2;
                                                     }
-                                                    // Accepting clears the stage prompt (rowCountL 0)
-                                                    // and sets counterAa to 100000, as the other stage
+                                                    // Accepting clears the stage prompt (offeredQuest 0)
+                                                    // and sets miniGameTally to 100000, as the other stage
                                                     // changes do.
                                                     TableLoader.stageIndex = 31 + TableLoader.counterCI;
-                                                    TableLoader.counterAb = -1;
+                                                    TableLoader.phoneCallState = -1;
                                                     TableLoader.counterCH = -1;
-                                                    TableLoader.rowCountL = 0;
-                                                    TableLoader.counterAa = 100000;
+                                                    TableLoader.offeredQuest = 0;
+                                                    TableLoader.miniGameTally = 100000;
                                                     break l2;
                                                 }
                                                 // One time in six (if roll includes its upper bound)
@@ -6057,21 +6057,21 @@ final class GameFrame extends GameBase {
                                                 // in step 2. counterCI 4 always gets a real price.
                                                 if (RandomSource.roll(0, 5) == 0) {
                                                     TableLoader.counterCH = 2;
-                                                    TableLoader.counterW = -10;
+                                                    TableLoader.phoneStake = -10;
                                                     if (TableLoader.counterCI == 4) {
-                                                        TableLoader.counterW = RandomSource.roll(2 * (TableLoader.counterN + 1), 4 * (TableLoader.counterN + 1) + 1);
+                                                        TableLoader.phoneStake = RandomSource.roll(2 * (TableLoader.wealthBand + 1), 4 * (TableLoader.wealthBand + 1) + 1);
                                                     }
                                                     break l2;
                                                 }
                                                 // The price scales with the band. For example,
-                                                // counterN 2 gives 6 to 13, in units of 10000.
-                                                TableLoader.counterW = RandomSource.roll(2 * (TableLoader.counterN + 1), 4 * (TableLoader.counterN + 1) + 1);
+                                                // wealthBand 2 gives 6 to 13, in units of 10000.
+                                                TableLoader.phoneStake = RandomSource.roll(2 * (TableLoader.wealthBand + 1), 4 * (TableLoader.wealthBand + 1) + 1);
                                                 TableLoader.counterCH = 2;
                                                 break l2;
 
                                             case 13:
                                                 if (TableLoader.counterCI <= 2) {
-                                                    TableLoader.counterAb = -1;
+                                                    TableLoader.phoneCallState = -1;
                                                     TableLoader.counterCH = -1;
                                                     break l2;
                                                 }
@@ -6087,7 +6087,7 @@ final class GameFrame extends GameBase {
                                                 }
 
                                                 TableLoader.counterCH = 3;
-                                                TableLoader.counterW = 0;
+                                                TableLoader.phoneStake = 0;
                                                 break l2;
 
                                             default:
@@ -6107,7 +6107,7 @@ final class GameFrame extends GameBase {
                                             default:
                                                 break l2;
                                         }
-                                        TableLoader.counterAb = -1;
+                                        TableLoader.phoneCallState = -1;
                                         TableLoader.counterCH = -1;
                                         break l2;
                                     }
@@ -6115,22 +6115,22 @@ final class GameFrame extends GameBase {
                                         switch (RandomSource.keyCode) {
                                             case 5:
                                             case 20:
-                                                if (TableLoader.counterW != -10) {
+                                                if (TableLoader.phoneStake != -10) {
                                                     // Payment needs strictly more money than the price.
                                                     // Otherwise offer 4 costs 15 points of tableDd.
-                                                    if (TableLoader.money > TableLoader.counterW * 10000) {
+                                                    if (TableLoader.money > TableLoader.phoneStake * 10000) {
                                                         if (TableLoader.counterCI == 3) {
-                                                            TableLoader.money -= TableLoader.counterW * 10000;
+                                                            TableLoader.money -= TableLoader.phoneStake * 10000;
                                                             if (RandomSource.roll(0, 2) == 0) {
-                                                                TableLoader.counterW = -1;
+                                                                TableLoader.phoneStake = -1;
                                                             }
                                                             TableLoader.counterCI = 8;
                                                         } else if (TableLoader.counterCI == 4) {
-                                                            TableLoader.money -= TableLoader.counterW * 10000;
+                                                            TableLoader.money -= TableLoader.phoneStake * 10000;
                                                             // After offer 4 the delayed reward is -2, -3 or -4.
                                                             // Only -2 and -3 map to result texts at the next
                                                             // roll.
-                                                            TableLoader.counterW = -2 - RandomSource.roll(0, 2);
+                                                            TableLoader.phoneStake = -2 - RandomSource.roll(0, 2);
                                                             TableLoader.tableDd[TableLoader.counterCC] = 100;
                                                             TableLoader.counterCE = 0;
                                                             TableLoader.counterCI = 9;
@@ -6142,22 +6142,22 @@ final class GameFrame extends GameBase {
                                                             TableLoader.counterCI = 11;
                                                             TableLoader.tableDd[TableLoader.counterCC] -= 15;
                                                         }
-                                                        TableLoader.counterW = 0;
+                                                        TableLoader.phoneStake = 0;
                                                     }
                                                 } else if (TableLoader.counterCI == 3) {
                                                     // A -10 price takes half the money, rounded down.
                                                     // For example, 7 gives 3 paid and 4 left. Offer 3
                                                     // then has a 3-in-6 chance of a later reward.
-                                                    TableLoader.counterW = TableLoader.money / 2;
-                                                    TableLoader.money -= TableLoader.counterW;
+                                                    TableLoader.phoneStake = TableLoader.money / 2;
+                                                    TableLoader.money -= TableLoader.phoneStake;
                                                     if (RandomSource.roll(0, 5) <= 2) {
-                                                        TableLoader.counterW = -1;
+                                                        TableLoader.phoneStake = -1;
                                                     }
                                                     TableLoader.counterCI = 8;
                                                 } else if (TableLoader.counterCI == 4) {
-                                                    TableLoader.counterW = TableLoader.money / 2;
-                                                    TableLoader.money -= TableLoader.counterW;
-                                                    TableLoader.counterW = -2 - RandomSource.roll(0, 2);
+                                                    TableLoader.phoneStake = TableLoader.money / 2;
+                                                    TableLoader.money -= TableLoader.phoneStake;
+                                                    TableLoader.phoneStake = -2 - RandomSource.roll(0, 2);
                                                     TableLoader.counterCI = 9;
                                                     TableLoader.tableDd[TableLoader.counterCC] = 100;
                                                 }
@@ -6173,7 +6173,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.counterCE = 0;
                                                 }
 
-                                                TableLoader.counterW = 0;
+                                                TableLoader.phoneStake = 0;
                                                 TableLoader.counterCH = 3;
                                                 break l2;
 
@@ -6185,7 +6185,7 @@ final class GameFrame extends GameBase {
                                         switch (RandomSource.keyCode) {
                                             case 5:
                                             case 20:
-                                                TableLoader.counterAb = -1;
+                                                TableLoader.phoneCallState = -1;
                                                 TableLoader.counterCH = -1;
                                                 break l2;
                                             default:
@@ -6195,7 +6195,7 @@ final class GameFrame extends GameBase {
                                     switch (RandomSource.keyCode) {
                                         case 5:
                                         case 20:
-                                            TableLoader.counterAb = -1;
+                                            TableLoader.phoneCallState = -1;
                                             TableLoader.counterCH = -1;
                                             break l2;
                                         default:
@@ -6206,12 +6206,12 @@ final class GameFrame extends GameBase {
                                     case 5:
                                     case 13:
                                     case 20:
-                                        // counterAf from 15 up, with counterAe below 30, cannot be
+                                        // alertCode from 15 up, with alertTimer below 30, cannot be
                                         // skipped. Any other value is closed by confirm or back.
-                                        if (TableLoader.counterAf >= 15 && TableLoader.counterAe < 30) {
+                                        if (TableLoader.alertCode >= 15 && TableLoader.alertTimer < 30) {
                                             break;
                                         }
-                                        TableLoader.counterAf = -1;
+                                        TableLoader.alertCode = -1;
                                         break;
                                     default:
                                         break;
@@ -6228,24 +6228,24 @@ final class GameFrame extends GameBase {
 
                         case 2:
                             if (TableLoader.counterDJ != 1) {
-                                // rowCountL 11 and up is a stage prompt. Accepting jumps to stage
-                                // rowCountL + 10, so 11 becomes 21.
-                                if (TableLoader.rowCountL > 10) {
+                                // offeredQuest 11 and up is a stage prompt. Accepting jumps to stage
+                                // offeredQuest + 10, so 11 becomes 21.
+                                if (TableLoader.offeredQuest > 10) {
                                     switch (RandomSource.keyCode) {
                                         case 5:
                                         case 20:
-                                            TableLoader.stageIndex = TableLoader.rowCountL + 10;
-                                            TableLoader.rowCountL = 0;
-                                            TableLoader.counterAa = 100000;
+                                            TableLoader.stageIndex = TableLoader.offeredQuest + 10;
+                                            TableLoader.offeredQuest = 0;
+                                            TableLoader.miniGameTally = 100000;
                                             TableLoader.pendingState = 67;
                                             TableLoader.phase = -1;
-                                            TableLoader.counterQ = 0;
-                                            TableLoader.counterS = 0;
+                                            TableLoader.messageState = 0;
+                                            TableLoader.stageScore = 0;
                                             break l2;
 
                                         case 13:
-                                            TableLoader.rowCountL = 0;
-                                            TableLoader.counterAa = 100000;
+                                            TableLoader.offeredQuest = 0;
+                                            TableLoader.miniGameTally = 100000;
                                             break l2;
 
                                         default:
@@ -6273,7 +6273,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.counterCr = 5;
                                                 }
                                             }
-                                            TableLoader.counterAM = 0;
+                                            TableLoader.nameScrollTimer = 0;
                                             break;
 
                                         case 4:
@@ -6286,15 +6286,15 @@ final class GameFrame extends GameBase {
                                             }
                                             TableLoader.counterCr = 0;
                                             TableLoader.counterCM = 0;
-                                            TableLoader.counterAM = 0;
+                                            TableLoader.nameScrollTimer = 0;
                                             break;
 
                                         case 5:
                                         case 20:
                                             // The selected item index is counterCp + counterCr +
-                                            // counterCM. It must be affordable by counterX against
+                                            // counterCM. It must be affordable by growthRank against
                                             // tableFt.
-                                            if (TableLoader.counterX >= TableLoader.tableFt[TableLoader.counterCr + TableLoader.counterCp + TableLoader.counterCM]) {
+                                            if (TableLoader.growthRank >= TableLoader.tableFt[TableLoader.counterCr + TableLoader.counterCp + TableLoader.counterCM]) {
                                                 TableLoader.counterCs = 0;
                                                 int l = 0;
                                                 while (l <= TableLoader.boardRows - 1) {
@@ -6320,7 +6320,7 @@ final class GameFrame extends GameBase {
                                                         break;
                                                     }
                                                     TableLoader.pendingState = 19;
-                                                    TableLoader.counterAN = 0;
+                                                    TableLoader.dialogChoice = 0;
                                                 } else if (TableLoader.counterCs == 1) {
                                                     TableLoader.pendingState = 17;
                                                 }
@@ -6335,7 +6335,7 @@ final class GameFrame extends GameBase {
                                             }
                                             TableLoader.counterCr = 0;
                                             TableLoader.counterCM = 0;
-                                            TableLoader.counterAM = 0;
+                                            TableLoader.nameScrollTimer = 0;
                                             break;
 
                                         case 8:
@@ -6351,7 +6351,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterCr = 0;
                                                 TableLoader.counterCM = 0;
                                             }
-                                            TableLoader.counterAM = 0;
+                                            TableLoader.nameScrollTimer = 0;
                                             break;
 
                                         case 13:
@@ -6409,10 +6409,10 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.bufferDw[TableLoader.currentSlot] == 33 || TableLoader.bufferDw[TableLoader.currentSlot] == 35 || TableLoader.bufferDw[TableLoader.currentSlot] == 36) {
                                                     TableLoader.pendingState = 57;
                                                 }
-                                                TableLoader.counterAN = 0;
+                                                TableLoader.dialogChoice = 0;
                                             } else {
                                                 TableLoader.pendingState = 13;
-                                                TableLoader.counterAN = 0;
+                                                TableLoader.dialogChoice = 0;
                                             }
                                             TableLoader.counterCs = 0;
                                         }
@@ -6452,14 +6452,14 @@ final class GameFrame extends GameBase {
                             break l2;
 
                         case 4:
-                            // keyCode 255 means no key. counterAu records -1 for that case.
+                            // keyCode 255 means no key. lastKeyCode records -1 for that case.
                             if (RandomSource.keyCode == 255) {
-                                TableLoader.counterAu = -1;
+                                TableLoader.lastKeyCode = -1;
                             } else {
-                                TableLoader.counterAu = RandomSource.keyCode;
+                                TableLoader.lastKeyCode = RandomSource.keyCode;
                             }
 
-                            switch (TableLoader.counterAu) {
+                            switch (TableLoader.lastKeyCode) {
                                 case 5:
                                 case 20:
                                     if (TableLoader.bufferDw[TableLoader.currentSlot] == 29 || TableLoader.bufferDw[TableLoader.currentSlot] == 30) {
@@ -6488,15 +6488,15 @@ final class GameFrame extends GameBase {
                                                     int column2 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[i3]]);
                                                     int row2 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[i3]]);
                                                     if (TableLoader.bufferDz[k1] + column1 - row1 > TableLoader.bufferDz[i3] + column2 - row2) {
-                                                        TableLoader.counterAw = TableLoader.bufferDw[k1];
+                                                        TableLoader.swapItem = TableLoader.bufferDw[k1];
                                                         TableLoader.bufferDw[k1] = TableLoader.bufferDw[i3];
-                                                        TableLoader.bufferDw[i3] = TableLoader.counterAw;
-                                                        TableLoader.counterAx = TableLoader.bufferDy[k1];
-                                                        TableLoader.counterAy = TableLoader.bufferDz[k1];
+                                                        TableLoader.bufferDw[i3] = TableLoader.swapItem;
+                                                        TableLoader.swapItemX = TableLoader.bufferDy[k1];
+                                                        TableLoader.swapItemY = TableLoader.bufferDz[k1];
                                                         TableLoader.bufferDy[k1] = TableLoader.bufferDy[i3];
                                                         TableLoader.bufferDz[k1] = TableLoader.bufferDz[i3];
-                                                        TableLoader.bufferDy[i3] = TableLoader.counterAx;
-                                                        TableLoader.bufferDz[i3] = TableLoader.counterAy;
+                                                        TableLoader.bufferDy[i3] = TableLoader.swapItemX;
+                                                        TableLoader.bufferDz[i3] = TableLoader.swapItemY;
                                                         // After a swap the geometry is reloaded for the new
                                                         // item in k1, so later comparisons use the right
                                                         // footprint.
@@ -6543,23 +6543,23 @@ final class GameFrame extends GameBase {
                             }
 
                         case 5:
-                            // rowCountL 1 to 10 is a stage prompt here too, and it jumps to
-                            // rowCountL + 10.
-                            if (TableLoader.rowCountL >= 1 && TableLoader.rowCountL <= 10) {
+                            // offeredQuest 1 to 10 is a stage prompt here too, and it jumps to
+                            // offeredQuest + 10.
+                            if (TableLoader.offeredQuest >= 1 && TableLoader.offeredQuest <= 10) {
                                 switch (RandomSource.keyCode) {
                                     case 5:
                                     case 20:
-                                        TableLoader.stageIndex = TableLoader.rowCountL + 10;
-                                        TableLoader.rowCountL = 0;
-                                        TableLoader.counterAa = 100000;
+                                        TableLoader.stageIndex = TableLoader.offeredQuest + 10;
+                                        TableLoader.offeredQuest = 0;
+                                        TableLoader.miniGameTally = 100000;
                                         TableLoader.pendingState = 67;
                                         TableLoader.phase = -1;
-                                        TableLoader.counterQ = 0;
+                                        TableLoader.messageState = 0;
                                         break l2;
 
                                     case 13:
-                                        TableLoader.rowCountL = 0;
-                                        TableLoader.counterAa = 100000;
+                                        TableLoader.offeredQuest = 0;
+                                        TableLoader.miniGameTally = 100000;
                                         break l2;
 
                                     default:
@@ -6613,14 +6613,14 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEx = 255;
                                                 TableLoader.counterEV = RandomSource.roll(0, 8);
                                                 // The range of counterEW grows with the score band
-                                                // through tableFa[0][counterN].
-                                                TableLoader.counterEW = RandomSource.roll(0, TableLoader.tableFa[0][TableLoader.counterN]);
+                                                // through tableFa[0][wealthBand].
+                                                TableLoader.counterEW = RandomSource.roll(0, TableLoader.tableFa[0][TableLoader.wealthBand]);
                                                 TableLoader.counterEX = RandomSource.roll(0, 10);
                                                 TableLoader.counterBL = 0;
                                                 TableLoader.gameMode = 3;
-                                                // counterAa adds a decimal digit per mini-game (1,
+                                                // miniGameTally adds a decimal digit per mini-game (1,
                                                 // 10, 100, 1000, 10000).
-                                                TableLoader.counterAa += 1;
+                                                TableLoader.miniGameTally += 1;
                                                 advanceCounters();
                                                 recordProgress();
                                                 checkCounterRewards();
@@ -6645,7 +6645,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEU = 255;
                                                 setupBoard();
                                                 TableLoader.gameMode = 4;
-                                                TableLoader.counterAa += 10;
+                                                TableLoader.miniGameTally += 10;
                                                 advanceCounters();
                                                 recordProgress();
                                                 checkCounterRewards();
@@ -6689,7 +6689,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEy = 0;
                                                 TableLoader.counterEz = -1;
                                                 TableLoader.gameMode = 5;
-                                                TableLoader.counterAa += 100;
+                                                TableLoader.miniGameTally += 100;
                                                 advanceCounters();
                                                 recordProgress();
                                                 checkCounterRewards();
@@ -6729,7 +6729,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterDV = 73;
                                                 TableLoader.counterDW = 145;
                                                 TableLoader.gameMode = 6;
-                                                TableLoader.counterAa += 1000;
+                                                TableLoader.miniGameTally += 1000;
                                                 advanceCounters();
                                                 recordProgress();
                                                 checkCounterRewards();
@@ -6761,7 +6761,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEC = 0;
                                                 TableLoader.counterEA = 0;
                                                 TableLoader.gameMode = 7;
-                                                TableLoader.counterAa += 10000;
+                                                TableLoader.miniGameTally += 10000;
                                                 advanceCounters();
                                                 recordProgress();
                                                 checkCounterRewards();
@@ -6981,7 +6981,7 @@ final class GameFrame extends GameBase {
                                     for (int k = 0; k <= 6 && TableLoader.slotCountsA[k] != 0; k++) {
                                         if (k == 6 && TableLoader.slotCountsA[k] == 1) {
                                             if (TableLoader.progress - 100 < 10) {
-                                                TableLoader.counterAa = 100000;
+                                                TableLoader.miniGameTally = 100000;
                                                 TableLoader.counterBk = 742;
                                                 TableLoader.counterBj = 6;
                                                 TableLoader.counterBm = 3;
@@ -7012,7 +7012,7 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.phase == 1) {
                                     TableLoader.phase = 0;
                                 } else {
-                                    TableLoader.counterQ = 0;
+                                    TableLoader.messageState = 0;
                                     TableLoader.phase = -1;
                                 }
                                 GameBase.endTurn();
@@ -7030,13 +7030,13 @@ final class GameFrame extends GameBase {
                                 case 10:
                                 case 13:
                                 case 20:
-                                    // Back first closes the counterO notice, if open, before
+                                    // Back first closes the bandUpNotice notice, if open, before
                                     // leaving the room state.
-                                    if (TableLoader.counterO == 0) {
+                                    if (TableLoader.bandUpNotice == 0) {
                                         TableLoader.roomState = 0;
                                         break l2;
                                     }
-                                    TableLoader.counterO = 0;
+                                    TableLoader.bandUpNotice = 0;
                                     break l2;
                                 default:
                                     break l2;
@@ -7499,9 +7499,9 @@ final class GameFrame extends GameBase {
 
                 case 8:
                     if (RandomSource.keyCode == 255) {
-                        TableLoader.counterAu = -1;
+                        TableLoader.lastKeyCode = -1;
                     } else {
-                        TableLoader.counterAu = RandomSource.keyCode;
+                        TableLoader.lastKeyCode = RandomSource.keyCode;
                     }
                     if (RandomSource.keyCode == 13) {
                         // In mode 8, back negates counterBb into counterBc.
@@ -7579,7 +7579,7 @@ final class GameFrame extends GameBase {
                                 break l16;
                         }
                         // Stage goals from 10 up are checked once, when the result is confirmed.
-                        // Stages 21 to 26 add the round's score, times 100, to counterS, so
+                        // Stages 21 to 26 add the round's score, times 100, to stageScore, so
                         // progress builds across rounds.
                         if (TableLoader.stageIndex >= 10 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
                             switch (TableLoader.stageIndex) {
@@ -7647,39 +7647,39 @@ final class GameFrame extends GameBase {
                                     break;
 
                                 case 21:
-                                    // The counterS += inside the condition only runs when the mode
+                                    // The stageScore += inside the condition only runs when the mode
                                     // test passes, because && short-circuits.
-                                    if (TableLoader.gameMode == 3 && (TableLoader.counterS += TableLoader.counterEW * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 3 && (TableLoader.stageScore += TableLoader.counterEW * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 22:
-                                    if (TableLoader.gameMode == 4 && (TableLoader.counterS += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 4 && (TableLoader.stageScore += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 23:
-                                    if (TableLoader.gameMode == 5 && (TableLoader.counterS += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 5 && (TableLoader.stageScore += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 24:
-                                    if (TableLoader.gameMode == 6 && (TableLoader.counterS += (TableLoader.counterEy + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 6 && (TableLoader.stageScore += (TableLoader.counterEy + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 25:
-                                    if (TableLoader.gameMode == 7 && (TableLoader.counterS += (TableLoader.counterEc + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 7 && (TableLoader.stageScore += (TableLoader.counterEc + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 26:
-                                    if ((TableLoader.counterS += computeBonus()) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if ((TableLoader.stageScore += computeBonus()) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -8026,7 +8026,7 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 2:
                         case 18:
-                            if (TableLoader.counterAP == 0 && --TableLoader.counterDh < 0) {
+                            if (TableLoader.pagerOpen == 0 && --TableLoader.counterDh < 0) {
                                 // The pause menu has 5 entries (0 to 4) on page 0 and 2 entries on
                                 // the settings page (counterDg 6).
                                 TableLoader.counterDh = TableLoader.counterDg == 6 ? 1 : 4;
@@ -8035,14 +8035,14 @@ final class GameFrame extends GameBase {
 
                         case 4:
                         case 16:
-                            if (TableLoader.counterAP == 1 && --GameBase.cursor < 0) {
+                            if (TableLoader.pagerOpen == 1 && --GameBase.cursor < 0) {
                                 GameBase.cursor = GameBase.cursorLimit - 1;
                             }
                             break;
 
                         case 5:
                         case 20:
-                            if (TableLoader.counterAP == 0) {
+                            if (TableLoader.pagerOpen == 0) {
                                 switch (TableLoader.counterDh) {
                                     case 0:
                                         // On the settings page, entries 0 and 1 cycle tickCounter
@@ -8060,12 +8060,12 @@ final class GameFrame extends GameBase {
 
                                     case 1:
                                         if (TableLoader.counterDg == 6) {
-                                            if (++TableLoader.counterAR >= 4) {
-                                                TableLoader.counterAR = 0;
+                                            if (++TableLoader.soundLevel >= 4) {
+                                                TableLoader.soundLevel = 0;
                                             }
                                             // As on the title's settings page, level 0 stops
                                             // the sample the previous level started.
-                                            if (TableLoader.counterAR > 0) {
+                                            if (TableLoader.soundLevel > 0) {
                                                 GameBase.playSound(964);
                                             } else {
                                                 GameBase.stopSound();
@@ -8100,14 +8100,14 @@ final class GameFrame extends GameBase {
 
                         case 6:
                         case 17:
-                            if (TableLoader.counterAP == 1 && ++GameBase.cursor >= GameBase.cursorLimit) {
+                            if (TableLoader.pagerOpen == 1 && ++GameBase.cursor >= GameBase.cursorLimit) {
                                 GameBase.cursor = 0;
                             }
                             break;
 
                         case 8:
                         case 19:
-                            if (TableLoader.counterAP == 0) {
+                            if (TableLoader.pagerOpen == 0) {
                                 TableLoader.counterDh++;
                                 if (TableLoader.counterDg == 6) {
                                     if (TableLoader.counterDh > 1) {
@@ -8129,8 +8129,8 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterDh = 2;
                                 break;
                             }
-                            if (TableLoader.counterAP == 1) {
-                                TableLoader.counterAP = 0;
+                            if (TableLoader.pagerOpen == 1) {
+                                TableLoader.pagerOpen = 0;
                                 break;
                             }
                             TableLoader.counterDf = 0;
@@ -8148,9 +8148,9 @@ final class GameFrame extends GameBase {
                     case 8:
                     case 18:
                     case 19:
-                        // Every yes/no dialog shares counterAN as its choice (0 or 1), and the
+                        // Every yes/no dialog shares dialogChoice as its choice (0 or 1), and the
                         // vertical keys toggle it.
-                        TableLoader.counterAN = ++TableLoader.counterAN & 1;
+                        TableLoader.dialogChoice = ++TableLoader.dialogChoice & 1;
                         break;
 
                     default:
@@ -8164,7 +8164,7 @@ final class GameFrame extends GameBase {
                             // pendingState 1 picks a mini-game: 0 goes to room state 9 and 1 goes
                             // to room state 8. Both start with the tutorial (counterEa 4) and
                             // their own start delay.
-                            if (TableLoader.counterAN == 0) {
+                            if (TableLoader.dialogChoice == 0) {
                                 TableLoader.counterBF = -1;
                                 TableLoader.counterBK = 5;
                                 TableLoader.roomState = 9;
@@ -8185,7 +8185,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
                                 break;
                             }
-                            if (TableLoader.counterAN == 1) {
+                            if (TableLoader.dialogChoice == 1) {
                                 TableLoader.counterBF = -1;
                                 TableLoader.roomState = 8;
                                 TableLoader.counterBK = 5;
@@ -8228,7 +8228,7 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            if (TableLoader.counterAN == 0) {
+                            if (TableLoader.dialogChoice == 0) {
                                 // Buying needs the second-to-last board slot free, because the
                                 // last slot is kept as the 255 end marker. Otherwise pendingState
                                 // 27 shows.
@@ -8251,22 +8251,22 @@ final class GameFrame extends GameBase {
                         switch (RandomSource.keyCode) {
                             case 5:
                             case 20:
-                                if (TableLoader.counterAN == 0) {
+                                if (TableLoader.dialogChoice == 0) {
                                     TableLoader.pendingState = 41;
                                     TableLoader.counterBq = 3;
                                     // Choice 0 halves money, rounded down, and keeps that half in
-                                    // counterW. For example, 7 becomes 4, with 3 kept. Choice 1
+                                    // phoneStake. For example, 7 becomes 4, with 3 kept. Choice 1
                                     // keeps nothing.
-                                    TableLoader.counterW = TableLoader.money / 2;
-                                    TableLoader.counterU = TableLoader.money / 2;
+                                    TableLoader.phoneStake = TableLoader.money / 2;
+                                    TableLoader.stageTaskCount = TableLoader.money / 2;
                                     TableLoader.money -= TableLoader.money / 2;
                                     TableLoader.counterBK = 0;
                                     break;
                                 }
-                                TableLoader.counterW = 1;
+                                TableLoader.phoneStake = 1;
                                 TableLoader.pendingState = 43;
                                 TableLoader.counterBq = 3;
-                                TableLoader.counterU = 0;
+                                TableLoader.stageTaskCount = 0;
                                 TableLoader.counterBK = 0;
                                 break;
 
@@ -8300,9 +8300,9 @@ final class GameFrame extends GameBase {
                             case 20:
                                 TableLoader.pendingState = 0;
                                 // The kept half is paid back doubled.
-                                TableLoader.money += TableLoader.counterW << 1;
+                                TableLoader.money += TableLoader.phoneStake << 1;
                                 TableLoader.counterBq = 3;
-                                TableLoader.counterW = 0;
+                                TableLoader.phoneStake = 0;
                                 break;
 
                             default:
@@ -8313,16 +8313,16 @@ final class GameFrame extends GameBase {
                             switch (RandomSource.keyCode) {
                                 case 5:
                                 case 20:
-                                    if (TableLoader.counterAN == 0) {
+                                    if (TableLoader.dialogChoice == 0) {
                                         TableLoader.pendingState = 0;
                                         break;
                                     }
-                                    if (TableLoader.counterAN == 1) {
+                                    if (TableLoader.dialogChoice == 1) {
                                         // Confirming a reset sends the player back to stage 10 and
-                                        // clears the stage's running score counterS.
+                                        // clears the stage's running score stageScore.
                                         TableLoader.stageIndex = 10;
-                                        TableLoader.counterAa = 100000;
-                                        TableLoader.counterS = 0;
+                                        TableLoader.miniGameTally = 100000;
+                                        TableLoader.stageScore = 0;
                                         TableLoader.pendingState = 0;
                                     }
                                     break;
@@ -8371,12 +8371,12 @@ final class GameFrame extends GameBase {
                             }
                         }
                     } else {
-                        // States 49, 51 and 55 also clear counterW on dismissal.
+                        // States 49, 51 and 55 also clear phoneStake on dismissal.
                         switch (RandomSource.keyCode) {
                             case 5:
                             case 20:
                                 TableLoader.pendingState = 0;
-                                TableLoader.counterW = 0;
+                                TableLoader.phoneStake = 0;
                                 break;
 
                             default:
@@ -8387,7 +8387,7 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            if (TableLoader.counterAN == 0) {
+                            if (TableLoader.dialogChoice == 0) {
                                 // Removing an item whose tableFw is 2 to 9 leads on to
                                 // pendingState 65.
                                 if (TableLoader.pendingState == 13) {
@@ -8454,9 +8454,9 @@ final class GameFrame extends GameBase {
                                                     for (int k2 = TableLoader.currentSlot + 1; k2 < TableLoader.boardRows && TableLoader.bufferDw[k2] != 255; k2++) {
                                                         if ((TableLoader.bufferDw[k2] == 6 || TableLoader.bufferDw[k2] == 10 || TableLoader.bufferDw[k2] == 11)
                                                                 && TableLoader.bufferDx[k2] == 1) {
-                                                            TableLoader.counterAw = TableLoader.bufferDw[k2];
+                                                            TableLoader.swapItem = TableLoader.bufferDw[k2];
                                                             TableLoader.bufferDw[k2] = TableLoader.bufferDw[TableLoader.currentSlot];
-                                                            TableLoader.bufferDw[TableLoader.currentSlot] = TableLoader.counterAw;
+                                                            TableLoader.bufferDw[TableLoader.currentSlot] = TableLoader.swapItem;
                                                             break;
                                                         }
                                                     }
@@ -8594,8 +8594,8 @@ final class GameFrame extends GameBase {
                     if (TableLoader.pendingState == 41 || TableLoader.pendingState == 43) {
                         TableLoader.stageIndex++;
                         TableLoader.phase = 1;
-                        TableLoader.counterQ = 2;
-                        TableLoader.counterS = 0;
+                        TableLoader.messageState = 2;
+                        TableLoader.stageScore = 0;
                     }
 
                     if (TableLoader.pendingState < 45) {
@@ -8696,7 +8696,7 @@ final class GameFrame extends GameBase {
         TableLoader.counterDf = 0;
         TableLoader.counterDJ = 0;
         TableLoader.pendingState = 0;
-        TableLoader.counterAf = -1;
+        TableLoader.alertCode = -1;
         TableLoader.roomState = 0;
         TableLoader.counterBm = 0;
         // Nor the visit under way: neither resetGameState nor loadGame clears these, so a delivery
@@ -8709,8 +8709,8 @@ final class GameFrame extends GameBase {
         TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
         TableLoader.counterCp = 0;
         TableLoader.counterCq = 0;
-        TableLoader.counterAP = 0;
-        TableLoader.counterAX = -1;
+        TableLoader.pagerOpen = 0;
+        TableLoader.queuedTrack = -1;
         GameBase.playSound(957);
     }
 
@@ -8727,15 +8727,15 @@ final class GameFrame extends GameBase {
     /**
      * Mode 1: the title menu. Page counterCp, cursor counterCq, last index counterCo, as the
      * mode-1 input moves them: 0 top (play, settings, help, about, [link,] exit), 1 new/continue,
-     * 2 settings, 5 exit confirmation, 6 the link needs the application to close. With counterAP
+     * 2 settings, 5 exit confirmation, 6 the link needs the application to close. With pagerOpen
      * 1 the help or about text is shown in the pager instead.
      */
     private void updateTitle() {
         RandomSource.setColor(0);
-        RandomSource.fillRect(TableLoader.counterAi, TableLoader.counterAj, TableLoader.counterAk - 1, TableLoader.counterAl - 1);
+        RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaTop, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
         TableLoader.tableFC = 758;
         TableLoader.tableFD = 762;
-        if (TableLoader.counterAP == 1) {
+        if (TableLoader.pagerOpen == 1) {
             drawPager();
             return;
         }
@@ -8748,12 +8748,12 @@ final class GameFrame extends GameBase {
 
             case 1:
                 // Continue (entry 1) only loads when a save exists; otherwise it shows notice 7.
-                drawMenuEntries(2, TableLoader.counterCq, null, TableLoader.counterAV != 0 ? 0 : 2);
+                drawMenuEntries(2, TableLoader.counterCq, null, TableLoader.hasSavedGame != 0 ? 0 : 2);
                 break;
 
             case 2:
                 menuValues[0] = TableLoader.tickCounter;
-                menuValues[1] = TableLoader.counterAR;
+                menuValues[1] = TableLoader.soundLevel;
                 drawMenuEntries(2, TableLoader.counterCq, menuValues, 0);
                 break;
 
@@ -8777,31 +8777,31 @@ final class GameFrame extends GameBase {
         TableLoader.counterCq = categoryLast[TableLoader.counterCn];
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
-        int x1 = TableLoader.counterAi;
-        int x2 = TableLoader.counterAk - 1;
+        int x1 = TableLoader.playAreaLeft;
+        int x2 = TableLoader.playAreaRight - 1;
         RandomSource.setColor(0);
-        RandomSource.fillRect(x1, TableLoader.counterAj, x2, TableLoader.counterAl - 1);
-        int y = TableLoader.counterAj + 2;
+        RandomSource.fillRect(x1, TableLoader.playAreaTop, x2, TableLoader.playAreaBottom - 1);
+        int y = TableLoader.playAreaTop + 2;
         drawCategoryTabs(0, 5, TableLoader.counterCn, y);
         y += lineHeight + 6;
-        // Six rows from the scroll counterCM; a kind above the rank counterX is locked (greyed).
+        // Six rows from the scroll counterCM; a kind above the rank growthRank is locked (greyed).
         int item = TableLoader.counterCp + TableLoader.counterCM;
         for (int row = 0; row < 6 && item <= TableLoader.counterCq; row++, item++) {
             drawItemRow(y + row * 22, item, TableLoader.tableFv[item], row == TableLoader.counterCr,
-                    TableLoader.counterX >= TableLoader.tableFt[item] ? 1 : 3);
+                    TableLoader.growthRank >= TableLoader.tableFt[item] ? 1 : 3);
         }
         y += 6 * 22 + 2;
         // The selected item's name (text 318 + kind) runs as a marquee when it is wider than its
-        // strip. counterAM starts at -20 on entry, so the name holds still for 20 frames, and
+        // strip. nameScrollTimer starts at -20 on entry, so the name holds still for 20 frames, and
         // restarts from 0 after every move.
         int selected = TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM;
         String name = FileStorage.loadText(318 + selected);
         int width = font.width(name);
         int offset = 0;
-        if (width > 100 && TableLoader.counterAM > 0) {
-            offset = TableLoader.counterAM % (width + 20);
+        if (width > 100 && TableLoader.nameScrollTimer > 0) {
+            offset = TableLoader.nameScrollTimer % (width + 20);
         }
-        TableLoader.counterAM++;
+        TableLoader.nameScrollTimer++;
         RandomSource.drawImage(x1 + 4, y, 100, lineHeight + 2);
         drawMenuText(name, x1 + 4 - offset, y + 1, 20, 1);
         if (offset > 0) {
@@ -8825,11 +8825,11 @@ final class GameFrame extends GameBase {
     private void handleClosing() {
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
-        int x1 = TableLoader.counterAi;
-        int x2 = TableLoader.counterAk - 1;
+        int x1 = TableLoader.playAreaLeft;
+        int x2 = TableLoader.playAreaRight - 1;
         RandomSource.setColor(0);
-        RandomSource.fillRect(x1, TableLoader.counterAj, x2, TableLoader.counterAl - 1);
-        int y = TableLoader.counterAj + 2;
+        RandomSource.fillRect(x1, TableLoader.playAreaTop, x2, TableLoader.playAreaBottom - 1);
+        int y = TableLoader.playAreaTop + 2;
         drawCategoryTabs(1, 4, TableLoader.counterCn, y);
         y += lineHeight + 6;
         int selected = 255;
@@ -8871,7 +8871,7 @@ final class GameFrame extends GameBase {
      */
     private void handleWaiting() {
         RandomSource.setColor(0);
-        RandomSource.fillRect(TableLoader.counterAi, TableLoader.counterAj, TableLoader.counterAk - 1, TableLoader.counterAl - 1);
+        RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaTop, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
         int locked = 0;
         if (TableLoader.stageIndex <= 9) {
             locked |= 1;
@@ -8910,7 +8910,7 @@ final class GameFrame extends GameBase {
         // other visitor dialogs (45, 47, 49, 51) come is not recoverable; they are not raised.
         if (running && TableLoader.counterBU == 250 && TableLoader.counterBK == 5) {
             TableLoader.pendingState = 39;
-            TableLoader.counterAN = 0;
+            TableLoader.dialogChoice = 0;
             return;
         }
         if (TableLoader.counterBq == 1) {
@@ -8920,7 +8920,7 @@ final class GameFrame extends GameBase {
                 buySelectedItem(TableLoader.counterCp + TableLoader.counterCr);
                 TableLoader.counterBq = 3;
             }
-            RandomSource.drawImageAnchored(TableLoader.counterAi + TableLoader.counterDj, TableLoader.counterAj + TableLoader.counterDk, TableLoader.tableFE[42 + TableLoader.counterDr], 33);
+            RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.counterDj, TableLoader.playAreaTop + TableLoader.counterDk, TableLoader.tableFE[42 + TableLoader.counterDr], 33);
         } else if (TableLoader.counterBq == 3) {
             if (running && (TableLoader.counterDj += 2) >= 167) {
                 TableLoader.counterBq = 0;
@@ -8929,7 +8929,7 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The pending dialog pendingState: a framed box, with the choice counterAN for the dialogs whose
+     * The pending dialog pendingState: a framed box, with the choice dialogChoice for the dialogs whose
      * answer depends on it. The message texts are not in the sources, so the box shows the dialog
      * number, plus the amount at stake where there is one. Pure drawing: in mode 2 it runs twice a
      * frame.
@@ -8947,7 +8947,7 @@ final class GameFrame extends GameBase {
             text.append('|').append(price / 2 + price / 2 / 2);
         }
         if (state == 1 || state == 11 || state == 13 || state == 19 || state == 39 || state == 57 || state == 69) {
-            showMessage(text.toString(), choiceLabels, TableLoader.counterAN);
+            showMessage(text.toString(), choiceLabels, TableLoader.dialogChoice);
         } else {
             showMessage(text.toString(), null, -1);
         }
@@ -8958,13 +8958,13 @@ final class GameFrame extends GameBase {
 
     /**
      * The pause menu (counterDf 1): page counterDg (0 the five entries resume, save, settings,
-     * help, quit; 6 settings with tickCounter and the sound level counterAR), cursor counterDh.
-     * GameBase.overlayOpen 1 is the quit confirmation; counterAP 1 is the help pager.
+     * help, quit; 6 settings with tickCounter and the sound level soundLevel), cursor counterDh.
+     * GameBase.overlayOpen 1 is the quit confirmation; pagerOpen 1 is the help pager.
      */
     private void updateDialog() {
         TableLoader.tableFC = 758;
         TableLoader.tableFD = 762;
-        if (TableLoader.counterAP == 1) {
+        if (TableLoader.pagerOpen == 1) {
             drawPager();
             return;
         }
@@ -8975,7 +8975,7 @@ final class GameFrame extends GameBase {
         }
         if (TableLoader.counterDg == 6) {
             menuValues[0] = TableLoader.tickCounter;
-            menuValues[1] = TableLoader.counterAR;
+            menuValues[1] = TableLoader.soundLevel;
             drawMenuEntries(2, TableLoader.counterDh, menuValues, 0);
         } else {
             drawMenuEntries(5, TableLoader.counterDh, null, 0);
@@ -9057,10 +9057,10 @@ final class GameFrame extends GameBase {
     private static void drawPager() {
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
-        int x1 = TableLoader.counterAi + 4;
-        int x2 = TableLoader.counterAk - 5;
-        int y1 = TableLoader.counterAj + 4;
-        int y2 = TableLoader.counterAl - lineHeight - 6;
+        int x1 = TableLoader.playAreaLeft + 4;
+        int x2 = TableLoader.playAreaRight - 5;
+        int y1 = TableLoader.playAreaTop + 4;
+        int y2 = TableLoader.playAreaBottom - lineHeight - 6;
         drawMenuPanel(x1, y1, x2, y2);
         String text = FileStorage.loadText(GameBase.messageTextId);
         int lines = GameBase.messageLines;
@@ -9077,7 +9077,7 @@ final class GameFrame extends GameBase {
         RandomSource.setClip(0);
         StringBuffer page = new StringBuffer();
         page.append(GameBase.cursor + 1).append('/').append(GameBase.cursorLimit);
-        drawMenuText(page.toString(), TableLoader.counterAm, y2 - 2, 33, 1);
+        drawMenuText(page.toString(), TableLoader.screenCenterX, y2 - 2, 33, 1);
     }
 
     /**
@@ -9087,9 +9087,9 @@ final class GameFrame extends GameBase {
      */
     private static void drawMenuEntries(int count, int selected, int[] values, int disabledMask) {
         int rowHeight = RandomSource.font.height() + 6;
-        int x1 = TableLoader.counterAm - 50;
-        int x2 = TableLoader.counterAm + 49;
-        int y = TableLoader.counterAn - count * rowHeight / 2;
+        int x1 = TableLoader.screenCenterX - 50;
+        int x2 = TableLoader.screenCenterX + 49;
+        int y = TableLoader.screenCenterY - count * rowHeight / 2;
         drawMenuPanel(x1 - 4, y - 4, x2 + 4, y + count * rowHeight + 3);
         for (int i = 0; i < count; i++) {
             if (i == selected) {
@@ -9112,9 +9112,9 @@ final class GameFrame extends GameBase {
      */
     private static void drawCategoryTabs(int first, int count, int selected, int y) {
         int lineHeight = RandomSource.font.height();
-        int width = (TableLoader.counterAk - TableLoader.counterAi) / count;
+        int width = (TableLoader.playAreaRight - TableLoader.playAreaLeft) / count;
         for (int i = 0; i < count; i++) {
-            int x = TableLoader.counterAi + i * width;
+            int x = TableLoader.playAreaLeft + i * width;
             if (first + i == selected) {
                 RandomSource.setColor(1);
                 RandomSource.drawLine(x + 1, y, x + width - 2, y + lineHeight + 3);
@@ -9129,8 +9129,8 @@ final class GameFrame extends GameBase {
      * is 0 or more, in palette colour color; the selected row is framed.
      */
     private static void drawItemRow(int y, int kind, int number, boolean selected, int color) {
-        int x1 = TableLoader.counterAi + 2;
-        int x2 = TableLoader.counterAk - 3;
+        int x1 = TableLoader.playAreaLeft + 2;
+        int x2 = TableLoader.playAreaRight - 3;
         if (selected) {
             RandomSource.setColor(1);
             RandomSource.drawLine(x1, y, x2, y + 20);
@@ -9161,7 +9161,7 @@ final class GameFrame extends GameBase {
     // updateCountdown through GameBase.wrapText and then drawn line by line from spriteData.
     private static int spriteCount;
     private static String spriteImage;
-    // RandomSource.frameCounter of the last frame that advanced counterAe. In mode 2 with alert 20
+    // RandomSource.frameCounter of the last frame that advanced alertTimer. In mode 2 with alert 20
     // drawAlert runs twice per frame (room overlays and global overlays); the hold must count frames.
     private static int lastAlertFrame = -1;
     // Day of month (tableCQ[2]) last seen by updateTimers; 0 or -1 means no date read yet.
@@ -9173,8 +9173,8 @@ final class GameFrame extends GameBase {
      * choice: the note finds the menu, clock and money drawn nowhere else.
      */
     private void drawLives() {
-        int x = TableLoader.counterAi;
-        int y = TableLoader.counterAj;
+        int x = TableLoader.playAreaLeft;
+        int y = TableLoader.playAreaTop;
         RandomSource.setColor(3);
         RandomSource.fillRect(x + 1, y + 167, x + 175, y + 201);
         // Four icons show actions counterDq .. counterDq + 3, and confirm runs counterDn + counterDq.
@@ -9196,8 +9196,8 @@ final class GameFrame extends GameBase {
      * (counterDo) that rises from the bar over the room, which is why this layer follows the pet.
      */
     private void drawScore() {
-        int x = TableLoader.counterAi;
-        int y = TableLoader.counterAj;
+        int x = TableLoader.playAreaLeft;
+        int y = TableLoader.playAreaTop;
         StringBuffer clock = new StringBuffer();
         clock.append(TableLoader.tableCO[0]).append(TableLoader.tableCO[1] < 10 ? ":0" : ":").append(TableLoader.tableCO[1]);
         RandomSource.fontColor = TableLoader.initialLevel;
@@ -9230,8 +9230,8 @@ final class GameFrame extends GameBase {
 
     // A stat bar 50 pixels long at row top of the play area, filled to width pixels.
     private static void drawStatBar(int width, int top) {
-        int x = TableLoader.counterAi + 62;
-        int y = TableLoader.counterAj + top;
+        int x = TableLoader.playAreaLeft + 62;
+        int y = TableLoader.playAreaTop + top;
         RandomSource.setColor(0);
         RandomSource.fillRect(x, y, x + 51, y + 6);
         RandomSource.setColor(1);
@@ -9242,35 +9242,35 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The event popup for counterAf: 0-9 mood remarks, 10-14 random events, 15-19 play rewards,
-     * 20 burglary. Text ids 281 + counterAf: the alert and phone texts (21 + 16) fill the unused
+     * The event popup for alertCode: 0-9 mood remarks, 10-14 random events, 15-19 play rewards,
+     * 20 burglary. Text ids 281 + alertCode: the alert and phone texts (21 + 16) fill the unused
      * range 281..317 exactly.
      */
     private void drawAlert() {
-        // Room 0 refuses to close codes 15 and up until counterAe reaches 30, and nothing else
+        // Room 0 refuses to close codes 15 and up until alertTimer reaches 30, and nothing else
         // advances it.
         if (lastAlertFrame != RandomSource.frameCounter) {
             lastAlertFrame = RandomSource.frameCounter;
-            TableLoader.counterAe++;
+            TableLoader.alertTimer++;
         }
-        StringBuffer text = new StringBuffer(FileStorage.loadText(281 + TableLoader.counterAf));
-        if (TableLoader.counterAf == 11) {
+        StringBuffer text = new StringBuffer(FileStorage.loadText(281 + TableLoader.alertCode));
+        if (TableLoader.alertCode == 11) {
             // The found item, named by the same ids the stage reward uses (318 + item).
             text.append('|').append(FileStorage.loadText(318 + TableLoader.counterCr));
-        } else if (TableLoader.counterAf == 12 || TableLoader.counterAf == 14 || TableLoader.counterAf == 20) {
+        } else if (TableLoader.alertCode == 12 || TableLoader.alertCode == 14 || TableLoader.alertCode == 20) {
             // applyPhaseEffects leaves the money won or lost in counterCo.
             text.append('|').append(TableLoader.counterCo);
         }
         showMessage(text.toString(), null, -1);
-        if (TableLoader.counterAf < 15 || TableLoader.counterAe >= 30) {
+        if (TableLoader.alertCode < 15 || TableLoader.alertTimer >= 30) {
             TableLoader.tableFC = 758;
         }
     }
 
-    // The band-up notice: advanceStage raises counterN and sets counterO. Text 746 + counterN
+    // The band-up notice: advanceStage raises wealthBand and sets bandUpNotice. Text 746 + wealthBand
     // (747..751, otherwise unused).
     private void drawMessage() {
-        showMessage(FileStorage.loadText(746 + TableLoader.counterN), null, -1);
+        showMessage(FileStorage.loadText(746 + TableLoader.wealthBand), null, -1);
         TableLoader.tableFC = 758;
     }
 
@@ -9281,11 +9281,11 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The quest prompt for rowCountL (1-10 in room 5, 11-20 in room 2): confirm accepts stage
-     * rowCountL + 10, back drops it. Laid out like the stage-info screen (872 name | 873 goal).
+     * The quest prompt for offeredQuest (1-10 in room 5, 11-20 in room 2): confirm accepts stage
+     * offeredQuest + 10, back drops it. Laid out like the stage-info screen (872 name | 873 goal).
      */
     private void showResult() {
-        int stage = TableLoader.rowCountL + 10;
+        int stage = TableLoader.offeredQuest + 10;
         StringBuffer text = new StringBuffer();
         text.append(FileStorage.loadText(872)).append(FileStorage.loadText(0 + stage)).append('|');
         text.append(FileStorage.loadText(873)).append(FileStorage.loadText(36 + stage));
@@ -9312,7 +9312,7 @@ final class GameFrame extends GameBase {
     /**
      * Home bookkeeping, every frame in room 0. counterCS is the pet's age in days (1 on the first
      * day, recomputed from the dates at load); during play nothing else moves it, so a new date in
-     * tableCQ adds a day. The growth steps in updateGame need roundCount >= counterX + 1 and nothing
+     * tableCQ adds a day. The growth steps in updateGame need roundCount >= growthRank + 1 and nothing
      * writes it: taking it as the whole days lived (age - 1) is this method's choice, so growth
      * level n is reached on day n + 1 rather than at once on the first day.
      */
@@ -9327,26 +9327,26 @@ final class GameFrame extends GameBase {
         TableLoader.roundCount = TableLoader.counterCS - 1;
     }
 
-    // Stages 21-26 build counterS over several rounds toward tableFr[stage]; show how far it got
+    // Stages 21-26 build stageScore over several rounds toward tableFr[stage]; show how far it got
     // (numbers only).
     private void handleSpecialRoom() {
         StringBuffer text = new StringBuffer();
-        text.append(TableLoader.counterS).append('/').append(TableLoader.tableFr[TableLoader.stageIndex]);
-        drawCaption(text.toString(), TableLoader.counterAi + 88, TableLoader.counterAj + 2 + RandomSource.font.height());
+        text.append(TableLoader.stageScore).append('/').append(TableLoader.tableFr[TableLoader.stageIndex]);
+        drawCaption(text.toString(), TableLoader.playAreaLeft + 88, TableLoader.playAreaTop + 2 + RandomSource.font.height());
     }
 
     /**
-     * The phone call (counterAb 0 ringing, 1 answered) by step counterCH: -1 chit-chat counterAc,
+     * The phone call (phoneCallState 0 ringing, 1 answered) by step counterCH: -1 chit-chat phoneChatLine,
      * 0 offer counterCI (0-2 side stage 31 + counterCI, 3/4 paid), 1 "leave the current stage?",
-     * 2 the price, 3 the result counterCI. Ids 222 + counterAc, 235 ringing, 236 the stage
+     * 2 the price, 3 the result counterCI. Ids 222 + phoneChatLine, 235 ringing, 236 the stage
      * question and 302 + counterCI (otherwise unused); 31 + counterCI are stage names.
      */
     private void updateAb() {
         StringBuffer text = new StringBuffer();
-        if (TableLoader.counterAb == 0) {
+        if (TableLoader.phoneCallState == 0) {
             text.append(FileStorage.loadText(235));
         } else if (TableLoader.counterCH == -1) {
-            text.append(FileStorage.loadText(222 + TableLoader.counterAc));
+            text.append(FileStorage.loadText(222 + TableLoader.phoneChatLine));
         } else if (TableLoader.counterCH == 1) {
             text.append(FileStorage.loadText(236)).append('|').append(FileStorage.loadText(31 + TableLoader.counterCI));
         } else {
@@ -9355,15 +9355,15 @@ final class GameFrame extends GameBase {
                 text.append('|').append(FileStorage.loadText(31 + TableLoader.counterCI));
             }
             if (TableLoader.counterCH == 2) {
-                // Confirm pays counterW * 10000, or half the money when counterW is -10.
-                text.append('|').append(TableLoader.counterW == -10 ? TableLoader.money / 2 : TableLoader.counterW * 10000);
+                // Confirm pays phoneStake * 10000, or half the money when phoneStake is -10.
+                text.append('|').append(TableLoader.phoneStake == -10 ? TableLoader.money / 2 : TableLoader.phoneStake * 10000);
             }
         }
         showMessage(text.toString(), null, -1);
         TableLoader.tableFC = 758;
         // Back only answers the ringing phone and the three questions; chit-chat and results close
         // with confirm.
-        if (TableLoader.counterAb == 0 || TableLoader.counterCH >= 0 && TableLoader.counterCH <= 2) {
+        if (TableLoader.phoneCallState == 0 || TableLoader.counterCH >= 0 && TableLoader.counterCH <= 2) {
             TableLoader.tableFD = 762;
         }
     }
@@ -9411,7 +9411,7 @@ final class GameFrame extends GameBase {
      * GameBase.drawFlash, which ends the sequence.
      */
     private void applyBonusA() {
-        drawCaption(FileStorage.loadText(70 + TableLoader.counterBg), TableLoader.counterAi + TableLoader.counterBh, TableLoader.counterAj + TableLoader.counterBi);
+        drawCaption(FileStorage.loadText(70 + TableLoader.counterBg), TableLoader.playAreaLeft + TableLoader.counterBh, TableLoader.playAreaTop + TableLoader.counterBi);
         if (TableLoader.counterDC == 1) {
             TableLoader.counterBf--;
         }

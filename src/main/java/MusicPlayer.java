@@ -40,7 +40,7 @@ class MusicPlayer {
     /** Called every frame: starts current once, when sound is on and not suspended. */
     static void play() {
         if (current == null || current.started || mode != 0 || SoundSettings.enabled
-                || TableLoader.counterAR <= 0) {
+                || TableLoader.soundLevel <= 0) {
             return;
         }
         if (playing != null && playing != current) {
@@ -56,7 +56,7 @@ class MusicPlayer {
             VolumeControl volume = (VolumeControl) current.player.getControl("VolumeControl");
             if (volume != null) {
                 // Sound level 1..3 of the settings.
-                volume.setLevel(TableLoader.counterAR * 33);
+                volume.setLevel(TableLoader.soundLevel * 33);
             }
             current.player.start();
         } catch (Exception e) {

@@ -45,52 +45,52 @@ class TableLoader {
   static int[] scoreThresholdsB = {1, 5, 10, 15, 20, 30 };
   static int[] scoreThresholdsC = {1, 5, 10, 15, 20, 25 };
   static int[][] spawnWeights = {{ 6, 5, 4, 3, 2, 1 }, {3, 3, 3, 3, 3, 3}, {1, 2, 3, 4, 5, 6}};
-  static int rowCountG;
-  static int rowCountH;
+  static int introStep;
+  static int introTimer;
   static int rowCountI;
   static int rowCountJ;
-  static int rowCountK;
-  static int rowCountL;
+  static int messageTimer;
+  static int offeredQuest;
   static int[] bestScores = {0, 0, 0, 0, 0, 0, 0};
-  static int counterN;
-  static int counterO;
+  static int wealthBand;
+  static int bandUpNotice;
   static int counterP;
-  static int counterQ;
+  static int messageState;
   static int counterR;
-  static int counterS;
+  static int stageScore;
   static int phase;
-  static int counterU;
-  static int counterV;
-  static int counterW;
+  static int stageTaskCount;
+  static int speechLine;
+  static int phoneStake;
   // The pet's growth rank (0..4): raised by the growth steps, it unlocks shop items; saved.
-  static int counterX;
+  static int growthRank;
   static int counterY;
   static byte[] scratchBytes = new byte[10];
-  static int counterAa;
-  static int counterAb;
-  static int counterAc;
-  static int counterAd;
-  static int counterAe;
-  static int counterAf;
-  static int counterAg;
-  static int counterAh;
-  static int counterAi;
-  static int counterAj;
-  static int counterAk;
-  static int counterAl;
-  static int counterAm;
-  static int counterAn;
+  static int miniGameTally;
+  static int phoneCallState;
+  static int phoneChatLine;
+  static int ringTimer;
+  static int alertTimer;
+  static int alertCode;
+  static int outingEvent;
+  static int burglaryChecked;
+  static int playAreaLeft;
+  static int playAreaTop;
+  static int playAreaRight;
+  static int playAreaBottom;
+  static int screenCenterX;
+  static int screenCenterY;
   static int counterAo;
-  static int counterAp;
+  static int nineFrameCycle;
   static int counterAq;
   static int counterAr;
   static int counterAs;
-  static int counterAt;
-  static int counterAu;
+  static int eighteenFrameCycle;
+  static int lastKeyCode;
   static int counterAv;
-  static int counterAw;
-  static int counterAx;
-  static int counterAy;
+  static int swapItem;
+  static int swapItemX;
+  static int swapItemY;
   /**
    * Captures the spawnDelay and fallSpeed values at class initialisation. The fields are declared
    * above, so their current values are copied in, but later changes to those fields do not reach
@@ -103,36 +103,36 @@ class TableLoader {
   static int[] slotScores = {0, 0, 0, 0, 0};
   static int[] slotTimes = {0, 0, 0, 0, 0};
   static int counterAC;
-  static int counterAD;
-  static int counterAE;
-  static int counterAF;
+  static int orderPanelOpen;
+  static int fridgePanelOpen;
+  static int fridgeFoodFound;
   static int gameMode;
   static int counterAH;
-  static int counterAI;
-  static int counterAJ;
-  static int counterAK;
+  static int darknessLevel;
+  static int skyVariant;
+  static int lightOn;
   static int counterAL;
-  static int counterAM;
-  static int counterAN;
-  static int counterAO;
-  static int counterAP;
+  static int nameScrollTimer;
+  static int dialogChoice;
+  static int poseBase;
+  static int pagerOpen;
   /**
    * Declared volatile, so a write from one thread is seen by reads on other threads. The increment
    * in ++ is still not atomic.
    */
   static volatile int tickCounter;
-  static int counterAR;
-  static int counterAS;
+  static int soundLevel;
+  static int vibrationOn;
   /**
    * -1 here and in the other lastIndex and lastLevel fields works as "none yet", since it can
    * never be a valid array index.
    */
   static int selectedIndex = -1;
-  static int counterAU;
-  static int counterAV;
-  static int counterAW = -1;
-  static int counterAX = -1;
-  static boolean counterAY = false;
+  static int languageOption;
+  static int hasSavedGame;
+  static int currentTrack = -1;
+  static int queuedTrack = -1;
+  static boolean trackLoops = false;
   static int counterAZ;
   static int counterBa;
   static int counterBb;

@@ -78,9 +78,9 @@ public class DodgeGameTest {
         // each chaser from the tenth on times its tens, rounded down to tens.
         int stepped = 0;
         for (int i = 10; i <= dodged; i++) {
-            stepped += TableLoader.tableFb[4][TableLoader.counterN] * (i / 10);
+            stepped += TableLoader.tableFb[4][TableLoader.wealthBand] * (i / 10);
         }
-        assertEquals(TableLoader.tableFa[4][TableLoader.counterN] * dodged + stepped / 10 * 10, TableLoader.money);
+        assertEquals(TableLoader.tableFa[4][TableLoader.wealthBand] * dodged + stepped / 10 * 10, TableLoader.money);
         MiniGameSteps.confirm();
         MiniGameSteps.isHome();
         assertEquals("best score", dodged, TableLoader.bestScores[6]);

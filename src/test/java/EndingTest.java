@@ -33,17 +33,17 @@ public class EndingTest {
         assertEquals(0, TableLoader.roomState);
         assertEquals(0, TableLoader.counterBm);
         assertEquals("the title's top page", 0, TableLoader.counterCp);
-        assertEquals("the title tune (sound on since the intro)", 957, TableLoader.counterAW);
+        assertEquals("the title tune (sound on since the intro)", 957, TableLoader.currentTrack);
     }
 
     @Test
     public void theRichEndingFollowsAMiniGameOnce() {
         HomeSteps.freshGame();
         // Set directly: rich, the mini-games open, and two kinds of them played (the digits of
-        // counterAa); the drop game adds the third.
+        // miniGameTally); the drop game adds the third.
         TableLoader.money = 3000000;
         TableLoader.stageIndex = 10;
-        TableLoader.counterAa = 100110;
+        TableLoader.miniGameTally = 100110;
         playDropGame();
         assertEquals(7, TableLoader.roomState);
         assertEquals(738, TableLoader.counterBk);
@@ -59,7 +59,7 @@ public class EndingTest {
         assertEquals(8, TableLoader.counterBK);
         TableLoader.counters[5] = TableLoader.scoreStepC;
         assertTrue(GameDriver.until(() -> TableLoader.counterBK == 0, 20));
-        TableLoader.counterAa = 100110;
+        TableLoader.miniGameTally = 100110;
         playDropGame();
         assertEquals("seen once", 0, TableLoader.roomState);
     }

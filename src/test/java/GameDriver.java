@@ -71,7 +71,7 @@ final class GameDriver {
         final int[] pixel = new int[1];
         return until(new Condition() {
             public boolean holds() {
-                screen.getRGB(pixel, 0, 1, TableLoader.counterAi + x, TableLoader.counterAj + y, 1, 1);
+                screen.getRGB(pixel, 0, 1, TableLoader.playAreaLeft + x, TableLoader.playAreaTop + y, 1, 1);
                 return (pixel[0] & 0xffffff) == (rgb & 0xffffff);
             }
         }, maxFrames);
@@ -89,10 +89,10 @@ final class GameDriver {
         // the sound prompt instead.
         until(new Condition() {
             public boolean holds() {
-                if (TableLoader.rowCountG < 3 && TableLoader.rowCountH < 20) {
+                if (TableLoader.introStep < 3 && TableLoader.introTimer < 20) {
                     press(FIRE);
                 }
-                return TableLoader.rowCountG == 3;
+                return TableLoader.introStep == 3;
             }
         }, 200);
         press(FIRE);

@@ -10,7 +10,7 @@ public class HomeBallGameTest {
         if (choice == 1) {
             GameDriver.press(GameDriver.DOWN);
         }
-        assertEquals(choice, TableLoader.counterAN);
+        assertEquals(choice, TableLoader.dialogChoice);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(0, TableLoader.pendingState);
         assertEquals("the intro step of the dialog", 4, TableLoader.subState);

@@ -64,16 +64,16 @@ public class HomeLifeTest {
         HomeSteps.freshGame();
         HomeSteps.cursorTo(9);
         GameDriver.press(FIRE);
-        assertEquals("light on", 1, TableLoader.counterAK);
+        assertEquals("light on", 1, TableLoader.lightOn);
         GameDriver.press(FIRE);
-        assertEquals("light off", 0, TableLoader.counterAK);
+        assertEquals("light off", 0, TableLoader.lightOn);
 
         // The phone (item 33) and the money are set directly: buying them is the shop's job.
         TableLoader.counterBC = 1;
         TableLoader.money = 100000;
         HomeSteps.cursorTo(5);
         GameDriver.press(FIRE);
-        assertEquals("the order panel", 1, TableLoader.counterAD);
+        assertEquals("the order panel", 1, TableLoader.orderPanelOpen);
         GameDriver.press(FIRE);
         assertEquals(1, TableLoader.counterBq);
         assertTrue("the courier hands it over", GameDriver.until(() -> TableLoader.counterBq == 3, 100));
@@ -90,11 +90,11 @@ public class HomeLifeTest {
         // The mood alert comes every 41 game seconds; its count is set one short, and the phone's
         // (which would ring first) is restarted.
         TableLoader.counters[1] = 0;
-        TableLoader.counters[2] = TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.counterN] - 1;
-        assertTrue(GameDriver.until(() -> TableLoader.counterAf != -1, 400));
-        assertTrue("a mood remark", TableLoader.counterAf >= 0 && TableLoader.counterAf <= 9);
+        TableLoader.counters[2] = TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.wealthBand] - 1;
+        assertTrue(GameDriver.until(() -> TableLoader.alertCode != -1, 400));
+        assertTrue("a mood remark", TableLoader.alertCode >= 0 && TableLoader.alertCode <= 9);
         GameDriver.press(FIRE);
-        assertEquals(-1, TableLoader.counterAf);
+        assertEquals(-1, TableLoader.alertCode);
     }
 
     /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */}

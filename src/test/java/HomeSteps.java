@@ -65,7 +65,7 @@ final class HomeSteps {
     static void home(int key) {
         GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                boolean open = TableLoader.counterAf != -1 || TableLoader.counterO == 1 || TableLoader.counterCl != 0;
+                boolean open = TableLoader.alertCode != -1 || TableLoader.bandUpNotice == 1 || TableLoader.counterCl != 0;
                 if (open) {
                     RandomSource.canvas.keyPressed(GameDriver.FIRE);
                 }

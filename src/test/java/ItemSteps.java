@@ -31,10 +31,10 @@ final class ItemSteps {
                 GameDriver.press(GameDriver.FIRE);
             } else if (TableLoader.roomState != 0) {
                 GameDriver.press(GameDriver.BACK);
-            } else if (TableLoader.counterBS != 0 || TableLoader.counterAf >= 0 || TableLoader.counterAb >= 0
-                    || TableLoader.counterO == 1 || TableLoader.counterCl != 0 || phase == 1 || phase == 2 || phase == 5 || phase == 6) {
+            } else if (TableLoader.counterBS != 0 || TableLoader.alertCode >= 0 || TableLoader.phoneCallState >= 0
+                    || TableLoader.bandUpNotice == 1 || TableLoader.counterCl != 0 || phase == 1 || phase == 2 || phase == 5 || phase == 6) {
                 GameDriver.press(GameDriver.FIRE);
-            } else if (TableLoader.counterAE == 1 || TableLoader.counterAD == 1) {
+            } else if (TableLoader.fridgePanelOpen == 1 || TableLoader.orderPanelOpen == 1) {
                 GameDriver.press(GameDriver.BACK);
             } else if (TableLoader.counterDo == 1) {
                 GameDriver.press(GameDriver.RIGHT);

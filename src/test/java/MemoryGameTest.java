@@ -50,7 +50,7 @@ public class MemoryGameTest {
         // Back stops at step 11 and pays: 4 cards at tableFa, no rounds won before (tableFb x 0).
         MiniGameSteps.back();
         assertEquals(11, TableLoader.counterDM);
-        assertEquals(TableLoader.tableFa[1][TableLoader.counterN] * 4, TableLoader.money);
+        assertEquals(TableLoader.tableFa[1][TableLoader.wealthBand] * 4, TableLoader.money);
         // Round 10 (set directly) meets the bonus threshold: the result offers the bonus item or,
         // when the roll fails, leaves the game all the same.
         TableLoader.counterEy = 9;

@@ -34,7 +34,7 @@ public class PauseMenuTest {
         press(GameDriver.FIRE);
         assertEquals(0, TableLoader.counterDf);
         assertNotNull("saved", Storage.load("jack.sav"));
-        assertEquals(1, TableLoader.counterAV);
+        assertEquals(1, TableLoader.hasSavedGame);
 
         openPause();
         press(GameDriver.DOWN);
@@ -45,10 +45,10 @@ public class PauseMenuTest {
         assertEquals(2, TableLoader.tickCounter);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(3, TableLoader.counterAR);
-        assertEquals(964, TableLoader.counterAW);
+        assertEquals(3, TableLoader.soundLevel);
+        assertEquals(964, TableLoader.currentTrack);
         press(GameDriver.FIRE);
-        assertEquals(0, TableLoader.counterAR);
+        assertEquals(0, TableLoader.soundLevel);
         assertNull("level 0 stops the sample of level 3", MusicPlayer.current);
         // Byte 7 is the low byte of the second int, the saved level.
         assertEquals(0, Storage.load("jack.cfg")[7]);
@@ -58,10 +58,10 @@ public class PauseMenuTest {
 
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(1, TableLoader.counterAP);
+        assertEquals(1, TableLoader.pagerOpen);
         assertEquals(888, GameBase.messageTextId);
         press(GameDriver.BACK);
-        assertEquals(0, TableLoader.counterAP);
+        assertEquals(0, TableLoader.pagerOpen);
         assertEquals(1, TableLoader.counterDf);
 
         press(GameDriver.DOWN);

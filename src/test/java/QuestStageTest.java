@@ -26,7 +26,7 @@ public class QuestStageTest {
         assertEquals(3, TableLoader.phase);
         assertEquals(TableLoader.tableFn[0], TableLoader.money);
 
-        // Stage 1: read its goal, then switch the light on (entry 9, counterAK 1).
+        // Stage 1: read its goal, then switch the light on (entry 9, lightOn 1).
         GameDriver.until(phaseIs(0), 100);
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
@@ -34,7 +34,7 @@ public class QuestStageTest {
         assertEquals(0, TableLoader.bufferFm[1]);
         HomeSteps.cursorTo(9);
         HomeSteps.home(GameDriver.FIRE);
-        assertEquals(1, TableLoader.counterAK);
+        assertEquals(1, TableLoader.lightOn);
         assertEquals(1, TableLoader.bufferFm[1]);
         assertEquals(2, TableLoader.stageIndex);
         // An item reward (900 + kind; set here, the shipped rewards are money) is the kind named,
@@ -63,11 +63,11 @@ public class QuestStageTest {
         // A round picks the first open quest (12) for the mini-game menu.
         toMiniGameMenu();
         playPairsRound();
-        assertEquals(2, TableLoader.rowCountL);
+        assertEquals(2, TableLoader.offeredQuest);
         toMiniGameMenu();
         GameDriver.press(GameDriver.FIRE);
         assertEquals(12, TableLoader.stageIndex);
-        assertEquals(0, TableLoader.rowCountL);
+        assertEquals(0, TableLoader.offeredQuest);
         GameDriver.press(GameDriver.FIRE);
         // Quest 12's goal: end a round of mini-game 4 with a score of at least tableFr[12].
         playPairsRound();
@@ -98,11 +98,11 @@ public class QuestStageTest {
             TableLoader.counters[1] = 1000;
             assertTrue("rings", GameDriver.until(new GameDriver.Condition() {
                 public boolean holds() {
-                    return TableLoader.counterAb == 0;
+                    return TableLoader.phoneCallState == 0;
                 }
             }, 200));
             HomeSteps.home(GameDriver.FIRE);
-            assertEquals("a new game's first call is answered", 1, TableLoader.counterAb);
+            assertEquals("a new game's first call is answered", 1, TableLoader.phoneCallState);
             if (TableLoader.counterCH == 0 && TableLoader.counterCI <= 2) {
                 int offer = TableLoader.counterCI;
                 GameDriver.press(GameDriver.FIRE);
@@ -117,7 +117,7 @@ public class QuestStageTest {
             }
             GameDriver.until(new GameDriver.Condition() {
                 public boolean holds() {
-                    return TableLoader.counterAb == -1;
+                    return TableLoader.phoneCallState == -1;
                 }
             }, 20);
         }

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The wealth band counterN (advanceStage) and the growth rank counterX. */
+/** The wealth band wealthBand (advanceStage) and the growth rank growthRank. */
 public class RankUpTest {
 
     @Test
@@ -19,12 +19,12 @@ public class RankUpTest {
         assertEquals(1, TableLoader.phase);
         int money = TableLoader.money + TableLoader.tableFn[0];
         HomeSteps.home(GameDriver.FIRE);
-        assertEquals(1, TableLoader.counterN);
-        assertEquals("the band-up notice", 1, TableLoader.counterO);
+        assertEquals(1, TableLoader.wealthBand);
+        assertEquals("the band-up notice", 1, TableLoader.bandUpNotice);
         assertEquals(money + money / TableLoader.advanceDelay, TableLoader.money);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(0, TableLoader.counterO);
-        assertEquals(1, TableLoader.counterN);
+        assertEquals(0, TableLoader.bandUpNotice);
+        assertEquals(1, TableLoader.wealthBand);
     }
 
     @Test
@@ -38,7 +38,7 @@ public class RankUpTest {
         // The step comes at a second that is a multiple of 10.
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.counterX == 1;
+                return TableLoader.growthRank == 1;
             }
         }, 150));
         assertEquals(1, TableLoader.roundCount);
@@ -46,13 +46,13 @@ public class RankUpTest {
         HomeSteps.home(GameDriver.FIRE);
         assertEquals("then text 186", 4, TableLoader.phase);
         GameDriver.frames(40);
-        assertEquals("one step per day lived", 1, TableLoader.counterX);
+        assertEquals("one step per day lived", 1, TableLoader.growthRank);
         HomeSteps.home('0');
         assertEquals(59, TableLoader.pendingState);
         GameDriver.press(GameDriver.FIRE);
 
         HomeSteps.freshGame();
-        assertEquals("a new game starts at rank 0", 0, TableLoader.counterX);
+        assertEquals("a new game starts at rank 0", 0, TableLoader.growthRank);
         HomeSteps.quitToTitle();
         GameDriver.press(GameDriver.FIRE);
         while (TableLoader.counterCq != 1) {
@@ -60,6 +60,6 @@ public class RankUpTest {
         }
         GameDriver.press(GameDriver.FIRE);
         GameDriver.until(HomeSteps.modeIs(2), 20);
-        assertEquals("continue restores the rank", 1, TableLoader.counterX);
+        assertEquals("continue restores the rank", 1, TableLoader.growthRank);
     }
 }

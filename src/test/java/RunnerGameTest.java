@@ -46,10 +46,10 @@ public class RunnerGameTest {
             assertTrue("a collected item frees its slot", TableLoader.tableEj[i] != 300 || TableLoader.tableEl[i] == 255);
         }
         // Paid at the crash: tableFa per item (the stepped part starts at 5 items).
-        assertEquals(TableLoader.tableFa[2][TableLoader.counterN] * 2, TableLoader.money);
+        assertEquals(TableLoader.tableFa[2][TableLoader.wealthBand] * 2, TableLoader.money);
         MiniGameSteps.confirm();
         MiniGameSteps.isHome();
-        assertEquals("paid once", TableLoader.tableFa[2][TableLoader.counterN] * 2, TableLoader.money);
+        assertEquals("paid once", TableLoader.tableFa[2][TableLoader.wealthBand] * 2, TableLoader.money);
         assertEquals("best score", 2, TableLoader.bestScores[4]);
     }
 }

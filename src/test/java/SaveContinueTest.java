@@ -34,7 +34,7 @@ public class SaveContinueTest {
         // leave them after a while.
         HomeSteps.cursorTo(9);
         GameDriver.press(FIRE);
-        assertEquals(1, TableLoader.counterAK);
+        assertEquals(1, TableLoader.lightOn);
         TableLoader.money = 4321;
         TableLoader.tableDd[0] = 33;
         // The clock at 3 at night (through the time zone, set for the Continue below), and the
@@ -47,7 +47,7 @@ public class SaveContinueTest {
         TableLoader.tableCP[2] = today.get(Calendar.DAY_OF_MONTH);
         GameDriver.digit(0);
         assertEquals("saved", 59, TableLoader.pendingState);
-        assertEquals(1, TableLoader.counterAV);
+        assertEquals(1, TableLoader.hasSavedGame);
         DataInputStream save = record("jack.sav");
         assertEquals(33, save.readInt());
         save.skipBytes(20);
@@ -76,7 +76,7 @@ public class SaveContinueTest {
         assertEquals(TableLoader.bufferDy[1], TableLoader.counterBH);
         assertEquals(4321, TableLoader.money);
         assertEquals(33, TableLoader.tableDd[0]);
-        assertEquals(1, TableLoader.counterAK);
+        assertEquals(1, TableLoader.lightOn);
         assertEquals(6, TableLoader.bufferDw[0]);
 
         // The pause menu's second entry saves too.

@@ -30,12 +30,12 @@ public class SettingsTest {
         assertTrue("option 0 is the slower step (150 ms)", System.currentTimeMillis() - start >= 9 * 150);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(3, TableLoader.counterAR);
+        assertEquals(3, TableLoader.soundLevel);
         press(GameDriver.FIRE);
-        assertEquals("the level wraps 3 -> 0", 0, TableLoader.counterAR);
+        assertEquals("the level wraps 3 -> 0", 0, TableLoader.soundLevel);
         press(GameDriver.FIRE);
-        assertEquals(1, TableLoader.counterAR);
-        // selectedIndex, counterAR, tickCounter, counterAS, counterAV, counterAU
+        assertEquals(1, TableLoader.soundLevel);
+        // selectedIndex, soundLevel, tickCounter, vibrationOn, hasSavedGame, languageOption
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(Storage.load("jack.cfg")));
         int[] saved = new int[6];
         for (int i = 0; i < 6; i++) {
@@ -47,9 +47,9 @@ public class SettingsTest {
         // The start (RandomSource's constructor) builds a GameFrame and reads jack.cfg over the
         // defaults.
         TableLoader.tickCounter = 2;
-        TableLoader.counterAR = 3;
+        TableLoader.soundLevel = 3;
         new GameFrame().resetAndLoadSettings();
         assertEquals(0, TableLoader.tickCounter);
-        assertEquals(1, TableLoader.counterAR);
+        assertEquals(1, TableLoader.soundLevel);
     }
 }

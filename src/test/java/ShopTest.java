@@ -73,7 +73,7 @@ public class ShopTest {
         openShop(1000);
         TableLoader.stageIndex = stage;
         TableLoader.phase = -1;
-        TableLoader.counterU = 0;
+        TableLoader.stageTaskCount = 0;
         ItemSteps.select(category, row);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
@@ -85,7 +85,7 @@ public class ShopTest {
         // category, on its first page, where the goal finds it.
         buyOnStage(5, 4, 36 - GameBase.categoryFirst[4]);
         assertTrue(ItemSteps.slotOf(36) >= 0);
-        assertEquals(1, TableLoader.counterU);
+        assertEquals(1, TableLoader.stageTaskCount);
         GameDriver.press(GameDriver.FIRE);
         // The stage is done once the pet has used kind 36 a while (set directly), and its task
         // counter starts again from 0 for the next stages.
@@ -94,7 +94,7 @@ public class ShopTest {
         TableLoader.counterBX = 40;
         TableLoader.counterBK = 4;
         assertTrue(GameDriver.until(() -> TableLoader.stageIndex == 6, 10));
-        assertEquals(0, TableLoader.counterU);
+        assertEquals(0, TableLoader.stageTaskCount);
     }
 
     @Test

@@ -15,7 +15,7 @@ public class SoundTest {
     }
 
     private static void assertPlaying(int track) {
-        assertEquals(track, TableLoader.counterAW);
+        assertEquals(track, TableLoader.currentTrack);
         assertTrue(MusicPlayer.current != null && MusicPlayer.current.started);
         assertEquals(0, MusicPlayer.mode);
     }
@@ -26,7 +26,7 @@ public class SoundTest {
     public void queuedTrackPlaysAtTheLevelStopsAtZeroAndWhileSuspended() throws Exception {
         GameDriver.toTitle();
         // "Sound on" in the intro queued the looping title tune; updateGame started it.
-        assertEquals(2, TableLoader.counterAR);
+        assertEquals(2, TableLoader.soundLevel);
         assertPlaying(957);
         assertEquals(200, MusicPlayer.tempo);
 
@@ -57,14 +57,14 @@ public class SoundTest {
         press(GameDriver.FIRE);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(3, TableLoader.counterAR);
+        assertEquals(3, TableLoader.soundLevel);
         assertPlaying(964);
         press(GameDriver.FIRE);
-        assertEquals(0, TableLoader.counterAR);
+        assertEquals(0, TableLoader.soundLevel);
         assertNull(MusicPlayer.current);
         // Leaving the settings asks for the title tune, which level 0 never starts.
         press(GameDriver.BACK);
         assertNull(MusicPlayer.current);
-        assertEquals(-1, TableLoader.counterAW);
+        assertEquals(-1, TableLoader.currentTrack);
     }
 }

@@ -10,17 +10,17 @@ public class StartTest {
         // The first frames are the loading picture and the intro's first step; the tables and the
         // palette are loaded by then.
         assertEquals(0, TableLoader.gameMode);
-        assertTrue(TableLoader.rowCountG >= 1);
+        assertTrue(TableLoader.introStep >= 1);
         assertEquals(0xffffff, TableLoader.colorDecodeTable[1]);
         assertTrue(TableLoader.tableFv.length >= 46);
         // Left alone, the intro moves on by itself to the sound prompt (step 3).
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.rowCountG == 3;
+                return TableLoader.introStep == 3;
             }
         }, 120));
         GameDriver.press(GameDriver.FIRE);
-        assertEquals("sound on picks level 2", 2, TableLoader.counterAR);
+        assertEquals("sound on picks level 2", 2, TableLoader.soundLevel);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.frames(2);
         assertEquals("any key leaves the intro for the title menu", 1, TableLoader.gameMode);

@@ -100,7 +100,7 @@ public class StorageTest {
         int food = ItemSteps.slotOf(1);
         assertEquals("stored, not on the floor", 0, TableLoader.bufferDx[food]);
         ItemSteps.menu(ItemSteps.FRIDGE);
-        assertEquals(1, TableLoader.counterAE);
+        assertEquals(1, TableLoader.fridgePanelOpen);
         assertEquals(food, TableLoader.tableDi[0]);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(255, TableLoader.tableDi[0]);

@@ -32,7 +32,7 @@ public class TitleMenuTest {
         press(GameDriver.DOWN);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(1, TableLoader.counterAP);
+        assertEquals(1, TableLoader.pagerOpen);
         assertEquals(888, GameBase.messageTextId);
         assertEquals(0, GameBase.cursor);
         // The placeholder text fills one page; the real help runs to several, so give it three.
@@ -43,15 +43,15 @@ public class TitleMenuTest {
         press(GameDriver.LEFT);
         assertEquals("left from the first page wraps to the last", 2, GameBase.cursor);
         press(GameDriver.FIRE);
-        assertEquals(0, TableLoader.counterAP);
+        assertEquals(0, TableLoader.pagerOpen);
         assertEquals(0, TableLoader.counterCp);
         assertEquals(4, TableLoader.counterCo);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(1, TableLoader.counterAP);
+        assertEquals(1, TableLoader.pagerOpen);
         assertEquals(875, GameBase.messageTextId);
         press(GameDriver.BACK);
-        assertEquals(0, TableLoader.counterAP);
+        assertEquals(0, TableLoader.pagerOpen);
         assertEquals(3, TableLoader.counterCq);
     }
 

@@ -34,7 +34,7 @@ public class TugGameTest {
         // Back stops at step 26 and pays tableFb for a first round (doubled per round won before).
         MiniGameSteps.back();
         assertEquals(26, TableLoader.counterDM);
-        assertEquals(TableLoader.tableFb[3][TableLoader.counterN], TableLoader.money);
+        assertEquals(TableLoader.tableFb[3][TableLoader.wealthBand], TableLoader.money);
         MiniGameSteps.confirm();
         MiniGameSteps.isHome();
         assertEquals("best score (rounds)", 1, TableLoader.bestScores[5]);
