@@ -292,7 +292,7 @@ abstract class GameBase {
         return count;
     }
 
-    /** The eaten item at counterBU (already marked 255) leaves the list. counterBW/BV stay. */
+    /** The eaten item at petTarget (already marked 255) leaves the list. actionStat/BV stay. */
     static void consumeItem() {
         packList();
     }
@@ -339,9 +339,9 @@ abstract class GameBase {
             TableLoader.bufferDy[i] = 0;
             TableLoader.bufferDz[i] = 0;
         }
-        // Markers 246..255 in counterBU and -1 in counterBF/currentSlot are not slots.
-        TableLoader.counterBU = movedSlot(newIndex, TableLoader.counterBU);
-        TableLoader.counterBF = movedSlot(newIndex, TableLoader.counterBF);
+        // Markers 246..255 in petTarget and -1 in actionSlot/currentSlot are not slots.
+        TableLoader.petTarget = movedSlot(newIndex, TableLoader.petTarget);
+        TableLoader.actionSlot = movedSlot(newIndex, TableLoader.actionSlot);
         TableLoader.currentSlot = movedSlot(newIndex, TableLoader.currentSlot);
         for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
             int slot = TableLoader.tableDi[cell];
@@ -360,11 +360,11 @@ abstract class GameBase {
 
     /**
      * Refills the fridge cells tableDi with the stored food (kinds 0..5 and 42..44 that are not
-     * placed), 3 cells for the small fridge (counterBB 1) and 9 otherwise; the rest are 255.
+     * placed), 3 cells for the small fridge (fridgeSize 1) and 9 otherwise; the rest are 255.
      * tableDi is not saved and nothing else fills it.
      */
     private static void rebuildStorage() {
-        int cells = TableLoader.counterBB == 1 ? 3 : 9;
+        int cells = TableLoader.fridgeSize == 1 ? 3 : 9;
         int cell = 0;
         for (int i = 0; i < TableLoader.boardRows && cell < cells; i++) {
             int kind = TableLoader.bufferDw[i];
@@ -380,7 +380,7 @@ abstract class GameBase {
     // ---- game flow ----
 
     /**
-     * The idle pet (counterBK already 3) picks an object to walk to: a placed object serving the
+     * The idle pet (petMode already 3) picks an object to walk to: a placed object serving the
      * lowest need counterCZ if there is one, else any placed object. With none it stays idle.
      */
     static void pickDestination() {
@@ -389,7 +389,7 @@ abstract class GameBase {
             slot = chooseTarget(-1);
         }
         if (slot < 0) {
-            TableLoader.counterBK = 0;
+            TableLoader.petMode = 0;
             return;
         }
         setTarget(slot);
@@ -398,13 +398,13 @@ abstract class GameBase {
     /**
      * Despite the name: picks a placed object serving need counterCZ (the bed at night on load,
      * the food just taken out of the fridge, the item just placed). When there is none, the load
-     * caller (counterBK 0) needs counterBK 1, resting where the pet is; the other callers set
-     * counterBK 3 and the walk is dropped back to idle.
+     * caller (petMode 0) needs petMode 1, resting where the pet is; the other callers set
+     * petMode 3 and the walk is dropped back to idle.
      */
     static void resetTimers() {
         int slot = chooseTarget(TableLoader.counterCZ + 1);
         if (slot < 0) {
-            TableLoader.counterBK = TableLoader.counterBK == 0 ? 1 : 0;
+            TableLoader.petMode = TableLoader.petMode == 0 ? 1 : 0;
             return;
         }
         setTarget(slot);
@@ -451,18 +451,18 @@ abstract class GameBase {
         int y = clamp(TableLoader.bufferDz[slot] + TableLoader.tableFx[kind], 112, 152);
         // The pet walks in 4-pixel steps and kinds 6..41 arrive only within tableFB[kind] pixels
         // of x, which may be 0: keep x on the pet's own 4-pixel grid so it can be reached.
-        x -= (x - TableLoader.counterBH) % 4;
+        x -= (x - TableLoader.petX) % 4;
         if (x < 16) {
             x += 4;
         }
         if (x > 159) {
             x -= 4;
         }
-        TableLoader.counterBU = slot;
-        TableLoader.counterBZ = x;
-        TableLoader.counterCa = y;
-        TableLoader.counterBW = TableLoader.tableFz[kind] / 100;
-        TableLoader.counterBV = TableLoader.tableFz[kind] % 100;
+        TableLoader.petTarget = slot;
+        TableLoader.petTargetX = x;
+        TableLoader.petTargetY = y;
+        TableLoader.actionStat = TableLoader.tableFz[kind] / 100;
+        TableLoader.actionAmount = TableLoader.tableFz[kind] % 100;
     }
 
     private static int clamp(int value, int low, int high) {
@@ -470,13 +470,13 @@ abstract class GameBase {
     }
 
     /**
-     * End of every food, bed and toy action: the item's main effect on need counterBW, and the
-     * pet's action pose cleared. counterBW stays, computeBonusSlot reads it next.
+     * End of every food, bed and toy action: the item's main effect on need actionStat, and the
+     * pet's action pose cleared. actionStat stays, computeBonusSlot reads it next.
      */
     static void resetAction() {
-        int stat = TableLoader.counterBW - 1;
-        TableLoader.tableDd[stat] = clamp(TableLoader.tableDd[stat] + TableLoader.counterBV, 0, 100);
-        TableLoader.counterBY = -1;
+        int stat = TableLoader.actionStat - 1;
+        TableLoader.tableDd[stat] = clamp(TableLoader.tableDd[stat] + TableLoader.actionAmount, 0, 100);
+        TableLoader.actionPose = -1;
     }
 
     /**
@@ -484,7 +484,7 @@ abstract class GameBase {
      * calls it without resetAction.
      */
     static void endAction() {
-        TableLoader.counterBY = -1;
+        TableLoader.actionPose = -1;
     }
 
     /** Called before the fridge scans its cells, and after eating: the cells must match the list. */
@@ -518,10 +518,10 @@ abstract class GameBase {
         TableLoader.stageTaskCount = 0;
         TableLoader.stageScore = 0;
         TableLoader.offeredQuest = 0;
-        TableLoader.counterBA = 0;
-        TableLoader.counterBC = 0;
-        TableLoader.counterBD = 0;
-        TableLoader.counterBE = 0;
+        TableLoader.ownsRunnerItem = 0;
+        TableLoader.ownsPhone = 0;
+        TableLoader.ownsTugItem = 0;
+        TableLoader.ownsDodgeItem = 0;
         TableLoader.counterCm = 0;
         for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
             TableLoader.tableDi[cell] = 255;
@@ -640,25 +640,25 @@ abstract class GameBase {
     }
 
     /**
-     * The pet standing at (x, y), its feet on that point. During an action (counterBK 4)
-     * counterBY (0..41, -1 none) picks the pose from tableFG; otherwise the body faces counterBG
+     * The pet standing at (x, y), its feet on that point. During an action (petMode 4)
+     * actionPose (0..41, -1 none) picks the pose from tableFG; otherwise the body faces petDirection
      * (1..8) in walk frame counterCT. tableFL, the only 16-entry id table, is taken to hold those
      * 8 directions x 2 frames.
      */
     private static void drawPetAt(int x, int y) {
-        if (TableLoader.counterBK == 4 && TableLoader.counterBY >= 0) {
-            drawSpriteAt(TableLoader.tableFG[TableLoader.counterBY], x, y, BOTTOM_HCENTER);
+        if (TableLoader.petMode == 4 && TableLoader.actionPose >= 0) {
+            drawSpriteAt(TableLoader.tableFG[TableLoader.actionPose], x, y, BOTTOM_HCENTER);
             return;
         }
-        // counterBG is 0 until a reset or a walk sets it (a loaded game starts that way).
-        int direction = TableLoader.counterBG >= 1 && TableLoader.counterBG <= 8 ? TableLoader.counterBG : 6;
+        // petDirection is 0 until a reset or a walk sets it (a loaded game starts that way).
+        int direction = TableLoader.petDirection >= 1 && TableLoader.petDirection <= 8 ? TableLoader.petDirection : 6;
         drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + (TableLoader.counterCT & 1)], x, y, BOTTOM_HCENTER);
     }
 
     /**
      * A bubble picture, its lower left corner at (x, y). Slots 0..17 (need, computeSlot) are
      * tableFF, 18..35 (bonus, computeBonusSlot) tableFH. The slots updateFrame picks above that
-     * (36..43, 56..61) and the greetings counterBg 44..55 continue in tableFI, the 27-entry table
+     * (36..43, 56..61) and the greetings greetingSlot 44..55 continue in tableFI, the 27-entry table
      * right after tableFH, are taken to continue there.
      */
     private static void drawBubbleAt(int slot, int x, int y) {
@@ -680,9 +680,9 @@ abstract class GameBase {
         }
     }
 
-    /** Story picture 0x373 + counterBj (as in the new-game story) for the special sequences. */
+    /** Story picture 0x373 + storyPicture (as in the new-game story) for the special sequences. */
     private static void drawStoryPicture() {
-        drawSpriteAt(0x373 + TableLoader.counterBj, 0, 25, TOP_LEFT);
+        drawSpriteAt(0x373 + TableLoader.storyPicture, 0, 25, TOP_LEFT);
     }
 
     // ---- intro ----
@@ -726,11 +726,11 @@ abstract class GameBase {
     }
 
     static void flushFrame() {
-        // State only, as room view 6 calls it before clearScreen. While walking (counterBK 3)
+        // State only, as room view 6 calls it before clearScreen. While walking (petMode 3)
         // updateFrame sets counterCT/CU/CV/CY every frame; otherwise the idle cycle runs here:
         // counterCV counts 16 frames, counterCT is the slow two-frame body cycle and counterCY 2
         // keeps syncDisplayFlags' offsets still.
-        if (TableLoader.counterBK != 3) {
+        if (TableLoader.petMode != 3) {
             if (++TableLoader.counterCV >= 16) {
                 TableLoader.counterCV = 0;
             }
@@ -741,32 +741,32 @@ abstract class GameBase {
 
     static void drawBoard() {
         // Placed objects in list order (placement sorts the list back to front), bottom-centred
-        // on (bufferDy, bufferDz). The pet using slot counterBF is drawn right after its object;
+        // on (bufferDy, bufferDz). The pet using slot actionSlot is drawn right after its object;
         // a held object (bufferDx 2, food being eaten) shows only through the pose.
         for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
             if (TableLoader.bufferDx[i] == 1) {
                 drawSpriteAt(TableLoader.tableFE[TableLoader.bufferDw[i]], TableLoader.bufferDy[i], TableLoader.bufferDz[i], BOTTOM_HCENTER);
             }
-            if (i == TableLoader.counterBF) {
-                drawPetAt(TableLoader.counterBH, TableLoader.counterBI);
+            if (i == TableLoader.actionSlot) {
+                drawPetAt(TableLoader.petX, TableLoader.petY);
             }
         }
     }
 
     static void drawTarget() {
-        // The free-standing pet and its bubble; counterBK 6..9 means the pet is away.
-        if (TableLoader.counterBK >= 6) {
+        // The free-standing pet and its bubble; petMode 6..9 means the pet is away.
+        if (TableLoader.petMode >= 6) {
             return;
         }
-        drawPetAt(TableLoader.counterBH, TableLoader.counterBI);
-        // The bubble sits at the anchor counterBh/counterBi (pet - (4, 35)) that updateGame
+        drawPetAt(TableLoader.petX, TableLoader.petY);
+        // The bubble sits at the anchor bubbleX/bubbleY (pet - (4, 35)) that updateGame
         // stores each room frame. animMode 1 holds a need index (6 = the dark case), which is
         // shown as that need's slot and the dark-case slot 36 that mode 2 picks in the same
         // condition (skyVariant >= 2, light off).
         if (TableLoader.animMode == 1) {
-            drawBubbleAt(TableLoader.targetSlot == 6 ? 36 : TableLoader.targetSlot * 3, TableLoader.counterBh, TableLoader.counterBi);
+            drawBubbleAt(TableLoader.targetSlot == 6 ? 36 : TableLoader.targetSlot * 3, TableLoader.bubbleX, TableLoader.bubbleY);
         } else if (TableLoader.animMode == 2) {
-            drawBubbleAt(TableLoader.targetSlot, TableLoader.counterBh, TableLoader.counterBi);
+            drawBubbleAt(TableLoader.targetSlot, TableLoader.bubbleX, TableLoader.bubbleY);
         }
     }
 
@@ -778,24 +778,24 @@ abstract class GameBase {
     }
 
     void drawSprites() {
-        // The top layer of every room view and mini-game: the pet's face counterBL from tableFS
+        // The top layer of every room view and mini-game: the pet's face petFace from tableFS
         // in the middle of the status strip, offset by the display flags counterCX/counterCW
-        // (syncDisplayFlags). tableFS (27 entries) is taken to hold the faces 0..26; counterBL 27,
+        // (syncDisplayFlags). tableFS (27 entries) is taken to hold the faces 0..26; petFace 27,
         // set for the stage-info, info-panel and second ending screens, is one past it: no face.
-        if (TableLoader.counterBL >= 0 && TableLoader.counterBL < TableLoader.tableFS.length) {
-            drawSpriteAt(TableLoader.tableFS[TableLoader.counterBL], 88 + TableLoader.counterCX, 199 - TableLoader.counterCW, BOTTOM_HCENTER);
+        if (TableLoader.petFace >= 0 && TableLoader.petFace < TableLoader.tableFS.length) {
+            drawSpriteAt(TableLoader.tableFS[TableLoader.petFace], 88 + TableLoader.counterCX, 199 - TableLoader.counterCW, BOTTOM_HCENTER);
         }
     }
 
     static void drawFlash() {
-        // counterBf 1 is the last step of the greeting that loading starts (counterBf 4,
-        // greeting counterBg 44..55, steps 4..2 in applyBonusA) and nothing else ends it. This
+        // greetingStep 1 is the last step of the greeting that loading starts (greetingStep 4,
+        // greeting greetingSlot 44..55, steps 4..2 in applyBonusA) and nothing else ends it. This
         // shows the greeting at the bubble anchor for FLASH_FRAMES frames (a short timer of our
-        // choosing), then clears counterBf.
-        drawBubbleAt(TableLoader.counterBg, TableLoader.counterBh, TableLoader.counterBi);
+        // choosing), then clears greetingStep.
+        drawBubbleAt(TableLoader.greetingSlot, TableLoader.bubbleX, TableLoader.bubbleY);
         if (++flashTicks >= FLASH_FRAMES) {
             flashTicks = 0;
-            TableLoader.counterBf = 0;
+            TableLoader.greetingStep = 0;
         }
     }
 
@@ -827,11 +827,11 @@ abstract class GameBase {
     }
 
     static void drawExtras() {
-        // The collection page: entries slotCountsA[0..6], cursor counterCp.
+        // The collection page: entries albumEntries[0..6], cursor counterCp.
         drawPanel(8, 50, 167, 110);
         for (int k = 0; k <= 6; k++) {
             int x = 12 + k * 22;
-            fillArea(TableLoader.slotCountsA[k] != 0 ? PAL_MARK : PAL_BLACK, x, 70, x + 19, 89);
+            fillArea(TableLoader.albumEntries[k] != 0 ? PAL_MARK : PAL_BLACK, x, 70, x + 19, 89);
             if (k == TableLoader.counterCp) {
                 outlineArea(PAL_WHITE, x - 1, 69, x + 20, 90);
             }
@@ -862,9 +862,9 @@ abstract class GameBase {
     }
 
     static void drawBoxR() {
-        // The storage panel: 3 cells when counterBB is 1, else 9 (3 per row). A cell holds an
+        // The storage panel: 3 cells when fridgeSize is 1, else 9 (3 per row). A cell holds an
         // object slot, 255 = empty; cursor counterDr.
-        int cells = TableLoader.counterBB == 1 ? 3 : 9;
+        int cells = TableLoader.fridgeSize == 1 ? 3 : 9;
         drawPanel(30, 40, 145, 52 + cells / 3 * 34);
         for (int k = 0; k < cells; k++) {
             int x = 34 + k % 3 * 36;
@@ -878,16 +878,16 @@ abstract class GameBase {
     }
 
     static void drawSpecialA() {
-        // Ending sequence A: picture 0x373 + counterBj (1, then 2), messages 738..741.
+        // Ending sequence A: picture 0x373 + storyPicture (1, then 2), messages 738..741.
         drawStoryPicture();
-        drawStoryText(FileStorage.loadText(TableLoader.counterBk), 4, 130, 171, 198);
+        drawStoryText(FileStorage.loadText(TableLoader.endingText), 4, 130, 171, 198);
     }
 
     static void drawSpecialB() {
-        // Ending sequence B: picture 0x373 + counterBj (6, image 889), messages 742..746.
+        // Ending sequence B: picture 0x373 + storyPicture (6, image 889), messages 742..746.
         drawStoryPicture();
-        if (TableLoader.counterBk != 744) {
-            drawStoryText(FileStorage.loadText(TableLoader.counterBk), 4, 130, 171, 198);
+        if (TableLoader.endingText != 744) {
+            drawStoryText(FileStorage.loadText(TableLoader.endingText), 4, 130, 171, 198);
         } else {
             // updateGameState takes no key at step 744 and nothing else moves it on: the pet, placed at
             // (counterDj, counterDk) = (88, 145), walks to the door (167, 126), then 745 follows.
@@ -899,7 +899,7 @@ abstract class GameBase {
             }
             drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.counterDj, TableLoader.counterDk, BOTTOM_HCENTER);
             if (TableLoader.counterDj >= 167 && TableLoader.counterDk <= 126) {
-                TableLoader.counterBk = 745;
+                TableLoader.endingText = 745;
             }
         }
     }

@@ -24,11 +24,11 @@ final class GameFrame extends GameBase {
     }
 
     private static void resetPlayerPosition() {
-        GameState.counterBH = 88;
-        GameState.counterBI = 145;
-        GameState.counterBK = 0;
+        GameState.petX = 88;
+        GameState.petY = 145;
+        GameState.petMode = 0;
         GameState.counterBM = 0;
-        GameState.counterBU = -1;
+        GameState.petTarget = -1;
     }
 
     private void resetGameState() {
@@ -50,10 +50,10 @@ final class GameFrame extends GameBase {
         GameState.cash = 1000;
         GameState.eventTimer = 0;
         GameState.walkTimer = 0;
-        GameState.counterBH = 88;
-        GameState.counterBI = 145;
-        GameState.counterBK = 0;
-        GameState.counterBG = RandomSource.roll(1, 9);
+        GameState.petX = 88;
+        GameState.petY = 145;
+        GameState.petMode = 0;
+        GameState.petDirection = RandomSource.roll(1, 9);
         GameState.walkStep = 0;
         GameState.walkTimer = 0;
         GameState.animationCounter = 0;
@@ -75,8 +75,8 @@ final class GameFrame extends GameBase {
         GameState.effectType = 0;
         GameState.popupTimer = 0;
         GameState.cloudX = -25;
-        GameState.counterBZ = 88;
-        GameState.counterCa = GameState.counterBI;
+        GameState.petTargetX = 88;
+        GameState.petTargetY = GameState.petY;
         for (int i = 0; i <= 6; i++) {
             GameState.bestScores[i] = 0;
         }
@@ -97,16 +97,16 @@ final class GameFrame extends GameBase {
         GameState.itemCapacity = 12;
         GameState.alertCode = -1;
         GameState.roomState = 0;
-        GameState.counterBF = -1;
-        GameState.counterBH = 88;
-        GameState.counterBI = 145;
-        GameState.counterBK = 0;
+        GameState.actionSlot = -1;
+        GameState.petX = 88;
+        GameState.petY = 145;
+        GameState.petMode = 0;
         GameState.counterBM = 0;
-        GameState.counterBU = -1;
+        GameState.petTarget = -1;
         GameState.counterDG = -1;
         RandomSource.rollDigits(GameState.tableCO);
-        GameState.counterCd = GameState.tableCO[2];
-        GameState.counterBT = 0;
+        GameState.lastModeSecond = GameState.tableCO[2];
+        GameState.modeSeconds = 0;
         GameState.threshold = 60;
         GameState.money = 0;
         GameState.experience = 0;
@@ -133,8 +133,8 @@ final class GameFrame extends GameBase {
         // above.
         chooseVariant();
         setVariantTable();
-        GameState.counterBy = 0;
-        GameState.counterBB = 0;
+        GameState.placedBonusItem = 0;
+        GameState.fridgeSize = 0;
         GameState.dropY = 0;
         GameState.dropX = 0;
         GameState.dropTimer = 0;
@@ -151,8 +151,8 @@ final class GameFrame extends GameBase {
             GameState.bufferFm[i] = 0;
         }
         for (int i = 0; i <= 6; i++) {
-            GameState.slotCountsA[i] = 0;
-            GameState.slotCountsB[i] = 0;
+            GameState.albumEntries[i] = 0;
+            GameState.bonusItemsWon[i] = 0;
         }
         GameState.foodCapacity = 20;
         // itemCapacity is set a second time here, overriding the 12 assigned earlier.
@@ -203,8 +203,8 @@ final class GameFrame extends GameBase {
             }
             GameState.money = in.readInt();
             GameState.lightOn = in.readInt();
-            GameState.counterBK = in.readInt();
-            GameState.counterBB = in.readInt();
+            GameState.petMode = in.readInt();
+            GameState.fridgeSize = in.readInt();
             GameState.progress = in.readInt();
             GameState.birthDay = in.readInt();
             GameState.playTime = in.readInt();
@@ -222,8 +222,8 @@ final class GameFrame extends GameBase {
                 GameState.tableCQ[i] = in.readInt();
             }
             for (int i = 0; i <= 6; i++) {
-                GameState.slotCountsA[i] = in.readInt();
-                GameState.slotCountsB[i] = in.readInt();
+                GameState.albumEntries[i] = in.readInt();
+                GameState.bonusItemsWon[i] = in.readInt();
                 GameState.bestScores[i] = in.readInt();
             }
             // playTime is read a second time here, overwriting the value read earlier, because
@@ -280,8 +280,8 @@ final class GameFrame extends GameBase {
             }
             out.writeInt(GameState.money);
             out.writeInt(GameState.lightOn);
-            out.writeInt(GameState.counterBK);
-            out.writeInt(GameState.counterBB);
+            out.writeInt(GameState.petMode);
+            out.writeInt(GameState.fridgeSize);
             out.writeInt(GameState.progress);
             out.writeInt(GameState.birthDay);
             out.writeInt(GameState.playTime);
@@ -299,8 +299,8 @@ final class GameFrame extends GameBase {
                 out.writeInt(GameState.tableCQ[i]);
             }
             for (int i = 0; i <= 6; i++) {
-                out.writeInt(GameState.slotCountsA[i]);
-                out.writeInt(GameState.slotCountsB[i]);
+                out.writeInt(GameState.albumEntries[i]);
+                out.writeInt(GameState.bonusItemsWon[i]);
                 out.writeInt(GameState.bestScores[i]);
             }
             out.writeInt(GameState.playTime);
@@ -356,15 +356,15 @@ final class GameFrame extends GameBase {
 
     private static void grantBonusItem() {
         if (GameState.roomState == 2) {
-            GameState.slotCountsA[5] = 1;
-            GameState.slotCountsB[5] = 1;
+            GameState.albumEntries[5] = 1;
+            GameState.bonusItemsWon[5] = 1;
         }
         // Modes 3 to 7 map to level slots 0 to 4, and slot 5 records a completed play.
         if (GameState.gameMode >= 3 && GameState.gameMode <= 7) {
-            GameState.slotCountsA[GameState.gameMode - 3] = 1;
+            GameState.albumEntries[GameState.gameMode - 3] = 1;
         }
         if (GameState.gameMode >= 3 && GameState.gameMode <= 7) {
-            GameState.slotCountsB[GameState.gameMode - 3] = 1;
+            GameState.bonusItemsWon[GameState.gameMode - 3] = 1;
         }
     }
 
@@ -448,20 +448,20 @@ final class GameFrame extends GameBase {
     private static void computeBonusSlot() {
         // Bonus animations start at index 18, with three per action type. actionType must be 1 or
         // more.
-        if (GameState.tableDd[GameState.counterBW - 1] >= 60) {
+        if (GameState.tableDd[GameState.actionStat - 1] >= 60) {
             GameState.animMode = 2;
-            GameState.targetSlot = (GameState.counterBW - 1) * 3 + 18 + RandomSource.roll(0, 3);
+            GameState.targetSlot = (GameState.actionStat - 1) * 3 + 18 + RandomSource.roll(0, 3);
             GameState.messageTimer = 0;
         }
     }
 
     private static void enterEndState() {
         // The end walk starts only from player states 0 or 1, so repeat calls do not restart it.
-        if (GameState.counterBK == 0 || GameState.counterBK == 1) {
-            GameState.counterBK = 3;
-            GameState.counterBZ = 100;
-            GameState.counterCa = 154;
-            GameState.counterBU = 250;
+        if (GameState.petMode == 0 || GameState.petMode == 1) {
+            GameState.petMode = 3;
+            GameState.petTargetX = 100;
+            GameState.petTargetY = 154;
+            GameState.petTarget = 250;
         }
     }
 
@@ -471,26 +471,26 @@ final class GameFrame extends GameBase {
             if (GameState.tableFA[GameState.bufferDw[i]] == 0 && GameState.bufferDx[i] == 1) {
                 switch (GameState.bufferDw[i]) {
                     case 24: {
-                        if (GameState.bufferDy[i] - 19 <= GameState.counterBH && GameState.bufferDy[i] + 19 >= GameState.counterBH && GameState.bufferDz[i] - 3 <= GameState.counterBI && GameState.bufferDz[i] + 20 >= GameState.counterBI) {
-                            GameState.counterBG = RandomSource.roll(1, 9);
+                        if (GameState.bufferDy[i] - 19 <= GameState.petX && GameState.bufferDy[i] + 19 >= GameState.petX && GameState.bufferDz[i] - 3 <= GameState.petY && GameState.bufferDz[i] + 20 >= GameState.petY) {
+                            GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 30: {
-                        if (GameState.bufferDy[i] - 17 <= GameState.counterBH && GameState.bufferDy[i] + 17 >= GameState.counterBH && GameState.bufferDz[i] + 3 <= GameState.counterBI && GameState.bufferDz[i] + 10 >= GameState.counterBI) {
-                            GameState.counterBG = RandomSource.roll(1, 9);
+                        if (GameState.bufferDy[i] - 17 <= GameState.petX && GameState.bufferDy[i] + 17 >= GameState.petX && GameState.bufferDz[i] + 3 <= GameState.petY && GameState.bufferDz[i] + 10 >= GameState.petY) {
+                            GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 31: {
-                        if (GameState.bufferDy[i] - 10 <= GameState.counterBH && GameState.bufferDy[i] + 10 >= GameState.counterBH && GameState.bufferDz[i] + 2 <= GameState.counterBI && GameState.bufferDz[i] + 20 >= GameState.counterBI) {
-                            GameState.counterBG = RandomSource.roll(1, 9);
+                        if (GameState.bufferDy[i] - 10 <= GameState.petX && GameState.bufferDy[i] + 10 >= GameState.petX && GameState.bufferDz[i] + 2 <= GameState.petY && GameState.bufferDz[i] + 20 >= GameState.petY) {
+                            GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 32: {
-                        if (GameState.bufferDy[i] - 17 <= GameState.counterBH && GameState.bufferDy[i] + 17 >= GameState.counterBH && GameState.bufferDz[i] + 3 <= GameState.counterBI && GameState.bufferDz[i] + 20 >= GameState.counterBI) {
-                            GameState.counterBG = RandomSource.roll(1, 9);
+                        if (GameState.bufferDy[i] - 17 <= GameState.petX && GameState.bufferDy[i] + 17 >= GameState.petX && GameState.bufferDz[i] + 3 <= GameState.petY && GameState.bufferDz[i] + 20 >= GameState.petY) {
+                            GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
                     }
@@ -499,8 +499,8 @@ final class GameFrame extends GameBase {
                 }
             }
         }
-        GameState.counterBH = GameState.adjustForward(GameState.counterBG, GameState.counterBH);
-        GameState.counterBI = GameState.adjustBackward(GameState.counterBG, GameState.counterBI);
+        GameState.petX = GameState.adjustForward(GameState.petDirection, GameState.petX);
+        GameState.petY = GameState.adjustBackward(GameState.petDirection, GameState.petY);
         if (GameState.counterDC == 1) {
             for (int i = 0; i <= 5; i++) {
                 // spawnTable[1] counts ticks per stat and spawnTable[0] holds the period; a stat
@@ -530,78 +530,78 @@ final class GameFrame extends GameBase {
         // Target markers 255 and 247 let the player stand outside the walk area. Otherwise
         // position is clamped to x 16..159 and y 112..152, and each edge hit forces a new
         // direction.
-        if (GameState.counterBU != 255 && GameState.counterBU != 247) {
-            if (GameState.counterBH > 159) {
-                GameState.counterBH = 159;
+        if (GameState.petTarget != 255 && GameState.petTarget != 247) {
+            if (GameState.petX > 159) {
+                GameState.petX = 159;
                 changeTarget();
             }
-            if (GameState.counterBH < 16) {
-                GameState.counterBH = 16;
+            if (GameState.petX < 16) {
+                GameState.petX = 16;
                 changeTarget();
             }
-            if (GameState.counterBI < 112) {
-                GameState.counterBI = 112;
+            if (GameState.petY < 112) {
+                GameState.petY = 112;
                 changeTarget();
             }
-            if (GameState.counterBI > 152) {
-                GameState.counterBI = 152;
+            if (GameState.petY > 152) {
+                GameState.petY = 152;
                 changeTarget();
             }
         }
     }
 
     private static void setHitBoxes() {
-        GameState.savedY = GameState.counterBI;
-        GameState.savedX = GameState.counterBH;
+        GameState.savedY = GameState.petY;
+        GameState.savedX = GameState.petX;
         // Builds a four-point path toward the target object. Example: from y 145 to an object at y
         // 67, delta -78 gives y points 145, 106, 61, 67, so the third point lies 6 past the target
         // before the final step.
-        GameState.pathDelta = GameState.bufferDz[GameState.counterBU] - GameState.counterBI;
-        GameState.slotCountsC[0] = GameState.counterBI;
-        GameState.slotCountsC[1] = GameState.counterBI + GameState.pathDelta / 2;
-        GameState.slotCountsC[2] = GameState.counterBI + GameState.pathDelta - 6;
-        GameState.slotCountsC[3] = GameState.counterBI + GameState.pathDelta;
-        GameState.pathDelta = GameState.bufferDy[GameState.counterBU] - GameState.counterBH;
-        GameState.pathX[0] = GameState.counterBH;
-        GameState.pathX[1] = GameState.counterBH + GameState.pathDelta / 2;
-        GameState.pathX[2] = GameState.counterBH + GameState.pathDelta - 1;
-        GameState.pathX[3] = GameState.counterBH + GameState.pathDelta;
+        GameState.pathDelta = GameState.bufferDz[GameState.petTarget] - GameState.petY;
+        GameState.slotCountsC[0] = GameState.petY;
+        GameState.slotCountsC[1] = GameState.petY + GameState.pathDelta / 2;
+        GameState.slotCountsC[2] = GameState.petY + GameState.pathDelta - 6;
+        GameState.slotCountsC[3] = GameState.petY + GameState.pathDelta;
+        GameState.pathDelta = GameState.bufferDy[GameState.petTarget] - GameState.petX;
+        GameState.pathX[0] = GameState.petX;
+        GameState.pathX[1] = GameState.petX + GameState.pathDelta / 2;
+        GameState.pathX[2] = GameState.petX + GameState.pathDelta - 1;
+        GameState.pathX[3] = GameState.petX + GameState.pathDelta;
     }
 
     private static void setHitBoxesShort() {
         // Same path shape for returning to the saved position, with a 4-pixel offset on y instead
         // of 6.
-        GameState.pathDelta = GameState.savedY - GameState.counterBI;
-        GameState.slotCountsC[0] = GameState.counterBI;
-        GameState.slotCountsC[1] = GameState.counterBI + GameState.pathDelta / 2;
-        GameState.slotCountsC[2] = GameState.counterBI + GameState.pathDelta - 4;
-        GameState.slotCountsC[3] = GameState.counterBI + GameState.pathDelta;
-        GameState.pathDelta = GameState.savedX - GameState.counterBH;
-        GameState.pathX[0] = GameState.counterBH;
-        GameState.pathX[1] = GameState.counterBH + GameState.pathDelta / 2;
-        GameState.pathX[2] = GameState.counterBH + GameState.pathDelta - 1;
-        GameState.pathX[3] = GameState.counterBH + GameState.pathDelta;
+        GameState.pathDelta = GameState.savedY - GameState.petY;
+        GameState.slotCountsC[0] = GameState.petY;
+        GameState.slotCountsC[1] = GameState.petY + GameState.pathDelta / 2;
+        GameState.slotCountsC[2] = GameState.petY + GameState.pathDelta - 4;
+        GameState.slotCountsC[3] = GameState.petY + GameState.pathDelta;
+        GameState.pathDelta = GameState.savedX - GameState.petX;
+        GameState.pathX[0] = GameState.petX;
+        GameState.pathX[1] = GameState.petX + GameState.pathDelta / 2;
+        GameState.pathX[2] = GameState.petX + GameState.pathDelta - 1;
+        GameState.pathX[3] = GameState.petX + GameState.pathDelta;
     }
 
     private static void changeTarget() {
-        int n = GameState.counterBG;
+        int n = GameState.petDirection;
         // Redraws until the direction differs from the current one, so hitting an edge always
         // changes course.
-        while (GameState.counterBG == n) {
-            GameState.counterBG = RandomSource.roll(1, 9);
+        while (GameState.petDirection == n) {
+            GameState.petDirection = RandomSource.roll(1, 9);
         }
     }
 
     private static void applyHealing() {
-        if (GameState.counterBW == 1) {
+        if (GameState.actionStat == 1) {
             // Healing converts a third of the amount with integer division, capped at 100.
             // Example: amount 50 adds 16.
-            GameState.tableDd[2] = GameState.tableDd[2] + GameState.counterBV / 3;
+            GameState.tableDd[2] = GameState.tableDd[2] + GameState.actionAmount / 3;
             if (GameState.tableDd[2] > 100) {
                 GameState.tableDd[2] = 100;
             }
-        } else if (GameState.counterBW == 4) {
-            GameState.tableDd[0] = GameState.tableDd[0] + GameState.counterBV / 3;
+        } else if (GameState.actionStat == 4) {
+            GameState.tableDd[0] = GameState.tableDd[0] + GameState.actionAmount / 3;
             if (GameState.tableDd[0] > 100) {
                 GameState.tableDd[0] = 100;
             }
@@ -624,12 +624,12 @@ final class GameFrame extends GameBase {
     }
 
     private void resetItemsIfAbsent() {
-        GameState.counterBB = 0;
+        GameState.fridgeSize = 0;
         // Scans active objects of type 29/30; stops at the first one of type 30.
-        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 29 && GameState.bufferDw[i] != 30 || (GameState.counterBB = GameState.bufferDw[i] - 28) != 2); i++) {
+        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 29 && GameState.bufferDw[i] != 30 || (GameState.fridgeSize = GameState.bufferDw[i] - 28) != 2); i++) {
         }
         // With no toy present, every object of type 5 or lower is reactivated at (47, 154).
-        if (GameState.counterBB == 0) {
+        if (GameState.fridgeSize == 0) {
             for (int i = 0; i < GameState.boardRows; i++) {
                 if (GameState.bufferDw[i] > 5) continue;
                 GameState.bufferDx[i] = 1;
@@ -642,9 +642,9 @@ final class GameFrame extends GameBase {
     }
 
     private static void scanBonusItems() {
-        GameState.counterBy = 0;
+        GameState.placedBonusItem = 0;
         // Scans active objects of type 25/26; stops at the first one of type 26.
-        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 25 && GameState.bufferDw[i] != 26 || (GameState.counterBy = GameState.bufferDw[i] - 24) != 2); i++) {
+        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 25 && GameState.bufferDw[i] != 26 || (GameState.placedBonusItem = GameState.bufferDw[i] - 24) != 2); i++) {
         }
     }
 
@@ -700,10 +700,10 @@ final class GameFrame extends GameBase {
                 buySelectedItem(GameState.counterCp + GameState.counterCr);
             }
         } else {
-            // The extra sound and counterBS flag fire only for step index 10, on top of the normal
+            // The extra sound and tutorialState flag fire only for step index 10, on top of the normal
             // score add.
             if (GameState.lastStage == 0xa) {
-                GameState.counterBS = 2;
+                GameState.tutorialState = 2;
                 GameBase.playSound(985);
             }
             GameState.money += GameState.tableFn[GameState.lastStage];
@@ -833,70 +833,70 @@ final class GameFrame extends GameBase {
         BitmapFont jogoPlayer1__theePieces = RandomSource.font;
         int gravidade1 = jogoPlayer1__theePieces.height();
         // A value of -1 means not yet set up. Text wrapping and the scroll sizes are computed
-        // once, then counterBe starts at 0.
-        if (GameState.counterBe == 0xffffffff) {
-            GameState.counterBe = 0x00000000;
-            GameState.counterBj = 0x00000000;
+        // once, then storyStep starts at 0.
+        if (GameState.storyStep == 0xffffffff) {
+            GameState.storyStep = 0x00000000;
+            GameState.storyPicture = 0x00000000;
             // quebra o texto em linhas uma única vez
             spriteCount = GameBase.wrapText(spriteImage = FileStorage.loadResource(0x2e0), jogoPlayer1__theePieces, 123, GameBase.spriteData, 1);
             // The scroll starts four lines below the top. With a font height of 10 and 5 wrapped
-            // lines, counterBb = 50 and counterBc starts at 40.
-            GameState.counterBd = ((gravidade1 * 4));
-            GameState.counterBc = GameState.counterBd;
-            GameState.counterBb = (spriteCount * gravidade1);
+            // lines, storyTextHeight = 50 and storyScrollY starts at 40.
+            GameState.storyViewHeight = ((gravidade1 * 4));
+            GameState.storyScrollY = GameState.storyViewHeight;
+            GameState.storyTextHeight = (spriteCount * gravidade1);
         }
         if (GameState.lastKeyCode == 0x14 || GameState.lastKeyCode == 0x05 || GameState.lastKeyCode == 0x13) {
             // These three lastKeyCode values scroll 4 extra units per frame on top of the steady 1.
-            GameState.counterBc -= 0x4;
+            GameState.storyScrollY -= 0x4;
         }
         int porcentagem;
         // Progress is the scrolled distance over the text height. In the example above it reaches
-        // 100 when counterBc hits -50. That frame leaves before drawing anything.
-        if ((porcentagem = ((-GameState.counterBc * 100) / GameState.counterBb)) >= 100) {
-            GameState.counterBe += 1;
+        // 100 when storyScrollY hits -50. That frame leaves before drawing anything.
+        if ((porcentagem = ((-GameState.storyScrollY * 100) / GameState.storyTextHeight)) >= 100) {
+            GameState.storyStep += 1;
             GameState.counterDM = 0;
             GameState.counterAC = 0;
             GameFrame.snapshotStartStat();
             resetGameState();
             GameState.gameMode = 2;
             RandomSource.updateTable(GameState.tableCP);
-            GameState.counterBS = 1;
+            GameState.tutorialState = 1;
             GameBase.restartLevel();
             return;
         }
         RandomSource.fillScreen(0x00000000);
         RandomSource.setClip(0x00000000, 0x00000011);
-        int bloco = (GameState.playAreaTop) + 130 + GameState.counterBc;
+        int bloco = (GameState.playAreaTop) + 130 + GameState.storyScrollY;
         for (int i = 0; i < (spriteCount); i += 1) {
-            RandomSource.drawImage(0x00000000, (GameState.playAreaTop + 130), RandomSource.screenWidth, GameState.counterBd);
+            RandomSource.drawImage(0x00000000, (GameState.playAreaTop + 130), RandomSource.screenWidth, GameState.storyViewHeight);
             short ry0 = GameBase.spriteData[0 + 3 * (i)];
             int hBloco = (GameBase.spriteData[1 + 3 * (i)] - ry0);
             short rx0 = GameBase.spriteData[2 + 3 * (i)];
             jogoPlayer1__theePieces.drawSubstring(spriteImage, GameState.screenCenterX - rx0 / 2, ((((((bloco)))))), ry0, hBloco);
             bloco += gravidade1;
         }
-        GameState.counterBc -= 1;
+        GameState.storyScrollY -= 1;
         RandomSource.setColor(3);
         int linha = (GameState.playAreaTop) + 130 + 1;
         RandomSource.drawLine(GameState.playAreaLeft, linha, GameState.playAreaRight, linha + 2);
         RandomSource.drawLine(GameState.playAreaLeft, linha + 5, GameState.playAreaRight, linha + 6);
-        linha += GameState.counterBd - 3;
+        linha += GameState.storyViewHeight - 3;
         RandomSource.drawLine(GameState.playAreaLeft, linha - 2, GameState.playAreaRight, linha);
         RandomSource.drawLine(GameState.playAreaLeft, linha - 6, GameState.playAreaRight, linha - 5);
-        RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 0x0373 + GameState.counterBj);
-        // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). counterBj
+        RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 0x0373 + GameState.storyPicture);
+        // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). storyPicture
         // picks the offset added to the sprite drawn above.
-        if (GameState.counterBe == 0) {
+        if (GameState.storyStep == 0) {
             if (porcentagem > 0) {
-                GameState.counterBe += 1;
-                GameState.counterBj = 1;
+                GameState.storyStep += 1;
+                GameState.storyPicture = 1;
             }
-        } else if (GameState.counterBe == 1) {
+        } else if (GameState.storyStep == 1) {
             if (porcentagem > 10) {
-                GameState.counterBe += 1;
-                GameState.counterBj = 0;
+                GameState.storyStep += 1;
+                GameState.storyPicture = 0;
             }
-        } else if (GameState.counterBe == 2) {
+        } else if (GameState.storyStep == 2) {
             if (porcentagem > 12)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038c);
             if (porcentagem > 14)
@@ -908,16 +908,16 @@ final class GameFrame extends GameBase {
             if (porcentagem > 20 && RandomSource.phaseValue > 3)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038f);
             if (porcentagem > 30) {
-                GameState.counterBe += 1;
-                GameState.counterBj = 2;
+                GameState.storyStep += 1;
+                GameState.storyPicture = 2;
             }
-        } else if (GameState.counterBe == 3) {
+        } else if (GameState.storyStep == 3) {
             RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, (RandomSource.phaseValue) == 1 ? 0x0391 : 0x0390);
             if (porcentagem > 60) {
-                GameState.counterBe += 1;
-                GameState.counterBj = 3;
+                GameState.storyStep += 1;
+                GameState.storyPicture = 3;
             }
-        } else if (GameState.counterBe == 4) {
+        } else if (GameState.storyStep == 4) {
             if (RandomSource.phaseValue < 2)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseValue), 0x0392);
             if (GameState.nineFrameCycle < 5)
@@ -925,8 +925,8 @@ final class GameFrame extends GameBase {
             if (GameState.nineFrameCycle < 5)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), 0x0394);
             if (porcentagem > 80) {
-                GameState.counterBe += 1;
-                GameState.counterBj = 4;
+                GameState.storyStep += 1;
+                GameState.storyPicture = 4;
             }
         } else {
             RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), (0x0395 + (RandomSource.phaseNext)));
@@ -941,17 +941,17 @@ final class GameFrame extends GameBase {
 
     /**
      * Runs once per frame: refreshes the six-score summary, updates the mood and routine state,
-     * advances the current mode in counterBK through its switch, then clamps stats; later steps
+     * advances the current mode in petMode through its switch, then clamps stats; later steps
      * read values set earlier in the same call, so the order matters.
      */
     private void updateFrame() {
         // Folds any mode above 9 back to 0, since the mode switch and the follow-up checks below
         // only handle values up to 9.
-        if (TableLoader.counterBK > 9) {
-            TableLoader.counterBK = 0;
+        if (TableLoader.petMode > 9) {
+            TableLoader.petMode = 0;
         }
         if (TableLoader.counterDI == 1 && TableLoader.tableCO[0] == 12) {
-            TableLoader.counterBq = 1;
+            TableLoader.visitState = 1;
             TableLoader.counterBz = 1;
             TableLoader.counterDj = 167;
             TableLoader.counterDk = 126;
@@ -966,8 +966,8 @@ final class GameFrame extends GameBase {
         if (TableLoader.counterDF == 1 && TableLoader.lightOn >= 1) {
             TableLoader.money -= TableLoader.bonusA;
         }
-        // Clears counterBz only while counterBq and counterDm are 0 and the mode is 4 or lower.
-        if (TableLoader.counterBq == 0 && TableLoader.roomState == 0 && TableLoader.counterBz == 1 && TableLoader.counterBK <= 4) {
+        // Clears counterBz only while visitState and counterDm are 0 and the mode is 4 or lower.
+        if (TableLoader.visitState == 0 && TableLoader.roomState == 0 && TableLoader.counterBz == 1 && TableLoader.petMode <= 4) {
             TableLoader.counterBz = 0;
         }
         // counterDl is zeroed here and recomputed as the average a few lines down, before anything
@@ -1004,72 +1004,72 @@ final class GameFrame extends GameBase {
         } else {
             TableLoader.counterDc = TableLoader.counterDa;
         }
-        // counterBL is left alone in mode 1, and in any branch whose thresholds don't match it
+        // petFace is left alone in mode 1, and in any branch whose thresholds don't match it
         // keeps its old value.
-        if (TableLoader.counterBK != 1) {
+        if (TableLoader.petMode != 1) {
             if (TableLoader.counterDc == 0) {
                 if (TableLoader.tableDd[0] <= 10) {
-                    TableLoader.counterBL = 0;
+                    TableLoader.petFace = 0;
                 }
             } else if (TableLoader.counterDc == 1) {
                 if (TableLoader.tableDd[1] <= 10) {
-                    TableLoader.counterBL = 8;
+                    TableLoader.petFace = 8;
                 } else if (TableLoader.tableDd[1] <= 20) {
-                    TableLoader.counterBL = 6;
+                    TableLoader.petFace = 6;
                 } else if (TableLoader.tableDd[1] <= 30) {
-                    TableLoader.counterBL = 5;
+                    TableLoader.petFace = 5;
                 } else {
-                    TableLoader.counterBL = 0;
+                    TableLoader.petFace = 0;
                 }
             } else if (TableLoader.counterDc == 2) {
                 if (TableLoader.tableDd[2] <= 10) {
-                    TableLoader.counterBL = 10;
+                    TableLoader.petFace = 10;
                 } else if (TableLoader.tableDd[2] >= 90) {
-                    TableLoader.counterBL = 9;
+                    TableLoader.petFace = 9;
                 } else {
-                    TableLoader.counterBL = 0;
+                    TableLoader.petFace = 0;
                 }
             } else if (TableLoader.counterDc == 3) {
                 if (TableLoader.tableDd[3] <= 10) {
-                    TableLoader.counterBL = 11;
+                    TableLoader.petFace = 11;
                 } else if (TableLoader.tableDd[3] <= 20) {
-                    TableLoader.counterBL = 10;
+                    TableLoader.petFace = 10;
                 } else {
-                    TableLoader.counterBL = 0;
+                    TableLoader.petFace = 0;
                 }
             } else if (TableLoader.counterDc == 4) {
                 if (TableLoader.tableDd[4] <= 10) {
-                    TableLoader.counterBL = 12;
+                    TableLoader.petFace = 12;
                 } else if (TableLoader.tableDd[4] <= 30) {
-                    TableLoader.counterBL = 15;
+                    TableLoader.petFace = 15;
                 } else if (TableLoader.tableDd[4] >= 90) {
-                    TableLoader.counterBL = 14;
+                    TableLoader.petFace = 14;
                 } else if (TableLoader.tableDd[4] >= 80) {
-                    TableLoader.counterBL = 3;
+                    TableLoader.petFace = 3;
                 } else {
-                    TableLoader.counterBL = 0;
+                    TableLoader.petFace = 0;
                 }
             } else if (TableLoader.counterDc == 5) {
                 if (TableLoader.tableDd[5] <= 10) {
-                    TableLoader.counterBL = 21;
+                    TableLoader.petFace = 21;
                 } else if (TableLoader.tableDd[5] <= 30) {
-                    TableLoader.counterBL = 18;
+                    TableLoader.petFace = 18;
                 } else if (TableLoader.tableDd[5] <= 40) {
-                    TableLoader.counterBL = 1;
+                    TableLoader.petFace = 1;
                 } else if (TableLoader.tableDd[5] >= 90) {
-                    TableLoader.counterBL = 13;
+                    TableLoader.petFace = 13;
                 } else if (TableLoader.tableDd[5] >= 70) {
-                    TableLoader.counterBL = 3;
+                    TableLoader.petFace = 3;
                 } else {
-                    TableLoader.counterBL = 0;
+                    TableLoader.petFace = 0;
                 }
             }
         }
-        // Fires when tableCO[2] has changed since the last frame; counterBT counts those changes
+        // Fires when tableCO[2] has changed since the last frame; modeSeconds counts those changes
         // toward threshold.
-        if (TableLoader.tableCO[2] > TableLoader.counterCd || TableLoader.tableCO[2] < TableLoader.counterCd) {
-            TableLoader.counterBT++;
-            TableLoader.counterCd = TableLoader.tableCO[2];
+        if (TableLoader.tableCO[2] > TableLoader.lastModeSecond || TableLoader.tableCO[2] < TableLoader.lastModeSecond) {
+            TableLoader.modeSeconds++;
+            TableLoader.lastModeSecond = TableLoader.tableCO[2];
         }
         // counterCi is half of score 2, truncated: 57 gives 28.
         TableLoader.counterCi = TableLoader.tableDd[2] / 2;
@@ -1085,7 +1085,7 @@ final class GameFrame extends GameBase {
             TableLoader.animMode = 1;
         }
         // At most one start attempt per frame, and only while idle in mode 0 with no phase.
-        if (TableLoader.animMode == 0 && TableLoader.counterBK == 0 && RandomSource.roll(30) == 1) {
+        if (TableLoader.animMode == 0 && TableLoader.petMode == 0 && RandomSource.roll(30) == 1) {
             // One start in three is phase 1, the others phase 2.
             if (RandomSource.roll(0, 3) == 0) {
                 TableLoader.animMode = 1;
@@ -1165,44 +1165,44 @@ final class GameFrame extends GameBase {
             }
         }
         // Any mode other than 0, 1 or 2 clears the phase unless the phase is 4.
-        if (TableLoader.counterBK != 0 && TableLoader.counterBK != 2 && TableLoader.animMode != 4) {
-            if (TableLoader.counterBK != 1) {
+        if (TableLoader.petMode != 0 && TableLoader.petMode != 2 && TableLoader.animMode != 4) {
+            if (TableLoader.petMode != 1) {
                 TableLoader.animMode = 0;
             }
         }
-        // counterCd is set to one below tableCO[2], so the next frame counts as a change and
-        // counterBT starts again at 1.
-        if (TableLoader.counterBT >= TableLoader.threshold) {
-            TableLoader.counterCd = TableLoader.tableCO[2] - 1;
-            TableLoader.counterBT = 0;
+        // lastModeSecond is set to one below tableCO[2], so the next frame counts as a change and
+        // modeSeconds starts again at 1.
+        if (TableLoader.modeSeconds >= TableLoader.threshold) {
+            TableLoader.lastModeSecond = TableLoader.tableCO[2] - 1;
+            TableLoader.modeSeconds = 0;
             // Modes 0 and 1 alternate: 0 switches to 1 with a threshold of 8 changes, and 1
             // switches back to 0 with a threshold of 35.
-            switch (TableLoader.counterBK) {
+            switch (TableLoader.petMode) {
                 case 0:
                     TableLoader.animMode = 0;
-                    TableLoader.counterBK = 1;
+                    TableLoader.petMode = 1;
                     TableLoader.threshold = 8;
                     break;
                 case 1:
-                    // counterBK is set to 1 and then to 0 a few lines later; only the 0 remains
+                    // petMode is set to 1 and then to 0 a few lines later; only the 0 remains
                     // after this case.
-                    TableLoader.counterBK = 1;
-                    if (TableLoader.counterBL == 18 && TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                    TableLoader.petMode = 1;
+                    if (TableLoader.petFace == 18 && TableLoader.tableDd[TableLoader.counterCZ] < 50) {
                         TableLoader.animMode = 2;
                         computeSlot();
                     }
-                    TableLoader.counterBK = 0;
+                    TableLoader.petMode = 0;
                     TableLoader.threshold = 35;
                     pickSpriteIndex();
                     TableLoader.counterBM = 0;
                     break;
             }
         }
-        if (TableLoader.counterBK == 0 && TableLoader.counterBA == 1 && RandomSource.roll(15) == 1) {
+        if (TableLoader.petMode == 0 && TableLoader.ownsRunnerItem == 1 && RandomSource.roll(15) == 1) {
             if (TableLoader.animMode == 1) {
                 TableLoader.animMode = 0;
             }
-            TableLoader.counterBK = 2;
+            TableLoader.petMode = 2;
             TableLoader.counterCn = TableLoader.counterCi;
             TableLoader.slotCountsC[0] = 0;
             // slotCountsC becomes a rise-and-fall curve peaking at counterCn; for counterCn = 28
@@ -1215,33 +1215,33 @@ final class GameFrame extends GameBase {
         }
         // Mode 3 with a destination from pickDestination is entered at most once per frame, and
         // only from mode 0.
-        if (TableLoader.counterBK == 0) {
+        if (TableLoader.petMode == 0) {
             // The lower the lowest score, the rarer the chance to start moving to a destination.
             if (TableLoader.tableDd[TableLoader.counterCZ] > 50) {
                 if (RandomSource.roll(5) == 1) {
-                    TableLoader.counterBK = 3;
+                    TableLoader.petMode = 3;
                     GameBase.pickDestination();
                 }
             } else if (TableLoader.tableDd[TableLoader.counterCZ] > 30) {
                 if (RandomSource.roll(10) == 1) {
-                    TableLoader.counterBK = 3;
+                    TableLoader.petMode = 3;
                     GameBase.pickDestination();
                 }
             } else if (TableLoader.tableDd[TableLoader.counterCZ] > 15) {
                 if (RandomSource.roll(15) == 1) {
-                    TableLoader.counterBK = 3;
+                    TableLoader.petMode = 3;
                     GameBase.pickDestination();
                 }
             } else {
                 if (RandomSource.roll(20) == 1) {
-                    TableLoader.counterBK = 3;
+                    TableLoader.petMode = 3;
                     GameBase.pickDestination();
                 }
             }
         }
         // Keeps the target on the lowest slot while mode 1 runs with threshold 5, except in phase
         // 4.
-        if (TableLoader.threshold == 5 && TableLoader.counterBK == 1 && TableLoader.animMode != 4) {
+        if (TableLoader.threshold == 5 && TableLoader.petMode == 1 && TableLoader.animMode != 4) {
             TableLoader.targetSlot = TableLoader.counterCZ;
         }
         // counters[0..6] advance together here; the timers below compare them with per-level
@@ -1251,13 +1251,13 @@ final class GameFrame extends GameBase {
                 TableLoader.counters[i1]++;
             }
         }
-        if (TableLoader.phase == -1 && TableLoader.orderPanelOpen != 1 && TableLoader.fridgePanelOpen != 1 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
+        if (TableLoader.phase == -1 && TableLoader.orderPanelOpen != 1 && TableLoader.fridgePanelOpen != 1 && (TableLoader.petMode == 0 || TableLoader.petMode == 1)) {
             // Only the first due timer in this else-if chain is handled in a given frame; the
             // others wait for a later frame.
             if (TableLoader.counters[1] >= TableLoader.timerB + TableLoader.scoreThresholdsA[TableLoader.wealthBand]) {
-                // 247 and 248 in counterBU mark a destination pair in progress, and no new event
+                // 247 and 248 in petTarget mark a destination pair in progress, and no new event
                 // starts while one is active.
-                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.counterBC == 1) {
+                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248 && TableLoader.ownsPhone == 1) {
                     TableLoader.phoneCallState = 0;
                     TableLoader.ringTimer = 0;
                 }
@@ -1266,18 +1266,18 @@ final class GameFrame extends GameBase {
                 // counters[0] is reset whether or not the event starts, so a failed chance waits a
                 // full interval.
                 if (TableLoader.stageIndex >= 10) {
-                    if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && RandomSource.roll(0, 3) == 0 && (TableLoader.counterBK == 0 || TableLoader.counterBK == 1)) {
-                        TableLoader.counterBK = 3;
-                        TableLoader.counterBZ = 88;
-                        TableLoader.counterCa = 145;
-                        TableLoader.counterBU = 249;
+                    if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248 && RandomSource.roll(0, 3) == 0 && (TableLoader.petMode == 0 || TableLoader.petMode == 1)) {
+                        TableLoader.petMode = 3;
+                        TableLoader.petTargetX = 88;
+                        TableLoader.petTargetY = 145;
+                        TableLoader.petTarget = 249;
                     }
                     TableLoader.counters[0] = 0;
                 } else {
                     TableLoader.counters[0] = 0;
                 }
             } else if (TableLoader.counters[2] >= TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.wealthBand]) {
-                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248) {
+                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248) {
                     // Picks the more extreme of the lowest score and the highest score outside
                     // slot 3 as the slot to react to.
                     if (100 - TableLoader.tableDd[TableLoader.counterCZ] < TableLoader.tableDd[TableLoader.counterDb]) {
@@ -1333,7 +1333,7 @@ final class GameFrame extends GameBase {
                 }
                 TableLoader.counters[2] = 0;
             } else if (TableLoader.counters[6] >= TableLoader.scoreStepD) {
-                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.counterBU != 247 && TableLoader.counterBU != 248 && TableLoader.wealthBand >= 1) {
+                if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248 && TableLoader.wealthBand >= 1) {
                     // With counterCm at 0 there is a one-in-two chance to apply effect 20;
                     // otherwise counterCl is set to 2.
                     if (TableLoader.counterCm == 0) {
@@ -1350,7 +1350,7 @@ final class GameFrame extends GameBase {
             }
         }
 
-        if (TableLoader.counterDC == 1 && TableLoader.phoneCallState == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.counterBC == 1) {
+        if (TableLoader.counterDC == 1 && TableLoader.phoneCallState == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.ownsPhone == 1) {
             // Pre-increment: ringTimer counts up from 0, and phoneCallState returns to -1 on the tenth
             // qualifying frame.
             if (++TableLoader.ringTimer == 10) {
@@ -1358,12 +1358,12 @@ final class GameFrame extends GameBase {
             }
         }
 
-        if (TableLoader.counterBU == 254) {
+        if (TableLoader.petTarget == 254) {
             TableLoader.counterBO = 5 + RandomSource.frameParity * 3;
         }
         // Mode dispatch: 0 is idle, 2 is a short pause of 6 frames, 3 walks to the target, and 4
-        // plays the action at counterBU.
-        switch (TableLoader.counterBK) {
+        // plays the action at petTarget.
+        switch (TableLoader.petMode) {
             case 0:
                 pickSpriteIndex();
                 updateEntities();
@@ -1371,7 +1371,7 @@ final class GameFrame extends GameBase {
             case 2:
                 if (++TableLoader.counterCh >= 6) {
                     TableLoader.counterCh = 0;
-                    TableLoader.counterBK = 0;
+                    TableLoader.petMode = 0;
                 }
                 pickSpriteIndex();
                 updateEntities();
@@ -1382,155 +1382,155 @@ final class GameFrame extends GameBase {
                 TableLoader.spriteIndex = 13;
                 TableLoader.counterCV = 0;
                 TableLoader.counterCY = 0;
-                // Direction from the current position (counterBH, counterBI) toward the target (counterBZ, counterCa).
-                if (TableLoader.counterBH >= TableLoader.counterBZ - 2 && TableLoader.counterBH <= TableLoader.counterBZ + 2) {
-                    if (TableLoader.counterBI > TableLoader.counterCa) {
-                        TableLoader.counterBG = 2;
+                // Direction from the current position (petX, petY) toward the target (petTargetX, petTargetY).
+                if (TableLoader.petX >= TableLoader.petTargetX - 2 && TableLoader.petX <= TableLoader.petTargetX + 2) {
+                    if (TableLoader.petY > TableLoader.petTargetY) {
+                        TableLoader.petDirection = 2;
                     } else {
-                        TableLoader.counterBG = 6;
+                        TableLoader.petDirection = 6;
                     }
-                } else if (TableLoader.counterBI >= TableLoader.counterCa - 2 && TableLoader.counterBI <= TableLoader.counterCa + 2) {
-                    if (TableLoader.counterBH > TableLoader.counterBZ) {
-                        TableLoader.counterBG = 8;
+                } else if (TableLoader.petY >= TableLoader.petTargetY - 2 && TableLoader.petY <= TableLoader.petTargetY + 2) {
+                    if (TableLoader.petX > TableLoader.petTargetX) {
+                        TableLoader.petDirection = 8;
                     } else {
-                        TableLoader.counterBG = 4;
+                        TableLoader.petDirection = 4;
                     }
-                } else if (TableLoader.counterBI > TableLoader.counterCa) {
-                    if (TableLoader.counterBH > TableLoader.counterBZ) {
-                        TableLoader.counterBG = 1;
+                } else if (TableLoader.petY > TableLoader.petTargetY) {
+                    if (TableLoader.petX > TableLoader.petTargetX) {
+                        TableLoader.petDirection = 1;
                     } else {
-                        TableLoader.counterBG = 3;
+                        TableLoader.petDirection = 3;
                     }
                 } else {
-                    if (TableLoader.counterBH > TableLoader.counterBZ) {
-                        TableLoader.counterBG = 7;
+                    if (TableLoader.petX > TableLoader.petTargetX) {
+                        TableLoader.petDirection = 7;
                     } else {
-                        TableLoader.counterBG = 5;
+                        TableLoader.petDirection = 5;
                     }
                 }
                 updateEntities();
-                // Arrival at the target: what happens depends on the target kind in counterBU.
-                if (TableLoader.counterBU == 254) {
-                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                // Arrival at the target: what happens depends on the target kind in petTarget.
+                if (TableLoader.petTarget == 254) {
+                    if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
                         GameBase.playSound(961);
                         // Reaching 254 chains straight to 255 at (169, 125) while staying in mode
                         // 3.
                         TableLoader.counterBz = 1;
-                        TableLoader.counterBZ = 169;
-                        TableLoader.counterCa = 125;
-                        TableLoader.counterBU = 255;
-                        TableLoader.counterBK = 3;
+                        TableLoader.petTargetX = 169;
+                        TableLoader.petTargetY = 125;
+                        TableLoader.petTarget = 255;
+                        TableLoader.petMode = 3;
                     }
                     break;
-                } else if (TableLoader.counterBU == 253) {
-                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
-                        TableLoader.counterBK = 5;
+                } else if (TableLoader.petTarget == 253) {
+                    if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
+                        TableLoader.petMode = 5;
                     }
                     break;
-                } else if (TableLoader.counterBU == 255) {
-                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                } else if (TableLoader.petTarget == 255) {
+                    if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
                         TableLoader.counterCn = 0;
-                        // Arrival at 255 leaves counterBK at 3; only counterDm changes.
+                        // Arrival at 255 leaves petMode at 3; only counterDm changes.
                         TableLoader.roomState = 5;
                     }
                     break;
-                } else if (TableLoader.counterBU == 250) {
-                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
-                        TableLoader.counterBK = 5;
+                } else if (TableLoader.petTarget == 250) {
+                    if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
+                        TableLoader.petMode = 5;
                     }
                     break;
-                } else if (TableLoader.counterBU == 249) {
-                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                } else if (TableLoader.petTarget == 249) {
+                    if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
                         TableLoader.pendingState = 71;
                     }
                     break;
-                } else if (TableLoader.counterBU == 248) {
-                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                } else if (TableLoader.petTarget == 248) {
+                    if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
                         GameBase.playSound(961);
                         TableLoader.counterBz = 1;
-                        TableLoader.counterBZ = 169;
-                        TableLoader.counterCa = 125;
-                        TableLoader.counterBU = 247;
-                        TableLoader.counterBK = 3;
+                        TableLoader.petTargetX = 169;
+                        TableLoader.petTargetY = 125;
+                        TableLoader.petTarget = 247;
+                        TableLoader.petMode = 3;
                     }
                     break;
-                } else if (TableLoader.counterBU == 247) {
-                    if (withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 5)) {
+                } else if (TableLoader.petTarget == 247) {
+                    if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
                         TableLoader.counters[4] = 0;
-                        TableLoader.counterBK = 7;
+                        TableLoader.petMode = 7;
                         TableLoader.outingEvent = RandomSource.roll(10, 15);
                         GameBase.playSound(961);
-                        TableLoader.counterBU = 246;
+                        TableLoader.petTarget = 246;
                     }
                     break;
-                } else if (TableLoader.bufferDw[TableLoader.counterBU] > 5 && TableLoader.bufferDw[TableLoader.counterBU] < 42) {
-                    if (TableLoader.counterBZ - TableLoader.tableFB[TableLoader.bufferDw[TableLoader.counterBU]] <= TableLoader.counterBH && TableLoader.counterBZ + TableLoader.tableFB[TableLoader.bufferDw[TableLoader.counterBU]] >= TableLoader.counterBH && TableLoader.counterCa - 6 <= TableLoader.counterBI && TableLoader.counterCa + 10 >= TableLoader.counterBI) {
-                        TableLoader.counterBK = 4;
-                        TableLoader.counterBF = TableLoader.counterBU;
-                        TableLoader.counterBX = 0;
-                        TableLoader.counterBY = -1;
+                } else if (TableLoader.bufferDw[TableLoader.petTarget] > 5 && TableLoader.bufferDw[TableLoader.petTarget] < 42) {
+                    if (TableLoader.petTargetX - TableLoader.tableFB[TableLoader.bufferDw[TableLoader.petTarget]] <= TableLoader.petX && TableLoader.petTargetX + TableLoader.tableFB[TableLoader.bufferDw[TableLoader.petTarget]] >= TableLoader.petX && TableLoader.petTargetY - 6 <= TableLoader.petY && TableLoader.petTargetY + 10 >= TableLoader.petY) {
+                        TableLoader.petMode = 4;
+                        TableLoader.actionSlot = TableLoader.petTarget;
+                        TableLoader.actionFrame = 0;
+                        TableLoader.actionPose = -1;
                         // Kinds 19 to 24 and 41 also set the hit boxes and reset counterCh when
                         // the action begins.
-                        if (TableLoader.bufferDw[TableLoader.counterBU] >= 19 && TableLoader.bufferDw[TableLoader.counterBU] <= 24) {
+                        if (TableLoader.bufferDw[TableLoader.petTarget] >= 19 && TableLoader.bufferDw[TableLoader.petTarget] <= 24) {
                             setHitBoxes();
                             TableLoader.counterCh = 0;
                         }
-                        if (TableLoader.bufferDw[TableLoader.counterBU] == 41) {
+                        if (TableLoader.bufferDw[TableLoader.petTarget] == 41) {
                             setHitBoxes();
                             TableLoader.counterCh = 0;
                         }
                     }
                     break;
-                } else if ((TableLoader.bufferDw[TableLoader.counterBU] <= 5 || TableLoader.bufferDw[TableLoader.counterBU] >= 42) && withinRange(TableLoader.counterBZ, TableLoader.counterCa, TableLoader.counterBH, TableLoader.counterBI, 10)) {
-                    TableLoader.counterBK = 4;
-                    TableLoader.counterBX = 0;
-                    TableLoader.counterBY = -1;
-                    TableLoader.counterBF = TableLoader.counterBU;
+                } else if ((TableLoader.bufferDw[TableLoader.petTarget] <= 5 || TableLoader.bufferDw[TableLoader.petTarget] >= 42) && withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 10)) {
+                    TableLoader.petMode = 4;
+                    TableLoader.actionFrame = 0;
+                    TableLoader.actionPose = -1;
+                    TableLoader.actionSlot = TableLoader.petTarget;
                     break;
                 } else {
                     break;
                 }
             case 4:
-                // Step through the current action; counterBX counts its frames.
-                if (TableLoader.counterBU <= 240) {
-                    switch (TableLoader.bufferDw[TableLoader.counterBU]) {
+                // Step through the current action; actionFrame counts its frames.
+                if (TableLoader.petTarget <= 240) {
+                    switch (TableLoader.bufferDw[TableLoader.petTarget]) {
                         case 0x00:
                         case 0x01:
                         case 0x02:
                         case 0x03:
                         case 0x04:
                         case 0x05:
-                            if (TableLoader.counterBX == 1) {
+                            if (TableLoader.actionFrame == 1) {
                                 // Kinds 0, 2 and 3 use sound 975; kinds 1, 4 and 5 use 976.
-                                if (TableLoader.bufferDw[TableLoader.counterBU] != 1 && TableLoader.bufferDw[TableLoader.counterBU] < 4) {
+                                if (TableLoader.bufferDw[TableLoader.petTarget] != 1 && TableLoader.bufferDw[TableLoader.petTarget] < 4) {
                                     GameBase.playSound(975);
                                 } else {
                                     GameBase.playSound(976);
                                 }
                             }
                             if (TableLoader.tableDd[0] > 50) {
-                                TableLoader.counterBL = 16;
+                                TableLoader.petFace = 16;
                             } else {
-                                TableLoader.counterBL = 17;
+                                TableLoader.petFace = 17;
                             }
-                            if (TableLoader.counterBX == 15) {
+                            if (TableLoader.actionFrame == 15) {
                                 // Three animation frames per kind: kind 2 shows 6, 7, then 8 at
                                 // frames 15, 25 and 30.
-                                TableLoader.counterBY = TableLoader.bufferDw[TableLoader.counterBU] * 3;
-                                TableLoader.bufferDx[TableLoader.counterBU] = 2;
-                            } else if (TableLoader.counterBX == 25) {
-                                TableLoader.counterBY = 1 + TableLoader.bufferDw[TableLoader.counterBU] * 3;
-                            } else if (TableLoader.counterBX == 30) {
-                                TableLoader.counterBY = 2 + TableLoader.bufferDw[TableLoader.counterBU] * 3;
-                            } else if (TableLoader.counterBX == 40) {
-                                TableLoader.counterBY = -1;
-                                TableLoader.counterBK = 0;
+                                TableLoader.actionPose = TableLoader.bufferDw[TableLoader.petTarget] * 3;
+                                TableLoader.bufferDx[TableLoader.petTarget] = 2;
+                            } else if (TableLoader.actionFrame == 25) {
+                                TableLoader.actionPose = 1 + TableLoader.bufferDw[TableLoader.petTarget] * 3;
+                            } else if (TableLoader.actionFrame == 30) {
+                                TableLoader.actionPose = 2 + TableLoader.bufferDw[TableLoader.petTarget] * 3;
+                            } else if (TableLoader.actionFrame == 40) {
+                                TableLoader.actionPose = -1;
+                                TableLoader.petMode = 0;
                                 // At frame 40 the item is used up: 255 marks its slot empty and
                                 // the action ends back in mode 0.
-                                TableLoader.bufferDw[TableLoader.counterBU] = 255;
-                                TableLoader.bufferDx[TableLoader.counterBU] = 0;
+                                TableLoader.bufferDw[TableLoader.petTarget] = 255;
+                                TableLoader.bufferDx[TableLoader.petTarget] = 0;
                                 GameBase.consumeItem();
-                                TableLoader.counterBF = -1;
+                                TableLoader.actionSlot = -1;
                                 applyHealing();
                                 GameBase.resetAction();
                                 GameBase.updateStats();
@@ -1541,30 +1541,30 @@ final class GameFrame extends GameBase {
                         case 0x2A:
                         case 0x2B:
                         case 0x2C:
-                            if (TableLoader.counterBX == 1) {
+                            if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(975);
                             }
                             if (TableLoader.tableDd[0] > 50) {
-                                TableLoader.counterBL = 16;
+                                TableLoader.petFace = 16;
                             } else {
-                                TableLoader.counterBL = 17;
+                                TableLoader.petFace = 17;
                             }
-                            if (TableLoader.counterBX == 15) {
+                            if (TableLoader.actionFrame == 15) {
                                 // Kinds 42 to 44 continue the frame numbering after kinds 0 to 5
                                 // starting at 18: kind 43 shows 21, 22, then 23.
-                                TableLoader.counterBY = 18 + (TableLoader.bufferDw[TableLoader.counterBU] - 42) * 3;
-                                TableLoader.bufferDx[TableLoader.counterBU] = 2;
-                            } else if (TableLoader.counterBX == 25) {
-                                TableLoader.counterBY = 19 + (TableLoader.bufferDw[TableLoader.counterBU] - 42) * 3;
-                            } else if (TableLoader.counterBX == 30) {
-                                TableLoader.counterBY = 20 + (TableLoader.bufferDw[TableLoader.counterBU] - 42) * 3;
-                            } else if (TableLoader.counterBX == 40) {
-                                TableLoader.counterBY = -1;
-                                TableLoader.counterBK = 0;
-                                TableLoader.bufferDw[TableLoader.counterBU] = 255;
-                                TableLoader.bufferDx[TableLoader.counterBU] = 0;
+                                TableLoader.actionPose = 18 + (TableLoader.bufferDw[TableLoader.petTarget] - 42) * 3;
+                                TableLoader.bufferDx[TableLoader.petTarget] = 2;
+                            } else if (TableLoader.actionFrame == 25) {
+                                TableLoader.actionPose = 19 + (TableLoader.bufferDw[TableLoader.petTarget] - 42) * 3;
+                            } else if (TableLoader.actionFrame == 30) {
+                                TableLoader.actionPose = 20 + (TableLoader.bufferDw[TableLoader.petTarget] - 42) * 3;
+                            } else if (TableLoader.actionFrame == 40) {
+                                TableLoader.actionPose = -1;
+                                TableLoader.petMode = 0;
+                                TableLoader.bufferDw[TableLoader.petTarget] = 255;
+                                TableLoader.bufferDx[TableLoader.petTarget] = 0;
                                 GameBase.consumeItem();
-                                TableLoader.counterBF = -1;
+                                TableLoader.actionSlot = -1;
                                 applyHealing();
                                 GameBase.resetAction();
                                 // This branch has no updateStats call, unlike the one for kinds 0
@@ -1576,73 +1576,73 @@ final class GameFrame extends GameBase {
                         case 0x13:
                         case 0x14:
                         case 0x15:
-                            if (TableLoader.counterBX == 3) {
+                            if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(973);
                             }
-                            if (TableLoader.counterBX != 0 && TableLoader.counterBX % 20 == 0) {
+                            if (TableLoader.actionFrame != 0 && TableLoader.actionFrame % 20 == 0) {
                                 GameBase.playSound(973);
                             }
-                            if (TableLoader.counterBX == 35 && RandomSource.roll(0, 4) == 1) {
+                            if (TableLoader.actionFrame == 35 && RandomSource.roll(0, 4) == 1) {
                                 GameBase.playSound(963);
                             }
-                            if (TableLoader.counterBX == 70 && RandomSource.roll(0, 4) == 1) {
+                            if (TableLoader.actionFrame == 70 && RandomSource.roll(0, 4) == 1) {
                                 GameBase.playSound(974);
                             }
-                            if (TableLoader.counterBX <= 3) {
-                                TableLoader.counterBL = 0;
+                            if (TableLoader.actionFrame <= 3) {
+                                TableLoader.petFace = 0;
                                 // Frames 0 to 3 move along the slotCountsD/slotCountsC path, and
                                 // frames 76 to 79 repeat the same four points.
-                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
-                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
-                            } else if (TableLoader.counterBX > 3 && TableLoader.counterBX <= 74) {
-                                TableLoader.counterBL = 8;
-                            } else if (TableLoader.counterBX == 75) {
+                                TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
+                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
+                            } else if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
+                                TableLoader.petFace = 8;
+                            } else if (TableLoader.actionFrame == 75) {
                                 setHitBoxesShort();
-                            } else if (TableLoader.counterBX >= 76 && TableLoader.counterBX <= 79) {
-                                TableLoader.counterBL = 0;
-                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX - 76];
-                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX - 76];
+                            } else if (TableLoader.actionFrame >= 76 && TableLoader.actionFrame <= 79) {
+                                TableLoader.petFace = 0;
+                                TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame - 76];
+                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame - 76];
                             }
-                            if (TableLoader.counterBX == 80) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                            if (TableLoader.actionFrame == 80) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.playSound(974);
                                 computeBonusSlot();
                             }
                             break;
                         case 0x16:
-                            if (TableLoader.counterBX == 3) {
+                            if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(973);
                             }
-                            if (TableLoader.counterBX != 0 && TableLoader.counterBX % 20 == 0) {
+                            if (TableLoader.actionFrame != 0 && TableLoader.actionFrame % 20 == 0) {
                                 GameBase.playSound(973);
                             }
-                            if (TableLoader.counterBX == 35 && RandomSource.roll(0, 4) == 1) {
+                            if (TableLoader.actionFrame == 35 && RandomSource.roll(0, 4) == 1) {
                                 GameBase.playSound(963);
                             }
-                            if (TableLoader.counterBX == 70 && RandomSource.roll(0, 4) == 1) {
+                            if (TableLoader.actionFrame == 70 && RandomSource.roll(0, 4) == 1) {
                                 GameBase.playSound(974);
                             }
-                            if (TableLoader.counterBX <= 3) {
-                                TableLoader.counterBY = -1;
-                                TableLoader.counterBL = 0;
-                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
-                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
+                            if (TableLoader.actionFrame <= 3) {
+                                TableLoader.actionPose = -1;
+                                TableLoader.petFace = 0;
+                                TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
+                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
                                 TableLoader.counterBM = 0;
                                 // counterBM is set to 0 twice in a row.
                                 TableLoader.counterBM = 0;
                             }
-                            if (TableLoader.counterBX > 3 && TableLoader.counterBX <= 74) {
+                            if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
                                 // The shift is applied after the subtraction: kind 22 gives ((22 -
                                 // 23) << 1) + 3 = 1, plus frameParity, so 1 or 2.
-                                TableLoader.counterBY = (TableLoader.bufferDw[TableLoader.counterBU] - 23 << 1) + 3 + RandomSource.frameParity;
-                                TableLoader.counterBL = 8;
-                            } else if (TableLoader.counterBX <= 79) {
-                                TableLoader.counterBY = -1;
-                            } else if (TableLoader.counterBX == 80) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                                TableLoader.actionPose = (TableLoader.bufferDw[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
+                                TableLoader.petFace = 8;
+                            } else if (TableLoader.actionFrame <= 79) {
+                                TableLoader.actionPose = -1;
+                            } else if (TableLoader.actionFrame == 80) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.playSound(974);
                                 computeBonusSlot();
@@ -1650,37 +1650,37 @@ final class GameFrame extends GameBase {
                             break;
                         case 0x18:
                         case 0x17:
-                            if (TableLoader.counterBX == 3) {
+                            if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(973);
                             }
-                            if (TableLoader.counterBX != 0 && TableLoader.counterBX % 20 == 0) {
+                            if (TableLoader.actionFrame != 0 && TableLoader.actionFrame % 20 == 0) {
                                 GameBase.playSound(973);
                             }
-                            if (TableLoader.counterBX == 35 && RandomSource.roll(0, 4) == 1) {
+                            if (TableLoader.actionFrame == 35 && RandomSource.roll(0, 4) == 1) {
                                 GameBase.playSound(963);
                             }
-                            if (TableLoader.counterBX == 70 && RandomSource.roll(0, 4) == 1) {
+                            if (TableLoader.actionFrame == 70 && RandomSource.roll(0, 4) == 1) {
                                 GameBase.playSound(974);
                             }
-                            if (TableLoader.counterBX <= 3) {
-                                TableLoader.counterBY = -1;
-                                TableLoader.counterBL = 0;
-                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
-                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
-                            } else if (TableLoader.counterBX > 3 && TableLoader.counterBX <= 74) {
-                                TableLoader.counterBL = 8;
-                                TableLoader.counterBY = (TableLoader.bufferDw[TableLoader.counterBU] - 23 << 1) + 3 + RandomSource.frameParity;
-                            } else if (TableLoader.counterBX == 75) {
+                            if (TableLoader.actionFrame <= 3) {
+                                TableLoader.actionPose = -1;
+                                TableLoader.petFace = 0;
+                                TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
+                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
+                            } else if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
+                                TableLoader.petFace = 8;
+                                TableLoader.actionPose = (TableLoader.bufferDw[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
+                            } else if (TableLoader.actionFrame == 75) {
                                 setHitBoxesShort();
-                            } else if (TableLoader.counterBX >= 76 && TableLoader.counterBX <= 79) {
-                                TableLoader.counterBY = -1;
-                                TableLoader.counterBL = 0;
-                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX - 76];
-                                TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX - 76];
+                            } else if (TableLoader.actionFrame >= 76 && TableLoader.actionFrame <= 79) {
+                                TableLoader.actionPose = -1;
+                                TableLoader.petFace = 0;
+                                TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame - 76];
+                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame - 76];
                             }
-                            if (TableLoader.counterBX == 80) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                            if (TableLoader.actionFrame == 80) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.playSound(974);
                                 computeBonusSlot();
@@ -1688,11 +1688,11 @@ final class GameFrame extends GameBase {
                             break;
                         case 0x1B:
                         case 0x1C:
-                            TableLoader.counterBL = 13;
+                            TableLoader.petFace = 13;
                             // From frame 8 on, a pose base from 8 to 12 is drawn whenever
                             // frameTick is 0; 10 and 11 are mapped to 35 and 37, and only 35
                             // flickers with frameParity.
-                            if (TableLoader.counterBX >= 8) {
+                            if (TableLoader.actionFrame >= 8) {
                                 if (RandomSource.frameTick == 0) {
                                     TableLoader.poseBase = RandomSource.roll(8, 12);
                                 }
@@ -1703,20 +1703,20 @@ final class GameFrame extends GameBase {
                                     TableLoader.poseBase = 37;
                                 }
                                 if (TableLoader.poseBase == 35) {
-                                    TableLoader.counterBY = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
+                                    TableLoader.actionPose = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
                                 } else {
-                                    TableLoader.counterBY = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3;
+                                    TableLoader.actionPose = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3;
                                 }
-                            } else if (TableLoader.counterBX >= 4) {
-                                TableLoader.counterBY = 7 + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
+                            } else if (TableLoader.actionFrame >= 4) {
+                                TableLoader.actionPose = 7 + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
                                 TableLoader.poseBase = 8;
                             } else {
-                                TableLoader.counterBY = 35 + (TableLoader.bufferDw[TableLoader.counterBU] - 27) * 3 + RandomSource.frameParity;
+                                TableLoader.actionPose = 35 + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
                             }
-                            if (TableLoader.counterBX == 50) {
-                                TableLoader.counterBK = 0;
+                            if (TableLoader.actionFrame == 50) {
+                                TableLoader.petMode = 0;
                                 TableLoader.counterBM = 0;
-                                TableLoader.counterBF = -1;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                                 computeBonusSlot();
@@ -1724,26 +1724,26 @@ final class GameFrame extends GameBase {
                             break;
                         case 0x1D:
                         case 0x1E:
-                            if (TableLoader.counterBX == 0) {
+                            if (TableLoader.actionFrame == 0) {
                                 GameBase.updateStats();
                                 GameBase.playSound(966);
-                                if (TableLoader.bufferDw[TableLoader.counterBU] == 29) {
-                                    TableLoader.counterBY = 13;
+                                if (TableLoader.bufferDw[TableLoader.petTarget] == 29) {
+                                    TableLoader.actionPose = 13;
                                 }
-                                if (TableLoader.bufferDw[TableLoader.counterBU] == 30) {
-                                    TableLoader.counterBY = 14;
+                                if (TableLoader.bufferDw[TableLoader.petTarget] == 30) {
+                                    TableLoader.actionPose = 14;
                                 }
                                 if (TableLoader.tableDd[0] > 50) {
-                                    TableLoader.counterBL = 16;
+                                    TableLoader.petFace = 16;
                                 } else {
-                                    TableLoader.counterBL = 17;
+                                    TableLoader.petFace = 17;
                                 }
-                                // The loop limit grows by 5 per counterBB level: level 1 gives
+                                // The loop limit grows by 5 per fridgeSize level: level 1 gives
                                 // indices 0 to 2, and level 2 gives 0 to 7.
-                                for (int i1 = 0; i1 <= 2 + (TableLoader.counterBB - 1) * 5; i1++) {
+                                for (int i1 = 0; i1 <= 2 + (TableLoader.fridgeSize - 1) * 5; i1++) {
                                     // fridgeFoodFound ends at 1 if any entry is filled and 0 if all are
                                     // 255.
-                                    if (i1 == 2 + (TableLoader.counterBB - 1) * 5 && TableLoader.tableDi[i1] == 255) {
+                                    if (i1 == 2 + (TableLoader.fridgeSize - 1) * 5 && TableLoader.tableDi[i1] == 255) {
                                         TableLoader.fridgeFoodFound = 0;
                                     }
                                     if (TableLoader.tableDi[i1] != 255) {
@@ -1752,35 +1752,35 @@ final class GameFrame extends GameBase {
                                     }
                                 }
 
-                            } else if (TableLoader.counterBX == 4) {
-                                for (int i1 = 0; i1 <= 2 + (TableLoader.counterBB - 1) * 5; i1++) {
+                            } else if (TableLoader.actionFrame == 4) {
+                                for (int i1 = 0; i1 <= 2 + (TableLoader.fridgeSize - 1) * 5; i1++) {
                                     if (TableLoader.counterCZ == 3) {
                                         if (TableLoader.tableDi[i1] != 255) {
                                             // When the lowest slot is 3, only entries whose
                                             // tableFz code has hundreds digit 4 are picked; the
-                                            // code splits into counterBW = code / 100 and
-                                            // counterBV = code % 100, so 412 gives 4 and 12.
+                                            // code splits into actionStat = code / 100 and
+                                            // actionAmount = code % 100, so 412 gives 4 and 12.
                                             if (TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 == 4) {
                                                 TableLoader.bufferDx[TableLoader.tableDi[i1]] = 1;
-                                                TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.counterBH;
-                                                TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.counterBI;
-                                                TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
-                                                TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
+                                                TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.petX;
+                                                TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.petY;
+                                                TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
+                                                TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
                                                 TableLoader.fridgeFoodFound = 1;
                                                 TableLoader.fridgeCell = i1;
                                                 break;
                                             } else {
-                                                TableLoader.counterBY = -1;
+                                                TableLoader.actionPose = -1;
                                                 TableLoader.fridgeFoodFound = 0;
                                             }
                                         }
                                     } else {
                                         if (TableLoader.tableDi[i1] != 255) {
                                             TableLoader.bufferDx[TableLoader.tableDi[i1]] = 1;
-                                            TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.counterBH;
-                                            TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.counterBI;
-                                            TableLoader.counterBV = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
-                                            TableLoader.counterBW = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
+                                            TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.petX;
+                                            TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.petY;
+                                            TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
+                                            TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
                                             TableLoader.fridgeFoodFound = 1;
                                             TableLoader.fridgeCell = i1;
                                             break;
@@ -1788,98 +1788,98 @@ final class GameFrame extends GameBase {
                                     }
                                 }
 
-                            } else if (TableLoader.counterBX == 6) {
+                            } else if (TableLoader.actionFrame == 6) {
                                 if (TableLoader.fridgeFoodFound == 1) {
                                     // On success at frame 6 the action switches to the entry
                                     // taken out at frame 4 and restarts at frame 0, and that
                                     // entry's cell is cleared to 255.
-                                    TableLoader.counterBU = TableLoader.tableDi[TableLoader.fridgeCell];
-                                    TableLoader.counterBX = 0;
-                                    TableLoader.counterBY = -1;
+                                    TableLoader.petTarget = TableLoader.tableDi[TableLoader.fridgeCell];
+                                    TableLoader.actionFrame = 0;
+                                    TableLoader.actionPose = -1;
                                     TableLoader.fridgeFoodFound = 0;
                                     TableLoader.tableDi[TableLoader.fridgeCell] = 255;
                                 } else {
-                                    TableLoader.counterBY = -1;
+                                    TableLoader.actionPose = -1;
                                     TableLoader.fridgeFoodFound = 0;
-                                    TableLoader.counterBL = 21;
+                                    TableLoader.petFace = 21;
                                 }
 
                             } else {
-                                TableLoader.counterBL = 21;
+                                TableLoader.petFace = 21;
                             }
-                            if (TableLoader.counterBX == 50) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBL = 21;
-                                TableLoader.counterBF = -1;
+                            if (TableLoader.actionFrame == 50) {
+                                TableLoader.petMode = 0;
+                                TableLoader.petFace = 21;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                             }
                             break;
                         case 0x1F:
-                            if (TableLoader.counterBX == 1) {
+                            if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(978);
                             }
-                            TableLoader.counterBL = 13;
+                            TableLoader.petFace = 13;
                             if (RandomSource.frameParity == 1) {
-                                TableLoader.counterBY = 15;
+                                TableLoader.actionPose = 15;
                             } else {
-                                TableLoader.counterBY = -1;
+                                TableLoader.actionPose = -1;
                             }
-                            if (TableLoader.counterBX >= 50) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                            if (TableLoader.actionFrame >= 50) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                                 computeBonusSlot();
                             }
                             break;
                         case 0x20:
-                            if (TableLoader.counterBX == 1) {
+                            if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(978);
                             }
-                            TableLoader.counterBL = 13;
-                            TableLoader.counterBY = 17 + RandomSource.frameParity;
-                            if (TableLoader.counterBX >= 50) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                            TableLoader.petFace = 13;
+                            TableLoader.actionPose = 17 + RandomSource.frameParity;
+                            if (TableLoader.actionFrame >= 50) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                                 computeBonusSlot();
                             }
                             break;
                         case 0x22:
-                            TableLoader.counterBY = 19 + RandomSource.frameParity;
-                            TableLoader.counterBL = 13;
-                            if (TableLoader.counterBX == 1) {
+                            TableLoader.actionPose = 19 + RandomSource.frameParity;
+                            TableLoader.petFace = 13;
+                            if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(980);
                             }
                             // The assignment inside the condition stores the roll in counterDt
-                            // even when the other checks fail; a 0 with counterBq at 0 sends the
+                            // even when the other checks fail; a 0 with visitState at 0 sends the
                             // walk to target 253.
-                            if (TableLoader.counterBX == 5 && (TableLoader.counterDt = RandomSource.roll(0, 3)) == 0 && TableLoader.counterBq == 0) {
-                                TableLoader.counterBr = 1;
+                            if (TableLoader.actionFrame == 5 && (TableLoader.counterDt = RandomSource.roll(0, 3)) == 0 && TableLoader.visitState == 0) {
+                                TableLoader.outingPending = 1;
                                 TableLoader.counterCn = 0;
                                 TableLoader.counterDk = 0;
                                 TableLoader.counterDj = 0;
                                 TableLoader.roomState = 6;
-                                TableLoader.counterBK = 3;
-                                TableLoader.counterBZ = 88;
-                                TableLoader.counterCa = 145;
-                                TableLoader.counterBU = 253;
+                                TableLoader.petMode = 3;
+                                TableLoader.petTargetX = 88;
+                                TableLoader.petTargetY = 145;
+                                TableLoader.petTarget = 253;
                             }
-                            if (TableLoader.counterBX == 50) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                            if (TableLoader.actionFrame == 50) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                                 computeBonusSlot();
                             }
                             break;
                         case 0x24:
-                            TableLoader.counterBL = 2;
-                            if (TableLoader.counterBX == 50) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                            TableLoader.petFace = 2;
+                            if (TableLoader.actionFrame == 50) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                                 computeBonusSlot();
@@ -1888,38 +1888,38 @@ final class GameFrame extends GameBase {
                         case 0x25:
                         case 0x26:
                         case 0x27:
-                            TableLoader.counterBY = 32 + RandomSource.frameParitySlow;
-                            TableLoader.counterBL = 14;
-                            if (TableLoader.counterBX == 50) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
+                            TableLoader.actionPose = 32 + RandomSource.frameParitySlow;
+                            TableLoader.petFace = 14;
+                            if (TableLoader.actionFrame == 50) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                                 computeBonusSlot();
                             }
                             break;
                         case 0x29:
-                            if (TableLoader.counterBX == 3) {
+                            if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(979);
                             }
-                            if (TableLoader.counterBX <= 3) {
-                                TableLoader.counterBH = TableLoader.pathX[TableLoader.counterBX];
+                            if (TableLoader.actionFrame <= 3) {
+                                TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
                                 // Chained assignment: poseBase keeps the base height so the odd
-                                // frames can restore counterBI after the 3-unit bob.
-                                TableLoader.poseBase = TableLoader.counterBI = TableLoader.slotCountsC[TableLoader.counterBX];
+                                // frames can restore petY after the 3-unit bob.
+                                TableLoader.poseBase = TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
                             } else {
-                                TableLoader.counterBL = 13;
-                                TableLoader.counterBY = 41;
+                                TableLoader.petFace = 13;
+                                TableLoader.actionPose = 41;
                                 if (RandomSource.frameParity == 0) {
-                                    TableLoader.counterBI -= 3;
+                                    TableLoader.petY -= 3;
                                 } else {
-                                    TableLoader.counterBI = TableLoader.poseBase;
+                                    TableLoader.petY = TableLoader.poseBase;
                                 }
                             }
-                            if (TableLoader.counterBX == 50) {
-                                TableLoader.counterBK = 0;
-                                TableLoader.counterBF = -1;
-                                TableLoader.counterBY = -1;
+                            if (TableLoader.actionFrame == 50) {
+                                TableLoader.petMode = 0;
+                                TableLoader.actionSlot = -1;
+                                TableLoader.actionPose = -1;
                                 GameBase.resetAction();
                                 GameBase.endAction();
                                 computeBonusSlot();
@@ -1928,19 +1928,19 @@ final class GameFrame extends GameBase {
                         default:
                             // Unknown kinds end after 50 frames in the mode 2 pause, not in mode
                             // 0.
-                            if (TableLoader.counterBX >= 50) {
-                                TableLoader.counterBK = 2;
-                                TableLoader.counterBF = -1;
+                            if (TableLoader.actionFrame >= 50) {
+                                TableLoader.petMode = 2;
+                                TableLoader.actionSlot = -1;
                                 GameBase.endAction();
                             }
                             break;
                     }
-                    TableLoader.counterBX++;
+                    TableLoader.actionFrame++;
                 }
                 // A hard limit of 115 frames ends any mode 4 action, even one above 240 whose
                 // frame counter does not advance here.
-                if (TableLoader.counterBX >= 115) {
-                    TableLoader.counterBK = 0;
+                if (TableLoader.actionFrame >= 115) {
+                    TableLoader.petMode = 0;
                 }
             // Mode 4 falls through into default, which does nothing.
             default:
@@ -1949,81 +1949,81 @@ final class GameFrame extends GameBase {
 
         // Modes 6 to 9 wait on their own counters and then return the actor to (157, 145) in mode
         // 0.
-        if (TableLoader.counterBK == 6) {
+        if (TableLoader.petMode == 6) {
             if (TableLoader.counters[3] >= TableLoader.scoreStepA) {
                 TableLoader.roomState = 0;
-                TableLoader.counterBK = 0;
+                TableLoader.petMode = 0;
                 TableLoader.counterBz = 1;
-                TableLoader.counterBH = 157;
-                TableLoader.counterBI = 145;
-                TableLoader.counterBK = 0;
-                TableLoader.counterBU = 0;
+                TableLoader.petX = 157;
+                TableLoader.petY = 145;
+                TableLoader.petMode = 0;
+                TableLoader.petTarget = 0;
                 GameBase.playSound(961);
-                // A one-in-two chance, only while slotCountsB[6] is still 0; the delays set depend
-                // on whether counterBy is at least 1.
-                if (TableLoader.slotCountsB[6] == 0 && RandomSource.roll(0, 1) == 0) {
-                    if (TableLoader.counterBy >= 1) {
+                // A one-in-two chance, only while bonusItemsWon[6] is still 0; the delays set depend
+                // on whether placedBonusItem is at least 1.
+                if (TableLoader.bonusItemsWon[6] == 0 && RandomSource.roll(0, 1) == 0) {
+                    if (TableLoader.placedBonusItem >= 1) {
                         setDelays(0, 0, 95);
-                        TableLoader.slotCountsA[6] = 1;
-                        TableLoader.slotCountsB[6] = 1;
+                        TableLoader.albumEntries[6] = 1;
+                        TableLoader.bonusItemsWon[6] = 1;
                     } else {
                         setDelays(0, 1, 98);
                     }
                 }
             }
-        } else if (TableLoader.counterBK == 7) {
+        } else if (TableLoader.petMode == 7) {
             if (TableLoader.counters[4] >= TableLoader.scoreStepB) {
                 TableLoader.roomState = 0;
-                TableLoader.counterBK = 0;
+                TableLoader.petMode = 0;
                 GameBase.playSound(961);
                 TableLoader.counterBz = 1;
-                TableLoader.counterBH = 157;
-                TableLoader.counterBI = 145;
-                TableLoader.counterBK = 0;
-                TableLoader.counterBU = 0;
+                TableLoader.petX = 157;
+                TableLoader.petY = 145;
+                TableLoader.petMode = 0;
+                TableLoader.petTarget = 0;
                 TableLoader.alertTimer = 0;
                 TableLoader.alertCode = TableLoader.outingEvent;
                 applyPhaseEffects();
             }
-        } else if (TableLoader.counterBK == 8) {
+        } else if (TableLoader.petMode == 8) {
             if (TableLoader.counters[5] >= TableLoader.scoreStepC) {
                 TableLoader.roomState = 0;
-                TableLoader.counterBK = 0;
+                TableLoader.petMode = 0;
                 GameBase.playSound(961);
                 TableLoader.counterBz = 1;
-                TableLoader.counterBH = 157;
-                TableLoader.counterBI = 145;
-                TableLoader.counterBK = 0;
-                TableLoader.counterBU = 0;
+                TableLoader.petX = 157;
+                TableLoader.petY = 145;
+                TableLoader.petMode = 0;
+                TableLoader.petTarget = 0;
             }
-        } else if (TableLoader.counterBK == 9) {
+        } else if (TableLoader.petMode == 9) {
             if (TableLoader.counters[5] >= TableLoader.scoreStepC) {
                 TableLoader.roomState = 0;
-                TableLoader.counterBK = 0;
+                TableLoader.petMode = 0;
                 GameBase.playSound(961);
                 TableLoader.counterBz = 1;
-                TableLoader.counterBH = 157;
-                TableLoader.counterBI = 145;
-                TableLoader.counterBK = 0;
-                TableLoader.counterBU = 0;
+                TableLoader.petX = 157;
+                TableLoader.petY = 145;
+                TableLoader.petMode = 0;
+                TableLoader.petTarget = 0;
             }
         }
 
         // An average score of 5 or less triggers this branch and its sound every frame it holds.
         if (TableLoader.counterDl <= 5) {
-            TableLoader.counterBk = 737;
-            TableLoader.counterBm = 1;
+            TableLoader.endingText = 737;
+            TableLoader.endingType = 1;
             TableLoader.counterBl = 0;
             TableLoader.roomState = 7;
             GameBase.playSound(959);
         }
-        if (TableLoader.counterBU == 255) {
+        if (TableLoader.petTarget == 255) {
             TableLoader.counterBz = 1;
         }
-        if (TableLoader.counterBU == 247) {
+        if (TableLoader.petTarget == 247) {
             TableLoader.counterBz = 1;
         }
-        if (TableLoader.counterBK == 7) {
+        if (TableLoader.petMode == 7) {
             TableLoader.counterBz = 0;
         }
         // Runs after every step above so the clamp sees all of this frame's changes.
@@ -2031,7 +2031,7 @@ final class GameFrame extends GameBase {
 
         // Starts the routine with counterT = 9 only at multiples of 20 of tableCO[2], while idle,
         // and when messageState is still 0; messageState = 1 then blocks any repeat.
-        if (TableLoader.counterBK == 0 && TableLoader.tableCO[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
+        if (TableLoader.petMode == 0 && TableLoader.tableCO[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
             TableLoader.messageState = 1;
             TableLoader.phase = 9;
             // One in three picks speechLine from 6 to 24, otherwise from 0 to 6, if between includes
@@ -2158,7 +2158,7 @@ final class GameFrame extends GameBase {
         GameData.counterCo = (GameData.savePath != null) ? 5 : 4;
         GameData.counterCp = 0;
         GameData.counterCq = 0;
-        GameData.counterBm = 0;
+        GameData.endingType = 0;
         GameData.pendingState = 0;
         GameData.rowCountI = -1;
         GameData.soundLevel = 2;
@@ -2194,11 +2194,11 @@ final class GameFrame extends GameBase {
         }
         GameData.counterBu = 1;
         GameData.counterDf = 0;
-        GameData.counterBS = 0;
+        GameData.tutorialState = 0;
         // Clears indices 0 to 6, so both slot arrays need at least 7 entries.
         for (int i = 0; i <= 6; i++) {
-            GameData.slotCountsA[i] = 0;
-            GameData.slotCountsB[i] = 0;
+            GameData.albumEntries[i] = 0;
+            GameData.bonusItemsWon[i] = 0;
         }
         GameData.alertCode = 0;
     }
@@ -2347,11 +2347,11 @@ final class GameFrame extends GameBase {
         // Every per-round counter is reset before advanceStage, so the stage change sees a fresh
         // round.
         GameData.gameMode = 2;
-        GameData.counterBK = 0;
+        GameData.petMode = 0;
         GameData.counterBz = 0;
-        GameData.counterBH = 166;
-        GameData.counterBI = 130;
-        GameData.counterBU = 0;
+        GameData.petX = 166;
+        GameData.petY = 130;
+        GameData.petTarget = 0;
         GameData.counterBM = 0;
         GameData.counterDJ = 0;
         GameData.counterDo = 0;
@@ -2360,7 +2360,7 @@ final class GameFrame extends GameBase {
         GameData.counterCK = 0;
         // Turns on the bonus at most once while bonusFlag is 0, and only when counterT is not 0, 1
         // or 2.
-        if (GameData.counterBK == 0 && GameData.messageState == 0 && GameData.phase != 0 && GameData.phase != 1 && GameData.phase != 2) {
+        if (GameData.petMode == 0 && GameData.messageState == 0 && GameData.phase != 0 && GameData.phase != 1 && GameData.phase != 2) {
             GameData.messageState = 1;
             GameData.phase = 9;
             GameData.speechLine = RandomSource.roll(24, 30);
@@ -2371,9 +2371,9 @@ final class GameFrame extends GameBase {
         // 100000 makes its low five digits 0, so the digit tests above fail on the next round.
         if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.bonusScore >= 3000000 && GameData.progress % 10 == 0) {
             GameData.miniGameTally = 100000;
-            GameData.counterBk = 738;
-            GameData.counterBj = 1;
-            GameData.counterBm = 2;
+            GameData.endingText = 738;
+            GameData.storyPicture = 1;
+            GameData.endingType = 2;
             GameData.roomState = 7;
             GameBase.playSound(960);
         }
@@ -2517,7 +2517,7 @@ final class GameFrame extends GameBase {
                         GameData.subState = 1;
                     } else if (GameData.subState == 2) {
                         GameData.subState = 6;
-                        GameData.counterBL = 19;
+                        GameData.petFace = 19;
                         GameData.counterEV = RandomSource.roll(14, 18);
                         setDelays(0, 1, 14);
                         GameBase.playSound(983);
@@ -2671,7 +2671,7 @@ final class GameFrame extends GameBase {
                     // Level 17 gives tableEH[14] - 3.
                     GameData.counterEC = GameData.tableEH[14] - (GameData.counterEy - 14);
                 }
-                GameData.counterBL = 20;
+                GameData.petFace = 20;
             }
         } else if (GameData.subState == 2) {
             for (index = 0; index <= 15; index++) {
@@ -2700,7 +2700,7 @@ final class GameFrame extends GameBase {
                         // removal only plays the pickup sound.
                         if (GameData.counterEB == 0) {
                             GameData.subState = 3;
-                            GameData.counterBL = 13;
+                            GameData.petFace = 13;
                             GameData.counterEV = RandomSource.roll(11, 14);
                             setDelays(0, 0, 8);
                             GameBase.playSound(982);
@@ -2842,13 +2842,13 @@ final class GameFrame extends GameBase {
         if (TableLoader.bufferFm[TableLoader.stageIndex] != 1) {
             GameFrame frame = this;
             // Stage progression only runs when every condition here holds: the current stage is
-            // not yet marked done (bufferFm 0), phase is not 0, 1 or 3, counterBK is 4, the mode
-            // is 2, and counterBU is at most 240 so it can index bufferDw. Each case below needs a
-            // specific bufferDw value at counterBU and a minimum counterBX.
-            if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.counterBK == 4 && TableLoader.gameMode == 2 && TableLoader.counterBU <= 240) {
+            // not yet marked done (bufferFm 0), phase is not 0, 1 or 3, petMode is 4, the mode
+            // is 2, and petTarget is at most 240 so it can index bufferDw. Each case below needs a
+            // specific bufferDw value at petTarget and a minimum actionFrame.
+            if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.petMode == 4 && TableLoader.gameMode == 2 && TableLoader.petTarget <= 240) {
                 switch (TableLoader.stageIndex) {
                     case 4:
-                        if (TableLoader.bufferDw[TableLoader.counterBU] == 1 && TableLoader.counterBX >= 35) {
+                        if (TableLoader.bufferDw[TableLoader.petTarget] == 1 && TableLoader.actionFrame >= 35) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[2] = 1;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2863,7 +2863,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 5:
-                        if (TableLoader.bufferDw[TableLoader.counterBU] == 36 && TableLoader.counterBX >= 40) {
+                        if (TableLoader.bufferDw[TableLoader.petTarget] == 36 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             // Each stage sets its own tableDd entry to 50 here, and stages 5 to 8
                             // also set the next entry to 1. The sequence is [2], then [0], then
@@ -2879,7 +2879,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 6:
-                        if (TableLoader.bufferDw[TableLoader.counterBU] == 0 && TableLoader.counterBX >= 40) {
+                        if (TableLoader.bufferDw[TableLoader.petTarget] == 0 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[0] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2892,7 +2892,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 7:
-                        if (TableLoader.bufferDw[TableLoader.counterBU] == 31 && TableLoader.counterBX >= 40) {
+                        if (TableLoader.bufferDw[TableLoader.petTarget] == 31 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[5] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2905,7 +2905,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 8:
-                        if (TableLoader.bufferDw[TableLoader.counterBU] == 19 && TableLoader.counterBX >= 40) {
+                        if (TableLoader.bufferDw[TableLoader.petTarget] == 19 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.tableDd[1] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2962,19 +2962,19 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     if (TableLoader.counterDF == 1) {
-                        TableLoader.counterBP++;
+                        TableLoader.variantMinutes++;
                     }
-                    // counterBP counts changes of tableCO[1]. On the third change a new variant is
+                    // variantMinutes counts changes of tableCO[1]. On the third change a new variant is
                     // chosen and the count restarts at 0.
-                    if (TableLoader.counterBP >= 3) {
+                    if (TableLoader.variantMinutes >= 3) {
                         frame.chooseVariant();
-                        TableLoader.counterBP = 0;
+                        TableLoader.variantMinutes = 0;
                     }
                     switch (TableLoader.roomState) {
                         case 0:
                             GameBase.clearScreen();
                             if (TableLoader.counterDf == 0) {
-                                if (TableLoader.counterBS == 0) {
+                                if (TableLoader.tutorialState == 0) {
                                     frame.updateFrame();
                                 }
                                 syncDisplayFlags();
@@ -2985,7 +2985,7 @@ final class GameFrame extends GameBase {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
-                            if (TableLoader.counterBF == -1) {
+                            if (TableLoader.actionSlot == -1) {
                                 GameBase.drawTarget();
                             }
                             frame.drawScore();
@@ -2996,11 +2996,11 @@ final class GameFrame extends GameBase {
                             if (TableLoader.counterDf == 0 && TableLoader.pendingState == 0) {
                                 if (TableLoader.phase != 1 && TableLoader.phase != 2 && TableLoader.phase != 5 && TableLoader.phase != 6) {
                                     if (TableLoader.alertCode == -1) {
-                                        if (TableLoader.counterBf == 1) {
+                                        if (TableLoader.greetingStep == 1) {
                                             GameBase.drawFlash();
                                         }
-                                        if (TableLoader.counterBK < 6) {
-                                            if (TableLoader.counterBf >= 2 && TableLoader.counterBf <= 4) {
+                                        if (TableLoader.petMode < 6) {
+                                            if (TableLoader.greetingStep >= 2 && TableLoader.greetingStep <= 4) {
                                                 frame.applyBonusA();
                                             }
                                             if (TableLoader.messageState == 1) {
@@ -3008,14 +3008,14 @@ final class GameFrame extends GameBase {
                                                 int index = 0;
                                                 // Phase 0 rerolls speechLine when eighteenFrameCycle is 1,
                                                 // which happens once every 18 frames. Certain
-                                                // counterBL values with counterBK 1 or 4 force it to
+                                                // petFace values with petMode 1 or 4 force it to
                                                 // 6. The text id is then 169 + speechLine.
                                                 RandomSource.setRange(3, 20);
                                                 if (TableLoader.phase == 0) {
                                                     if (TableLoader.eighteenFrameCycle == 1) {
                                                         TableLoader.speechLine = RandomSource.roll(0, 6);
                                                     }
-                                                    if (TableLoader.counterBL >= 5 && TableLoader.counterBL <= 8 && TableLoader.counterBL != 6 && (TableLoader.counterBK == 1 || TableLoader.counterBK == 4)) {
+                                                    if (TableLoader.petFace >= 5 && TableLoader.petFace <= 8 && TableLoader.petFace != 6 && (TableLoader.petMode == 1 || TableLoader.petMode == 4)) {
                                                         TableLoader.speechLine = 6;
                                                     }
                                                     index = 169 + TableLoader.speechLine;
@@ -3196,7 +3196,7 @@ final class GameFrame extends GameBase {
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            TableLoader.counterBL = 0;
+                            TableLoader.petFace = 0;
                             syncDisplayFlags();
                             GameBase.flushFrame();
                             frame.drawSprites();
@@ -3271,7 +3271,7 @@ final class GameFrame extends GameBase {
                             break;
                         case 5:
                             frame.handleWaiting();
-                            TableLoader.counterBL = 0;
+                            TableLoader.petFace = 0;
                             syncDisplayFlags();
                             GameBase.flushFrame();
                             if (TableLoader.offeredQuest >= 1 && TableLoader.offeredQuest <= 10) {
@@ -3307,15 +3307,15 @@ final class GameFrame extends GameBase {
                             GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             syncDisplayFlags();
                             GameBase.flushFrame();
-                            if (TableLoader.counterBm == 1) {
+                            if (TableLoader.endingType == 1) {
                                 frame.spawnBonusFlash();
                             }
-                            if (TableLoader.counterBm == 2) {
-                                TableLoader.counterBL = 13;
+                            if (TableLoader.endingType == 2) {
+                                TableLoader.petFace = 13;
                                 GameBase.drawSpecialA();
                             }
-                            if (TableLoader.counterBm == 3) {
-                                TableLoader.counterBL = 27;
+                            if (TableLoader.endingType == 3) {
+                                TableLoader.petFace = 27;
                                 GameBase.drawSpecialB();
                             }
                             frame.drawSprites();
@@ -3382,7 +3382,7 @@ final class GameFrame extends GameBase {
                                 }
                             }
                             GameBase.drawEffects();
-                            TableLoader.counterBL = 0;
+                            TableLoader.petFace = 0;
                             syncDisplayFlags();
                             GameBase.flushFrame();
                             frame.drawSprites();
@@ -3392,7 +3392,7 @@ final class GameFrame extends GameBase {
                                 GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
                                     if (TableLoader.counterDC == 1) {
-                                        TableLoader.counterBL = 0;
+                                        TableLoader.petFace = 0;
                                     }
                                     if (TableLoader.counterDT == 0) {
                                         // Reversing direction brakes at 3 per frame, while
@@ -3446,7 +3446,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.counterEA++;
                                                     TableLoader.counterEC = 0;
                                                     GameBase.playSound(962);
-                                                    TableLoader.counterBL = 3;
+                                                    TableLoader.petFace = 3;
                                                 } else {
                                                     TableLoader.subState = 4;
                                                     setDelays(0, 7, 47);
@@ -3458,7 +3458,7 @@ final class GameFrame extends GameBase {
                                                     if (TableLoader.bestScores[0] < TableLoader.counterEA) {
                                                         TableLoader.bestScores[0] = TableLoader.counterEA;
                                                     }
-                                                    TableLoader.counterBL = 19;
+                                                    TableLoader.petFace = 19;
                                                 }
                                                 TableLoader.bufferEs[index] = 255;
                                             }
@@ -3526,14 +3526,14 @@ final class GameFrame extends GameBase {
                                     GameBase.drawBoard();
                                 }
                                 frame.drawLives();
-                                if (TableLoader.counterBF == -1) {
+                                if (TableLoader.actionSlot == -1) {
                                     GameBase.drawTarget();
                                 }
                                 frame.drawScore();
                                 if (TableLoader.darknessLevel > 3) {
                                     GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                                 }
-                                TableLoader.counterBL = 27;
+                                TableLoader.petFace = 27;
                                 syncDisplayFlags();
                                 GameBase.flushFrame();
                                 frame.drawSprites();
@@ -3568,7 +3568,7 @@ final class GameFrame extends GameBase {
                                 GameBase.drawBoard();
                             }
                             frame.drawLives();
-                            if (TableLoader.counterBF == -1) {
+                            if (TableLoader.actionSlot == -1) {
                                 GameBase.drawTarget();
                             }
                             frame.drawScore();
@@ -3576,7 +3576,7 @@ final class GameFrame extends GameBase {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             GameBase.drawBoxO();
-                            TableLoader.counterBL = 27;
+                            TableLoader.petFace = 27;
                             syncDisplayFlags();
                             GameBase.flushFrame();
                             frame.drawSprites();
@@ -3587,7 +3587,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.orderPanelOpen == 1) {
                         GameBase.drawBoxQ();
                     }
-                    if (TableLoader.counterBq >= 1 && (TableLoader.roomState == 0 || TableLoader.roomState == 6)) {
+                    if (TableLoader.visitState >= 1 && (TableLoader.roomState == 0 || TableLoader.roomState == 6)) {
                         frame.updateSelect();
                     }
                     if (TableLoader.fridgePanelOpen == 1) {
@@ -3606,8 +3606,8 @@ final class GameFrame extends GameBase {
                         frame.drawBanner();
                     }
                     RandomSource.updateTable(TableLoader.tableCQ);
-                    TableLoader.counterBh = TableLoader.counterBH - 4;
-                    TableLoader.counterBi = TableLoader.counterBI - 35;
+                    TableLoader.bubbleX = TableLoader.petX - 4;
+                    TableLoader.bubbleY = TableLoader.petY - 35;
                     // counterDO counts counterDC ticks up to maxScore, then bumps counterDN and
                     // restarts at 0. counterDN saturates at 3. If maxScore is 0 or less, the test
                     // passes on every frame.
@@ -3619,13 +3619,13 @@ final class GameFrame extends GameBase {
                             TableLoader.counterDN = 3;
                         }
                     }
-                    if (TableLoader.counterBS == 1 && RandomSource.flagA == 0 && TableLoader.counterDM >= 5 && TableLoader.counterDM <= 20) {
+                    if (TableLoader.tutorialState == 1 && RandomSource.flagA == 0 && TableLoader.counterDM >= 5 && TableLoader.counterDM <= 20) {
                         RandomSource.setColor(0);
                         // Four coordinates per step of five
                         int index = 0 + ((TableLoader.counterDM - 5) / 5 << 2);
                         RandomSource.drawLine(TableLoader.playAreaLeft + TableLoader.packedTileData[index], TableLoader.playAreaTop + TableLoader.packedTileData[index + 1], TableLoader.playAreaLeft + TableLoader.packedTileData[index + 2], TableLoader.playAreaTop + TableLoader.packedTileData[index + 3]);
                     }
-                    if (TableLoader.counterBS >= 1) {
+                    if (TableLoader.tutorialState >= 1) {
                         frame.updateFlash();
                     }
                     break;
@@ -3753,12 +3753,12 @@ final class GameFrame extends GameBase {
                                     frame1.accumulateScore();
                                 }
                                 setDelays(0, 0, 2);
-                                TableLoader.counterBL = 13;
+                                TableLoader.petFace = 13;
                                 GameBase.playSound(982);
                             } else {
                                 TableLoader.counterEV = 14;
                                 setDelays(0, 0, 5);
-                                TableLoader.counterBL = 19;
+                                TableLoader.petFace = 19;
                                 GameBase.playSound(983);
                             }
                         }
@@ -3853,8 +3853,8 @@ final class GameFrame extends GameBase {
                     GameBase.drawBarG();
                     if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                         if (TableLoader.subState == 1) {
-                            if ((TableLoader.counterBa += TableLoader.counterDC) > 2) {
-                                TableLoader.counterBa = 0;
+                            if ((TableLoader.reactionTimer += TableLoader.counterDC) > 2) {
+                                TableLoader.reactionTimer = 0;
                                 TableLoader.counterEV = RandomSource.roll(8, 13);
                             }
                         } else if (TableLoader.subState == 3) {
@@ -3891,8 +3891,8 @@ final class GameFrame extends GameBase {
                             case 2:
                                 frame.updateCellStates();
                                 frame.updateTimerState();
-                                if ((TableLoader.counterBa += TableLoader.counterDC) > 2) {
-                                    TableLoader.counterBa = 0;
+                                if ((TableLoader.reactionTimer += TableLoader.counterDC) > 2) {
+                                    TableLoader.reactionTimer = 0;
                                     TableLoader.counterEV = RandomSource.roll(5, 11);
                                 }
                                 break;
@@ -3978,14 +3978,14 @@ final class GameFrame extends GameBase {
                                             TableLoader.tableEj[index] -= TableLoader.tableEI[TableLoader.counterEy];
                                             if (TableLoader.tableEj[index] <= -40) {
                                                 if (TableLoader.tableEm[index] == 1) {
-                                                    TableLoader.counterBL = 19;
+                                                    TableLoader.petFace = 19;
                                                     TableLoader.subState = 3;
                                                     if (TableLoader.counterDJ == 0) {
                                                         frame1.accumulateScore();
                                                     }
                                                     setDelays(0, 2, 20);
                                                     GameBase.playSound(983);
-                                                    TableLoader.counterBL = 21;
+                                                    TableLoader.petFace = 21;
                                                 }
                                                 TableLoader.tableEl[index] = 255;
                                             }
@@ -4052,12 +4052,12 @@ final class GameFrame extends GameBase {
                                                 }
                                                 TableLoader.subState = 3;
                                                 TableLoader.counterEV = RandomSource.roll(25, 27);
-                                                TableLoader.counterBL = 19;
+                                                TableLoader.petFace = 19;
                                                 if (TableLoader.counterDJ == 0) {
                                                     frame2.accumulateScore();
                                                 }
                                                 setDelays(0, 2, 20);
-                                                TableLoader.counterBL = 21;
+                                                TableLoader.petFace = 21;
                                                 GameBase.playSound(983);
                                                 break;
                                             }
@@ -4071,20 +4071,20 @@ final class GameFrame extends GameBase {
                                         for (int index = 0; index <= 19; index++) {
                                             if (TableLoader.tableEi[index] != 255 && TableLoader.tableEg[index] - 7 <= TableLoader.counterDR && TableLoader.tableEg[index] + 7 >= TableLoader.counterDR) {
                                                 TableLoader.counterEV = RandomSource.roll(27, 29);
-                                                TableLoader.counterBL = 19;
+                                                TableLoader.petFace = 19;
                                                 TableLoader.subState = 3;
                                                 if (TableLoader.counterDJ == 0) {
                                                     frame3.accumulateScore();
                                                 }
                                                 setDelays(0, 2, 17);
-                                                TableLoader.counterBL = 21;
+                                                TableLoader.petFace = 21;
                                                 GameBase.playSound(983);
                                                 break;
                                             }
                                         }
                                     }
-                                    if ((TableLoader.counterBa += TableLoader.counterDC) > 2) {
-                                        TableLoader.counterBa = 0;
+                                    if ((TableLoader.reactionTimer += TableLoader.counterDC) > 2) {
+                                        TableLoader.reactionTimer = 0;
                                         TableLoader.counterEV = RandomSource.roll(18, 22);
                                     }
                                     break;
@@ -4094,13 +4094,13 @@ final class GameFrame extends GameBase {
                         }
                         switch (TableLoader.counterDT) {
                             case 0:
-                                TableLoader.counterBL = 16;
+                                TableLoader.petFace = 16;
                                 break;
                             case 1:
-                                TableLoader.counterBL = 2;
+                                TableLoader.petFace = 2;
                                 break;
                             case 2:
-                                TableLoader.counterBL = 2;
+                                TableLoader.petFace = 2;
                                 break;
                             default:
                                 break;
@@ -4186,7 +4186,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.counterCR = 0;
                                         TableLoader.counterEb = 2;
                                         TableLoader.counterEV = RandomSource.roll(37, 41);
-                                        TableLoader.counterBL = 19;
+                                        TableLoader.petFace = 19;
                                         GameBase.playSound(983);
                                     }
                                     if (TableLoader.counterEE <= 0) {
@@ -4196,7 +4196,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.counterCR = 0;
                                         TableLoader.counterEb = 2;
                                         TableLoader.counterEV = RandomSource.roll(41, 46);
-                                        TableLoader.counterBL = 13;
+                                        TableLoader.petFace = 13;
                                         GameBase.playSound(982);
                                     }
                                     if (TableLoader.counterDY > 30) {
@@ -4211,11 +4211,11 @@ final class GameFrame extends GameBase {
                                         TableLoader.counterCR = 0;
                                         TableLoader.counterEb = 2;
                                         TableLoader.counterEV = RandomSource.roll(37, 41);
-                                        TableLoader.counterBL = 19;
+                                        TableLoader.petFace = 19;
                                         GameBase.playSound(983);
                                     }
                                     if (TableLoader.counterDC == 1) {
-                                        TableLoader.counterBL = 2;
+                                        TableLoader.petFace = 2;
                                     }
                                     break;
                                 }
@@ -4389,9 +4389,9 @@ final class GameFrame extends GameBase {
                                     break;
                             }
                         }
-                        TableLoader.counterBa += TableLoader.counterDC;
-                        if (TableLoader.subState == 2 && TableLoader.counterBa > 2) {
-                            TableLoader.counterBa = 0;
+                        TableLoader.reactionTimer += TableLoader.counterDC;
+                        if (TableLoader.subState == 2 && TableLoader.reactionTimer > 2) {
+                            TableLoader.reactionTimer = 0;
                             TableLoader.counterEV = RandomSource.roll(29, 37);
                         }
                     }
@@ -4485,113 +4485,113 @@ final class GameFrame extends GameBase {
                             case 2:
                                 {
                                     updatePosition();
-                                    TableLoader.counterBL = 2;
+                                    TableLoader.petFace = 2;
                                     if (TableLoader.counterDC == 1) {
                                         spawnSprite();
                                     }
                                     GameFrame frame1 = frame;
-                                    TableLoader.counterBp = 0;
-                                    while (TableLoader.counterBp <= TableLoader.boardCols - 1) {
-                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 255) {
-                                            TableLoader.bufferEv[TableLoader.counterBp] += TableLoader.counterDC;
+                                    TableLoader.chaserIndex = 0;
+                                    while (TableLoader.chaserIndex <= TableLoader.boardCols - 1) {
+                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 255) {
+                                            TableLoader.bufferEv[TableLoader.chaserIndex] += TableLoader.counterDC;
                                             // An entry's age saturates at 15, and its speed is
                                             // then set to 7. Steering stops at that point, and
                                             // from then on the entry can leave the field.
-                                            if (TableLoader.bufferEv[TableLoader.counterBp] >= 15) {
-                                                TableLoader.bufferEv[TableLoader.counterBp] = 15;
-                                                TableLoader.bufferEt[TableLoader.counterBp] = 7;
+                                            if (TableLoader.bufferEv[TableLoader.chaserIndex] >= 15) {
+                                                TableLoader.bufferEv[TableLoader.chaserIndex] = 15;
+                                                TableLoader.bufferEt[TableLoader.chaserIndex] = 7;
                                             }
-                                            if (TableLoader.bufferEv[TableLoader.counterBp] != 15) {
-                                                TableLoader.bufferEu[TableLoader.counterBp]++;
+                                            if (TableLoader.bufferEv[TableLoader.chaserIndex] != 15) {
+                                                TableLoader.bufferEu[TableLoader.chaserIndex]++;
                                                 // Every 5 frames each young entry turns one step on
                                                 // the 1 to 8 ring toward the quadrant holding
                                                 // (counterDR, counterDS). Values wrap between 8 and
                                                 // 1. Exact alignment on an axis matches no branch,
                                                 // so no turn is made.
-                                                if (TableLoader.bufferEu[TableLoader.counterBp] >= 5) {
-                                                    if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.counterBp]) {
-                                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 5) {
-                                                            if (TableLoader.bufferEs[TableLoader.counterBp] > 5) {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                if (TableLoader.bufferEu[TableLoader.chaserIndex] >= 5) {
+                                                    if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.chaserIndex]) {
+                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 5) {
+                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] > 5) {
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
                                                             } else {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
                                                             }
                                                         }
-                                                    } else if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.counterBp]) {
-                                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 7) {
-                                                            if (TableLoader.bufferEs[TableLoader.counterBp] > 7) {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
-                                                            } else if (TableLoader.bufferEs[TableLoader.counterBp] < 3) {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
-                                                                if (TableLoader.bufferEs[TableLoader.counterBp] == 0) {
-                                                                    TableLoader.bufferEs[TableLoader.counterBp] = 8;
+                                                    } else if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.chaserIndex]) {
+                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 7) {
+                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] > 7) {
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
+                                                            } else if (TableLoader.bufferEs[TableLoader.chaserIndex] < 3) {
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
+                                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] == 0) {
+                                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 8;
                                                                 }
                                                             } else {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
                                                             }
                                                         }
-                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.counterBp]) {
-                                                        if (TableLoader.bufferEs[TableLoader.counterBp] != 3) {
-                                                            if (TableLoader.bufferEs[TableLoader.counterBp] < 3) {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
-                                                            } else if (TableLoader.bufferEs[TableLoader.counterBp] > 7) {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]++;
-                                                                if (TableLoader.bufferEs[TableLoader.counterBp] == 9) {
-                                                                    TableLoader.bufferEs[TableLoader.counterBp] = 1;
+                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.chaserIndex]) {
+                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 3) {
+                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] < 3) {
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
+                                                            } else if (TableLoader.bufferEs[TableLoader.chaserIndex] > 7) {
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
+                                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] == 9) {
+                                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 1;
                                                                 }
                                                             } else {
-                                                                TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
                                                             }
                                                         }
-                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.counterBp] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.counterBp] && TableLoader.bufferEs[TableLoader.counterBp] != 1) {
-                                                        if (TableLoader.bufferEs[TableLoader.counterBp] < 5) {
-                                                            TableLoader.bufferEs[TableLoader.counterBp]--;
+                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.chaserIndex] && TableLoader.bufferEs[TableLoader.chaserIndex] != 1) {
+                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] < 5) {
+                                                            TableLoader.bufferEs[TableLoader.chaserIndex]--;
                                                         } else {
-                                                            TableLoader.bufferEs[TableLoader.counterBp]++;
-                                                            if (TableLoader.bufferEs[TableLoader.counterBp] == 9) {
-                                                                TableLoader.bufferEs[TableLoader.counterBp] = 1;
+                                                            TableLoader.bufferEs[TableLoader.chaserIndex]++;
+                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] == 9) {
+                                                                TableLoader.bufferEs[TableLoader.chaserIndex] = 1;
                                                             }
                                                         }
                                                     }
-                                                    TableLoader.bufferEu[TableLoader.counterBp] = 0;
+                                                    TableLoader.bufferEu[TableLoader.chaserIndex] = 0;
                                                 }
                                                 // This is a final wrap, so the direction always
                                                 // stays within 1 to 8 after steering.
-                                                if (TableLoader.bufferEs[TableLoader.counterBp] >= 9) {
-                                                    TableLoader.bufferEs[TableLoader.counterBp] = 1;
+                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] >= 9) {
+                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 1;
                                                 }
-                                                if (TableLoader.bufferEs[TableLoader.counterBp] <= 0) {
-                                                    TableLoader.bufferEs[TableLoader.counterBp] = 8;
+                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] <= 0) {
+                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 8;
                                                 }
                                             }
                                             // Directions 1 to 3 move up, 5 to 7 move down, 1, 7
                                             // and 8 move left, and 3 to 5 move right. Directions
                                             // 2, 4, 6 and 8 are pure axis moves, while 1, 3, 5 and
                                             // 7 are diagonals.
-                                            if (TableLoader.bufferEs[TableLoader.counterBp] <= 3) {
-                                                TableLoader.bufferEr[TableLoader.counterBp] -= TableLoader.bufferEt[TableLoader.counterBp];
+                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] <= 3) {
+                                                TableLoader.bufferEr[TableLoader.chaserIndex] -= TableLoader.bufferEt[TableLoader.chaserIndex];
                                             }
-                                            if (TableLoader.bufferEs[TableLoader.counterBp] >= 5 && TableLoader.bufferEs[TableLoader.counterBp] < 8) {
-                                                TableLoader.bufferEr[TableLoader.counterBp] += TableLoader.bufferEt[TableLoader.counterBp];
+                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] >= 5 && TableLoader.bufferEs[TableLoader.chaserIndex] < 8) {
+                                                TableLoader.bufferEr[TableLoader.chaserIndex] += TableLoader.bufferEt[TableLoader.chaserIndex];
                                             }
-                                            if (TableLoader.bufferEs[TableLoader.counterBp] == 1 || TableLoader.bufferEs[TableLoader.counterBp] == 8 || TableLoader.bufferEs[TableLoader.counterBp] == 7) {
-                                                TableLoader.bufferEq[TableLoader.counterBp] -= TableLoader.bufferEt[TableLoader.counterBp];
+                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] == 1 || TableLoader.bufferEs[TableLoader.chaserIndex] == 8 || TableLoader.bufferEs[TableLoader.chaserIndex] == 7) {
+                                                TableLoader.bufferEq[TableLoader.chaserIndex] -= TableLoader.bufferEt[TableLoader.chaserIndex];
                                             }
-                                            if (TableLoader.bufferEs[TableLoader.counterBp] >= 3 && TableLoader.bufferEs[TableLoader.counterBp] <= 5) {
-                                                TableLoader.bufferEq[TableLoader.counterBp] += TableLoader.bufferEt[TableLoader.counterBp];
+                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] >= 3 && TableLoader.bufferEs[TableLoader.chaserIndex] <= 5) {
+                                                TableLoader.bufferEq[TableLoader.chaserIndex] += TableLoader.bufferEt[TableLoader.chaserIndex];
                                             }
                                             // Only saturated entries are removed off-screen, using
                                             // a 15-pixel margin. Each removal spawns a replacement
                                             // and adds to counterEc, which later becomes the
                                             // score.
-                                            if (TableLoader.bufferEv[TableLoader.counterBp] == 15 && (TableLoader.bufferEr[TableLoader.counterBp] < -15 || TableLoader.bufferEr[TableLoader.counterBp] > 175
-                                                    || TableLoader.bufferEq[TableLoader.counterBp] < -15 || TableLoader.bufferEq[TableLoader.counterBp] > 191)) {
-                                                TableLoader.bufferEs[TableLoader.counterBp] = 255;
+                                            if (TableLoader.bufferEv[TableLoader.chaserIndex] == 15 && (TableLoader.bufferEr[TableLoader.chaserIndex] < -15 || TableLoader.bufferEr[TableLoader.chaserIndex] > 175
+                                                    || TableLoader.bufferEq[TableLoader.chaserIndex] < -15 || TableLoader.bufferEq[TableLoader.chaserIndex] > 191)) {
+                                                TableLoader.bufferEs[TableLoader.chaserIndex] = 255;
                                                 spawnSprite();
                                                 TableLoader.counterEc++;
                                             }
                                         }
-                                        TableLoader.counterBp++;
+                                        TableLoader.chaserIndex++;
                                     }
                                     // Order the live entries by their vertical position
                                     for (int index = 0; index <= TableLoader.boardCols - 2; index++) {
@@ -4643,16 +4643,16 @@ final class GameFrame extends GameBase {
                                             }
                                             setDelays(0, 0, 35);
                                             TableLoader.counterCR = 0;
-                                            TableLoader.counterBL = 11;
+                                            TableLoader.petFace = 11;
                                             GameBase.playSound(TableLoader.counterEc <= 10 ? 983 : 982);
                                         }
                                     }
                                     if (TableLoader.counterDC == 1) {
-                                        // Only frames with counterDC 1 advance counterBa and
+                                        // Only frames with counterDC 1 advance reactionTimer and
                                         // counterEC, so the reaction roll runs at most once every
                                         // three changes.
-                                        if (++TableLoader.counterBa > 2) {
-                                            TableLoader.counterBa = 0;
+                                        if (++TableLoader.reactionTimer > 2) {
+                                            TableLoader.reactionTimer = 0;
                                             TableLoader.counterEV = RandomSource.roll(46, 63);
                                         }
                                         TableLoader.counterEC++;
@@ -4968,7 +4968,7 @@ final class GameFrame extends GameBase {
             flag = false;
         }
 
-        if (TableLoader.counterBm != 0) {
+        if (TableLoader.endingType != 0) {
             flag = false;
         }
 
@@ -4983,7 +4983,7 @@ final class GameFrame extends GameBase {
             flag = false;
         }
 
-        if (TableLoader.counterDJ == 1 && TableLoader.counterBS != 1) {
+        if (TableLoader.counterDJ == 1 && TableLoader.tutorialState != 1) {
             flag = false;
         }
 
@@ -4994,7 +4994,7 @@ final class GameFrame extends GameBase {
             // That means room states 1 to 5, 10 and 13 are all excluded, along with any open shop
             // or storage panel or in-game dialog.
             if (TableLoader.gameMode >= 2 && TableLoader.gameMode <= 7 && TableLoader.pendingState == 0 && TableLoader.counterDf == 0 && TableLoader.counterDq != 8 && TableLoader.roomState != 2 && TableLoader.roomState != 1 && TableLoader.roomState != 3
-                    && TableLoader.roomState != 4 && TableLoader.roomState != 5 && TableLoader.roomState != 10 && TableLoader.roomState != 13 && TableLoader.fridgePanelOpen != 1 && TableLoader.orderPanelOpen == 0 && TableLoader.counterBS == 0
+                    && TableLoader.roomState != 4 && TableLoader.roomState != 5 && TableLoader.roomState != 10 && TableLoader.roomState != 13 && TableLoader.fridgePanelOpen != 1 && TableLoader.orderPanelOpen == 0 && TableLoader.tutorialState == 0
                     && RandomSource.keyCode == 13) {
                 // Opening the pause menu resets its page (counterDg) and its cursor (counterDh) to
                 // 0. It then returns at once so no other handler sees this key.
@@ -5217,7 +5217,7 @@ final class GameFrame extends GameBase {
                                             GameBase.playSound(958);
                                             resetPlayerPosition();
                                             TableLoader.gameMode = 8;
-                                            TableLoader.counterBe = -1;
+                                            TableLoader.storyStep = -1;
                                         }
                                         TableLoader.counterCS = 1;
                                         break l2;
@@ -5236,53 +5236,53 @@ final class GameFrame extends GameBase {
                                             // main mode. Everything below is skipped.
                                             if (TableLoader.pendingState != 66) {
                                                 TableLoader.gameMode = 2;
-                                                // When counterBK is exactly 7, alertCode is seeded
+                                                // When petMode is exactly 7, alertCode is seeded
                                                 // from outingEvent and the phase effects are applied
-                                                // before counterBK is cleared below.
-                                                if (TableLoader.counterBK == 7) {
+                                                // before petMode is cleared below.
+                                                if (TableLoader.petMode == 7) {
                                                     TableLoader.alertTimer = 0;
                                                     TableLoader.alertCode = TableLoader.outingEvent;
                                                     applyPhaseEffects();
                                                 }
 
-                                                // counterBK values up to 7 are reset to 0. Higher
+                                                // petMode values up to 7 are reset to 0. Higher
                                                 // values keep their value and only move the player
                                                 // to the fixed spot (157, 145).
-                                                if (TableLoader.counterBK <= 7) {
-                                                    TableLoader.counterBK = 0;
+                                                if (TableLoader.petMode <= 7) {
+                                                    TableLoader.petMode = 0;
                                                     // A counterDH from 22 up, or at most 6, starts a
                                                     // timed event. This is the same wrap-around range
                                                     // test used on tableCO[0] further down.
                                                     if (TableLoader.counterDH >= 22 || TableLoader.counterDH <= 6) {
                                                         TableLoader.counterCZ = 1;
                                                         GameBase.resetTimers();
-                                                        if (TableLoader.counterBK == 1) {
-                                                            TableLoader.counterBL = 8;
-                                                            TableLoader.counterBX = 0;
-                                                            TableLoader.counterBY = -1;
+                                                        if (TableLoader.petMode == 1) {
+                                                            TableLoader.petFace = 8;
+                                                            TableLoader.actionFrame = 0;
+                                                            TableLoader.actionPose = -1;
                                                             TableLoader.threshold = 5;
-                                                            TableLoader.counterBT = 0;
+                                                            TableLoader.modeSeconds = 0;
                                                         } else {
-                                                            TableLoader.counterBY = -1;
-                                                            TableLoader.counterBK = 4;
-                                                            TableLoader.counterBF = TableLoader.counterBU;
+                                                            TableLoader.actionPose = -1;
+                                                            TableLoader.petMode = 4;
+                                                            TableLoader.actionSlot = TableLoader.petTarget;
                                                             // The position is set 3 and 16 units away from the
                                                             // target slot before setHitBoxes, then snapped
                                                             // back to the slot's exact coordinates.
-                                                            TableLoader.counterBH = TableLoader.bufferDy[TableLoader.counterBU] + 3;
-                                                            TableLoader.counterBI = TableLoader.bufferDz[TableLoader.counterBU] + 16;
+                                                            TableLoader.petX = TableLoader.bufferDy[TableLoader.petTarget] + 3;
+                                                            TableLoader.petY = TableLoader.bufferDz[TableLoader.petTarget] + 16;
                                                             setHitBoxes();
-                                                            TableLoader.counterBH = TableLoader.bufferDy[TableLoader.counterBU];
-                                                            TableLoader.counterBI = TableLoader.bufferDz[TableLoader.counterBU];
-                                                            TableLoader.counterBX = 6;
+                                                            TableLoader.petX = TableLoader.bufferDy[TableLoader.petTarget];
+                                                            TableLoader.petY = TableLoader.bufferDz[TableLoader.petTarget];
+                                                            TableLoader.actionFrame = 6;
                                                         }
 
-                                                        TableLoader.counterBf = 4;
-                                                        TableLoader.counterBg = RandomSource.roll(53, 56);
+                                                        TableLoader.greetingStep = 4;
+                                                        TableLoader.greetingSlot = RandomSource.roll(53, 56);
                                                     }
                                                 } else {
-                                                    TableLoader.counterBH = 157;
-                                                    TableLoader.counterBI = 145;
+                                                    TableLoader.petX = 157;
+                                                    TableLoader.petY = 145;
                                                     TableLoader.counters[5] = 0;
                                                 }
 
@@ -5331,58 +5331,58 @@ final class GameFrame extends GameBase {
                                                 setVariantTable();
                                                 GameBase.stopSound();
                                                 // tableCO[0] values 7 and 8 use the ones digit of
-                                                // counterCb, 12 uses the tens digit and 18 uses the
+                                                // greetingsShown, 12 uses the tens digit and 18 uses the
                                                 // hundreds digit. Each event fires once, while its
                                                 // digit is still 0, and then bumps that digit.
                                                 // Values from 20 up, or at most 6, fire every load
-                                                // and leave counterCb unchanged.
+                                                // and leave greetingsShown unchanged.
                                                 if (TableLoader.tableCO[0] != 7 && TableLoader.tableCO[0] != 8) {
                                                     if (TableLoader.tableCO[0] == 12) {
-                                                        if (TableLoader.counterCb / 10 % 10 == 0) {
-                                                            TableLoader.counterBf = 4;
-                                                            TableLoader.counterBg = RandomSource.roll(47, 50);
-                                                            TableLoader.counterCb += 10;
+                                                        if (TableLoader.greetingsShown / 10 % 10 == 0) {
+                                                            TableLoader.greetingStep = 4;
+                                                            TableLoader.greetingSlot = RandomSource.roll(47, 50);
+                                                            TableLoader.greetingsShown += 10;
                                                         }
                                                     } else if (TableLoader.tableCO[0] == 18) {
-                                                        if (TableLoader.counterCb / 100 % 10 == 0) {
-                                                            TableLoader.counterBf = 4;
-                                                            TableLoader.counterBg = RandomSource.roll(50, 53);
-                                                            TableLoader.counterCb += 100;
+                                                        if (TableLoader.greetingsShown / 100 % 10 == 0) {
+                                                            TableLoader.greetingStep = 4;
+                                                            TableLoader.greetingSlot = RandomSource.roll(50, 53);
+                                                            TableLoader.greetingsShown += 100;
                                                         }
                                                     } else if (TableLoader.tableCO[0] >= 20 || TableLoader.tableCO[0] <= 6) {
-                                                        TableLoader.counterBf = 4;
-                                                        TableLoader.counterBg = RandomSource.roll(53, 56);
+                                                        TableLoader.greetingStep = 4;
+                                                        TableLoader.greetingSlot = RandomSource.roll(53, 56);
                                                     }
-                                                } else if (TableLoader.counterCb % 10 == 0) {
-                                                    TableLoader.counterBf = 4;
-                                                    TableLoader.counterBg = RandomSource.roll(44, 47);
-                                                    TableLoader.counterCb++;
+                                                } else if (TableLoader.greetingsShown % 10 == 0) {
+                                                    TableLoader.greetingStep = 4;
+                                                    TableLoader.greetingSlot = RandomSource.roll(44, 47);
+                                                    TableLoader.greetingsShown++;
                                                 }
 
                                                 // Rebuild the ownership flags from the loaded slots.
                                                 // They are not saved separately, so skipping this
                                                 // would leave stale flags; those of a game played
                                                 // before in this run are cleared first.
-                                                TableLoader.counterCm = TableLoader.counterBA = TableLoader.counterBC = TableLoader.counterBD = TableLoader.counterBE = 0;
+                                                TableLoader.counterCm = TableLoader.ownsRunnerItem = TableLoader.ownsPhone = TableLoader.ownsTugItem = TableLoader.ownsDodgeItem = 0;
                                                 for (int l = 0; l < TableLoader.boardRows; l++) {
                                                     if (TableLoader.bufferDw[l] == 32 && TableLoader.bufferDx[l] == 1) {
                                                         TableLoader.counterCm = 1;
                                                     }
 
                                                     if (TableLoader.bufferDw[l] == 35) {
-                                                        TableLoader.counterBA = 1;
+                                                        TableLoader.ownsRunnerItem = 1;
                                                     }
 
                                                     if (TableLoader.bufferDw[l] == 33) {
-                                                        TableLoader.counterBC = 1;
+                                                        TableLoader.ownsPhone = 1;
                                                     }
 
                                                     if (TableLoader.bufferDw[l] == 40) {
-                                                        TableLoader.counterBD = 1;
+                                                        TableLoader.ownsTugItem = 1;
                                                     }
 
                                                     if (TableLoader.bufferDw[l] == 34) {
-                                                        TableLoader.counterBE = 1;
+                                                        TableLoader.ownsDodgeItem = 1;
                                                     }
 
                                                     // From stage 10 on, placed items with ids 0 to 5 are
@@ -5462,23 +5462,23 @@ final class GameFrame extends GameBase {
                     }
 
                 case 2:
-                    // A non-zero counterBS means an in-game prompt has the input. States 1 to 3
+                    // A non-zero tutorialState means an in-game prompt has the input. States 1 to 3
                     // form a small sequence. Confirm adds 5 to counterDM, and reaching 30 is
                     // turned into key 13 so the same frame closes the prompt.
-                    if (TableLoader.counterBS >= 1) {
-                        if (TableLoader.counterBS == 3) {
+                    if (TableLoader.tutorialState >= 1) {
+                        if (TableLoader.tutorialState == 3) {
                             if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
                                 break;
                             }
                             TableLoader.messageState = 1;
                             TableLoader.counterDM = 112;
-                            TableLoader.counterBS = 0;
-                            TableLoader.counterBK = 0;
+                            TableLoader.tutorialState = 0;
+                            TableLoader.petMode = 0;
                             TableLoader.counterDJ = 0;
                             break;
                         }
                         if (RandomSource.keyCode == 20 || RandomSource.keyCode == 5) {
-                            if (TableLoader.counterBS == 1) {
+                            if (TableLoader.tutorialState == 1) {
                                 TableLoader.counterDM += 5;
                             }
                             if (TableLoader.counterDM >= 30) {
@@ -5486,18 +5486,18 @@ final class GameFrame extends GameBase {
                                 // just below runs in this same frame.
                                 RandomSource.keyCode = 13;
                             }
-                            if (TableLoader.counterBS == 2) {
-                                TableLoader.counterBS = 0;
+                            if (TableLoader.tutorialState == 2) {
+                                TableLoader.tutorialState = 0;
                             }
                         }
 
                         if (RandomSource.keyCode == 13) {
-                            if (TableLoader.counterBS == 2) {
-                                TableLoader.counterBS = 0;
+                            if (TableLoader.tutorialState == 2) {
+                                TableLoader.tutorialState = 0;
                                 break;
                             }
-                            if (TableLoader.counterBS == 1) {
-                                TableLoader.counterBS = 3;
+                            if (TableLoader.tutorialState == 1) {
+                                TableLoader.tutorialState = 3;
                                 TableLoader.counterDM = 1;
                             }
                         }
@@ -5538,8 +5538,8 @@ final class GameFrame extends GameBase {
                                         switch (RandomSource.keyCode) {
                                             case 2:
                                             case 18:
-                                                if (TableLoader.fridgePanelOpen == 1 && TableLoader.counterBB == 2) {
-                                                    // In the 9-cell grid (counterBB == 2) up and down
+                                                if (TableLoader.fridgePanelOpen == 1 && TableLoader.fridgeSize == 2) {
+                                                    // In the 9-cell grid (fridgeSize == 2) up and down
                                                     // move by a row of 3. A move that would leave the
                                                     // grid is undone instead of wrapped.
                                                     if ((TableLoader.counterDr -= 3) < 0) {
@@ -5558,13 +5558,13 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.orderPanelOpen == 1) {
                                                     // The shop panel (orderPanelOpen) has 3 entries and
                                                     // wraps. The storage panel has 3 entries when
-                                                    // counterBB is 1 and 9 otherwise.
+                                                    // fridgeSize is 1 and 9 otherwise.
                                                     if (--TableLoader.counterDr < 0) {
                                                         TableLoader.counterDr = 2;
                                                     }
                                                 } else if (TableLoader.fridgePanelOpen == 1) {
                                                     TableLoader.counterDr--;
-                                                    if (TableLoader.counterBB == 1) {
+                                                    if (TableLoader.fridgeSize == 1) {
                                                         if (TableLoader.counterDr < 0) {
                                                             TableLoader.counterDr = 2;
                                                         }
@@ -5626,26 +5626,26 @@ final class GameFrame extends GameBase {
                                                     break l2;
                                                 }
                                                 if (TableLoader.roomState == 0) {
-                                                    // counterBU values 247, 248, 254 and 255 mean the
+                                                    // petTarget values 247, 248, 254 and 255 mean the
                                                     // player is not at a slot. 248 and 254 send them
                                                     // back to the fixed spot (157, 145), and 247 and 255
                                                     // do nothing.
-                                                    if (TableLoader.counterBU == 248) {
-                                                        TableLoader.counterBH = 157;
-                                                        TableLoader.counterBI = 145;
-                                                        TableLoader.counterBG = 3;
-                                                    } else if (TableLoader.counterBU != 247) {
-                                                        if (TableLoader.counterBU == 254) {
-                                                            TableLoader.counterBH = 157;
-                                                            TableLoader.counterBI = 145;
-                                                            TableLoader.counterBG = 3;
-                                                        } else if (TableLoader.counterBU != 255) {
+                                                    if (TableLoader.petTarget == 248) {
+                                                        TableLoader.petX = 157;
+                                                        TableLoader.petY = 145;
+                                                        TableLoader.petDirection = 3;
+                                                    } else if (TableLoader.petTarget != 247) {
+                                                        if (TableLoader.petTarget == 254) {
+                                                            TableLoader.petX = 157;
+                                                            TableLoader.petY = 145;
+                                                            TableLoader.petDirection = 3;
+                                                        } else if (TableLoader.petTarget != 255) {
                                                             if (TableLoader.orderPanelOpen == 1) {
                                                                 // An entry is bought only when money is strictly
                                                                 // greater than its price in tableFv, from entry 42
                                                                 // on. Otherwise pendingState 35 shows.
                                                                 if (TableLoader.tableFv[42 + TableLoader.counterDr] < TableLoader.money) {
-                                                                    TableLoader.counterBq = 1;
+                                                                    TableLoader.visitState = 1;
                                                                     TableLoader.orderPanelOpen = 0;
                                                                     TableLoader.counterBz = 1;
                                                                     TableLoader.counterDj = 167;
@@ -5663,8 +5663,8 @@ final class GameFrame extends GameBase {
                                                                     TableLoader.bufferDy[TableLoader.tableDi[TableLoader.counterDr]] = 47;
                                                                     TableLoader.bufferDz[TableLoader.tableDi[TableLoader.counterDr]] = 154;
                                                                     TableLoader.tableDi[TableLoader.counterDr] = 255;
-                                                                    if (TableLoader.counterBK != 4 && (TableLoader.counterCZ == 0 || TableLoader.counterCZ == 3)) {
-                                                                        TableLoader.counterBK = 3;
+                                                                    if (TableLoader.petMode != 4 && (TableLoader.counterCZ == 0 || TableLoader.counterCZ == 3)) {
+                                                                        TableLoader.petMode = 3;
                                                                         GameBase.resetTimers();
                                                                     }
                                                                 }
@@ -5673,7 +5673,7 @@ final class GameFrame extends GameBase {
                                                                     TableLoader.roomState = 1;
                                                                     GameBase.playSound(964);
                                                                 } else if (TableLoader.counterDp == 1) {
-                                                                    if (TableLoader.counterBy >= 1) {
+                                                                    if (TableLoader.placedBonusItem >= 1) {
                                                                         TableLoader.roomState = 10;
                                                                         TableLoader.counterCp = 0;
                                                                     } else {
@@ -5687,9 +5687,9 @@ final class GameFrame extends GameBase {
                                                                 // which runs from 0 to 9.
                                                                 switch (TableLoader.counterDn + TableLoader.counterDq) {
                                                                     case 0:
-                                                                        // Most actions need counterBK below 6. At 6 or more,
+                                                                        // Most actions need petMode below 6. At 6 or more,
                                                                         // pendingState 31 shows instead.
-                                                                        if (TableLoader.counterBK < 6) {
+                                                                        if (TableLoader.petMode < 6) {
                                                                             TableLoader.roomState = 12;
                                                                             if (TableLoader.phase == 1) {
                                                                                 executeOpcode();
@@ -5704,21 +5704,21 @@ final class GameFrame extends GameBase {
                                                                         break;
 
                                                                     case 1:
-                                                                        if (TableLoader.counterBK < 6) {
-                                                                            // Action 1 on stage 22 with counterBq set ends the
+                                                                        if (TableLoader.petMode < 6) {
+                                                                            // Action 1 on stage 22 with visitState set ends the
                                                                             // game through the end state.
-                                                                            if (TableLoader.stageIndex == 22 && TableLoader.counterBq >= 1) {
+                                                                            if (TableLoader.stageIndex == 22 && TableLoader.visitState >= 1) {
                                                                                 TableLoader.counterDo = 0;
                                                                                 enterEndState();
                                                                                 TableLoader.pendingState = 37;
                                                                                 break;
                                                                             }
                                                                             TableLoader.counterDT = 0;
-                                                                            if (TableLoader.counterBK != 4) {
-                                                                                TableLoader.counterBK = 3;
-                                                                                TableLoader.counterBZ = 157;
-                                                                                TableLoader.counterCa = 145;
-                                                                                TableLoader.counterBU = 254;
+                                                                            if (TableLoader.petMode != 4) {
+                                                                                TableLoader.petMode = 3;
+                                                                                TableLoader.petTargetX = 157;
+                                                                                TableLoader.petTargetY = 145;
+                                                                                TableLoader.petTarget = 254;
                                                                                 break;
                                                                             }
                                                                             TableLoader.pendingState = 37;
@@ -5744,9 +5744,9 @@ final class GameFrame extends GameBase {
                                                                         // division. For example, 75 gives 37.
                                                                         TableLoader.counterCD = TableLoader.tableDd[TableLoader.counterCC] * 50 / 100;
                                                                         // The random event needs all four: money above
-                                                                        // 200000, counterDt == 0, slotCountsB[5] not yet
+                                                                        // 200000, counterDt == 0, bonusItemsWon[5] not yet
                                                                         // used, and a coin flip.
-                                                                        if (TableLoader.money > 200000 && TableLoader.counterDt == 0 && TableLoader.slotCountsB[5] == 0
+                                                                        if (TableLoader.money > 200000 && TableLoader.counterDt == 0 && TableLoader.bonusItemsWon[5] == 0
                                                                                 && RandomSource.roll(0, 1) == 0) {
                                                                             setDelays(0, 1, 80);
                                                                         }
@@ -5766,11 +5766,11 @@ final class GameFrame extends GameBase {
                                                                         break;
 
                                                                     case 4:
-                                                                        if (TableLoader.counterBK != 4) {
-                                                                            if (TableLoader.counterBK < 6) {
+                                                                        if (TableLoader.petMode != 4) {
+                                                                            if (TableLoader.petMode < 6) {
                                                                                 TableLoader.pendingState = 1;
                                                                                 TableLoader.dialogChoice = 0;
-                                                                                TableLoader.counterBK = 5;
+                                                                                TableLoader.petMode = 5;
                                                                             } else {
                                                                                 TableLoader.pendingState = 31;
                                                                             }
@@ -5781,8 +5781,8 @@ final class GameFrame extends GameBase {
                                                                         break;
 
                                                                     case 5:
-                                                                        if (TableLoader.counterBC > 0) {
-                                                                            if (TableLoader.counterBq == 0) {
+                                                                        if (TableLoader.ownsPhone > 0) {
+                                                                            if (TableLoader.visitState == 0) {
                                                                                 GameBase.playSound(967);
                                                                                 TableLoader.counterCB = 0;
                                                                                 TableLoader.orderPanelOpen = 1;
@@ -5797,7 +5797,7 @@ final class GameFrame extends GameBase {
                                                                         break;
 
                                                                     case 6:
-                                                                        if (TableLoader.counterBB > 0) {
+                                                                        if (TableLoader.fridgeSize > 0) {
                                                                             GameBase.playSound(966);
                                                                             TableLoader.fridgePanelOpen = 1;
                                                                             TableLoader.counterDr = 0;
@@ -5851,7 +5851,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.counterDr = (TableLoader.counterDr + 1) % 3;
                                                 } else if (TableLoader.fridgePanelOpen == 1) {
                                                     TableLoader.counterDr++;
-                                                    if (TableLoader.counterBB == 1) {
+                                                    if (TableLoader.fridgeSize == 1) {
                                                         if (TableLoader.counterDr > 2) {
                                                             TableLoader.counterDr = 0;
                                                         }
@@ -5879,7 +5879,7 @@ final class GameFrame extends GameBase {
 
                                             case 8:
                                             case 19:
-                                                if (TableLoader.fridgePanelOpen == 1 && TableLoader.counterBB == 2) {
+                                                if (TableLoader.fridgePanelOpen == 1 && TableLoader.fridgeSize == 2) {
                                                     if ((TableLoader.counterDr += 3) > 8) {
                                                         TableLoader.counterDr -= 3;
                                                     }
@@ -5891,14 +5891,14 @@ final class GameFrame extends GameBase {
                                                 break l2;
 
                                             case 10:
-                                                if (TableLoader.counterBS == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0) {
+                                                if (TableLoader.tutorialState == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0) {
                                                     TableLoader.roomState = 13;
                                                     GameBase.playSound(964);
                                                 }
                                                 break l2;
 
                                             case 11:
-                                                if (TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0 && TableLoader.counterBq == 0 && TableLoader.counterBr == 0 && TableLoader.counterBS == 0) {
+                                                if (TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0 && TableLoader.visitState == 0 && TableLoader.outingPending == 0 && TableLoader.tutorialState == 0) {
                                                     // Saving is allowed only when no panel, purchase or
                                                     // prompt is open.
                                                     saveGame();
@@ -5906,7 +5906,7 @@ final class GameFrame extends GameBase {
                                                 break l2;
 
                                             case 12:
-                                                if (TableLoader.counterBS == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0) {
+                                                if (TableLoader.tutorialState == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.fridgePanelOpen == 0) {
                                                     TableLoader.roomState = 1;
                                                     GameBase.playSound(964);
                                                 }
@@ -6502,12 +6502,12 @@ final class GameFrame extends GameBase {
                                                         // footprint.
                                                         column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
                                                         row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
-                                                        // counterBU tracks the player's slot index, so it
+                                                        // petTarget tracks the player's slot index, so it
                                                         // must follow the item when the item moves.
-                                                        if (TableLoader.counterBU == i3) {
-                                                            TableLoader.counterBU = k1;
-                                                        } else if (TableLoader.counterBU == k1) {
-                                                            TableLoader.counterBU = i3;
+                                                        if (TableLoader.petTarget == i3) {
+                                                            TableLoader.petTarget = k1;
+                                                        } else if (TableLoader.petTarget == k1) {
+                                                            TableLoader.petTarget = i3;
                                                         }
                                                     }
                                                 }
@@ -6518,8 +6518,8 @@ final class GameFrame extends GameBase {
                                     TableLoader.counterAH = 0;
                                     // A timer starts only when counterCZ + 1 equals the placed
                                     // item's counterCy.
-                                    if (TableLoader.counterBK <= 3 && TableLoader.counterCZ + 1 == TableLoader.counterCy) {
-                                        TableLoader.counterBK = 3;
+                                    if (TableLoader.petMode <= 3 && TableLoader.counterCZ + 1 == TableLoader.counterCy) {
+                                        TableLoader.petMode = 3;
                                         GameBase.resetTimers();
                                     }
                                     break l2;
@@ -6581,7 +6581,7 @@ final class GameFrame extends GameBase {
                                         case 0:
                                             // Each mini-game entry needs its scratchBytes flag
                                             // clear. Entries 2 to 4 also need the matching owned
-                                            // item (counterBA, BD, BE).
+                                            // item (ownsRunnerItem, BD, BE).
                                             if (TableLoader.stageIndex > 9 && TableLoader.scratchBytes[0] == 0) {
                                                 TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
                                                 TableLoader.counterDV = 50;
@@ -6616,7 +6616,7 @@ final class GameFrame extends GameBase {
                                                 // through tableFa[0][wealthBand].
                                                 TableLoader.counterEW = RandomSource.roll(0, TableLoader.tableFa[0][TableLoader.wealthBand]);
                                                 TableLoader.counterEX = RandomSource.roll(0, 10);
-                                                TableLoader.counterBL = 0;
+                                                TableLoader.petFace = 0;
                                                 TableLoader.gameMode = 3;
                                                 // miniGameTally adds a decimal digit per mini-game (1,
                                                 // 10, 100, 1000, 10000).
@@ -6641,7 +6641,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEV = 0;
                                                 TableLoader.counterEA = 0;
                                                 TableLoader.counterEy = 0;
-                                                TableLoader.counterBf = 0;
+                                                TableLoader.greetingStep = 0;
                                                 TableLoader.counterEU = 255;
                                                 setupBoard();
                                                 TableLoader.gameMode = 4;
@@ -6653,7 +6653,7 @@ final class GameFrame extends GameBase {
                                             break l2;
 
                                         case 2:
-                                            if (TableLoader.counterBA >= 1 && TableLoader.scratchBytes[2] == 0) {
+                                            if (TableLoader.ownsRunnerItem >= 1 && TableLoader.scratchBytes[2] == 0) {
                                                 TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
                                                 TableLoader.counterDT = 0;
                                                 TableLoader.counterET = 0;
@@ -6672,7 +6672,7 @@ final class GameFrame extends GameBase {
                                                 }
                                                 TableLoader.counterEV = 2;
                                                 TableLoader.counterEA = 0;
-                                                TableLoader.counterBL = 1;
+                                                TableLoader.petFace = 1;
                                                 TableLoader.counterDR = 18;
                                                 TableLoader.counterDS = 150;
                                                 TableLoader.counterEc = 0;
@@ -6697,9 +6697,9 @@ final class GameFrame extends GameBase {
                                             break l2;
 
                                         case 3:
-                                            if (TableLoader.counterBD >= 1 && TableLoader.scratchBytes[3] == 0) {
+                                            if (TableLoader.ownsTugItem >= 1 && TableLoader.scratchBytes[3] == 0) {
                                                 TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
-                                                TableLoader.counterBL = 1;
+                                                TableLoader.petFace = 1;
                                                 TableLoader.counterDY = 0;
                                                 TableLoader.counterDR = 143;
                                                 TableLoader.counterDS = 113;
@@ -6737,9 +6737,9 @@ final class GameFrame extends GameBase {
                                             break l2;
 
                                         case 4:
-                                            if (TableLoader.counterBE >= 1 && TableLoader.scratchBytes[4] == 0) {
+                                            if (TableLoader.ownsDodgeItem >= 1 && TableLoader.scratchBytes[4] == 0) {
                                                 TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
-                                                TableLoader.counterBL = 1;
+                                                TableLoader.petFace = 1;
                                                 TableLoader.counterDQ = 6;
                                                 TableLoader.counterDR = 88;
                                                 TableLoader.counterDS = 88;
@@ -6781,14 +6781,14 @@ final class GameFrame extends GameBase {
                                     break l2;
 
                                 // Back leaves the mini-game menu and puts the player at the fixed
-                                // spot (157, 145) with no slot (counterBU 0).
+                                // spot (157, 145) with no slot (petTarget 0).
                                 case 13:
                                     TableLoader.roomState = 0;
-                                    TableLoader.counterBK = 0;
+                                    TableLoader.petMode = 0;
                                     TableLoader.counterBz = 0;
-                                    TableLoader.counterBH = 157;
-                                    TableLoader.counterBI = 145;
-                                    TableLoader.counterBU = 0;
+                                    TableLoader.petX = 157;
+                                    TableLoader.petY = 145;
+                                    TableLoader.petTarget = 0;
                                     break l2;
 
                                 default:
@@ -6796,7 +6796,7 @@ final class GameFrame extends GameBase {
                             }
 
                         case 7:
-                            if (TableLoader.counterBm == 1) {
+                            if (TableLoader.endingType == 1) {
                                 switch (RandomSource.keyCode) {
                                     case 5:
                                     case 20:
@@ -6807,48 +6807,48 @@ final class GameFrame extends GameBase {
                                         break l2;
                                 }
                             }
-                            // counterBk steps through message ids in the 738 to 741 range. Each
+                            // endingText steps through message ids in the 738 to 741 range. Each
                             // confirm moves one step, and 738 jumps to 740 instead.
-                            if (TableLoader.counterBm == 2) {
+                            if (TableLoader.endingType == 2) {
                                 switch (RandomSource.keyCode) {
                                     case 5:
                                     case 20:
-                                        if (TableLoader.counterBk == 739) {
+                                        if (TableLoader.endingText == 739) {
                                             TableLoader.roomState = 0;
                                             GameBase.stopSound();
-                                            TableLoader.counterBm = 0;
+                                            TableLoader.endingType = 0;
                                             break l2;
                                         }
                                         // Message 741 ends this sequence: progress goes up by 1
                                         // and all six tableDd entries are reset to 100.
-                                        if (TableLoader.counterBk == 741) {
+                                        if (TableLoader.endingText == 741) {
                                             TableLoader.roomState = 0;
-                                            TableLoader.counterBk = 32;
+                                            TableLoader.endingText = 32;
                                             GameBase.stopSound();
-                                            TableLoader.counterBm = 0;
-                                            TableLoader.counterBH = 157;
-                                            TableLoader.counterBI = 145;
+                                            TableLoader.endingType = 0;
+                                            TableLoader.petX = 157;
+                                            TableLoader.petY = 145;
                                             TableLoader.counters[5] = 0;
-                                            TableLoader.counterBK = 8;
+                                            TableLoader.petMode = 8;
                                             TableLoader.progress++;
                                             for (int l3 = 0; l3 <= 5; l3++) {
                                                 TableLoader.tableDd[l3] = 100;
                                             }
                                         }
-                                        if (TableLoader.counterBk == 740) {
-                                            TableLoader.counterBj = 2;
+                                        if (TableLoader.endingText == 740) {
+                                            TableLoader.storyPicture = 2;
                                             TableLoader.counterBl = 3;
                                         }
-                                        if (TableLoader.counterBk == 738) {
-                                            TableLoader.counterBk = 740;
+                                        if (TableLoader.endingText == 738) {
+                                            TableLoader.endingText = 740;
                                             break l2;
                                         }
                                         break;
 
                                     case 13:
-                                        // Back is honoured only on message 738. The counterBk++
+                                        // Back is honoured only on message 738. The endingText++
                                         // below then moves it to 739.
-                                        if (TableLoader.counterBk == 738) {
+                                        if (TableLoader.endingText == 738) {
                                             break;
                                         }
                                         break l2;
@@ -6856,50 +6856,50 @@ final class GameFrame extends GameBase {
                                     default:
                                         break l2;
                                 }
-                                TableLoader.counterBk++;
+                                TableLoader.endingText++;
                                 break l2;
                             }
                             // The second sequence runs 742 to 746. 742 skips 743 on confirm, back
                             // moves 742 to 743, and reaching 744 places the counter at (88, 145).
-                            if (TableLoader.counterBm == 3 && TableLoader.counterBk != 744) {
+                            if (TableLoader.endingType == 3 && TableLoader.endingText != 744) {
                                 switch (RandomSource.keyCode) {
                                     case 5:
                                     case 20:
-                                        if (TableLoader.counterBk == 743) {
+                                        if (TableLoader.endingText == 743) {
                                             TableLoader.roomState = 0;
                                             GameBase.stopSound();
-                                            TableLoader.counterBm = 0;
+                                            TableLoader.endingType = 0;
                                             break;
                                         }
                                         // Reaching 746 or later ends it and adds 10 to progress.
-                                        if (TableLoader.counterBk >= 746) {
+                                        if (TableLoader.endingText >= 746) {
                                             TableLoader.roomState = 0;
                                             GameBase.stopSound();
-                                            TableLoader.counterBk = 46;
-                                            TableLoader.counterBm = 0;
-                                            TableLoader.counterBH = 157;
-                                            TableLoader.counterBI = 145;
+                                            TableLoader.endingText = 46;
+                                            TableLoader.endingType = 0;
+                                            TableLoader.petX = 157;
+                                            TableLoader.petY = 145;
                                             TableLoader.counters[5] = 0;
-                                            TableLoader.counterBK = 9;
+                                            TableLoader.petMode = 9;
                                             TableLoader.progress += 10;
                                             for (int i4 = 0; i4 <= 5; i4++) {
                                                 TableLoader.tableDd[i4] = 100;
                                             }
                                         }
-                                        if (TableLoader.counterBk == 742) {
-                                            TableLoader.counterBk += 2;
+                                        if (TableLoader.endingText == 742) {
+                                            TableLoader.endingText += 2;
                                         } else {
-                                            TableLoader.counterBk++;
+                                            TableLoader.endingText++;
                                         }
-                                        if (TableLoader.counterBk == 744) {
+                                        if (TableLoader.endingText == 744) {
                                             TableLoader.counterDj = 88;
                                             TableLoader.counterDk = 145;
                                         }
                                         break;
 
                                     case 13:
-                                        if (TableLoader.counterBk == 742) {
-                                            TableLoader.counterBk++;
+                                        if (TableLoader.endingText == 742) {
+                                            TableLoader.endingText++;
                                         }
                                         break;
 
@@ -6965,7 +6965,7 @@ final class GameFrame extends GameBase {
                                 case 4:
                                 case 16:
                                     // counterCp wraps through 0 to 6 here, for the seven
-                                    // slotCountsA entries.
+                                    // albumEntries entries.
                                     if (--TableLoader.counterCp < 0) {
                                         TableLoader.counterCp = 6;
                                     }
@@ -6978,13 +6978,13 @@ final class GameFrame extends GameBase {
                                     // The check reaches k == 6 only if entries 0 to 5 are all
                                     // non-zero. The sequence starts when entry 6 is exactly 1 and
                                     // progress is below 110.
-                                    for (int k = 0; k <= 6 && TableLoader.slotCountsA[k] != 0; k++) {
-                                        if (k == 6 && TableLoader.slotCountsA[k] == 1) {
+                                    for (int k = 0; k <= 6 && TableLoader.albumEntries[k] != 0; k++) {
+                                        if (k == 6 && TableLoader.albumEntries[k] == 1) {
                                             if (TableLoader.progress - 100 < 10) {
                                                 TableLoader.miniGameTally = 100000;
-                                                TableLoader.counterBk = 742;
-                                                TableLoader.counterBj = 6;
-                                                TableLoader.counterBm = 3;
+                                                TableLoader.endingText = 742;
+                                                TableLoader.storyPicture = 6;
+                                                TableLoader.endingType = 3;
                                                 TableLoader.roomState = 7;
                                                 GameBase.playSound(960);
                                             }
@@ -7079,7 +7079,7 @@ final class GameFrame extends GameBase {
                             case 20:
                                 TableLoader.counterDT = 2;
                                 TableLoader.subState = 1;
-                                TableLoader.counterBL = 2;
+                                TableLoader.petFace = 2;
                                 GameBase.playSound(981);
                                 break l2;
 
@@ -7235,7 +7235,7 @@ final class GameFrame extends GameBase {
                                 case 16:
                                     TableLoader.counterEc = 0;
                                     TableLoader.counterDT = 1;
-                                    TableLoader.counterBL = 2;
+                                    TableLoader.petFace = 2;
                                     TableLoader.counterEV = RandomSource.roll(22, 25);
                                     GameBase.playSound(970);
                                     break;
@@ -7245,7 +7245,7 @@ final class GameFrame extends GameBase {
                                 case 17:
                                     TableLoader.counterEc = 0;
                                     TableLoader.counterDT = 2;
-                                    TableLoader.counterBL = 2;
+                                    TableLoader.petFace = 2;
                                     TableLoader.counterEV = RandomSource.roll(22, 25);
                                     GameBase.playSound(970);
                                     break;
@@ -7271,13 +7271,13 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterEe = 0;
                                 TableLoader.counterEb--;
                                 // counterED never goes below 0, and counterEb is held in 0 to 4.
-                                // Reaching either end sets counterBL 2 and counterDU 1.
+                                // Reaching either end sets petFace 2 and counterDU 1.
                                 if (--TableLoader.counterED < 0) {
                                     TableLoader.counterED = 0;
                                 }
                                 if (TableLoader.counterEb < 0) {
                                     TableLoader.counterEb = 0;
-                                    TableLoader.counterBL = 2;
+                                    TableLoader.petFace = 2;
                                     TableLoader.counterDU = 1;
                                 }
                                 TableLoader.counterDY -= 4;
@@ -7345,7 +7345,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterDY += 7;
                                 if (TableLoader.counterEb > 4) {
                                     TableLoader.counterEb = 4;
-                                    TableLoader.counterBL = 2;
+                                    TableLoader.petFace = 2;
                                     TableLoader.counterDU = 1;
                                 }
                                 if (TableLoader.counterDX != 4 && TableLoader.counterDX != 5) {
@@ -7388,7 +7388,7 @@ final class GameFrame extends GameBase {
                                 }
                                 if (TableLoader.counterEb < 0) {
                                     TableLoader.counterEb = 0;
-                                    TableLoader.counterBL = 2;
+                                    TableLoader.petFace = 2;
                                     TableLoader.counterDU = 1;
                                 }
                                 TableLoader.counterDY -= 4;
@@ -7405,13 +7405,13 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterDY += 7;
                                 if (TableLoader.counterEb > 4) {
                                     TableLoader.counterEb = 4;
-                                    TableLoader.counterBL = 2;
+                                    TableLoader.petFace = 2;
                                     TableLoader.counterDU = 1;
                                 }
                                 if (TableLoader.counterDX != 4 && TableLoader.counterDX != 5) {
                                     break l2;
                                 }
-                                TableLoader.counterBL = 13;
+                                TableLoader.petFace = 13;
                                 TableLoader.counterDZ = 1;
                                 // A positive tableER entry drops counterEE at once. A zero or
                                 // negative entry drops it by 1 every (-entry + 1) presses, with
@@ -7504,8 +7504,8 @@ final class GameFrame extends GameBase {
                         TableLoader.lastKeyCode = RandomSource.keyCode;
                     }
                     if (RandomSource.keyCode == 13) {
-                        // In mode 8, back negates counterBb into counterBc.
-                        TableLoader.counterBc = -TableLoader.counterBb;
+                        // In mode 8, back negates storyTextHeight into storyScrollY.
+                        TableLoader.storyScrollY = -TableLoader.storyTextHeight;
                     }
                     break;
 
@@ -7515,7 +7515,7 @@ final class GameFrame extends GameBase {
 
             // The result dialog handles input only after counterDK passes 5, so a held key does
             // not dismiss it at once. counterDM is its step.
-            if (TableLoader.counterDJ == 1 && TableLoader.counterDK > 5 && TableLoader.counterBS != 1) {
+            if (TableLoader.counterDJ == 1 && TableLoader.counterDK > 5 && TableLoader.tutorialState != 1) {
                 l16: switch (RandomSource.keyCode) {
                     case 5:
                     case 20:
@@ -7749,12 +7749,12 @@ final class GameFrame extends GameBase {
                         settleMiniGame();
                         switch (TableLoader.gameMode) {
                             case 3:
-                                // A bonus offer follows only if that mode's slotCountsB entry is
+                                // A bonus offer follows only if that mode's bonusItemsWon entry is
                                 // unused, the score threshold is met and a roll gives 1. Otherwise
-                                // the mini-game exits. counterBy picks which dialog line is shown.
-                                if (TableLoader.slotCountsB[0] == 0 && TableLoader.counterDM == 2) {
+                                // the mini-game exits. placedBonusItem picks which dialog line is shown.
+                                if (TableLoader.bonusItemsWon[0] == 0 && TableLoader.counterDM == 2) {
                                     if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
-                                        if (TableLoader.counterBy >= 1) {
+                                        if (TableLoader.placedBonusItem >= 1) {
                                             TableLoader.counterDL = 3;
                                             TableLoader.counterDM = 50;
                                             break l16;
@@ -7770,10 +7770,10 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 4:
-                                if (TableLoader.slotCountsB[1] == 0 && TableLoader.counterDM == 11) {
+                                if (TableLoader.bonusItemsWon[1] == 0 && TableLoader.counterDM == 11) {
                                     if (TableLoader.counterEy >= 9) {
                                         if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
-                                            if (TableLoader.counterBy >= 1) {
+                                            if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.counterDL = 3;
                                                 TableLoader.counterDM = 53;
                                             } else {
@@ -7790,10 +7790,10 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 5:
-                                if (TableLoader.slotCountsB[2] == 0 && (TableLoader.counterDM == 17 || TableLoader.counterDM == 20)) {
+                                if (TableLoader.bonusItemsWon[2] == 0 && (TableLoader.counterDM == 17 || TableLoader.counterDM == 20)) {
                                     if (TableLoader.counterEA > 50) {
                                         if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
-                                            if (TableLoader.counterBy >= 1) {
+                                            if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.counterDL = 3;
                                                 TableLoader.counterDM = 56;
                                             } else {
@@ -7810,10 +7810,10 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 6:
-                                if (TableLoader.slotCountsB[3] == 0 && TableLoader.counterDM == 26) {
+                                if (TableLoader.bonusItemsWon[3] == 0 && TableLoader.counterDM == 26) {
                                     if (TableLoader.counterEy >= 7) {
                                         if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
-                                            if (TableLoader.counterBy >= 1) {
+                                            if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.counterDL = 3;
                                                 TableLoader.counterDM = 59;
                                             } else {
@@ -7830,12 +7830,12 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 7:
-                                if (TableLoader.slotCountsB[4] == 0 && TableLoader.counterDM == 35) {
+                                if (TableLoader.bonusItemsWon[4] == 0 && TableLoader.counterDM == 35) {
                                     if (TableLoader.counterEc >= 50) {
                                         if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
-                                            if (TableLoader.counterBy >= 1) {
+                                            if (TableLoader.placedBonusItem >= 1) {
                                                 // Mode 7 assigns counterDL the other way round to
-                                                // modes 3 to 6: 2 with counterBy, 3 without.
+                                                // modes 3 to 6: 2 with placedBonusItem, 3 without.
                                                 TableLoader.counterDL = 2;
                                                 TableLoader.counterDM = 62;
                                             } else {
@@ -7913,7 +7913,7 @@ final class GameFrame extends GameBase {
                     }
                 }
                 // Steps 39 and 47 either replay the round (confirm) or leave to the room view with
-                // counterBW 5 (back).
+                // actionStat 5 (back).
                 if (TableLoader.counterDM == 39) {
                     switch (RandomSource.keyCode) {
                         case 5:
@@ -7934,9 +7934,9 @@ final class GameFrame extends GameBase {
                             TableLoader.counterDJ = 0;
                             TableLoader.pendingState = 0;
                             TableLoader.roomState = 0;
-                            TableLoader.counterBK = 0;
+                            TableLoader.petMode = 0;
                             resetMiniGameRound();
-                            TableLoader.counterBW = 5;
+                            TableLoader.actionStat = 5;
                             restoreRoomView();
                             break;
 
@@ -7962,9 +7962,9 @@ final class GameFrame extends GameBase {
                         case 13:
                             TableLoader.counterDJ = 0;
                             TableLoader.roomState = 0;
-                            TableLoader.counterBK = 0;
+                            TableLoader.petMode = 0;
                             resetMiniGameRound();
-                            TableLoader.counterBW = 5;
+                            TableLoader.actionStat = 5;
                             restoreRoomView();
                             break;
 
@@ -7976,13 +7976,13 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            if (TableLoader.counterBy >= 1) {
-                                // Buying the bonus item needs counterBy and strictly more than
-                                // 200000 money. slotCountsB[5] is set so it is offered only once.
+                            if (TableLoader.placedBonusItem >= 1) {
+                                // Buying the bonus item needs placedBonusItem and strictly more than
+                                // 200000 money. bonusItemsWon[5] is set so it is offered only once.
                                 if (TableLoader.money > 200000) {
                                     TableLoader.counterDM = 89;
                                     grantBonusItem();
-                                    TableLoader.slotCountsB[5] = 1;
+                                    TableLoader.bonusItemsWon[5] = 1;
                                     TableLoader.money -= 200000;
                                     break;
                                 }
@@ -8165,8 +8165,8 @@ final class GameFrame extends GameBase {
                             // to room state 8. Both start with the tutorial (counterEa 4) and
                             // their own start delay.
                             if (TableLoader.dialogChoice == 0) {
-                                TableLoader.counterBF = -1;
-                                TableLoader.counterBK = 5;
+                                TableLoader.actionSlot = -1;
+                                TableLoader.petMode = 5;
                                 TableLoader.roomState = 9;
                                 TableLoader.counterEC = 0;
                                 TableLoader.counterDT = 0;
@@ -8186,9 +8186,9 @@ final class GameFrame extends GameBase {
                                 break;
                             }
                             if (TableLoader.dialogChoice == 1) {
-                                TableLoader.counterBF = -1;
+                                TableLoader.actionSlot = -1;
                                 TableLoader.roomState = 8;
-                                TableLoader.counterBK = 5;
+                                TableLoader.petMode = 5;
                                 TableLoader.counterEC = 0;
                                 TableLoader.counterDT = -1;
                                 TableLoader.counterEA = 0;
@@ -8217,7 +8217,7 @@ final class GameFrame extends GameBase {
                             GameBase.playSound(958);
                             resetPlayerPosition();
                             TableLoader.gameMode = 8;
-                            TableLoader.counterBe = -1;
+                            TableLoader.storyStep = -1;
                             TableLoader.pendingState = 0;
                             break;
 
@@ -8253,21 +8253,21 @@ final class GameFrame extends GameBase {
                             case 20:
                                 if (TableLoader.dialogChoice == 0) {
                                     TableLoader.pendingState = 41;
-                                    TableLoader.counterBq = 3;
+                                    TableLoader.visitState = 3;
                                     // Choice 0 halves money, rounded down, and keeps that half in
                                     // phoneStake. For example, 7 becomes 4, with 3 kept. Choice 1
                                     // keeps nothing.
                                     TableLoader.phoneStake = TableLoader.money / 2;
                                     TableLoader.stageTaskCount = TableLoader.money / 2;
                                     TableLoader.money -= TableLoader.money / 2;
-                                    TableLoader.counterBK = 0;
+                                    TableLoader.petMode = 0;
                                     break;
                                 }
                                 TableLoader.phoneStake = 1;
                                 TableLoader.pendingState = 43;
-                                TableLoader.counterBq = 3;
+                                TableLoader.visitState = 3;
                                 TableLoader.stageTaskCount = 0;
-                                TableLoader.counterBK = 0;
+                                TableLoader.petMode = 0;
                                 break;
 
                             default:
@@ -8278,7 +8278,7 @@ final class GameFrame extends GameBase {
                             case 5:
                             case 20:
                                 TableLoader.pendingState = 53;
-                                TableLoader.counterBq = 3;
+                                TableLoader.visitState = 3;
                                 break;
 
                             default:
@@ -8301,7 +8301,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.pendingState = 0;
                                 // The kept half is paid back doubled.
                                 TableLoader.money += TableLoader.phoneStake << 1;
-                                TableLoader.counterBq = 3;
+                                TableLoader.visitState = 3;
                                 TableLoader.phoneStake = 0;
                                 break;
 
@@ -8334,15 +8334,15 @@ final class GameFrame extends GameBase {
                             switch (RandomSource.keyCode) {
                                 case 5:
                                 case 20:
-                                    TableLoader.counterBK = 3;
-                                    TableLoader.counterBZ = 157;
-                                    TableLoader.counterCa = 145;
-                                    TableLoader.counterBU = 248;
+                                    TableLoader.petMode = 3;
+                                    TableLoader.petTargetX = 157;
+                                    TableLoader.petTargetY = 145;
+                                    TableLoader.petTarget = 248;
                                     TableLoader.pendingState = 0;
                                     break;
 
                                 case 13:
-                                    TableLoader.counterBK = 0;
+                                    TableLoader.petMode = 0;
                                     TableLoader.counterCE = 0;
                                     TableLoader.counterCC = 4;
                                     TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
@@ -8403,8 +8403,8 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] != 255) {
                                     if (TableLoader.tableFu[TableLoader.bufferDw[TableLoader.currentSlot]] >= 1) {
                                         // The item the player is standing at cannot be moved while
-                                        // counterBK is 3 or 4.
-                                        if (TableLoader.currentSlot == TableLoader.counterBU && (TableLoader.counterBK == 3 || TableLoader.counterBK == 4)) {
+                                        // petMode is 3 or 4.
+                                        if (TableLoader.currentSlot == TableLoader.petTarget && (TableLoader.petMode == 3 || TableLoader.petMode == 4)) {
                                             TableLoader.pendingState = 29;
                                         } else {
                                             TableLoader.roomState = 4;
@@ -8505,7 +8505,7 @@ final class GameFrame extends GameBase {
                                 }
                             } else {
                                 TableLoader.pendingState = 0;
-                                if (TableLoader.currentSlot == TableLoader.counterBU && (TableLoader.counterBK == 3 || TableLoader.counterBK == 4)) {
+                                if (TableLoader.currentSlot == TableLoader.petTarget && (TableLoader.petMode == 3 || TableLoader.petMode == 4)) {
                                     TableLoader.pendingState = 29;
                                 } else {
                                     if (TableLoader.bufferDx[TableLoader.currentSlot] == 1) {
@@ -8536,19 +8536,19 @@ final class GameFrame extends GameBase {
                                         // ids 33, 34, 35 and 40 are cleared.
                                         TableLoader.money += TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]] / 2 + TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]] / 2 / 2;
                                         if (TableLoader.bufferDw[TableLoader.currentSlot] == 35) {
-                                            TableLoader.counterBA = 0;
+                                            TableLoader.ownsRunnerItem = 0;
                                         }
 
                                         if (TableLoader.bufferDw[TableLoader.currentSlot] == 40) {
-                                            TableLoader.counterBD = 0;
+                                            TableLoader.ownsTugItem = 0;
                                         }
 
                                         if (TableLoader.bufferDw[TableLoader.currentSlot] == 34) {
-                                            TableLoader.counterBE = 0;
+                                            TableLoader.ownsDodgeItem = 0;
                                         }
 
                                         if (TableLoader.bufferDw[TableLoader.currentSlot] == 33) {
-                                            TableLoader.counterBC = 0;
+                                            TableLoader.ownsPhone = 0;
                                         }
 
                                         TableLoader.bufferDw[TableLoader.currentSlot] = 255;
@@ -8584,11 +8584,11 @@ final class GameFrame extends GameBase {
                         TableLoader.pendingState = 0;
                     }
 
-                    // Backing out of 39 still sets counterBq 3 and clears counterBK, the same as
+                    // Backing out of 39 still sets visitState 3 and clears petMode, the same as
                     // answering it.
                     if (TableLoader.pendingState == 39) {
-                        TableLoader.counterBq = 3;
-                        TableLoader.counterBK = 0;
+                        TableLoader.visitState = 3;
+                        TableLoader.petMode = 0;
                     }
 
                     if (TableLoader.pendingState == 41 || TableLoader.pendingState == 43) {
@@ -8652,10 +8652,10 @@ final class GameFrame extends GameBase {
         TableLoader.bufferDy[slot] = 0;
         TableLoader.bufferDz[slot] = 0;
         // Food never shows in the storage list (categories 1..4). Without storage furniture
-        // (counterBB 0) it goes on the floor at (47, 154), where resetItemsIfAbsent and the storage
+        // (fridgeSize 0) it goes on the floor at (47, 154), where resetItemsIfAbsent and the storage
         // panel put food, so the pet can reach it. With the furniture it stays unplaced, and the
         // storage cells are rebuilt from the list when the panel opens.
-        if ((item <= 5 || item >= 42 && item <= 44) && TableLoader.counterBB == 0) {
+        if ((item <= 5 || item >= 42 && item <= 44) && TableLoader.fridgeSize == 0) {
             TableLoader.bufferDx[slot] = 1;
             TableLoader.bufferDy[slot] = 47;
             TableLoader.bufferDz[slot] = 154;
@@ -8663,16 +8663,16 @@ final class GameFrame extends GameBase {
         // The ownership flags the sell path clears and loading rebuilds. Item 32 (counterCm)
         // counts only once placed, so it is not set here.
         if (item == 33) {
-            TableLoader.counterBC = 1;
+            TableLoader.ownsPhone = 1;
         }
         if (item == 34) {
-            TableLoader.counterBE = 1;
+            TableLoader.ownsDodgeItem = 1;
         }
         if (item == 35) {
-            TableLoader.counterBA = 1;
+            TableLoader.ownsRunnerItem = 1;
         }
         if (item == 40) {
-            TableLoader.counterBD = 1;
+            TableLoader.ownsTugItem = 1;
         }
     }
 
@@ -8688,7 +8688,7 @@ final class GameFrame extends GameBase {
 
     /**
      * Ends the current game and returns to the title menu: quit from the pause menu, or the end of
-     * the neglect sequence (room 7, counterBm 1). Nothing here touches the save. The title tune
+     * the neglect sequence (room 7, endingType 1). Nothing here touches the save. The title tune
      * plays again, as at start-up, in place of any stop the caller has just requested.
      */
     private void closeOverlay() {
@@ -8698,12 +8698,12 @@ final class GameFrame extends GameBase {
         TableLoader.pendingState = 0;
         TableLoader.alertCode = -1;
         TableLoader.roomState = 0;
-        TableLoader.counterBm = 0;
+        TableLoader.endingType = 0;
         // Nor the visit under way: neither resetGameState nor loadGame clears these, so a delivery
-        // (counterBq) would arrive in the next game and an outing (counterBr) would block its
+        // (visitState) would arrive in the next game and an outing (outingPending) would block its
         // quick save.
-        TableLoader.counterBq = 0;
-        TableLoader.counterBr = 0;
+        TableLoader.visitState = 0;
+        TableLoader.outingPending = 0;
         TableLoader.gameMode = 1;
         // The title starts on its top page, as at start-up.
         TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
@@ -8718,7 +8718,7 @@ final class GameFrame extends GameBase {
      * Back to the room after the room ball games (rooms 8 and 9). The caller has closed the
      * dialog, made the pet idle and paid the reward. The pet kept its room position there (only
      * the ball and the catcher move), so it only needs the reaction every finished action ends
-     * with: counterBW = 5 from the caller points it at stat 4, the one the game has just raised.
+     * with: actionStat = 5 from the caller points it at stat 4, the one the game has just raised.
      */
     private void restoreRoomView() {
         computeBonusSlot();
@@ -8865,8 +8865,8 @@ final class GameFrame extends GameBase {
 
     /**
      * Room 5, the mini-game menu: five entries, cursor counterCn. An entry is greyed while the
-     * room-5 input would refuse it: 0 needs stage 10 or later, 2..4 need their item (counterBA,
-     * counterBD, counterBE), and each is closed while its entry of scratchBytes is non-zero. A best
+     * room-5 input would refuse it: 0 needs stage 10 or later, 2..4 need their item (ownsRunnerItem,
+     * ownsTugItem, ownsDodgeItem), and each is closed while its entry of scratchBytes is non-zero. A best
      * score, where one is kept (bestScores[2 + entry]), is shown on the row.
      */
     private void handleWaiting() {
@@ -8876,13 +8876,13 @@ final class GameFrame extends GameBase {
         if (TableLoader.stageIndex <= 9) {
             locked |= 1;
         }
-        if (TableLoader.counterBA < 1) {
+        if (TableLoader.ownsRunnerItem < 1) {
             locked |= 4;
         }
-        if (TableLoader.counterBD < 1) {
+        if (TableLoader.ownsTugItem < 1) {
             locked |= 8;
         }
-        if (TableLoader.counterBE < 1) {
+        if (TableLoader.ownsDodgeItem < 1) {
             locked |= 16;
         }
         for (int i = 0; i < 5; i++) {
@@ -8897,33 +8897,33 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Deliveries (counterBq 1, from the phone order or the noon delivery) and a visitor leaving
-     * (counterBq 3). How the visit looked and how long it took is not in the sources: the courier
+     * Deliveries (visitState 1, from the phone order or the noon delivery) and a visitor leaving
+     * (visitState 3). How the visit looked and how long it took is not in the sources: the courier
      * carries item 42 + counterDr in from the door (counterDj, counterDk) to x 100, the spot the
      * pet is sent to meet a visitor (enterEndState), hands it over, charges it and walks back.
      */
     private void updateSelect() {
         // Like every view, the visit waits while the pause menu or a dialog holds the game.
         boolean running = TableLoader.counterDf == 0 && TableLoader.pendingState == 0;
-        // The pet sent to meet the visitor waits there (counterBU 250, counterBK 5). Visitor
+        // The pet sent to meet the visitor waits there (petTarget 250, petMode 5). Visitor
         // dialog 39 is the only one whose answer lets it go again, so it opens here. When the
         // other visitor dialogs (45, 47, 49, 51) come is not recoverable; they are not raised.
-        if (running && TableLoader.counterBU == 250 && TableLoader.counterBK == 5) {
+        if (running && TableLoader.petTarget == 250 && TableLoader.petMode == 5) {
             TableLoader.pendingState = 39;
             TableLoader.dialogChoice = 0;
             return;
         }
-        if (TableLoader.counterBq == 1) {
+        if (TableLoader.visitState == 1) {
             if (running && (TableLoader.counterDj -= 2) <= 100) {
                 TableLoader.counterCp = 42;
                 TableLoader.counterCr = TableLoader.counterDr;
                 buySelectedItem(TableLoader.counterCp + TableLoader.counterCr);
-                TableLoader.counterBq = 3;
+                TableLoader.visitState = 3;
             }
             RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.counterDj, TableLoader.playAreaTop + TableLoader.counterDk, TableLoader.tableFE[42 + TableLoader.counterDr], 33);
-        } else if (TableLoader.counterBq == 3) {
+        } else if (TableLoader.visitState == 3) {
             if (running && (TableLoader.counterDj += 2) >= 167) {
-                TableLoader.counterBq = 0;
+                TableLoader.visitState = 0;
             }
         }
     }
@@ -8989,9 +8989,9 @@ final class GameFrame extends GameBase {
      */
     private void updateOverlay() {
         TableLoader.counterDK++;
-        // The in-game tutorial (counterBS) keeps counterDJ set and pages through counterDM values
+        // The in-game tutorial (tutorialState) keeps counterDJ set and pages through counterDM values
         // that are also result steps; updateFlash draws it, and the result input ignores it.
-        if (TableLoader.counterBS != 0) {
+        if (TableLoader.tutorialState != 0) {
             return;
         }
         int step = TableLoader.counterDM;
@@ -9295,16 +9295,16 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The tutorial window over the home screen. counterBS 1 pages through counterDM 0, 5, .., 25
+     * The tutorial window over the home screen. tutorialState 1 pages through counterDM 0, 5, .., 25
      * (confirm adds 5; 30 closes), 3 is the last page, 2 the prompt after the stage-10 reward.
      * Text ids 766..773 (otherwise unused).
      */
     private void updateFlash() {
-        if (TableLoader.counterBS == 1) {
+        if (TableLoader.tutorialState == 1) {
             showMessage(FileStorage.loadText(766 + TableLoader.counterDM / 5), null, -1);
             TableLoader.tableFC = 757;
         } else {
-            showMessage(FileStorage.loadText(TableLoader.counterBS == 3 ? 772 : 773), null, -1);
+            showMessage(FileStorage.loadText(TableLoader.tutorialState == 3 ? 772 : 773), null, -1);
             TableLoader.tableFC = 758;
         }
     }
@@ -9389,31 +9389,31 @@ final class GameFrame extends GameBase {
      * seconds at the door (counterDj was zeroed when the outing began).
      */
     private void updateSide() {
-        if (TableLoader.counterBK == 5 && (TableLoader.counterDj += TableLoader.counterDC) >= 2) {
-            TableLoader.counterBK = 6;
+        if (TableLoader.petMode == 5 && (TableLoader.counterDj += TableLoader.counterDC) >= 2) {
+            TableLoader.petMode = 6;
             TableLoader.counters[3] = 0;
-            // counterBr (set when the outing began) blocks saving in room 0 until here or a quit.
-            TableLoader.counterBr = 0;
+            // outingPending (set when the outing began) blocks saving in room 0 until here or a quit.
+            TableLoader.outingPending = 0;
         }
     }
 
-    // Room 7 neglect ending (counterBm 1): message counterBk (737); confirm leaves for the title.
+    // Room 7 neglect ending (endingType 1): message endingText (737); confirm leaves for the title.
     private void spawnBonusFlash() {
-        showMessage(FileStorage.loadText(TableLoader.counterBk), null, -1);
+        showMessage(FileStorage.loadText(TableLoader.endingText), null, -1);
         TableLoader.tableFC = 758;
     }
 
     /**
-     * The greeting shown after a load (counterBf 4 with counterBg 44..55 by hour). counterBg
+     * The greeting shown after a load (greetingStep 4 with greetingSlot 44..55 by hour). greetingSlot
      * continues the pet's bubble numbering (computeSlot uses 0..43 and 56..61), so its text is read
-     * as 70 + counterBg (114..125, otherwise unused), over the pet at the bubble anchor
-     * counterBh/counterBi. Steps 4, 3, 2 last one game second each; 1 hands over to
+     * as 70 + greetingSlot (114..125, otherwise unused), over the pet at the bubble anchor
+     * bubbleX/bubbleY. Steps 4, 3, 2 last one game second each; 1 hands over to
      * GameBase.drawFlash, which ends the sequence.
      */
     private void applyBonusA() {
-        drawCaption(FileStorage.loadText(70 + TableLoader.counterBg), TableLoader.playAreaLeft + TableLoader.counterBh, TableLoader.playAreaTop + TableLoader.counterBi);
+        drawCaption(FileStorage.loadText(70 + TableLoader.greetingSlot), TableLoader.playAreaLeft + TableLoader.bubbleX, TableLoader.playAreaTop + TableLoader.bubbleY);
         if (TableLoader.counterDC == 1) {
-            TableLoader.counterBf--;
+            TableLoader.greetingStep--;
         }
     }
 }

@@ -13,7 +13,7 @@ public class AlbumTest {
 
     /** Buys bonus item 25 and places it from the storage list, as a player does. */
     private static void placeBonusItem() {
-        if (TableLoader.counterBy >= 1) {
+        if (TableLoader.placedBonusItem >= 1) {
             return;
         }
         // Money comes from the mini-games; it is given directly.
@@ -30,13 +30,13 @@ public class AlbumTest {
     @Test
     public void theAlbumOpensOnceABonusItemIsPlaced() {
         ItemSteps.home();
-        if (TableLoader.counterBy == 0) {
+        if (TableLoader.placedBonusItem == 0) {
             openAlbum();
             assertEquals("no bonus item placed", 9, TableLoader.pendingState);
             assertEquals(0, TableLoader.roomState);
         }
         placeBonusItem();
-        assertEquals(1, TableLoader.counterBy);
+        assertEquals(1, TableLoader.placedBonusItem);
         openAlbum();
         assertEquals(10, TableLoader.roomState);
         assertEquals(0, TableLoader.counterCp);
@@ -67,8 +67,8 @@ public class AlbumTest {
             }
         }, 20);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(1, TableLoader.slotCountsA[5]);
-        assertEquals(1, TableLoader.slotCountsB[5]);
+        assertEquals(1, TableLoader.albumEntries[5]);
+        assertEquals(1, TableLoader.bonusItemsWon[5]);
         assertEquals(100000, TableLoader.money);
     }
 }

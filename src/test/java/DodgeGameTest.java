@@ -43,8 +43,8 @@ public class DodgeGameTest {
     public void tutorialCountdownDodgeHitAndPrize() {
         MiniGameSteps.home();
         MiniGameSteps.miniGameMenu();
-        // Set directly: owning item 34 (counterBE) opens the game; buying it is the shop's job.
-        TableLoader.counterBE = 1;
+        // Set directly: owning item 34 (ownsDodgeItem) opens the game; buying it is the shop's job.
+        TableLoader.ownsDodgeItem = 1;
         MiniGameSteps.pick(4);
         assertEquals(7, TableLoader.gameMode);
         assertEquals("tutorial", 0, TableLoader.subState);

@@ -37,7 +37,7 @@ public class DropGameTest {
             // A win may offer the bonus item; without the album it is only step 65, no item.
             assertEquals(65, TableLoader.counterDM);
             MiniGameSteps.confirm();
-            assertEquals(0, TableLoader.slotCountsA[0]);
+            assertEquals(0, TableLoader.albumEntries[0]);
         }
         MiniGameSteps.isHome();
     }

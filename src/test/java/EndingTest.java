@@ -21,8 +21,8 @@ public class EndingTest {
         }
         assertTrue(GameDriver.until(() -> TableLoader.roomState == 7, 300));
         assertArrayEquals(new int[] {5, 5, 5, 5, 5, 5}, TableLoader.tableDd);
-        assertEquals(737, TableLoader.counterBk);
-        assertEquals(1, TableLoader.counterBm);
+        assertEquals(737, TableLoader.endingText);
+        assertEquals(1, TableLoader.endingType);
         assertEquals(2, TableLoader.gameMode);
 
         GameDriver.press(GameDriver.BACK);
@@ -31,7 +31,7 @@ public class EndingTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(1, TableLoader.gameMode);
         assertEquals(0, TableLoader.roomState);
-        assertEquals(0, TableLoader.counterBm);
+        assertEquals(0, TableLoader.endingType);
         assertEquals("the title's top page", 0, TableLoader.counterCp);
         assertEquals("the title tune (sound on since the intro)", 957, TableLoader.currentTrack);
     }
@@ -46,7 +46,7 @@ public class EndingTest {
         TableLoader.miniGameTally = 100110;
         playDropGame();
         assertEquals(7, TableLoader.roomState);
-        assertEquals(738, TableLoader.counterBk);
+        assertEquals(738, TableLoader.endingText);
         // Its three messages (a notice may come first).
         for (int i = 0; i < 6 && TableLoader.roomState == 7; i++) {
             GameDriver.press(GameDriver.FIRE);
@@ -55,10 +55,10 @@ public class EndingTest {
         assertEquals(101, TableLoader.progress);
         assertArrayEquals(new int[] {100, 100, 100, 100, 100, 100}, TableLoader.tableDd);
 
-        // The pet's rest after it (counterBK 8) is cut short by setting its timer due.
-        assertEquals(8, TableLoader.counterBK);
+        // The pet's rest after it (petMode 8) is cut short by setting its timer due.
+        assertEquals(8, TableLoader.petMode);
         TableLoader.counters[5] = TableLoader.scoreStepC;
-        assertTrue(GameDriver.until(() -> TableLoader.counterBK == 0, 20));
+        assertTrue(GameDriver.until(() -> TableLoader.petMode == 0, 20));
         TableLoader.miniGameTally = 100110;
         playDropGame();
         assertEquals("seen once", 0, TableLoader.roomState);

@@ -16,16 +16,16 @@ public class HomeLifeTest {
         int cloud = TableLoader.cloudX;
         GameDriver.frames(13);
         assertTrue("the window's cloud drifts", TableLoader.cloudX != cloud);
-        // The pet soon sets off (counterBK 3) for a placed object and acts there (4).
-        assertTrue(GameDriver.until(() -> TableLoader.counterBK == 3, 300));
+        // The pet soon sets off (petMode 3) for a placed object and acts there (4).
+        assertTrue(GameDriver.until(() -> TableLoader.petMode == 3, 300));
         GameDriver.frames(1);
-        int slot = TableLoader.counterBU;
+        int slot = TableLoader.petTarget;
         assertEquals(1, TableLoader.bufferDx[slot]);
-        assertTrue(GameDriver.until(() -> TableLoader.counterBK == 4, 200));
+        assertTrue(GameDriver.until(() -> TableLoader.petMode == 4, 200));
         GameDriver.frames(1);
-        assertEquals(slot, TableLoader.counterBF);
-        assertTrue(Math.abs(TableLoader.counterBH - TableLoader.counterBZ) <= 10);
-        assertTrue(Math.abs(TableLoader.counterBI - TableLoader.counterCa) <= 10);
+        assertEquals(slot, TableLoader.actionSlot);
+        assertTrue(Math.abs(TableLoader.petX - TableLoader.petTargetX) <= 10);
+        assertTrue(Math.abs(TableLoader.petY - TableLoader.petTargetY) <= 10);
 
         // Each need falls by one when its count of game seconds reaches its period (45..55 s);
         // the counts are set one short, so the next second of the real clock does it. Need 3
@@ -49,7 +49,7 @@ public class HomeLifeTest {
         int phaseOne = 0;
         for (int i = 0; i < 2000; i++) {
             TableLoader.animMode = 0;
-            TableLoader.counterBK = 0;
+            TableLoader.petMode = 0;
             updateFrame.invoke(game.get(RandomSource.canvas));
             if (TableLoader.animMode == 1) {
                 phaseOne++;
@@ -69,17 +69,17 @@ public class HomeLifeTest {
         assertEquals("light off", 0, TableLoader.lightOn);
 
         // The phone (item 33) and the money are set directly: buying them is the shop's job.
-        TableLoader.counterBC = 1;
+        TableLoader.ownsPhone = 1;
         TableLoader.money = 100000;
         HomeSteps.cursorTo(5);
         GameDriver.press(FIRE);
         assertEquals("the order panel", 1, TableLoader.orderPanelOpen);
         GameDriver.press(FIRE);
-        assertEquals(1, TableLoader.counterBq);
-        assertTrue("the courier hands it over", GameDriver.until(() -> TableLoader.counterBq == 3, 100));
+        assertEquals(1, TableLoader.visitState);
+        assertTrue("the courier hands it over", GameDriver.until(() -> TableLoader.visitState == 3, 100));
         assertEquals(42, TableLoader.bufferDw[2]);
         assertEquals(100000 - TableLoader.tableFv[42], TableLoader.money);
-        assertTrue("and leaves", GameDriver.until(() -> TableLoader.counterBq == 0, 100));
+        assertTrue("and leaves", GameDriver.until(() -> TableLoader.visitState == 0, 100));
 
         // Events come only after the first message has been read (phase -1): menu entry 0, any key.
         HomeSteps.cursorTo(0);

@@ -58,7 +58,7 @@ final class HomeSteps {
         assertTrue("back skips the story", GameDriver.until(modeIs(2), 3));
         GameDriver.press(GameDriver.BACK);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(0, TableLoader.counterBS);
+        assertEquals(0, TableLoader.tutorialState);
     }
 
     /** Closes the home's notices and alerts, then presses the key. */

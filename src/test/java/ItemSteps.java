@@ -31,7 +31,7 @@ final class ItemSteps {
                 GameDriver.press(GameDriver.FIRE);
             } else if (TableLoader.roomState != 0) {
                 GameDriver.press(GameDriver.BACK);
-            } else if (TableLoader.counterBS != 0 || TableLoader.alertCode >= 0 || TableLoader.phoneCallState >= 0
+            } else if (TableLoader.tutorialState != 0 || TableLoader.alertCode >= 0 || TableLoader.phoneCallState >= 0
                     || TableLoader.bandUpNotice == 1 || TableLoader.counterCl != 0 || phase == 1 || phase == 2 || phase == 5 || phase == 6) {
                 GameDriver.press(GameDriver.FIRE);
             } else if (TableLoader.fridgePanelOpen == 1 || TableLoader.orderPanelOpen == 1) {

@@ -87,11 +87,11 @@ public class ItemUseTest {
         ItemSteps.buy(3, 4);
         ItemSteps.calm();
         // A walk under way may still head for the slot the fridge took, which keeps it unplaced.
-        assertTrue(GameDriver.until(() -> TableLoader.counterBK != 3 && TableLoader.counterBK != 4, 300));
+        assertTrue(GameDriver.until(() -> TableLoader.petMode != 3 && TableLoader.petMode != 4, 300));
         ItemSteps.menu(ItemSteps.STORAGE);
         ItemSteps.select(3, 0);
         ItemSteps.placeSelected();
-        assertEquals("the fridge is placed", 1, TableLoader.counterBB);
+        assertEquals("the fridge is placed", 1, TableLoader.fridgeSize);
         ItemSteps.calm();
         // Kind 1 (need 2) goes into the first cell and kind 3 (need 4) into the second.
         ItemSteps.menu(ItemSteps.SHOP);

@@ -15,7 +15,7 @@ final class MiniGameSteps {
         GameDriver.newGame();
         GameDriver.press(GameDriver.BACK);
         GameDriver.press(GameDriver.FIRE);
-        check("the tutorial closes", () -> TableLoader.counterBS == 0 && TableLoader.gameMode == 2, 20);
+        check("the tutorial closes", () -> TableLoader.tutorialState == 0 && TableLoader.gameMode == 2, 20);
     }
 
     /**
@@ -35,7 +35,7 @@ final class MiniGameSteps {
                 GameDriver.press(pending == 7 || pending >= 45 && pending < 57 ? GameDriver.FIRE : GameDriver.BACK);
             } else if (at != entry) {
                 GameDriver.press(at < entry ? GameDriver.RIGHT : GameDriver.LEFT);
-            } else if (TableLoader.counterBK < 4 && TableLoader.counterBU != 254 && TableLoader.counterBU != 255) {
+            } else if (TableLoader.petMode < 4 && TableLoader.petTarget != 254 && TableLoader.petTarget != 255) {
                 GameDriver.press(GameDriver.FIRE);
             }
             return done.holds();

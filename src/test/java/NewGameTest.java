@@ -13,9 +13,9 @@ public class NewGameTest {
         HomeSteps.toTitleMenu();
         GameDriver.press(FIRE);
         HomeSteps.startNewGame();
-        int top = TableLoader.counterBc;
+        int top = TableLoader.storyScrollY;
         GameDriver.frames(10);
-        assertTrue("the text scrolls up", TableLoader.counterBc < top);
+        assertTrue("the text scrolls up", TableLoader.storyScrollY < top);
         assertEquals(8, TableLoader.gameMode);
         // No key: the placeholder text takes about six seconds.
         assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 200));
@@ -30,9 +30,9 @@ public class NewGameTest {
         assertArrayEquals(new int[] {1, 134, 67, 1, 167, 120}, new int[] {TableLoader.bufferDx[0], TableLoader.bufferDy[0],
             TableLoader.bufferDz[0], TableLoader.bufferDx[1], TableLoader.bufferDy[1], TableLoader.bufferDz[1]});
         // The tutorial is open, so the pet waits at its start spot.
-        assertEquals(1, TableLoader.counterBS);
-        assertEquals(88, TableLoader.counterBH);
-        assertEquals(145, TableLoader.counterBI);
+        assertEquals(1, TableLoader.tutorialState);
+        assertEquals(88, TableLoader.petX);
+        assertEquals(145, TableLoader.petY);
     }
 
     @Test
@@ -42,29 +42,29 @@ public class NewGameTest {
         HomeSteps.startNewGame();
         HomeSteps.enterHome();
         // The phone (item 33) and the money are set directly: buying them is the shop's job.
-        TableLoader.counterBC = 1;
+        TableLoader.ownsPhone = 1;
         TableLoader.money = 100000;
         HomeSteps.cursorTo(5);
         GameDriver.press(FIRE);
         GameDriver.press(FIRE);
-        assertEquals("a delivery is on its way", 1, TableLoader.counterBq);
+        assertEquals("a delivery is on its way", 1, TableLoader.visitState);
         HomeSteps.quitToTitle();
         GameDriver.press(FIRE);
         HomeSteps.startNewGame();
         HomeSteps.enterHome();
         GameDriver.frames(50);
-        assertEquals("the old game's courier never comes", 0, TableLoader.counterBq);
+        assertEquals("the old game's courier never comes", 0, TableLoader.visitState);
         assertEquals(255, TableLoader.bufferDw[2]);
         assertEquals(0, TableLoader.money);
 
         // An outing under way, set as kind 34's action starts it (a one-in-three roll at that
-        // object): counterBr blocks the quick save until the pet is back.
-        TableLoader.counterBr = 1;
+        // object): outingPending blocks the quick save until the pet is back.
+        TableLoader.outingPending = 1;
         TableLoader.roomState = 6;
-        TableLoader.counterBK = 3;
-        TableLoader.counterBZ = 88;
-        TableLoader.counterCa = 145;
-        TableLoader.counterBU = 253;
+        TableLoader.petMode = 3;
+        TableLoader.petTargetX = 88;
+        TableLoader.petTargetY = 145;
+        TableLoader.petTarget = 253;
         GameDriver.frames(2);
         HomeSteps.quitToTitle();
         GameDriver.press(FIRE);

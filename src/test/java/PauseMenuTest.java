@@ -22,8 +22,8 @@ public class PauseMenuTest {
     public void resumeSaveSettingsHelpAndQuitToTheTitle() {
         GameDriver.newGame();
         // A new game opens with the tutorial prompt: back skips it, confirm closes it.
-        for (int i = 0; i < 5 && TableLoader.counterBS != 0; i++) {
-            press(TableLoader.counterBS == 3 ? GameDriver.FIRE : GameDriver.BACK);
+        for (int i = 0; i < 5 && TableLoader.tutorialState != 0; i++) {
+            press(TableLoader.tutorialState == 3 ? GameDriver.FIRE : GameDriver.BACK);
         }
         openPause();
         press(GameDriver.FIRE);

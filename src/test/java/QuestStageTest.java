@@ -88,7 +88,7 @@ public class QuestStageTest {
         for (int i = 0; i <= 9; i++) {
             TableLoader.bufferFm[i] = 1;
         }
-        TableLoader.counterBC = 1;
+        TableLoader.ownsPhone = 1;
         // Reading the stage's goal starts the home's timers (phase -1).
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
@@ -130,18 +130,18 @@ public class QuestStageTest {
         // Set directly: stage 22 with its goal read, the phone (item 33) owned, money for an order.
         TableLoader.stageIndex = 22;
         TableLoader.phase = -1;
-        TableLoader.counterBC = 1;
+        TableLoader.ownsPhone = 1;
         TableLoader.money = 100000;
         // An order on stage 22 sends the idle pet to the door, where the visitor asks (39).
         HomeSteps.cursorTo(5);
-        for (int i = 0; i < 10 && TableLoader.counterBU != 250; i++) {
+        for (int i = 0; i < 10 && TableLoader.petTarget != 250; i++) {
             GameDriver.until(new GameDriver.Condition() {
                 public boolean holds() {
-                    return TableLoader.counterBK <= 1;
+                    return TableLoader.petMode <= 1;
                 }
             }, 300);
             HomeSteps.home(GameDriver.FIRE);
-            if (TableLoader.counterBU != 250) {
+            if (TableLoader.petTarget != 250) {
                 GameDriver.press(GameDriver.BACK);
             }
         }
@@ -177,10 +177,10 @@ public class QuestStageTest {
     /** Menu entry 1: the pet walks out to the mini-game menu (refused while it uses an item). */
     private static void toMiniGameMenu() {
         HomeSteps.cursorTo(1);
-        for (int i = 0; i < 20 && TableLoader.roomState != 5 && TableLoader.counterBU < 254; i++) {
+        for (int i = 0; i < 20 && TableLoader.roomState != 5 && TableLoader.petTarget < 254; i++) {
             GameDriver.until(new GameDriver.Condition() {
                 public boolean holds() {
-                    return TableLoader.counterBK != 4;
+                    return TableLoader.petMode != 4;
                 }
             }, 100);
             HomeSteps.home(GameDriver.FIRE);

@@ -11,8 +11,8 @@ public class RunnerGameTest {
         MiniGameSteps.miniGameMenu();
         MiniGameSteps.pick(2);
         assertEquals("entry 2 needs its item", 2, TableLoader.gameMode);
-        // Set directly: owning item 35 (counterBA) opens the game; buying it is the shop's job.
-        TableLoader.counterBA = 1;
+        // Set directly: owning item 35 (ownsRunnerItem) opens the game; buying it is the shop's job.
+        TableLoader.ownsRunnerItem = 1;
         GameDriver.press(GameDriver.FIRE);
         assertEquals(5, TableLoader.gameMode);
         assertEquals("tutorial", 0, TableLoader.subState);

@@ -61,7 +61,7 @@ public class SaveContinueTest {
         GameDriver.press(FIRE);
         assertEquals("the cursor starts on continue", 1, TableLoader.counterCq);
         // An item of an earlier game in this run.
-        TableLoader.counterBA = 1;
+        TableLoader.ownsRunnerItem = 1;
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(night);
         GameDriver.frames(2);
@@ -69,11 +69,11 @@ public class SaveContinueTest {
         TimeZone.setDefault(zone);
         assertEquals(2, TableLoader.gameMode);
         assertEquals("days in 365-day years", 3 * 365, TableLoader.counterCS);
-        assertEquals("the list has no item 35", 0, TableLoader.counterBA);
+        assertEquals("the list has no item 35", 0, TableLoader.ownsRunnerItem);
         // At night the pet is asleep in its bed (kind 7, need 2's object, in slot 1).
-        assertEquals(4, TableLoader.counterBK);
-        assertEquals(1, TableLoader.counterBF);
-        assertEquals(TableLoader.bufferDy[1], TableLoader.counterBH);
+        assertEquals(4, TableLoader.petMode);
+        assertEquals(1, TableLoader.actionSlot);
+        assertEquals(TableLoader.bufferDy[1], TableLoader.petX);
         assertEquals(4321, TableLoader.money);
         assertEquals(33, TableLoader.tableDd[0]);
         assertEquals(1, TableLoader.lightOn);
@@ -122,7 +122,7 @@ public class SaveContinueTest {
         TableLoader.stageIndex = 10;
         // Room menu entry 1: the pet walks to the mini-game menu (room 5), confirm starts game 0.
         HomeSteps.cursorTo(1);
-        chooseWhenPetIsFree(() -> TableLoader.counterBU == 254);
+        chooseWhenPetIsFree(() -> TableLoader.petTarget == 254);
         assertTrue(GameDriver.until(() -> TableLoader.roomState == 5, 100));
         GameDriver.press(FIRE);
         assertEquals(3, TableLoader.gameMode);
@@ -147,7 +147,7 @@ public class SaveContinueTest {
     /** Confirms the room menu entry, again after the "busy" notice while the pet is at an object. */
     private static void chooseWhenPetIsFree(GameDriver.Condition chosen) {
         for (int i = 0; i < 10 && !chosen.holds(); i++) {
-            GameDriver.until(() -> TableLoader.counterBK != 4, 300);
+            GameDriver.until(() -> TableLoader.petMode != 4, 300);
             GameDriver.press(FIRE);
             if (TableLoader.pendingState == 37) {
                 GameDriver.press(FIRE);

@@ -90,9 +90,9 @@ public class ShopTest {
         // The stage is done once the pet has used kind 36 a while (set directly), and its task
         // counter starts again from 0 for the next stages.
         ItemSteps.calm();
-        TableLoader.counterBU = ItemSteps.slotOf(36);
-        TableLoader.counterBX = 40;
-        TableLoader.counterBK = 4;
+        TableLoader.petTarget = ItemSteps.slotOf(36);
+        TableLoader.actionFrame = 40;
+        TableLoader.petMode = 4;
         assertTrue(GameDriver.until(() -> TableLoader.stageIndex == 6, 10));
         assertEquals(0, TableLoader.stageTaskCount);
     }

@@ -54,7 +54,7 @@ public class StorageTest {
 
     @Test
     public void placingKeepsThePetOnTheFoodItWalksTo() {
-        assertEquals("no fridge: bought food goes on the floor", 0, TableLoader.counterBB);
+        assertEquals("no fridge: bought food goes on the floor", 0, TableLoader.fridgeSize);
         buy(0, 3);
         buy(2, 3);
         final int kind = GameBase.categoryFirst[2] + 3;
@@ -66,7 +66,7 @@ public class StorageTest {
         assertEquals(ItemSteps.STORAGE, TableLoader.counterDn + TableLoader.counterDq);
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.counterBK == 3 && TableLoader.counterBU == ItemSteps.slotOf(3);
+                return TableLoader.petMode == 3 && TableLoader.petTarget == ItemSteps.slotOf(3);
             }
         }, 400));
         // The pet waits while the list is open; placing sorts the placed items by depth, and
@@ -76,7 +76,7 @@ public class StorageTest {
         ItemSteps.select(2, 0);
         ItemSteps.placeSelected();
         assertTrue(ItemSteps.slotOf(3) > ItemSteps.slotOf(kind));
-        assertEquals(3, TableLoader.bufferDw[TableLoader.counterBU]);
+        assertEquals(3, TableLoader.bufferDw[TableLoader.petTarget]);
         ItemSteps.calm();
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
@@ -95,7 +95,7 @@ public class StorageTest {
         int fridge = selectInList(3, 29);
         ItemSteps.placeSelected();
         assertEquals(1, TableLoader.bufferDx[fridge]);
-        assertEquals("the small fridge", 1, TableLoader.counterBB);
+        assertEquals("the small fridge", 1, TableLoader.fridgeSize);
         buy(0, 1);
         int food = ItemSteps.slotOf(1);
         assertEquals("stored, not on the floor", 0, TableLoader.bufferDx[food]);
@@ -112,6 +112,6 @@ public class StorageTest {
         selectInList(3, 29);
         putAway();
         assertEquals(0, TableLoader.bufferDx[ItemSteps.slotOf(29)]);
-        assertEquals(0, TableLoader.counterBB);
+        assertEquals(0, TableLoader.fridgeSize);
     }
 }

@@ -9,8 +9,8 @@ public class TugGameTest {
     public void skippedTutorialCountdownWinStopAndPrize() throws Exception {
         MiniGameSteps.home();
         MiniGameSteps.miniGameMenu();
-        // Set directly: owning item 40 (counterBD) opens the game; buying it is the shop's job.
-        TableLoader.counterBD = 1;
+        // Set directly: owning item 40 (ownsTugItem) opens the game; buying it is the shop's job.
+        TableLoader.ownsTugItem = 1;
         MiniGameSteps.pick(3);
         assertEquals(6, TableLoader.gameMode);
         assertEquals("tutorial", 0, TableLoader.subState);
