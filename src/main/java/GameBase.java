@@ -31,12 +31,12 @@ abstract class GameBase {
     static int messageLines;
 
     /**
-     * Item-kind ranges of the categories 0..4 (counterCn), the one definition the shop
+     * Item-kind ranges of the categories 0..4 (categoryCursor), the one definition the shop
      * (GameFrame.handleOpening) and the storage list (countItems, GameFrame.handleClosing) share,
      * so the highlighted row is the slot the dialogs act on. Category 0 is the food the pet eats
      * (kinds 0..5); the storage list only shows categories 1..4, since stored food lives in the
      * fridge cells instead; the delivered food 42..44 is not sold. Stages 4, 5 and 6 test
-     * counterCp + counterCr (without the scroll) against kinds 1, 36 and 0, so food opens
+     * menuPage + listRow (without the scroll) against kinds 1, 36 and 0, so food opens
      * category 0 and the last category starts within 5 rows of kind 36.
      */
     static final int[] categoryFirst = {0, 6, 14, 25, 31};
@@ -265,15 +265,15 @@ abstract class GameBase {
     // ---- item list and storage ----
 
     /**
-     * Rows of the storage list category counterCn (1..4), in list order, and sets currentSlot
-     * (currentSlot) to the slot of the highlighted row counterCM + counterCr. A row past the end
+     * Rows of the storage list category categoryCursor (1..4), in list order, and sets currentSlot
+     * (currentSlot) to the slot of the highlighted row listScroll + listRow. A row past the end
      * (while GameFrame pulls the cursor back after a removal) takes the last row, one before the
      * start the first; with no rows currentSlot keeps a valid slot index.
      */
     static int countItems() {
-        int first = categoryFirst[TableLoader.counterCn];
-        int last = categoryLast[TableLoader.counterCn];
-        int row = TableLoader.counterCM + TableLoader.counterCr;
+        int first = categoryFirst[TableLoader.categoryCursor];
+        int last = categoryLast[TableLoader.categoryCursor];
+        int row = TableLoader.listScroll + TableLoader.listRow;
         int count = 0;
         int lastSlot = -1;
         for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
@@ -299,9 +299,9 @@ abstract class GameBase {
 
     /** A sold item is not placed, so it may sit in a fridge cell: free the cells holding it. */
     static void discardItem() {
-        for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
-            if (TableLoader.tableDi[cell] == TableLoader.currentSlot) {
-                TableLoader.tableDi[cell] = 255;
+        for (int cell = 0; cell < TableLoader.fridgeCells.length; cell++) {
+            if (TableLoader.fridgeCells[cell] == TableLoader.currentSlot) {
+                TableLoader.fridgeCells[cell] = 255;
             }
         }
     }
@@ -343,10 +343,10 @@ abstract class GameBase {
         TableLoader.petTarget = movedSlot(newIndex, TableLoader.petTarget);
         TableLoader.actionSlot = movedSlot(newIndex, TableLoader.actionSlot);
         TableLoader.currentSlot = movedSlot(newIndex, TableLoader.currentSlot);
-        for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
-            int slot = TableLoader.tableDi[cell];
+        for (int cell = 0; cell < TableLoader.fridgeCells.length; cell++) {
+            int slot = TableLoader.fridgeCells[cell];
             if (slot >= 0 && slot < rows) {
-                TableLoader.tableDi[cell] = newIndex[slot] >= 0 ? newIndex[slot] : 255;
+                TableLoader.fridgeCells[cell] = newIndex[slot] >= 0 ? newIndex[slot] : 255;
             }
         }
     }
@@ -359,9 +359,9 @@ abstract class GameBase {
     }
 
     /**
-     * Refills the fridge cells tableDi with the stored food (kinds 0..5 and 42..44 that are not
+     * Refills the fridge cells fridgeCells with the stored food (kinds 0..5 and 42..44 that are not
      * placed), 3 cells for the small fridge (fridgeSize 1) and 9 otherwise; the rest are 255.
-     * tableDi is not saved and nothing else fills it.
+     * fridgeCells is not saved and nothing else fills it.
      */
     private static void rebuildStorage() {
         int cells = TableLoader.fridgeSize == 1 ? 3 : 9;
@@ -369,11 +369,11 @@ abstract class GameBase {
         for (int i = 0; i < TableLoader.boardRows && cell < cells; i++) {
             int kind = TableLoader.bufferDw[i];
             if ((kind <= 5 || kind >= 42 && kind <= 44) && TableLoader.bufferDx[i] == 0) {
-                TableLoader.tableDi[cell++] = i;
+                TableLoader.fridgeCells[cell++] = i;
             }
         }
-        while (cell < TableLoader.tableDi.length) {
-            TableLoader.tableDi[cell++] = 255;
+        while (cell < TableLoader.fridgeCells.length) {
+            TableLoader.fridgeCells[cell++] = 255;
         }
     }
 
@@ -381,10 +381,10 @@ abstract class GameBase {
 
     /**
      * The idle pet (petMode already 3) picks an object to walk to: a placed object serving the
-     * lowest need counterCZ if there is one, else any placed object. With none it stays idle.
+     * lowest need lowestStat if there is one, else any placed object. With none it stays idle.
      */
     static void pickDestination() {
-        int slot = chooseTarget(TableLoader.counterCZ + 1);
+        int slot = chooseTarget(TableLoader.lowestStat + 1);
         if (slot < 0) {
             slot = chooseTarget(-1);
         }
@@ -396,13 +396,13 @@ abstract class GameBase {
     }
 
     /**
-     * Despite the name: picks a placed object serving need counterCZ (the bed at night on load,
+     * Despite the name: picks a placed object serving need lowestStat (the bed at night on load,
      * the food just taken out of the fridge, the item just placed). When there is none, the load
      * caller (petMode 0) needs petMode 1, resting where the pet is; the other callers set
      * petMode 3 and the walk is dropped back to idle.
      */
     static void resetTimers() {
-        int slot = chooseTarget(TableLoader.counterCZ + 1);
+        int slot = chooseTarget(TableLoader.lowestStat + 1);
         if (slot < 0) {
             TableLoader.petMode = TableLoader.petMode == 0 ? 1 : 0;
             return;
@@ -475,7 +475,7 @@ abstract class GameBase {
      */
     static void resetAction() {
         int stat = TableLoader.actionStat - 1;
-        TableLoader.tableDd[stat] = clamp(TableLoader.tableDd[stat] + TableLoader.actionAmount, 0, 100);
+        TableLoader.petStats[stat] = clamp(TableLoader.petStats[stat] + TableLoader.actionAmount, 0, 100);
         TableLoader.actionPose = -1;
     }
 
@@ -492,7 +492,7 @@ abstract class GameBase {
         rebuildStorage();
     }
 
-    /** After loading and when the fridge panel opens, both before tableDi is read. */
+    /** After loading and when the fridge panel opens, both before fridgeCells is read. */
     static void refreshScreen() {
         rebuildStorage();
     }
@@ -522,9 +522,9 @@ abstract class GameBase {
         TableLoader.ownsPhone = 0;
         TableLoader.ownsTugItem = 0;
         TableLoader.ownsDodgeItem = 0;
-        TableLoader.counterCm = 0;
-        for (int cell = 0; cell < TableLoader.tableDi.length; cell++) {
-            TableLoader.tableDi[cell] = 255;
+        TableLoader.burglarGuardPlaced = 0;
+        for (int cell = 0; cell < TableLoader.fridgeCells.length; cell++) {
+            TableLoader.fridgeCells[cell] = 255;
         }
         stopSound();
     }
@@ -642,7 +642,7 @@ abstract class GameBase {
     /**
      * The pet standing at (x, y), its feet on that point. During an action (petMode 4)
      * actionPose (0..41, -1 none) picks the pose from tableFG; otherwise the body faces petDirection
-     * (1..8) in walk frame counterCT. tableFL, the only 16-entry id table, is taken to hold those
+     * (1..8) in walk frame bodyFrame. tableFL, the only 16-entry id table, is taken to hold those
      * 8 directions x 2 frames.
      */
     private static void drawPetAt(int x, int y) {
@@ -652,7 +652,7 @@ abstract class GameBase {
         }
         // petDirection is 0 until a reset or a walk sets it (a loaded game starts that way).
         int direction = TableLoader.petDirection >= 1 && TableLoader.petDirection <= 8 ? TableLoader.petDirection : 6;
-        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + (TableLoader.counterCT & 1)], x, y, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + (TableLoader.bodyFrame & 1)], x, y, BOTTOM_HCENTER);
     }
 
     /**
@@ -727,15 +727,15 @@ abstract class GameBase {
 
     static void flushFrame() {
         // State only, as room view 6 calls it before clearScreen. While walking (petMode 3)
-        // updateFrame sets counterCT/CU/CV/CY every frame; otherwise the idle cycle runs here:
-        // counterCV counts 16 frames, counterCT is the slow two-frame body cycle and counterCY 2
+        // updateFrame sets bodyFrame/CU/CV/CY every frame; otherwise the idle cycle runs here:
+        // idleFrame counts 16 frames, bodyFrame is the slow two-frame body cycle and faceOffsetMode 2
         // keeps syncDisplayFlags' offsets still.
         if (TableLoader.petMode != 3) {
-            if (++TableLoader.counterCV >= 16) {
-                TableLoader.counterCV = 0;
+            if (++TableLoader.idleFrame >= 16) {
+                TableLoader.idleFrame = 0;
             }
-            TableLoader.counterCT = TableLoader.counterCV >> 3;
-            TableLoader.counterCY = 2;
+            TableLoader.bodyFrame = TableLoader.idleFrame >> 3;
+            TableLoader.faceOffsetMode = 2;
         }
     }
 
@@ -779,11 +779,11 @@ abstract class GameBase {
 
     void drawSprites() {
         // The top layer of every room view and mini-game: the pet's face petFace from tableFS
-        // in the middle of the status strip, offset by the display flags counterCX/counterCW
+        // in the middle of the status strip, offset by the display flags faceOffsetX/faceOffsetY
         // (syncDisplayFlags). tableFS (27 entries) is taken to hold the faces 0..26; petFace 27,
         // set for the stage-info, info-panel and second ending screens, is one past it: no face.
         if (TableLoader.petFace >= 0 && TableLoader.petFace < TableLoader.tableFS.length) {
-            drawSpriteAt(TableLoader.tableFS[TableLoader.petFace], 88 + TableLoader.counterCX, 199 - TableLoader.counterCW, BOTTOM_HCENTER);
+            drawSpriteAt(TableLoader.tableFS[TableLoader.petFace], 88 + TableLoader.faceOffsetX, 199 - TableLoader.faceOffsetY, BOTTOM_HCENTER);
         }
     }
 
@@ -814,25 +814,25 @@ abstract class GameBase {
 
     static void drawWave() {
         // Room view 1 is a read-only page opened from the popup; the least it needs is
-        // the six needs tableDd (0..100) as bars with their values.
+        // the six needs petStats (0..100) as bars with their values.
         drawPanel(8, 8, 167, 159);
         for (int i = 0; i <= 5; i++) {
             int y = 20 + i * 22;
             fillArea(PAL_BLACK, 24, y, 124, y + 9);
-            if (TableLoader.tableDd[i] > 0) {
-                fillArea(PAL_MARK, 24, y, 23 + TableLoader.tableDd[i], y + 9);
+            if (TableLoader.petStats[i] > 0) {
+                fillArea(PAL_MARK, 24, y, 23 + TableLoader.petStats[i], y + 9);
             }
-            drawLabel(String.valueOf(TableLoader.tableDd[i]), 160, y, TOP_RIGHT);
+            drawLabel(String.valueOf(TableLoader.petStats[i]), 160, y, TOP_RIGHT);
         }
     }
 
     static void drawExtras() {
-        // The collection page: entries albumEntries[0..6], cursor counterCp.
+        // The collection page: entries albumEntries[0..6], cursor menuPage.
         drawPanel(8, 50, 167, 110);
         for (int k = 0; k <= 6; k++) {
             int x = 12 + k * 22;
             fillArea(TableLoader.albumEntries[k] != 0 ? PAL_MARK : PAL_BLACK, x, 70, x + 19, 89);
-            if (k == TableLoader.counterCp) {
+            if (k == TableLoader.menuPage) {
                 outlineArea(PAL_WHITE, x - 1, 69, x + 20, 90);
             }
         }
@@ -840,14 +840,14 @@ abstract class GameBase {
 
     static void drawBoxO() {
         // Nothing shows what room view 13 holds. It shows the days since the start
-        // (counterCS) and the money.
+        // (petAgeDays) and the money.
         drawPanel(20, 60, 155, 110);
-        drawLabel(String.valueOf(TableLoader.counterCS), 88, 68, TOP_HCENTER);
+        drawLabel(String.valueOf(TableLoader.petAgeDays), 88, 68, TOP_HCENTER);
         drawLabel(String.valueOf(TableLoader.money), 88, 88, TOP_HCENTER);
     }
 
     static void drawBoxQ() {
-        // The 3-entry shop panel: kinds 42..44 with prices tableFv[42 + i], cursor counterDr,
+        // The 3-entry shop panel: kinds 42..44 with prices tableFv[42 + i], cursor panelCursor,
         // and the money.
         drawPanel(20, 96, 155, 162);
         drawLabel(String.valueOf(TableLoader.money), 151, 99, TOP_RIGHT);
@@ -855,7 +855,7 @@ abstract class GameBase {
             int x = 45 + i * 43;
             drawSpriteAt(TableLoader.tableFE[42 + i], x, 140, BOTTOM_HCENTER);
             drawLabel(String.valueOf(TableLoader.tableFv[42 + i]), x, 143, TOP_HCENTER);
-            if (i == TableLoader.counterDr) {
+            if (i == TableLoader.panelCursor) {
                 outlineArea(PAL_WHITE, x - 20, 112, x + 20, 158);
             }
         }
@@ -863,17 +863,17 @@ abstract class GameBase {
 
     static void drawBoxR() {
         // The storage panel: 3 cells when fridgeSize is 1, else 9 (3 per row). A cell holds an
-        // object slot, 255 = empty; cursor counterDr.
+        // object slot, 255 = empty; cursor panelCursor.
         int cells = TableLoader.fridgeSize == 1 ? 3 : 9;
         drawPanel(30, 40, 145, 52 + cells / 3 * 34);
         for (int k = 0; k < cells; k++) {
             int x = 34 + k % 3 * 36;
             int y = 46 + k / 3 * 34;
-            int slot = TableLoader.tableDi[k];
+            int slot = TableLoader.fridgeCells[k];
             if (slot != 255 && TableLoader.bufferDw[slot] != 255) {
                 drawSpriteAt(TableLoader.tableFE[TableLoader.bufferDw[slot]], x + 17, y + 31, BOTTOM_HCENTER);
             }
-            outlineArea(k == TableLoader.counterDr ? PAL_WHITE : PAL_BLACK, x, y, x + 34, y + 32);
+            outlineArea(k == TableLoader.panelCursor ? PAL_WHITE : PAL_BLACK, x, y, x + 34, y + 32);
         }
     }
 
@@ -890,15 +890,15 @@ abstract class GameBase {
             drawStoryText(FileStorage.loadText(TableLoader.endingText), 4, 130, 171, 198);
         } else {
             // updateGameState takes no key at step 744 and nothing else moves it on: the pet, placed at
-            // (counterDj, counterDk) = (88, 145), walks to the door (167, 126), then 745 follows.
-            if (TableLoader.counterDj < 167) {
-                TableLoader.counterDj += 2;
+            // (walkerX, walkerY) = (88, 145), walks to the door (167, 126), then 745 follows.
+            if (TableLoader.walkerX < 167) {
+                TableLoader.walkerX += 2;
             }
-            if (TableLoader.counterDk > 126) {
-                TableLoader.counterDk--;
+            if (TableLoader.walkerY > 126) {
+                TableLoader.walkerY--;
             }
-            drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.counterDj, TableLoader.counterDk, BOTTOM_HCENTER);
-            if (TableLoader.counterDj >= 167 && TableLoader.counterDk <= 126) {
+            drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.walkerX, TableLoader.walkerY, BOTTOM_HCENTER);
+            if (TableLoader.walkerX >= 167 && TableLoader.walkerY <= 126) {
                 TableLoader.endingText = 745;
             }
         }
@@ -1053,7 +1053,7 @@ abstract class GameBase {
         // counterEc 0) and the logic tests counterEc 0 (ground hazards) and 2 (pick-up while
         // counterDT is 2). So the jump is timed here, under the logic's own gate, and ends back
         // in running (counterDT 0) after JUMP_FRAMES frames. counterDT 1 is the low jump.
-        if (TableLoader.counterDT != 0 && TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1 && TableLoader.subState == 1) {
+        if (TableLoader.counterDT != 0 && TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1 && TableLoader.subState == 1) {
             if (++TableLoader.counterEc >= JUMP_FRAMES) {
                 TableLoader.counterEc = 0;
                 TableLoader.counterDT = 0;

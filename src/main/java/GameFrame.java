@@ -36,8 +36,8 @@ final class GameFrame extends GameBase {
         for (int i = 0; i < 10; i++) {
             GameState.scratchBytes[i] = 0;
         }
-        GameState.counterCF = RandomSource.roll(0, 5);
-        GameState.counterCG = RandomSource.roll(0, 15);
+        GameState.finishedStageText = RandomSource.roll(0, 5);
+        GameState.shopGreeting = RandomSource.roll(0, 15);
         GameState.startHour = RandomSource.roll(0, 23);
         GameState.stageTicks = 0;
         GameState.sicknessTicks = 0;
@@ -46,7 +46,7 @@ final class GameFrame extends GameBase {
         GameState.counterDO = 0;
         GameState.phoneCallState = -1;
         // The phone call starts at its first step (-1); the default 0 would leave it unanswerable.
-        GameState.counterCH = -1;
+        GameState.callStep = -1;
         GameState.cash = 1000;
         GameState.eventTimer = 0;
         GameState.walkTimer = 0;
@@ -59,16 +59,16 @@ final class GameFrame extends GameBase {
         GameState.animationCounter = 0;
         GameState.blinkTimer = 0;
         GameState.blinkState = 0;
-        GameState.tableDd[0] = 50;
-        GameState.tableDd[1] = 68;
-        GameState.tableDd[2] = 80;
-        GameState.tableDd[3] = 100;
-        GameState.tableDd[4] = 70;
-        GameState.tableDd[5] = 68;
-        GameState.counterCZ = 0;
-        GameState.counterDa = 0;
-        GameState.counterDb = 0;
-        GameState.counterDc = 0;
+        GameState.petStats[0] = 50;
+        GameState.petStats[1] = 68;
+        GameState.petStats[2] = 80;
+        GameState.petStats[3] = 100;
+        GameState.petStats[4] = 70;
+        GameState.petStats[5] = 68;
+        GameState.lowestStat = 0;
+        GameState.highestStat = 0;
+        GameState.highestOtherStat = 0;
+        GameState.extremeStat = 0;
         GameState.effectX = 0;
         GameState.effectY = 0;
         GameState.effectTimer = 0;
@@ -104,8 +104,8 @@ final class GameFrame extends GameBase {
         GameState.counterBM = 0;
         GameState.petTarget = -1;
         GameState.counterDG = -1;
-        RandomSource.rollDigits(GameState.tableCO);
-        GameState.lastModeSecond = GameState.tableCO[2];
+        RandomSource.rollDigits(GameState.clockTime);
+        GameState.lastModeSecond = GameState.clockTime[2];
         GameState.modeSeconds = 0;
         GameState.threshold = 60;
         GameState.money = 0;
@@ -199,7 +199,7 @@ final class GameFrame extends GameBase {
         // before.
         try {
             for (int i = 0; i <= 5; i++) {
-                GameState.tableDd[i] = in.readInt();
+                GameState.petStats[i] = in.readInt();
             }
             GameState.money = in.readInt();
             GameState.lightOn = in.readInt();
@@ -218,8 +218,8 @@ final class GameFrame extends GameBase {
             GameState.mealsLeft = in.readInt();
             GameState.experience = in.readInt();
             for (int i = 0; i <= 3; i++) {
-                GameState.tableCP[i] = in.readInt();
-                GameState.tableCQ[i] = in.readInt();
+                GameState.birthDate[i] = in.readInt();
+                GameState.currentDate[i] = in.readInt();
             }
             for (int i = 0; i <= 6; i++) {
                 GameState.albumEntries[i] = in.readInt();
@@ -276,7 +276,7 @@ final class GameFrame extends GameBase {
         int ok = 1;
         try {
             for (int i = 0; i <= 5; i++) {
-                out.writeInt(GameState.tableDd[i]);
+                out.writeInt(GameState.petStats[i]);
             }
             out.writeInt(GameState.money);
             out.writeInt(GameState.lightOn);
@@ -295,8 +295,8 @@ final class GameFrame extends GameBase {
             out.writeInt(GameState.mealsLeft);
             out.writeInt(GameState.experience);
             for (int i = 0; i <= 3; i++) {
-                out.writeInt(GameState.tableCP[i]);
-                out.writeInt(GameState.tableCQ[i]);
+                out.writeInt(GameState.birthDate[i]);
+                out.writeInt(GameState.currentDate[i]);
             }
             for (int i = 0; i <= 6; i++) {
                 out.writeInt(GameState.albumEntries[i]);
@@ -351,7 +351,7 @@ final class GameFrame extends GameBase {
     }
 
     private static void snapshotStartStat() {
-        GameState.counterDA = GameState.tableCO[2];
+        GameState.counterDA = GameState.clockTime[2];
     }
 
     private static void grantBonusItem() {
@@ -370,11 +370,11 @@ final class GameFrame extends GameBase {
 
     private static void clampStats() {
         for (int i = 0; i <= 5; i++) {
-            if (GameState.tableDd[i] >= 100) {
-                GameState.tableDd[i] = 100;
+            if (GameState.petStats[i] >= 100) {
+                GameState.petStats[i] = 100;
             }
-            if (GameState.tableDd[i] <= 0) {
-                GameState.tableDd[i] = 0;
+            if (GameState.petStats[i] <= 0) {
+                GameState.petStats[i] = 0;
             }
         }
     }
@@ -383,11 +383,11 @@ final class GameFrame extends GameBase {
         // An 85 percent chance picks a variant by hour: before 7 or after 19 gives 2, 7 to 16
         // gives 0, and 17 to 19 gives 1. Otherwise the variant is 3.
         if ((GameState.skyVariant = RandomSource.rollChance(85)) == 1) {
-            if (GameState.tableCO[0] < 7) {
+            if (GameState.clockTime[0] < 7) {
                 GameState.skyVariant = 2;
-            } else if (GameState.tableCO[0] < 17) {
+            } else if (GameState.clockTime[0] < 17) {
                 GameState.skyVariant = 0;
-            } else if (GameState.tableCO[0] <= 19) {
+            } else if (GameState.clockTime[0] <= 19) {
                 GameState.skyVariant = 1;
             } else {
                 GameState.skyVariant = 2;
@@ -435,12 +435,12 @@ final class GameFrame extends GameBase {
     private static void computeSlot() {
         // Each stat owns three animation slots: +0 at 20 or more, +1 for 10 to 19, and +2 below
         // 10. Example: stat 2 at 15 gives index 7.
-        if (GameState.tableDd[GameState.counterCZ] < 10) {
-            GameState.targetSlot = GameState.counterCZ * 3 + 2;
-        } else if (GameState.tableDd[GameState.counterCZ] < 20) {
-            GameState.targetSlot = GameState.counterCZ * 3 + 1;
+        if (GameState.petStats[GameState.lowestStat] < 10) {
+            GameState.targetSlot = GameState.lowestStat * 3 + 2;
+        } else if (GameState.petStats[GameState.lowestStat] < 20) {
+            GameState.targetSlot = GameState.lowestStat * 3 + 1;
         } else {
-            GameState.targetSlot = GameState.counterCZ * 3;
+            GameState.targetSlot = GameState.lowestStat * 3;
         }
         GameState.messageTimer = 0;
     }
@@ -448,7 +448,7 @@ final class GameFrame extends GameBase {
     private static void computeBonusSlot() {
         // Bonus animations start at index 18, with three per action type. actionType must be 1 or
         // more.
-        if (GameState.tableDd[GameState.actionStat - 1] >= 60) {
+        if (GameState.petStats[GameState.actionStat - 1] >= 60) {
             GameState.animMode = 2;
             GameState.targetSlot = (GameState.actionStat - 1) * 3 + 18 + RandomSource.roll(0, 3);
             GameState.messageTimer = 0;
@@ -508,23 +508,23 @@ final class GameFrame extends GameBase {
                 GameState.spawnTable[1][i]++;
                 if (GameState.spawnTable[0][i] > GameState.spawnTable[1][i]) continue;
                 if (i == 3) {
-                    if (GameState.tableDd[0] <= 30 || GameState.tableDd[1] <= 30) {
+                    if (GameState.petStats[0] <= 30 || GameState.petStats[1] <= 30) {
                         // Stat 3 falls only while stat 0 or stat 1 is at or below 30, and rises by
                         // 1 while any of stats 0 to 2 is at or above 90; both can happen in one
                         // tick. With difficulty -1 as set on reset, each decay removes 1 point.
-                        GameState.tableDd[i] = GameState.tableDd[i] - (GameState.difficulty + 2);
+                        GameState.petStats[i] = GameState.petStats[i] - (GameState.difficulty + 2);
                     }
-                    if (GameState.tableDd[0] >= 90 || GameState.tableDd[1] >= 90 || GameState.tableDd[2] >= 90) {
-                        GameState.tableDd[i] = GameState.tableDd[i] + 1;
+                    if (GameState.petStats[0] >= 90 || GameState.petStats[1] >= 90 || GameState.petStats[2] >= 90) {
+                        GameState.petStats[i] = GameState.petStats[i] + 1;
                     }
                 } else {
-                    GameState.tableDd[i] = GameState.tableDd[i] - (GameState.difficulty + 2);
+                    GameState.petStats[i] = GameState.petStats[i] - (GameState.difficulty + 2);
                 }
                 GameState.spawnTable[1][i] = 0;
                 // Only the lower bound is enforced here; stat 3 can exceed 100 until clampStats
                 // runs.
-                if (GameState.tableDd[i] >= 0) continue;
-                GameState.tableDd[i] = 0;
+                if (GameState.petStats[i] >= 0) continue;
+                GameState.petStats[i] = 0;
             }
         }
         // Target markers 255 and 247 let the player stand outside the walk area. Otherwise
@@ -557,10 +557,10 @@ final class GameFrame extends GameBase {
         // 67, delta -78 gives y points 145, 106, 61, 67, so the third point lies 6 past the target
         // before the final step.
         GameState.pathDelta = GameState.bufferDz[GameState.petTarget] - GameState.petY;
-        GameState.slotCountsC[0] = GameState.petY;
-        GameState.slotCountsC[1] = GameState.petY + GameState.pathDelta / 2;
-        GameState.slotCountsC[2] = GameState.petY + GameState.pathDelta - 6;
-        GameState.slotCountsC[3] = GameState.petY + GameState.pathDelta;
+        GameState.pathY[0] = GameState.petY;
+        GameState.pathY[1] = GameState.petY + GameState.pathDelta / 2;
+        GameState.pathY[2] = GameState.petY + GameState.pathDelta - 6;
+        GameState.pathY[3] = GameState.petY + GameState.pathDelta;
         GameState.pathDelta = GameState.bufferDy[GameState.petTarget] - GameState.petX;
         GameState.pathX[0] = GameState.petX;
         GameState.pathX[1] = GameState.petX + GameState.pathDelta / 2;
@@ -572,10 +572,10 @@ final class GameFrame extends GameBase {
         // Same path shape for returning to the saved position, with a 4-pixel offset on y instead
         // of 6.
         GameState.pathDelta = GameState.savedY - GameState.petY;
-        GameState.slotCountsC[0] = GameState.petY;
-        GameState.slotCountsC[1] = GameState.petY + GameState.pathDelta / 2;
-        GameState.slotCountsC[2] = GameState.petY + GameState.pathDelta - 4;
-        GameState.slotCountsC[3] = GameState.petY + GameState.pathDelta;
+        GameState.pathY[0] = GameState.petY;
+        GameState.pathY[1] = GameState.petY + GameState.pathDelta / 2;
+        GameState.pathY[2] = GameState.petY + GameState.pathDelta - 4;
+        GameState.pathY[3] = GameState.petY + GameState.pathDelta;
         GameState.pathDelta = GameState.savedX - GameState.petX;
         GameState.pathX[0] = GameState.petX;
         GameState.pathX[1] = GameState.petX + GameState.pathDelta / 2;
@@ -596,27 +596,27 @@ final class GameFrame extends GameBase {
         if (GameState.actionStat == 1) {
             // Healing converts a third of the amount with integer division, capped at 100.
             // Example: amount 50 adds 16.
-            GameState.tableDd[2] = GameState.tableDd[2] + GameState.actionAmount / 3;
-            if (GameState.tableDd[2] > 100) {
-                GameState.tableDd[2] = 100;
+            GameState.petStats[2] = GameState.petStats[2] + GameState.actionAmount / 3;
+            if (GameState.petStats[2] > 100) {
+                GameState.petStats[2] = 100;
             }
         } else if (GameState.actionStat == 4) {
-            GameState.tableDd[0] = GameState.tableDd[0] + GameState.actionAmount / 3;
-            if (GameState.tableDd[0] > 100) {
-                GameState.tableDd[0] = 100;
+            GameState.petStats[0] = GameState.petStats[0] + GameState.actionAmount / 3;
+            if (GameState.petStats[0] > 100) {
+                GameState.petStats[0] = 100;
             }
         }
     }
 
     private static void pickSpriteIndex() {
         // Boundaries fall at 20, 40, 70 and 90, and each band picks its own sprite.
-        if (GameState.counterDl < 20) {
+        if (GameState.averageStat < 20) {
             GameState.spriteIndex = 26;
-        } else if (GameState.counterDl < 40) {
+        } else if (GameState.averageStat < 40) {
             GameState.spriteIndex = 25;
-        } else if (GameState.counterDl < 70) {
+        } else if (GameState.averageStat < 70) {
             GameState.spriteIndex = 24;
-        } else if (GameState.counterDl < 90) {
+        } else if (GameState.averageStat < 90) {
             GameState.spriteIndex = 3;
         } else {
             GameState.spriteIndex = 13;
@@ -690,14 +690,14 @@ final class GameFrame extends GameBase {
     private void executeOpcode() {
         if (GameState.tableFn[GameState.lastStage] < 0x3e8) {
             if (GameState.tableFn[GameState.lastStage] > 0xa && GameState.tableFn[GameState.lastStage] < 0x3b1) {
-                GameState.counterCp = 0;
+                GameState.menuPage = 0;
                 // This is negative for values 11 to 899. Only values of 900 and above also index
                 // tableFv, at offset value minus 900 (0 to 44).
-                GameState.counterCr = (GameState.tableFn[GameState.lastStage] - 900);
+                GameState.listRow = (GameState.tableFn[GameState.lastStage] - 900);
                 if (GameState.tableFn[GameState.lastStage] >= 900) {
                     GameState.money += GameState.tableFv[GameState.tableFn[GameState.lastStage] - 900];
                 }
-                buySelectedItem(GameState.counterCp + GameState.counterCr);
+                buySelectedItem(GameState.menuPage + GameState.listRow);
             }
         } else {
             // The extra sound and tutorialState flag fire only for step index 10, on top of the normal
@@ -859,7 +859,7 @@ final class GameFrame extends GameBase {
             GameFrame.snapshotStartStat();
             resetGameState();
             GameState.gameMode = 2;
-            RandomSource.updateTable(GameState.tableCP);
+            RandomSource.updateTable(GameState.birthDate);
             GameState.tutorialState = 1;
             GameBase.restartLevel();
             return;
@@ -950,13 +950,13 @@ final class GameFrame extends GameBase {
         if (TableLoader.petMode > 9) {
             TableLoader.petMode = 0;
         }
-        if (TableLoader.counterDI == 1 && TableLoader.tableCO[0] == 12) {
+        if (TableLoader.counterDI == 1 && TableLoader.clockTime[0] == 12) {
             TableLoader.visitState = 1;
             TableLoader.counterBz = 1;
-            TableLoader.counterDj = 167;
-            TableLoader.counterDk = 126;
+            TableLoader.walkerX = 167;
+            TableLoader.walkerY = 126;
             TableLoader.money += TableLoader.tableFv[42];
-            TableLoader.counterDr = 0;
+            TableLoader.panelCursor = 0;
         }
 
         // messageTimer grows by counterDC each frame, and several branches below reset it to 0 when
@@ -970,9 +970,9 @@ final class GameFrame extends GameBase {
         if (TableLoader.visitState == 0 && TableLoader.roomState == 0 && TableLoader.counterBz == 1 && TableLoader.petMode <= 4) {
             TableLoader.counterBz = 0;
         }
-        // counterDl is zeroed here and recomputed as the average a few lines down, before anything
+        // averageStat is zeroed here and recomputed as the average a few lines down, before anything
         // reads it.
-        TableLoader.counterDl = 0;
+        TableLoader.averageStat = 0;
 
         // Indices of the highest, the highest outside slot 3, and the lowest of the six scores.
         for (int i1 = 0; i1 <= 5; i1++) {
@@ -980,108 +980,108 @@ final class GameFrame extends GameBase {
                 // The indices start from last frame's values instead of being reset, so after a
                 // tie the earlier index stays, and an index from last frame stays if no score
                 // beats it.
-                if (TableLoader.tableDd[i1] < TableLoader.tableDd[i2]) {
-                    if (TableLoader.tableDd[i2] > TableLoader.tableDd[TableLoader.counterDa]) {
-                        TableLoader.counterDa = i2; // New highest found.
+                if (TableLoader.petStats[i1] < TableLoader.petStats[i2]) {
+                    if (TableLoader.petStats[i2] > TableLoader.petStats[TableLoader.highestStat]) {
+                        TableLoader.highestStat = i2; // New highest found.
                     }
-                    // counterDb ignores slot 3 both as candidate and as comparison partner, so it
+                    // highestOtherStat ignores slot 3 both as candidate and as comparison partner, so it
                     // names the highest score among the other five.
-                    if (TableLoader.tableDd[i2] > TableLoader.tableDd[TableLoader.counterDb] && i1 != 3 && i2 != 3) {
-                        TableLoader.counterDb = i2;
+                    if (TableLoader.petStats[i2] > TableLoader.petStats[TableLoader.highestOtherStat] && i1 != 3 && i2 != 3) {
+                        TableLoader.highestOtherStat = i2;
                     }
-                } else if (TableLoader.tableDd[i2] < TableLoader.tableDd[TableLoader.counterCZ]) {
-                    TableLoader.counterCZ = i2;
+                } else if (TableLoader.petStats[i2] < TableLoader.petStats[TableLoader.lowestStat]) {
+                    TableLoader.lowestStat = i2;
                 }
             }
         }
 
         // Average of the six scores.
-        TableLoader.counterDl = (TableLoader.tableDd[0] + TableLoader.tableDd[1] + TableLoader.tableDd[2] + TableLoader.tableDd[3] + TableLoader.tableDd[4] + TableLoader.tableDd[5]) / 6;
+        TableLoader.averageStat = (TableLoader.petStats[0] + TableLoader.petStats[1] + TableLoader.petStats[2] + TableLoader.petStats[3] + TableLoader.petStats[4] + TableLoader.petStats[5]) / 6;
 
         // Pick the more extreme of the lowest and the highest score.
-        if (TableLoader.tableDd[TableLoader.counterCZ] < 100 - TableLoader.tableDd[TableLoader.counterDa]) {
-            TableLoader.counterDc = TableLoader.counterCZ;
+        if (TableLoader.petStats[TableLoader.lowestStat] < 100 - TableLoader.petStats[TableLoader.highestStat]) {
+            TableLoader.extremeStat = TableLoader.lowestStat;
         } else {
-            TableLoader.counterDc = TableLoader.counterDa;
+            TableLoader.extremeStat = TableLoader.highestStat;
         }
         // petFace is left alone in mode 1, and in any branch whose thresholds don't match it
         // keeps its old value.
         if (TableLoader.petMode != 1) {
-            if (TableLoader.counterDc == 0) {
-                if (TableLoader.tableDd[0] <= 10) {
+            if (TableLoader.extremeStat == 0) {
+                if (TableLoader.petStats[0] <= 10) {
                     TableLoader.petFace = 0;
                 }
-            } else if (TableLoader.counterDc == 1) {
-                if (TableLoader.tableDd[1] <= 10) {
+            } else if (TableLoader.extremeStat == 1) {
+                if (TableLoader.petStats[1] <= 10) {
                     TableLoader.petFace = 8;
-                } else if (TableLoader.tableDd[1] <= 20) {
+                } else if (TableLoader.petStats[1] <= 20) {
                     TableLoader.petFace = 6;
-                } else if (TableLoader.tableDd[1] <= 30) {
+                } else if (TableLoader.petStats[1] <= 30) {
                     TableLoader.petFace = 5;
                 } else {
                     TableLoader.petFace = 0;
                 }
-            } else if (TableLoader.counterDc == 2) {
-                if (TableLoader.tableDd[2] <= 10) {
+            } else if (TableLoader.extremeStat == 2) {
+                if (TableLoader.petStats[2] <= 10) {
                     TableLoader.petFace = 10;
-                } else if (TableLoader.tableDd[2] >= 90) {
+                } else if (TableLoader.petStats[2] >= 90) {
                     TableLoader.petFace = 9;
                 } else {
                     TableLoader.petFace = 0;
                 }
-            } else if (TableLoader.counterDc == 3) {
-                if (TableLoader.tableDd[3] <= 10) {
+            } else if (TableLoader.extremeStat == 3) {
+                if (TableLoader.petStats[3] <= 10) {
                     TableLoader.petFace = 11;
-                } else if (TableLoader.tableDd[3] <= 20) {
+                } else if (TableLoader.petStats[3] <= 20) {
                     TableLoader.petFace = 10;
                 } else {
                     TableLoader.petFace = 0;
                 }
-            } else if (TableLoader.counterDc == 4) {
-                if (TableLoader.tableDd[4] <= 10) {
+            } else if (TableLoader.extremeStat == 4) {
+                if (TableLoader.petStats[4] <= 10) {
                     TableLoader.petFace = 12;
-                } else if (TableLoader.tableDd[4] <= 30) {
+                } else if (TableLoader.petStats[4] <= 30) {
                     TableLoader.petFace = 15;
-                } else if (TableLoader.tableDd[4] >= 90) {
+                } else if (TableLoader.petStats[4] >= 90) {
                     TableLoader.petFace = 14;
-                } else if (TableLoader.tableDd[4] >= 80) {
+                } else if (TableLoader.petStats[4] >= 80) {
                     TableLoader.petFace = 3;
                 } else {
                     TableLoader.petFace = 0;
                 }
-            } else if (TableLoader.counterDc == 5) {
-                if (TableLoader.tableDd[5] <= 10) {
+            } else if (TableLoader.extremeStat == 5) {
+                if (TableLoader.petStats[5] <= 10) {
                     TableLoader.petFace = 21;
-                } else if (TableLoader.tableDd[5] <= 30) {
+                } else if (TableLoader.petStats[5] <= 30) {
                     TableLoader.petFace = 18;
-                } else if (TableLoader.tableDd[5] <= 40) {
+                } else if (TableLoader.petStats[5] <= 40) {
                     TableLoader.petFace = 1;
-                } else if (TableLoader.tableDd[5] >= 90) {
+                } else if (TableLoader.petStats[5] >= 90) {
                     TableLoader.petFace = 13;
-                } else if (TableLoader.tableDd[5] >= 70) {
+                } else if (TableLoader.petStats[5] >= 70) {
                     TableLoader.petFace = 3;
                 } else {
                     TableLoader.petFace = 0;
                 }
             }
         }
-        // Fires when tableCO[2] has changed since the last frame; modeSeconds counts those changes
+        // Fires when clockTime[2] has changed since the last frame; modeSeconds counts those changes
         // toward threshold.
-        if (TableLoader.tableCO[2] > TableLoader.lastModeSecond || TableLoader.tableCO[2] < TableLoader.lastModeSecond) {
+        if (TableLoader.clockTime[2] > TableLoader.lastModeSecond || TableLoader.clockTime[2] < TableLoader.lastModeSecond) {
             TableLoader.modeSeconds++;
-            TableLoader.lastModeSecond = TableLoader.tableCO[2];
+            TableLoader.lastModeSecond = TableLoader.clockTime[2];
         }
-        // counterCi is half of score 2, truncated: 57 gives 28.
-        TableLoader.counterCi = TableLoader.tableDd[2] / 2;
-        // Phases 2 and 4 end when tableCO[2] reaches a multiple of 10, and phase 3 ends once it
+        // hopHeight is half of score 2, truncated: 57 gives 28.
+        TableLoader.hopHeight = TableLoader.petStats[2] / 2;
+        // Phases 2 and 4 end when clockTime[2] reaches a multiple of 10, and phase 3 ends once it
         // passes 20; all three fall back to phase 1.
-        if (TableLoader.animMode == 2 && TableLoader.tableCO[2] % 10 == 0) {
+        if (TableLoader.animMode == 2 && TableLoader.clockTime[2] % 10 == 0) {
             TableLoader.animMode = 1;
         }
-        if (TableLoader.animMode == 3 && TableLoader.tableCO[2] > 20) {
+        if (TableLoader.animMode == 3 && TableLoader.clockTime[2] > 20) {
             TableLoader.animMode = 1;
         }
-        if (TableLoader.animMode == 4 && TableLoader.tableCO[2] % 10 == 0) {
+        if (TableLoader.animMode == 4 && TableLoader.clockTime[2] % 10 == 0) {
             TableLoader.animMode = 1;
         }
         // At most one start attempt per frame, and only while idle in mode 0 with no phase.
@@ -1089,7 +1089,7 @@ final class GameFrame extends GameBase {
             // One start in three is phase 1, the others phase 2.
             if (RandomSource.roll(0, 3) == 0) {
                 TableLoader.animMode = 1;
-                TableLoader.targetSlot = TableLoader.counterCZ;
+                TableLoader.targetSlot = TableLoader.lowestStat;
                 if (TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                     TableLoader.targetSlot = 6;
                 }
@@ -1097,7 +1097,7 @@ final class GameFrame extends GameBase {
                 TableLoader.animMode = 2;
                 // A lowest score under 50 lets computeSlot choose the target; otherwise a random
                 // slot from 40 to 43 is used.
-                if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
                     computeSlot();
                 } else {
                     TableLoader.targetSlot = RandomSource.roll(40, 43);
@@ -1110,18 +1110,18 @@ final class GameFrame extends GameBase {
                 if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
                     TableLoader.targetSlot = 39;
                 }
-                if (TableLoader.counterDC == 1 && TableLoader.counterDl <= 19) {
+                if (TableLoader.counterDC == 1 && TableLoader.averageStat <= 19) {
                     TableLoader.targetSlot = RandomSource.roll(56, 61);
                 }
                 TableLoader.messageTimer = 0;
             }
         }
         if (TableLoader.animMode == 2) {
-            // Targets 18 to 35 are only re-chosen when tableCO[2] is a multiple of 5; other
+            // Targets 18 to 35 are only re-chosen when clockTime[2] is a multiple of 5; other
             // targets are re-chosen every frame while counterDC is 1.
             if (TableLoader.targetSlot >= 18 && TableLoader.targetSlot <= 35) {
-                if (TableLoader.tableCO[2] % 5 == 0) {
-                    if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                if (TableLoader.clockTime[2] % 5 == 0) {
+                    if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
                         computeSlot();
                         TableLoader.messageTimer = 0;
                     } else {
@@ -1130,7 +1130,7 @@ final class GameFrame extends GameBase {
                     }
                 }
             } else if (TableLoader.counterDC == 1) {
-                if (TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
                     computeSlot();
                     TableLoader.messageTimer = 0;
                 } else {
@@ -1145,7 +1145,7 @@ final class GameFrame extends GameBase {
             if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
                 TableLoader.targetSlot = 39;
             }
-            if (TableLoader.counterDC == 1 && TableLoader.counterDl <= 19) {
+            if (TableLoader.counterDC == 1 && TableLoader.averageStat <= 19) {
                 TableLoader.targetSlot = RandomSource.roll(56, 61);
             }
         }
@@ -1153,13 +1153,13 @@ final class GameFrame extends GameBase {
             // Phase 1 always aims at the lowest slot, or at 6 under the skyVariant/lightOn
             // condition, and drops to phase 0 once that score is above 50.
             TableLoader.animMode = 1;
-            TableLoader.targetSlot = TableLoader.counterCZ;
+            TableLoader.targetSlot = TableLoader.lowestStat;
             if (TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                 TableLoader.targetSlot = 6;
             }
             if (TableLoader.targetSlot != 6) {
-                // Slot 6 is excluded from the check, and the code never reads tableDd[6].
-                if (TableLoader.tableDd[TableLoader.targetSlot] > 50) {
+                // Slot 6 is excluded from the check, and the code never reads petStats[6].
+                if (TableLoader.petStats[TableLoader.targetSlot] > 50) {
                     TableLoader.animMode = 0;
                 }
             }
@@ -1170,10 +1170,10 @@ final class GameFrame extends GameBase {
                 TableLoader.animMode = 0;
             }
         }
-        // lastModeSecond is set to one below tableCO[2], so the next frame counts as a change and
+        // lastModeSecond is set to one below clockTime[2], so the next frame counts as a change and
         // modeSeconds starts again at 1.
         if (TableLoader.modeSeconds >= TableLoader.threshold) {
-            TableLoader.lastModeSecond = TableLoader.tableCO[2] - 1;
+            TableLoader.lastModeSecond = TableLoader.clockTime[2] - 1;
             TableLoader.modeSeconds = 0;
             // Modes 0 and 1 alternate: 0 switches to 1 with a threshold of 8 changes, and 1
             // switches back to 0 with a threshold of 35.
@@ -1187,7 +1187,7 @@ final class GameFrame extends GameBase {
                     // petMode is set to 1 and then to 0 a few lines later; only the 0 remains
                     // after this case.
                     TableLoader.petMode = 1;
-                    if (TableLoader.petFace == 18 && TableLoader.tableDd[TableLoader.counterCZ] < 50) {
+                    if (TableLoader.petFace == 18 && TableLoader.petStats[TableLoader.lowestStat] < 50) {
                         TableLoader.animMode = 2;
                         computeSlot();
                     }
@@ -1203,31 +1203,31 @@ final class GameFrame extends GameBase {
                 TableLoader.animMode = 0;
             }
             TableLoader.petMode = 2;
-            TableLoader.counterCn = TableLoader.counterCi;
-            TableLoader.slotCountsC[0] = 0;
-            // slotCountsC becomes a rise-and-fall curve peaking at counterCn; for counterCn = 28
+            TableLoader.categoryCursor = TableLoader.hopHeight;
+            TableLoader.pathY[0] = 0;
+            // pathY becomes a rise-and-fall curve peaking at categoryCursor; for categoryCursor = 28
             // the values are 0, 7, 21, 28, 21, 7.
-            TableLoader.slotCountsC[1] = TableLoader.counterCn / 2 / 2;
-            TableLoader.slotCountsC[2] = (TableLoader.counterCn + TableLoader.counterCn / 2) / 2;
-            TableLoader.slotCountsC[3] = TableLoader.counterCn;
-            TableLoader.slotCountsC[4] = (TableLoader.counterCn + TableLoader.counterCn / 2) / 2;
-            TableLoader.slotCountsC[5] = TableLoader.counterCn / 2 / 2;
+            TableLoader.pathY[1] = TableLoader.categoryCursor / 2 / 2;
+            TableLoader.pathY[2] = (TableLoader.categoryCursor + TableLoader.categoryCursor / 2) / 2;
+            TableLoader.pathY[3] = TableLoader.categoryCursor;
+            TableLoader.pathY[4] = (TableLoader.categoryCursor + TableLoader.categoryCursor / 2) / 2;
+            TableLoader.pathY[5] = TableLoader.categoryCursor / 2 / 2;
         }
         // Mode 3 with a destination from pickDestination is entered at most once per frame, and
         // only from mode 0.
         if (TableLoader.petMode == 0) {
             // The lower the lowest score, the rarer the chance to start moving to a destination.
-            if (TableLoader.tableDd[TableLoader.counterCZ] > 50) {
+            if (TableLoader.petStats[TableLoader.lowestStat] > 50) {
                 if (RandomSource.roll(5) == 1) {
                     TableLoader.petMode = 3;
                     GameBase.pickDestination();
                 }
-            } else if (TableLoader.tableDd[TableLoader.counterCZ] > 30) {
+            } else if (TableLoader.petStats[TableLoader.lowestStat] > 30) {
                 if (RandomSource.roll(10) == 1) {
                     TableLoader.petMode = 3;
                     GameBase.pickDestination();
                 }
-            } else if (TableLoader.tableDd[TableLoader.counterCZ] > 15) {
+            } else if (TableLoader.petStats[TableLoader.lowestStat] > 15) {
                 if (RandomSource.roll(15) == 1) {
                     TableLoader.petMode = 3;
                     GameBase.pickDestination();
@@ -1242,7 +1242,7 @@ final class GameFrame extends GameBase {
         // Keeps the target on the lowest slot while mode 1 runs with threshold 5, except in phase
         // 4.
         if (TableLoader.threshold == 5 && TableLoader.petMode == 1 && TableLoader.animMode != 4) {
-            TableLoader.targetSlot = TableLoader.counterCZ;
+            TableLoader.targetSlot = TableLoader.lowestStat;
         }
         // counters[0..6] advance together here; the timers below compare them with per-level
         // thresholds indexed by wealthBand.
@@ -1280,52 +1280,52 @@ final class GameFrame extends GameBase {
                 if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248) {
                     // Picks the more extreme of the lowest score and the highest score outside
                     // slot 3 as the slot to react to.
-                    if (100 - TableLoader.tableDd[TableLoader.counterCZ] < TableLoader.tableDd[TableLoader.counterDb]) {
-                        TableLoader.counterCn = TableLoader.counterDb;
+                    if (100 - TableLoader.petStats[TableLoader.lowestStat] < TableLoader.petStats[TableLoader.highestOtherStat]) {
+                        TableLoader.categoryCursor = TableLoader.highestOtherStat;
                     } else {
-                        TableLoader.counterCn = TableLoader.counterCZ;
+                        TableLoader.categoryCursor = TableLoader.lowestStat;
                     }
                     TableLoader.alertTimer = 0;
                     // For the chosen slot, 70 or more sets a high effect code and 30 or less sets
                     // a low one; slot 3 only has a low effect, chosen at random from 5 to 8.
-                    switch (TableLoader.counterCn) {
+                    switch (TableLoader.categoryCursor) {
                         case 0:
-                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                            if (TableLoader.petStats[TableLoader.categoryCursor] >= 70) {
                                 TableLoader.alertCode = 0;
-                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                            } else if (TableLoader.petStats[TableLoader.categoryCursor] <= 30) {
                                 TableLoader.alertCode = 5;
                             }
                             break;
                         case 1:
-                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                            if (TableLoader.petStats[TableLoader.categoryCursor] >= 70) {
                                 TableLoader.alertCode = 1;
-                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                            } else if (TableLoader.petStats[TableLoader.categoryCursor] <= 30) {
                                 TableLoader.alertCode = 6;
                             }
                             break;
                         case 2:
-                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                            if (TableLoader.petStats[TableLoader.categoryCursor] >= 70) {
                                 TableLoader.alertCode = 2;
-                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                            } else if (TableLoader.petStats[TableLoader.categoryCursor] <= 30) {
                                 TableLoader.alertCode = 7;
                             }
                             break;
                         case 3:
-                            if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                            if (TableLoader.petStats[TableLoader.categoryCursor] <= 30) {
                                 TableLoader.alertCode = RandomSource.roll(5, 8);
                             }
                             break;
                         case 4:
-                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                            if (TableLoader.petStats[TableLoader.categoryCursor] >= 70) {
                                 TableLoader.alertCode = 3;
-                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                            } else if (TableLoader.petStats[TableLoader.categoryCursor] <= 30) {
                                 TableLoader.alertCode = 8;
                             }
                             break;
                         case 5:
-                            if (TableLoader.tableDd[TableLoader.counterCn] >= 70) {
+                            if (TableLoader.petStats[TableLoader.categoryCursor] >= 70) {
                                 TableLoader.alertCode = 4;
-                            } else if (TableLoader.tableDd[TableLoader.counterCn] <= 30) {
+                            } else if (TableLoader.petStats[TableLoader.categoryCursor] <= 30) {
                                 TableLoader.alertCode = 9;
                             }
                             break;
@@ -1334,16 +1334,16 @@ final class GameFrame extends GameBase {
                 TableLoader.counters[2] = 0;
             } else if (TableLoader.counters[6] >= TableLoader.scoreStepD) {
                 if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248 && TableLoader.wealthBand >= 1) {
-                    // With counterCm at 0 there is a one-in-two chance to apply effect 20;
-                    // otherwise counterCl is set to 2.
-                    if (TableLoader.counterCm == 0) {
+                    // With burglarGuardPlaced at 0 there is a one-in-two chance to apply effect 20;
+                    // otherwise burglarNotice is set to 2.
+                    if (TableLoader.burglarGuardPlaced == 0) {
                         if (RandomSource.roll(0, 1) == 0) {
                             TableLoader.alertTimer = -1;
                             TableLoader.alertCode = 20;
                             applyPhaseEffects();
                         }
                     } else {
-                        TableLoader.counterCl = 2;
+                        TableLoader.burglarNotice = 2;
                     }
                 }
                 TableLoader.counters[6] = 0;
@@ -1369,8 +1369,8 @@ final class GameFrame extends GameBase {
                 updateEntities();
                 break;
             case 2:
-                if (++TableLoader.counterCh >= 6) {
-                    TableLoader.counterCh = 0;
+                if (++TableLoader.hopFrame >= 6) {
+                    TableLoader.hopFrame = 0;
                     TableLoader.petMode = 0;
                 }
                 pickSpriteIndex();
@@ -1378,10 +1378,10 @@ final class GameFrame extends GameBase {
                 break;
             case 3:
                 // The action and frame fields are reset every walking frame.
-                TableLoader.counterCT = RandomSource.frameParity;
+                TableLoader.bodyFrame = RandomSource.frameParity;
                 TableLoader.spriteIndex = 13;
-                TableLoader.counterCV = 0;
-                TableLoader.counterCY = 0;
+                TableLoader.idleFrame = 0;
+                TableLoader.faceOffsetMode = 0;
                 // Direction from the current position (petX, petY) toward the target (petTargetX, petTargetY).
                 if (TableLoader.petX >= TableLoader.petTargetX - 2 && TableLoader.petX <= TableLoader.petTargetX + 2) {
                     if (TableLoader.petY > TableLoader.petTargetY) {
@@ -1429,7 +1429,7 @@ final class GameFrame extends GameBase {
                     break;
                 } else if (TableLoader.petTarget == 255) {
                     if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
-                        TableLoader.counterCn = 0;
+                        TableLoader.categoryCursor = 0;
                         // Arrival at 255 leaves petMode at 3; only counterDm changes.
                         TableLoader.roomState = 5;
                     }
@@ -1469,15 +1469,15 @@ final class GameFrame extends GameBase {
                         TableLoader.actionSlot = TableLoader.petTarget;
                         TableLoader.actionFrame = 0;
                         TableLoader.actionPose = -1;
-                        // Kinds 19 to 24 and 41 also set the hit boxes and reset counterCh when
+                        // Kinds 19 to 24 and 41 also set the hit boxes and reset hopFrame when
                         // the action begins.
                         if (TableLoader.bufferDw[TableLoader.petTarget] >= 19 && TableLoader.bufferDw[TableLoader.petTarget] <= 24) {
                             setHitBoxes();
-                            TableLoader.counterCh = 0;
+                            TableLoader.hopFrame = 0;
                         }
                         if (TableLoader.bufferDw[TableLoader.petTarget] == 41) {
                             setHitBoxes();
-                            TableLoader.counterCh = 0;
+                            TableLoader.hopFrame = 0;
                         }
                     }
                     break;
@@ -1508,7 +1508,7 @@ final class GameFrame extends GameBase {
                                     GameBase.playSound(976);
                                 }
                             }
-                            if (TableLoader.tableDd[0] > 50) {
+                            if (TableLoader.petStats[0] > 50) {
                                 TableLoader.petFace = 16;
                             } else {
                                 TableLoader.petFace = 17;
@@ -1544,7 +1544,7 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(975);
                             }
-                            if (TableLoader.tableDd[0] > 50) {
+                            if (TableLoader.petStats[0] > 50) {
                                 TableLoader.petFace = 16;
                             } else {
                                 TableLoader.petFace = 17;
@@ -1590,10 +1590,10 @@ final class GameFrame extends GameBase {
                             }
                             if (TableLoader.actionFrame <= 3) {
                                 TableLoader.petFace = 0;
-                                // Frames 0 to 3 move along the slotCountsD/slotCountsC path, and
+                                // Frames 0 to 3 move along the slotCountsD/pathY path, and
                                 // frames 76 to 79 repeat the same four points.
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
-                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
+                                TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame];
                             } else if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
                                 TableLoader.petFace = 8;
                             } else if (TableLoader.actionFrame == 75) {
@@ -1601,7 +1601,7 @@ final class GameFrame extends GameBase {
                             } else if (TableLoader.actionFrame >= 76 && TableLoader.actionFrame <= 79) {
                                 TableLoader.petFace = 0;
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame - 76];
-                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame - 76];
+                                TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame - 76];
                             }
                             if (TableLoader.actionFrame == 80) {
                                 TableLoader.petMode = 0;
@@ -1628,7 +1628,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionPose = -1;
                                 TableLoader.petFace = 0;
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
-                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
+                                TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame];
                                 TableLoader.counterBM = 0;
                                 // counterBM is set to 0 twice in a row.
                                 TableLoader.counterBM = 0;
@@ -1666,7 +1666,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionPose = -1;
                                 TableLoader.petFace = 0;
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
-                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
+                                TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame];
                             } else if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
                                 TableLoader.petFace = 8;
                                 TableLoader.actionPose = (TableLoader.bufferDw[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
@@ -1676,7 +1676,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionPose = -1;
                                 TableLoader.petFace = 0;
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame - 76];
-                                TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame - 76];
+                                TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame - 76];
                             }
                             if (TableLoader.actionFrame == 80) {
                                 TableLoader.petMode = 0;
@@ -1733,7 +1733,7 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.bufferDw[TableLoader.petTarget] == 30) {
                                     TableLoader.actionPose = 14;
                                 }
-                                if (TableLoader.tableDd[0] > 50) {
+                                if (TableLoader.petStats[0] > 50) {
                                     TableLoader.petFace = 16;
                                 } else {
                                     TableLoader.petFace = 17;
@@ -1743,10 +1743,10 @@ final class GameFrame extends GameBase {
                                 for (int i1 = 0; i1 <= 2 + (TableLoader.fridgeSize - 1) * 5; i1++) {
                                     // fridgeFoodFound ends at 1 if any entry is filled and 0 if all are
                                     // 255.
-                                    if (i1 == 2 + (TableLoader.fridgeSize - 1) * 5 && TableLoader.tableDi[i1] == 255) {
+                                    if (i1 == 2 + (TableLoader.fridgeSize - 1) * 5 && TableLoader.fridgeCells[i1] == 255) {
                                         TableLoader.fridgeFoodFound = 0;
                                     }
-                                    if (TableLoader.tableDi[i1] != 255) {
+                                    if (TableLoader.fridgeCells[i1] != 255) {
                                         TableLoader.fridgeFoodFound = 1;
                                         break;
                                     }
@@ -1754,18 +1754,18 @@ final class GameFrame extends GameBase {
 
                             } else if (TableLoader.actionFrame == 4) {
                                 for (int i1 = 0; i1 <= 2 + (TableLoader.fridgeSize - 1) * 5; i1++) {
-                                    if (TableLoader.counterCZ == 3) {
-                                        if (TableLoader.tableDi[i1] != 255) {
+                                    if (TableLoader.lowestStat == 3) {
+                                        if (TableLoader.fridgeCells[i1] != 255) {
                                             // When the lowest slot is 3, only entries whose
                                             // tableFz code has hundreds digit 4 are picked; the
                                             // code splits into actionStat = code / 100 and
                                             // actionAmount = code % 100, so 412 gives 4 and 12.
-                                            if (TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 == 4) {
-                                                TableLoader.bufferDx[TableLoader.tableDi[i1]] = 1;
-                                                TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.petX;
-                                                TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.petY;
-                                                TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
-                                                TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
+                                            if (TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100 == 4) {
+                                                TableLoader.bufferDx[TableLoader.fridgeCells[i1]] = 1;
+                                                TableLoader.bufferDy[TableLoader.fridgeCells[i1]] = TableLoader.petX;
+                                                TableLoader.bufferDz[TableLoader.fridgeCells[i1]] = TableLoader.petY;
+                                                TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100 * 100;
+                                                TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100;
                                                 TableLoader.fridgeFoodFound = 1;
                                                 TableLoader.fridgeCell = i1;
                                                 break;
@@ -1775,12 +1775,12 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     } else {
-                                        if (TableLoader.tableDi[i1] != 255) {
-                                            TableLoader.bufferDx[TableLoader.tableDi[i1]] = 1;
-                                            TableLoader.bufferDy[TableLoader.tableDi[i1]] = TableLoader.petX;
-                                            TableLoader.bufferDz[TableLoader.tableDi[i1]] = TableLoader.petY;
-                                            TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100 * 100;
-                                            TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.tableDi[i1]]] / 100;
+                                        if (TableLoader.fridgeCells[i1] != 255) {
+                                            TableLoader.bufferDx[TableLoader.fridgeCells[i1]] = 1;
+                                            TableLoader.bufferDy[TableLoader.fridgeCells[i1]] = TableLoader.petX;
+                                            TableLoader.bufferDz[TableLoader.fridgeCells[i1]] = TableLoader.petY;
+                                            TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100 * 100;
+                                            TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100;
                                             TableLoader.fridgeFoodFound = 1;
                                             TableLoader.fridgeCell = i1;
                                             break;
@@ -1793,11 +1793,11 @@ final class GameFrame extends GameBase {
                                     // On success at frame 6 the action switches to the entry
                                     // taken out at frame 4 and restarts at frame 0, and that
                                     // entry's cell is cleared to 255.
-                                    TableLoader.petTarget = TableLoader.tableDi[TableLoader.fridgeCell];
+                                    TableLoader.petTarget = TableLoader.fridgeCells[TableLoader.fridgeCell];
                                     TableLoader.actionFrame = 0;
                                     TableLoader.actionPose = -1;
                                     TableLoader.fridgeFoodFound = 0;
-                                    TableLoader.tableDi[TableLoader.fridgeCell] = 255;
+                                    TableLoader.fridgeCells[TableLoader.fridgeCell] = 255;
                                 } else {
                                     TableLoader.actionPose = -1;
                                     TableLoader.fridgeFoodFound = 0;
@@ -1853,14 +1853,14 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(980);
                             }
-                            // The assignment inside the condition stores the roll in counterDt
+                            // The assignment inside the condition stores the roll in chanceRoll
                             // even when the other checks fail; a 0 with visitState at 0 sends the
                             // walk to target 253.
-                            if (TableLoader.actionFrame == 5 && (TableLoader.counterDt = RandomSource.roll(0, 3)) == 0 && TableLoader.visitState == 0) {
+                            if (TableLoader.actionFrame == 5 && (TableLoader.chanceRoll = RandomSource.roll(0, 3)) == 0 && TableLoader.visitState == 0) {
                                 TableLoader.outingPending = 1;
-                                TableLoader.counterCn = 0;
-                                TableLoader.counterDk = 0;
-                                TableLoader.counterDj = 0;
+                                TableLoader.categoryCursor = 0;
+                                TableLoader.walkerY = 0;
+                                TableLoader.walkerX = 0;
                                 TableLoader.roomState = 6;
                                 TableLoader.petMode = 3;
                                 TableLoader.petTargetX = 88;
@@ -1906,7 +1906,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
                                 // Chained assignment: poseBase keeps the base height so the odd
                                 // frames can restore petY after the 3-unit bob.
-                                TableLoader.poseBase = TableLoader.petY = TableLoader.slotCountsC[TableLoader.actionFrame];
+                                TableLoader.poseBase = TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame];
                             } else {
                                 TableLoader.petFace = 13;
                                 TableLoader.actionPose = 41;
@@ -2010,7 +2010,7 @@ final class GameFrame extends GameBase {
         }
 
         // An average score of 5 or less triggers this branch and its sound every frame it holds.
-        if (TableLoader.counterDl <= 5) {
+        if (TableLoader.averageStat <= 5) {
             TableLoader.endingText = 737;
             TableLoader.endingType = 1;
             TableLoader.counterBl = 0;
@@ -2029,9 +2029,9 @@ final class GameFrame extends GameBase {
         // Runs after every step above so the clamp sees all of this frame's changes.
         clampStats();
 
-        // Starts the routine with counterT = 9 only at multiples of 20 of tableCO[2], while idle,
+        // Starts the routine with counterT = 9 only at multiples of 20 of clockTime[2], while idle,
         // and when messageState is still 0; messageState = 1 then blocks any repeat.
-        if (TableLoader.petMode == 0 && TableLoader.tableCO[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
+        if (TableLoader.petMode == 0 && TableLoader.clockTime[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
             TableLoader.messageState = 1;
             TableLoader.phase = 9;
             // One in three picks speechLine from 6 to 24, otherwise from 0 to 6, if between includes
@@ -2059,33 +2059,33 @@ final class GameFrame extends GameBase {
         // while 13, 14 and 20 still match their own cases.
         switch (GameData.alertCode) {
             case 10:
-                GameData.tableDd[4] += 10;
-                GameData.tableDd[5] += 10;
-                GameData.tableDd[0] -= 5;
-                GameData.tableDd[1] -= 5;
+                GameData.petStats[4] += 10;
+                GameData.petStats[5] += 10;
+                GameData.petStats[0] -= 5;
+                GameData.petStats[1] -= 5;
                 // Stats are always clamped after a change, so a later step never sees an
-                // out-of-range tableDd value.
+                // out-of-range petStats value.
                 clampStats();
                 break;
             case 11:
-                GameData.tableDd[5] += 5;
-                GameData.counterCp = 0;
-                // The rolled index is kept in counterCr and used to read tableFv, so tableFv must
+                GameData.petStats[5] += 5;
+                GameData.menuPage = 0;
+                // The rolled index is kept in listRow and used to read tableFv, so tableFv must
                 // have an entry for every value randomRange(0, 6) can return.
-                GameData.counterCr = RandomSource.roll(0, 6);
-                GameData.money += GameData.tableFv[GameData.counterCr];
-                buySelectedItem(GameData.counterCp + GameData.counterCr);
-                GameData.tableDd[0] -= 5;
-                GameData.tableDd[1] -= 5;
+                GameData.listRow = RandomSource.roll(0, 6);
+                GameData.money += GameData.tableFv[GameData.listRow];
+                buySelectedItem(GameData.menuPage + GameData.listRow);
+                GameData.petStats[0] -= 5;
+                GameData.petStats[1] -= 5;
                 clampStats();
                 break;
             case 12:
-                GameData.counterCn = RandomSource.roll(0, 200);
+                GameData.categoryCursor = RandomSource.roll(0, 200);
                 // The roll is scaled by 100, so a roll of 37 adds 3700 to counterCk.
-                GameData.counterCo = GameData.counterCn * 100;
-                GameData.money += GameData.counterCo;
-                GameData.tableDd[0] -= 5;
-                GameData.tableDd[1] -= 5;
+                GameData.menuLastEntry = GameData.categoryCursor * 100;
+                GameData.money += GameData.menuLastEntry;
+                GameData.petStats[0] -= 5;
+                GameData.petStats[1] -= 5;
                 clampStats();
                 // fall through
             default:
@@ -2094,34 +2094,34 @@ final class GameFrame extends GameBase {
                 advanceStage();
                 return;
             case 13:
-                GameData.tableDd[2] -= 10;
-                GameData.tableDd[3] -= 10;
-                GameData.tableDd[5] -= 10;
-                GameData.tableDd[0] -= 5;
-                GameData.tableDd[1] -= 5;
+                GameData.petStats[2] -= 10;
+                GameData.petStats[3] -= 10;
+                GameData.petStats[5] -= 10;
+                GameData.petStats[0] -= 5;
+                GameData.petStats[1] -= 5;
                 clampStats();
                 break;
             case 14:
-                GameData.tableDd[2] -= 15;
-                GameData.tableDd[3] -= 15;
-                GameData.tableDd[5] -= 15;
-                GameData.counterCn = RandomSource.roll(1, 6);
+                GameData.petStats[2] -= 15;
+                GameData.petStats[3] -= 15;
+                GameData.petStats[5] -= 15;
+                GameData.categoryCursor = RandomSource.roll(1, 6);
                 // Integer division runs before the multiply, so the loss is whole hundreds. With
                 // counterCk 12345 and a roll of 3: 12345 / 100 = 123, times 3 = 369. Any amount
                 // under 100 never loses anything.
-                GameData.counterCo = GameData.money / 100 * GameData.counterCn;
-                GameData.money -= GameData.counterCo;
-                GameData.tableDd[0] -= 5;
-                GameData.tableDd[1] -= 5;
+                GameData.menuLastEntry = GameData.money / 100 * GameData.categoryCursor;
+                GameData.money -= GameData.menuLastEntry;
+                GameData.petStats[0] -= 5;
+                GameData.petStats[1] -= 5;
                 clampStats();
                 break;
             case 20:
-                // Phase 20 takes effect only when counterCm is 0. Otherwise nothing is deducted
+                // Phase 20 takes effect only when burglarGuardPlaced is 0. Otherwise nothing is deducted
                 // and nothing is saved.
-                if (GameData.counterCm != 0) return;
-                GameData.counterCn = RandomSource.roll(1, 6);
-                GameData.counterCo = GameData.money / 100 * GameData.counterCn;
-                GameData.money -= GameData.counterCo;
+                if (GameData.burglarGuardPlaced != 0) return;
+                GameData.categoryCursor = RandomSource.roll(1, 6);
+                GameData.menuLastEntry = GameData.money / 100 * GameData.categoryCursor;
+                GameData.money -= GameData.menuLastEntry;
                 // The save comes after the deduction, so the stored value already has the loss
                 // applied.
                 saveGame();
@@ -2134,11 +2134,11 @@ final class GameFrame extends GameBase {
     // =========================================================================
 
     private void resetMiniGameRound() {
-        GameData.tableDd[4] += GameData.counterEA / 2;
-        GameData.tableDd[5] += GameData.counterEA / 4;
+        GameData.petStats[4] += GameData.counterEA / 2;
+        GameData.petStats[5] += GameData.counterEA / 4;
         clampStats();
-        GameData.counterCC = 4;
-        GameData.counterCE = 0;
+        GameData.statBarIndex = 4;
+        GameData.statBarFrame = 0;
     }
 
     // =========================================================================
@@ -2152,12 +2152,12 @@ final class GameFrame extends GameBase {
         boolean useDefaults = true;
         GameData.introStep = 1;
         GameData.introTimer = 0;
-        GameData.counterCn = 0;
+        GameData.categoryCursor = 0;
         GameData.gameMode = 0;
-        // counterCo starts at 5 when a save path exists and at 4 when it does not.
-        GameData.counterCo = (GameData.savePath != null) ? 5 : 4;
-        GameData.counterCp = 0;
-        GameData.counterCq = 0;
+        // menuLastEntry starts at 5 when a save path exists and at 4 when it does not.
+        GameData.menuLastEntry = (GameData.savePath != null) ? 5 : 4;
+        GameData.menuPage = 0;
+        GameData.menuCursor = 0;
         GameData.endingType = 0;
         GameData.pendingState = 0;
         GameData.rowCountI = -1;
@@ -2193,7 +2193,7 @@ final class GameFrame extends GameBase {
             GameData.languageOption = 0;
         }
         GameData.counterBu = 1;
-        GameData.counterDf = 0;
+        GameData.pauseMenuOpen = 0;
         GameData.tutorialState = 0;
         // Clears indices 0 to 6, so both slot arrays need at least 7 entries.
         for (int i = 0; i <= 6; i++) {
@@ -2204,34 +2204,34 @@ final class GameFrame extends GameBase {
     }
 
     // =========================================================================
-    // Display flag sync (based on counterCY)
+    // Display flag sync (based on faceOffsetMode)
     // =========================================================================
 
     private static void syncDisplayFlags() {
-        switch (GameData.counterCY) {
+        switch (GameData.faceOffsetMode) {
             case 0:
-                GameData.counterCW = RandomSource.frameParity;
+                GameData.faceOffsetY = RandomSource.frameParity;
                 if (RandomSource.frameParity == 1) {
-                    GameData.counterCX = 1;
+                    GameData.faceOffsetX = 1;
                 } else {
-                    GameData.counterCX = 0;
+                    GameData.faceOffsetX = 0;
                 }
                 break;
             case 1:
-                GameData.counterCW = 1;
-                GameData.counterCX = 0;
+                GameData.faceOffsetY = 1;
+                GameData.faceOffsetX = 0;
                 break;
             case 2:
-                GameData.counterCW = 0;
-                GameData.counterCX = 0;
+                GameData.faceOffsetY = 0;
+                GameData.faceOffsetX = 0;
                 break;
             case 3:
-                GameData.counterCW = 1;
-                GameData.counterCX = 1;
+                GameData.faceOffsetY = 1;
+                GameData.faceOffsetX = 1;
                 break;
             case 4:
-                GameData.counterCW = 1;
-                GameData.counterCX = 2;
+                GameData.faceOffsetY = 1;
+                GameData.faceOffsetX = 2;
                 break;
         }
     }
@@ -2354,10 +2354,10 @@ final class GameFrame extends GameBase {
         GameData.petTarget = 0;
         GameData.counterBM = 0;
         GameData.counterDJ = 0;
-        GameData.counterDo = 0;
+        GameData.popupOpen = 0;
         GameBase.clearState();
         advanceStage();
-        GameData.counterCK = 0;
+        GameData.averageBarFrame = 0;
         // Turns on the bonus at most once while bonusFlag is 0, and only when counterT is not 0, 1
         // or 2.
         if (GameData.petMode == 0 && GameData.messageState == 0 && GameData.phase != 0 && GameData.phase != 1 && GameData.phase != 2) {
@@ -2380,13 +2380,13 @@ final class GameFrame extends GameBase {
         // Runs once per burglaryChecked reset and needs alertCode to be -1. burglaryChecked is set in both
         // branches, so the check does not repeat.
         if (GameData.burglaryChecked == 0 && GameData.wealthBand >= 1 && GameData.alertCode == -1) {
-            if (GameData.counterCm == 0) {
+            if (GameData.burglarGuardPlaced == 0) {
                 GameData.alertTimer = 0;
                 GameData.alertCode = 20;
                 applyPhaseEffects();
                 GameData.burglaryChecked = 1;
             } else {
-                GameData.counterCl = 2;
+                GameData.burglarNotice = 2;
                 GameData.burglaryChecked = 1;
             }
         }
@@ -2400,41 +2400,41 @@ final class GameFrame extends GameBase {
         switch (GameData.gameMode) {
             case 3:
                 if (GameData.counterDM == 2) {
-                    GameData.tableDd[0] -= 2; GameData.tableDd[1] -= 2; GameData.tableDd[2] -= 2;
-                    GameData.tableDd[3]--; GameData.tableDd[4]--; GameData.tableDd[5] += 3;
+                    GameData.petStats[0] -= 2; GameData.petStats[1] -= 2; GameData.petStats[2] -= 2;
+                    GameData.petStats[3]--; GameData.petStats[4]--; GameData.petStats[5] += 3;
                 } else if (GameData.counterDM == 5) {
-                    GameData.tableDd[0] -= 4; GameData.tableDd[1] -= 4; GameData.tableDd[2] -= 4;
-                    GameData.tableDd[3]--; GameData.tableDd[4]--; GameData.tableDd[5] -= 2;
+                    GameData.petStats[0] -= 4; GameData.petStats[1] -= 4; GameData.petStats[2] -= 4;
+                    GameData.petStats[3]--; GameData.petStats[4]--; GameData.petStats[5] -= 2;
                 }
                 break;
             case 4:
                 if (GameData.counterDM == 11) {
-                    GameData.tableDd[0] -= 2; GameData.tableDd[1] -= 2; GameData.tableDd[2] -= 3;
-                    GameData.tableDd[3]--; GameData.tableDd[4]--; GameData.tableDd[5] -= 2;
+                    GameData.petStats[0] -= 2; GameData.petStats[1] -= 2; GameData.petStats[2] -= 3;
+                    GameData.petStats[3]--; GameData.petStats[4]--; GameData.petStats[5] -= 2;
                 } else if (GameData.counterDM == 14) {
-                    GameData.tableDd[0]--; GameData.tableDd[1] -= 4; GameData.tableDd[2]--;
-                    GameData.tableDd[3] -= 2; GameData.tableDd[4] -= 3; GameData.tableDd[5] -= 4;
+                    GameData.petStats[0]--; GameData.petStats[1] -= 4; GameData.petStats[2]--;
+                    GameData.petStats[3] -= 2; GameData.petStats[4] -= 3; GameData.petStats[5] -= 4;
                 }
                 break;
             case 5:
                 if (GameData.counterDM == 17 || GameData.counterDM == 20) {
-                    GameData.tableDd[0] -= 4; GameData.tableDd[1] -= 4; GameData.tableDd[2] -= 4;
-                    GameData.tableDd[3] -= 3; GameData.tableDd[4] -= 3; GameData.tableDd[5] -= 4;
+                    GameData.petStats[0] -= 4; GameData.petStats[1] -= 4; GameData.petStats[2] -= 4;
+                    GameData.petStats[3] -= 3; GameData.petStats[4] -= 3; GameData.petStats[5] -= 4;
                 }
                 break;
             case 6:
                 if (GameData.counterDM == 26) {
-                    GameData.tableDd[0] -= 4; GameData.tableDd[1] -= 5; GameData.tableDd[2] -= 2;
-                    GameData.tableDd[3] -= 2; GameData.tableDd[4] -= 2; GameData.tableDd[5] -= 2;
+                    GameData.petStats[0] -= 4; GameData.petStats[1] -= 5; GameData.petStats[2] -= 2;
+                    GameData.petStats[3] -= 2; GameData.petStats[4] -= 2; GameData.petStats[5] -= 2;
                 } else if (GameData.counterDM == 29) {
-                    GameData.tableDd[0] -= 6; GameData.tableDd[1] -= 5; GameData.tableDd[2] -= 6;
-                    GameData.tableDd[3] -= 2; GameData.tableDd[4] -= 2; GameData.tableDd[5] -= 2;
+                    GameData.petStats[0] -= 6; GameData.petStats[1] -= 5; GameData.petStats[2] -= 6;
+                    GameData.petStats[3] -= 2; GameData.petStats[4] -= 2; GameData.petStats[5] -= 2;
                 }
                 break;
             case 7:
                 if (GameData.counterDM == 35) {
-                    GameData.tableDd[0] -= 7; GameData.tableDd[1] -= 7; GameData.tableDd[2] -= 7;
-                    GameData.tableDd[3] -= 3; GameData.tableDd[4] -= 3; GameData.tableDd[5] -= 5;
+                    GameData.petStats[0] -= 7; GameData.petStats[1] -= 7; GameData.petStats[2] -= 7;
+                    GameData.petStats[3] -= 3; GameData.petStats[4] -= 3; GameData.petStats[5] -= 5;
                 }
                 break;
         }
@@ -2810,15 +2810,15 @@ final class GameFrame extends GameBase {
         RandomSource.flagA = RandomSource.frameCounter % 2;
         RandomSource.flagB = RandomSource.frameCounter % 3;
         RandomSource.flagC = RandomSource.frameCounter % 6;
-        // rollDigits must run before the three copies below, because they read tableCO after it
+        // rollDigits must run before the three copies below, because they read clockTime after it
         // has been updated this frame. The copies are taken from indices 2, 1 and 0 in that order.
-        RandomSource.rollDigits(TableLoader.tableCO);
-        TableLoader.counterDB = TableLoader.tableCO[2];
-        TableLoader.counterDE = TableLoader.tableCO[1];
-        TableLoader.counterDH = TableLoader.tableCO[0];
+        RandomSource.rollDigits(TableLoader.clockTime);
+        TableLoader.counterDB = TableLoader.clockTime[2];
+        TableLoader.counterDE = TableLoader.clockTime[1];
+        TableLoader.counterDH = TableLoader.clockTime[0];
         // counterDC, counterDF and counterDI act as edge flags. Each is 1 only on the frame its
         // copied digit changed, and 0 on every other frame. Many accumulators below add counterDC
-        // rather than 1, so they advance once per change of tableCO[2] instead of once per frame.
+        // rather than 1, so they advance once per change of clockTime[2] instead of once per frame.
         // The stored copies counterDA, counterDD and counterDG must be written only here, or the
         // edge would be missed or fire twice.
         if (TableLoader.counterDA == TableLoader.counterDB) {
@@ -2850,7 +2850,7 @@ final class GameFrame extends GameBase {
                     case 4:
                         if (TableLoader.bufferDw[TableLoader.petTarget] == 1 && TableLoader.actionFrame >= 35) {
                             TableLoader.stageTaskCount = 0;
-                            TableLoader.tableDd[2] = 1;
+                            TableLoader.petStats[2] = 1;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             // The stage is marked done before stage is incremented, so the flag
                             // lands on the stage just finished. lastStage keeps that stage for the
@@ -2865,55 +2865,55 @@ final class GameFrame extends GameBase {
                     case 5:
                         if (TableLoader.bufferDw[TableLoader.petTarget] == 36 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
-                            // Each stage sets its own tableDd entry to 50 here, and stages 5 to 8
+                            // Each stage sets its own petStats entry to 50 here, and stages 5 to 8
                             // also set the next entry to 1. The sequence is [2], then [0], then
                             // [5], then [1], then [4]. Changing one stage means keeping its
                             // neighbours in the chain consistent.
-                            TableLoader.tableDd[2] = 50;
+                            TableLoader.petStats[2] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
-                            TableLoader.tableDd[0] = 1;
+                            TableLoader.petStats[0] = 1;
                         }
                         break;
                     case 6:
                         if (TableLoader.bufferDw[TableLoader.petTarget] == 0 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
-                            TableLoader.tableDd[0] = 50;
+                            TableLoader.petStats[0] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
-                            TableLoader.tableDd[5] = 1;
+                            TableLoader.petStats[5] = 1;
                             resolveLabel();
                         }
                         break;
                     case 7:
                         if (TableLoader.bufferDw[TableLoader.petTarget] == 31 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
-                            TableLoader.tableDd[5] = 50;
+                            TableLoader.petStats[5] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
-                            TableLoader.tableDd[1] = 1;
+                            TableLoader.petStats[1] = 1;
                             resolveLabel();
                         }
                         break;
                     case 8:
                         if (TableLoader.bufferDw[TableLoader.petTarget] == 19 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
-                            TableLoader.tableDd[1] = 50;
+                            TableLoader.petStats[1] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
-                            TableLoader.tableDd[4] = 1;
+                            TableLoader.petStats[4] = 1;
                         }
                         break;
                     default:
@@ -2923,28 +2923,28 @@ final class GameFrame extends GameBase {
             if (TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.roomState == 0) {
                 if (TableLoader.growthRank == 0) {
                     // growthRank climbs one step at a time. Step n is taken only when roundCount is
-                    // at least n + 1 and tableCO[2] is a multiple of 10. Because the steps are
+                    // at least n + 1 and clockTime[2] is a multiple of 10. Because the steps are
                     // chained with else-if, at most one step is taken per frame. For example, with
                     // roundCount 3 and growthRank 0, three separate qualifying frames are needed to
                     // reach 3. From 4 upward nothing advances.
-                    if (TableLoader.roundCount >= 1 && TableLoader.tableCO[2] % 10 == 0) {
+                    if (TableLoader.roundCount >= 1 && TableLoader.clockTime[2] % 10 == 0) {
                         TableLoader.phase = 2;
                         TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
                 } else if (TableLoader.growthRank == 1) {
-                    if (TableLoader.roundCount >= 2 && TableLoader.tableCO[2] % 10 == 0) {
+                    if (TableLoader.roundCount >= 2 && TableLoader.clockTime[2] % 10 == 0) {
                         TableLoader.phase = 2;
                         TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
                 } else if (TableLoader.growthRank == 2) {
-                    if (TableLoader.roundCount >= 3 && TableLoader.tableCO[2] % 10 == 0) {
+                    if (TableLoader.roundCount >= 3 && TableLoader.clockTime[2] % 10 == 0) {
                         TableLoader.phase = 2;
                         TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
-                } else if (TableLoader.growthRank == 3 && TableLoader.roundCount >= 4 && TableLoader.tableCO[2] % 10 == 0) {
+                } else if (TableLoader.growthRank == 3 && TableLoader.roundCount >= 4 && TableLoader.clockTime[2] % 10 == 0) {
                     TableLoader.phase = 2;
                     TableLoader.growthRank++;
                     GameBase.playSound(967);
@@ -2964,7 +2964,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.counterDF == 1) {
                         TableLoader.variantMinutes++;
                     }
-                    // variantMinutes counts changes of tableCO[1]. On the third change a new variant is
+                    // variantMinutes counts changes of clockTime[1]. On the third change a new variant is
                     // chosen and the count restarts at 0.
                     if (TableLoader.variantMinutes >= 3) {
                         frame.chooseVariant();
@@ -2973,7 +2973,7 @@ final class GameFrame extends GameBase {
                     switch (TableLoader.roomState) {
                         case 0:
                             GameBase.clearScreen();
-                            if (TableLoader.counterDf == 0) {
+                            if (TableLoader.pauseMenuOpen == 0) {
                                 if (TableLoader.tutorialState == 0) {
                                     frame.updateFrame();
                                 }
@@ -2993,7 +2993,7 @@ final class GameFrame extends GameBase {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             frame.drawSprites();
-                            if (TableLoader.counterDf == 0 && TableLoader.pendingState == 0) {
+                            if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState == 0) {
                                 if (TableLoader.phase != 1 && TableLoader.phase != 2 && TableLoader.phase != 5 && TableLoader.phase != 6) {
                                     if (TableLoader.alertCode == -1) {
                                         if (TableLoader.greetingStep == 1) {
@@ -3091,17 +3091,17 @@ final class GameFrame extends GameBase {
                                                         break;
                                                 }
                                             } else if (TableLoader.tableFn[TableLoader.lastStage] == 917) {
-                                                // A pending 917 is narrowed by tableCQ[1]. Values 3
+                                                // A pending 917 is narrowed by currentDate[1]. Values 3
                                                 // to 5 give 914, 6 to 8 give 915, 9 to 11 give 916,
                                                 // and anything else stays 917. resolveLabel then
                                                 // runs on the narrowed value, and the result may
                                                 // reach 1000 or more, which switches to the
                                                 // formatted text below.
-                                                if (TableLoader.tableCQ[1] >= 3 && TableLoader.tableCQ[1] <= 5) {
+                                                if (TableLoader.currentDate[1] >= 3 && TableLoader.currentDate[1] <= 5) {
                                                     TableLoader.tableFn[TableLoader.lastStage] = 914;
-                                                } else if (TableLoader.tableCQ[1] >= 6 && TableLoader.tableCQ[1] <= 8) {
+                                                } else if (TableLoader.currentDate[1] >= 6 && TableLoader.currentDate[1] <= 8) {
                                                     TableLoader.tableFn[TableLoader.lastStage] = 915;
-                                                } else if (TableLoader.tableCQ[1] >= 9 && TableLoader.tableCQ[1] <= 11) {
+                                                } else if (TableLoader.currentDate[1] >= 9 && TableLoader.currentDate[1] <= 11) {
                                                     TableLoader.tableFn[TableLoader.lastStage] = 916;
                                                 } else {
                                                     TableLoader.tableFn[TableLoader.lastStage] = 917;
@@ -3179,10 +3179,10 @@ final class GameFrame extends GameBase {
                             if (TableLoader.phoneCallState >= 0) {
                                 frame.updateAb();
                             }
-                            if (TableLoader.counterCE < 15) {
+                            if (TableLoader.statBarFrame < 15) {
                                 frame.updateCE();
                             }
-                            if (TableLoader.counterCK < 15) {
+                            if (TableLoader.averageBarFrame < 15) {
                                 frame.updateCK();
                             }
                             break;
@@ -3321,7 +3321,7 @@ final class GameFrame extends GameBase {
                             frame.drawSprites();
                             break;
                         case 8:
-                            if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                            if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                                 GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
                                     TableLoader.counterEA += TableLoader.counterDC;
@@ -3388,7 +3388,7 @@ final class GameFrame extends GameBase {
                             frame.drawSprites();
                             break;
                         case 9:
-                            if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0) {
+                            if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0) {
                                 GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
                                     if (TableLoader.counterDC == 1) {
@@ -3481,7 +3481,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.bufferEr[index2] = -RandomSource.roll(0, 20);
                                                 TableLoader.bufferEs[index2] = RandomSource.roll(0, 2);
                                                 TableLoader.bufferEt[index2] = 0;
-                                                TableLoader.counterCq++;
+                                                TableLoader.menuCursor++;
                                                 // The cap is checked after each spawn, so one more
                                                 // entry is spawned than the cap value. With
                                                 // counterEA 23 the cap is 2, and slots are filled
@@ -3539,12 +3539,12 @@ final class GameFrame extends GameBase {
                                 frame.drawSprites();
                                 GameFrame frame1 = frame;
                                 Object placeholder = null;
-                                // A finished stage shows one of five texts, 276 + counterCF, which
+                                // A finished stage shows one of five texts, 276 + finishedStageText, which
                                 // moves on at each visit. Otherwise the text joins the stage name
                                 // and details with "|" separators, and only stages from 11 on get
                                 // the extra line.
                                 if (TableLoader.bufferFm[TableLoader.stageIndex] == 1) {
-                                    GameBase.showText(FileStorage.loadText(276 + TableLoader.counterCF));
+                                    GameBase.showText(FileStorage.loadText(276 + TableLoader.finishedStageText));
                                     break;
                                 }
                                 String text = FileStorage.loadText(872);
@@ -3602,10 +3602,10 @@ final class GameFrame extends GameBase {
                     if (TableLoader.bandUpNotice == 1) {
                         frame.drawMessage();
                     }
-                    if (TableLoader.counterCl != 0) {
+                    if (TableLoader.burglarNotice != 0) {
                         frame.drawBanner();
                     }
-                    RandomSource.updateTable(TableLoader.tableCQ);
+                    RandomSource.updateTable(TableLoader.currentDate);
                     TableLoader.bubbleX = TableLoader.petX - 4;
                     TableLoader.bubbleY = TableLoader.petY - 35;
                     // counterDO counts counterDC ticks up to maxScore, then bumps counterDN and
@@ -3633,25 +3633,25 @@ final class GameFrame extends GameBase {
             case 3:
                 {
                     GameFrame frame = this;
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.subState >= 10) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.subState >= 10) {
                         // Leaving subState 10 takes 4 ticks of counterDC. Only the overflow is
                         // subtracted, so an extra tick carries into state 11, which needs 2 more
                         // ticks. Both tests sit in one frame, so 10 can pass to 11 and then on to
                         // the next state within a single frame if enough is carried. The same
                         // two-stage countdown is repeated in cases 4 to 7, each with its own
                         // target state.
-                        if (TableLoader.subState == 10 && (TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
                             TableLoader.counterDM = 1;
                             TableLoader.subState = 11;
-                            TableLoader.counterCR -= 4;
+                            TableLoader.startDelayTicks -= 4;
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
                             TableLoader.subState = 0;
-                            TableLoader.counterCR = 0;
+                            TableLoader.startDelayTicks = 0;
                             TableLoader.counterDJ = 0;
                         }
                     }
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0 && TableLoader.subState == 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0 && TableLoader.subState == 1) {
                         GameFrame frame1 = frame;
                         TableLoader.counterEc++;
                         switch (TableLoader.counterDT) {
@@ -3851,7 +3851,7 @@ final class GameFrame extends GameBase {
                     GameBase.drawBarI();
                     GameBase.drawBarH();
                     GameBase.drawBarG();
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                         if (TableLoader.subState == 1) {
                             if ((TableLoader.reactionTimer += TableLoader.counterDC) > 2) {
                                 TableLoader.reactionTimer = 0;
@@ -3880,7 +3880,7 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     RandomSource.setLayer(0);
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                         switch (TableLoader.subState) {
                             case 0:
                                 frame.updateTimerState();
@@ -3903,20 +3903,20 @@ final class GameFrame extends GameBase {
                                 break;
                         }
                     }
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
                         GameBase.drawOverlayJ();
                         GameFrame frame1 = frame;
                         if (TableLoader.subState == 10) {
                             GameBase.drawHeader();
-                            if ((TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                            if ((TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
                                 TableLoader.counterDM = 1;
                                 TableLoader.subState = 11;
-                                TableLoader.counterCR -= 4;
+                                TableLoader.startDelayTicks -= 4;
                             }
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
                             TableLoader.subState = 5;
-                            TableLoader.counterCR = 0;
+                            TableLoader.startDelayTicks = 0;
                             TableLoader.counterDJ = 0;
                             // Leaving the countdown clears all 20 entries of tableEj before play
                             // resumes in subState 5.
@@ -3944,7 +3944,7 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     GameBase.drawOverlayK();
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                         switch (TableLoader.subState) {
                             case 1:
                                 {
@@ -4110,15 +4110,15 @@ final class GameFrame extends GameBase {
                     GameBase.drawLayer2();
                     GameBase.drawLayer3();
                     GameBase.drawLayer4();
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
-                        if (TableLoader.subState == 10 && (TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
+                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
                             TableLoader.counterDM = 1;
                             TableLoader.subState = 11;
-                            TableLoader.counterCR -= 4;
+                            TableLoader.startDelayTicks -= 4;
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
                             TableLoader.subState = 1;
-                            TableLoader.counterCR = 0;
+                            TableLoader.startDelayTicks = 0;
                             TableLoader.counterDJ = 0;
                         }
                     }
@@ -4137,7 +4137,7 @@ final class GameFrame extends GameBase {
             case 6:
                 {
                     GameBase base = this;
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                         switch (TableLoader.subState) {
                             case 0:
                                 switch (TableLoader.counterEV) {
@@ -4183,7 +4183,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.counterED = 5;
                                         TableLoader.subState = 4;
                                         setDelays(0, 5, 29);
-                                        TableLoader.counterCR = 0;
+                                        TableLoader.startDelayTicks = 0;
                                         TableLoader.counterEb = 2;
                                         TableLoader.counterEV = RandomSource.roll(37, 41);
                                         TableLoader.petFace = 19;
@@ -4193,7 +4193,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.counterEE = 0;
                                         TableLoader.subState = 3;
                                         setDelays(0, 4, 23);
-                                        TableLoader.counterCR = 0;
+                                        TableLoader.startDelayTicks = 0;
                                         TableLoader.counterEb = 2;
                                         TableLoader.counterEV = RandomSource.roll(41, 46);
                                         TableLoader.petFace = 13;
@@ -4208,7 +4208,7 @@ final class GameFrame extends GameBase {
                                         // clamped here.
                                         TableLoader.subState = 4;
                                         setDelays(0, 5, 29);
-                                        TableLoader.counterCR = 0;
+                                        TableLoader.startDelayTicks = 0;
                                         TableLoader.counterEb = 2;
                                         TableLoader.counterEV = RandomSource.roll(37, 41);
                                         TableLoader.petFace = 19;
@@ -4395,19 +4395,19 @@ final class GameFrame extends GameBase {
                             TableLoader.counterEV = RandomSource.roll(29, 37);
                         }
                     }
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
                         GameFrame frame = (GameFrame) base;
                         if (TableLoader.subState == 10) {
                             GameBase.drawHeader();
-                            if ((TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                            if ((TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
                                 TableLoader.counterDM = 1;
                                 TableLoader.subState = 11;
-                                TableLoader.counterCR -= 4;
+                                TableLoader.startDelayTicks -= 4;
                             }
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
                             TableLoader.subState = 2;
-                            TableLoader.counterCR = 0;
+                            TableLoader.startDelayTicks = 0;
                             TableLoader.counterDJ = 0;
                         }
                     }
@@ -4454,7 +4454,7 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     GameBase.drawImage(828, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 170);
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
                         switch (TableLoader.subState) {
                             case 0:
                                 if (TableLoader.counterEV == 471) {
@@ -4642,7 +4642,7 @@ final class GameFrame extends GameBase {
                                                 frame2.accumulateScore();
                                             }
                                             setDelays(0, 0, 35);
-                                            TableLoader.counterCR = 0;
+                                            TableLoader.startDelayTicks = 0;
                                             TableLoader.petFace = 11;
                                             GameBase.playSound(TableLoader.counterEc <= 10 ? 983 : 982);
                                         }
@@ -4663,15 +4663,15 @@ final class GameFrame extends GameBase {
                                 break;
                         }
                     }
-                    if (TableLoader.counterDf == 0 && TableLoader.pendingState != 63) {
-                        if (TableLoader.subState == 10 && (TableLoader.counterCR += TableLoader.counterDC) >= 4) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
+                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
                             TableLoader.counterDM = 1;
                             TableLoader.subState = 11;
-                            TableLoader.counterCR -= 4;
+                            TableLoader.startDelayTicks -= 4;
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.counterCR += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
                             TableLoader.subState = 2;
-                            TableLoader.counterCR = 0;
+                            TableLoader.startDelayTicks = 0;
                             TableLoader.counterDJ = 0;
                         }
                     }
@@ -4702,7 +4702,7 @@ final class GameFrame extends GameBase {
         if (TableLoader.pendingState >= 1) {
             updateHints();
         }
-        if (TableLoader.counterDf == 1) {
+        if (TableLoader.pauseMenuOpen == 1) {
             updateDialog();
         }
         if (TableLoader.alertCode == 20) {
@@ -4808,10 +4808,10 @@ final class GameFrame extends GameBase {
             if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1) {
                 switch (TableLoader.stageIndex) {
                     case 0:
-                        // Stage 0 completes when the summed selector counterDn + counterDq reaches
+                        // Stage 0 completes when the summed selector roomMenuColumn + roomMenuOffset reaches
                         // 9 in room state 0. That is the same sum the room-0 menu switch further
                         // down treats as its ninth entry.
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 0 && TableLoader.counterDn + TableLoader.counterDq == 9) {
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 0 && TableLoader.roomMenuColumn + TableLoader.roomMenuOffset == 9) {
                             // Every stage completion follows the same order. Remember the old
                             // stage in lastStage, mark it done in bufferFm, advance stageIndex,
                             // then set phase to 1. Marking the stage before advancing ensures the
@@ -4855,31 +4855,31 @@ final class GameFrame extends GameBase {
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
-                            // Only entries 3 and 5 of tableDd are overwritten here. The other
+                            // Only entries 3 and 5 of petStats are overwritten here. The other
                             // entries keep their current values.
-                            TableLoader.tableDd[3] = 1;
-                            TableLoader.tableDd[5] = 50;
+                            TableLoader.petStats[3] = 1;
+                            TableLoader.petStats[5] = 50;
                         }
                         break;
 
                     case 4:
                         // Stages 4 to 6 never advance stageIndex here. They only bump stageTaskCount
-                        // once, guarded by stageTaskCount == 0, when the shop cursor sum counterCp +
-                        // counterCr hits a stage-specific value (1, 36 or 0) while pendingState is
+                        // once, guarded by stageTaskCount == 0, when the shop cursor sum menuPage +
+                        // listRow hits a stage-specific value (1, 36 or 0) while pendingState is
                         // 23.
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 1 && TableLoader.stageTaskCount == 0) {
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.menuPage + TableLoader.listRow == 1 && TableLoader.stageTaskCount == 0) {
                             TableLoader.stageTaskCount++;
                         }
                         break;
 
                     case 5:
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 36 && TableLoader.stageTaskCount == 0) {
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.menuPage + TableLoader.listRow == 36 && TableLoader.stageTaskCount == 0) {
                             TableLoader.stageTaskCount++;
                         }
                         break;
 
                     case 6:
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr == 0 && TableLoader.stageTaskCount == 0) {
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.menuPage + TableLoader.listRow == 0 && TableLoader.stageTaskCount == 0) {
                             TableLoader.stageTaskCount++;
                         }
                         break;
@@ -4900,7 +4900,7 @@ final class GameFrame extends GameBase {
                         break;
 
                     case 9:
-                        // Stage 9 completes on room state 9 and resets all six tableDd entries to
+                        // Stage 9 completes on room state 9 and resets all six petStats entries to
                         // fixed starting values.
                         if (TableLoader.roomState == 9) {
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -4908,19 +4908,19 @@ final class GameFrame extends GameBase {
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 1;
-                            TableLoader.tableDd[0] = 50;
-                            TableLoader.tableDd[1] = 68;
-                            TableLoader.tableDd[2] = 80;
-                            TableLoader.tableDd[3] = 100;
-                            TableLoader.tableDd[4] = 70;
-                            TableLoader.tableDd[5] = 68;
+                            TableLoader.petStats[0] = 50;
+                            TableLoader.petStats[1] = 68;
+                            TableLoader.petStats[2] = 80;
+                            TableLoader.petStats[3] = 100;
+                            TableLoader.petStats[4] = 70;
+                            TableLoader.petStats[5] = 68;
                         }
                         break;
 
                     case 31:
                         // Stage 31 jumps straight to stage 10 instead of incrementing. It marks
                         // bufferFm like stages 32 and 33, so the phone does not offer it again.
-                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.counterCp + TableLoader.counterCr >= 6 && TableLoader.stageTaskCount == 0) {
+                        if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.menuPage + TableLoader.listRow >= 6 && TableLoader.stageTaskCount == 0) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -4993,23 +4993,23 @@ final class GameFrame extends GameBase {
             // Opening the pause menu from the main game (mode 2) needs key 13 and no sub-screen.
             // That means room states 1 to 5, 10 and 13 are all excluded, along with any open shop
             // or storage panel or in-game dialog.
-            if (TableLoader.gameMode >= 2 && TableLoader.gameMode <= 7 && TableLoader.pendingState == 0 && TableLoader.counterDf == 0 && TableLoader.counterDq != 8 && TableLoader.roomState != 2 && TableLoader.roomState != 1 && TableLoader.roomState != 3
+            if (TableLoader.gameMode >= 2 && TableLoader.gameMode <= 7 && TableLoader.pendingState == 0 && TableLoader.pauseMenuOpen == 0 && TableLoader.roomMenuOffset != 8 && TableLoader.roomState != 2 && TableLoader.roomState != 1 && TableLoader.roomState != 3
                     && TableLoader.roomState != 4 && TableLoader.roomState != 5 && TableLoader.roomState != 10 && TableLoader.roomState != 13 && TableLoader.fridgePanelOpen != 1 && TableLoader.orderPanelOpen == 0 && TableLoader.tutorialState == 0
                     && RandomSource.keyCode == 13) {
-                // Opening the pause menu resets its page (counterDg) and its cursor (counterDh) to
+                // Opening the pause menu resets its page (pausePage) and its cursor (pauseCursor) to
                 // 0. It then returns at once so no other handler sees this key.
-                TableLoader.counterDf = 1;
-                TableLoader.counterDg = 0;
-                TableLoader.counterDh = 0;
+                TableLoader.pauseMenuOpen = 1;
+                TableLoader.pausePage = 0;
+                TableLoader.pauseCursor = 0;
                 GameBase.stopSound();
                 return 0;
             }
             // Mini-game modes 3 to 7 can open the pause menu with key 13 under fewer conditions
             // than mode 2: it only needs no menu already open and no pending dialog.
-            if (TableLoader.gameMode >= 3 && TableLoader.gameMode <= 7 && TableLoader.counterDf == 0 && TableLoader.pendingState == 0 && RandomSource.keyCode == 13) {
-                TableLoader.counterDf = 1;
-                TableLoader.counterDg = 0;
-                TableLoader.counterDh = 0;
+            if (TableLoader.gameMode >= 3 && TableLoader.gameMode <= 7 && TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState == 0 && RandomSource.keyCode == 13) {
+                TableLoader.pauseMenuOpen = 1;
+                TableLoader.pausePage = 0;
+                TableLoader.pauseCursor = 0;
                 GameBase.stopSound();
                 return 0;
             }
@@ -5017,7 +5017,7 @@ final class GameFrame extends GameBase {
 
         // The mode handlers run only when no dialog is pending and the pause menu is closed.
         // Otherwise the else branch at the bottom handles the key.
-        if (TableLoader.pendingState == 0 && TableLoader.counterDf == 0) {
+        if (TableLoader.pendingState == 0 && TableLoader.pauseMenuOpen == 0) {
             l2: switch (TableLoader.gameMode) {
                 case 0:
                     // Mode 0 intro: at step 3 the player picks sound on (key 20 or 5, soundLevel =
@@ -5063,7 +5063,7 @@ final class GameFrame extends GameBase {
                                 // Only on sub-page 7 does confirm also hand savePath to the
                                 // platform. If the platform call throws, that is ignored and the
                                 // menu still closes.
-                                if (TableLoader.counterCp == 7) {
+                                if (TableLoader.menuPage == 7) {
                                     try {
                                         if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.savePath)) {
                                             // A true return from platformRequest means the
@@ -5076,9 +5076,9 @@ final class GameFrame extends GameBase {
                                 }
 
                                 // The main menu has 6 entries (0 to 5) when savePath is set and 5
-                                // otherwise. counterCo holds the highest cursor index.
-                                TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
-                                TableLoader.counterCp = 0;
+                                // otherwise. menuLastEntry holds the highest cursor index.
+                                TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.menuPage = 0;
                                 TableLoader.pagerOpen = 0;
                                 break l2;
 
@@ -5090,8 +5090,8 @@ final class GameFrame extends GameBase {
                                 break l2;
 
                             case 13:
-                                TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
-                                TableLoader.counterCp = 0;
+                                TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.menuPage = 0;
                                 TableLoader.pagerOpen = 0;
                                 break l2;
 
@@ -5102,69 +5102,69 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 2:
                         case 18:
-                            // Moving the cursor up from 0 wraps to counterCo, the last valid
+                            // Moving the cursor up from 0 wraps to menuLastEntry, the last valid
                             // entry. Moving down (keys 8 and 19) wraps back to 0.
-                            if (--TableLoader.counterCq < 0) {
-                                TableLoader.counterCq = TableLoader.counterCo;
+                            if (--TableLoader.menuCursor < 0) {
+                                TableLoader.menuCursor = TableLoader.menuLastEntry;
                             }
                             break l2;
 
                         case 5:
                         case 20:
-                            // On the top page (counterCp == 0) the cursor index is remapped when
+                            // On the top page (menuPage == 0) the cursor index is remapped when
                             // the extra savePath entry is present. Cursor 4 maps to action 5, and
                             // cursor 5 maps back to action 4. Without savePath, cursor 4 is action
                             // 4 directly.
-                            if (TableLoader.counterCp == 0) {
-                                int i = TableLoader.counterCq;
+                            if (TableLoader.menuPage == 0) {
+                                int i = TableLoader.menuCursor;
                                 if (TableLoader.savePath != null) {
-                                    if (TableLoader.counterCq == 4) {
+                                    if (TableLoader.menuCursor == 4) {
                                         i = 5;
-                                    } else if (TableLoader.counterCq > 3) {
+                                    } else if (TableLoader.menuCursor > 3) {
                                         i--;
                                     }
                                 }
 
                                 switch (i) {
                                     case 0:
-                                        // Action 0 opens a two-entry submenu (counterCo = 1). When
+                                        // Action 0 opens a two-entry submenu (menuLastEntry = 1). When
                                         // hasSavedGame is non-zero the cursor starts on the second
                                         // entry.
-                                        TableLoader.counterCo = 1;
-                                        TableLoader.counterCp = 1;
-                                        TableLoader.counterCq = 0;
+                                        TableLoader.menuLastEntry = 1;
+                                        TableLoader.menuPage = 1;
+                                        TableLoader.menuCursor = 0;
                                         if (TableLoader.hasSavedGame != 0) {
-                                            TableLoader.counterCq = 1;
+                                            TableLoader.menuCursor = 1;
                                         }
                                         break l2;
 
                                     case 1:
-                                        TableLoader.counterCo = 1;
-                                        TableLoader.counterCp = 2;
-                                        TableLoader.counterCq = 0;
+                                        TableLoader.menuLastEntry = 1;
+                                        TableLoader.menuPage = 2;
+                                        TableLoader.menuCursor = 0;
                                         break l2;
 
                                     case 2:
-                                        TableLoader.counterCo = 1;
+                                        TableLoader.menuLastEntry = 1;
                                         GameBase.showMessage(888);
                                         break l2;
 
                                     case 3:
-                                        TableLoader.counterCo = 1;
+                                        TableLoader.menuLastEntry = 1;
                                         GameBase.showMessage(875);
                                         break l2;
 
                                     case 4:
-                                        TableLoader.counterCp = 5;
+                                        TableLoader.menuPage = 5;
                                         break l2;
 
                                     case 5:
-                                        // Action 5 hands savePath to the platform. counterCp
+                                        // Action 5 hands savePath to the platform. menuPage
                                         // becomes 6 only if the platform needs the MIDlet to exit
                                         // first.
                                         try {
                                             if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.savePath)) {
-                                                TableLoader.counterCp = 6;
+                                                TableLoader.menuPage = 6;
                                             }
                                         } catch (Exception ex) {
                                         }
@@ -5177,8 +5177,8 @@ final class GameFrame extends GameBase {
                             // Settings page: entry 0 cycles tickCounter through 0, 1, 2 and entry
                             // 1 cycles the sound level soundLevel through 0 to 3. Each change is
                             // saved at once.
-                            if (TableLoader.counterCp == 2) {
-                                switch (TableLoader.counterCq) {
+                            if (TableLoader.menuPage == 2) {
+                                switch (TableLoader.menuCursor) {
                                     case 0:
                                         if (++TableLoader.tickCounter >= 3) {
                                             TableLoader.tickCounter = 0;
@@ -5204,8 +5204,8 @@ final class GameFrame extends GameBase {
                                         break l2;
                                 }
                             }
-                            if (TableLoader.counterCp == 1) {
-                                switch (TableLoader.counterCq) {
+                            if (TableLoader.menuPage == 1) {
+                                switch (TableLoader.menuCursor) {
                                     case 0:
                                         // With hasSavedGame set, a confirmation dialog (pendingState
                                         // 15) comes first. Otherwise the new game starts at once
@@ -5219,7 +5219,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.gameMode = 8;
                                             TableLoader.storyStep = -1;
                                         }
-                                        TableLoader.counterCS = 1;
+                                        TableLoader.petAgeDays = 1;
                                         break l2;
 
                                     case 1:
@@ -5252,9 +5252,9 @@ final class GameFrame extends GameBase {
                                                     TableLoader.petMode = 0;
                                                     // A counterDH from 22 up, or at most 6, starts a
                                                     // timed event. This is the same wrap-around range
-                                                    // test used on tableCO[0] further down.
+                                                    // test used on clockTime[0] further down.
                                                     if (TableLoader.counterDH >= 22 || TableLoader.counterDH <= 6) {
-                                                        TableLoader.counterCZ = 1;
+                                                        TableLoader.lowestStat = 1;
                                                         GameBase.resetTimers();
                                                         if (TableLoader.petMode == 1) {
                                                             TableLoader.petFace = 8;
@@ -5294,11 +5294,11 @@ final class GameFrame extends GameBase {
                                                     }
                                                 }
 
-                                                // tableCQ is reshuffled and then read as the end
+                                                // currentDate is reshuffled and then read as the end
                                                 // date, so the day count below changes on each load.
-                                                RandomSource.updateTable(TableLoader.tableCQ);
-                                                int[] startDate = TableLoader.tableCP;
-                                                int[] endDate = TableLoader.tableCQ;
+                                                RandomSource.updateTable(TableLoader.currentDate);
+                                                int[] startDate = TableLoader.birthDate;
+                                                int[] endDate = TableLoader.currentDate;
                                                 // Days between the two dates, counting 30-day months and 365-day years
                                                 int yearDays = 0;
                                                 // Dates are {year, month, day}. Example: start {1,
@@ -5326,30 +5326,30 @@ final class GameFrame extends GameBase {
                                                     days = yearDays + (365 - ((startDate[1] - 1) * 30 + startDate[2])
                                                             + ((endDate[1] - 1) * 30 + endDate[2]));
                                                 }
-                                                TableLoader.counterCS = days;
+                                                TableLoader.petAgeDays = days;
                                                 GameBase.refreshScreen();
                                                 setVariantTable();
                                                 GameBase.stopSound();
-                                                // tableCO[0] values 7 and 8 use the ones digit of
+                                                // clockTime[0] values 7 and 8 use the ones digit of
                                                 // greetingsShown, 12 uses the tens digit and 18 uses the
                                                 // hundreds digit. Each event fires once, while its
                                                 // digit is still 0, and then bumps that digit.
                                                 // Values from 20 up, or at most 6, fire every load
                                                 // and leave greetingsShown unchanged.
-                                                if (TableLoader.tableCO[0] != 7 && TableLoader.tableCO[0] != 8) {
-                                                    if (TableLoader.tableCO[0] == 12) {
+                                                if (TableLoader.clockTime[0] != 7 && TableLoader.clockTime[0] != 8) {
+                                                    if (TableLoader.clockTime[0] == 12) {
                                                         if (TableLoader.greetingsShown / 10 % 10 == 0) {
                                                             TableLoader.greetingStep = 4;
                                                             TableLoader.greetingSlot = RandomSource.roll(47, 50);
                                                             TableLoader.greetingsShown += 10;
                                                         }
-                                                    } else if (TableLoader.tableCO[0] == 18) {
+                                                    } else if (TableLoader.clockTime[0] == 18) {
                                                         if (TableLoader.greetingsShown / 100 % 10 == 0) {
                                                             TableLoader.greetingStep = 4;
                                                             TableLoader.greetingSlot = RandomSource.roll(50, 53);
                                                             TableLoader.greetingsShown += 100;
                                                         }
-                                                    } else if (TableLoader.tableCO[0] >= 20 || TableLoader.tableCO[0] <= 6) {
+                                                    } else if (TableLoader.clockTime[0] >= 20 || TableLoader.clockTime[0] <= 6) {
                                                         TableLoader.greetingStep = 4;
                                                         TableLoader.greetingSlot = RandomSource.roll(53, 56);
                                                     }
@@ -5363,10 +5363,10 @@ final class GameFrame extends GameBase {
                                                 // They are not saved separately, so skipping this
                                                 // would leave stale flags; those of a game played
                                                 // before in this run are cleared first.
-                                                TableLoader.counterCm = TableLoader.ownsRunnerItem = TableLoader.ownsPhone = TableLoader.ownsTugItem = TableLoader.ownsDodgeItem = 0;
+                                                TableLoader.burglarGuardPlaced = TableLoader.ownsRunnerItem = TableLoader.ownsPhone = TableLoader.ownsTugItem = TableLoader.ownsDodgeItem = 0;
                                                 for (int l = 0; l < TableLoader.boardRows; l++) {
                                                     if (TableLoader.bufferDw[l] == 32 && TableLoader.bufferDx[l] == 1) {
-                                                        TableLoader.counterCm = 1;
+                                                        TableLoader.burglarGuardPlaced = 1;
                                                     }
 
                                                     if (TableLoader.bufferDw[l] == 35) {
@@ -5404,12 +5404,12 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.bestScores[1] >= TableLoader.scoreStepC) {
                                                     TableLoader.tableFt[38] = 0;
                                                 }
-                                                // counterCz is the position within the current score
+                                                // bandProgress is the position within the current score
                                                 // band, measured in 50ths of the band width. For
                                                 // example, a band of 0 to 100000 with money +
                                                 // savings at 30000 gives 30000 / 2000 = 15. A band
                                                 // narrower than 50 would make the divisor 0.
-                                                TableLoader.counterCz = (TableLoader.money + TableLoader.bonusScore - TableLoader.scoreRanges[TableLoader.wealthBand])
+                                                TableLoader.bandProgress = (TableLoader.money + TableLoader.bonusScore - TableLoader.scoreRanges[TableLoader.wealthBand])
                                                         / ((TableLoader.scoreRanges[TableLoader.wealthBand + 1] - TableLoader.scoreRanges[TableLoader.wealthBand]) / 50);
                                             }
                                             break l2;
@@ -5427,8 +5427,8 @@ final class GameFrame extends GameBase {
 
                         case 8:
                         case 19:
-                            if (++TableLoader.counterCq > TableLoader.counterCo) {
-                                TableLoader.counterCq = 0;
+                            if (++TableLoader.menuCursor > TableLoader.menuLastEntry) {
+                                TableLoader.menuCursor = 0;
                             }
                             break l2;
 
@@ -5436,24 +5436,24 @@ final class GameFrame extends GameBase {
                             // Back (key 13) from a sub-page returns to the top page and puts the
                             // cursor back on the entry that opened it. That is entry 1 for
                             // settings and the last entry for page 5.
-                            if (TableLoader.pendingState != 7 && TableLoader.counterCp != 0) {
-                                TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
-                                TableLoader.counterCq = 0;
-                                if (TableLoader.counterCp == 2) {
-                                    TableLoader.counterCq = 1;
+                            if (TableLoader.pendingState != 7 && TableLoader.menuPage != 0) {
+                                TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.menuCursor = 0;
+                                if (TableLoader.menuPage == 2) {
+                                    TableLoader.menuCursor = 1;
                                     GameBase.playSound(957);
                                 }
-                                if (TableLoader.counterCp == 5) {
-                                    TableLoader.counterCq = TableLoader.savePath != null ? 5 : 4;
+                                if (TableLoader.menuPage == 5) {
+                                    TableLoader.menuCursor = TableLoader.savePath != null ? 5 : 4;
                                 }
-                                if (TableLoader.counterCp == 6) {
+                                if (TableLoader.menuPage == 6) {
                                     try {
                                         ((MIDlet) AppHost.midlet).platformRequest(null);
                                     } catch (Exception ex) {
                                     }
-                                    TableLoader.counterCq = 4;
+                                    TableLoader.menuCursor = 4;
                                 }
-                                TableLoader.counterCp = 0;
+                                TableLoader.menuPage = 0;
                             }
                             break l2;
 
@@ -5505,13 +5505,13 @@ final class GameFrame extends GameBase {
                     }
                     switch (TableLoader.roomState) {
                         case 0:
-                            // counterCl and then bandUpNotice are notices that take the input until
+                            // burglarNotice and then bandUpNotice are notices that take the input until
                             // they are closed with confirm.
-                            if (TableLoader.counterCl != 0) {
+                            if (TableLoader.burglarNotice != 0) {
                                 switch (RandomSource.keyCode) {
                                     case 5:
                                     case 20:
-                                        TableLoader.counterCl = 0;
+                                        TableLoader.burglarNotice = 0;
                                         break l2;
                                     default:
                                         break l2;
@@ -5542,13 +5542,13 @@ final class GameFrame extends GameBase {
                                                     // In the 9-cell grid (fridgeSize == 2) up and down
                                                     // move by a row of 3. A move that would leave the
                                                     // grid is undone instead of wrapped.
-                                                    if ((TableLoader.counterDr -= 3) < 0) {
-                                                        TableLoader.counterDr += 3;
+                                                    if ((TableLoader.panelCursor -= 3) < 0) {
+                                                        TableLoader.panelCursor += 3;
                                                     }
                                                 } else {
-                                                    // Outside the grid, up and down toggle counterDp
+                                                    // Outside the grid, up and down toggle popupCursor
                                                     // between 0 and 1.
-                                                    TableLoader.counterDp = ++TableLoader.counterDp % 2;
+                                                    TableLoader.popupCursor = ++TableLoader.popupCursor % 2;
                                                 }
                                                 GameBase.playSound(968);
                                                 break l2;
@@ -5559,37 +5559,37 @@ final class GameFrame extends GameBase {
                                                     // The shop panel (orderPanelOpen) has 3 entries and
                                                     // wraps. The storage panel has 3 entries when
                                                     // fridgeSize is 1 and 9 otherwise.
-                                                    if (--TableLoader.counterDr < 0) {
-                                                        TableLoader.counterDr = 2;
+                                                    if (--TableLoader.panelCursor < 0) {
+                                                        TableLoader.panelCursor = 2;
                                                     }
                                                 } else if (TableLoader.fridgePanelOpen == 1) {
-                                                    TableLoader.counterDr--;
+                                                    TableLoader.panelCursor--;
                                                     if (TableLoader.fridgeSize == 1) {
-                                                        if (TableLoader.counterDr < 0) {
-                                                            TableLoader.counterDr = 2;
+                                                        if (TableLoader.panelCursor < 0) {
+                                                            TableLoader.panelCursor = 2;
                                                         }
-                                                    } else if (TableLoader.counterDr < 0) {
-                                                        TableLoader.counterDr = 8;
+                                                    } else if (TableLoader.panelCursor < 0) {
+                                                        TableLoader.panelCursor = 8;
                                                     }
                                                 } else {
                                                     // The main menu cursor is split across two counters.
-                                                    // counterDn is the column (0 to 3) and counterDq is
+                                                    // roomMenuColumn is the column (0 to 3) and roomMenuOffset is
                                                     // the offset (0 to 6), and their sum picks the
                                                     // action in the switch below. Stepping left past
                                                     // column 0 moves the offset down first. From 0, 0 it
                                                     // wraps to 3, 6.
-                                                    TableLoader.counterDn--;
-                                                    if (TableLoader.counterDq > 0 && TableLoader.counterDn == -1) {
-                                                        TableLoader.counterDq--;
-                                                        if (TableLoader.counterDn < 0) {
-                                                            TableLoader.counterDn = 0;
+                                                    TableLoader.roomMenuColumn--;
+                                                    if (TableLoader.roomMenuOffset > 0 && TableLoader.roomMenuColumn == -1) {
+                                                        TableLoader.roomMenuOffset--;
+                                                        if (TableLoader.roomMenuColumn < 0) {
+                                                            TableLoader.roomMenuColumn = 0;
                                                         }
-                                                    } else if (TableLoader.counterDn < 0) {
-                                                        TableLoader.counterDn = 3;
-                                                        TableLoader.counterDq = 6;
+                                                    } else if (TableLoader.roomMenuColumn < 0) {
+                                                        TableLoader.roomMenuColumn = 3;
+                                                        TableLoader.roomMenuOffset = 6;
                                                     }
 
-                                                    TableLoader.counterDo = 0;
+                                                    TableLoader.popupOpen = 0;
                                                 }
 
                                                 GameBase.playSound(968);
@@ -5644,12 +5644,12 @@ final class GameFrame extends GameBase {
                                                                 // An entry is bought only when money is strictly
                                                                 // greater than its price in tableFv, from entry 42
                                                                 // on. Otherwise pendingState 35 shows.
-                                                                if (TableLoader.tableFv[42 + TableLoader.counterDr] < TableLoader.money) {
+                                                                if (TableLoader.tableFv[42 + TableLoader.panelCursor] < TableLoader.money) {
                                                                     TableLoader.visitState = 1;
                                                                     TableLoader.orderPanelOpen = 0;
                                                                     TableLoader.counterBz = 1;
-                                                                    TableLoader.counterDj = 167;
-                                                                    TableLoader.counterDk = 126;
+                                                                    TableLoader.walkerX = 167;
+                                                                    TableLoader.walkerY = 126;
                                                                     GameBase.playSound(961);
                                                                 } else {
                                                                     TableLoader.pendingState = 35;
@@ -5658,34 +5658,34 @@ final class GameFrame extends GameBase {
                                                                 // Taking an item out of storage places it at (47,
                                                                 // 154) and frees the storage cell by setting it to
                                                                 // 255.
-                                                                if (TableLoader.tableDi[TableLoader.counterDr] != 255) {
-                                                                    TableLoader.bufferDx[TableLoader.tableDi[TableLoader.counterDr]] = 1;
-                                                                    TableLoader.bufferDy[TableLoader.tableDi[TableLoader.counterDr]] = 47;
-                                                                    TableLoader.bufferDz[TableLoader.tableDi[TableLoader.counterDr]] = 154;
-                                                                    TableLoader.tableDi[TableLoader.counterDr] = 255;
-                                                                    if (TableLoader.petMode != 4 && (TableLoader.counterCZ == 0 || TableLoader.counterCZ == 3)) {
+                                                                if (TableLoader.fridgeCells[TableLoader.panelCursor] != 255) {
+                                                                    TableLoader.bufferDx[TableLoader.fridgeCells[TableLoader.panelCursor]] = 1;
+                                                                    TableLoader.bufferDy[TableLoader.fridgeCells[TableLoader.panelCursor]] = 47;
+                                                                    TableLoader.bufferDz[TableLoader.fridgeCells[TableLoader.panelCursor]] = 154;
+                                                                    TableLoader.fridgeCells[TableLoader.panelCursor] = 255;
+                                                                    if (TableLoader.petMode != 4 && (TableLoader.lowestStat == 0 || TableLoader.lowestStat == 3)) {
                                                                         TableLoader.petMode = 3;
                                                                         GameBase.resetTimers();
                                                                     }
                                                                 }
-                                                            } else if (TableLoader.counterDo == 1) {
-                                                                if (TableLoader.counterDp == 0) {
+                                                            } else if (TableLoader.popupOpen == 1) {
+                                                                if (TableLoader.popupCursor == 0) {
                                                                     TableLoader.roomState = 1;
                                                                     GameBase.playSound(964);
-                                                                } else if (TableLoader.counterDp == 1) {
+                                                                } else if (TableLoader.popupCursor == 1) {
                                                                     if (TableLoader.placedBonusItem >= 1) {
                                                                         TableLoader.roomState = 10;
-                                                                        TableLoader.counterCp = 0;
+                                                                        TableLoader.menuPage = 0;
                                                                     } else {
                                                                         TableLoader.pendingState = 9;
                                                                     }
                                                                 }
 
-                                                                TableLoader.counterDo = 0;
+                                                                TableLoader.popupOpen = 0;
                                                             } else {
-                                                                // The action is picked by counterDn + counterDq,
+                                                                // The action is picked by roomMenuColumn + roomMenuOffset,
                                                                 // which runs from 0 to 9.
-                                                                switch (TableLoader.counterDn + TableLoader.counterDq) {
+                                                                switch (TableLoader.roomMenuColumn + TableLoader.roomMenuOffset) {
                                                                     case 0:
                                                                         // Most actions need petMode below 6. At 6 or more,
                                                                         // pendingState 31 shows instead.
@@ -5695,8 +5695,8 @@ final class GameFrame extends GameBase {
                                                                                 executeOpcode();
                                                                             }
                                                                             GameBase.playSound(965);
-                                                                            if (TableLoader.bufferFm[TableLoader.stageIndex] == 1 && ++TableLoader.counterCF >= 5) {
-                                                                                TableLoader.counterCF = 0;
+                                                                            if (TableLoader.bufferFm[TableLoader.stageIndex] == 1 && ++TableLoader.finishedStageText >= 5) {
+                                                                                TableLoader.finishedStageText = 0;
                                                                             }
                                                                             break;
                                                                         }
@@ -5708,7 +5708,7 @@ final class GameFrame extends GameBase {
                                                                             // Action 1 on stage 22 with visitState set ends the
                                                                             // game through the end state.
                                                                             if (TableLoader.stageIndex == 22 && TableLoader.visitState >= 1) {
-                                                                                TableLoader.counterDo = 0;
+                                                                                TableLoader.popupOpen = 0;
                                                                                 enterEndState();
                                                                                 TableLoader.pendingState = 37;
                                                                                 break;
@@ -5729,24 +5729,24 @@ final class GameFrame extends GameBase {
 
                                                                     case 2:
                                                                         GameBase.playSound(961);
-                                                                        TableLoader.counterCn = 0;
-                                                                        TableLoader.counterCr = 0;
-                                                                        TableLoader.counterCM = 0;
+                                                                        TableLoader.categoryCursor = 0;
+                                                                        TableLoader.listRow = 0;
+                                                                        TableLoader.listScroll = 0;
                                                                         TableLoader.nameScrollTimer = -20;
                                                                         TableLoader.roomState = 2;
-                                                                        if (++TableLoader.counterCG >= 15) {
-                                                                            TableLoader.counterCG = 0;
+                                                                        if (++TableLoader.shopGreeting >= 15) {
+                                                                            TableLoader.shopGreeting = 0;
                                                                         }
 
-                                                                        TableLoader.counterCC = 4;
-                                                                        TableLoader.counterDt = RandomSource.roll(0, 10);
-                                                                        // counterCD is half of tableDd[4], using integer
+                                                                        TableLoader.statBarIndex = 4;
+                                                                        TableLoader.chanceRoll = RandomSource.roll(0, 10);
+                                                                        // statBarStart is half of petStats[4], using integer
                                                                         // division. For example, 75 gives 37.
-                                                                        TableLoader.counterCD = TableLoader.tableDd[TableLoader.counterCC] * 50 / 100;
+                                                                        TableLoader.statBarStart = TableLoader.petStats[TableLoader.statBarIndex] * 50 / 100;
                                                                         // The random event needs all four: money above
-                                                                        // 200000, counterDt == 0, bonusItemsWon[5] not yet
+                                                                        // 200000, chanceRoll == 0, bonusItemsWon[5] not yet
                                                                         // used, and a coin flip.
-                                                                        if (TableLoader.money > 200000 && TableLoader.counterDt == 0 && TableLoader.bonusItemsWon[5] == 0
+                                                                        if (TableLoader.money > 200000 && TableLoader.chanceRoll == 0 && TableLoader.bonusItemsWon[5] == 0
                                                                                 && RandomSource.roll(0, 1) == 0) {
                                                                             setDelays(0, 1, 80);
                                                                         }
@@ -5756,9 +5756,9 @@ final class GameFrame extends GameBase {
 
                                                                     case 3:
                                                                         TableLoader.roomState = 3;
-                                                                        TableLoader.counterCn = 1;
-                                                                        TableLoader.counterCr = 0;
-                                                                        TableLoader.counterCM = 0;
+                                                                        TableLoader.categoryCursor = 1;
+                                                                        TableLoader.listRow = 0;
+                                                                        TableLoader.listScroll = 0;
                                                                         TableLoader.counterDS = 25;
                                                                         TableLoader.counterDT = 2;
                                                                         TableLoader.counterAH = 0;
@@ -5786,7 +5786,7 @@ final class GameFrame extends GameBase {
                                                                                 GameBase.playSound(967);
                                                                                 TableLoader.counterCB = 0;
                                                                                 TableLoader.orderPanelOpen = 1;
-                                                                                TableLoader.counterDr = 0;
+                                                                                TableLoader.panelCursor = 0;
                                                                                 if (TableLoader.stageIndex == 22) {
                                                                                     enterEndState();
                                                                                 }
@@ -5800,7 +5800,7 @@ final class GameFrame extends GameBase {
                                                                         if (TableLoader.fridgeSize > 0) {
                                                                             GameBase.playSound(966);
                                                                             TableLoader.fridgePanelOpen = 1;
-                                                                            TableLoader.counterDr = 0;
+                                                                            TableLoader.panelCursor = 0;
                                                                             GameBase.refreshScreen();
                                                                             break;
                                                                         }
@@ -5813,12 +5813,12 @@ final class GameFrame extends GameBase {
                                                                         break;
 
                                                                     case 8:
-                                                                        TableLoader.counterDo = 1;
-                                                                        TableLoader.counterDp = 0;
+                                                                        TableLoader.popupOpen = 1;
+                                                                        TableLoader.popupCursor = 0;
                                                                         // The popup is placed at 62 + 30 * column. For
                                                                         // example, column 2 gives x = 122.
-                                                                        TableLoader.counterDu = 62 + 30 * TableLoader.counterDn;
-                                                                        TableLoader.counterDv = 165;
+                                                                        TableLoader.popupX = 62 + 30 * TableLoader.roomMenuColumn;
+                                                                        TableLoader.popupY = 165;
                                                                         GameBase.playSound(964);
                                                                         break;
 
@@ -5848,31 +5848,31 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.orderPanelOpen == 1) {
                                                     // Right moves forward through the same panels, with
                                                     // the same sizes and wrap rules as left.
-                                                    TableLoader.counterDr = (TableLoader.counterDr + 1) % 3;
+                                                    TableLoader.panelCursor = (TableLoader.panelCursor + 1) % 3;
                                                 } else if (TableLoader.fridgePanelOpen == 1) {
-                                                    TableLoader.counterDr++;
+                                                    TableLoader.panelCursor++;
                                                     if (TableLoader.fridgeSize == 1) {
-                                                        if (TableLoader.counterDr > 2) {
-                                                            TableLoader.counterDr = 0;
+                                                        if (TableLoader.panelCursor > 2) {
+                                                            TableLoader.panelCursor = 0;
                                                         }
-                                                    } else if (TableLoader.counterDr > 8) {
-                                                        TableLoader.counterDr = 0;
+                                                    } else if (TableLoader.panelCursor > 8) {
+                                                        TableLoader.panelCursor = 0;
                                                     }
                                                 } else {
-                                                    TableLoader.counterDn++;
+                                                    TableLoader.roomMenuColumn++;
                                                     // Stepping right past column 3 raises the offset, up
                                                     // to 6. After that it wraps to 0, 0.
-                                                    if (TableLoader.counterDq < 6 && TableLoader.counterDn == 4) {
-                                                        TableLoader.counterDq++;
-                                                        if (TableLoader.counterDn > 3) {
-                                                            TableLoader.counterDn = 3;
+                                                    if (TableLoader.roomMenuOffset < 6 && TableLoader.roomMenuColumn == 4) {
+                                                        TableLoader.roomMenuOffset++;
+                                                        if (TableLoader.roomMenuColumn > 3) {
+                                                            TableLoader.roomMenuColumn = 3;
                                                         }
-                                                    } else if (TableLoader.counterDn > 3) {
-                                                        TableLoader.counterDn = 0;
-                                                        TableLoader.counterDq = 0;
+                                                    } else if (TableLoader.roomMenuColumn > 3) {
+                                                        TableLoader.roomMenuColumn = 0;
+                                                        TableLoader.roomMenuOffset = 0;
                                                     }
 
-                                                    TableLoader.counterDo = 0;
+                                                    TableLoader.popupOpen = 0;
                                                 }
                                                 GameBase.playSound(968);
                                                 break l2;
@@ -5880,11 +5880,11 @@ final class GameFrame extends GameBase {
                                             case 8:
                                             case 19:
                                                 if (TableLoader.fridgePanelOpen == 1 && TableLoader.fridgeSize == 2) {
-                                                    if ((TableLoader.counterDr += 3) > 8) {
-                                                        TableLoader.counterDr -= 3;
+                                                    if ((TableLoader.panelCursor += 3) > 8) {
+                                                        TableLoader.panelCursor -= 3;
                                                     }
                                                 } else {
-                                                    TableLoader.counterDp = ++TableLoader.counterDp % 2;
+                                                    TableLoader.popupCursor = ++TableLoader.popupCursor % 2;
                                                 }
 
                                                 GameBase.playSound(968);
@@ -5910,7 +5910,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.roomState = 1;
                                                     GameBase.playSound(964);
                                                 }
-                                                TableLoader.counterDo = 0;
+                                                TableLoader.popupOpen = 0;
                                                 break l2;
 
                                             case 13:
@@ -5930,10 +5930,10 @@ final class GameFrame extends GameBase {
                                         }
                                     }
                                     // phoneCallState == 0 means the random-event popup is open and
-                                    // counterCH is its step: -1 roll, 0 offer, 1 stage choice, 2
+                                    // callStep is its step: -1 roll, 0 offer, 1 stage choice, 2
                                     // payment, 3 result.
                                     if (TableLoader.phoneCallState == 0) {
-                                        if (TableLoader.counterCH == -1) {
+                                        if (TableLoader.callStep == -1) {
                                             switch (RandomSource.keyCode) {
                                                 case 5:
                                                 case 20:
@@ -5941,8 +5941,8 @@ final class GameFrame extends GameBase {
                                                     if (TableLoader.phoneStake == 0) {
                                                         // Rolling 1 to 11 against spawnWeights for the
                                                         // current band: the first weight gives nothing, the
-                                                        // next weight gives a stage offer (counterCI 0 to
-                                                        // 2), and the rest gives a paid offer (counterCI 3
+                                                        // next weight gives a stage offer (callOffer 0 to
+                                                        // 2), and the rest gives a paid offer (callOffer 3
                                                         // or 4).
                                                         TableLoader.randomRoll = RandomSource.roll(1, 11);
                                                         // roll appears to include its upper bound here,
@@ -5955,27 +5955,27 @@ final class GameFrame extends GameBase {
                                                                 TableLoader.phoneChatLine = 0;
                                                             }
                                                         } else if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.wealthBand] + TableLoader.spawnWeights[1][TableLoader.wealthBand]) {
-                                                            TableLoader.counterCI = RandomSource.roll(0, 3);
-                                                            TableLoader.counterCH = 0;
+                                                            TableLoader.callOffer = RandomSource.roll(0, 3);
+                                                            TableLoader.callStep = 0;
                                                             // A stage offer is dropped when that stage (31 +
-                                                            // counterCI) is already done or is the current one.
-                                                            if (TableLoader.bufferFm[31 + TableLoader.counterCI] == 1 || TableLoader.stageIndex == 31 + TableLoader.counterCI) {
-                                                                TableLoader.counterCH = -1;
+                                                            // callOffer) is already done or is the current one.
+                                                            if (TableLoader.bufferFm[31 + TableLoader.callOffer] == 1 || TableLoader.stageIndex == 31 + TableLoader.callOffer) {
+                                                                TableLoader.callStep = -1;
                                                                 if (++TableLoader.phoneChatLine >= 13) {
                                                                     TableLoader.phoneChatLine = 0;
                                                                 }
                                                             }
                                                         } else {
-                                                            TableLoader.counterCI = RandomSource.roll(3, 5);
-                                                            TableLoader.counterCH = 0;
-                                                            TableLoader.counterCC = 4;
-                                                            TableLoader.counterCD = TableLoader.tableDd[TableLoader.counterCC] * 50 / 100;
+                                                            TableLoader.callOffer = RandomSource.roll(3, 5);
+                                                            TableLoader.callStep = 0;
+                                                            TableLoader.statBarIndex = 4;
+                                                            TableLoader.statBarStart = TableLoader.petStats[TableLoader.statBarIndex] * 50 / 100;
                                                         }
 
-                                                        // Before stage 10 no event ever shows. counterCH is
+                                                        // Before stage 10 no event ever shows. callStep is
                                                         // forced back to -1 after the roll.
                                                         if (TableLoader.stageIndex <= 9) {
-                                                            TableLoader.counterCH = -1;
+                                                            TableLoader.callStep = -1;
                                                             if (++TableLoader.phoneChatLine >= 13) {
                                                                 TableLoader.phoneChatLine = 0;
                                                             }
@@ -5987,18 +5987,18 @@ final class GameFrame extends GameBase {
                                                     // result texts 13 to 15.
                                                     if (TableLoader.phoneStake < 0) {
                                                         if (TableLoader.phoneStake == -1) {
-                                                            TableLoader.counterCI = 13;
+                                                            TableLoader.callOffer = 13;
                                                         }
 
                                                         if (TableLoader.phoneStake == -2) {
-                                                            TableLoader.counterCI = 14;
+                                                            TableLoader.callOffer = 14;
                                                         }
 
                                                         if (TableLoader.phoneStake == -3) {
-                                                            TableLoader.counterCI = 15;
+                                                            TableLoader.callOffer = 15;
                                                         }
 
-                                                        TableLoader.counterCH = 3;
+                                                        TableLoader.callStep = 3;
                                                         TableLoader.phoneStake = 0;
                                                         break;
                                                     }
@@ -6008,20 +6008,20 @@ final class GameFrame extends GameBase {
                                                     // weaker than *.
                                                     if (TableLoader.phoneStake <= 50) {
                                                         TableLoader.money += TableLoader.phoneStake * 10000 << 1;
-                                                        TableLoader.counterCI = 12;
+                                                        TableLoader.callOffer = 12;
                                                         advanceStage();
                                                     } else {
                                                         TableLoader.money += TableLoader.phoneStake << 1;
-                                                        TableLoader.counterCI = 12;
+                                                        TableLoader.callOffer = 12;
                                                         advanceStage();
                                                     }
-                                                    TableLoader.counterCH = 3;
+                                                    TableLoader.callStep = 3;
                                                     TableLoader.phoneStake = 0;
                                                     break;
 
                                                 case 13:
                                                     TableLoader.phoneCallState = -1;
-                                                    TableLoader.counterCH = -1;
+                                                    TableLoader.callStep = -1;
                                                     break;
 
                                                 default:
@@ -6030,35 +6030,35 @@ final class GameFrame extends GameBase {
                                         }
                                         break l2;
                                     }
-                                    if (TableLoader.counterCH == 0) {
+                                    if (TableLoader.callStep == 0) {
                                         switch (RandomSource.keyCode) {
                                             case 5:
                                             case 20:
-                                                if (TableLoader.counterCI <= 2) {
+                                                if (TableLoader.callOffer <= 2) {
                                                     // While the current stage is unfinished, switching
-                                                    // stages needs a second confirmation (counterCH =
+                                                    // stages needs a second confirmation (callStep =
                                                     // 1).
                                                     if (TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
-                                                        TableLoader.counterCH = 1;
+                                                        TableLoader.callStep = 1;
                                                         break l2;
                                                     }
                                                     // Accepting clears the stage prompt (offeredQuest 0)
                                                     // and sets miniGameTally to 100000, as the other stage
                                                     // changes do.
-                                                    TableLoader.stageIndex = 31 + TableLoader.counterCI;
+                                                    TableLoader.stageIndex = 31 + TableLoader.callOffer;
                                                     TableLoader.phoneCallState = -1;
-                                                    TableLoader.counterCH = -1;
+                                                    TableLoader.callStep = -1;
                                                     TableLoader.offeredQuest = 0;
                                                     TableLoader.miniGameTally = 100000;
                                                     break l2;
                                                 }
                                                 // One time in six (if roll includes its upper bound)
                                                 // the price is -10. That means "pay half your money"
-                                                // in step 2. counterCI 4 always gets a real price.
+                                                // in step 2. callOffer 4 always gets a real price.
                                                 if (RandomSource.roll(0, 5) == 0) {
-                                                    TableLoader.counterCH = 2;
+                                                    TableLoader.callStep = 2;
                                                     TableLoader.phoneStake = -10;
-                                                    if (TableLoader.counterCI == 4) {
+                                                    if (TableLoader.callOffer == 4) {
                                                         TableLoader.phoneStake = RandomSource.roll(2 * (TableLoader.wealthBand + 1), 4 * (TableLoader.wealthBand + 1) + 1);
                                                     }
                                                     break l2;
@@ -6066,27 +6066,27 @@ final class GameFrame extends GameBase {
                                                 // The price scales with the band. For example,
                                                 // wealthBand 2 gives 6 to 13, in units of 10000.
                                                 TableLoader.phoneStake = RandomSource.roll(2 * (TableLoader.wealthBand + 1), 4 * (TableLoader.wealthBand + 1) + 1);
-                                                TableLoader.counterCH = 2;
+                                                TableLoader.callStep = 2;
                                                 break l2;
 
                                             case 13:
-                                                if (TableLoader.counterCI <= 2) {
+                                                if (TableLoader.callOffer <= 2) {
                                                     TableLoader.phoneCallState = -1;
-                                                    TableLoader.counterCH = -1;
+                                                    TableLoader.callStep = -1;
                                                     break l2;
                                                 }
-                                                if (TableLoader.counterCI == 3) {
-                                                    TableLoader.counterCI = 6;
-                                                } else if (TableLoader.counterCI == 4) {
-                                                    TableLoader.counterCI = 7;
+                                                if (TableLoader.callOffer == 3) {
+                                                    TableLoader.callOffer = 6;
+                                                } else if (TableLoader.callOffer == 4) {
+                                                    TableLoader.callOffer = 7;
                                                     // Declining offer 4 costs 5 points of
-                                                    // tableDd[counterCC]. Declining it later, at
+                                                    // petStats[statBarIndex]. Declining it later, at
                                                     // payment, costs 10.
-                                                    TableLoader.tableDd[TableLoader.counterCC] -= 5;
-                                                    TableLoader.counterCE = 0;
+                                                    TableLoader.petStats[TableLoader.statBarIndex] -= 5;
+                                                    TableLoader.statBarFrame = 0;
                                                 }
 
-                                                TableLoader.counterCH = 3;
+                                                TableLoader.callStep = 3;
                                                 TableLoader.phoneStake = 0;
                                                 break l2;
 
@@ -6094,11 +6094,11 @@ final class GameFrame extends GameBase {
                                                 break l2;
                                         }
                                     }
-                                    if (TableLoader.counterCH == 1) {
+                                    if (TableLoader.callStep == 1) {
                                         switch (RandomSource.keyCode) {
                                             case 5:
                                             case 20:
-                                                TableLoader.stageIndex = 31 + TableLoader.counterCI;
+                                                TableLoader.stageIndex = 31 + TableLoader.callOffer;
                                                 break;
 
                                             case 13:
@@ -6108,43 +6108,43 @@ final class GameFrame extends GameBase {
                                                 break l2;
                                         }
                                         TableLoader.phoneCallState = -1;
-                                        TableLoader.counterCH = -1;
+                                        TableLoader.callStep = -1;
                                         break l2;
                                     }
-                                    if (TableLoader.counterCH == 2) {
+                                    if (TableLoader.callStep == 2) {
                                         switch (RandomSource.keyCode) {
                                             case 5:
                                             case 20:
                                                 if (TableLoader.phoneStake != -10) {
                                                     // Payment needs strictly more money than the price.
-                                                    // Otherwise offer 4 costs 15 points of tableDd.
+                                                    // Otherwise offer 4 costs 15 points of petStats.
                                                     if (TableLoader.money > TableLoader.phoneStake * 10000) {
-                                                        if (TableLoader.counterCI == 3) {
+                                                        if (TableLoader.callOffer == 3) {
                                                             TableLoader.money -= TableLoader.phoneStake * 10000;
                                                             if (RandomSource.roll(0, 2) == 0) {
                                                                 TableLoader.phoneStake = -1;
                                                             }
-                                                            TableLoader.counterCI = 8;
-                                                        } else if (TableLoader.counterCI == 4) {
+                                                            TableLoader.callOffer = 8;
+                                                        } else if (TableLoader.callOffer == 4) {
                                                             TableLoader.money -= TableLoader.phoneStake * 10000;
                                                             // After offer 4 the delayed reward is -2, -3 or -4.
                                                             // Only -2 and -3 map to result texts at the next
                                                             // roll.
                                                             TableLoader.phoneStake = -2 - RandomSource.roll(0, 2);
-                                                            TableLoader.tableDd[TableLoader.counterCC] = 100;
-                                                            TableLoader.counterCE = 0;
-                                                            TableLoader.counterCI = 9;
+                                                            TableLoader.petStats[TableLoader.statBarIndex] = 100;
+                                                            TableLoader.statBarFrame = 0;
+                                                            TableLoader.callOffer = 9;
                                                         }
                                                     } else {
-                                                        if (TableLoader.counterCI == 3) {
-                                                            TableLoader.counterCI = 10;
-                                                        } else if (TableLoader.counterCI == 4) {
-                                                            TableLoader.counterCI = 11;
-                                                            TableLoader.tableDd[TableLoader.counterCC] -= 15;
+                                                        if (TableLoader.callOffer == 3) {
+                                                            TableLoader.callOffer = 10;
+                                                        } else if (TableLoader.callOffer == 4) {
+                                                            TableLoader.callOffer = 11;
+                                                            TableLoader.petStats[TableLoader.statBarIndex] -= 15;
                                                         }
                                                         TableLoader.phoneStake = 0;
                                                     }
-                                                } else if (TableLoader.counterCI == 3) {
+                                                } else if (TableLoader.callOffer == 3) {
                                                     // A -10 price takes half the money, rounded down.
                                                     // For example, 7 gives 3 paid and 4 left. Offer 3
                                                     // then has a 3-in-6 chance of a later reward.
@@ -6153,40 +6153,40 @@ final class GameFrame extends GameBase {
                                                     if (RandomSource.roll(0, 5) <= 2) {
                                                         TableLoader.phoneStake = -1;
                                                     }
-                                                    TableLoader.counterCI = 8;
-                                                } else if (TableLoader.counterCI == 4) {
+                                                    TableLoader.callOffer = 8;
+                                                } else if (TableLoader.callOffer == 4) {
                                                     TableLoader.phoneStake = TableLoader.money / 2;
                                                     TableLoader.money -= TableLoader.phoneStake;
                                                     TableLoader.phoneStake = -2 - RandomSource.roll(0, 2);
-                                                    TableLoader.counterCI = 9;
-                                                    TableLoader.tableDd[TableLoader.counterCC] = 100;
+                                                    TableLoader.callOffer = 9;
+                                                    TableLoader.petStats[TableLoader.statBarIndex] = 100;
                                                 }
-                                                TableLoader.counterCH = 3;
+                                                TableLoader.callStep = 3;
                                                 break l2;
 
                                             case 13:
-                                                if (TableLoader.counterCI == 3) {
-                                                    TableLoader.counterCI = 6;
-                                                } else if (TableLoader.counterCI == 4) {
-                                                    TableLoader.counterCI = 7;
-                                                    TableLoader.tableDd[TableLoader.counterCC] -= 10;
-                                                    TableLoader.counterCE = 0;
+                                                if (TableLoader.callOffer == 3) {
+                                                    TableLoader.callOffer = 6;
+                                                } else if (TableLoader.callOffer == 4) {
+                                                    TableLoader.callOffer = 7;
+                                                    TableLoader.petStats[TableLoader.statBarIndex] -= 10;
+                                                    TableLoader.statBarFrame = 0;
                                                 }
 
                                                 TableLoader.phoneStake = 0;
-                                                TableLoader.counterCH = 3;
+                                                TableLoader.callStep = 3;
                                                 break l2;
 
                                             default:
                                                 break l2;
                                         }
                                     }
-                                    if (TableLoader.counterCH == 3) {
+                                    if (TableLoader.callStep == 3) {
                                         switch (RandomSource.keyCode) {
                                             case 5:
                                             case 20:
                                                 TableLoader.phoneCallState = -1;
-                                                TableLoader.counterCH = -1;
+                                                TableLoader.callStep = -1;
                                                 break l2;
                                             default:
                                                 break l2;
@@ -6196,7 +6196,7 @@ final class GameFrame extends GameBase {
                                         case 5:
                                         case 20:
                                             TableLoader.phoneCallState = -1;
-                                            TableLoader.counterCH = -1;
+                                            TableLoader.callStep = -1;
                                             break l2;
                                         default:
                                             break l2;
@@ -6257,20 +6257,20 @@ final class GameFrame extends GameBase {
                                         case 2:
                                         case 18:
                                             GameBase.playSound(968);
-                                            // The shop list shows 6 rows at a time. counterCr is
-                                            // the row and counterCM is the scroll. Scrolling up
-                                            // past the top wraps to the last item, counterCq -
-                                            // counterCp. That last item sits in row 5 with scroll
+                                            // The shop list shows 6 rows at a time. listRow is
+                                            // the row and listScroll is the scroll. Scrolling up
+                                            // past the top wraps to the last item, menuCursor -
+                                            // menuPage. That last item sits in row 5 with scroll
                                             // (count - 6 + 1) when the list is longer than 6.
-                                            if (--TableLoader.counterCr < 0) {
-                                                if (TableLoader.counterCM > 0) {
-                                                    TableLoader.counterCM--;
-                                                    TableLoader.counterCr = 0;
-                                                } else if (TableLoader.counterCq - TableLoader.counterCp < 6) {
-                                                    TableLoader.counterCr = TableLoader.counterCq - TableLoader.counterCp;
+                                            if (--TableLoader.listRow < 0) {
+                                                if (TableLoader.listScroll > 0) {
+                                                    TableLoader.listScroll--;
+                                                    TableLoader.listRow = 0;
+                                                } else if (TableLoader.menuCursor - TableLoader.menuPage < 6) {
+                                                    TableLoader.listRow = TableLoader.menuCursor - TableLoader.menuPage;
                                                 } else {
-                                                    TableLoader.counterCM = TableLoader.counterCq - TableLoader.counterCp - 6 + 1;
-                                                    TableLoader.counterCr = 5;
+                                                    TableLoader.listScroll = TableLoader.menuCursor - TableLoader.menuPage - 6 + 1;
+                                                    TableLoader.listRow = 5;
                                                 }
                                             }
                                             TableLoader.nameScrollTimer = 0;
@@ -6279,30 +6279,30 @@ final class GameFrame extends GameBase {
                                         case 4:
                                         case 16:
                                             GameBase.playSound(968);
-                                            // The category cursor counterCn wraps through 0 to 4,
+                                            // The category cursor categoryCursor wraps through 0 to 4,
                                             // and changing it resets the row and scroll.
-                                            if (--TableLoader.counterCn < 0) {
-                                                TableLoader.counterCn = 4;
+                                            if (--TableLoader.categoryCursor < 0) {
+                                                TableLoader.categoryCursor = 4;
                                             }
-                                            TableLoader.counterCr = 0;
-                                            TableLoader.counterCM = 0;
+                                            TableLoader.listRow = 0;
+                                            TableLoader.listScroll = 0;
                                             TableLoader.nameScrollTimer = 0;
                                             break;
 
                                         case 5:
                                         case 20:
-                                            // The selected item index is counterCp + counterCr +
-                                            // counterCM. It must be affordable by growthRank against
+                                            // The selected item index is menuPage + listRow +
+                                            // listScroll. It must be affordable by growthRank against
                                             // tableFt.
-                                            if (TableLoader.growthRank >= TableLoader.tableFt[TableLoader.counterCr + TableLoader.counterCp + TableLoader.counterCM]) {
-                                                TableLoader.counterCs = 0;
+                                            if (TableLoader.growthRank >= TableLoader.tableFt[TableLoader.listRow + TableLoader.menuPage + TableLoader.listScroll]) {
+                                                TableLoader.alreadyOwned = 0;
                                                 int l = 0;
                                                 while (l <= TableLoader.boardRows - 1) {
                                                     // Items with index 6 and up that are already on the
                                                     // board cannot be bought twice (pendingState 17).
-                                                    if (TableLoader.bufferDw[l] == TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM) {
-                                                        if (TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM >= 6) {
-                                                            TableLoader.counterCs = 1;
+                                                    if (TableLoader.bufferDw[l] == TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll) {
+                                                        if (TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll >= 6) {
+                                                            TableLoader.alreadyOwned = 1;
                                                         }
                                                         break;
                                                     }
@@ -6311,17 +6311,17 @@ final class GameFrame extends GameBase {
                                                     }
                                                     l++;
                                                 }
-                                                if (TableLoader.counterCs == 0) {
+                                                if (TableLoader.alreadyOwned == 0) {
                                                     // Money strictly below the price shows pendingState
                                                     // 21. Otherwise the purchase confirmation (19)
                                                     // opens.
-                                                    if (TableLoader.money < TableLoader.tableFv[TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM]) {
+                                                    if (TableLoader.money < TableLoader.tableFv[TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll]) {
                                                         TableLoader.pendingState = 21;
                                                         break;
                                                     }
                                                     TableLoader.pendingState = 19;
                                                     TableLoader.dialogChoice = 0;
-                                                } else if (TableLoader.counterCs == 1) {
+                                                } else if (TableLoader.alreadyOwned == 1) {
                                                     TableLoader.pendingState = 17;
                                                 }
                                             }
@@ -6330,11 +6330,11 @@ final class GameFrame extends GameBase {
                                         case 6:
                                         case 17:
                                             GameBase.playSound(968);
-                                            if (++TableLoader.counterCn > 4) {
-                                                TableLoader.counterCn = 0;
+                                            if (++TableLoader.categoryCursor > 4) {
+                                                TableLoader.categoryCursor = 0;
                                             }
-                                            TableLoader.counterCr = 0;
-                                            TableLoader.counterCM = 0;
+                                            TableLoader.listRow = 0;
+                                            TableLoader.listScroll = 0;
                                             TableLoader.nameScrollTimer = 0;
                                             break;
 
@@ -6343,13 +6343,13 @@ final class GameFrame extends GameBase {
                                             GameBase.playSound(968);
                                             // Scrolling down past row 5 scrolls the list instead.
                                             // Going past the last item wraps to the top.
-                                            if (++TableLoader.counterCr >= 6) {
-                                                TableLoader.counterCr = 5;
-                                                TableLoader.counterCM++;
+                                            if (++TableLoader.listRow >= 6) {
+                                                TableLoader.listRow = 5;
+                                                TableLoader.listScroll++;
                                             }
-                                            if (TableLoader.counterCr + TableLoader.counterCM > TableLoader.counterCq - TableLoader.counterCp) {
-                                                TableLoader.counterCr = 0;
-                                                TableLoader.counterCM = 0;
+                                            if (TableLoader.listRow + TableLoader.listScroll > TableLoader.menuCursor - TableLoader.menuPage) {
+                                                TableLoader.listRow = 0;
+                                                TableLoader.listScroll = 0;
                                             }
                                             TableLoader.nameScrollTimer = 0;
                                             break;
@@ -6374,16 +6374,16 @@ final class GameFrame extends GameBase {
                                     case 2:
                                     case 18:
                                         GameBase.playSound(968);
-                                        if (--TableLoader.counterCr < 0) {
-                                            if (TableLoader.counterCM > 0) {
-                                                TableLoader.counterCM--;
-                                                TableLoader.counterCr = 0;
+                                        if (--TableLoader.listRow < 0) {
+                                            if (TableLoader.listScroll > 0) {
+                                                TableLoader.listScroll--;
+                                                TableLoader.listRow = 0;
                                                 break;
                                             }
-                                            TableLoader.counterCr = itemCount - 1;
+                                            TableLoader.listRow = itemCount - 1;
                                             if (itemCount > 6) {
-                                                TableLoader.counterCr = 5;
-                                                TableLoader.counterCM = itemCount - 6;
+                                                TableLoader.listRow = 5;
+                                                TableLoader.listScroll = itemCount - 6;
                                             }
                                         }
                                         break;
@@ -6391,11 +6391,11 @@ final class GameFrame extends GameBase {
                                     case 4:
                                     case 16:
                                         GameBase.playSound(968);
-                                        if (--TableLoader.counterCn < 1) {
-                                            TableLoader.counterCn = 4;
+                                        if (--TableLoader.categoryCursor < 1) {
+                                            TableLoader.categoryCursor = 4;
                                         }
-                                        TableLoader.counterCr = 0;
-                                        TableLoader.counterCM = 0;
+                                        TableLoader.listRow = 0;
+                                        TableLoader.listScroll = 0;
                                         break;
 
                                     case 5:
@@ -6414,30 +6414,30 @@ final class GameFrame extends GameBase {
                                                 TableLoader.pendingState = 13;
                                                 TableLoader.dialogChoice = 0;
                                             }
-                                            TableLoader.counterCs = 0;
+                                            TableLoader.alreadyOwned = 0;
                                         }
                                         break;
 
                                     case 6:
                                     case 17:
-                                        if (++TableLoader.counterCn > 4) {
-                                            TableLoader.counterCn = 1;
+                                        if (++TableLoader.categoryCursor > 4) {
+                                            TableLoader.categoryCursor = 1;
                                         }
-                                        TableLoader.counterCr = 0;
-                                        TableLoader.counterCM = 0;
+                                        TableLoader.listRow = 0;
+                                        TableLoader.listScroll = 0;
                                         GameBase.playSound(968);
                                         break;
 
                                     case 8:
                                     case 19:
                                         GameBase.playSound(968);
-                                        if (++TableLoader.counterCr >= 6) {
-                                            TableLoader.counterCr--;
-                                            TableLoader.counterCM++;
+                                        if (++TableLoader.listRow >= 6) {
+                                            TableLoader.listRow--;
+                                            TableLoader.listScroll++;
                                         }
-                                        if (TableLoader.counterCr + TableLoader.counterCM >= itemCount) {
-                                            TableLoader.counterCM = 0;
-                                            TableLoader.counterCr = 0;
+                                        if (TableLoader.listRow + TableLoader.listScroll >= itemCount) {
+                                            TableLoader.listScroll = 0;
+                                            TableLoader.listRow = 0;
                                         }
                                         break;
 
@@ -6470,9 +6470,9 @@ final class GameFrame extends GameBase {
                                         scanBonusItems();
                                     }
 
-                                    // counterCy is the hundreds part of tableFz for the placed
+                                    // placedItemNeed is the hundreds part of tableFz for the placed
                                     // item. For example, 345 gives 3.
-                                    TableLoader.counterCy = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.currentSlot]] / 100;
+                                    TableLoader.placedItemNeed = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.currentSlot]] / 100;
 
                                     // Reorder placed items by their bottom edge so they draw back to front
                                     for (int k1 = 0; k1 <= TableLoader.boardRows - 2; k1++) {
@@ -6516,9 +6516,9 @@ final class GameFrame extends GameBase {
                                     }
                                     TableLoader.roomState = 3;
                                     TableLoader.counterAH = 0;
-                                    // A timer starts only when counterCZ + 1 equals the placed
-                                    // item's counterCy.
-                                    if (TableLoader.petMode <= 3 && TableLoader.counterCZ + 1 == TableLoader.counterCy) {
+                                    // A timer starts only when lowestStat + 1 equals the placed
+                                    // item's placedItemNeed.
+                                    if (TableLoader.petMode <= 3 && TableLoader.lowestStat + 1 == TableLoader.placedItemNeed) {
                                         TableLoader.petMode = 3;
                                         GameBase.resetTimers();
                                     }
@@ -6569,21 +6569,21 @@ final class GameFrame extends GameBase {
                             switch (RandomSource.keyCode) {
                                 case 2:
                                 case 18:
-                                    if (--TableLoader.counterCn <= -1) {
-                                        TableLoader.counterCn = 4;
+                                    if (--TableLoader.categoryCursor <= -1) {
+                                        TableLoader.categoryCursor = 4;
                                     }
                                     GameBase.playSound(969);
                                     break l2;
 
                                 case 5:
                                 case 20:
-                                    switch (TableLoader.counterCn) {
+                                    switch (TableLoader.categoryCursor) {
                                         case 0:
                                             // Each mini-game entry needs its scratchBytes flag
                                             // clear. Entries 2 to 4 also need the matching owned
                                             // item (ownsRunnerItem, BD, BE).
                                             if (TableLoader.stageIndex > 9 && TableLoader.scratchBytes[0] == 0) {
-                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.counterDV = 50;
                                                 TableLoader.counterDW = 11;
                                                 TableLoader.counterDR = 29;
@@ -6600,7 +6600,7 @@ final class GameFrame extends GameBase {
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
-                                                    TableLoader.counterCR = 0;
+                                                    TableLoader.startDelayTicks = 0;
                                                 }
                                                 TableLoader.counterEb = RandomSource.roll(0, 4);
                                                 TableLoader.counterEc = 0;
@@ -6629,14 +6629,14 @@ final class GameFrame extends GameBase {
 
                                         case 1:
                                             if (TableLoader.scratchBytes[1] == 0) {
-                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.subState = 4;
                                                 if ((TableLoader.counterDP & 0xf0) == 0) {
                                                     TableLoader.counterDP += 16;
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
-                                                    TableLoader.counterCR = 0;
+                                                    TableLoader.startDelayTicks = 0;
                                                 }
                                                 TableLoader.counterEV = 0;
                                                 TableLoader.counterEA = 0;
@@ -6654,7 +6654,7 @@ final class GameFrame extends GameBase {
 
                                         case 2:
                                             if (TableLoader.ownsRunnerItem >= 1 && TableLoader.scratchBytes[2] == 0) {
-                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.counterDT = 0;
                                                 TableLoader.counterET = 0;
                                                 TableLoader.subState = 0;
@@ -6663,7 +6663,7 @@ final class GameFrame extends GameBase {
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
-                                                    TableLoader.counterCR = 0;
+                                                    TableLoader.startDelayTicks = 0;
                                                 }
                                                 // Each of the three rows of tableGC is filled from
                                                 // one of the tableFi rows, picked at random.
@@ -6698,7 +6698,7 @@ final class GameFrame extends GameBase {
 
                                         case 3:
                                             if (TableLoader.ownsTugItem >= 1 && TableLoader.scratchBytes[3] == 0) {
-                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.petFace = 1;
                                                 TableLoader.counterDY = 0;
                                                 TableLoader.counterDR = 143;
@@ -6717,7 +6717,7 @@ final class GameFrame extends GameBase {
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
-                                                    TableLoader.counterCR = 0;
+                                                    TableLoader.startDelayTicks = 0;
                                                     TableLoader.counterEV = 29;
                                                 }
                                                 TableLoader.counterEE = 63;
@@ -6738,7 +6738,7 @@ final class GameFrame extends GameBase {
 
                                         case 4:
                                             if (TableLoader.ownsDodgeItem >= 1 && TableLoader.scratchBytes[4] == 0) {
-                                                TableLoader.counterCJ = TableLoader.counterDl * 50 / 100;
+                                                TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.petFace = 1;
                                                 TableLoader.counterDQ = 6;
                                                 TableLoader.counterDR = 88;
@@ -6754,7 +6754,7 @@ final class GameFrame extends GameBase {
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
-                                                    TableLoader.counterCR = 0;
+                                                    TableLoader.startDelayTicks = 0;
                                                     TableLoader.counterEV = RandomSource.roll(46, 63);
                                                 }
                                                 TableLoader.counterEc = 0;
@@ -6774,8 +6774,8 @@ final class GameFrame extends GameBase {
 
                                 case 8:
                                 case 19:
-                                    if (++TableLoader.counterCn >= 5) {
-                                        TableLoader.counterCn = 0;
+                                    if (++TableLoader.categoryCursor >= 5) {
+                                        TableLoader.categoryCursor = 0;
                                     }
                                     GameBase.playSound(969);
                                     break l2;
@@ -6820,7 +6820,7 @@ final class GameFrame extends GameBase {
                                             break l2;
                                         }
                                         // Message 741 ends this sequence: progress goes up by 1
-                                        // and all six tableDd entries are reset to 100.
+                                        // and all six petStats entries are reset to 100.
                                         if (TableLoader.endingText == 741) {
                                             TableLoader.roomState = 0;
                                             TableLoader.endingText = 32;
@@ -6832,7 +6832,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.petMode = 8;
                                             TableLoader.progress++;
                                             for (int l3 = 0; l3 <= 5; l3++) {
-                                                TableLoader.tableDd[l3] = 100;
+                                                TableLoader.petStats[l3] = 100;
                                             }
                                         }
                                         if (TableLoader.endingText == 740) {
@@ -6883,7 +6883,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.petMode = 9;
                                             TableLoader.progress += 10;
                                             for (int i4 = 0; i4 <= 5; i4++) {
-                                                TableLoader.tableDd[i4] = 100;
+                                                TableLoader.petStats[i4] = 100;
                                             }
                                         }
                                         if (TableLoader.endingText == 742) {
@@ -6892,8 +6892,8 @@ final class GameFrame extends GameBase {
                                             TableLoader.endingText++;
                                         }
                                         if (TableLoader.endingText == 744) {
-                                            TableLoader.counterDj = 88;
-                                            TableLoader.counterDk = 145;
+                                            TableLoader.walkerX = 88;
+                                            TableLoader.walkerY = 145;
                                         }
                                         break;
 
@@ -6964,10 +6964,10 @@ final class GameFrame extends GameBase {
                             switch (RandomSource.keyCode) {
                                 case 4:
                                 case 16:
-                                    // counterCp wraps through 0 to 6 here, for the seven
+                                    // menuPage wraps through 0 to 6 here, for the seven
                                     // albumEntries entries.
-                                    if (--TableLoader.counterCp < 0) {
-                                        TableLoader.counterCp = 6;
+                                    if (--TableLoader.menuPage < 0) {
+                                        TableLoader.menuPage = 6;
                                     }
                                     break l2;
 
@@ -6995,8 +6995,8 @@ final class GameFrame extends GameBase {
 
                                 case 6:
                                 case 17:
-                                    if (++TableLoader.counterCp > 6) {
-                                        TableLoader.counterCp = 0;
+                                    if (++TableLoader.menuPage > 6) {
+                                        TableLoader.menuPage = 0;
                                     }
                                     break l2;
 
@@ -7056,7 +7056,7 @@ final class GameFrame extends GameBase {
                             case 20:
                                 TableLoader.subState = 10;
                                 setDelays(0, 3, 0);
-                                TableLoader.counterCR = 0;
+                                TableLoader.startDelayTicks = 0;
                                 break l2;
                             default:
                                 break l2;
@@ -7096,12 +7096,12 @@ final class GameFrame extends GameBase {
                                 break l2;
                         }
                     }
-                    // During the start delay (10 or 11) each confirm adds 6 to counterCR, which
+                    // During the start delay (10 or 11) each confirm adds 6 to startDelayTicks, which
                     // shortens the wait. The same rule repeats in each mode.
                     if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
                         break;
                     }
-                    TableLoader.counterCR += 6;
+                    TableLoader.startDelayTicks += 6;
                     break;
 
                 case 4:
@@ -7193,7 +7193,7 @@ final class GameFrame extends GameBase {
                         }
                         TableLoader.subState = 10;
                         setDelays(0, 3, 0);
-                        TableLoader.counterCR = 0;
+                        TableLoader.startDelayTicks = 0;
                         break;
                     }
                     if (TableLoader.subState == 0) {
@@ -7206,7 +7206,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
                         break;
                     }
-                    TableLoader.counterCR += 6;
+                    TableLoader.startDelayTicks += 6;
                     break;
 
                 case 5:
@@ -7219,7 +7219,7 @@ final class GameFrame extends GameBase {
                                 if (++TableLoader.counterEV >= 4) {
                                     TableLoader.subState = 10;
                                     setDelays(0, 3, 0);
-                                    TableLoader.counterCR = 0;
+                                    TableLoader.startDelayTicks = 0;
                                     TableLoader.counterEV = RandomSource.roll(18, 22);
                                 }
                                 break l2;
@@ -7259,7 +7259,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
                         break;
                     }
-                    TableLoader.counterCR += 6;
+                    TableLoader.startDelayTicks += 6;
                     break;
 
                 case 6:
@@ -7366,7 +7366,7 @@ final class GameFrame extends GameBase {
                         // places the object at (73, 145).
                         TableLoader.subState = 10;
                         setDelays(0, 3, 0);
-                        TableLoader.counterCR = 0;
+                        TableLoader.startDelayTicks = 0;
                         TableLoader.counterEV = 29;
                         TableLoader.counterEy = 0;
                         TableLoader.counterDX = 0;
@@ -7434,7 +7434,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.subState != 10 && TableLoader.subState != 11 || RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
                         break;
                     }
-                    TableLoader.counterCR += 6;
+                    TableLoader.startDelayTicks += 6;
                     break;
 
                 case 7:
@@ -7448,7 +7448,7 @@ final class GameFrame extends GameBase {
                             TableLoader.counterEV = RandomSource.roll(48, 63);
                             TableLoader.subState = 10;
                             setDelays(0, 3, 0);
-                            TableLoader.counterCR = 0;
+                            TableLoader.startDelayTicks = 0;
                             break l2;
 
                         case 2:
@@ -7490,7 +7490,7 @@ final class GameFrame extends GameBase {
                             if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5) {
                                 break l2;
                             }
-                            TableLoader.counterCR += 6;
+                            TableLoader.startDelayTicks += 6;
                             break l2;
 
                         default:
@@ -7753,7 +7753,7 @@ final class GameFrame extends GameBase {
                                 // unused, the score threshold is met and a roll gives 1. Otherwise
                                 // the mini-game exits. placedBonusItem picks which dialog line is shown.
                                 if (TableLoader.bonusItemsWon[0] == 0 && TableLoader.counterDM == 2) {
-                                    if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                    if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                         if (TableLoader.placedBonusItem >= 1) {
                                             TableLoader.counterDL = 3;
                                             TableLoader.counterDM = 50;
@@ -7772,7 +7772,7 @@ final class GameFrame extends GameBase {
                             case 4:
                                 if (TableLoader.bonusItemsWon[1] == 0 && TableLoader.counterDM == 11) {
                                     if (TableLoader.counterEy >= 9) {
-                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                        if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.counterDL = 3;
                                                 TableLoader.counterDM = 53;
@@ -7792,7 +7792,7 @@ final class GameFrame extends GameBase {
                             case 5:
                                 if (TableLoader.bonusItemsWon[2] == 0 && (TableLoader.counterDM == 17 || TableLoader.counterDM == 20)) {
                                     if (TableLoader.counterEA > 50) {
-                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                        if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.counterDL = 3;
                                                 TableLoader.counterDM = 56;
@@ -7812,7 +7812,7 @@ final class GameFrame extends GameBase {
                             case 6:
                                 if (TableLoader.bonusItemsWon[3] == 0 && TableLoader.counterDM == 26) {
                                     if (TableLoader.counterEy >= 7) {
-                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                        if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.counterDL = 3;
                                                 TableLoader.counterDM = 59;
@@ -7832,7 +7832,7 @@ final class GameFrame extends GameBase {
                             case 7:
                                 if (TableLoader.bonusItemsWon[4] == 0 && TableLoader.counterDM == 35) {
                                     if (TableLoader.counterEc >= 50) {
-                                        if ((TableLoader.counterDt = RandomSource.roll(0, 2)) == 1) {
+                                        if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
                                                 // Mode 7 assigns counterDL the other way round to
                                                 // modes 3 to 6: 2 with placedBonusItem, 3 without.
@@ -7896,7 +7896,7 @@ final class GameFrame extends GameBase {
                             TableLoader.counterDX = 8;
                             TableLoader.subState = 10;
                             setDelays(0, 3, 0);
-                            TableLoader.counterCR = 0;
+                            TableLoader.startDelayTicks = 0;
                             TableLoader.counterEV = 0;
                             TableLoader.counterDX = 0;
                             TableLoader.counterDV = 73;
@@ -8004,7 +8004,7 @@ final class GameFrame extends GameBase {
         } else {
             // Pause-menu input. The method always returns 0 after it, so the pending-dialog code
             // below never runs in the same frame.
-            if (TableLoader.counterDf >= 1) {
+            if (TableLoader.pauseMenuOpen >= 1) {
                 // With the overlay open, confirm closes it and any dialog, and back only hides it.
                 if (GameBase.overlayOpen == 1) {
                     switch (RandomSource.keyCode) {
@@ -8026,10 +8026,10 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 2:
                         case 18:
-                            if (TableLoader.pagerOpen == 0 && --TableLoader.counterDh < 0) {
+                            if (TableLoader.pagerOpen == 0 && --TableLoader.pauseCursor < 0) {
                                 // The pause menu has 5 entries (0 to 4) on page 0 and 2 entries on
-                                // the settings page (counterDg 6).
-                                TableLoader.counterDh = TableLoader.counterDg == 6 ? 1 : 4;
+                                // the settings page (pausePage 6).
+                                TableLoader.pauseCursor = TableLoader.pausePage == 6 ? 1 : 4;
                             }
                             break;
 
@@ -8043,23 +8043,23 @@ final class GameFrame extends GameBase {
                         case 5:
                         case 20:
                             if (TableLoader.pagerOpen == 0) {
-                                switch (TableLoader.counterDh) {
+                                switch (TableLoader.pauseCursor) {
                                     case 0:
                                         // On the settings page, entries 0 and 1 cycle tickCounter
                                         // and sound as on the title menu. Elsewhere entry 0
                                         // resumes, and entry 1 saves and resumes.
-                                        if (TableLoader.counterDg == 6) {
+                                        if (TableLoader.pausePage == 6) {
                                             if (++TableLoader.tickCounter >= 3) {
                                                 TableLoader.tickCounter = 0;
                                             }
                                             saveSettings();
                                             break;
                                         }
-                                        TableLoader.counterDf = 0;
+                                        TableLoader.pauseMenuOpen = 0;
                                         break;
 
                                     case 1:
-                                        if (TableLoader.counterDg == 6) {
+                                        if (TableLoader.pausePage == 6) {
                                             if (++TableLoader.soundLevel >= 4) {
                                                 TableLoader.soundLevel = 0;
                                             }
@@ -8073,14 +8073,14 @@ final class GameFrame extends GameBase {
                                             saveSettings();
                                             break;
                                         }
-                                        TableLoader.counterDf = 0;
+                                        TableLoader.pauseMenuOpen = 0;
                                         saveGame();
                                         break;
 
                                     case 2:
-                                        if (TableLoader.counterDg != 6) {
-                                            TableLoader.counterDh = 0;
-                                            TableLoader.counterDg = 6;
+                                        if (TableLoader.pausePage != 6) {
+                                            TableLoader.pauseCursor = 0;
+                                            TableLoader.pausePage = 6;
                                         }
                                         break;
 
@@ -8108,15 +8108,15 @@ final class GameFrame extends GameBase {
                         case 8:
                         case 19:
                             if (TableLoader.pagerOpen == 0) {
-                                TableLoader.counterDh++;
-                                if (TableLoader.counterDg == 6) {
-                                    if (TableLoader.counterDh > 1) {
-                                        TableLoader.counterDh = 0;
+                                TableLoader.pauseCursor++;
+                                if (TableLoader.pausePage == 6) {
+                                    if (TableLoader.pauseCursor > 1) {
+                                        TableLoader.pauseCursor = 0;
                                     }
                                     break;
                                 }
-                                if (TableLoader.counterDh > 4) {
-                                    TableLoader.counterDh = 0;
+                                if (TableLoader.pauseCursor > 4) {
+                                    TableLoader.pauseCursor = 0;
                                 }
                             }
                             break;
@@ -8124,16 +8124,16 @@ final class GameFrame extends GameBase {
                         case 13:
                             // Back leaves settings with the cursor on entry 2, the one that opened
                             // it. On the main page, back resumes the game.
-                            if (TableLoader.counterDg == 6) {
-                                TableLoader.counterDg = 0;
-                                TableLoader.counterDh = 2;
+                            if (TableLoader.pausePage == 6) {
+                                TableLoader.pausePage = 0;
+                                TableLoader.pauseCursor = 2;
                                 break;
                             }
                             if (TableLoader.pagerOpen == 1) {
                                 TableLoader.pagerOpen = 0;
                                 break;
                             }
-                            TableLoader.counterDf = 0;
+                            TableLoader.pauseMenuOpen = 0;
                             break;
 
                         default:
@@ -8182,7 +8182,7 @@ final class GameFrame extends GameBase {
                                     TableLoader.bufferEs[i] = 255;
                                 }
 
-                                TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
+                                TableLoader.statBarStart = TableLoader.petStats[4] * 50 / 100;
                                 break;
                             }
                             if (TableLoader.dialogChoice == 1) {
@@ -8203,7 +8203,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterDW = 0;
                                 TableLoader.pendingState = 0;
                                 setDelays(0, 7, 41);
-                                TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
+                                TableLoader.statBarStart = TableLoader.petStats[4] * 50 / 100;
                             }
                             break;
 
@@ -8236,7 +8236,7 @@ final class GameFrame extends GameBase {
                                     TableLoader.pendingState = 27;
                                     break;
                                 }
-                                buySelectedItem(TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM);
+                                buySelectedItem(TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll);
                                 TableLoader.pendingState = 23;
                                 break;
                             }
@@ -8343,14 +8343,14 @@ final class GameFrame extends GameBase {
 
                                 case 13:
                                     TableLoader.petMode = 0;
-                                    TableLoader.counterCE = 0;
-                                    TableLoader.counterCC = 4;
-                                    TableLoader.counterCD = TableLoader.tableDd[4] * 50 / 100;
-                                    // Declining costs 6 points of tableDd[4] and 3 points of
-                                    // tableDd[5]. counterCD is taken first, from the value before
+                                    TableLoader.statBarFrame = 0;
+                                    TableLoader.statBarIndex = 4;
+                                    TableLoader.statBarStart = TableLoader.petStats[4] * 50 / 100;
+                                    // Declining costs 6 points of petStats[4] and 3 points of
+                                    // petStats[5]. statBarStart is taken first, from the value before
                                     // the cut.
-                                    TableLoader.tableDd[4] -= 6;
-                                    TableLoader.tableDd[5] -= 3;
+                                    TableLoader.petStats[4] -= 6;
+                                    TableLoader.petStats[5] -= 3;
                                     clampStats();
                                     TableLoader.pendingState = 0;
                                     break;
@@ -8478,7 +8478,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.bufferDx[TableLoader.currentSlot] = 1;
                                                     TableLoader.bufferDy[TableLoader.currentSlot] = 120;
                                                     TableLoader.bufferDz[TableLoader.currentSlot] = 42;
-                                                    TableLoader.counterCm = 1;
+                                                    TableLoader.burglarGuardPlaced = 1;
                                                     break;
 
                                                 case 9:
@@ -8527,7 +8527,7 @@ final class GameFrame extends GameBase {
                                         }
 
                                         if (TableLoader.bufferDw[TableLoader.currentSlot] == 32) {
-                                            TableLoader.counterCm = 0;
+                                            TableLoader.burglarGuardPlaced = 0;
                                         }
                                     } else {
                                         // Selling an unplaced item refunds half its price plus a
@@ -8563,12 +8563,12 @@ final class GameFrame extends GameBase {
                             // Keep the list cursor valid after an item is removed. The scroll is
                             // pulled in first, then the row.
                             int itemCount = GameBase.countItems();
-                            if (TableLoader.counterCM > 0 && TableLoader.counterCM + 6 > itemCount) {
-                                TableLoader.counterCM--;
+                            if (TableLoader.listScroll > 0 && TableLoader.listScroll + 6 > itemCount) {
+                                TableLoader.listScroll--;
                             }
 
-                            if (TableLoader.counterCM + TableLoader.counterCr + 1 > itemCount) {
-                                TableLoader.counterCr--;
+                            if (TableLoader.listScroll + TableLoader.listRow + 1 > itemCount) {
+                                TableLoader.listRow--;
                             }
                             break;
 
@@ -8631,8 +8631,8 @@ final class GameFrame extends GameBase {
     private static final String[] choiceLabels = {"1", "2"};
 
     /**
-     * Buys the item kind. The shop calls it with its entry counterCp + counterCr + counterCM after
-     * its own space check; executeOpcode and applyPhaseEffects grant counterCp + counterCr (no
+     * Buys the item kind. The shop calls it with its entry menuPage + listRow + listScroll after
+     * its own space check; executeOpcode and applyPhaseEffects grant menuPage + listRow (no
      * list scroll) and credit the price first, so what they grant comes free.
      */
     private void buySelectedItem(int item) {
@@ -8660,7 +8660,7 @@ final class GameFrame extends GameBase {
             TableLoader.bufferDy[slot] = 47;
             TableLoader.bufferDz[slot] = 154;
         }
-        // The ownership flags the sell path clears and loading rebuilds. Item 32 (counterCm)
+        // The ownership flags the sell path clears and loading rebuilds. Item 32 (burglarGuardPlaced)
         // counts only once placed, so it is not set here.
         if (item == 33) {
             TableLoader.ownsPhone = 1;
@@ -8693,7 +8693,7 @@ final class GameFrame extends GameBase {
      */
     private void closeOverlay() {
         // The overlays drawn after every mode must not carry the game's state into the title.
-        TableLoader.counterDf = 0;
+        TableLoader.pauseMenuOpen = 0;
         TableLoader.counterDJ = 0;
         TableLoader.pendingState = 0;
         TableLoader.alertCode = -1;
@@ -8706,9 +8706,9 @@ final class GameFrame extends GameBase {
         TableLoader.outingPending = 0;
         TableLoader.gameMode = 1;
         // The title starts on its top page, as at start-up.
-        TableLoader.counterCo = TableLoader.savePath != null ? 5 : 4;
-        TableLoader.counterCp = 0;
-        TableLoader.counterCq = 0;
+        TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+        TableLoader.menuPage = 0;
+        TableLoader.menuCursor = 0;
         TableLoader.pagerOpen = 0;
         TableLoader.queuedTrack = -1;
         GameBase.playSound(957);
@@ -8725,7 +8725,7 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Mode 1: the title menu. Page counterCp, cursor counterCq, last index counterCo, as the
+     * Mode 1: the title menu. Page menuPage, cursor menuCursor, last index menuLastEntry, as the
      * mode-1 input moves them: 0 top (play, settings, help, about, [link,] exit), 1 new/continue,
      * 2 settings, 5 exit confirmation, 6 the link needs the application to close. With pagerOpen
      * 1 the help or about text is shown in the pager instead.
@@ -8739,42 +8739,42 @@ final class GameFrame extends GameBase {
             drawPager();
             return;
         }
-        switch (TableLoader.counterCp) {
+        switch (TableLoader.menuPage) {
             case 0:
                 // Back does nothing on the top page.
                 TableLoader.tableFD = -1;
-                drawMenuEntries(TableLoader.counterCo + 1, TableLoader.counterCq, null, 0);
+                drawMenuEntries(TableLoader.menuLastEntry + 1, TableLoader.menuCursor, null, 0);
                 break;
 
             case 1:
                 // Continue (entry 1) only loads when a save exists; otherwise it shows notice 7.
-                drawMenuEntries(2, TableLoader.counterCq, null, TableLoader.hasSavedGame != 0 ? 0 : 2);
+                drawMenuEntries(2, TableLoader.menuCursor, null, TableLoader.hasSavedGame != 0 ? 0 : 2);
                 break;
 
             case 2:
                 menuValues[0] = TableLoader.tickCounter;
                 menuValues[1] = TableLoader.soundLevel;
-                drawMenuEntries(2, TableLoader.counterCq, menuValues, 0);
+                drawMenuEntries(2, TableLoader.menuCursor, menuValues, 0);
                 break;
 
             default:
                 // Pages 5 and 6 (and 7) are notices whose texts are not in the sources; the box
                 // shows the number of the top entry that opened them (exit is the last, the link
                 // the fifth).
-                showMessage(String.valueOf(TableLoader.counterCp == 5 ? TableLoader.counterCo + 1 : 5), null, -1);
+                showMessage(String.valueOf(TableLoader.menuPage == 5 ? TableLoader.menuLastEntry + 1 : 5), null, -1);
                 break;
         }
         RandomSource.setColor(0);
     }
 
     /**
-     * Room 2, the shop. counterCp and counterCq are the first and last kind of category counterCn;
+     * Room 2, the shop. menuPage and menuCursor are the first and last kind of category categoryCursor;
      * the room-2 input reads them for its scroll limits and the purchase, and nothing else sets
      * them here, so they are derived every frame before anything reads them again.
      */
     private void handleOpening() {
-        TableLoader.counterCp = categoryFirst[TableLoader.counterCn];
-        TableLoader.counterCq = categoryLast[TableLoader.counterCn];
+        TableLoader.menuPage = categoryFirst[TableLoader.categoryCursor];
+        TableLoader.menuCursor = categoryLast[TableLoader.categoryCursor];
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
         int x1 = TableLoader.playAreaLeft;
@@ -8782,19 +8782,19 @@ final class GameFrame extends GameBase {
         RandomSource.setColor(0);
         RandomSource.fillRect(x1, TableLoader.playAreaTop, x2, TableLoader.playAreaBottom - 1);
         int y = TableLoader.playAreaTop + 2;
-        drawCategoryTabs(0, 5, TableLoader.counterCn, y);
+        drawCategoryTabs(0, 5, TableLoader.categoryCursor, y);
         y += lineHeight + 6;
-        // Six rows from the scroll counterCM; a kind above the rank growthRank is locked (greyed).
-        int item = TableLoader.counterCp + TableLoader.counterCM;
-        for (int row = 0; row < 6 && item <= TableLoader.counterCq; row++, item++) {
-            drawItemRow(y + row * 22, item, TableLoader.tableFv[item], row == TableLoader.counterCr,
+        // Six rows from the scroll listScroll; a kind above the rank growthRank is locked (greyed).
+        int item = TableLoader.menuPage + TableLoader.listScroll;
+        for (int row = 0; row < 6 && item <= TableLoader.menuCursor; row++, item++) {
+            drawItemRow(y + row * 22, item, TableLoader.tableFv[item], row == TableLoader.listRow,
                     TableLoader.growthRank >= TableLoader.tableFt[item] ? 1 : 3);
         }
         y += 6 * 22 + 2;
         // The selected item's name (text 318 + kind) runs as a marquee when it is wider than its
         // strip. nameScrollTimer starts at -20 on entry, so the name holds still for 20 frames, and
         // restarts from 0 after every move.
-        int selected = TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM;
+        int selected = TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll;
         String name = FileStorage.loadText(318 + selected);
         int width = font.width(name);
         int offset = 0;
@@ -8810,7 +8810,7 @@ final class GameFrame extends GameBase {
         RandomSource.setClip(0);
         // Money, to compare with the prices.
         drawMenuText(String.valueOf(TableLoader.money), x2 - 4, y + 1, 24, 1);
-        // The shopkeeper's greeting (counterCG, counterDt) has no text id in the sources and is
+        // The shopkeeper's greeting (shopGreeting, chanceRoll) has no text id in the sources and is
         // not drawn.
         TableLoader.tableFC = 758;
         TableLoader.tableFD = 762;
@@ -8818,8 +8818,8 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Room 3, the storage list: the slots of category counterCn (1..4) in list order, six rows
-     * from the scroll counterCM, row counterCr selected. The slot under the cursor (currentSlot) is
+     * Room 3, the storage list: the slots of category categoryCursor (1..4) in list order, six rows
+     * from the scroll listScroll, row listRow selected. The slot under the cursor (currentSlot) is
      * set by GameBase.countItems in the room-3 input, with the same categories.
      */
     private void handleClosing() {
@@ -8830,20 +8830,20 @@ final class GameFrame extends GameBase {
         RandomSource.setColor(0);
         RandomSource.fillRect(x1, TableLoader.playAreaTop, x2, TableLoader.playAreaBottom - 1);
         int y = TableLoader.playAreaTop + 2;
-        drawCategoryTabs(1, 4, TableLoader.counterCn, y);
+        drawCategoryTabs(1, 4, TableLoader.categoryCursor, y);
         y += lineHeight + 6;
         int selected = 255;
         int n = 0;
         for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
-            if (TableLoader.bufferDw[i] < categoryFirst[TableLoader.counterCn] || TableLoader.bufferDw[i] > categoryLast[TableLoader.counterCn]) {
+            if (TableLoader.bufferDw[i] < categoryFirst[TableLoader.categoryCursor] || TableLoader.bufferDw[i] > categoryLast[TableLoader.categoryCursor]) {
                 continue;
             }
-            int row = n++ - TableLoader.counterCM;
+            int row = n++ - TableLoader.listScroll;
             if (row < 0 || row >= 6) {
                 continue;
             }
-            drawItemRow(y + row * 22, TableLoader.bufferDw[i], -1, row == TableLoader.counterCr, 1);
-            if (row == TableLoader.counterCr) {
+            drawItemRow(y + row * 22, TableLoader.bufferDw[i], -1, row == TableLoader.listRow, 1);
+            if (row == TableLoader.listRow) {
                 selected = TableLoader.bufferDw[i];
             }
             // A placed item (bufferDx 1) gets a small filled box at the end of its row.
@@ -8864,7 +8864,7 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Room 5, the mini-game menu: five entries, cursor counterCn. An entry is greyed while the
+     * Room 5, the mini-game menu: five entries, cursor categoryCursor. An entry is greyed while the
      * room-5 input would refuse it: 0 needs stage 10 or later, 2..4 need their item (ownsRunnerItem,
      * ownsTugItem, ownsDodgeItem), and each is closed while its entry of scratchBytes is non-zero. A best
      * score, where one is kept (bestScores[2 + entry]), is shown on the row.
@@ -8891,7 +8891,7 @@ final class GameFrame extends GameBase {
             }
             menuValues[i] = TableLoader.bestScores[2 + i] > 0 ? TableLoader.bestScores[2 + i] : -1;
         }
-        drawMenuEntries(5, TableLoader.counterCn, menuValues, locked);
+        drawMenuEntries(5, TableLoader.categoryCursor, menuValues, locked);
         TableLoader.tableFC = 758;
         TableLoader.tableFD = 762;
     }
@@ -8899,12 +8899,12 @@ final class GameFrame extends GameBase {
     /**
      * Deliveries (visitState 1, from the phone order or the noon delivery) and a visitor leaving
      * (visitState 3). How the visit looked and how long it took is not in the sources: the courier
-     * carries item 42 + counterDr in from the door (counterDj, counterDk) to x 100, the spot the
+     * carries item 42 + panelCursor in from the door (walkerX, walkerY) to x 100, the spot the
      * pet is sent to meet a visitor (enterEndState), hands it over, charges it and walks back.
      */
     private void updateSelect() {
         // Like every view, the visit waits while the pause menu or a dialog holds the game.
-        boolean running = TableLoader.counterDf == 0 && TableLoader.pendingState == 0;
+        boolean running = TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState == 0;
         // The pet sent to meet the visitor waits there (petTarget 250, petMode 5). Visitor
         // dialog 39 is the only one whose answer lets it go again, so it opens here. When the
         // other visitor dialogs (45, 47, 49, 51) come is not recoverable; they are not raised.
@@ -8914,15 +8914,15 @@ final class GameFrame extends GameBase {
             return;
         }
         if (TableLoader.visitState == 1) {
-            if (running && (TableLoader.counterDj -= 2) <= 100) {
-                TableLoader.counterCp = 42;
-                TableLoader.counterCr = TableLoader.counterDr;
-                buySelectedItem(TableLoader.counterCp + TableLoader.counterCr);
+            if (running && (TableLoader.walkerX -= 2) <= 100) {
+                TableLoader.menuPage = 42;
+                TableLoader.listRow = TableLoader.panelCursor;
+                buySelectedItem(TableLoader.menuPage + TableLoader.listRow);
                 TableLoader.visitState = 3;
             }
-            RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.counterDj, TableLoader.playAreaTop + TableLoader.counterDk, TableLoader.tableFE[42 + TableLoader.counterDr], 33);
+            RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.walkerX, TableLoader.playAreaTop + TableLoader.walkerY, TableLoader.tableFE[42 + TableLoader.panelCursor], 33);
         } else if (TableLoader.visitState == 3) {
-            if (running && (TableLoader.counterDj += 2) >= 167) {
+            if (running && (TableLoader.walkerX += 2) >= 167) {
                 TableLoader.visitState = 0;
             }
         }
@@ -8940,7 +8940,7 @@ final class GameFrame extends GameBase {
         text.append(state);
         if (state == 19) {
             // The price of the item about to be bought.
-            text.append('|').append(TableLoader.tableFv[TableLoader.counterCp + TableLoader.counterCr + TableLoader.counterCM]);
+            text.append('|').append(TableLoader.tableFv[TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll]);
         } else if ((state == 11 || state == 57) && TableLoader.bufferDw[TableLoader.currentSlot] != 255) {
             // What selling the unplaced item would refund (choice 2), as the sell path computes it.
             int price = TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]];
@@ -8957,8 +8957,8 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The pause menu (counterDf 1): page counterDg (0 the five entries resume, save, settings,
-     * help, quit; 6 settings with tickCounter and the sound level soundLevel), cursor counterDh.
+     * The pause menu (pauseMenuOpen 1): page pausePage (0 the five entries resume, save, settings,
+     * help, quit; 6 settings with tickCounter and the sound level soundLevel), cursor pauseCursor.
      * GameBase.overlayOpen 1 is the quit confirmation; pagerOpen 1 is the help pager.
      */
     private void updateDialog() {
@@ -8973,12 +8973,12 @@ final class GameFrame extends GameBase {
             showMessage(String.valueOf(5), null, -1);
             return;
         }
-        if (TableLoader.counterDg == 6) {
+        if (TableLoader.pausePage == 6) {
             menuValues[0] = TableLoader.tickCounter;
             menuValues[1] = TableLoader.soundLevel;
-            drawMenuEntries(2, TableLoader.counterDh, menuValues, 0);
+            drawMenuEntries(2, TableLoader.pauseCursor, menuValues, 0);
         } else {
-            drawMenuEntries(5, TableLoader.counterDh, null, 0);
+            drawMenuEntries(5, TableLoader.pauseCursor, null, 0);
         }
     }
 
@@ -8996,9 +8996,9 @@ final class GameFrame extends GameBase {
         }
         int step = TableLoader.counterDM;
         if (TableLoader.counterDL == 3 && step <= 1) {
-            // The start countdown: step 0 for 4 ticks of counterCR, then step 1 for 2 more. Its
+            // The start countdown: step 0 for 4 ticks of startDelayTicks, then step 1 for 2 more. Its
             // two texts are not in the sources, so the ticks left are shown instead.
-            showMessage(String.valueOf((step == 0 ? 6 : 2) - TableLoader.counterCR), null, -1);
+            showMessage(String.valueOf((step == 0 ? 6 : 2) - TableLoader.startDelayTicks), null, -1);
             return;
         }
         // The step texts are not in the sources: the box shows the step number, then the score
@@ -9164,7 +9164,7 @@ final class GameFrame extends GameBase {
     // RandomSource.frameCounter of the last frame that advanced alertTimer. In mode 2 with alert 20
     // drawAlert runs twice per frame (room overlays and global overlays); the hold must count frames.
     private static int lastAlertFrame = -1;
-    // Day of month (tableCQ[2]) last seen by updateTimers; 0 or -1 means no date read yet.
+    // Day of month (currentDate[2]) last seen by updateTimers; 0 or -1 means no date read yet.
     private static int lastAgeDay = -1;
 
     /**
@@ -9177,45 +9177,45 @@ final class GameFrame extends GameBase {
         int y = TableLoader.playAreaTop;
         RandomSource.setColor(3);
         RandomSource.fillRect(x + 1, y + 167, x + 175, y + 201);
-        // Four icons show actions counterDq .. counterDq + 3, and confirm runs counterDn + counterDq.
+        // Four icons show actions roomMenuOffset .. roomMenuOffset + 3, and confirm runs roomMenuColumn + roomMenuOffset.
         // The left edges 51 + 30 * column match the tutorial's icon box (51..73) and centre each icon
         // under the popup x 62 + 30 * column. tableFP is the one unread id table with exactly one
         // entry per action 0..9 (chosen by size).
         for (int i = 0; i < 4; i++) {
-            RandomSource.drawSprite(x + 51 + 30 * i, y + 169, TableLoader.tableFP[TableLoader.counterDq + i]);
+            RandomSource.drawSprite(x + 51 + 30 * i, y + 169, TableLoader.tableFP[TableLoader.roomMenuOffset + i]);
         }
         // The cursor only means something in room 0, where the menu takes the keys.
         if (TableLoader.roomState == 0) {
             RandomSource.setColor(1);
-            RandomSource.drawLine(x + 50 + 30 * TableLoader.counterDn, y + 168, x + 74 + 30 * TableLoader.counterDn, y + 192);
+            RandomSource.drawLine(x + 50 + 30 * TableLoader.roomMenuColumn, y + 168, x + 74 + 30 * TableLoader.roomMenuColumn, y + 192);
         }
     }
 
     /**
      * The clock and the money in the free left end of the menu bar, and the two-entry popup
-     * (counterDo) that rises from the bar over the room, which is why this layer follows the pet.
+     * (popupOpen) that rises from the bar over the room, which is why this layer follows the pet.
      */
     private void drawScore() {
         int x = TableLoader.playAreaLeft;
         int y = TableLoader.playAreaTop;
         StringBuffer clock = new StringBuffer();
-        clock.append(TableLoader.tableCO[0]).append(TableLoader.tableCO[1] < 10 ? ":0" : ":").append(TableLoader.tableCO[1]);
+        clock.append(TableLoader.clockTime[0]).append(TableLoader.clockTime[1] < 10 ? ":0" : ":").append(TableLoader.clockTime[1]);
         RandomSource.fontColor = TableLoader.initialLevel;
         RandomSource.font.draw(RandomSource.graphics, clock.toString(), x + 3, y + 169, 20);
         RandomSource.font.draw(RandomSource.graphics, String.valueOf(TableLoader.money), x + 3, y + 169 + RandomSource.font.height(), 20);
-        if (TableLoader.roomState == 0 && TableLoader.counterDo == 1) {
-            // counterDu/counterDv (62 + 30 * column, 165) is the popup's bottom centre. Entry 0 opens
+        if (TableLoader.roomState == 0 && TableLoader.popupOpen == 1) {
+            // popupX/popupY (62 + 30 * column, 165) is the popup's bottom centre. Entry 0 opens
             // the status room, entry 1 the album; tableGH, the unread two-entry id table, is taken
             // for it.
-            int px = x + TableLoader.counterDu;
-            int py = y + TableLoader.counterDv;
+            int px = x + TableLoader.popupX;
+            int py = y + TableLoader.popupY;
             RandomSource.setColor(3);
             RandomSource.fillRect(px - 14, py - 50, px + 14, py - 2);
             for (int i = 0; i < 2; i++) {
                 RandomSource.drawSprite(px - 11, py - 48 + 24 * i, TableLoader.tableGH[i]);
             }
             RandomSource.setColor(1);
-            RandomSource.drawLine(px - 12, py - 49 + 24 * TableLoader.counterDp, px + 12, py - 27 + 24 * TableLoader.counterDp);
+            RandomSource.drawLine(px - 12, py - 49 + 24 * TableLoader.popupCursor, px + 12, py - 27 + 24 * TableLoader.popupCursor);
         }
     }
 
@@ -9256,10 +9256,10 @@ final class GameFrame extends GameBase {
         StringBuffer text = new StringBuffer(FileStorage.loadText(281 + TableLoader.alertCode));
         if (TableLoader.alertCode == 11) {
             // The found item, named by the same ids the stage reward uses (318 + item).
-            text.append('|').append(FileStorage.loadText(318 + TableLoader.counterCr));
+            text.append('|').append(FileStorage.loadText(318 + TableLoader.listRow));
         } else if (TableLoader.alertCode == 12 || TableLoader.alertCode == 14 || TableLoader.alertCode == 20) {
-            // applyPhaseEffects leaves the money won or lost in counterCo.
-            text.append('|').append(TableLoader.counterCo);
+            // applyPhaseEffects leaves the money won or lost in menuLastEntry.
+            text.append('|').append(TableLoader.menuLastEntry);
         }
         showMessage(text.toString(), null, -1);
         if (TableLoader.alertCode < 15 || TableLoader.alertTimer >= 30) {
@@ -9274,7 +9274,7 @@ final class GameFrame extends GameBase {
         TableLoader.tableFC = 758;
     }
 
-    // "Burglar stopped": counterCl = 2 when the burglary finds item 32 placed. Text 752.
+    // "Burglar stopped": burglarNotice = 2 when the burglary finds item 32 placed. Text 752.
     private void drawBanner() {
         showMessage(FileStorage.loadText(752), null, -1);
         TableLoader.tableFC = 758;
@@ -9310,21 +9310,21 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Home bookkeeping, every frame in room 0. counterCS is the pet's age in days (1 on the first
+     * Home bookkeeping, every frame in room 0. petAgeDays is the pet's age in days (1 on the first
      * day, recomputed from the dates at load); during play nothing else moves it, so a new date in
-     * tableCQ adds a day. The growth steps in updateGame need roundCount >= growthRank + 1 and nothing
+     * currentDate adds a day. The growth steps in updateGame need roundCount >= growthRank + 1 and nothing
      * writes it: taking it as the whole days lived (age - 1) is this method's choice, so growth
      * level n is reached on day n + 1 rather than at once on the first day.
      */
     private void updateTimers() {
-        int day = TableLoader.tableCQ[2];
+        int day = TableLoader.currentDate[2];
         if (day != lastAgeDay) {
             if (lastAgeDay > 0 && day > 0) {
-                TableLoader.counterCS++;
+                TableLoader.petAgeDays++;
             }
             lastAgeDay = day;
         }
-        TableLoader.roundCount = TableLoader.counterCS - 1;
+        TableLoader.roundCount = TableLoader.petAgeDays - 1;
     }
 
     // Stages 21-26 build stageScore over several rounds toward tableFr[stage]; show how far it got
@@ -9336,25 +9336,25 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The phone call (phoneCallState 0 ringing, 1 answered) by step counterCH: -1 chit-chat phoneChatLine,
-     * 0 offer counterCI (0-2 side stage 31 + counterCI, 3/4 paid), 1 "leave the current stage?",
-     * 2 the price, 3 the result counterCI. Ids 222 + phoneChatLine, 235 ringing, 236 the stage
-     * question and 302 + counterCI (otherwise unused); 31 + counterCI are stage names.
+     * The phone call (phoneCallState 0 ringing, 1 answered) by step callStep: -1 chit-chat phoneChatLine,
+     * 0 offer callOffer (0-2 side stage 31 + callOffer, 3/4 paid), 1 "leave the current stage?",
+     * 2 the price, 3 the result callOffer. Ids 222 + phoneChatLine, 235 ringing, 236 the stage
+     * question and 302 + callOffer (otherwise unused); 31 + callOffer are stage names.
      */
     private void updateAb() {
         StringBuffer text = new StringBuffer();
         if (TableLoader.phoneCallState == 0) {
             text.append(FileStorage.loadText(235));
-        } else if (TableLoader.counterCH == -1) {
+        } else if (TableLoader.callStep == -1) {
             text.append(FileStorage.loadText(222 + TableLoader.phoneChatLine));
-        } else if (TableLoader.counterCH == 1) {
-            text.append(FileStorage.loadText(236)).append('|').append(FileStorage.loadText(31 + TableLoader.counterCI));
+        } else if (TableLoader.callStep == 1) {
+            text.append(FileStorage.loadText(236)).append('|').append(FileStorage.loadText(31 + TableLoader.callOffer));
         } else {
-            text.append(FileStorage.loadText(302 + TableLoader.counterCI));
-            if (TableLoader.counterCH == 0 && TableLoader.counterCI <= 2) {
-                text.append('|').append(FileStorage.loadText(31 + TableLoader.counterCI));
+            text.append(FileStorage.loadText(302 + TableLoader.callOffer));
+            if (TableLoader.callStep == 0 && TableLoader.callOffer <= 2) {
+                text.append('|').append(FileStorage.loadText(31 + TableLoader.callOffer));
             }
-            if (TableLoader.counterCH == 2) {
+            if (TableLoader.callStep == 2) {
                 // Confirm pays phoneStake * 10000, or half the money when phoneStake is -10.
                 text.append('|').append(TableLoader.phoneStake == -10 ? TableLoader.money / 2 : TableLoader.phoneStake * 10000);
             }
@@ -9363,33 +9363,33 @@ final class GameFrame extends GameBase {
         TableLoader.tableFC = 758;
         // Back only answers the ringing phone and the three questions; chit-chat and results close
         // with confirm.
-        if (TableLoader.phoneCallState == 0 || TableLoader.counterCH >= 0 && TableLoader.counterCH <= 2) {
+        if (TableLoader.phoneCallState == 0 || TableLoader.callStep >= 0 && TableLoader.callStep <= 2) {
             TableLoader.tableFD = 762;
         }
     }
 
-    // Slides stat bar counterCC from the old width counterCD to its new width over 15 frames.
+    // Slides stat bar statBarIndex from the old width statBarStart to its new width over 15 frames.
     private void updateCE() {
-        int target = TableLoader.tableDd[TableLoader.counterCC] * 50 / 100;
-        drawStatBar(TableLoader.counterCD + (target - TableLoader.counterCD) * TableLoader.counterCE / 14, RandomSource.font.height() + 5);
-        TableLoader.counterCE++;
+        int target = TableLoader.petStats[TableLoader.statBarIndex] * 50 / 100;
+        drawStatBar(TableLoader.statBarStart + (target - TableLoader.statBarStart) * TableLoader.statBarFrame / 14, RandomSource.font.height() + 5);
+        TableLoader.statBarFrame++;
     }
 
-    // The same for the average of the six stats, from counterCJ (stored at mini-game entry).
+    // The same for the average of the six stats, from averageBarStart (stored at mini-game entry).
     private void updateCK() {
-        int target = TableLoader.counterDl * 50 / 100;
-        drawStatBar(TableLoader.counterCJ + (target - TableLoader.counterCJ) * TableLoader.counterCK / 14, RandomSource.font.height() + 13);
-        TableLoader.counterCK++;
+        int target = TableLoader.averageStat * 50 / 100;
+        drawStatBar(TableLoader.averageBarStart + (target - TableLoader.averageBarStart) * TableLoader.averageBarFrame / 14, RandomSource.font.height() + 13);
+        TableLoader.averageBarFrame++;
     }
 
     /**
      * Room 6, the pet goes out. updateFrame walks it to the door (target 253, (88, 145)) and sets mode 5
      * on arrival; its mode 6 then waits for counters[3] to reach scoreStepA and brings the pet back.
      * Nothing else moves mode 5 to 6 or clears counters[3], so the pet leaves here after two game
-     * seconds at the door (counterDj was zeroed when the outing began).
+     * seconds at the door (walkerX was zeroed when the outing began).
      */
     private void updateSide() {
-        if (TableLoader.petMode == 5 && (TableLoader.counterDj += TableLoader.counterDC) >= 2) {
+        if (TableLoader.petMode == 5 && (TableLoader.walkerX += TableLoader.counterDC) >= 2) {
             TableLoader.petMode = 6;
             TableLoader.counters[3] = 0;
             // outingPending (set when the outing began) blocks saving in room 0 until here or a quit.

@@ -64,8 +64,8 @@ class RandomSource extends Canvas implements Runnable {
             TableLoader.loadResources();
             new TableLoader();
         }
-        rollDigits(TableLoader.tableCO);
-        updateTable(TableLoader.tableCQ);
+        rollDigits(TableLoader.clockTime);
+        updateTable(TableLoader.currentDate);
         game = new GameFrame();
         game.resetAndLoadSettings();
     }

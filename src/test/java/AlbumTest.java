@@ -6,7 +6,7 @@ import org.junit.Test;
 public class AlbumTest {
     private static void openAlbum() {
         ItemSteps.menu(ItemSteps.POPUP);
-        assertEquals(1, TableLoader.counterDo);
+        assertEquals(1, TableLoader.popupOpen);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
     }
@@ -39,10 +39,10 @@ public class AlbumTest {
         assertEquals(1, TableLoader.placedBonusItem);
         openAlbum();
         assertEquals(10, TableLoader.roomState);
-        assertEquals(0, TableLoader.counterCp);
+        assertEquals(0, TableLoader.menuPage);
         // The cursor wraps over the seven entries.
         GameDriver.press(GameDriver.LEFT);
-        assertEquals(6, TableLoader.counterCp);
+        assertEquals(6, TableLoader.menuPage);
         GameDriver.press(GameDriver.BACK);
         assertEquals(0, TableLoader.roomState);
     }

@@ -12,7 +12,7 @@ public class EndingTest {
         // Hours of neglect, set directly: every need at 6 and one game second short of falling,
         // so the real clock's next second brings the average to 5.
         for (int i = 0; i < 6; i++) {
-            TableLoader.tableDd[i] = 6;
+            TableLoader.petStats[i] = 6;
         }
         GameDriver.frames(2);
         assertEquals("an average of 6 goes on", 0, TableLoader.roomState);
@@ -20,19 +20,19 @@ public class EndingTest {
             TableLoader.spawnTable[1][i] = TableLoader.spawnTable[0][i] - 1;
         }
         assertTrue(GameDriver.until(() -> TableLoader.roomState == 7, 300));
-        assertArrayEquals(new int[] {5, 5, 5, 5, 5, 5}, TableLoader.tableDd);
+        assertArrayEquals(new int[] {5, 5, 5, 5, 5, 5}, TableLoader.petStats);
         assertEquals(737, TableLoader.endingText);
         assertEquals(1, TableLoader.endingType);
         assertEquals(2, TableLoader.gameMode);
 
         GameDriver.press(GameDriver.BACK);
-        assertEquals("no pause menu over the ending", 0, TableLoader.counterDf);
+        assertEquals("no pause menu over the ending", 0, TableLoader.pauseMenuOpen);
         assertEquals(7, TableLoader.roomState);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(1, TableLoader.gameMode);
         assertEquals(0, TableLoader.roomState);
         assertEquals(0, TableLoader.endingType);
-        assertEquals("the title's top page", 0, TableLoader.counterCp);
+        assertEquals("the title's top page", 0, TableLoader.menuPage);
         assertEquals("the title tune (sound on since the intro)", 957, TableLoader.currentTrack);
     }
 
@@ -53,7 +53,7 @@ public class EndingTest {
         }
         assertEquals(0, TableLoader.roomState);
         assertEquals(101, TableLoader.progress);
-        assertArrayEquals(new int[] {100, 100, 100, 100, 100, 100}, TableLoader.tableDd);
+        assertArrayEquals(new int[] {100, 100, 100, 100, 100, 100}, TableLoader.petStats);
 
         // The pet's rest after it (petMode 8) is cut short by setting its timer due.
         assertEquals(8, TableLoader.petMode);

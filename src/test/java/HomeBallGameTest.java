@@ -30,12 +30,12 @@ public class HomeBallGameTest {
         MiniGameSteps.check("a wrong catch ends the round", () -> TableLoader.counterDJ == 1, 600);
         assertEquals(47, TableLoader.counterDM);
         assertEquals("best score", TableLoader.counterEA, TableLoader.bestScores[0]);
-        int fun = TableLoader.tableDd[4];
+        int fun = TableLoader.petStats[4];
         int caught = TableLoader.counterEA;
         MiniGameSteps.confirm();
         assertEquals("confirm plays again", 0, TableLoader.counterDJ);
         assertEquals(9, TableLoader.roomState);
-        assertEquals("the round pays stat 4", Math.min(100, fun + caught / 2), TableLoader.tableDd[4]);
+        assertEquals("the round pays stat 4", Math.min(100, fun + caught / 2), TableLoader.petStats[4]);
         MiniGameSteps.check("a wrong catch ends the round", () -> TableLoader.counterDJ == 1, 600);
         MiniGameSteps.back();
         assertEquals("back leaves for the room", 0, TableLoader.roomState);
@@ -60,11 +60,11 @@ public class HomeBallGameTest {
         int seconds = TableLoader.counterEA;
         assertTrue("kept up for 4 game seconds", seconds >= 4);
         assertEquals("best score", seconds, TableLoader.bestScores[1]);
-        fun = TableLoader.tableDd[4];
-        int joy = TableLoader.tableDd[5];
+        fun = TableLoader.petStats[4];
+        int joy = TableLoader.petStats[5];
         MiniGameSteps.back();
         assertEquals(0, TableLoader.roomState);
-        assertEquals("leaving pays stat 4", Math.min(100, fun + seconds / 2), TableLoader.tableDd[4]);
-        assertEquals("and stat 5", Math.min(100, joy + seconds / 4), TableLoader.tableDd[5]);
+        assertEquals("leaving pays stat 4", Math.min(100, fun + seconds / 2), TableLoader.petStats[4]);
+        assertEquals("and stat 5", Math.min(100, joy + seconds / 4), TableLoader.petStats[5]);
     }
 }

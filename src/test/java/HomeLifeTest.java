@@ -33,9 +33,9 @@ public class HomeLifeTest {
         for (int i = 0; i < 6; i++) {
             TableLoader.spawnTable[1][i] = TableLoader.spawnTable[0][i] - 1;
         }
-        assertTrue(GameDriver.until(() -> TableLoader.tableDd[0] != 50, 300));
+        assertTrue(GameDriver.until(() -> TableLoader.petStats[0] != 50, 300));
         GameDriver.frames(1);
-        assertArrayEquals(new int[] {49, 67, 79, 100, 69, 67}, TableLoader.tableDd);
+        assertArrayEquals(new int[] {49, 67, 79, 100, 69, 67}, TableLoader.petStats);
 
         // The idle pet starts a mood now and then (one frame in 30), phase 1 (its lowest need,
         // kept while that need is 50 or less) or phase 2. The start is random, so the frame's
@@ -97,4 +97,4 @@ public class HomeLifeTest {
         assertEquals(-1, TableLoader.alertCode);
     }
 
-    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */}
+    /** Right steps the room menu cursor (column roomMenuColumn plus offset roomMenuOffset) through 0..9. */}

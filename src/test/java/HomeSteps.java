@@ -22,7 +22,7 @@ final class HomeSteps {
             quitToTitle();
         }
         assertEquals(1, TableLoader.gameMode);
-        assertEquals(0, TableLoader.counterCp);
+        assertEquals(0, TableLoader.menuPage);
     }
 
     /** Closes a message and the notices left open, then pause menu, up to quit, confirm, confirm. */
@@ -31,7 +31,7 @@ final class HomeSteps {
             GameDriver.press(GameDriver.FIRE);
         }
         home(GameDriver.BACK);
-        assertEquals(1, TableLoader.counterDf);
+        assertEquals(1, TableLoader.pauseMenuOpen);
         GameDriver.press(GameDriver.UP);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
@@ -41,7 +41,7 @@ final class HomeSteps {
 
     /** On the play page: new game (the cursor starts on continue once a save exists), confirmed over a save. */
     static void startNewGame() {
-        if (TableLoader.counterCq == 1) {
+        if (TableLoader.menuCursor == 1) {
             GameDriver.press(GameDriver.UP);
         }
         GameDriver.press(GameDriver.FIRE);
@@ -65,7 +65,7 @@ final class HomeSteps {
     static void home(int key) {
         GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                boolean open = TableLoader.alertCode != -1 || TableLoader.bandUpNotice == 1 || TableLoader.counterCl != 0;
+                boolean open = TableLoader.alertCode != -1 || TableLoader.bandUpNotice == 1 || TableLoader.burglarNotice != 0;
                 if (open) {
                     RandomSource.canvas.keyPressed(GameDriver.FIRE);
                 }
@@ -75,12 +75,12 @@ final class HomeSteps {
         GameDriver.press(key);
     }
 
-    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */
+    /** Right steps the room menu cursor (column roomMenuColumn plus offset roomMenuOffset) through 0..9. */
     static void cursorTo(int entry) {
-        for (int i = 0; i < 12 && TableLoader.counterDn + TableLoader.counterDq != entry; i++) {
+        for (int i = 0; i < 12 && TableLoader.roomMenuColumn + TableLoader.roomMenuOffset != entry; i++) {
             home(GameDriver.RIGHT);
         }
-        assertEquals(entry, TableLoader.counterDn + TableLoader.counterDq);
+        assertEquals(entry, TableLoader.roomMenuColumn + TableLoader.roomMenuOffset);
     }
 
     static GameDriver.Condition modeIs(final int mode) {

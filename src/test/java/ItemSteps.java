@@ -25,18 +25,18 @@ final class ItemSteps {
         for (int i = 0; i < 40; i++) {
             int p = TableLoader.pendingState;
             int phase = TableLoader.phase;
-            if (TableLoader.counterDf == 1 || p == 1 || p == 11 || p == 13 || p == 19 || p == 57 || p == 69) {
+            if (TableLoader.pauseMenuOpen == 1 || p == 1 || p == 11 || p == 13 || p == 19 || p == 57 || p == 69) {
                 GameDriver.press(GameDriver.BACK);
             } else if (p != 0 || TableLoader.counterDJ == 1) {
                 GameDriver.press(GameDriver.FIRE);
             } else if (TableLoader.roomState != 0) {
                 GameDriver.press(GameDriver.BACK);
             } else if (TableLoader.tutorialState != 0 || TableLoader.alertCode >= 0 || TableLoader.phoneCallState >= 0
-                    || TableLoader.bandUpNotice == 1 || TableLoader.counterCl != 0 || phase == 1 || phase == 2 || phase == 5 || phase == 6) {
+                    || TableLoader.bandUpNotice == 1 || TableLoader.burglarNotice != 0 || phase == 1 || phase == 2 || phase == 5 || phase == 6) {
                 GameDriver.press(GameDriver.FIRE);
             } else if (TableLoader.fridgePanelOpen == 1 || TableLoader.orderPanelOpen == 1) {
                 GameDriver.press(GameDriver.BACK);
-            } else if (TableLoader.counterDo == 1) {
+            } else if (TableLoader.popupOpen == 1) {
                 GameDriver.press(GameDriver.RIGHT);
             } else {
                 return;
@@ -48,8 +48,8 @@ final class ItemSteps {
     /** Moves the home menu's cursor to the action (the nearer way, never across 9) and picks it. */
     static void menu(int action) {
         calm();
-        while (TableLoader.counterDn + TableLoader.counterDq != action) {
-            GameDriver.press(TableLoader.counterDn + TableLoader.counterDq < action ? GameDriver.RIGHT : GameDriver.LEFT);
+        while (TableLoader.roomMenuColumn + TableLoader.roomMenuOffset != action) {
+            GameDriver.press(TableLoader.roomMenuColumn + TableLoader.roomMenuOffset < action ? GameDriver.RIGHT : GameDriver.LEFT);
             calm();
         }
         GameDriver.press(GameDriver.FIRE);
@@ -57,13 +57,13 @@ final class ItemSteps {
 
     /** In the shop or the storage list: the category tab, then the row (from the top). */
     static void select(int category, int row) {
-        for (int i = 0; i < 5 && TableLoader.counterCn != category; i++) {
+        for (int i = 0; i < 5 && TableLoader.categoryCursor != category; i++) {
             GameDriver.press(GameDriver.RIGHT);
         }
-        for (int i = 0; i < 12 && TableLoader.counterCr + TableLoader.counterCM != row; i++) {
+        for (int i = 0; i < 12 && TableLoader.listRow + TableLoader.listScroll != row; i++) {
             GameDriver.press(GameDriver.DOWN);
         }
-        if (TableLoader.counterCn != category || TableLoader.counterCr + TableLoader.counterCM != row) {
+        if (TableLoader.categoryCursor != category || TableLoader.listRow + TableLoader.listScroll != row) {
             throw new AssertionError("no row " + row + " in category " + category);
         }
     }

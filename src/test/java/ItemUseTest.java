@@ -25,19 +25,19 @@ public class ItemUseTest {
         // over hours of the clock, so need 4 is lowered directly. Only kind 3 serves it.
         int code = TableLoader.tableFz[3];
         assertEquals(4, code / 100);
-        TableLoader.tableDd[3] = 5;
+        TableLoader.petStats[3] = 5;
         GameDriver.press(GameDriver.BACK);
-        final int before = TableLoader.tableDd[0];
+        final int before = TableLoader.petStats[0];
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.tableDd[3] > 5;
+                return TableLoader.petStats[3] > 5;
             }
         }, 600));
         // The game thread finishes the frame that fed the pet.
         GameDriver.frames(1);
-        assertEquals(5 + code % 100, TableLoader.tableDd[3]);
+        assertEquals(5 + code % 100, TableLoader.petStats[3]);
         // Food for need 4 also feeds need 1 with a third of its amount (applyHealing).
-        assertEquals(Math.min(100, before + code % 100 / 3), TableLoader.tableDd[0]);
+        assertEquals(Math.min(100, before + code % 100 / 3), TableLoader.petStats[0]);
         assertEquals(-1, ItemSteps.slotOf(3));
         assertTrue(ItemSteps.slotOf(0) >= 0);
         assertTrue(ItemSteps.packed());
@@ -68,7 +68,7 @@ public class ItemUseTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(1, TableLoader.gameMode);
         GameDriver.press(GameDriver.FIRE);
-        if (TableLoader.counterCq != 1) {
+        if (TableLoader.menuCursor != 1) {
             GameDriver.press(GameDriver.DOWN);
         }
         GameDriver.press(GameDriver.FIRE);
@@ -100,9 +100,9 @@ public class ItemUseTest {
         assertEquals(0, TableLoader.bufferDx[ItemSteps.slotOf(3)]);
         // With need 4 the lowest, the pet goes to the fridge (the only placed object) and takes out
         // the food that serves it, from whichever cell holds it.
-        TableLoader.tableDd[3] = 5;
+        TableLoader.petStats[3] = 5;
         ItemSteps.calm();
-        assertTrue(GameDriver.until(() -> TableLoader.tableDd[3] > 5, 900));
+        assertTrue(GameDriver.until(() -> TableLoader.petStats[3] > 5, 900));
         GameDriver.frames(1);
         assertEquals("kind 3 was eaten", -1, ItemSteps.slotOf(3));
         int food = ItemSteps.slotOf(1);

@@ -19,7 +19,7 @@ final class MiniGameSteps {
     }
 
     /**
-     * Picks entry `entry` of the home menu (cursor counterDn + counterDq) and confirms it once the
+     * Picks entry `entry` of the home menu (cursor roomMenuColumn + roomMenuOffset) and confirms it once the
      * pet is free, closing whatever dialog a home event opens meanwhile, until `done` holds.
      */
     static void homeMenu(int entry, GameDriver.Condition done) {
@@ -27,7 +27,7 @@ final class MiniGameSteps {
             if (done.holds()) {
                 return true;
             }
-            int at = TableLoader.counterDn + TableLoader.counterDq;
+            int at = TableLoader.roomMenuColumn + TableLoader.roomMenuOffset;
             int pending = TableLoader.pendingState;
             if (pending != 0) {
                 // Back declines what a home event offers (a walk, a visitor); notice 7 and the
@@ -45,12 +45,12 @@ final class MiniGameSteps {
     /** Entry 1 of the home menu: the pet walks to the door and the mini-game menu opens. */
     static void miniGameMenu() {
         homeMenu(1, () -> TableLoader.roomState == 5);
-        assertEquals(0, TableLoader.counterCn);
+        assertEquals(0, TableLoader.categoryCursor);
     }
 
     /** Moves the mini-game menu cursor to `entry` and confirms it. */
     static void pick(int entry) {
-        while (TableLoader.counterCn != entry) {
+        while (TableLoader.categoryCursor != entry) {
             GameDriver.press(GameDriver.DOWN);
         }
         GameDriver.press(GameDriver.FIRE);

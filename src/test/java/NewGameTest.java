@@ -21,7 +21,7 @@ public class NewGameTest {
         assertTrue(GameDriver.until(() -> TableLoader.gameMode == 2, 200));
         GameDriver.frames(2);
         assertEquals(0, TableLoader.roomState);
-        assertArrayEquals(new int[] {50, 68, 80, 100, 70, 68}, TableLoader.tableDd);
+        assertArrayEquals(new int[] {50, 68, 80, 100, 70, 68}, TableLoader.petStats);
         assertEquals(0, TableLoader.money);
         assertEquals(1000, TableLoader.cash);
         assertEquals(0, TableLoader.stageIndex);
@@ -74,4 +74,4 @@ public class NewGameTest {
         assertEquals("the new game's quick save works", 59, TableLoader.pendingState);
     }
 
-    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */}
+    /** Right steps the room menu cursor (column roomMenuColumn plus offset roomMenuOffset) through 0..9. */}

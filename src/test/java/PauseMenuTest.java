@@ -11,11 +11,11 @@ public class PauseMenuTest {
 
     /** Back at home opens the pause menu; a home event's dialog is closed first. */
     private static void openPause() {
-        for (int i = 0; i < 20 && TableLoader.counterDf != 1; i++) {
+        for (int i = 0; i < 20 && TableLoader.pauseMenuOpen != 1; i++) {
             press(TableLoader.pendingState != 0 ? GameDriver.FIRE : GameDriver.BACK);
         }
-        assertEquals(1, TableLoader.counterDf);
-        assertEquals(0, TableLoader.counterDh);
+        assertEquals(1, TableLoader.pauseMenuOpen);
+        assertEquals(0, TableLoader.pauseCursor);
     }
 
     @Test
@@ -27,12 +27,12 @@ public class PauseMenuTest {
         }
         openPause();
         press(GameDriver.FIRE);
-        assertEquals("resume", 0, TableLoader.counterDf);
+        assertEquals("resume", 0, TableLoader.pauseMenuOpen);
 
         openPause();
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(0, TableLoader.counterDf);
+        assertEquals(0, TableLoader.pauseMenuOpen);
         assertNotNull("saved", Storage.load("jack.sav"));
         assertEquals(1, TableLoader.hasSavedGame);
 
@@ -40,7 +40,7 @@ public class PauseMenuTest {
         press(GameDriver.DOWN);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(6, TableLoader.counterDg);
+        assertEquals(6, TableLoader.pausePage);
         press(GameDriver.FIRE);
         assertEquals(2, TableLoader.tickCounter);
         press(GameDriver.DOWN);
@@ -53,8 +53,8 @@ public class PauseMenuTest {
         // Byte 7 is the low byte of the second int, the saved level.
         assertEquals(0, Storage.load("jack.cfg")[7]);
         press(GameDriver.BACK);
-        assertEquals(0, TableLoader.counterDg);
-        assertEquals(2, TableLoader.counterDh);
+        assertEquals(0, TableLoader.pausePage);
+        assertEquals(2, TableLoader.pauseCursor);
 
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
@@ -62,7 +62,7 @@ public class PauseMenuTest {
         assertEquals(888, GameBase.messageTextId);
         press(GameDriver.BACK);
         assertEquals(0, TableLoader.pagerOpen);
-        assertEquals(1, TableLoader.counterDf);
+        assertEquals(1, TableLoader.pauseMenuOpen);
 
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
@@ -73,8 +73,8 @@ public class PauseMenuTest {
         press(GameDriver.FIRE);
         press(GameDriver.FIRE);
         assertEquals(1, TableLoader.gameMode);
-        assertEquals(0, TableLoader.counterDf);
-        assertEquals(0, TableLoader.counterCp);
+        assertEquals(0, TableLoader.pauseMenuOpen);
+        assertEquals(0, TableLoader.menuPage);
         assertEquals(0, GameBase.overlayOpen);
     }
 }

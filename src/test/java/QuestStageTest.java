@@ -15,9 +15,9 @@ public class QuestStageTest {
         assertEquals(12, TableLoader.roomState);
         HomeSteps.home(GameDriver.FIRE);
         assertTrue(TableLoader.phase != 0);
-        // Left from the first menu entry wraps to entry 9 (counterDn + counterDq == 9): stage 0 done.
+        // Left from the first menu entry wraps to entry 9 (roomMenuColumn + roomMenuOffset == 9): stage 0 done.
         HomeSteps.home(GameDriver.LEFT);
-        assertEquals(9, TableLoader.counterDn + TableLoader.counterDq);
+        assertEquals(9, TableLoader.roomMenuColumn + TableLoader.roomMenuOffset);
         assertEquals(1, TableLoader.bufferFm[0]);
         assertEquals(1, TableLoader.stageIndex);
         assertEquals(1, TableLoader.phase);
@@ -41,7 +41,7 @@ public class QuestStageTest {
         // whatever the shop's list scroll, and its credited price pays for it.
         int reward = TableLoader.tableFn[1];
         TableLoader.tableFn[1] = 940;
-        TableLoader.counterCM = 2;
+        TableLoader.listScroll = 2;
         HomeSteps.home(GameDriver.FIRE);
         assertTrue(ItemSteps.slotOf(40) >= 0);
         assertEquals(TableLoader.tableFn[0], TableLoader.money);
@@ -103,11 +103,11 @@ public class QuestStageTest {
             }, 200));
             HomeSteps.home(GameDriver.FIRE);
             assertEquals("a new game's first call is answered", 1, TableLoader.phoneCallState);
-            if (TableLoader.counterCH == 0 && TableLoader.counterCI <= 2) {
-                int offer = TableLoader.counterCI;
+            if (TableLoader.callStep == 0 && TableLoader.callOffer <= 2) {
+                int offer = TableLoader.callOffer;
                 GameDriver.press(GameDriver.FIRE);
                 // Stage 10 is not done, so the phone asks again before leaving it.
-                assertEquals(1, TableLoader.counterCH);
+                assertEquals(1, TableLoader.callStep);
                 GameDriver.press(GameDriver.FIRE);
                 assertEquals(31 + offer, TableLoader.stageIndex);
             } else {

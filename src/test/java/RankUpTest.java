@@ -34,7 +34,7 @@ public class RankUpTest {
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.FIRE);
         // Set directly: the pet's second day (a day of real time); updateTimers makes roundCount 1.
-        TableLoader.counterCS = 2;
+        TableLoader.petAgeDays = 2;
         // The step comes at a second that is a multiple of 10.
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
@@ -55,7 +55,7 @@ public class RankUpTest {
         assertEquals("a new game starts at rank 0", 0, TableLoader.growthRank);
         HomeSteps.quitToTitle();
         GameDriver.press(GameDriver.FIRE);
-        while (TableLoader.counterCq != 1) {
+        while (TableLoader.menuCursor != 1) {
             GameDriver.press(GameDriver.DOWN);
         }
         GameDriver.press(GameDriver.FIRE);

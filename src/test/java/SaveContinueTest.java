@@ -21,7 +21,7 @@ public class SaveContinueTest {
     public void continueComesWithTheFirstSaveAndRestoresIt() throws IOException {
         HomeSteps.toTitleMenu();
         GameDriver.press(FIRE);
-        assertEquals("no save yet: the cursor starts on new game", 0, TableLoader.counterCq);
+        assertEquals("no save yet: the cursor starts on new game", 0, TableLoader.menuCursor);
         GameDriver.press(DOWN);
         GameDriver.press(FIRE);
         assertEquals("continue is refused", 7, TableLoader.pendingState);
@@ -36,15 +36,15 @@ public class SaveContinueTest {
         GameDriver.press(FIRE);
         assertEquals(1, TableLoader.lightOn);
         TableLoader.money = 4321;
-        TableLoader.tableDd[0] = 33;
+        TableLoader.petStats[0] = 33;
         // The clock at 3 at night (through the time zone, set for the Continue below), and the
         // pet's start date three years before that day.
         int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
         TimeZone night = TimeZone.getTimeZone("GMT" + (hour <= 3 ? "+" + (3 - hour) : hour <= 12 ? "-" + (hour - 3) : "+" + (27 - hour)));
         Calendar today = Calendar.getInstance(night);
-        TableLoader.tableCP[0] = today.get(Calendar.YEAR) - 3;
-        TableLoader.tableCP[1] = today.get(Calendar.MONTH) + 1;
-        TableLoader.tableCP[2] = today.get(Calendar.DAY_OF_MONTH);
+        TableLoader.birthDate[0] = today.get(Calendar.YEAR) - 3;
+        TableLoader.birthDate[1] = today.get(Calendar.MONTH) + 1;
+        TableLoader.birthDate[2] = today.get(Calendar.DAY_OF_MONTH);
         GameDriver.digit(0);
         assertEquals("saved", 59, TableLoader.pendingState);
         assertEquals(1, TableLoader.hasSavedGame);
@@ -59,7 +59,7 @@ public class SaveContinueTest {
 
         HomeSteps.quitToTitle();
         GameDriver.press(FIRE);
-        assertEquals("the cursor starts on continue", 1, TableLoader.counterCq);
+        assertEquals("the cursor starts on continue", 1, TableLoader.menuCursor);
         // An item of an earlier game in this run.
         TableLoader.ownsRunnerItem = 1;
         TimeZone zone = TimeZone.getDefault();
@@ -68,14 +68,14 @@ public class SaveContinueTest {
         GameDriver.press(FIRE);
         TimeZone.setDefault(zone);
         assertEquals(2, TableLoader.gameMode);
-        assertEquals("days in 365-day years", 3 * 365, TableLoader.counterCS);
+        assertEquals("days in 365-day years", 3 * 365, TableLoader.petAgeDays);
         assertEquals("the list has no item 35", 0, TableLoader.ownsRunnerItem);
         // At night the pet is asleep in its bed (kind 7, need 2's object, in slot 1).
         assertEquals(4, TableLoader.petMode);
         assertEquals(1, TableLoader.actionSlot);
         assertEquals(TableLoader.bufferDy[1], TableLoader.petX);
         assertEquals(4321, TableLoader.money);
-        assertEquals(33, TableLoader.tableDd[0]);
+        assertEquals(33, TableLoader.petStats[0]);
         assertEquals(1, TableLoader.lightOn);
         assertEquals(6, TableLoader.bufferDw[0]);
 
@@ -139,7 +139,7 @@ public class SaveContinueTest {
 
     private static void pauseAndSave() {
         GameDriver.press(BACK);
-        assertEquals(1, TableLoader.counterDf);
+        assertEquals(1, TableLoader.pauseMenuOpen);
         GameDriver.press(DOWN);
         GameDriver.press(FIRE);
     }
@@ -156,4 +156,4 @@ public class SaveContinueTest {
         assertTrue(chosen.holds());
     }
 
-    /** Right steps the room menu cursor (column counterDn plus offset counterDq) through 0..9. */}
+    /** Right steps the room menu cursor (column roomMenuColumn plus offset roomMenuOffset) through 0..9. */}

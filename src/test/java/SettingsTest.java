@@ -20,7 +20,7 @@ public class SettingsTest {
         assertNull(Storage.load("jack.cfg"));
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(2, TableLoader.counterCp);
+        assertEquals(2, TableLoader.menuPage);
         press(GameDriver.FIRE);
         assertEquals(2, TableLoader.tickCounter);
         press(GameDriver.FIRE);
@@ -43,7 +43,7 @@ public class SettingsTest {
         }
         assertArrayEquals(new int[] {-1, 1, 0, 0, 0, 0}, saved);
         press(GameDriver.BACK);
-        assertEquals(0, TableLoader.counterCp);
+        assertEquals(0, TableLoader.menuPage);
         // The start (RandomSource's constructor) builds a GameFrame and reads jack.cfg over the
         // defaults.
         TableLoader.tickCounter = 2;

@@ -24,7 +24,7 @@ public class StartTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.frames(2);
         assertEquals("any key leaves the intro for the title menu", 1, TableLoader.gameMode);
-        assertEquals(0, TableLoader.counterCp);
-        assertEquals("five entries without a link", 4, TableLoader.counterCo);
+        assertEquals(0, TableLoader.menuPage);
+        assertEquals("five entries without a link", 4, TableLoader.menuLastEntry);
     }
 }

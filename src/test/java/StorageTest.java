@@ -61,9 +61,9 @@ public class StorageTest {
         assertTrue(ItemSteps.slotOf(3) < ItemSteps.slotOf(kind));
         // The needs fall over hours of the clock; need 4, the one food kind 3 serves, is lowered
         // directly so the pet goes for it.
-        TableLoader.tableDd[3] = 5;
+        TableLoader.petStats[3] = 5;
         GameDriver.press(GameDriver.RIGHT);
-        assertEquals(ItemSteps.STORAGE, TableLoader.counterDn + TableLoader.counterDq);
+        assertEquals(ItemSteps.STORAGE, TableLoader.roomMenuColumn + TableLoader.roomMenuOffset);
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
                 return TableLoader.petMode == 3 && TableLoader.petTarget == ItemSteps.slotOf(3);
@@ -80,13 +80,13 @@ public class StorageTest {
         ItemSteps.calm();
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.tableDd[3] > 5;
+                return TableLoader.petStats[3] > 5;
             }
         }, 300));
         // The game thread finishes the frame that fed the pet.
         GameDriver.frames(1);
         assertEquals("the food was eaten", -1, ItemSteps.slotOf(3));
-        assertEquals(5 + TableLoader.tableFz[3] % 100, TableLoader.tableDd[3]);
+        assertEquals(5 + TableLoader.tableFz[3] % 100, TableLoader.petStats[3]);
     }
 
     @Test
@@ -101,9 +101,9 @@ public class StorageTest {
         assertEquals("stored, not on the floor", 0, TableLoader.bufferDx[food]);
         ItemSteps.menu(ItemSteps.FRIDGE);
         assertEquals(1, TableLoader.fridgePanelOpen);
-        assertEquals(food, TableLoader.tableDi[0]);
+        assertEquals(food, TableLoader.fridgeCells[0]);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(255, TableLoader.tableDi[0]);
+        assertEquals(255, TableLoader.fridgeCells[0]);
         assertEquals(1, TableLoader.bufferDx[food]);
         assertEquals(47, TableLoader.bufferDy[food]);
         assertEquals(154, TableLoader.bufferDz[food]);

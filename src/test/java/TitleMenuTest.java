@@ -26,9 +26,9 @@ public class TitleMenuTest {
     public void a_cursorWrapsAndHelpAndAboutOpenThePagedViewer() {
         title();
         press(GameDriver.UP);
-        assertEquals("up from the first entry wraps to the last", 4, TableLoader.counterCq);
+        assertEquals("up from the first entry wraps to the last", 4, TableLoader.menuCursor);
         press(GameDriver.DOWN);
-        assertEquals(0, TableLoader.counterCq);
+        assertEquals(0, TableLoader.menuCursor);
         press(GameDriver.DOWN);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
@@ -44,30 +44,30 @@ public class TitleMenuTest {
         assertEquals("left from the first page wraps to the last", 2, GameBase.cursor);
         press(GameDriver.FIRE);
         assertEquals(0, TableLoader.pagerOpen);
-        assertEquals(0, TableLoader.counterCp);
-        assertEquals(4, TableLoader.counterCo);
+        assertEquals(0, TableLoader.menuPage);
+        assertEquals(4, TableLoader.menuLastEntry);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
         assertEquals(1, TableLoader.pagerOpen);
         assertEquals(875, GameBase.messageTextId);
         press(GameDriver.BACK);
         assertEquals(0, TableLoader.pagerOpen);
-        assertEquals(3, TableLoader.counterCq);
+        assertEquals(3, TableLoader.menuCursor);
     }
 
     @Test
     public void b_exitConfirmedEndsTheMidlet() {
         title();
-        for (int i = 0; i < 6 && TableLoader.counterCq != TableLoader.counterCo; i++) {
+        for (int i = 0; i < 6 && TableLoader.menuCursor != TableLoader.menuLastEntry; i++) {
             press(GameDriver.DOWN);
         }
         press(GameDriver.FIRE);
-        assertEquals(5, TableLoader.counterCp);
+        assertEquals(5, TableLoader.menuPage);
         press(GameDriver.BACK);
-        assertEquals(0, TableLoader.counterCp);
-        assertEquals("back leaves the cursor on exit", 4, TableLoader.counterCq);
+        assertEquals(0, TableLoader.menuPage);
+        assertEquals("back leaves the cursor on exit", 4, TableLoader.menuCursor);
         press(GameDriver.FIRE);
-        assertEquals(5, TableLoader.counterCp);
+        assertEquals(5, TableLoader.menuPage);
         RandomSource.canvas.keyPressed(GameDriver.FIRE);
         GameDriver.sleep(1000);
         assertEquals(3, AppHost.exitCode);
