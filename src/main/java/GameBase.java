@@ -110,7 +110,7 @@ abstract class GameBase {
     /**
      * Draws a text box at the top of the play area, above the floor the pet walks on (y 112 and
      * down). Used for the pet's speech in room view 0 and the stage info of room view 12.
-     * The speech timer messageTimer is not advanced here: updateFrame already adds counterDC to it
+     * The speech timer messageTimer is not advanced here: updateFrame already adds secondTick to it
      * every frame the room runs, and a second advance would halve the phase durations.
      */
     static void showText(String text) {
@@ -276,8 +276,8 @@ abstract class GameBase {
         int row = TableLoader.listScroll + TableLoader.listRow;
         int count = 0;
         int lastSlot = -1;
-        for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
-            if (TableLoader.bufferDw[i] >= first && TableLoader.bufferDw[i] <= last) {
+        for (int i = 0; i < TableLoader.boardRows && TableLoader.objectType[i] != 255; i++) {
+            if (TableLoader.objectType[i] >= first && TableLoader.objectType[i] <= last) {
                 if (count <= row || lastSlot < 0) {
                     lastSlot = i;
                 }
@@ -322,22 +322,22 @@ abstract class GameBase {
         int[] newIndex = new int[rows];
         int next = 0;
         for (int i = 0; i < rows; i++) {
-            if (TableLoader.bufferDw[i] == 255) {
+            if (TableLoader.objectType[i] == 255) {
                 newIndex[i] = -1;
                 continue;
             }
             newIndex[i] = next;
-            TableLoader.bufferDw[next] = TableLoader.bufferDw[i];
-            TableLoader.bufferDx[next] = TableLoader.bufferDx[i];
-            TableLoader.bufferDy[next] = TableLoader.bufferDy[i];
-            TableLoader.bufferDz[next] = TableLoader.bufferDz[i];
+            TableLoader.objectType[next] = TableLoader.objectType[i];
+            TableLoader.objectActive[next] = TableLoader.objectActive[i];
+            TableLoader.objectX[next] = TableLoader.objectX[i];
+            TableLoader.objectY[next] = TableLoader.objectY[i];
             next++;
         }
         for (int i = next; i < rows; i++) {
-            TableLoader.bufferDw[i] = 255;
-            TableLoader.bufferDx[i] = 0;
-            TableLoader.bufferDy[i] = 0;
-            TableLoader.bufferDz[i] = 0;
+            TableLoader.objectType[i] = 255;
+            TableLoader.objectActive[i] = 0;
+            TableLoader.objectX[i] = 0;
+            TableLoader.objectY[i] = 0;
         }
         // Markers 246..255 in petTarget and -1 in actionSlot/currentSlot are not slots.
         TableLoader.petTarget = movedSlot(newIndex, TableLoader.petTarget);
@@ -367,8 +367,8 @@ abstract class GameBase {
         int cells = TableLoader.fridgeSize == 1 ? 3 : 9;
         int cell = 0;
         for (int i = 0; i < TableLoader.boardRows && cell < cells; i++) {
-            int kind = TableLoader.bufferDw[i];
-            if ((kind <= 5 || kind >= 42 && kind <= 44) && TableLoader.bufferDx[i] == 0) {
+            int kind = TableLoader.objectType[i];
+            if ((kind <= 5 || kind >= 42 && kind <= 44) && TableLoader.objectActive[i] == 0) {
                 TableLoader.fridgeCells[cell++] = i;
             }
         }
@@ -420,8 +420,8 @@ abstract class GameBase {
             int pick = pass == 0 ? -1 : RandomSource.roll(0, count);
             int n = 0;
             for (int i = 0; i < TableLoader.boardRows; i++) {
-                int kind = TableLoader.bufferDw[i];
-                if (kind == 255 || TableLoader.bufferDx[i] != 1) {
+                int kind = TableLoader.objectType[i];
+                if (kind == 255 || TableLoader.objectActive[i] != 1) {
                     continue;
                 }
                 if (category != -1 && TableLoader.tableFz[kind] / 100 != category) {
@@ -446,9 +446,9 @@ abstract class GameBase {
      * apply is decoded from tableFz as the fridge does.
      */
     private static void setTarget(int slot) {
-        int kind = TableLoader.bufferDw[slot];
-        int x = clamp(TableLoader.bufferDy[slot], 16, 159);
-        int y = clamp(TableLoader.bufferDz[slot] + TableLoader.tableFx[kind], 112, 152);
+        int kind = TableLoader.objectType[slot];
+        int x = clamp(TableLoader.objectX[slot], 16, 159);
+        int y = clamp(TableLoader.objectY[slot] + TableLoader.tableFx[kind], 112, 152);
         // The pet walks in 4-pixel steps and kinds 6..41 arrive only within tableFB[kind] pixels
         // of x, which may be 0: keep x on the pet's own 4-pixel grid so it can be reached.
         x -= (x - TableLoader.petX) % 4;
@@ -741,11 +741,11 @@ abstract class GameBase {
 
     static void drawBoard() {
         // Placed objects in list order (placement sorts the list back to front), bottom-centred
-        // on (bufferDy, bufferDz). The pet using slot actionSlot is drawn right after its object;
-        // a held object (bufferDx 2, food being eaten) shows only through the pose.
-        for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
-            if (TableLoader.bufferDx[i] == 1) {
-                drawSpriteAt(TableLoader.tableFE[TableLoader.bufferDw[i]], TableLoader.bufferDy[i], TableLoader.bufferDz[i], BOTTOM_HCENTER);
+        // on (objectX, objectY). The pet using slot actionSlot is drawn right after its object;
+        // a held object (objectActive 2, food being eaten) shows only through the pose.
+        for (int i = 0; i < TableLoader.boardRows && TableLoader.objectType[i] != 255; i++) {
+            if (TableLoader.objectActive[i] == 1) {
+                drawSpriteAt(TableLoader.tableFE[TableLoader.objectType[i]], TableLoader.objectX[i], TableLoader.objectY[i], BOTTOM_HCENTER);
             }
             if (i == TableLoader.actionSlot) {
                 drawPetAt(TableLoader.petX, TableLoader.petY);
@@ -803,9 +803,9 @@ abstract class GameBase {
         // The item being placed (slot currentSlot) on top of the room, and on every other frame the
         // outline of its footprint: half-width tableFy, depth tableFx above its bottom.
         int slot = TableLoader.currentSlot;
-        int kind = TableLoader.bufferDw[slot];
-        int x = TableLoader.bufferDy[slot];
-        int z = TableLoader.bufferDz[slot];
+        int kind = TableLoader.objectType[slot];
+        int x = TableLoader.objectX[slot];
+        int z = TableLoader.objectY[slot];
         drawSpriteAt(TableLoader.tableFE[kind], x, z, BOTTOM_HCENTER);
         if (RandomSource.flagA == 0) {
             outlineArea(PAL_WHITE, x - TableLoader.tableFy[kind], z + TableLoader.tableFx[kind], x + TableLoader.tableFy[kind], z);
@@ -870,8 +870,8 @@ abstract class GameBase {
             int x = 34 + k % 3 * 36;
             int y = 46 + k / 3 * 34;
             int slot = TableLoader.fridgeCells[k];
-            if (slot != 255 && TableLoader.bufferDw[slot] != 255) {
-                drawSpriteAt(TableLoader.tableFE[TableLoader.bufferDw[slot]], x + 17, y + 31, BOTTOM_HCENTER);
+            if (slot != 255 && TableLoader.objectType[slot] != 255) {
+                drawSpriteAt(TableLoader.tableFE[TableLoader.objectType[slot]], x + 17, y + 31, BOTTOM_HCENTER);
             }
             outlineArea(k == TableLoader.panelCursor ? PAL_WHITE : PAL_BLACK, x, y, x + 34, y + 32);
         }
@@ -907,30 +907,30 @@ abstract class GameBase {
     // ---- room mini-games (views 8 and 9, no clearScreen before them) ----
 
     static void drawEffects() {
-        // View 8: ball (counterDR, counterDS) over a 3 x 3 grid of 58 x 50 cells (keys 1..9),
+        // View 8: ball (actorX, actorY) over a 3 x 3 grid of 58 x 50 cells (keys 1..9),
         // score counterEA.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
-        // The last hit is counterDZ = 1RC (row R - 1, column C - 1). updateGameState takes keys only when
+        // The last hit is lastHitCell = 1RC (row R - 1, column C - 1). updateGameState takes keys only when
         // its hundreds digit is 0 or at least 4, so the hit cell shows while the digit steps
         // 1 -> 2 -> 3 -> 4, one step per frame.
-        int step = TableLoader.counterDZ / 100;
+        int step = TableLoader.lastHitCell / 100;
         if (step >= 1 && step <= 3) {
-            int row = TableLoader.counterDZ / 10 % 10 - 1;
-            int column = TableLoader.counterDZ % 10 - 1;
+            int row = TableLoader.lastHitCell / 10 % 10 - 1;
+            int column = TableLoader.lastHitCell % 10 - 1;
             fillArea(PAL_MARK, column * 58, row * 50, column * 58 + 57, row * 50 + 49);
-            TableLoader.counterDZ += 100;
+            TableLoader.lastHitCell += 100;
         }
         for (int i = 0; i <= 8; i++) {
             outlineArea(PAL_BLACK, i % 3 * 58, i / 3 * 50, i % 3 * 58 + 57, i / 3 * 50 + 49);
         }
-        fillArea(PAL_WHITE, TableLoader.counterDR - 4, TableLoader.counterDS - 4, TableLoader.counterDR + 4, TableLoader.counterDS + 4);
+        fillArea(PAL_WHITE, TableLoader.actorX - 4, TableLoader.actorY - 4, TableLoader.actorX + 4, TableLoader.actorY + 4);
         drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
     }
 
     static void drawHighlight() {
         // View 9: falling items bufferEq/bufferEr (type bufferEs: 1 scores, 0 ends the run,
-        // 255 free) and the pet catching at x counterDR, facing counterDT (0 left, 1 right).
+        // 255 free) and the pet catching at x actorX, facing actorDirection (0 left, 1 right).
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
         for (int i = 0; i < TableLoader.boardCols; i++) {
@@ -939,19 +939,19 @@ abstract class GameBase {
             }
         }
         // Directions 8 (left) and 4 (right) of the walk sprites.
-        drawSpriteAt(TableLoader.tableFL[(TableLoader.counterDT == 1 ? 6 : 14) + RandomSource.flagA], TableLoader.counterDR, 162, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.tableFL[(TableLoader.actorDirection == 1 ? 6 : 14) + RandomSource.flagA], TableLoader.actorX, 162, BOTTOM_HCENTER);
         drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
     }
 
     // ---- mini-game 3: drop into one of 4 bins (no clear before drawBarF) ----
 
     static void drawBarF() {
-        // Field and the 4 bins: landing column (counterDR - 29) / 39, target counterEb.
+        // Field and the 4 bins: landing column (actorX - 29) / 39, target markedCell.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
         for (int c = 0; c <= 3; c++) {
             int x = 29 + c * 39;
-            if (c == TableLoader.counterEb) {
+            if (c == TableLoader.markedCell) {
                 fillArea(PAL_MARK, x, 143, Math.min(x + 38, 175), 160);
             }
             outlineArea(PAL_BLACK, x, 143, Math.min(x + 38, 175), 160);
@@ -969,8 +969,8 @@ abstract class GameBase {
     }
 
     static void drawBarH() {
-        // The falling ball at (counterDR, counterDS).
-        fillArea(PAL_WHITE, TableLoader.counterDR - 3, TableLoader.counterDS - 3, TableLoader.counterDR + 3, TableLoader.counterDS + 3);
+        // The falling ball at (actorX, actorY).
+        fillArea(PAL_WHITE, TableLoader.actorX - 3, TableLoader.actorY - 3, TableLoader.actorX + 3, TableLoader.actorY + 3);
     }
 
     static void drawBarG() {
@@ -984,7 +984,7 @@ abstract class GameBase {
 
     static void drawOverlayJ() {
         // 4 x 4 cards: pair value tableEg, opening stage tableEi (0 closed .. 6/7 open, up to 10
-        // while removed, 255 gone); cursor counterDS; time counterEC, pairs counterEA, round
+        // while removed, 255 gone); cursor actorY; time counterEC, pairs counterEA, round
         // counterEy + 1 in the strip; tutorial page counterEV (0/1) while subState is 4.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
@@ -997,7 +997,7 @@ abstract class GameBase {
                     drawLabel(String.valueOf(TableLoader.tableEg[i] + 1), x + 19, y + 12, TOP_HCENTER);
                 }
             }
-            if (i == TableLoader.counterDS) {
+            if (i == TableLoader.actorY) {
                 outlineArea(PAL_WHITE, x - 1, y - 1, x + 38, y + 38);
             }
         }
@@ -1049,19 +1049,19 @@ abstract class GameBase {
     }
 
     static void drawLayer3() {
-        // Nothing in GameFrame moves a jump on: the input starts one (counterDT 1 or 2,
-        // counterEc 0) and the logic tests counterEc 0 (ground hazards) and 2 (pick-up while
-        // counterDT is 2). So the jump is timed here, under the logic's own gate, and ends back
-        // in running (counterDT 0) after JUMP_FRAMES frames. counterDT 1 is the low jump.
-        if (TableLoader.counterDT != 0 && TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1 && TableLoader.subState == 1) {
-            if (++TableLoader.counterEc >= JUMP_FRAMES) {
-                TableLoader.counterEc = 0;
-                TableLoader.counterDT = 0;
+        // Nothing in GameFrame moves a jump on: the input starts one (actorDirection 1 or 2,
+        // moveTick 0) and the logic tests moveTick 0 (ground hazards) and 2 (pick-up while
+        // actorDirection is 2). So the jump is timed here, under the logic's own gate, and ends back
+        // in running (actorDirection 0) after JUMP_FRAMES frames. actorDirection 1 is the low jump.
+        if (TableLoader.actorDirection != 0 && TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1 && TableLoader.subState == 1) {
+            if (++TableLoader.moveTick >= JUMP_FRAMES) {
+                TableLoader.moveTick = 0;
+                TableLoader.actorDirection = 0;
             }
         }
-        int height = TableLoader.counterDT == 0 ? 0 : TableLoader.counterEc * (JUMP_FRAMES - TableLoader.counterEc) / (TableLoader.counterDT == 1 ? 2 : 1);
-        // The runner is the pet facing right (direction 4) at x counterDR, feet on y counterDS.
-        drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.counterDR, TableLoader.counterDS - height, BOTTOM_HCENTER);
+        int height = TableLoader.actorDirection == 0 ? 0 : TableLoader.moveTick * (JUMP_FRAMES - TableLoader.moveTick) / (TableLoader.actorDirection == 1 ? 2 : 1);
+        // The runner is the pet facing right (direction 4) at x actorX, feet on y actorY.
+        drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY - height, BOTTOM_HCENTER);
     }
 
     static void drawLayer4() {
@@ -1087,10 +1087,10 @@ abstract class GameBase {
     }
 
     static void drawLayer6() {
-        // Position counterEb on its 5 steps (0..4).
+        // Position markedCell on its 5 steps (0..4).
         for (int i = 0; i <= 4; i++) {
             int x = 48 + i * 18;
-            fillArea(i == TableLoader.counterEb ? PAL_MARK : PAL_FLOOR, x, 160, x + 15, 165);
+            fillArea(i == TableLoader.markedCell ? PAL_MARK : PAL_FLOOR, x, 160, x + 15, 165);
         }
     }
 
@@ -1133,17 +1133,17 @@ abstract class GameBase {
     }
 
     static void drawOverlayW() {
-        // The player at (counterDR, counterDS), facing counterDT 1..8: the same direction codes
+        // The player at (actorX, actorY), facing actorDirection 1..8: the same direction codes
         // as the room walk, so the pet's walk sprites.
-        int direction = TableLoader.counterDT >= 1 && TableLoader.counterDT <= 8 ? TableLoader.counterDT : 6;
-        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + RandomSource.flagA], TableLoader.counterDR, TableLoader.counterDS, CENTER);
+        int direction = TableLoader.actorDirection >= 1 && TableLoader.actorDirection <= 8 ? TableLoader.actorDirection : 6;
+        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY, CENTER);
     }
 
     static void drawOverlayX() {
-        // The strip below the 170-pixel background: dodged counterEc and time counterEC; the
+        // The strip below the 170-pixel background: dodged moveTick and time counterEC; the
         // tutorial page counterEV (469..473) while subState is 0.
         fillArea(PAL_DARK, 0, 170, 175, 201);
-        drawLabel(String.valueOf(TableLoader.counterEc), 4, 172, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.moveTick), 4, 172, TOP_LEFT);
         drawLabel(String.valueOf(TableLoader.counterEC), 171, 172, TOP_RIGHT);
         if (TableLoader.subState == 0) {
             drawTutorialPage(TableLoader.counterEV);

@@ -8,10 +8,10 @@ final class GameFrame extends GameBase {
     private static int lastSelection = -1;
 
     private static void setDelays(int value, int firstDelay, int secondDelay) {
-        GameState.counterDJ = 1;
-        GameState.counterDK = 0;
-        GameState.counterDL = firstDelay;
-        GameState.counterDM = secondDelay;
+        GameState.resultDialogOpen = 1;
+        GameState.resultDialogFrames = 0;
+        GameState.resultDialogStyle = firstDelay;
+        GameState.resultDialogStep = secondDelay;
     }
 
     // True when (pointX, pointY) lies inside the square of half-size range around (centerX, centerY).
@@ -41,9 +41,9 @@ final class GameFrame extends GameBase {
         GameState.startHour = RandomSource.roll(0, 23);
         GameState.stageTicks = 0;
         GameState.sicknessTicks = 0;
-        GameState.counterDN = 0;
+        GameState.messCount = 0;
         GameState.sicknessLevel = 0;
-        GameState.counterDO = 0;
+        GameState.messTimer = 0;
         GameState.phoneCallState = -1;
         // The phone call starts at its first step (-1); the default 0 would leave it unanswerable.
         GameState.callStep = -1;
@@ -103,7 +103,7 @@ final class GameFrame extends GameBase {
         GameState.petMode = 0;
         GameState.counterBM = 0;
         GameState.petTarget = -1;
-        GameState.counterDG = -1;
+        GameState.lastHour = -1;
         RandomSource.rollDigits(GameState.clockTime);
         GameState.lastModeSecond = GameState.clockTime[2];
         GameState.modeSeconds = 0;
@@ -114,19 +114,19 @@ final class GameFrame extends GameBase {
         // Type 255 marks an empty slot and ends entity scans. Slots 0 and 1 are then filled with
         // the starting objects.
         for (int i = 0; i < GameState.boardRows; i++) {
-            GameState.bufferDw[i] = 255;
-            GameState.bufferDy[i] = 0;
-            GameState.bufferDz[i] = 0;
-            GameState.bufferDx[i] = 0;
+            GameState.objectType[i] = 255;
+            GameState.objectX[i] = 0;
+            GameState.objectY[i] = 0;
+            GameState.objectActive[i] = 0;
         }
-        GameState.bufferDw[0] = 6;
-        GameState.bufferDx[0] = 1;
-        GameState.bufferDy[0] = 134;
-        GameState.bufferDz[0] = 67;
-        GameState.bufferDw[1] = 7;
-        GameState.bufferDx[1] = 1;
-        GameState.bufferDy[1] = 167;
-        GameState.bufferDz[1] = 120;
+        GameState.objectType[0] = 6;
+        GameState.objectActive[0] = 1;
+        GameState.objectX[0] = 134;
+        GameState.objectY[0] = 67;
+        GameState.objectType[1] = 7;
+        GameState.objectActive[1] = 1;
+        GameState.objectX[1] = 167;
+        GameState.objectY[1] = 120;
         GameState.skyVariant = 0;
         GameState.lightOn = 0;
         // chooseVariant reads dateTime, which is filled above, and playCount, which was zeroed
@@ -245,10 +245,10 @@ final class GameFrame extends GameBase {
                 GameState.bufferFm[i] = in.readInt();
             }
             for (int i = 0; i < GameState.boardRows; i++) {
-                GameState.bufferDw[i] = in.readInt();
-                GameState.bufferDx[i] = in.readInt();
-                GameState.bufferDy[i] = in.readInt();
-                GameState.bufferDz[i] = in.readInt();
+                GameState.objectType[i] = in.readInt();
+                GameState.objectActive[i] = in.readInt();
+                GameState.objectX[i] = in.readInt();
+                GameState.objectY[i] = in.readInt();
             }
             // Fills as many scratch bytes as remain in the record, which may be fewer than the
             // array length if the record ends early.
@@ -320,10 +320,10 @@ final class GameFrame extends GameBase {
                 out.writeInt(GameState.bufferFm[i]);
             }
             for (int i = 0; i < GameState.boardRows; i++) {
-                out.writeInt(GameState.bufferDw[i]);
-                out.writeInt(GameState.bufferDx[i]);
-                out.writeInt(GameState.bufferDy[i]);
-                out.writeInt(GameState.bufferDz[i]);
+                out.writeInt(GameState.objectType[i]);
+                out.writeInt(GameState.objectActive[i]);
+                out.writeInt(GameState.objectX[i]);
+                out.writeInt(GameState.objectY[i]);
             }
             out.write(GameState.scratchBytes);
             ok = 0;
@@ -351,7 +351,7 @@ final class GameFrame extends GameBase {
     }
 
     private static void snapshotStartStat() {
-        GameState.counterDA = GameState.clockTime[2];
+        GameState.lastSecond = GameState.clockTime[2];
     }
 
     private static void grantBonusItem() {
@@ -467,29 +467,29 @@ final class GameFrame extends GameBase {
 
     private void updateEntities() {
         // Pick a new random direction when the player runs into an active obstacle.
-        for (int i = 0; i < GameState.boardRows && GameState.bufferDw[i] != 255; i++) {
-            if (GameState.tableFA[GameState.bufferDw[i]] == 0 && GameState.bufferDx[i] == 1) {
-                switch (GameState.bufferDw[i]) {
+        for (int i = 0; i < GameState.boardRows && GameState.objectType[i] != 255; i++) {
+            if (GameState.tableFA[GameState.objectType[i]] == 0 && GameState.objectActive[i] == 1) {
+                switch (GameState.objectType[i]) {
                     case 24: {
-                        if (GameState.bufferDy[i] - 19 <= GameState.petX && GameState.bufferDy[i] + 19 >= GameState.petX && GameState.bufferDz[i] - 3 <= GameState.petY && GameState.bufferDz[i] + 20 >= GameState.petY) {
+                        if (GameState.objectX[i] - 19 <= GameState.petX && GameState.objectX[i] + 19 >= GameState.petX && GameState.objectY[i] - 3 <= GameState.petY && GameState.objectY[i] + 20 >= GameState.petY) {
                             GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 30: {
-                        if (GameState.bufferDy[i] - 17 <= GameState.petX && GameState.bufferDy[i] + 17 >= GameState.petX && GameState.bufferDz[i] + 3 <= GameState.petY && GameState.bufferDz[i] + 10 >= GameState.petY) {
+                        if (GameState.objectX[i] - 17 <= GameState.petX && GameState.objectX[i] + 17 >= GameState.petX && GameState.objectY[i] + 3 <= GameState.petY && GameState.objectY[i] + 10 >= GameState.petY) {
                             GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 31: {
-                        if (GameState.bufferDy[i] - 10 <= GameState.petX && GameState.bufferDy[i] + 10 >= GameState.petX && GameState.bufferDz[i] + 2 <= GameState.petY && GameState.bufferDz[i] + 20 >= GameState.petY) {
+                        if (GameState.objectX[i] - 10 <= GameState.petX && GameState.objectX[i] + 10 >= GameState.petX && GameState.objectY[i] + 2 <= GameState.petY && GameState.objectY[i] + 20 >= GameState.petY) {
                             GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
                     }
                     case 32: {
-                        if (GameState.bufferDy[i] - 17 <= GameState.petX && GameState.bufferDy[i] + 17 >= GameState.petX && GameState.bufferDz[i] + 3 <= GameState.petY && GameState.bufferDz[i] + 20 >= GameState.petY) {
+                        if (GameState.objectX[i] - 17 <= GameState.petX && GameState.objectX[i] + 17 >= GameState.petX && GameState.objectY[i] + 3 <= GameState.petY && GameState.objectY[i] + 20 >= GameState.petY) {
                             GameState.petDirection = RandomSource.roll(1, 9);
                         }
                         break;
@@ -501,7 +501,7 @@ final class GameFrame extends GameBase {
         }
         GameState.petX = GameState.adjustForward(GameState.petDirection, GameState.petX);
         GameState.petY = GameState.adjustBackward(GameState.petDirection, GameState.petY);
-        if (GameState.counterDC == 1) {
+        if (GameState.secondTick == 1) {
             for (int i = 0; i <= 5; i++) {
                 // spawnTable[1] counts ticks per stat and spawnTable[0] holds the period; a stat
                 // changes only when its counter reaches the period, and then the counter resets.
@@ -556,12 +556,12 @@ final class GameFrame extends GameBase {
         // Builds a four-point path toward the target object. Example: from y 145 to an object at y
         // 67, delta -78 gives y points 145, 106, 61, 67, so the third point lies 6 past the target
         // before the final step.
-        GameState.pathDelta = GameState.bufferDz[GameState.petTarget] - GameState.petY;
+        GameState.pathDelta = GameState.objectY[GameState.petTarget] - GameState.petY;
         GameState.pathY[0] = GameState.petY;
         GameState.pathY[1] = GameState.petY + GameState.pathDelta / 2;
         GameState.pathY[2] = GameState.petY + GameState.pathDelta - 6;
         GameState.pathY[3] = GameState.petY + GameState.pathDelta;
-        GameState.pathDelta = GameState.bufferDy[GameState.petTarget] - GameState.petX;
+        GameState.pathDelta = GameState.objectX[GameState.petTarget] - GameState.petX;
         GameState.pathX[0] = GameState.petX;
         GameState.pathX[1] = GameState.petX + GameState.pathDelta / 2;
         GameState.pathX[2] = GameState.petX + GameState.pathDelta - 1;
@@ -626,15 +626,15 @@ final class GameFrame extends GameBase {
     private void resetItemsIfAbsent() {
         GameState.fridgeSize = 0;
         // Scans active objects of type 29/30; stops at the first one of type 30.
-        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 29 && GameState.bufferDw[i] != 30 || (GameState.fridgeSize = GameState.bufferDw[i] - 28) != 2); i++) {
+        for (int i = 0; i < GameState.boardRows && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 29 && GameState.objectType[i] != 30 || (GameState.fridgeSize = GameState.objectType[i] - 28) != 2); i++) {
         }
         // With no toy present, every object of type 5 or lower is reactivated at (47, 154).
         if (GameState.fridgeSize == 0) {
             for (int i = 0; i < GameState.boardRows; i++) {
-                if (GameState.bufferDw[i] > 5) continue;
-                GameState.bufferDx[i] = 1;
-                GameState.bufferDy[i] = 47;
-                GameState.bufferDz[i] = 154;
+                if (GameState.objectType[i] > 5) continue;
+                GameState.objectActive[i] = 1;
+                GameState.objectX[i] = 47;
+                GameState.objectY[i] = 154;
             }
         } else {
             GameBase.resetView();
@@ -644,7 +644,7 @@ final class GameFrame extends GameBase {
     private static void scanBonusItems() {
         GameState.placedBonusItem = 0;
         // Scans active objects of type 25/26; stops at the first one of type 26.
-        for (int i = 0; i < GameState.boardRows && (GameState.bufferDx[i] != 1 || GameState.bufferDw[i] != 25 && GameState.bufferDw[i] != 26 || (GameState.placedBonusItem = GameState.bufferDw[i] - 24) != 2); i++) {
+        for (int i = 0; i < GameState.boardRows && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 25 && GameState.objectType[i] != 26 || (GameState.placedBonusItem = GameState.objectType[i] - 24) != 2); i++) {
         }
     }
 
@@ -710,12 +710,12 @@ final class GameFrame extends GameBase {
         }
         advanceStage();
     }
-    // troca o valor do passo atual pelo da tabela quando ele aparece em bufferDw
+    // troca o valor do passo atual pelo da tabela quando ele aparece em objectType
     private static void resolveLabel() {
         // Only the first matching row counts. If no row matches, the step value stays as it was.
         // After a replacement, the new value no longer compares the same way on a later call.
         for (int i = 0; i < GameState.boardRows; i++) {
-            if (GameState.bufferDw[i] == GameState.tableFn[GameState.lastStage] - 900) {
+            if (GameState.objectType[i] == GameState.tableFn[GameState.lastStage] - 900) {
                 GameState.tableFn[GameState.lastStage] = GameState.tableFv[GameState.tableFn[GameState.lastStage] - 900];
                 return;
             }
@@ -726,10 +726,10 @@ final class GameFrame extends GameBase {
         // Any counterAG outside 3 to 7 yields a bonus of 0.
         switch (GameState.gameMode) {
             case 3:
-                if (GameState.counterDM == 2) {
+                if (GameState.resultDialogStep == 2) {
                     contador = GameState.counterEW * 100;
                 }
-                if (GameState.counterDM == 5) {
+                if (GameState.resultDialogStep == 5) {
                     contador = GameState.counterEX * 100;
                 }
                 break;
@@ -770,9 +770,9 @@ final class GameFrame extends GameBase {
                     contador += GameState.tableFb[4][GameState.wealthBand] * (i / 10);
                 }
                 contador = (contador / 10) * 10;
-                // The per-item term here uses counterEc, not counterEA, even though the loop above
+                // The per-item term here uses moveTick, not counterEA, even though the loop above
                 // counts up to counterEA.
-                contador += GameState.tableFa[4][GameState.wealthBand] * GameState.counterEc;
+                contador += GameState.tableFa[4][GameState.wealthBand] * GameState.moveTick;
                 break;
         }
         return contador;
@@ -854,7 +854,7 @@ final class GameFrame extends GameBase {
         // 100 when storyScrollY hits -50. That frame leaves before drawing anything.
         if ((porcentagem = ((-GameState.storyScrollY * 100) / GameState.storyTextHeight)) >= 100) {
             GameState.storyStep += 1;
-            GameState.counterDM = 0;
+            GameState.resultDialogStep = 0;
             GameState.counterAC = 0;
             GameFrame.snapshotStartStat();
             resetGameState();
@@ -950,7 +950,7 @@ final class GameFrame extends GameBase {
         if (TableLoader.petMode > 9) {
             TableLoader.petMode = 0;
         }
-        if (TableLoader.counterDI == 1 && TableLoader.clockTime[0] == 12) {
+        if (TableLoader.hourTick == 1 && TableLoader.clockTime[0] == 12) {
             TableLoader.visitState = 1;
             TableLoader.counterBz = 1;
             TableLoader.walkerX = 167;
@@ -959,11 +959,11 @@ final class GameFrame extends GameBase {
             TableLoader.panelCursor = 0;
         }
 
-        // messageTimer grows by counterDC each frame, and several branches below reset it to 0 when
+        // messageTimer grows by secondTick each frame, and several branches below reset it to 0 when
         // they choose a new targetSlot.
-        TableLoader.messageTimer += TableLoader.counterDC;
+        TableLoader.messageTimer += TableLoader.secondTick;
 
-        if (TableLoader.counterDF == 1 && TableLoader.lightOn >= 1) {
+        if (TableLoader.minuteTick == 1 && TableLoader.lightOn >= 1) {
             TableLoader.money -= TableLoader.bonusA;
         }
         // Clears counterBz only while visitState and counterDm are 0 and the mode is 4 or lower.
@@ -1103,14 +1103,14 @@ final class GameFrame extends GameBase {
                     TableLoader.targetSlot = RandomSource.roll(40, 43);
                 }
                 // These overrides run in order, so the last matching one wins; a low average (19
-                // or less) with counterDC set overrides everything with slot 56 to 61.
-                if (TableLoader.counterDC == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
+                // or less) with secondTick set overrides everything with slot 56 to 61.
+                if (TableLoader.secondTick == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                     TableLoader.targetSlot = RandomSource.roll(36, 39);
                 }
                 if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
                     TableLoader.targetSlot = 39;
                 }
-                if (TableLoader.counterDC == 1 && TableLoader.averageStat <= 19) {
+                if (TableLoader.secondTick == 1 && TableLoader.averageStat <= 19) {
                     TableLoader.targetSlot = RandomSource.roll(56, 61);
                 }
                 TableLoader.messageTimer = 0;
@@ -1118,7 +1118,7 @@ final class GameFrame extends GameBase {
         }
         if (TableLoader.animMode == 2) {
             // Targets 18 to 35 are only re-chosen when clockTime[2] is a multiple of 5; other
-            // targets are re-chosen every frame while counterDC is 1.
+            // targets are re-chosen every frame while secondTick is 1.
             if (TableLoader.targetSlot >= 18 && TableLoader.targetSlot <= 35) {
                 if (TableLoader.clockTime[2] % 5 == 0) {
                     if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
@@ -1129,7 +1129,7 @@ final class GameFrame extends GameBase {
                         TableLoader.messageTimer = 0;
                     }
                 }
-            } else if (TableLoader.counterDC == 1) {
+            } else if (TableLoader.secondTick == 1) {
                 if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
                     computeSlot();
                     TableLoader.messageTimer = 0;
@@ -1139,13 +1139,13 @@ final class GameFrame extends GameBase {
                 }
             }
             // The same override chain as when phase 2 starts, applied again after any re-choice.
-            if (TableLoader.counterDC == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
+            if (TableLoader.secondTick == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                 TableLoader.targetSlot = RandomSource.roll(36, 39);
             }
             if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
                 TableLoader.targetSlot = 39;
             }
-            if (TableLoader.counterDC == 1 && TableLoader.averageStat <= 19) {
+            if (TableLoader.secondTick == 1 && TableLoader.averageStat <= 19) {
                 TableLoader.targetSlot = RandomSource.roll(56, 61);
             }
         }
@@ -1246,7 +1246,7 @@ final class GameFrame extends GameBase {
         }
         // counters[0..6] advance together here; the timers below compare them with per-level
         // thresholds indexed by wealthBand.
-        if (TableLoader.counterDC == 1 && TableLoader.gameMode == 2) {
+        if (TableLoader.secondTick == 1 && TableLoader.gameMode == 2) {
             for (int i1 = 0; i1 <= 6; i1++) {
                 TableLoader.counters[i1]++;
             }
@@ -1350,7 +1350,7 @@ final class GameFrame extends GameBase {
             }
         }
 
-        if (TableLoader.counterDC == 1 && TableLoader.phoneCallState == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.ownsPhone == 1) {
+        if (TableLoader.secondTick == 1 && TableLoader.phoneCallState == 0 && TableLoader.orderPanelOpen == 0 && TableLoader.ownsPhone == 1) {
             // Pre-increment: ringTimer counts up from 0, and phoneCallState returns to -1 on the tenth
             // qualifying frame.
             if (++TableLoader.ringTimer == 10) {
@@ -1463,25 +1463,25 @@ final class GameFrame extends GameBase {
                         TableLoader.petTarget = 246;
                     }
                     break;
-                } else if (TableLoader.bufferDw[TableLoader.petTarget] > 5 && TableLoader.bufferDw[TableLoader.petTarget] < 42) {
-                    if (TableLoader.petTargetX - TableLoader.tableFB[TableLoader.bufferDw[TableLoader.petTarget]] <= TableLoader.petX && TableLoader.petTargetX + TableLoader.tableFB[TableLoader.bufferDw[TableLoader.petTarget]] >= TableLoader.petX && TableLoader.petTargetY - 6 <= TableLoader.petY && TableLoader.petTargetY + 10 >= TableLoader.petY) {
+                } else if (TableLoader.objectType[TableLoader.petTarget] > 5 && TableLoader.objectType[TableLoader.petTarget] < 42) {
+                    if (TableLoader.petTargetX - TableLoader.tableFB[TableLoader.objectType[TableLoader.petTarget]] <= TableLoader.petX && TableLoader.petTargetX + TableLoader.tableFB[TableLoader.objectType[TableLoader.petTarget]] >= TableLoader.petX && TableLoader.petTargetY - 6 <= TableLoader.petY && TableLoader.petTargetY + 10 >= TableLoader.petY) {
                         TableLoader.petMode = 4;
                         TableLoader.actionSlot = TableLoader.petTarget;
                         TableLoader.actionFrame = 0;
                         TableLoader.actionPose = -1;
                         // Kinds 19 to 24 and 41 also set the hit boxes and reset hopFrame when
                         // the action begins.
-                        if (TableLoader.bufferDw[TableLoader.petTarget] >= 19 && TableLoader.bufferDw[TableLoader.petTarget] <= 24) {
+                        if (TableLoader.objectType[TableLoader.petTarget] >= 19 && TableLoader.objectType[TableLoader.petTarget] <= 24) {
                             setHitBoxes();
                             TableLoader.hopFrame = 0;
                         }
-                        if (TableLoader.bufferDw[TableLoader.petTarget] == 41) {
+                        if (TableLoader.objectType[TableLoader.petTarget] == 41) {
                             setHitBoxes();
                             TableLoader.hopFrame = 0;
                         }
                     }
                     break;
-                } else if ((TableLoader.bufferDw[TableLoader.petTarget] <= 5 || TableLoader.bufferDw[TableLoader.petTarget] >= 42) && withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 10)) {
+                } else if ((TableLoader.objectType[TableLoader.petTarget] <= 5 || TableLoader.objectType[TableLoader.petTarget] >= 42) && withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 10)) {
                     TableLoader.petMode = 4;
                     TableLoader.actionFrame = 0;
                     TableLoader.actionPose = -1;
@@ -1493,7 +1493,7 @@ final class GameFrame extends GameBase {
             case 4:
                 // Step through the current action; actionFrame counts its frames.
                 if (TableLoader.petTarget <= 240) {
-                    switch (TableLoader.bufferDw[TableLoader.petTarget]) {
+                    switch (TableLoader.objectType[TableLoader.petTarget]) {
                         case 0x00:
                         case 0x01:
                         case 0x02:
@@ -1502,7 +1502,7 @@ final class GameFrame extends GameBase {
                         case 0x05:
                             if (TableLoader.actionFrame == 1) {
                                 // Kinds 0, 2 and 3 use sound 975; kinds 1, 4 and 5 use 976.
-                                if (TableLoader.bufferDw[TableLoader.petTarget] != 1 && TableLoader.bufferDw[TableLoader.petTarget] < 4) {
+                                if (TableLoader.objectType[TableLoader.petTarget] != 1 && TableLoader.objectType[TableLoader.petTarget] < 4) {
                                     GameBase.playSound(975);
                                 } else {
                                     GameBase.playSound(976);
@@ -1516,19 +1516,19 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 15) {
                                 // Three animation frames per kind: kind 2 shows 6, 7, then 8 at
                                 // frames 15, 25 and 30.
-                                TableLoader.actionPose = TableLoader.bufferDw[TableLoader.petTarget] * 3;
-                                TableLoader.bufferDx[TableLoader.petTarget] = 2;
+                                TableLoader.actionPose = TableLoader.objectType[TableLoader.petTarget] * 3;
+                                TableLoader.objectActive[TableLoader.petTarget] = 2;
                             } else if (TableLoader.actionFrame == 25) {
-                                TableLoader.actionPose = 1 + TableLoader.bufferDw[TableLoader.petTarget] * 3;
+                                TableLoader.actionPose = 1 + TableLoader.objectType[TableLoader.petTarget] * 3;
                             } else if (TableLoader.actionFrame == 30) {
-                                TableLoader.actionPose = 2 + TableLoader.bufferDw[TableLoader.petTarget] * 3;
+                                TableLoader.actionPose = 2 + TableLoader.objectType[TableLoader.petTarget] * 3;
                             } else if (TableLoader.actionFrame == 40) {
                                 TableLoader.actionPose = -1;
                                 TableLoader.petMode = 0;
                                 // At frame 40 the item is used up: 255 marks its slot empty and
                                 // the action ends back in mode 0.
-                                TableLoader.bufferDw[TableLoader.petTarget] = 255;
-                                TableLoader.bufferDx[TableLoader.petTarget] = 0;
+                                TableLoader.objectType[TableLoader.petTarget] = 255;
+                                TableLoader.objectActive[TableLoader.petTarget] = 0;
                                 GameBase.consumeItem();
                                 TableLoader.actionSlot = -1;
                                 applyHealing();
@@ -1552,17 +1552,17 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 15) {
                                 // Kinds 42 to 44 continue the frame numbering after kinds 0 to 5
                                 // starting at 18: kind 43 shows 21, 22, then 23.
-                                TableLoader.actionPose = 18 + (TableLoader.bufferDw[TableLoader.petTarget] - 42) * 3;
-                                TableLoader.bufferDx[TableLoader.petTarget] = 2;
+                                TableLoader.actionPose = 18 + (TableLoader.objectType[TableLoader.petTarget] - 42) * 3;
+                                TableLoader.objectActive[TableLoader.petTarget] = 2;
                             } else if (TableLoader.actionFrame == 25) {
-                                TableLoader.actionPose = 19 + (TableLoader.bufferDw[TableLoader.petTarget] - 42) * 3;
+                                TableLoader.actionPose = 19 + (TableLoader.objectType[TableLoader.petTarget] - 42) * 3;
                             } else if (TableLoader.actionFrame == 30) {
-                                TableLoader.actionPose = 20 + (TableLoader.bufferDw[TableLoader.petTarget] - 42) * 3;
+                                TableLoader.actionPose = 20 + (TableLoader.objectType[TableLoader.petTarget] - 42) * 3;
                             } else if (TableLoader.actionFrame == 40) {
                                 TableLoader.actionPose = -1;
                                 TableLoader.petMode = 0;
-                                TableLoader.bufferDw[TableLoader.petTarget] = 255;
-                                TableLoader.bufferDx[TableLoader.petTarget] = 0;
+                                TableLoader.objectType[TableLoader.petTarget] = 255;
+                                TableLoader.objectActive[TableLoader.petTarget] = 0;
                                 GameBase.consumeItem();
                                 TableLoader.actionSlot = -1;
                                 applyHealing();
@@ -1636,7 +1636,7 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
                                 // The shift is applied after the subtraction: kind 22 gives ((22 -
                                 // 23) << 1) + 3 = 1, plus frameParity, so 1 or 2.
-                                TableLoader.actionPose = (TableLoader.bufferDw[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
+                                TableLoader.actionPose = (TableLoader.objectType[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
                                 TableLoader.petFace = 8;
                             } else if (TableLoader.actionFrame <= 79) {
                                 TableLoader.actionPose = -1;
@@ -1669,7 +1669,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame];
                             } else if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
                                 TableLoader.petFace = 8;
-                                TableLoader.actionPose = (TableLoader.bufferDw[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
+                                TableLoader.actionPose = (TableLoader.objectType[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
                             } else if (TableLoader.actionFrame == 75) {
                                 setHitBoxesShort();
                             } else if (TableLoader.actionFrame >= 76 && TableLoader.actionFrame <= 79) {
@@ -1703,15 +1703,15 @@ final class GameFrame extends GameBase {
                                     TableLoader.poseBase = 37;
                                 }
                                 if (TableLoader.poseBase == 35) {
-                                    TableLoader.actionPose = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
+                                    TableLoader.actionPose = TableLoader.poseBase + (TableLoader.objectType[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
                                 } else {
-                                    TableLoader.actionPose = TableLoader.poseBase + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3;
+                                    TableLoader.actionPose = TableLoader.poseBase + (TableLoader.objectType[TableLoader.petTarget] - 27) * 3;
                                 }
                             } else if (TableLoader.actionFrame >= 4) {
-                                TableLoader.actionPose = 7 + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
+                                TableLoader.actionPose = 7 + (TableLoader.objectType[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
                                 TableLoader.poseBase = 8;
                             } else {
-                                TableLoader.actionPose = 35 + (TableLoader.bufferDw[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
+                                TableLoader.actionPose = 35 + (TableLoader.objectType[TableLoader.petTarget] - 27) * 3 + RandomSource.frameParity;
                             }
                             if (TableLoader.actionFrame == 50) {
                                 TableLoader.petMode = 0;
@@ -1727,10 +1727,10 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 0) {
                                 GameBase.updateStats();
                                 GameBase.playSound(966);
-                                if (TableLoader.bufferDw[TableLoader.petTarget] == 29) {
+                                if (TableLoader.objectType[TableLoader.petTarget] == 29) {
                                     TableLoader.actionPose = 13;
                                 }
-                                if (TableLoader.bufferDw[TableLoader.petTarget] == 30) {
+                                if (TableLoader.objectType[TableLoader.petTarget] == 30) {
                                     TableLoader.actionPose = 14;
                                 }
                                 if (TableLoader.petStats[0] > 50) {
@@ -1760,12 +1760,12 @@ final class GameFrame extends GameBase {
                                             // tableFz code has hundreds digit 4 are picked; the
                                             // code splits into actionStat = code / 100 and
                                             // actionAmount = code % 100, so 412 gives 4 and 12.
-                                            if (TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100 == 4) {
-                                                TableLoader.bufferDx[TableLoader.fridgeCells[i1]] = 1;
-                                                TableLoader.bufferDy[TableLoader.fridgeCells[i1]] = TableLoader.petX;
-                                                TableLoader.bufferDz[TableLoader.fridgeCells[i1]] = TableLoader.petY;
-                                                TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100 * 100;
-                                                TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100;
+                                            if (TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 == 4) {
+                                                TableLoader.objectActive[TableLoader.fridgeCells[i1]] = 1;
+                                                TableLoader.objectX[TableLoader.fridgeCells[i1]] = TableLoader.petX;
+                                                TableLoader.objectY[TableLoader.fridgeCells[i1]] = TableLoader.petY;
+                                                TableLoader.actionAmount = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
+                                                TableLoader.actionStat = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
                                                 TableLoader.fridgeFoodFound = 1;
                                                 TableLoader.fridgeCell = i1;
                                                 break;
@@ -1776,11 +1776,11 @@ final class GameFrame extends GameBase {
                                         }
                                     } else {
                                         if (TableLoader.fridgeCells[i1] != 255) {
-                                            TableLoader.bufferDx[TableLoader.fridgeCells[i1]] = 1;
-                                            TableLoader.bufferDy[TableLoader.fridgeCells[i1]] = TableLoader.petX;
-                                            TableLoader.bufferDz[TableLoader.fridgeCells[i1]] = TableLoader.petY;
-                                            TableLoader.actionAmount = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100 * 100;
-                                            TableLoader.actionStat = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.fridgeCells[i1]]] / 100;
+                                            TableLoader.objectActive[TableLoader.fridgeCells[i1]] = 1;
+                                            TableLoader.objectX[TableLoader.fridgeCells[i1]] = TableLoader.petX;
+                                            TableLoader.objectY[TableLoader.fridgeCells[i1]] = TableLoader.petY;
+                                            TableLoader.actionAmount = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
+                                            TableLoader.actionStat = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
                                             TableLoader.fridgeFoodFound = 1;
                                             TableLoader.fridgeCell = i1;
                                             break;
@@ -2148,7 +2148,7 @@ final class GameFrame extends GameBase {
     final void resetAndLoadSettings() {
         computeScreenBounds();
         GameData.counterAC = 0;
-        GameData.counterDJ = 0;
+        GameData.resultDialogOpen = 0;
         boolean useDefaults = true;
         GameData.introStep = 1;
         GameData.introTimer = 0;
@@ -2334,7 +2334,7 @@ final class GameFrame extends GameBase {
                                     GameData.offeredQuest = index + 1;
                                     break;
                                 }
-                            } else if (GameData.tableFo[index] - 700 == 4 && GameData.gameMode == 7 && 50 <= GameData.counterEc) {
+                            } else if (GameData.tableFo[index] - 700 == 4 && GameData.gameMode == 7 && 50 <= GameData.moveTick) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
@@ -2353,7 +2353,7 @@ final class GameFrame extends GameBase {
         GameData.petY = 130;
         GameData.petTarget = 0;
         GameData.counterBM = 0;
-        GameData.counterDJ = 0;
+        GameData.resultDialogOpen = 0;
         GameData.popupOpen = 0;
         GameBase.clearState();
         advanceStage();
@@ -2399,40 +2399,40 @@ final class GameFrame extends GameBase {
     private void settleMiniGame() {
         switch (GameData.gameMode) {
             case 3:
-                if (GameData.counterDM == 2) {
+                if (GameData.resultDialogStep == 2) {
                     GameData.petStats[0] -= 2; GameData.petStats[1] -= 2; GameData.petStats[2] -= 2;
                     GameData.petStats[3]--; GameData.petStats[4]--; GameData.petStats[5] += 3;
-                } else if (GameData.counterDM == 5) {
+                } else if (GameData.resultDialogStep == 5) {
                     GameData.petStats[0] -= 4; GameData.petStats[1] -= 4; GameData.petStats[2] -= 4;
                     GameData.petStats[3]--; GameData.petStats[4]--; GameData.petStats[5] -= 2;
                 }
                 break;
             case 4:
-                if (GameData.counterDM == 11) {
+                if (GameData.resultDialogStep == 11) {
                     GameData.petStats[0] -= 2; GameData.petStats[1] -= 2; GameData.petStats[2] -= 3;
                     GameData.petStats[3]--; GameData.petStats[4]--; GameData.petStats[5] -= 2;
-                } else if (GameData.counterDM == 14) {
+                } else if (GameData.resultDialogStep == 14) {
                     GameData.petStats[0]--; GameData.petStats[1] -= 4; GameData.petStats[2]--;
                     GameData.petStats[3] -= 2; GameData.petStats[4] -= 3; GameData.petStats[5] -= 4;
                 }
                 break;
             case 5:
-                if (GameData.counterDM == 17 || GameData.counterDM == 20) {
+                if (GameData.resultDialogStep == 17 || GameData.resultDialogStep == 20) {
                     GameData.petStats[0] -= 4; GameData.petStats[1] -= 4; GameData.petStats[2] -= 4;
                     GameData.petStats[3] -= 3; GameData.petStats[4] -= 3; GameData.petStats[5] -= 4;
                 }
                 break;
             case 6:
-                if (GameData.counterDM == 26) {
+                if (GameData.resultDialogStep == 26) {
                     GameData.petStats[0] -= 4; GameData.petStats[1] -= 5; GameData.petStats[2] -= 2;
                     GameData.petStats[3] -= 2; GameData.petStats[4] -= 2; GameData.petStats[5] -= 2;
-                } else if (GameData.counterDM == 29) {
+                } else if (GameData.resultDialogStep == 29) {
                     GameData.petStats[0] -= 6; GameData.petStats[1] -= 5; GameData.petStats[2] -= 6;
                     GameData.petStats[3] -= 2; GameData.petStats[4] -= 2; GameData.petStats[5] -= 2;
                 }
                 break;
             case 7:
-                if (GameData.counterDM == 35) {
+                if (GameData.resultDialogStep == 35) {
                     GameData.petStats[0] -= 7; GameData.petStats[1] -= 7; GameData.petStats[2] -= 7;
                     GameData.petStats[3] -= 3; GameData.petStats[4] -= 3; GameData.petStats[5] -= 5;
                 }
@@ -2511,7 +2511,7 @@ final class GameFrame extends GameBase {
         switch (GameData.subState) {
             case 0:
             case 2:
-                GameData.counterEC -= GameData.counterDC;
+                GameData.counterEC -= GameData.secondTick;
                 if (GameData.counterEC < 0) {
                     if (GameData.subState == 0) {
                         GameData.subState = 1;
@@ -2616,7 +2616,7 @@ final class GameFrame extends GameBase {
             }
         }
 
-        GameData.counterDS = 5;
+        GameData.actorY = 5;
         // tableEG is read only for levels 0 to 14. Higher levels use a fixed 5.
         if (GameData.counterEy <= 14) {
             GameData.counterEC = GameData.tableEG[GameData.counterEy];
@@ -2755,28 +2755,28 @@ final class GameFrame extends GameBase {
     // =========================================================================
 
     private static void updatePosition() {
-        if (GameData.counterDT <= 3) {
-            GameData.counterDS -= GameData.counterDQ;
+        if (GameData.actorDirection <= 3) {
+            GameData.actorY -= GameData.actorSpeed;
         }
-        if (GameData.counterDT >= 5 && GameData.counterDT < 8) {
-            GameData.counterDS += GameData.counterDQ;
+        if (GameData.actorDirection >= 5 && GameData.actorDirection < 8) {
+            GameData.actorY += GameData.actorSpeed;
         }
-        if (GameData.counterDT == 1 || GameData.counterDT == 8 || GameData.counterDT == 7) {
-            GameData.counterDR -= GameData.counterDQ;
+        if (GameData.actorDirection == 1 || GameData.actorDirection == 8 || GameData.actorDirection == 7) {
+            GameData.actorX -= GameData.actorSpeed;
         }
-        if (GameData.counterDT >= 3 && GameData.counterDT <= 5) {
-            GameData.counterDR += GameData.counterDQ;
+        if (GameData.actorDirection >= 3 && GameData.actorDirection <= 5) {
+            GameData.actorX += GameData.actorSpeed;
         }
         // Wraps to the opposite edge rather than clamping: x within 0..181 and y within 0..167.
-        if (GameData.counterDR < 0) {
-            GameData.counterDR = 181;
-        } else if (GameData.counterDR > 181) {
-            GameData.counterDR = 0;
+        if (GameData.actorX < 0) {
+            GameData.actorX = 181;
+        } else if (GameData.actorX > 181) {
+            GameData.actorX = 0;
         }
-        if (GameData.counterDS < 0) {
-            GameData.counterDS = 167;
-        } else if (GameData.counterDS > 167) {
-            GameData.counterDS = 0;
+        if (GameData.actorY < 0) {
+            GameData.actorY = 167;
+        } else if (GameData.actorY > 167) {
+            GameData.actorY = 0;
         }
     }
 
@@ -2813,42 +2813,42 @@ final class GameFrame extends GameBase {
         // rollDigits must run before the three copies below, because they read clockTime after it
         // has been updated this frame. The copies are taken from indices 2, 1 and 0 in that order.
         RandomSource.rollDigits(TableLoader.clockTime);
-        TableLoader.counterDB = TableLoader.clockTime[2];
-        TableLoader.counterDE = TableLoader.clockTime[1];
-        TableLoader.counterDH = TableLoader.clockTime[0];
-        // counterDC, counterDF and counterDI act as edge flags. Each is 1 only on the frame its
-        // copied digit changed, and 0 on every other frame. Many accumulators below add counterDC
+        TableLoader.clockSecond = TableLoader.clockTime[2];
+        TableLoader.clockMinute = TableLoader.clockTime[1];
+        TableLoader.clockHour = TableLoader.clockTime[0];
+        // secondTick, minuteTick and hourTick act as edge flags. Each is 1 only on the frame its
+        // copied digit changed, and 0 on every other frame. Many accumulators below add secondTick
         // rather than 1, so they advance once per change of clockTime[2] instead of once per frame.
-        // The stored copies counterDA, counterDD and counterDG must be written only here, or the
+        // The stored copies lastSecond, lastMinute and lastHour must be written only here, or the
         // edge would be missed or fire twice.
-        if (TableLoader.counterDA == TableLoader.counterDB) {
-            TableLoader.counterDC = 0;
+        if (TableLoader.lastSecond == TableLoader.clockSecond) {
+            TableLoader.secondTick = 0;
         } else {
-            TableLoader.counterDA = TableLoader.counterDB;
-            TableLoader.counterDC = 1;
+            TableLoader.lastSecond = TableLoader.clockSecond;
+            TableLoader.secondTick = 1;
         }
-        if (TableLoader.counterDD == TableLoader.counterDE) {
-            TableLoader.counterDF = 0;
+        if (TableLoader.lastMinute == TableLoader.clockMinute) {
+            TableLoader.minuteTick = 0;
         } else {
-            TableLoader.counterDD = TableLoader.counterDE;
-            TableLoader.counterDF = 1;
+            TableLoader.lastMinute = TableLoader.clockMinute;
+            TableLoader.minuteTick = 1;
         }
-        if (TableLoader.counterDG == TableLoader.counterDH) {
-            TableLoader.counterDI = 0;
+        if (TableLoader.lastHour == TableLoader.clockHour) {
+            TableLoader.hourTick = 0;
         } else {
-            TableLoader.counterDG = TableLoader.counterDH;
-            TableLoader.counterDI = 1;
+            TableLoader.lastHour = TableLoader.clockHour;
+            TableLoader.hourTick = 1;
         }
         if (TableLoader.bufferFm[TableLoader.stageIndex] != 1) {
             GameFrame frame = this;
             // Stage progression only runs when every condition here holds: the current stage is
             // not yet marked done (bufferFm 0), phase is not 0, 1 or 3, petMode is 4, the mode
-            // is 2, and petTarget is at most 240 so it can index bufferDw. Each case below needs a
-            // specific bufferDw value at petTarget and a minimum actionFrame.
+            // is 2, and petTarget is at most 240 so it can index objectType. Each case below needs a
+            // specific objectType value at petTarget and a minimum actionFrame.
             if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.petMode == 4 && TableLoader.gameMode == 2 && TableLoader.petTarget <= 240) {
                 switch (TableLoader.stageIndex) {
                     case 4:
-                        if (TableLoader.bufferDw[TableLoader.petTarget] == 1 && TableLoader.actionFrame >= 35) {
+                        if (TableLoader.objectType[TableLoader.petTarget] == 1 && TableLoader.actionFrame >= 35) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.petStats[2] = 1;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2863,7 +2863,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 5:
-                        if (TableLoader.bufferDw[TableLoader.petTarget] == 36 && TableLoader.actionFrame >= 40) {
+                        if (TableLoader.objectType[TableLoader.petTarget] == 36 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             // Each stage sets its own petStats entry to 50 here, and stages 5 to 8
                             // also set the next entry to 1. The sequence is [2], then [0], then
@@ -2879,7 +2879,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 6:
-                        if (TableLoader.bufferDw[TableLoader.petTarget] == 0 && TableLoader.actionFrame >= 40) {
+                        if (TableLoader.objectType[TableLoader.petTarget] == 0 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.petStats[0] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2892,7 +2892,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 7:
-                        if (TableLoader.bufferDw[TableLoader.petTarget] == 31 && TableLoader.actionFrame >= 40) {
+                        if (TableLoader.objectType[TableLoader.petTarget] == 31 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.petStats[5] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2905,7 +2905,7 @@ final class GameFrame extends GameBase {
                         }
                         break;
                     case 8:
-                        if (TableLoader.bufferDw[TableLoader.petTarget] == 19 && TableLoader.actionFrame >= 40) {
+                        if (TableLoader.objectType[TableLoader.petTarget] == 19 && TableLoader.actionFrame >= 40) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.petStats[1] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -2961,7 +2961,7 @@ final class GameFrame extends GameBase {
             case 2:
                 {
                     GameFrame frame = this;
-                    if (TableLoader.counterDF == 1) {
+                    if (TableLoader.minuteTick == 1) {
                         TableLoader.variantMinutes++;
                     }
                     // variantMinutes counts changes of clockTime[1]. On the third change a new variant is
@@ -3221,36 +3221,36 @@ final class GameFrame extends GameBase {
                                         // edge computed from tableFx or tableFy leaves the allowed
                                         // range. The limits are 121, or 125 for items 23 to 26, on
                                         // one side, 156 on the other, and 16 and 159 vertically.
-                                        TableLoader.bufferDz[TableLoader.currentSlot] -= 2;
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] >= 23 && TableLoader.bufferDw[TableLoader.currentSlot] <= 26) {
-                                            if (125 > TableLoader.bufferDz[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.bufferDw[TableLoader.currentSlot]]) {
-                                                TableLoader.bufferDz[TableLoader.currentSlot] = TableLoader.bufferDz[TableLoader.currentSlot] + 2;
+                                        TableLoader.objectY[TableLoader.currentSlot] -= 2;
+                                        if (TableLoader.objectType[TableLoader.currentSlot] >= 23 && TableLoader.objectType[TableLoader.currentSlot] <= 26) {
+                                            if (125 > TableLoader.objectY[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                                TableLoader.objectY[TableLoader.currentSlot] = TableLoader.objectY[TableLoader.currentSlot] + 2;
                                             }
                                             break;
                                         }
-                                        if (121 > TableLoader.bufferDz[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.bufferDw[TableLoader.currentSlot]]) {
-                                            TableLoader.bufferDz[TableLoader.currentSlot] = TableLoader.bufferDz[TableLoader.currentSlot] + 2;
+                                        if (121 > TableLoader.objectY[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                            TableLoader.objectY[TableLoader.currentSlot] = TableLoader.objectY[TableLoader.currentSlot] + 2;
                                         }
                                         break;
                                     case 4:
                                     case 16:
-                                        TableLoader.bufferDy[TableLoader.currentSlot] -= 2;
-                                        if (16 > TableLoader.bufferDy[TableLoader.currentSlot] - TableLoader.tableFy[TableLoader.bufferDw[TableLoader.currentSlot]]) {
-                                            TableLoader.bufferDy[TableLoader.currentSlot] = TableLoader.bufferDy[TableLoader.currentSlot] + 2;
+                                        TableLoader.objectX[TableLoader.currentSlot] -= 2;
+                                        if (16 > TableLoader.objectX[TableLoader.currentSlot] - TableLoader.tableFy[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                            TableLoader.objectX[TableLoader.currentSlot] = TableLoader.objectX[TableLoader.currentSlot] + 2;
                                         }
                                         break;
                                     case 6:
                                     case 17:
-                                        TableLoader.bufferDy[TableLoader.currentSlot] += 2;
-                                        if (159 < TableLoader.bufferDy[TableLoader.currentSlot] + TableLoader.tableFy[TableLoader.bufferDw[TableLoader.currentSlot]]) {
-                                            TableLoader.bufferDy[TableLoader.currentSlot] = TableLoader.bufferDy[TableLoader.currentSlot] - 2;
+                                        TableLoader.objectX[TableLoader.currentSlot] += 2;
+                                        if (159 < TableLoader.objectX[TableLoader.currentSlot] + TableLoader.tableFy[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                            TableLoader.objectX[TableLoader.currentSlot] = TableLoader.objectX[TableLoader.currentSlot] - 2;
                                         }
                                         break;
                                     case 8:
                                     case 19:
-                                        TableLoader.bufferDz[TableLoader.currentSlot] += 2;
-                                        if (156 < TableLoader.bufferDz[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.bufferDw[TableLoader.currentSlot]]) {
-                                            TableLoader.bufferDz[TableLoader.currentSlot] = TableLoader.bufferDz[TableLoader.currentSlot] - 2;
+                                        TableLoader.objectY[TableLoader.currentSlot] += 2;
+                                        if (156 < TableLoader.objectY[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                            TableLoader.objectY[TableLoader.currentSlot] = TableLoader.objectY[TableLoader.currentSlot] - 2;
                                         }
                                         break;
                                     default:
@@ -3321,53 +3321,53 @@ final class GameFrame extends GameBase {
                             frame.drawSprites();
                             break;
                         case 8:
-                            if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                            if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                                 GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
-                                    TableLoader.counterEA += TableLoader.counterDC;
-                                    TableLoader.counterDY += 3;
+                                    TableLoader.counterEA += TableLoader.secondTick;
+                                    TableLoader.tugOffset += 3;
                                     // The speed limit grows with the score, at 15 + counterEA / 2.
                                     // For example, counterEA 10 gives a limit of 20, and counterEA
                                     // 31 gives 30. Horizontal speed is clamped both ways. Vertical
                                     // speed is clamped only from above, because it always gains 3
                                     // per frame.
                                     int index = 15 + TableLoader.counterEA / 2;
-                                    if (TableLoader.counterDX > index) {
-                                        TableLoader.counterDX = index;
+                                    if (TableLoader.tugState > index) {
+                                        TableLoader.tugState = index;
                                     }
-                                    if (TableLoader.counterDX < -index) {
-                                        TableLoader.counterDX = -index;
+                                    if (TableLoader.tugState < -index) {
+                                        TableLoader.tugState = -index;
                                     }
-                                    if (TableLoader.counterDY > index) {
-                                        TableLoader.counterDY = index;
+                                    if (TableLoader.tugOffset > index) {
+                                        TableLoader.tugOffset = index;
                                     }
                                     // Position moves by a third of the speed, using integer
                                     // division that truncates toward zero. A speed between -2 and
                                     // 2 therefore moves nothing that frame, and the speed itself
                                     // is kept, so later gains still count.
-                                    TableLoader.counterDR += TableLoader.counterDX / 3;
-                                    TableLoader.counterDS += TableLoader.counterDY / 3;
+                                    TableLoader.actorX += TableLoader.tugState / 3;
+                                    TableLoader.actorY += TableLoader.tugOffset / 3;
                                     // Hitting either side wall at 0 or 176 clamps the position and
                                     // reverses the horizontal speed. The top edge reverses the
                                     // vertical speed in the same way.
-                                    if (TableLoader.counterDR < 0) {
-                                        TableLoader.counterDR = 0;
-                                        TableLoader.counterDX = -TableLoader.counterDX;
+                                    if (TableLoader.actorX < 0) {
+                                        TableLoader.actorX = 0;
+                                        TableLoader.tugState = -TableLoader.tugState;
                                     }
-                                    if (TableLoader.counterDR > 176) {
-                                        TableLoader.counterDR = 176;
-                                        TableLoader.counterDX = -TableLoader.counterDX;
+                                    if (TableLoader.actorX > 176) {
+                                        TableLoader.actorX = 176;
+                                        TableLoader.tugState = -TableLoader.tugState;
                                     }
-                                    if (TableLoader.counterDS < 0) {
-                                        TableLoader.counterDS = 0;
-                                        TableLoader.counterDY = -TableLoader.counterDY;
+                                    if (TableLoader.actorY < 0) {
+                                        TableLoader.actorY = 0;
+                                        TableLoader.tugOffset = -TableLoader.tugOffset;
                                     }
                                     // Reaching 150 ends the run. The position is clamped, subState
                                     // moves to 2 and delays are set. The phase 6 switch fires only
                                     // once, because tableFt[38] is cleared. The best value in
                                     // levelCountsB[1] is only ever raised.
-                                    if (TableLoader.counterDS >= 150) {
-                                        TableLoader.counterDS = 150;
+                                    if (TableLoader.actorY >= 150) {
+                                        TableLoader.actorY = 150;
                                         TableLoader.subState = 2;
                                         setDelays(0, 7, 39);
                                         GameBase.playSound(972);
@@ -3388,42 +3388,42 @@ final class GameFrame extends GameBase {
                             frame.drawSprites();
                             break;
                         case 9:
-                            if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0) {
+                            if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen == 0) {
                                 GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
-                                    if (TableLoader.counterDC == 1) {
+                                    if (TableLoader.secondTick == 1) {
                                         TableLoader.petFace = 0;
                                     }
-                                    if (TableLoader.counterDT == 0) {
+                                    if (TableLoader.actorDirection == 0) {
                                         // Reversing direction brakes at 3 per frame, while
                                         // continuing the same way speeds up by 1. Speed is capped
                                         // at 9 in either direction. For example, a speed of 6
                                         // after a left press goes 3, then 0, then -1, -2, and so
                                         // on down to -9.
-                                        if (TableLoader.counterDQ > 0) {
-                                            TableLoader.counterDQ -= 3;
+                                        if (TableLoader.actorSpeed > 0) {
+                                            TableLoader.actorSpeed -= 3;
                                         } else {
-                                            TableLoader.counterDQ--;
+                                            TableLoader.actorSpeed--;
                                         }
-                                        if (TableLoader.counterDQ <= -9) {
-                                            TableLoader.counterDQ = -9;
+                                        if (TableLoader.actorSpeed <= -9) {
+                                            TableLoader.actorSpeed = -9;
                                         }
-                                    } else if (TableLoader.counterDT == 1) {
-                                        if (TableLoader.counterDQ < 0) {
-                                            TableLoader.counterDQ += 3;
+                                    } else if (TableLoader.actorDirection == 1) {
+                                        if (TableLoader.actorSpeed < 0) {
+                                            TableLoader.actorSpeed += 3;
                                         } else {
-                                            TableLoader.counterDQ++;
+                                            TableLoader.actorSpeed++;
                                         }
-                                        if (TableLoader.counterDQ >= 9) {
-                                            TableLoader.counterDQ = 9;
+                                        if (TableLoader.actorSpeed >= 9) {
+                                            TableLoader.actorSpeed = 9;
                                         }
                                     }
                                     // Horizontal position wraps around instead of clamping. Going
                                     // below 0 jumps to 176, and going above 176 jumps to 0.
-                                    if ((TableLoader.counterDR += TableLoader.counterDQ) < 0) {
-                                        TableLoader.counterDR = 176;
-                                    } else if (TableLoader.counterDR > 176) {
-                                        TableLoader.counterDR = 0;
+                                    if ((TableLoader.actorX += TableLoader.actorSpeed) < 0) {
+                                        TableLoader.actorX = 176;
+                                    } else if (TableLoader.actorX > 176) {
+                                        TableLoader.actorX = 0;
                                     }
                                     for (int index = 0; index <= TableLoader.boardCols - 1; index++) {
                                         if (TableLoader.bufferEs[index] != 255) {
@@ -3437,11 +3437,11 @@ final class GameFrame extends GameBase {
                                                 TableLoader.bufferEt[index] = 18;
                                             }
                                             // A catch needs the entry at 145 or more and
-                                            // horizontally within 7 of counterDR, with both bounds
+                                            // horizontally within 7 of actorX, with both bounds
                                             // exclusive. Type 1 adds to counterEA. Any other type
                                             // ends the run in subState 4. Either way the slot is
                                             // freed.
-                                            if (TableLoader.bufferEr[index] >= 145 && TableLoader.bufferEq[index] + 8 > TableLoader.counterDR && TableLoader.bufferEq[index] - 8 < TableLoader.counterDR) {
+                                            if (TableLoader.bufferEr[index] >= 145 && TableLoader.bufferEq[index] + 8 > TableLoader.actorX && TableLoader.bufferEq[index] - 8 < TableLoader.actorX) {
                                                 if (TableLoader.bufferEs[index] == 1) {
                                                     TableLoader.counterEA++;
                                                     TableLoader.counterEC = 0;
@@ -3608,21 +3608,21 @@ final class GameFrame extends GameBase {
                     RandomSource.updateTable(TableLoader.currentDate);
                     TableLoader.bubbleX = TableLoader.petX - 4;
                     TableLoader.bubbleY = TableLoader.petY - 35;
-                    // counterDO counts counterDC ticks up to maxScore, then bumps counterDN and
-                    // restarts at 0. counterDN saturates at 3. If maxScore is 0 or less, the test
+                    // messTimer counts secondTick ticks up to maxScore, then bumps messCount and
+                    // restarts at 0. messCount saturates at 3. If maxScore is 0 or less, the test
                     // passes on every frame.
-                    if ((TableLoader.counterDO += TableLoader.counterDC) >= TableLoader.maxScore) {
-                        TableLoader.counterDN++;
-                        TableLoader.counterDO = 0;
-                        // counterDN never rises above 3 from here.
-                        if (TableLoader.counterDN >= 3) {
-                            TableLoader.counterDN = 3;
+                    if ((TableLoader.messTimer += TableLoader.secondTick) >= TableLoader.maxScore) {
+                        TableLoader.messCount++;
+                        TableLoader.messTimer = 0;
+                        // messCount never rises above 3 from here.
+                        if (TableLoader.messCount >= 3) {
+                            TableLoader.messCount = 3;
                         }
                     }
-                    if (TableLoader.tutorialState == 1 && RandomSource.flagA == 0 && TableLoader.counterDM >= 5 && TableLoader.counterDM <= 20) {
+                    if (TableLoader.tutorialState == 1 && RandomSource.flagA == 0 && TableLoader.resultDialogStep >= 5 && TableLoader.resultDialogStep <= 20) {
                         RandomSource.setColor(0);
                         // Four coordinates per step of five
-                        int index = 0 + ((TableLoader.counterDM - 5) / 5 << 2);
+                        int index = 0 + ((TableLoader.resultDialogStep - 5) / 5 << 2);
                         RandomSource.drawLine(TableLoader.playAreaLeft + TableLoader.packedTileData[index], TableLoader.playAreaTop + TableLoader.packedTileData[index + 1], TableLoader.playAreaLeft + TableLoader.packedTileData[index + 2], TableLoader.playAreaTop + TableLoader.packedTileData[index + 3]);
                     }
                     if (TableLoader.tutorialState >= 1) {
@@ -3634,81 +3634,81 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.subState >= 10) {
-                        // Leaving subState 10 takes 4 ticks of counterDC. Only the overflow is
+                        // Leaving subState 10 takes 4 ticks of secondTick. Only the overflow is
                         // subtracted, so an extra tick carries into state 11, which needs 2 more
                         // ticks. Both tests sit in one frame, so 10 can pass to 11 and then on to
                         // the next state within a single frame if enough is carried. The same
                         // two-stage countdown is repeated in cases 4 to 7, each with its own
                         // target state.
-                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
-                            TableLoader.counterDM = 1;
+                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
+                            TableLoader.resultDialogStep = 1;
                             TableLoader.subState = 11;
                             TableLoader.startDelayTicks -= 4;
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 2) {
                             TableLoader.subState = 0;
                             TableLoader.startDelayTicks = 0;
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                         }
                     }
-                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ == 0 && TableLoader.subState == 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen == 0 && TableLoader.subState == 1) {
                         GameFrame frame1 = frame;
-                        TableLoader.counterEc++;
-                        switch (TableLoader.counterDT) {
+                        TableLoader.moveTick++;
+                        switch (TableLoader.actorDirection) {
                             case 0:
-                                TableLoader.counterDR += 3;
+                                TableLoader.actorX += 3;
                                 // Moving right, a decision is made at tick 11. With a 50% chance
-                                // the move turns (counterEw 3), and it always turns when counterDR
-                                // + 15 would reach 146 or more. At tick 13, counterEc restarts at
-                                // 0. Only a pending turn switches counterDT to 2.
-                                if (TableLoader.counterEc == 11) {
+                                // the move turns (counterEw 3), and it always turns when actorX
+                                // + 15 would reach 146 or more. At tick 13, moveTick restarts at
+                                // 0. Only a pending turn switches actorDirection to 2.
+                                if (TableLoader.moveTick == 11) {
                                     if ((TableLoader.counterEx = RandomSource.roll(0, 2)) == 0) {
                                         TableLoader.counterEw = 3;
                                     } else {
                                         TableLoader.counterEw = 255;
                                     }
-                                    if (TableLoader.counterDR + 15 >= 146) {
+                                    if (TableLoader.actorX + 15 >= 146) {
                                         TableLoader.counterEw = 3;
                                     }
                                     break;
                                 }
-                                if (TableLoader.counterEc >= 13) {
+                                if (TableLoader.moveTick >= 13) {
                                     if (TableLoader.counterEw != 3) {
-                                        TableLoader.counterEc = 0;
+                                        TableLoader.moveTick = 0;
                                         break;
                                     }
-                                    TableLoader.counterEc = 0;
-                                    TableLoader.counterDT = 2;
+                                    TableLoader.moveTick = 0;
+                                    TableLoader.actorDirection = 2;
                                 }
                                 break;
                             case 1:
-                                TableLoader.counterDR -= 3;
-                                if (TableLoader.counterEc == 11) {
+                                TableLoader.actorX -= 3;
+                                if (TableLoader.moveTick == 11) {
                                     if ((TableLoader.counterEx = RandomSource.roll(0, 2)) == 0) {
                                         TableLoader.counterEw = 2;
                                     } else {
                                         TableLoader.counterEw = 255;
                                     }
                                     // This mirrors the rightward case. The left limit forces a
-                                    // turn when counterDR - 15 is 29 or less, and counterEw 2
+                                    // turn when actorX - 15 is 29 or less, and counterEw 2
                                     // marks the turn.
-                                    if (TableLoader.counterDR - 15 <= 29) {
+                                    if (TableLoader.actorX - 15 <= 29) {
                                         TableLoader.counterEw = 2;
                                     }
                                     break;
                                 }
-                                if (TableLoader.counterEc >= 13) {
+                                if (TableLoader.moveTick >= 13) {
                                     if (TableLoader.counterEw == 2) {
-                                        TableLoader.counterEc = 0;
-                                        TableLoader.counterDT = 2;
+                                        TableLoader.moveTick = 0;
+                                        TableLoader.actorDirection = 2;
                                     } else {
-                                        TableLoader.counterEc = 0;
+                                        TableLoader.moveTick = 0;
                                     }
                                 }
                                 break;
                             case 2:
-                                TableLoader.counterDS += 3;
-                                if (TableLoader.counterEc == 4) {
+                                TableLoader.actorY += 3;
+                                if (TableLoader.moveTick == 4) {
                                     // Moving down, a roll of 0 or 1 picks the next horizontal
                                     // direction, and a roll of 2 or more keeps going down. The
                                     // edge limits 29 and 146 override the roll, so movement always
@@ -3716,11 +3716,11 @@ final class GameFrame extends GameBase {
                                     // applied, unless the roll was 2 or more.
                                     if ((TableLoader.counterEx = RandomSource.roll(0, 3)) <= 1) {
                                         TableLoader.counterEw = TableLoader.counterEx;
-                                        if (TableLoader.counterDR <= 29) {
+                                        if (TableLoader.actorX <= 29) {
                                             TableLoader.counterEw = 0;
                                             TableLoader.counterEx = 0;
                                         }
-                                        if (TableLoader.counterDR >= 146) {
+                                        if (TableLoader.actorX >= 146) {
                                             TableLoader.counterEw = 1;
                                             TableLoader.counterEx = 1;
                                         }
@@ -3729,27 +3729,27 @@ final class GameFrame extends GameBase {
                                     TableLoader.counterEw = 255;
                                     break;
                                 }
-                                if (TableLoader.counterEc >= 6) {
-                                    TableLoader.counterEc = 0;
+                                if (TableLoader.moveTick >= 6) {
+                                    TableLoader.moveTick = 0;
                                     if (TableLoader.counterEx >= 2) {
-                                        TableLoader.counterEc = 0;
+                                        TableLoader.moveTick = 0;
                                         break;
                                     }
-                                    TableLoader.counterEc = 0;
-                                    TableLoader.counterDT = TableLoader.counterEx;
+                                    TableLoader.moveTick = 0;
+                                    TableLoader.actorDirection = TableLoader.counterEx;
                                 }
                                 break;
                             default:
                                 break;
                         }
-                        if (TableLoader.counterDS >= 143) {
+                        if (TableLoader.actorY >= 143) {
                             TableLoader.subState = 2;
-                            // The landing column is (counterDR - 29) / 39. For example, counterDR
+                            // The landing column is (actorX - 29) / 39. For example, actorX
                             // 107 gives column 2, and 29 to 67 gives column 0. A match with
-                            // counterEb scores, and any other column fails.
-                            if (TableLoader.counterEb == (TableLoader.counterDR - 29) / 39) {
+                            // markedCell scores, and any other column fails.
+                            if (TableLoader.markedCell == (TableLoader.actorX - 29) / 39) {
                                 TableLoader.counterEV = 13;
-                                if (TableLoader.counterDJ == 0) {
+                                if (TableLoader.resultDialogOpen == 0) {
                                     frame1.accumulateScore();
                                 }
                                 setDelays(0, 0, 2);
@@ -3762,78 +3762,78 @@ final class GameFrame extends GameBase {
                                 GameBase.playSound(983);
                             }
                         }
-                        switch (TableLoader.counterDT) {
+                        switch (TableLoader.actorDirection) {
                             case 0:
-                                TableLoader.shortTableEn[TableLoader.counterEd] = (short) TableLoader.counterDR;
-                                TableLoader.shortTableEo[TableLoader.counterEd] = (short) TableLoader.counterDS;
+                                TableLoader.shortTableEn[TableLoader.trailIndex] = (short) TableLoader.actorX;
+                                TableLoader.shortTableEo[TableLoader.trailIndex] = (short) TableLoader.actorY;
                                 if (TableLoader.counterEw == 255) {
                                     // With no turn pending, the frame alternates between 3 and 5
                                     // using flagB, which cycles 0, 1, 2 with the frame counter.
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (RandomSource.flagB + 3);
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
                                     break;
                                 }
                                 // Frame 11 or 12 of a pending turn picks the turn frames 18 or 19.
                                 // Ticks 0 and 1 with counterEw 0 pick 8 or 9. At tick 1 the turn
                                 // is finished by resetting counterEw to 255.
-                                if (TableLoader.counterEc != 11 && TableLoader.counterEc != 12) {
-                                    if (TableLoader.counterEc != 0 && TableLoader.counterEc != 1 || TableLoader.counterEw != 0) {
+                                if (TableLoader.moveTick != 11 && TableLoader.moveTick != 12) {
+                                    if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.counterEw != 0) {
                                         break;
                                     }
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (8 + TableLoader.counterEc);
-                                    if (TableLoader.counterEc == 1) {
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (8 + TableLoader.moveTick);
+                                    if (TableLoader.moveTick == 1) {
                                         TableLoader.counterEw = 255;
                                     }
                                     break;
                                 }
                                 if (TableLoader.counterEw == 3) {
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (18 + (TableLoader.counterEc - 11));
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (18 + (TableLoader.moveTick - 11));
                                 }
                                 break;
                             case 1:
-                                TableLoader.shortTableEn[TableLoader.counterEd] = (short) TableLoader.counterDR;
-                                TableLoader.shortTableEo[TableLoader.counterEd] = (short) TableLoader.counterDS;
+                                TableLoader.shortTableEn[TableLoader.trailIndex] = (short) TableLoader.actorX;
+                                TableLoader.shortTableEo[TableLoader.trailIndex] = (short) TableLoader.actorY;
                                 if (TableLoader.counterEw == 255) {
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (RandomSource.flagB + 3);
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
                                     break;
                                 }
-                                if (TableLoader.counterEc != 11 && TableLoader.counterEc != 12) {
-                                    if (TableLoader.counterEc != 0 && TableLoader.counterEc != 1 || TableLoader.counterEw != 1) {
+                                if (TableLoader.moveTick != 11 && TableLoader.moveTick != 12) {
+                                    if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.counterEw != 1) {
                                         break;
                                     }
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (12 + TableLoader.counterEc);
-                                    if (TableLoader.counterEc == 1) {
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (12 + TableLoader.moveTick);
+                                    if (TableLoader.moveTick == 1) {
                                         TableLoader.counterEw = 255;
                                     }
                                     break;
                                 }
                                 if (TableLoader.counterEw == 2) {
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (14 + (TableLoader.counterEc - 11));
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (14 + (TableLoader.moveTick - 11));
                                 }
                                 break;
                             case 2:
-                                TableLoader.shortTableEn[TableLoader.counterEd] = (short) TableLoader.counterDR;
-                                TableLoader.shortTableEo[TableLoader.counterEd] = (short) TableLoader.counterDS;
+                                TableLoader.shortTableEn[TableLoader.trailIndex] = (short) TableLoader.actorX;
+                                TableLoader.shortTableEo[TableLoader.trailIndex] = (short) TableLoader.actorY;
                                 if (TableLoader.counterEw == 255) {
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) RandomSource.flagB;
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) RandomSource.flagB;
                                     break;
                                 }
-                                if ((TableLoader.counterEc == 4 || TableLoader.counterEc == 5) && TableLoader.counterEw <= 1) {
-                                    // The frame number is 6 + counterEw * 4 + (counterEc - 4).
+                                if ((TableLoader.moveTick == 4 || TableLoader.moveTick == 5) && TableLoader.counterEw <= 1) {
+                                    // The frame number is 6 + counterEw * 4 + (moveTick - 4).
                                     // counterEw 0 gives 6 or 7, and counterEw 1 gives 10 or 11, at
-                                    // counterEc 4 or 5. The guard counterEw <= 1 keeps the shift
+                                    // moveTick 4 or 5. The guard counterEw <= 1 keeps the shift
                                     // from reaching the turn values 2 and 3, which the next check
                                     // handles.
-                                    TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (6 + (TableLoader.counterEw << 2) + (TableLoader.counterEc - 4));
+                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (6 + (TableLoader.counterEw << 2) + (TableLoader.moveTick - 4));
                                 }
-                                if (TableLoader.counterEc != 0 && TableLoader.counterEc != 1 || TableLoader.counterEw != 2 && TableLoader.counterEw != 3) {
+                                if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.counterEw != 2 && TableLoader.counterEw != 3) {
                                     break;
                                 }
                                 // The shift binds after the subtraction, so this is 16 +
-                                // (counterEw - 2) * 4 + counterEc. counterEw 2 with counterEc 0 or
-                                // 1 gives 16 or 17. counterEw 3 gives 20 or 21. At counterEc 1 the
+                                // (counterEw - 2) * 4 + moveTick. counterEw 2 with moveTick 0 or
+                                // 1 gives 16 or 17. counterEw 3 gives 20 or 21. At moveTick 1 the
                                 // turn ends and counterEw returns to 255.
-                                TableLoader.byteTableEp[TableLoader.counterEd] = (byte) (16 + (TableLoader.counterEw - 2 << 2) + TableLoader.counterEc);
-                                if (TableLoader.counterEc == 1) {
+                                TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (16 + (TableLoader.counterEw - 2 << 2) + TableLoader.moveTick);
+                                if (TableLoader.moveTick == 1) {
                                     TableLoader.counterEw = 255;
                                 }
                                 break;
@@ -3841,19 +3841,19 @@ final class GameFrame extends GameBase {
                                 break;
                         }
                         // The trail is a ring buffer of 400 slots in shortTableEn, shortTableEo
-                        // and byteTableEp. counterEd wraps to 0, so the oldest entry is
+                        // and byteTableEp. trailIndex wraps to 0, so the oldest entry is
                         // overwritten.
-                        if (++TableLoader.counterEd >= 400) {
-                            TableLoader.counterEd = 0;
+                        if (++TableLoader.trailIndex >= 400) {
+                            TableLoader.trailIndex = 0;
                         }
                     }
                     GameBase.drawBarF();
                     GameBase.drawBarI();
                     GameBase.drawBarH();
                     GameBase.drawBarG();
-                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         if (TableLoader.subState == 1) {
-                            if ((TableLoader.reactionTimer += TableLoader.counterDC) > 2) {
+                            if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
                                 TableLoader.reactionTimer = 0;
                                 TableLoader.counterEV = RandomSource.roll(8, 13);
                             }
@@ -3880,7 +3880,7 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     RandomSource.setLayer(0);
-                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 0:
                                 frame.updateTimerState();
@@ -3891,7 +3891,7 @@ final class GameFrame extends GameBase {
                             case 2:
                                 frame.updateCellStates();
                                 frame.updateTimerState();
-                                if ((TableLoader.reactionTimer += TableLoader.counterDC) > 2) {
+                                if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
                                     TableLoader.reactionTimer = 0;
                                     TableLoader.counterEV = RandomSource.roll(5, 11);
                                 }
@@ -3908,16 +3908,16 @@ final class GameFrame extends GameBase {
                         GameFrame frame1 = frame;
                         if (TableLoader.subState == 10) {
                             GameBase.drawHeader();
-                            if ((TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
-                                TableLoader.counterDM = 1;
+                            if ((TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
+                                TableLoader.resultDialogStep = 1;
                                 TableLoader.subState = 11;
                                 TableLoader.startDelayTicks -= 4;
                             }
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 2) {
                             TableLoader.subState = 5;
                             TableLoader.startDelayTicks = 0;
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                             // Leaving the countdown clears all 20 entries of tableEj before play
                             // resumes in subState 5.
                             for (int index = 0; index <= 19; index++) {
@@ -3944,7 +3944,7 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     GameBase.drawOverlayK();
-                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 1:
                                 {
@@ -3974,13 +3974,13 @@ final class GameFrame extends GameBase {
                                             // Entries move left by the speed for the current
                                             // level. One that passes -40 is retired. If it was
                                             // type 1, the run ends, and the score is added only
-                                            // when counterDJ is 0.
+                                            // when resultDialogOpen is 0.
                                             TableLoader.tableEj[index] -= TableLoader.tableEI[TableLoader.counterEy];
                                             if (TableLoader.tableEj[index] <= -40) {
                                                 if (TableLoader.tableEm[index] == 1) {
                                                     TableLoader.petFace = 19;
                                                     TableLoader.subState = 3;
-                                                    if (TableLoader.counterDJ == 0) {
+                                                    if (TableLoader.resultDialogOpen == 0) {
                                                         frame1.accumulateScore();
                                                     }
                                                     setDelays(0, 2, 20);
@@ -3991,11 +3991,11 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    // Spawning happens only on tick 1 of the counterEd cycle, and
+                                    // Spawning happens only on tick 1 of the trailIndex cycle, and
                                     // at most one entry per tick because of the break. The cycle
-                                    // length is tableEJ[counterEy], after which counterEd restarts
+                                    // length is tableEJ[counterEy], after which trailIndex restarts
                                     // at 1.
-                                    if (TableLoader.counterEd == 1) {
+                                    if (TableLoader.trailIndex == 1) {
                                         for (int index = 0; index <= 19; index++) {
                                             if (TableLoader.tableEl[index] == 255) {
                                                 TableLoader.tableEl[index] = RandomSource.roll(0, 3);
@@ -4032,18 +4032,18 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    if (TableLoader.counterEd >= TableLoader.tableEJ[TableLoader.counterEy]) {
-                                        TableLoader.counterEd = 0;
+                                    if (TableLoader.trailIndex >= TableLoader.tableEJ[TableLoader.counterEy]) {
+                                        TableLoader.trailIndex = 0;
                                     }
-                                    TableLoader.counterEd++;
+                                    TableLoader.trailIndex++;
                                     GameFrame frame2 = frame;
-                                    if (TableLoader.counterDT == 2 && TableLoader.counterEc == 2) {
+                                    if (TableLoader.actorDirection == 2 && TableLoader.moveTick == 2) {
                                         for (int index = 0; index <= 19; index++) {
                                             // The jump check runs only on tick 2 of the downward
                                             // state. The hit window is ±23 inclusive around
-                                            // counterDR. The first match decides, and type 1 is
+                                            // actorX. The first match decides, and type 1 is
                                             // collected rather than ending the run.
-                                            if (TableLoader.tableEl[index] != 255 && TableLoader.tableEj[index] - 23 <= TableLoader.counterDR && TableLoader.tableEj[index] + 23 >= TableLoader.counterDR) {
+                                            if (TableLoader.tableEl[index] != 255 && TableLoader.tableEj[index] - 23 <= TableLoader.actorX && TableLoader.tableEj[index] + 23 >= TableLoader.actorX) {
                                                 if (TableLoader.tableEm[index] == 1) {
                                                     TableLoader.counterEA++;
                                                     TableLoader.tableEj[index] = 300;
@@ -4053,7 +4053,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.subState = 3;
                                                 TableLoader.counterEV = RandomSource.roll(25, 27);
                                                 TableLoader.petFace = 19;
-                                                if (TableLoader.counterDJ == 0) {
+                                                if (TableLoader.resultDialogOpen == 0) {
                                                     frame2.accumulateScore();
                                                 }
                                                 setDelays(0, 2, 20);
@@ -4067,13 +4067,13 @@ final class GameFrame extends GameBase {
                                     // The ground hazard check applies while moving right, or on
                                     // tick 0 of the other states. Its window is narrower, at ±7
                                     // inclusive.
-                                    if (TableLoader.counterDT == 0 || TableLoader.counterDT == 1 && TableLoader.counterEc == 0 || TableLoader.counterDT == 2 && TableLoader.counterEc == 0) {
+                                    if (TableLoader.actorDirection == 0 || TableLoader.actorDirection == 1 && TableLoader.moveTick == 0 || TableLoader.actorDirection == 2 && TableLoader.moveTick == 0) {
                                         for (int index = 0; index <= 19; index++) {
-                                            if (TableLoader.tableEi[index] != 255 && TableLoader.tableEg[index] - 7 <= TableLoader.counterDR && TableLoader.tableEg[index] + 7 >= TableLoader.counterDR) {
+                                            if (TableLoader.tableEi[index] != 255 && TableLoader.tableEg[index] - 7 <= TableLoader.actorX && TableLoader.tableEg[index] + 7 >= TableLoader.actorX) {
                                                 TableLoader.counterEV = RandomSource.roll(27, 29);
                                                 TableLoader.petFace = 19;
                                                 TableLoader.subState = 3;
-                                                if (TableLoader.counterDJ == 0) {
+                                                if (TableLoader.resultDialogOpen == 0) {
                                                     frame3.accumulateScore();
                                                 }
                                                 setDelays(0, 2, 17);
@@ -4083,7 +4083,7 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    if ((TableLoader.reactionTimer += TableLoader.counterDC) > 2) {
+                                    if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
                                         TableLoader.reactionTimer = 0;
                                         TableLoader.counterEV = RandomSource.roll(18, 22);
                                     }
@@ -4092,7 +4092,7 @@ final class GameFrame extends GameBase {
                             default:
                                 break;
                         }
-                        switch (TableLoader.counterDT) {
+                        switch (TableLoader.actorDirection) {
                             case 0:
                                 TableLoader.petFace = 16;
                                 break;
@@ -4111,15 +4111,15 @@ final class GameFrame extends GameBase {
                     GameBase.drawLayer3();
                     GameBase.drawLayer4();
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
-                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
-                            TableLoader.counterDM = 1;
+                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
+                            TableLoader.resultDialogStep = 1;
                             TableLoader.subState = 11;
                             TableLoader.startDelayTicks -= 4;
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 2) {
                             TableLoader.subState = 1;
                             TableLoader.startDelayTicks = 0;
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                         }
                     }
                     GameBase.flushFrame();
@@ -4137,43 +4137,43 @@ final class GameFrame extends GameBase {
             case 6:
                 {
                     GameBase base = this;
-                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 0:
                                 switch (TableLoader.counterEV) {
                                     case 461:
-                                        TableLoader.counterEf = 1;
+                                        TableLoader.pullCycle = 1;
                                         break;
                                     case 462:
-                                        TableLoader.counterEf = 1;
+                                        TableLoader.pullCycle = 1;
                                         break;
                                     case 463:
-                                        TableLoader.counterEf = RandomSource.flagA;
-                                        TableLoader.counterDX = RandomSource.roll(4, 6);
+                                        TableLoader.pullCycle = RandomSource.flagA;
+                                        TableLoader.tugState = RandomSource.roll(4, 6);
                                         break;
                                     case 467:
-                                        TableLoader.counterEf = RandomSource.flagA;
-                                        TableLoader.counterDX = RandomSource.roll(4, 6);
+                                        TableLoader.pullCycle = RandomSource.flagA;
+                                        TableLoader.tugState = RandomSource.roll(4, 6);
                                         break;
                                     default:
                                         break;
                                 }
-                                if (TableLoader.counterDY > 30) {
-                                    TableLoader.counterDY = 30;
+                                if (TableLoader.tugOffset > 30) {
+                                    TableLoader.tugOffset = 30;
                                 }
-                                if (TableLoader.counterDY < -80) {
-                                    TableLoader.counterDY = -80;
+                                if (TableLoader.tugOffset < -80) {
+                                    TableLoader.tugOffset = -80;
                                 }
                                 break;
                             case 2:
                                 {
-                                    TableLoader.counterEf++;
-                                    // counterEf cycles from 0 up to tableEP[counterEy] - 1. Cases
+                                    TableLoader.pullCycle++;
+                                    // pullCycle cycles from 0 up to tableEP[counterEy] - 1. Cases
                                     // 4 and 5 below act only when it returns to 0.
-                                    if (TableLoader.tableEP[TableLoader.counterEy] <= TableLoader.counterEf) {
-                                        TableLoader.counterEf = 0;
+                                    if (TableLoader.tableEP[TableLoader.counterEy] <= TableLoader.pullCycle) {
+                                        TableLoader.pullCycle = 0;
                                     }
-                                    TableLoader.counterEC += TableLoader.counterDC;
+                                    TableLoader.counterEC += TableLoader.secondTick;
                                     GameFrame frame = (GameFrame) base;
                                     // counterED reaching 5 ends the round as failure in subState
                                     // 4. counterEE reaching 0 ends it as success in subState 3. If
@@ -4184,7 +4184,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.subState = 4;
                                         setDelays(0, 5, 29);
                                         TableLoader.startDelayTicks = 0;
-                                        TableLoader.counterEb = 2;
+                                        TableLoader.markedCell = 2;
                                         TableLoader.counterEV = RandomSource.roll(37, 41);
                                         TableLoader.petFace = 19;
                                         GameBase.playSound(983);
@@ -4194,62 +4194,62 @@ final class GameFrame extends GameBase {
                                         TableLoader.subState = 3;
                                         setDelays(0, 4, 23);
                                         TableLoader.startDelayTicks = 0;
-                                        TableLoader.counterEb = 2;
+                                        TableLoader.markedCell = 2;
                                         TableLoader.counterEV = RandomSource.roll(41, 46);
                                         TableLoader.petFace = 13;
                                         GameBase.playSound(982);
                                     }
-                                    if (TableLoader.counterDY > 30) {
-                                        TableLoader.counterDY = 30;
+                                    if (TableLoader.tugOffset > 30) {
+                                        TableLoader.tugOffset = 30;
                                     }
-                                    if (TableLoader.counterDY < -80) {
-                                        // Falling below -80 on counterDY also ends the round as
+                                    if (TableLoader.tugOffset < -80) {
+                                        // Falling below -80 on tugOffset also ends the round as
                                         // failure. Unlike the check above 30, this value is not
                                         // clamped here.
                                         TableLoader.subState = 4;
                                         setDelays(0, 5, 29);
                                         TableLoader.startDelayTicks = 0;
-                                        TableLoader.counterEb = 2;
+                                        TableLoader.markedCell = 2;
                                         TableLoader.counterEV = RandomSource.roll(37, 41);
                                         TableLoader.petFace = 19;
                                         GameBase.playSound(983);
                                     }
-                                    if (TableLoader.counterDC == 1) {
+                                    if (TableLoader.secondTick == 1) {
                                         TableLoader.petFace = 2;
                                     }
                                     break;
                                 }
                             case 3:
-                                TableLoader.counterDW += 2;
+                                TableLoader.poseY += 2;
                                 break;
                             default:
                                 break;
                         }
                         if (TableLoader.subState >= 0 || TableLoader.subState <= 2) {
-                            switch (TableLoader.counterDX) {
+                            switch (TableLoader.tugState) {
                                 case 0:
-                                    TableLoader.counterDV = 73;
-                                    TableLoader.counterDW = 145;
+                                    TableLoader.poseX = 73;
+                                    TableLoader.poseY = 145;
                                     TableLoader.counterEx = 0;
                                     break;
                                 case 1:
-                                    TableLoader.counterDV = 79;
-                                    TableLoader.counterDW = 130;
+                                    TableLoader.poseX = 79;
+                                    TableLoader.poseY = 130;
                                     TableLoader.counterEx = 0;
-                                    TableLoader.counterDX = TableLoader.counterEd;
+                                    TableLoader.tugState = TableLoader.trailIndex;
                                     break;
                                 case 2:
-                                    TableLoader.counterDV = 84;
-                                    TableLoader.counterDW = 120;
+                                    TableLoader.poseX = 84;
+                                    TableLoader.poseY = 120;
                                     TableLoader.counterEx = 0;
-                                    TableLoader.counterDX = 4;
+                                    TableLoader.tugState = 4;
                                     TableLoader.counterEe = 7;
-                                    TableLoader.counterEc = 1;
-                                    // counterEb stays within 0 to 4. A step beyond either end is
+                                    TableLoader.moveTick = 1;
+                                    // markedCell stays within 0 to 4. A step beyond either end is
                                     // clamped. Only in subStates 0 and 2 does it count against the
                                     // player by raising counterED.
-                                    if (--TableLoader.counterEb < 0) {
-                                        TableLoader.counterEb = 0;
+                                    if (--TableLoader.markedCell < 0) {
+                                        TableLoader.markedCell = 0;
                                         if (TableLoader.subState != 0 && TableLoader.subState != 2) {
                                             break;
                                         }
@@ -4257,14 +4257,14 @@ final class GameFrame extends GameBase {
                                     }
                                     break;
                                 case 3:
-                                    TableLoader.counterDV = 87;
-                                    TableLoader.counterDW = 107;
+                                    TableLoader.poseX = 87;
+                                    TableLoader.poseY = 107;
                                     TableLoader.counterEx = 3;
-                                    TableLoader.counterDX = 5;
+                                    TableLoader.tugState = 5;
                                     TableLoader.counterEe = 4;
-                                    TableLoader.counterEc = 3;
-                                    if (++TableLoader.counterEb > 4) {
-                                        TableLoader.counterEb = 4;
+                                    TableLoader.moveTick = 3;
+                                    if (++TableLoader.markedCell > 4) {
+                                        TableLoader.markedCell = 4;
                                         if (TableLoader.subState != 0 && TableLoader.subState != 2) {
                                             break;
                                         }
@@ -4272,61 +4272,61 @@ final class GameFrame extends GameBase {
                                     }
                                     break;
                                 case 4:
-                                    TableLoader.counterDV = 85;
-                                    TableLoader.counterDW = 116 - RandomSource.flagA * 5;
+                                    TableLoader.poseX = 85;
+                                    TableLoader.poseY = 116 - RandomSource.flagA * 5;
                                     TableLoader.counterEx = 1;
-                                    // The action lands only when the counterEf cycle returns to 0.
-                                    // Each landing raises counterED, lowers counterDY by 5 and
-                                    // uses up one counterEb. Running out sets counterDU.
-                                    if (TableLoader.counterEf == 0) {
+                                    // The action lands only when the pullCycle cycle returns to 0.
+                                    // Each landing raises counterED, lowers tugOffset by 5 and
+                                    // uses up one markedCell. Running out sets hitRow.
+                                    if (TableLoader.pullCycle == 0) {
                                         TableLoader.counterEx = 2;
-                                        TableLoader.counterDV = 79;
-                                        TableLoader.counterEb--;
+                                        TableLoader.poseX = 79;
+                                        TableLoader.markedCell--;
                                         TableLoader.counterED++;
-                                        TableLoader.counterDY -= 5;
-                                        if (TableLoader.counterEb < 0) {
-                                            TableLoader.counterDU = 1;
-                                            TableLoader.counterEb = 0;
+                                        TableLoader.tugOffset -= 5;
+                                        if (TableLoader.markedCell < 0) {
+                                            TableLoader.hitRow = 1;
+                                            TableLoader.markedCell = 0;
                                         }
                                     }
                                     break;
                                 case 5:
-                                    TableLoader.counterDV = 88;
-                                    TableLoader.counterDW = 95 + RandomSource.flagA * 5;
+                                    TableLoader.poseX = 88;
+                                    TableLoader.poseY = 95 + RandomSource.flagA * 5;
                                     TableLoader.counterEx = 3;
-                                    if (TableLoader.counterEf == 0) {
+                                    if (TableLoader.pullCycle == 0) {
                                         TableLoader.counterED++;
                                         TableLoader.counterEx = 4;
-                                        TableLoader.counterDW = 90 + RandomSource.flagA * 5;
-                                        TableLoader.counterEb--;
-                                        TableLoader.counterDY -= 5;
-                                        if (TableLoader.counterEb < 0) {
-                                            TableLoader.counterDU = 1;
-                                            TableLoader.counterEb = 0;
+                                        TableLoader.poseY = 90 + RandomSource.flagA * 5;
+                                        TableLoader.markedCell--;
+                                        TableLoader.tugOffset -= 5;
+                                        if (TableLoader.markedCell < 0) {
+                                            TableLoader.hitRow = 1;
+                                            TableLoader.markedCell = 0;
                                         }
                                     }
                                     break;
                                 case 6:
-                                    TableLoader.counterDV = 91;
-                                    TableLoader.counterDW = 140;
+                                    TableLoader.poseX = 91;
+                                    TableLoader.poseY = 140;
                                     TableLoader.counterEx = 5;
-                                    TableLoader.counterDX = 7;
+                                    TableLoader.tugState = 7;
                                     break;
                                 case 7:
-                                    TableLoader.counterDV = 87;
-                                    TableLoader.counterDW = 150;
+                                    TableLoader.poseX = 87;
+                                    TableLoader.poseY = 150;
                                     TableLoader.counterEx = 5;
-                                    TableLoader.counterDX = 8;
+                                    TableLoader.tugState = 8;
                                     break;
                                 case 8:
-                                    TableLoader.counterDV = 76;
-                                    TableLoader.counterDW = 175;
+                                    TableLoader.poseX = 76;
+                                    TableLoader.poseY = 175;
                                     TableLoader.counterEx = 5;
-                                    TableLoader.counterDX = 0;
+                                    TableLoader.tugState = 0;
                                     break;
                                 case 9:
-                                    TableLoader.counterDV = 88;
-                                    TableLoader.counterDW = 120;
+                                    TableLoader.poseX = 88;
+                                    TableLoader.poseY = 120;
                                     TableLoader.counterEx = 0;
                                     break;
                                 default:
@@ -4335,61 +4335,61 @@ final class GameFrame extends GameBase {
                         }
                         if (TableLoader.subState == 2) {
                             GameFrame frame = (GameFrame) base;
-                            switch (TableLoader.counterDX) {
+                            switch (TableLoader.tugState) {
                                 case 0:
                                     // From rest, a roll of 2 or 3 out of 0 to 3 starts moving. The
-                                    // roll stays in counterEd, which case 1 of the pose switch
-                                    // then copies into counterDX.
-                                    if ((TableLoader.counterEd = RandomSource.roll(0, 4)) >= 2) {
-                                        TableLoader.counterDX++;
+                                    // roll stays in trailIndex, which case 1 of the pose switch
+                                    // then copies into tugState.
+                                    if ((TableLoader.trailIndex = RandomSource.roll(0, 4)) >= 2) {
+                                        TableLoader.tugState++;
                                     }
                                     break;
                                 case 4:
                                     // A new choice is rolled every tableEO[counterEy] frames. A
                                     // roll of 1 triggers the action, and a roll of 2 flips to the
-                                    // other stance through state 9, which copies counterEd into
-                                    // counterDX on the next frame.
+                                    // other stance through state 9, which copies trailIndex into
+                                    // tugState on the next frame.
                                     if (++TableLoader.counterES >= TableLoader.tableEO[TableLoader.counterEy]) {
-                                        TableLoader.counterEd = RandomSource.roll(0, 3);
+                                        TableLoader.trailIndex = RandomSource.roll(0, 3);
                                         TableLoader.counterES = 0;
                                     }
-                                    if (TableLoader.counterEd == 1) {
+                                    if (TableLoader.trailIndex == 1) {
                                         GameBase.playSound(984);
-                                        TableLoader.counterDX = 6;
-                                        TableLoader.counterEc = 2;
+                                        TableLoader.tugState = 6;
+                                        TableLoader.moveTick = 2;
                                         TableLoader.counterEe = 1;
                                         break;
                                     }
-                                    if (TableLoader.counterEd == 2) {
-                                        TableLoader.counterEd = 5;
-                                        TableLoader.counterDX = 9;
+                                    if (TableLoader.trailIndex == 2) {
+                                        TableLoader.trailIndex = 5;
+                                        TableLoader.tugState = 9;
                                     }
                                     break;
                                 case 5:
                                     if (++TableLoader.counterES >= TableLoader.tableEO[TableLoader.counterEy]) {
-                                        TableLoader.counterEd = RandomSource.roll(0, 3);
+                                        TableLoader.trailIndex = RandomSource.roll(0, 3);
                                         TableLoader.counterES = 0;
                                     }
-                                    if (TableLoader.counterEd == 1) {
+                                    if (TableLoader.trailIndex == 1) {
                                         GameBase.playSound(984);
-                                        TableLoader.counterDX = 6;
-                                        TableLoader.counterEc = 2;
+                                        TableLoader.tugState = 6;
+                                        TableLoader.moveTick = 2;
                                         TableLoader.counterEe = 1;
                                         break;
                                     }
-                                    if (TableLoader.counterEd == 2) {
-                                        TableLoader.counterEd = 4;
-                                        TableLoader.counterDX = 9;
+                                    if (TableLoader.trailIndex == 2) {
+                                        TableLoader.trailIndex = 4;
+                                        TableLoader.tugState = 9;
                                     }
                                     break;
                                 case 9:
-                                    TableLoader.counterDX = TableLoader.counterEd;
+                                    TableLoader.tugState = TableLoader.trailIndex;
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        TableLoader.reactionTimer += TableLoader.counterDC;
+                        TableLoader.reactionTimer += TableLoader.secondTick;
                         if (TableLoader.subState == 2 && TableLoader.reactionTimer > 2) {
                             TableLoader.reactionTimer = 0;
                             TableLoader.counterEV = RandomSource.roll(29, 37);
@@ -4399,23 +4399,23 @@ final class GameFrame extends GameBase {
                         GameFrame frame = (GameFrame) base;
                         if (TableLoader.subState == 10) {
                             GameBase.drawHeader();
-                            if ((TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
-                                TableLoader.counterDM = 1;
+                            if ((TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
+                                TableLoader.resultDialogStep = 1;
                                 TableLoader.subState = 11;
                                 TableLoader.startDelayTicks -= 4;
                             }
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 2) {
                             TableLoader.subState = 2;
                             TableLoader.startDelayTicks = 0;
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                         }
                     }
                     GameBase.drawLayer5();
-                    // The sprite x adds the horizontal offset counterDY to the pose base
-                    // counterDV. counterEx selects the pose image. Both are set by the switch
+                    // The sprite x adds the horizontal offset tugOffset to the pose base
+                    // poseX. counterEx selects the pose image. Both are set by the switch
                     // above, so it must run first.
-                    RandomSource.drawSprite(TableLoader.counterDV + TableLoader.playAreaLeft + TableLoader.counterDY, TableLoader.counterDW + TableLoader.playAreaTop, TableLoader.tableGe[TableLoader.counterEx]);
+                    RandomSource.drawSprite(TableLoader.poseX + TableLoader.playAreaLeft + TableLoader.tugOffset, TableLoader.poseY + TableLoader.playAreaTop, TableLoader.tableGe[TableLoader.counterEx]);
                     GameBase.drawLayer6();
                     GameBase.drawLayer7();
                     GameBase.drawLayer8();
@@ -4454,30 +4454,30 @@ final class GameFrame extends GameBase {
                 {
                     GameFrame frame = this;
                     GameBase.drawImage(828, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 170);
-                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.counterDJ != 1) {
+                    if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 0:
                                 if (TableLoader.counterEV == 471) {
                                     // Direction counts 1 to 8 and wraps both ways. Going down from
                                     // 1 gives 8, and going up from 8 gives 1.
-                                    if (--TableLoader.counterDT == 0) {
-                                        TableLoader.counterDT = 8;
+                                    if (--TableLoader.actorDirection == 0) {
+                                        TableLoader.actorDirection = 8;
                                     }
                                     updatePosition();
                                 }
                                 if (TableLoader.counterEV == 472) {
-                                    if (++TableLoader.counterDT == 9) {
-                                        TableLoader.counterDT = 1;
+                                    if (++TableLoader.actorDirection == 9) {
+                                        TableLoader.actorDirection = 1;
                                     }
                                     updatePosition();
                                 }
                                 if (TableLoader.counterEV == 473) {
                                     // Adding or removing 4 flips to the opposite direction on the
                                     // 1 to 8 ring. For example, 2 becomes 6 and 7 becomes 3.
-                                    if (TableLoader.counterDT <= 4) {
-                                        TableLoader.counterDT += 4;
+                                    if (TableLoader.actorDirection <= 4) {
+                                        TableLoader.actorDirection += 4;
                                     } else {
-                                        TableLoader.counterDT -= 4;
+                                        TableLoader.actorDirection -= 4;
                                     }
                                     updatePosition();
                                 }
@@ -4486,14 +4486,14 @@ final class GameFrame extends GameBase {
                                 {
                                     updatePosition();
                                     TableLoader.petFace = 2;
-                                    if (TableLoader.counterDC == 1) {
+                                    if (TableLoader.secondTick == 1) {
                                         spawnSprite();
                                     }
                                     GameFrame frame1 = frame;
                                     TableLoader.chaserIndex = 0;
                                     while (TableLoader.chaserIndex <= TableLoader.boardCols - 1) {
                                         if (TableLoader.bufferEs[TableLoader.chaserIndex] != 255) {
-                                            TableLoader.bufferEv[TableLoader.chaserIndex] += TableLoader.counterDC;
+                                            TableLoader.bufferEv[TableLoader.chaserIndex] += TableLoader.secondTick;
                                             // An entry's age saturates at 15, and its speed is
                                             // then set to 7. Steering stops at that point, and
                                             // from then on the entry can leave the field.
@@ -4505,11 +4505,11 @@ final class GameFrame extends GameBase {
                                                 TableLoader.bufferEu[TableLoader.chaserIndex]++;
                                                 // Every 5 frames each young entry turns one step on
                                                 // the 1 to 8 ring toward the quadrant holding
-                                                // (counterDR, counterDS). Values wrap between 8 and
+                                                // (actorX, actorY). Values wrap between 8 and
                                                 // 1. Exact alignment on an axis matches no branch,
                                                 // so no turn is made.
                                                 if (TableLoader.bufferEu[TableLoader.chaserIndex] >= 5) {
-                                                    if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.chaserIndex]) {
+                                                    if (TableLoader.actorY > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX > TableLoader.bufferEq[TableLoader.chaserIndex]) {
                                                         if (TableLoader.bufferEs[TableLoader.chaserIndex] != 5) {
                                                             if (TableLoader.bufferEs[TableLoader.chaserIndex] > 5) {
                                                                 TableLoader.bufferEs[TableLoader.chaserIndex]--;
@@ -4517,7 +4517,7 @@ final class GameFrame extends GameBase {
                                                                 TableLoader.bufferEs[TableLoader.chaserIndex]++;
                                                             }
                                                         }
-                                                    } else if (TableLoader.counterDS > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.chaserIndex]) {
+                                                    } else if (TableLoader.actorY > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX < TableLoader.bufferEq[TableLoader.chaserIndex]) {
                                                         if (TableLoader.bufferEs[TableLoader.chaserIndex] != 7) {
                                                             if (TableLoader.bufferEs[TableLoader.chaserIndex] > 7) {
                                                                 TableLoader.bufferEs[TableLoader.chaserIndex]--;
@@ -4530,7 +4530,7 @@ final class GameFrame extends GameBase {
                                                                 TableLoader.bufferEs[TableLoader.chaserIndex]++;
                                                             }
                                                         }
-                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR > TableLoader.bufferEq[TableLoader.chaserIndex]) {
+                                                    } else if (TableLoader.actorY < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX > TableLoader.bufferEq[TableLoader.chaserIndex]) {
                                                         if (TableLoader.bufferEs[TableLoader.chaserIndex] != 3) {
                                                             if (TableLoader.bufferEs[TableLoader.chaserIndex] < 3) {
                                                                 TableLoader.bufferEs[TableLoader.chaserIndex]++;
@@ -4543,7 +4543,7 @@ final class GameFrame extends GameBase {
                                                                 TableLoader.bufferEs[TableLoader.chaserIndex]--;
                                                             }
                                                         }
-                                                    } else if (TableLoader.counterDS < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.counterDR < TableLoader.bufferEq[TableLoader.chaserIndex] && TableLoader.bufferEs[TableLoader.chaserIndex] != 1) {
+                                                    } else if (TableLoader.actorY < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX < TableLoader.bufferEq[TableLoader.chaserIndex] && TableLoader.bufferEs[TableLoader.chaserIndex] != 1) {
                                                         if (TableLoader.bufferEs[TableLoader.chaserIndex] < 5) {
                                                             TableLoader.bufferEs[TableLoader.chaserIndex]--;
                                                         } else {
@@ -4582,13 +4582,13 @@ final class GameFrame extends GameBase {
                                             }
                                             // Only saturated entries are removed off-screen, using
                                             // a 15-pixel margin. Each removal spawns a replacement
-                                            // and adds to counterEc, which later becomes the
+                                            // and adds to moveTick, which later becomes the
                                             // score.
                                             if (TableLoader.bufferEv[TableLoader.chaserIndex] == 15 && (TableLoader.bufferEr[TableLoader.chaserIndex] < -15 || TableLoader.bufferEr[TableLoader.chaserIndex] > 175
                                                     || TableLoader.bufferEq[TableLoader.chaserIndex] < -15 || TableLoader.bufferEq[TableLoader.chaserIndex] > 191)) {
                                                 TableLoader.bufferEs[TableLoader.chaserIndex] = 255;
                                                 spawnSprite();
-                                                TableLoader.counterEc++;
+                                                TableLoader.moveTick++;
                                             }
                                         }
                                         TableLoader.chaserIndex++;
@@ -4630,25 +4630,25 @@ final class GameFrame extends GameBase {
                                         // repeats the same end-of-round writes, so a second hit in
                                         // one frame changes nothing further. The sound depends on
                                         // whether more than 10 were dodged.
-                                        if (TableLoader.bufferEs[index] != 255 && TableLoader.bufferEq[index] - 6 <= TableLoader.counterDR && TableLoader.bufferEq[index] + 6 >= TableLoader.counterDR
-                                                && TableLoader.bufferEr[index] - 7 <= TableLoader.counterDS && TableLoader.bufferEr[index] + 7 >= TableLoader.counterDS) {
+                                        if (TableLoader.bufferEs[index] != 255 && TableLoader.bufferEq[index] - 6 <= TableLoader.actorX && TableLoader.bufferEq[index] + 6 >= TableLoader.actorX
+                                                && TableLoader.bufferEr[index] - 7 <= TableLoader.actorY && TableLoader.bufferEr[index] + 7 >= TableLoader.actorY) {
                                             TableLoader.counterED = 5;
                                             TableLoader.subState = 3;
                                             // The score is copied before the payout, so the prize
                                             // gets computeBonus's stepped part for it as the result
                                             // dialog and stage 26 count it.
-                                            TableLoader.counterEA = TableLoader.counterEc;
-                                            if (TableLoader.counterDJ == 0) {
+                                            TableLoader.counterEA = TableLoader.moveTick;
+                                            if (TableLoader.resultDialogOpen == 0) {
                                                 frame2.accumulateScore();
                                             }
                                             setDelays(0, 0, 35);
                                             TableLoader.startDelayTicks = 0;
                                             TableLoader.petFace = 11;
-                                            GameBase.playSound(TableLoader.counterEc <= 10 ? 983 : 982);
+                                            GameBase.playSound(TableLoader.moveTick <= 10 ? 983 : 982);
                                         }
                                     }
-                                    if (TableLoader.counterDC == 1) {
-                                        // Only frames with counterDC 1 advance reactionTimer and
+                                    if (TableLoader.secondTick == 1) {
+                                        // Only frames with secondTick 1 advance reactionTimer and
                                         // counterEC, so the reaction roll runs at most once every
                                         // three changes.
                                         if (++TableLoader.reactionTimer > 2) {
@@ -4664,15 +4664,15 @@ final class GameFrame extends GameBase {
                         }
                     }
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
-                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 4) {
-                            TableLoader.counterDM = 1;
+                        if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
+                            TableLoader.resultDialogStep = 1;
                             TableLoader.subState = 11;
                             TableLoader.startDelayTicks -= 4;
                         }
-                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.counterDC) >= 2) {
+                        if (TableLoader.subState == 11 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 2) {
                             TableLoader.subState = 2;
                             TableLoader.startDelayTicks = 0;
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                         }
                     }
                     GameBase.drawOverlayV();
@@ -4696,7 +4696,7 @@ final class GameFrame extends GameBase {
             default:
                 break;
         }
-        if (TableLoader.counterDJ == 1 && TableLoader.pagerOpen != 1) {
+        if (TableLoader.resultDialogOpen == 1 && TableLoader.pagerOpen != 1) {
             updateOverlay();
         }
         if (TableLoader.pendingState >= 1) {
@@ -4889,11 +4889,11 @@ final class GameFrame extends GameBase {
                         // Stages 7 and 8 share one case. The inner checks on stageIndex decide
                         // which item id in the current slot (31 or 19) counts toward stageTaskCount.
                         if (TableLoader.roomState == 4 && (RandomSource.keyCode == 20 || RandomSource.keyCode == 5)) {
-                            if (TableLoader.stageIndex == 7 && TableLoader.bufferDw[TableLoader.currentSlot] == 31) {
+                            if (TableLoader.stageIndex == 7 && TableLoader.objectType[TableLoader.currentSlot] == 31) {
                                 TableLoader.stageTaskCount++;
                             }
 
-                            if (TableLoader.stageIndex == 8 && TableLoader.bufferDw[TableLoader.currentSlot] == 19) {
+                            if (TableLoader.stageIndex == 8 && TableLoader.objectType[TableLoader.currentSlot] == 19) {
                                 TableLoader.stageTaskCount++;
                             }
                         }
@@ -4931,10 +4931,10 @@ final class GameFrame extends GameBase {
                         break;
 
                     case 32:
-                        // Stages 32 and 33 need all of the following: dialog active (counterDJ ==
-                        // 1), a specific dialog step in counterDM, a confirm or cancel key, and
+                        // Stages 32 and 33 need all of the following: dialog active (resultDialogOpen ==
+                        // 1), a specific dialog step in resultDialogStep, a confirm or cancel key, and
                         // counterEA at or above that stage's threshold in tableFr.
-                        if (TableLoader.counterDJ == 1 && TableLoader.counterDM == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -4945,7 +4945,7 @@ final class GameFrame extends GameBase {
                         break;
 
                     case 33:
-                        if (TableLoader.counterDJ == 1 && TableLoader.counterDM == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -4983,7 +4983,7 @@ final class GameFrame extends GameBase {
             flag = false;
         }
 
-        if (TableLoader.counterDJ == 1 && TableLoader.tutorialState != 1) {
+        if (TableLoader.resultDialogOpen == 1 && TableLoader.tutorialState != 1) {
             flag = false;
         }
 
@@ -5250,10 +5250,10 @@ final class GameFrame extends GameBase {
                                                 // to the fixed spot (157, 145).
                                                 if (TableLoader.petMode <= 7) {
                                                     TableLoader.petMode = 0;
-                                                    // A counterDH from 22 up, or at most 6, starts a
+                                                    // A clockHour from 22 up, or at most 6, starts a
                                                     // timed event. This is the same wrap-around range
                                                     // test used on clockTime[0] further down.
-                                                    if (TableLoader.counterDH >= 22 || TableLoader.counterDH <= 6) {
+                                                    if (TableLoader.clockHour >= 22 || TableLoader.clockHour <= 6) {
                                                         TableLoader.lowestStat = 1;
                                                         GameBase.resetTimers();
                                                         if (TableLoader.petMode == 1) {
@@ -5269,11 +5269,11 @@ final class GameFrame extends GameBase {
                                                             // The position is set 3 and 16 units away from the
                                                             // target slot before setHitBoxes, then snapped
                                                             // back to the slot's exact coordinates.
-                                                            TableLoader.petX = TableLoader.bufferDy[TableLoader.petTarget] + 3;
-                                                            TableLoader.petY = TableLoader.bufferDz[TableLoader.petTarget] + 16;
+                                                            TableLoader.petX = TableLoader.objectX[TableLoader.petTarget] + 3;
+                                                            TableLoader.petY = TableLoader.objectY[TableLoader.petTarget] + 16;
                                                             setHitBoxes();
-                                                            TableLoader.petX = TableLoader.bufferDy[TableLoader.petTarget];
-                                                            TableLoader.petY = TableLoader.bufferDz[TableLoader.petTarget];
+                                                            TableLoader.petX = TableLoader.objectX[TableLoader.petTarget];
+                                                            TableLoader.petY = TableLoader.objectY[TableLoader.petTarget];
                                                             TableLoader.actionFrame = 6;
                                                         }
 
@@ -5289,8 +5289,8 @@ final class GameFrame extends GameBase {
                                                 // Saved items in state 2 are reset to state 1 on
                                                 // load. Slots with id 255 are empty and are skipped.
                                                 for (int j = 0; j < TableLoader.boardRows; j++) {
-                                                    if (TableLoader.bufferDw[j] != 255 && TableLoader.bufferDx[j] == 2) {
-                                                        TableLoader.bufferDx[j] = 1;
+                                                    if (TableLoader.objectType[j] != 255 && TableLoader.objectActive[j] == 2) {
+                                                        TableLoader.objectActive[j] = 1;
                                                     }
                                                 }
 
@@ -5365,31 +5365,31 @@ final class GameFrame extends GameBase {
                                                 // before in this run are cleared first.
                                                 TableLoader.burglarGuardPlaced = TableLoader.ownsRunnerItem = TableLoader.ownsPhone = TableLoader.ownsTugItem = TableLoader.ownsDodgeItem = 0;
                                                 for (int l = 0; l < TableLoader.boardRows; l++) {
-                                                    if (TableLoader.bufferDw[l] == 32 && TableLoader.bufferDx[l] == 1) {
+                                                    if (TableLoader.objectType[l] == 32 && TableLoader.objectActive[l] == 1) {
                                                         TableLoader.burglarGuardPlaced = 1;
                                                     }
 
-                                                    if (TableLoader.bufferDw[l] == 35) {
+                                                    if (TableLoader.objectType[l] == 35) {
                                                         TableLoader.ownsRunnerItem = 1;
                                                     }
 
-                                                    if (TableLoader.bufferDw[l] == 33) {
+                                                    if (TableLoader.objectType[l] == 33) {
                                                         TableLoader.ownsPhone = 1;
                                                     }
 
-                                                    if (TableLoader.bufferDw[l] == 40) {
+                                                    if (TableLoader.objectType[l] == 40) {
                                                         TableLoader.ownsTugItem = 1;
                                                     }
 
-                                                    if (TableLoader.bufferDw[l] == 34) {
+                                                    if (TableLoader.objectType[l] == 34) {
                                                         TableLoader.ownsDodgeItem = 1;
                                                     }
 
                                                     // From stage 10 on, placed items with ids 0 to 5 are
                                                     // removed from the board on load.
-                                                    if (TableLoader.stageIndex >= 10 && TableLoader.bufferDw[l] <= 5 && TableLoader.bufferDx[l] >= 1) {
-                                                        TableLoader.bufferDw[l] = 255;
-                                                        TableLoader.bufferDx[l] = 0;
+                                                    if (TableLoader.stageIndex >= 10 && TableLoader.objectType[l] <= 5 && TableLoader.objectActive[l] >= 1) {
+                                                        TableLoader.objectType[l] = 255;
+                                                        TableLoader.objectActive[l] = 0;
                                                     }
                                                 }
                                                 // Scans stop at the first 255, so the removed food
@@ -5463,7 +5463,7 @@ final class GameFrame extends GameBase {
 
                 case 2:
                     // A non-zero tutorialState means an in-game prompt has the input. States 1 to 3
-                    // form a small sequence. Confirm adds 5 to counterDM, and reaching 30 is
+                    // form a small sequence. Confirm adds 5 to resultDialogStep, and reaching 30 is
                     // turned into key 13 so the same frame closes the prompt.
                     if (TableLoader.tutorialState >= 1) {
                         if (TableLoader.tutorialState == 3) {
@@ -5471,17 +5471,17 @@ final class GameFrame extends GameBase {
                                 break;
                             }
                             TableLoader.messageState = 1;
-                            TableLoader.counterDM = 112;
+                            TableLoader.resultDialogStep = 112;
                             TableLoader.tutorialState = 0;
                             TableLoader.petMode = 0;
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                             break;
                         }
                         if (RandomSource.keyCode == 20 || RandomSource.keyCode == 5) {
                             if (TableLoader.tutorialState == 1) {
-                                TableLoader.counterDM += 5;
+                                TableLoader.resultDialogStep += 5;
                             }
-                            if (TableLoader.counterDM >= 30) {
+                            if (TableLoader.resultDialogStep >= 30) {
                                 // keyCode is overwritten here on purpose, so the key-13 branch
                                 // just below runs in this same frame.
                                 RandomSource.keyCode = 13;
@@ -5498,7 +5498,7 @@ final class GameFrame extends GameBase {
                             }
                             if (TableLoader.tutorialState == 1) {
                                 TableLoader.tutorialState = 3;
-                                TableLoader.counterDM = 1;
+                                TableLoader.resultDialogStep = 1;
                             }
                         }
                         break;
@@ -5527,7 +5527,7 @@ final class GameFrame extends GameBase {
                                         break l2;
                                 }
                             }
-                            if (TableLoader.counterDJ != 1) {
+                            if (TableLoader.resultDialogOpen != 1) {
                                 if (TableLoader.alertCode == -1) {
                                     if (TableLoader.phoneCallState == -1) {
                                         // With soundEnabled set, key 1 adds 50000 to money.
@@ -5659,9 +5659,9 @@ final class GameFrame extends GameBase {
                                                                 // 154) and frees the storage cell by setting it to
                                                                 // 255.
                                                                 if (TableLoader.fridgeCells[TableLoader.panelCursor] != 255) {
-                                                                    TableLoader.bufferDx[TableLoader.fridgeCells[TableLoader.panelCursor]] = 1;
-                                                                    TableLoader.bufferDy[TableLoader.fridgeCells[TableLoader.panelCursor]] = 47;
-                                                                    TableLoader.bufferDz[TableLoader.fridgeCells[TableLoader.panelCursor]] = 154;
+                                                                    TableLoader.objectActive[TableLoader.fridgeCells[TableLoader.panelCursor]] = 1;
+                                                                    TableLoader.objectX[TableLoader.fridgeCells[TableLoader.panelCursor]] = 47;
+                                                                    TableLoader.objectY[TableLoader.fridgeCells[TableLoader.panelCursor]] = 154;
                                                                     TableLoader.fridgeCells[TableLoader.panelCursor] = 255;
                                                                     if (TableLoader.petMode != 4 && (TableLoader.lowestStat == 0 || TableLoader.lowestStat == 3)) {
                                                                         TableLoader.petMode = 3;
@@ -5713,7 +5713,7 @@ final class GameFrame extends GameBase {
                                                                                 TableLoader.pendingState = 37;
                                                                                 break;
                                                                             }
-                                                                            TableLoader.counterDT = 0;
+                                                                            TableLoader.actorDirection = 0;
                                                                             if (TableLoader.petMode != 4) {
                                                                                 TableLoader.petMode = 3;
                                                                                 TableLoader.petTargetX = 157;
@@ -5759,8 +5759,8 @@ final class GameFrame extends GameBase {
                                                                         TableLoader.categoryCursor = 1;
                                                                         TableLoader.listRow = 0;
                                                                         TableLoader.listScroll = 0;
-                                                                        TableLoader.counterDS = 25;
-                                                                        TableLoader.counterDT = 2;
+                                                                        TableLoader.actorY = 25;
+                                                                        TableLoader.actorDirection = 2;
                                                                         TableLoader.counterAH = 0;
                                                                         GameBase.playSound(961);
                                                                         break;
@@ -6227,7 +6227,7 @@ final class GameFrame extends GameBase {
                             break l2;
 
                         case 2:
-                            if (TableLoader.counterDJ != 1) {
+                            if (TableLoader.resultDialogOpen != 1) {
                                 // offeredQuest 11 and up is a stage prompt. Accepting jumps to stage
                                 // offeredQuest + 10, so 11 becomes 21.
                                 if (TableLoader.offeredQuest > 10) {
@@ -6300,13 +6300,13 @@ final class GameFrame extends GameBase {
                                                 while (l <= TableLoader.boardRows - 1) {
                                                     // Items with index 6 and up that are already on the
                                                     // board cannot be bought twice (pendingState 17).
-                                                    if (TableLoader.bufferDw[l] == TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll) {
+                                                    if (TableLoader.objectType[l] == TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll) {
                                                         if (TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll >= 6) {
                                                             TableLoader.alreadyOwned = 1;
                                                         }
                                                         break;
                                                     }
-                                                    if (TableLoader.bufferDw[l] == 255) {
+                                                    if (TableLoader.objectType[l] == 255) {
                                                         break;
                                                     }
                                                     l++;
@@ -6404,9 +6404,9 @@ final class GameFrame extends GameBase {
                                             // Not placed: a placement confirmation, using 57 for
                                             // ids 33, 35 and 36 and 11 otherwise. Placed: a remove
                                             // confirmation, 13.
-                                            if (TableLoader.bufferDx[TableLoader.currentSlot] == 0) {
+                                            if (TableLoader.objectActive[TableLoader.currentSlot] == 0) {
                                                 TableLoader.pendingState = 11;
-                                                if (TableLoader.bufferDw[TableLoader.currentSlot] == 33 || TableLoader.bufferDw[TableLoader.currentSlot] == 35 || TableLoader.bufferDw[TableLoader.currentSlot] == 36) {
+                                                if (TableLoader.objectType[TableLoader.currentSlot] == 33 || TableLoader.objectType[TableLoader.currentSlot] == 35 || TableLoader.objectType[TableLoader.currentSlot] == 36) {
                                                     TableLoader.pendingState = 57;
                                                 }
                                                 TableLoader.dialogChoice = 0;
@@ -6462,17 +6462,17 @@ final class GameFrame extends GameBase {
                             switch (TableLoader.lastKeyCode) {
                                 case 5:
                                 case 20:
-                                    if (TableLoader.bufferDw[TableLoader.currentSlot] == 29 || TableLoader.bufferDw[TableLoader.currentSlot] == 30) {
+                                    if (TableLoader.objectType[TableLoader.currentSlot] == 29 || TableLoader.objectType[TableLoader.currentSlot] == 30) {
                                         resetItemsIfAbsent();
                                     }
 
-                                    if (TableLoader.bufferDw[TableLoader.currentSlot] == 25 || TableLoader.bufferDw[TableLoader.currentSlot] == 26) {
+                                    if (TableLoader.objectType[TableLoader.currentSlot] == 25 || TableLoader.objectType[TableLoader.currentSlot] == 26) {
                                         scanBonusItems();
                                     }
 
                                     // placedItemNeed is the hundreds part of tableFz for the placed
                                     // item. For example, 345 gives 3.
-                                    TableLoader.placedItemNeed = TableLoader.tableFz[TableLoader.bufferDw[TableLoader.currentSlot]] / 100;
+                                    TableLoader.placedItemNeed = TableLoader.tableFz[TableLoader.objectType[TableLoader.currentSlot]] / 100;
 
                                     // Reorder placed items by their bottom edge so they draw back to front
                                     for (int k1 = 0; k1 <= TableLoader.boardRows - 2; k1++) {
@@ -6480,28 +6480,28 @@ final class GameFrame extends GameBase {
                                         // empty slot (255). A slot is swapped with a later one
                                         // when its bottom edge (z + column - row) is greater. The
                                         // id, x and z move together.
-                                        if (TableLoader.bufferDw[k1] < 255 && TableLoader.bufferDx[k1] == 1) {
-                                            int column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
-                                            int row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
-                                            for (int i3 = k1 + 1; i3 < TableLoader.boardRows && TableLoader.bufferDw[i3] != 255; i3++) {
-                                                if (TableLoader.bufferDw[i3] >= 1 && TableLoader.bufferDx[i3] == 1 && TableLoader.tableFx[TableLoader.bufferDw[i3]] > 0) {
-                                                    int column2 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[i3]]);
-                                                    int row2 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[i3]]);
-                                                    if (TableLoader.bufferDz[k1] + column1 - row1 > TableLoader.bufferDz[i3] + column2 - row2) {
-                                                        TableLoader.swapItem = TableLoader.bufferDw[k1];
-                                                        TableLoader.bufferDw[k1] = TableLoader.bufferDw[i3];
-                                                        TableLoader.bufferDw[i3] = TableLoader.swapItem;
-                                                        TableLoader.swapItemX = TableLoader.bufferDy[k1];
-                                                        TableLoader.swapItemY = TableLoader.bufferDz[k1];
-                                                        TableLoader.bufferDy[k1] = TableLoader.bufferDy[i3];
-                                                        TableLoader.bufferDz[k1] = TableLoader.bufferDz[i3];
-                                                        TableLoader.bufferDy[i3] = TableLoader.swapItemX;
-                                                        TableLoader.bufferDz[i3] = TableLoader.swapItemY;
+                                        if (TableLoader.objectType[k1] < 255 && TableLoader.objectActive[k1] == 1) {
+                                            int column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.objectType[k1]]);
+                                            int row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.objectType[k1]]);
+                                            for (int i3 = k1 + 1; i3 < TableLoader.boardRows && TableLoader.objectType[i3] != 255; i3++) {
+                                                if (TableLoader.objectType[i3] >= 1 && TableLoader.objectActive[i3] == 1 && TableLoader.tableFx[TableLoader.objectType[i3]] > 0) {
+                                                    int column2 = TileGeometry.column(TableLoader.tableFE[TableLoader.objectType[i3]]);
+                                                    int row2 = TileGeometry.row(TableLoader.tableFE[TableLoader.objectType[i3]]);
+                                                    if (TableLoader.objectY[k1] + column1 - row1 > TableLoader.objectY[i3] + column2 - row2) {
+                                                        TableLoader.swapItem = TableLoader.objectType[k1];
+                                                        TableLoader.objectType[k1] = TableLoader.objectType[i3];
+                                                        TableLoader.objectType[i3] = TableLoader.swapItem;
+                                                        TableLoader.swapItemX = TableLoader.objectX[k1];
+                                                        TableLoader.swapItemY = TableLoader.objectY[k1];
+                                                        TableLoader.objectX[k1] = TableLoader.objectX[i3];
+                                                        TableLoader.objectY[k1] = TableLoader.objectY[i3];
+                                                        TableLoader.objectX[i3] = TableLoader.swapItemX;
+                                                        TableLoader.objectY[i3] = TableLoader.swapItemY;
                                                         // After a swap the geometry is reloaded for the new
                                                         // item in k1, so later comparisons use the right
                                                         // footprint.
-                                                        column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
-                                                        row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.bufferDw[k1]]);
+                                                        column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.objectType[k1]]);
+                                                        row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.objectType[k1]]);
                                                         // petTarget tracks the player's slot index, so it
                                                         // must follow the item when the item moves.
                                                         if (TableLoader.petTarget == i3) {
@@ -6528,13 +6528,13 @@ final class GameFrame extends GameBase {
                                     TableLoader.roomState = 3;
                                     // Back cancels placement and clears the slot's position. Items
                                     // 29 and 30 also refresh the dependent items.
-                                    TableLoader.bufferDx[TableLoader.currentSlot] = 0;
-                                    TableLoader.bufferDy[TableLoader.currentSlot] = 0;
-                                    TableLoader.bufferDz[TableLoader.currentSlot] = 0;
-                                    if (TableLoader.bufferDw[TableLoader.currentSlot] != 29 && TableLoader.bufferDw[TableLoader.currentSlot] != 30) {
+                                    TableLoader.objectActive[TableLoader.currentSlot] = 0;
+                                    TableLoader.objectX[TableLoader.currentSlot] = 0;
+                                    TableLoader.objectY[TableLoader.currentSlot] = 0;
+                                    if (TableLoader.objectType[TableLoader.currentSlot] != 29 && TableLoader.objectType[TableLoader.currentSlot] != 30) {
                                         break l2;
                                     }
-                                    TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                    TableLoader.objectActive[TableLoader.currentSlot] = 0;
                                     resetItemsIfAbsent();
                                     break l2;
 
@@ -6584,27 +6584,27 @@ final class GameFrame extends GameBase {
                                             // item (ownsRunnerItem, BD, BE).
                                             if (TableLoader.stageIndex > 9 && TableLoader.scratchBytes[0] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
-                                                TableLoader.counterDV = 50;
-                                                TableLoader.counterDW = 11;
-                                                TableLoader.counterDR = 29;
-                                                TableLoader.counterDS = 53;
-                                                TableLoader.counterDT = 2;
+                                                TableLoader.poseX = 50;
+                                                TableLoader.poseY = 11;
+                                                TableLoader.actorX = 29;
+                                                TableLoader.actorY = 53;
+                                                TableLoader.actorDirection = 2;
                                                 TableLoader.subState = 4;
-                                                // counterDP keeps one 4-bit first-visit field per
+                                                // tutorialsSeen keeps one 4-bit first-visit field per
                                                 // mini-game (0xf, 0xf0, 0xf00, 0xf000, 0xf0000). On
                                                 // the first visit the tutorial (counterEa 4 or 0)
                                                 // shows and the field is bumped. Later visits start
                                                 // at once with counterEa 10 and the start delay.
-                                                if ((TableLoader.counterDP & 0xf) == 0) {
-                                                    TableLoader.counterDP++;
+                                                if ((TableLoader.tutorialsSeen & 0xf) == 0) {
+                                                    TableLoader.tutorialsSeen++;
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
                                                 }
-                                                TableLoader.counterEb = RandomSource.roll(0, 4);
-                                                TableLoader.counterEc = 0;
-                                                TableLoader.counterEd = 0;
+                                                TableLoader.markedCell = RandomSource.roll(0, 4);
+                                                TableLoader.moveTick = 0;
+                                                TableLoader.trailIndex = 0;
                                                 TableLoader.counterEe = 0;
                                                 for (int l1 = 0; l1 < TableLoader.byteTableEp.length; l1++) {
                                                     TableLoader.byteTableEp[l1] = -1;
@@ -6631,8 +6631,8 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.scratchBytes[1] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.subState = 4;
-                                                if ((TableLoader.counterDP & 0xf0) == 0) {
-                                                    TableLoader.counterDP += 16;
+                                                if ((TableLoader.tutorialsSeen & 0xf0) == 0) {
+                                                    TableLoader.tutorialsSeen += 16;
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
@@ -6655,11 +6655,11 @@ final class GameFrame extends GameBase {
                                         case 2:
                                             if (TableLoader.ownsRunnerItem >= 1 && TableLoader.scratchBytes[2] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
-                                                TableLoader.counterDT = 0;
+                                                TableLoader.actorDirection = 0;
                                                 TableLoader.counterET = 0;
                                                 TableLoader.subState = 0;
-                                                if ((TableLoader.counterDP & 0xf00) == 0) {
-                                                    TableLoader.counterDP += 256;
+                                                if ((TableLoader.tutorialsSeen & 0xf00) == 0) {
+                                                    TableLoader.tutorialsSeen += 256;
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
@@ -6673,10 +6673,10 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEV = 2;
                                                 TableLoader.counterEA = 0;
                                                 TableLoader.petFace = 1;
-                                                TableLoader.counterDR = 18;
-                                                TableLoader.counterDS = 150;
-                                                TableLoader.counterEc = 0;
-                                                TableLoader.counterEd = 0;
+                                                TableLoader.actorX = 18;
+                                                TableLoader.actorY = 150;
+                                                TableLoader.moveTick = 0;
+                                                TableLoader.trailIndex = 0;
                                                 // 255 marks an empty cell in the 20-entry tables.
                                                 for (int j3 = 0; j3 <= 19; j3++) {
                                                     TableLoader.tableEg[j3] = 255;
@@ -6700,19 +6700,19 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.ownsTugItem >= 1 && TableLoader.scratchBytes[3] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.petFace = 1;
-                                                TableLoader.counterDY = 0;
-                                                TableLoader.counterDR = 143;
-                                                TableLoader.counterDS = 113;
-                                                TableLoader.counterEc = 2;
+                                                TableLoader.tugOffset = 0;
+                                                TableLoader.actorX = 143;
+                                                TableLoader.actorY = 113;
+                                                TableLoader.moveTick = 2;
                                                 TableLoader.counterEe = 1;
-                                                TableLoader.counterEf = 0;
-                                                TableLoader.counterEb = 2;
+                                                TableLoader.pullCycle = 0;
+                                                TableLoader.markedCell = 2;
                                                 TableLoader.counterEy = 0;
                                                 TableLoader.counterES = 0;
                                                 TableLoader.counterED = 0;
                                                 TableLoader.subState = 0;
-                                                if ((TableLoader.counterDP & 0xf000) == 0) {
-                                                    TableLoader.counterDP += 4096;
+                                                if ((TableLoader.tutorialsSeen & 0xf000) == 0) {
+                                                    TableLoader.tutorialsSeen += 4096;
                                                     TableLoader.counterEV = 461;
                                                 } else {
                                                     TableLoader.subState = 10;
@@ -6723,11 +6723,11 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEE = 63;
                                                 TableLoader.counterEF = 0;
                                                 TableLoader.counterEC = 0;
-                                                TableLoader.counterDU = 0;
-                                                TableLoader.counterDY = 0;
-                                                TableLoader.counterDX = 0;
-                                                TableLoader.counterDV = 73;
-                                                TableLoader.counterDW = 145;
+                                                TableLoader.hitRow = 0;
+                                                TableLoader.tugOffset = 0;
+                                                TableLoader.tugState = 0;
+                                                TableLoader.poseX = 73;
+                                                TableLoader.poseY = 145;
                                                 TableLoader.gameMode = 6;
                                                 TableLoader.miniGameTally += 1000;
                                                 advanceCounters();
@@ -6740,16 +6740,16 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.ownsDodgeItem >= 1 && TableLoader.scratchBytes[4] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.petFace = 1;
-                                                TableLoader.counterDQ = 6;
-                                                TableLoader.counterDR = 88;
-                                                TableLoader.counterDS = 88;
-                                                TableLoader.counterDT = 6;
+                                                TableLoader.actorSpeed = 6;
+                                                TableLoader.actorX = 88;
+                                                TableLoader.actorY = 88;
+                                                TableLoader.actorDirection = 6;
                                                 for (int k3 = 0; k3 <= TableLoader.boardCols - 1; k3++) {
                                                     TableLoader.bufferEs[k3] = 255;
                                                 }
                                                 TableLoader.subState = 0;
-                                                if ((TableLoader.counterDP & 0xf0000) == 0) {
-                                                    TableLoader.counterDP += 65536;
+                                                if ((TableLoader.tutorialsSeen & 0xf0000) == 0) {
+                                                    TableLoader.tutorialsSeen += 65536;
                                                     TableLoader.counterEV = 469;
                                                 } else {
                                                     TableLoader.subState = 10;
@@ -6757,7 +6757,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.startDelayTicks = 0;
                                                     TableLoader.counterEV = RandomSource.roll(46, 63);
                                                 }
-                                                TableLoader.counterEc = 0;
+                                                TableLoader.moveTick = 0;
                                                 TableLoader.counterEC = 0;
                                                 TableLoader.counterEA = 0;
                                                 TableLoader.gameMode = 7;
@@ -6910,53 +6910,53 @@ final class GameFrame extends GameBase {
                             break l2;
 
                         case 8:
-                            if (TableLoader.counterDJ != 1) {
-                                // The grid accepts keys only when the hundreds digit of counterDZ
+                            if (TableLoader.resultDialogOpen != 1) {
+                                // The grid accepts keys only when the hundreds digit of lastHitCell
                                 // is 0 or at least 4.
-                                if ((TableLoader.counterDZ / 100 == 0 || TableLoader.counterDZ / 100 >= 4) && RandomSource.keyCode >= 1 && RandomSource.keyCode <= 9) {
+                                if ((TableLoader.lastHitCell / 100 == 0 || TableLoader.lastHitCell / 100 >= 4) && RandomSource.keyCode >= 1 && RandomSource.keyCode <= 9) {
                                     // Keys 1-9 map to a 3x3 grid of cells
-                                    TableLoader.counterDT = 1 + (RandomSource.keyCode - 1) % 3;
-                                    TableLoader.counterDU = (RandomSource.keyCode - 1) / 3;
-                                    if (TableLoader.counterDT != 0) {
-                                        TableLoader.counterDT--;
+                                    TableLoader.actorDirection = 1 + (RandomSource.keyCode - 1) % 3;
+                                    TableLoader.hitRow = (RandomSource.keyCode - 1) / 3;
+                                    if (TableLoader.actorDirection != 0) {
+                                        TableLoader.actorDirection--;
                                         // The cell centre is 29 + 58 * column by 25 + 50 * row.
                                         // For example, key 5 (column 1, row 1) gives (87, 75).
-                                        int midX = (58 + (TableLoader.counterDT * 58 << 1)) / 2;
-                                        int midY = (50 + (TableLoader.counterDU * 50 << 1)) / 2;
+                                        int midX = (58 + (TableLoader.actorDirection * 58 << 1)) / 2;
+                                        int midY = (50 + (TableLoader.hitRow * 50 << 1)) / 2;
                                         // A hit needs the target within 32 horizontally and 25
                                         // vertically of the cell centre.
-                                        if (midX - 32 < TableLoader.counterDR && midX + 32 > TableLoader.counterDR && midY - 25 < TableLoader.counterDS && midY + 25 > TableLoader.counterDS) {
+                                        if (midX - 32 < TableLoader.actorX && midX + 32 > TableLoader.actorX && midY - 25 < TableLoader.actorY && midY + 25 > TableLoader.actorY) {
                                             GameBase.playSound(963);
-                                            if (midX < TableLoader.counterDR) {
+                                            if (midX < TableLoader.actorX) {
                                                 // The push is larger the closer the hit is to the
                                                 // centre, and at least 3 in size. For example, a
                                                 // target 10 right of the centre gives a push of 48.
-                                                if ((TableLoader.counterDX = 58 - (TableLoader.counterDR - midX)) < 3) {
-                                                    TableLoader.counterDX = 3;
+                                                if ((TableLoader.tugState = 58 - (TableLoader.actorX - midX)) < 3) {
+                                                    TableLoader.tugState = 3;
                                                 }
-                                            } else if ((TableLoader.counterDX = -58 - (TableLoader.counterDR - midX)) > -3) {
-                                                TableLoader.counterDX = -3;
+                                            } else if ((TableLoader.tugState = -58 - (TableLoader.actorX - midX)) > -3) {
+                                                TableLoader.tugState = -3;
                                             }
-                                            if (midY < TableLoader.counterDS) {
-                                                TableLoader.counterDY = 50 - (TableLoader.counterDS - midY);
+                                            if (midY < TableLoader.actorY) {
+                                                TableLoader.tugOffset = 50 - (TableLoader.actorY - midY);
                                             } else {
-                                                TableLoader.counterDY = -50 - (TableLoader.counterDS - midY);
+                                                TableLoader.tugOffset = -50 - (TableLoader.actorY - midY);
                                             }
                                         }
-                                        TableLoader.counterDT++;
+                                        TableLoader.actorDirection++;
                                     }
-                                    // counterDZ records the hit as 1RC. For example, key 5 gives
+                                    // lastHitCell records the hit as 1RC. For example, key 5 gives
                                     // 122, with hundreds digit 1, which blocks input until the
                                     // digit changes.
-                                    TableLoader.counterDZ = 100 + (TableLoader.counterDU + 1) * 10 + TableLoader.counterDT;
+                                    TableLoader.lastHitCell = 100 + (TableLoader.hitRow + 1) * 10 + TableLoader.actorDirection;
                                 }
                             }
                             break l2;
 
                         case 9:
-                            if (TableLoader.counterDJ != 1 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20)) {
-                                // Confirm toggles counterDT between 0 and 1.
-                                TableLoader.counterDT = ++TableLoader.counterDT & 1;
+                            if (TableLoader.resultDialogOpen != 1 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20)) {
+                                // Confirm toggles actorDirection between 0 and 1.
+                                TableLoader.actorDirection = ++TableLoader.actorDirection & 1;
                             }
                             break l2;
 
@@ -7066,18 +7066,18 @@ final class GameFrame extends GameBase {
                         switch (RandomSource.keyCode) {
                             case 4:
                             case 16:
-                                TableLoader.counterDT = 1;
+                                TableLoader.actorDirection = 1;
                                 // The aim moves in steps of 39 between 29 and 146 or 185. A move
                                 // past the ends is refused.
-                                if (TableLoader.counterDR > 29) {
-                                    TableLoader.counterDR -= 39;
+                                if (TableLoader.actorX > 29) {
+                                    TableLoader.actorX -= 39;
                                 }
                                 TableLoader.counterEV = RandomSource.roll(0, 8);
                                 break l2;
 
                             case 5:
                             case 20:
-                                TableLoader.counterDT = 2;
+                                TableLoader.actorDirection = 2;
                                 TableLoader.subState = 1;
                                 TableLoader.petFace = 2;
                                 GameBase.playSound(981);
@@ -7085,9 +7085,9 @@ final class GameFrame extends GameBase {
 
                             case 6:
                             case 17:
-                                TableLoader.counterDT = 0;
-                                if (TableLoader.counterDR < 146) {
-                                    TableLoader.counterDR += 39;
+                                TableLoader.actorDirection = 0;
+                                if (TableLoader.actorX < 146) {
+                                    TableLoader.actorX += 39;
                                 }
                                 TableLoader.counterEV = RandomSource.roll(0, 8);
                                 break l2;
@@ -7112,20 +7112,20 @@ final class GameFrame extends GameBase {
                                 // The cursor in mode 4 moves on a 4x4 grid (0 to 15) and wraps
                                 // within its row or column. For example, up from 2 gives 14, and
                                 // left from 4 gives 7.
-                                if (TableLoader.counterDS - 4 < 0) {
-                                    TableLoader.counterDS += 12;
+                                if (TableLoader.actorY - 4 < 0) {
+                                    TableLoader.actorY += 12;
                                     break l2;
                                 }
-                                TableLoader.counterDS -= 4;
+                                TableLoader.actorY -= 4;
                                 break l2;
 
                             case 4:
                             case 16:
-                                if (TableLoader.counterDS != 0 && TableLoader.counterDS != 4 && TableLoader.counterDS != 8 && TableLoader.counterDS != 12) {
-                                    TableLoader.counterDS--;
+                                if (TableLoader.actorY != 0 && TableLoader.actorY != 4 && TableLoader.actorY != 8 && TableLoader.actorY != 12) {
+                                    TableLoader.actorY--;
                                     break l2;
                                 }
-                                TableLoader.counterDS += 3;
+                                TableLoader.actorY += 3;
                                 break l2;
 
                             case 5:
@@ -7134,19 +7134,19 @@ final class GameFrame extends GameBase {
                                 // tableEi is 0. The first pick is remembered in counterEU. The
                                 // second pick marks a match (3) or a miss (5) and links the first
                                 // pick through tableEh.
-                                if (TableLoader.tableEi[TableLoader.counterDS] == 0 && TableLoader.tableEj[TableLoader.counterDS] == 1) {
-                                    TableLoader.tableEj[TableLoader.counterDS] = 0;
+                                if (TableLoader.tableEi[TableLoader.actorY] == 0 && TableLoader.tableEj[TableLoader.actorY] == 1) {
+                                    TableLoader.tableEj[TableLoader.actorY] = 0;
                                     if (TableLoader.counterEU == 255) {
                                         GameBase.playSound(969);
-                                        TableLoader.counterEU = TableLoader.counterDS;
+                                        TableLoader.counterEU = TableLoader.actorY;
                                     } else {
                                         GameBase.playSound(969);
-                                        if (TableLoader.tableEg[TableLoader.counterEU] == TableLoader.tableEg[TableLoader.counterDS]) {
-                                            TableLoader.tableEj[TableLoader.counterDS] = 3;
+                                        if (TableLoader.tableEg[TableLoader.counterEU] == TableLoader.tableEg[TableLoader.actorY]) {
+                                            TableLoader.tableEj[TableLoader.actorY] = 3;
                                         } else {
-                                            TableLoader.tableEj[TableLoader.counterDS] = 5;
+                                            TableLoader.tableEj[TableLoader.actorY] = 5;
                                         }
-                                        TableLoader.tableEh[TableLoader.counterDS] = TableLoader.counterEU;
+                                        TableLoader.tableEh[TableLoader.actorY] = TableLoader.counterEU;
                                         TableLoader.counterEU = 255;
                                     }
                                 }
@@ -7154,20 +7154,20 @@ final class GameFrame extends GameBase {
 
                             case 6:
                             case 17:
-                                if (TableLoader.counterDS != 3 && TableLoader.counterDS != 7 && TableLoader.counterDS != 11 && TableLoader.counterDS != 15) {
-                                    TableLoader.counterDS++;
+                                if (TableLoader.actorY != 3 && TableLoader.actorY != 7 && TableLoader.actorY != 11 && TableLoader.actorY != 15) {
+                                    TableLoader.actorY++;
                                     break l2;
                                 }
-                                TableLoader.counterDS -= 3;
+                                TableLoader.actorY -= 3;
                                 break l2;
 
                             case 8:
                             case 19:
-                                if (TableLoader.counterDS + 4 > 15) {
-                                    TableLoader.counterDS -= 12;
+                                if (TableLoader.actorY + 4 > 15) {
+                                    TableLoader.actorY -= 12;
                                     break l2;
                                 }
-                                TableLoader.counterDS += 4;
+                                TableLoader.actorY += 4;
                                 break l2;
 
                             default:
@@ -7228,13 +7228,13 @@ final class GameFrame extends GameBase {
                         }
                     }
                     if (TableLoader.subState == 1) {
-                        if (TableLoader.counterDT == 0) {
+                        if (TableLoader.actorDirection == 0) {
                             switch (RandomSource.keyCode) {
                                 case 1:
                                 case 4:
                                 case 16:
-                                    TableLoader.counterEc = 0;
-                                    TableLoader.counterDT = 1;
+                                    TableLoader.moveTick = 0;
+                                    TableLoader.actorDirection = 1;
                                     TableLoader.petFace = 2;
                                     TableLoader.counterEV = RandomSource.roll(22, 25);
                                     GameBase.playSound(970);
@@ -7243,8 +7243,8 @@ final class GameFrame extends GameBase {
                                 case 3:
                                 case 6:
                                 case 17:
-                                    TableLoader.counterEc = 0;
-                                    TableLoader.counterDT = 2;
+                                    TableLoader.moveTick = 0;
+                                    TableLoader.actorDirection = 2;
                                     TableLoader.petFace = 2;
                                     TableLoader.counterEV = RandomSource.roll(22, 25);
                                     GameBase.playSound(970);
@@ -7267,20 +7267,20 @@ final class GameFrame extends GameBase {
                         switch (RandomSource.keyCode) {
                             case 4:
                             case 16:
-                                TableLoader.counterEc = 0;
+                                TableLoader.moveTick = 0;
                                 TableLoader.counterEe = 0;
-                                TableLoader.counterEb--;
-                                // counterED never goes below 0, and counterEb is held in 0 to 4.
-                                // Reaching either end sets petFace 2 and counterDU 1.
+                                TableLoader.markedCell--;
+                                // counterED never goes below 0, and markedCell is held in 0 to 4.
+                                // Reaching either end sets petFace 2 and hitRow 1.
                                 if (--TableLoader.counterED < 0) {
                                     TableLoader.counterED = 0;
                                 }
-                                if (TableLoader.counterEb < 0) {
-                                    TableLoader.counterEb = 0;
+                                if (TableLoader.markedCell < 0) {
+                                    TableLoader.markedCell = 0;
                                     TableLoader.petFace = 2;
-                                    TableLoader.counterDU = 1;
+                                    TableLoader.hitRow = 1;
                                 }
-                                TableLoader.counterDY -= 4;
+                                TableLoader.tugOffset -= 4;
                                 break l2;
 
                             case 5:
@@ -7292,38 +7292,38 @@ final class GameFrame extends GameBase {
                                 // 468 ends the tutorial through the shared reset below.
                                 switch (TableLoader.counterEV) {
                                     case 462:
-                                        TableLoader.counterDX = 4;
-                                        TableLoader.counterEf = 1;
-                                        TableLoader.counterEb = 2;
+                                        TableLoader.tugState = 4;
+                                        TableLoader.pullCycle = 1;
+                                        TableLoader.markedCell = 2;
                                         break;
 
                                     case 463:
-                                        TableLoader.counterDX = 5;
-                                        TableLoader.counterEf = 1;
-                                        TableLoader.counterEb = 2;
+                                        TableLoader.tugState = 5;
+                                        TableLoader.pullCycle = 1;
+                                        TableLoader.markedCell = 2;
                                         break;
 
                                     case 464:
-                                        TableLoader.counterDX = 4;
-                                        TableLoader.counterEf = 1;
-                                        TableLoader.counterEb = 2;
+                                        TableLoader.tugState = 4;
+                                        TableLoader.pullCycle = 1;
+                                        TableLoader.markedCell = 2;
                                         break;
 
                                     case 465:
-                                        TableLoader.counterDX = 0;
-                                        TableLoader.counterEf = 1;
-                                        TableLoader.counterEb = 2;
+                                        TableLoader.tugState = 0;
+                                        TableLoader.pullCycle = 1;
+                                        TableLoader.markedCell = 2;
                                         break;
 
                                     case 466:
-                                        TableLoader.counterDX = 4;
+                                        TableLoader.tugState = 4;
                                         TableLoader.counterED = 4;
-                                        TableLoader.counterEf = 1;
+                                        TableLoader.pullCycle = 1;
                                         break;
 
                                     case 467:
                                         TableLoader.counterED = 5;
-                                        TableLoader.counterEf = 1;
+                                        TableLoader.pullCycle = 1;
                                         break;
 
                                     default:
@@ -7336,22 +7336,22 @@ final class GameFrame extends GameBase {
 
                             case 6:
                             case 17:
-                                TableLoader.counterEc = 4;
+                                TableLoader.moveTick = 4;
                                 TableLoader.counterEe = 4;
-                                TableLoader.counterEb++;
-                                if (TableLoader.counterDX == 4 || TableLoader.counterDX == 5) {
+                                TableLoader.markedCell++;
+                                if (TableLoader.tugState == 4 || TableLoader.tugState == 5) {
                                     TableLoader.counterED++;
                                 }
-                                TableLoader.counterDY += 7;
-                                if (TableLoader.counterEb > 4) {
-                                    TableLoader.counterEb = 4;
+                                TableLoader.tugOffset += 7;
+                                if (TableLoader.markedCell > 4) {
+                                    TableLoader.markedCell = 4;
                                     TableLoader.petFace = 2;
-                                    TableLoader.counterDU = 1;
+                                    TableLoader.hitRow = 1;
                                 }
-                                if (TableLoader.counterDX != 4 && TableLoader.counterDX != 5) {
+                                if (TableLoader.tugState != 4 && TableLoader.tugState != 5) {
                                     break l2;
                                 }
-                                TableLoader.counterDZ = 1;
+                                TableLoader.lastHitCell = 1;
                                 break l2;
 
                             // Keys 12 and 13 skip the tutorial straight to the shared reset.
@@ -7369,50 +7369,50 @@ final class GameFrame extends GameBase {
                         TableLoader.startDelayTicks = 0;
                         TableLoader.counterEV = 29;
                         TableLoader.counterEy = 0;
-                        TableLoader.counterDX = 0;
-                        TableLoader.counterDY = 0;
+                        TableLoader.tugState = 0;
+                        TableLoader.tugOffset = 0;
                         TableLoader.counterED = 0;
-                        TableLoader.counterDV = 73;
-                        TableLoader.counterDW = 145;
+                        TableLoader.poseX = 73;
+                        TableLoader.poseY = 145;
                         break;
                     }
                     if (TableLoader.subState == 2) {
                         switch (RandomSource.keyCode) {
                             case 4:
                             case 16:
-                                TableLoader.counterEc = 0;
+                                TableLoader.moveTick = 0;
                                 TableLoader.counterEe = 0;
-                                TableLoader.counterEb--;
+                                TableLoader.markedCell--;
                                 if (--TableLoader.counterED < 0) {
                                     TableLoader.counterED = 0;
                                 }
-                                if (TableLoader.counterEb < 0) {
-                                    TableLoader.counterEb = 0;
+                                if (TableLoader.markedCell < 0) {
+                                    TableLoader.markedCell = 0;
                                     TableLoader.petFace = 2;
-                                    TableLoader.counterDU = 1;
+                                    TableLoader.hitRow = 1;
                                 }
-                                TableLoader.counterDY -= 4;
+                                TableLoader.tugOffset -= 4;
                                 break l2;
 
                             case 6:
                             case 17:
-                                TableLoader.counterEc = 4;
+                                TableLoader.moveTick = 4;
                                 TableLoader.counterEe = 4;
-                                TableLoader.counterEb++;
-                                if (TableLoader.counterDX == 4 || TableLoader.counterDX == 5) {
+                                TableLoader.markedCell++;
+                                if (TableLoader.tugState == 4 || TableLoader.tugState == 5) {
                                     TableLoader.counterED++;
                                 }
-                                TableLoader.counterDY += 7;
-                                if (TableLoader.counterEb > 4) {
-                                    TableLoader.counterEb = 4;
+                                TableLoader.tugOffset += 7;
+                                if (TableLoader.markedCell > 4) {
+                                    TableLoader.markedCell = 4;
                                     TableLoader.petFace = 2;
-                                    TableLoader.counterDU = 1;
+                                    TableLoader.hitRow = 1;
                                 }
-                                if (TableLoader.counterDX != 4 && TableLoader.counterDX != 5) {
+                                if (TableLoader.tugState != 4 && TableLoader.tugState != 5) {
                                     break l2;
                                 }
                                 TableLoader.petFace = 13;
-                                TableLoader.counterDZ = 1;
+                                TableLoader.lastHitCell = 1;
                                 // A positive tableER entry drops counterEE at once. A zero or
                                 // negative entry drops it by 1 every (-entry + 1) presses, with
                                 // counterEF counting the presses.
@@ -7455,28 +7455,28 @@ final class GameFrame extends GameBase {
                             switch (RandomSource.keyCode) {
                                 case 4:
                                 case 16:
-                                    // counterDT cycles through 1 to 8. Confirm jumps 4 positions,
+                                    // actorDirection cycles through 1 to 8. Confirm jumps 4 positions,
                                     // so 3 goes to 7 and 6 goes to 2.
-                                    if (--TableLoader.counterDT == 0) {
-                                        TableLoader.counterDT = 8;
+                                    if (--TableLoader.actorDirection == 0) {
+                                        TableLoader.actorDirection = 8;
                                     }
                                     GameBase.playSound(971);
                                     break l2;
 
                                 case 5:
                                 case 20:
-                                    if (TableLoader.counterDT <= 4) {
-                                        TableLoader.counterDT += 4;
+                                    if (TableLoader.actorDirection <= 4) {
+                                        TableLoader.actorDirection += 4;
                                     } else {
-                                        TableLoader.counterDT -= 4;
+                                        TableLoader.actorDirection -= 4;
                                     }
                                     GameBase.playSound(971);
                                     break l2;
 
                                 case 6:
                                 case 17:
-                                    if (++TableLoader.counterDT == 9) {
-                                        TableLoader.counterDT = 1;
+                                    if (++TableLoader.actorDirection == 9) {
+                                        TableLoader.actorDirection = 1;
                                     }
                                     GameBase.playSound(971);
                                     break l2;
@@ -7513,13 +7513,13 @@ final class GameFrame extends GameBase {
                     break;
             }
 
-            // The result dialog handles input only after counterDK passes 5, so a held key does
-            // not dismiss it at once. counterDM is its step.
-            if (TableLoader.counterDJ == 1 && TableLoader.counterDK > 5 && TableLoader.tutorialState != 1) {
+            // The result dialog handles input only after resultDialogFrames passes 5, so a held key does
+            // not dismiss it at once. resultDialogStep is its step.
+            if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogFrames > 5 && TableLoader.tutorialState != 1) {
                 l16: switch (RandomSource.keyCode) {
                     case 5:
                     case 20:
-                        switch (TableLoader.counterDM) {
+                        switch (TableLoader.resultDialogStep) {
                             case 2:
                                 // Step 2 needs no exit here: it falls through to the stage checks
                                 // below, like steps 11, 17, 20, 26 and 35.
@@ -7553,7 +7553,7 @@ final class GameFrame extends GameBase {
 
                             case 41:
                             case 44:
-                                TableLoader.counterDJ = 0;
+                                TableLoader.resultDialogOpen = 0;
                                 TableLoader.subState = 0;
                                 break l16;
 
@@ -7572,7 +7572,7 @@ final class GameFrame extends GameBase {
                             case 92:
                             case 95:
                             case 98:
-                                TableLoader.counterDJ = 0;
+                                TableLoader.resultDialogOpen = 0;
                                 break l16;
 
                             default:
@@ -7584,64 +7584,64 @@ final class GameFrame extends GameBase {
                         if (TableLoader.stageIndex >= 10 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
                             switch (TableLoader.stageIndex) {
                                 case 11:
-                                    if (TableLoader.counterDM == 2 && TableLoader.counterEW >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 2 && TableLoader.counterEW >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 12:
-                                    if (TableLoader.counterDM == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 13:
-                                    if (TableLoader.counterDM != 17 && TableLoader.counterDM != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 14:
-                                    if (TableLoader.counterDM != 17 && TableLoader.counterDM != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 15:
-                                    if (TableLoader.counterDM == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 16:
-                                    if (TableLoader.counterDM != 17 && TableLoader.counterDM != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 17:
-                                    if (TableLoader.counterDM == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 18:
-                                    if (TableLoader.counterDM == 35 && TableLoader.counterEc >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 35 && TableLoader.moveTick >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 19:
-                                    if (TableLoader.counterDM == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 20:
-                                    if (TableLoader.counterDM == 35 && TableLoader.counterEc >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 35 && TableLoader.moveTick >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -7673,7 +7673,7 @@ final class GameFrame extends GameBase {
                                     break;
 
                                 case 25:
-                                    if (TableLoader.gameMode == 7 && (TableLoader.stageScore += (TableLoader.counterEc + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 7 && (TableLoader.stageScore += (TableLoader.moveTick + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -7706,7 +7706,7 @@ final class GameFrame extends GameBase {
                                     break;
 
                                 case 30:
-                                    if (TableLoader.gameMode == 7 && TableLoader.bestScores[6] < TableLoader.counterEc) {
+                                    if (TableLoader.gameMode == 7 && TableLoader.bestScores[6] < TableLoader.moveTick) {
                                         completeStage();
                                     }
                                     break;
@@ -7736,8 +7736,8 @@ final class GameFrame extends GameBase {
                                 break;
 
                             case 7:
-                                if (TableLoader.bestScores[6] < TableLoader.counterEc) {
-                                    TableLoader.bestScores[6] = TableLoader.counterEc;
+                                if (TableLoader.bestScores[6] < TableLoader.moveTick) {
+                                    TableLoader.bestScores[6] = TableLoader.moveTick;
                                 }
                                 break;
 
@@ -7752,15 +7752,15 @@ final class GameFrame extends GameBase {
                                 // A bonus offer follows only if that mode's bonusItemsWon entry is
                                 // unused, the score threshold is met and a roll gives 1. Otherwise
                                 // the mini-game exits. placedBonusItem picks which dialog line is shown.
-                                if (TableLoader.bonusItemsWon[0] == 0 && TableLoader.counterDM == 2) {
+                                if (TableLoader.bonusItemsWon[0] == 0 && TableLoader.resultDialogStep == 2) {
                                     if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                         if (TableLoader.placedBonusItem >= 1) {
-                                            TableLoader.counterDL = 3;
-                                            TableLoader.counterDM = 50;
+                                            TableLoader.resultDialogStyle = 3;
+                                            TableLoader.resultDialogStep = 50;
                                             break l16;
                                         }
-                                        TableLoader.counterDL = 2;
-                                        TableLoader.counterDM = 65;
+                                        TableLoader.resultDialogStyle = 2;
+                                        TableLoader.resultDialogStep = 65;
                                         break l16;
                                     }
                                     exitMiniGame();
@@ -7770,15 +7770,15 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 4:
-                                if (TableLoader.bonusItemsWon[1] == 0 && TableLoader.counterDM == 11) {
+                                if (TableLoader.bonusItemsWon[1] == 0 && TableLoader.resultDialogStep == 11) {
                                     if (TableLoader.counterEy >= 9) {
                                         if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
-                                                TableLoader.counterDL = 3;
-                                                TableLoader.counterDM = 53;
+                                                TableLoader.resultDialogStyle = 3;
+                                                TableLoader.resultDialogStep = 53;
                                             } else {
-                                                TableLoader.counterDL = 2;
-                                                TableLoader.counterDM = 68;
+                                                TableLoader.resultDialogStyle = 2;
+                                                TableLoader.resultDialogStep = 68;
                                             }
                                             break l16;
                                         }
@@ -7790,15 +7790,15 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 5:
-                                if (TableLoader.bonusItemsWon[2] == 0 && (TableLoader.counterDM == 17 || TableLoader.counterDM == 20)) {
+                                if (TableLoader.bonusItemsWon[2] == 0 && (TableLoader.resultDialogStep == 17 || TableLoader.resultDialogStep == 20)) {
                                     if (TableLoader.counterEA > 50) {
                                         if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
-                                                TableLoader.counterDL = 3;
-                                                TableLoader.counterDM = 56;
+                                                TableLoader.resultDialogStyle = 3;
+                                                TableLoader.resultDialogStep = 56;
                                             } else {
-                                                TableLoader.counterDL = 2;
-                                                TableLoader.counterDM = 71;
+                                                TableLoader.resultDialogStyle = 2;
+                                                TableLoader.resultDialogStep = 71;
                                             }
                                             break l16;
                                         }
@@ -7810,15 +7810,15 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 6:
-                                if (TableLoader.bonusItemsWon[3] == 0 && TableLoader.counterDM == 26) {
+                                if (TableLoader.bonusItemsWon[3] == 0 && TableLoader.resultDialogStep == 26) {
                                     if (TableLoader.counterEy >= 7) {
                                         if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
-                                                TableLoader.counterDL = 3;
-                                                TableLoader.counterDM = 59;
+                                                TableLoader.resultDialogStyle = 3;
+                                                TableLoader.resultDialogStep = 59;
                                             } else {
-                                                TableLoader.counterDL = 2;
-                                                TableLoader.counterDM = 74;
+                                                TableLoader.resultDialogStyle = 2;
+                                                TableLoader.resultDialogStep = 74;
                                             }
                                             break l16;
                                         }
@@ -7830,17 +7830,17 @@ final class GameFrame extends GameBase {
                                 break l16;
 
                             case 7:
-                                if (TableLoader.bonusItemsWon[4] == 0 && TableLoader.counterDM == 35) {
-                                    if (TableLoader.counterEc >= 50) {
+                                if (TableLoader.bonusItemsWon[4] == 0 && TableLoader.resultDialogStep == 35) {
+                                    if (TableLoader.moveTick >= 50) {
                                         if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
-                                                // Mode 7 assigns counterDL the other way round to
+                                                // Mode 7 assigns resultDialogStyle the other way round to
                                                 // modes 3 to 6: 2 with placedBonusItem, 3 without.
-                                                TableLoader.counterDL = 2;
-                                                TableLoader.counterDM = 62;
+                                                TableLoader.resultDialogStyle = 2;
+                                                TableLoader.resultDialogStep = 62;
                                             } else {
-                                                TableLoader.counterDL = 3;
-                                                TableLoader.counterDM = 77;
+                                                TableLoader.resultDialogStyle = 3;
+                                                TableLoader.resultDialogStep = 77;
                                             }
                                             break l16;
                                         }
@@ -7860,7 +7860,7 @@ final class GameFrame extends GameBase {
                 }
                 // Step 8 offers to continue: confirm starts the next round with counterEy + 1, and
                 // back moves to the final step 11.
-                if (TableLoader.counterDM == 8) {
+                if (TableLoader.resultDialogStep == 8) {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
@@ -7871,8 +7871,8 @@ final class GameFrame extends GameBase {
                             break;
 
                         case 13:
-                            TableLoader.counterDM = 11;
-                            TableLoader.counterDL = 0;
+                            TableLoader.resultDialogStep = 11;
+                            TableLoader.resultDialogStyle = 0;
                             accumulateScore();
                             break;
 
@@ -7882,29 +7882,29 @@ final class GameFrame extends GameBase {
                 }
                 // Step 23 is the same for mode 6. It resets the run values and starts the next
                 // round at (73, 145).
-                if (TableLoader.counterDM == 23) {
+                if (TableLoader.resultDialogStep == 23) {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
                             TableLoader.counterEE = 63;
-                            TableLoader.counterEb = 2;
+                            TableLoader.markedCell = 2;
                             TableLoader.counterEy++;
                             TableLoader.counterED = 0;
-                            TableLoader.counterDY = 0;
+                            TableLoader.tugOffset = 0;
                             TableLoader.counterES = 0;
                             TableLoader.counterEC = 0;
-                            TableLoader.counterDX = 8;
+                            TableLoader.tugState = 8;
                             TableLoader.subState = 10;
                             setDelays(0, 3, 0);
                             TableLoader.startDelayTicks = 0;
                             TableLoader.counterEV = 0;
-                            TableLoader.counterDX = 0;
-                            TableLoader.counterDV = 73;
-                            TableLoader.counterDW = 145;
+                            TableLoader.tugState = 0;
+                            TableLoader.poseX = 73;
+                            TableLoader.poseY = 145;
                             break;
 
                         case 13:
-                            TableLoader.counterDM = 26;
+                            TableLoader.resultDialogStep = 26;
                             accumulateScore();
                             break;
 
@@ -7914,24 +7914,24 @@ final class GameFrame extends GameBase {
                 }
                 // Steps 39 and 47 either replay the round (confirm) or leave to the room view with
                 // actionStat 5 (back).
-                if (TableLoader.counterDM == 39) {
+                if (TableLoader.resultDialogStep == 39) {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
                             resetMiniGameRound();
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                             TableLoader.counterEC = 0;
                             TableLoader.counterEA = 0;
                             TableLoader.subState = 0;
-                            TableLoader.counterDT = -1;
-                            TableLoader.counterDR = 44 + RandomSource.roll(0, 44);
-                            TableLoader.counterDS = 20;
-                            TableLoader.counterDY = 0;
-                            TableLoader.counterDX = RandomSource.roll(-12, 12);
+                            TableLoader.actorDirection = -1;
+                            TableLoader.actorX = 44 + RandomSource.roll(0, 44);
+                            TableLoader.actorY = 20;
+                            TableLoader.tugOffset = 0;
+                            TableLoader.tugState = RandomSource.roll(-12, 12);
                             break;
 
                         case 13:
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                             TableLoader.pendingState = 0;
                             TableLoader.roomState = 0;
                             TableLoader.petMode = 0;
@@ -7944,23 +7944,23 @@ final class GameFrame extends GameBase {
                             break;
                     }
                 }
-                if (TableLoader.counterDM == 47) {
+                if (TableLoader.resultDialogStep == 47) {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
                             resetMiniGameRound();
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                             TableLoader.counterEC = 0;
                             TableLoader.counterEA = 0;
                             TableLoader.subState = 0;
-                            TableLoader.counterDT = 0;
+                            TableLoader.actorDirection = 0;
                             for (int i2 = 0; i2 <= TableLoader.boardCols - 1; i2++) {
                                 TableLoader.bufferEs[i2] = 255;
                             }
                             break;
 
                         case 13:
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                             TableLoader.roomState = 0;
                             TableLoader.petMode = 0;
                             resetMiniGameRound();
@@ -7972,7 +7972,7 @@ final class GameFrame extends GameBase {
                             break;
                     }
                 }
-                if (TableLoader.counterDM == 80) {
+                if (TableLoader.resultDialogStep == 80) {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
@@ -7980,20 +7980,20 @@ final class GameFrame extends GameBase {
                                 // Buying the bonus item needs placedBonusItem and strictly more than
                                 // 200000 money. bonusItemsWon[5] is set so it is offered only once.
                                 if (TableLoader.money > 200000) {
-                                    TableLoader.counterDM = 89;
+                                    TableLoader.resultDialogStep = 89;
                                     grantBonusItem();
                                     TableLoader.bonusItemsWon[5] = 1;
                                     TableLoader.money -= 200000;
                                     break;
                                 }
-                                TableLoader.counterDM = 86;
+                                TableLoader.resultDialogStep = 86;
                                 break;
                             }
-                            TableLoader.counterDM = 92;
+                            TableLoader.resultDialogStep = 92;
                             break;
 
                         case 13:
-                            TableLoader.counterDM = 83;
+                            TableLoader.resultDialogStep = 83;
                             break;
 
                         default:
@@ -8010,7 +8010,7 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            TableLoader.counterDJ = 0;
+                            TableLoader.resultDialogOpen = 0;
                             GameBase.overlayOpen = 0;
                             closeOverlay();
                             break;
@@ -8169,15 +8169,15 @@ final class GameFrame extends GameBase {
                                 TableLoader.petMode = 5;
                                 TableLoader.roomState = 9;
                                 TableLoader.counterEC = 0;
-                                TableLoader.counterDT = 0;
+                                TableLoader.actorDirection = 0;
                                 TableLoader.counterEA = 0;
                                 TableLoader.subState = 4;
                                 TableLoader.pendingState = 0;
                                 setDelays(0, 7, 44);
-                                TableLoader.counterDR = 88;
-                                TableLoader.counterDS = 70;
-                                TableLoader.counterDQ = 0;
-                                TableLoader.counterDT = 0;
+                                TableLoader.actorX = 88;
+                                TableLoader.actorY = 70;
+                                TableLoader.actorSpeed = 0;
+                                TableLoader.actorDirection = 0;
                                 for (int i = 0; i <= TableLoader.boardCols - 1; i++) {
                                     TableLoader.bufferEs[i] = 255;
                                 }
@@ -8190,17 +8190,17 @@ final class GameFrame extends GameBase {
                                 TableLoader.roomState = 8;
                                 TableLoader.petMode = 5;
                                 TableLoader.counterEC = 0;
-                                TableLoader.counterDT = -1;
+                                TableLoader.actorDirection = -1;
                                 TableLoader.counterEA = 0;
                                 TableLoader.subState = 4;
-                                TableLoader.counterDR = 44 + RandomSource.roll(0, 44);
-                                TableLoader.counterDS = 20;
-                                TableLoader.counterDT = 0;
-                                TableLoader.counterDU = 0;
-                                TableLoader.counterDX = RandomSource.roll(-12, 12);
-                                TableLoader.counterDY = 0;
-                                TableLoader.counterDV = 0;
-                                TableLoader.counterDW = 0;
+                                TableLoader.actorX = 44 + RandomSource.roll(0, 44);
+                                TableLoader.actorY = 20;
+                                TableLoader.actorDirection = 0;
+                                TableLoader.hitRow = 0;
+                                TableLoader.tugState = RandomSource.roll(-12, 12);
+                                TableLoader.tugOffset = 0;
+                                TableLoader.poseX = 0;
+                                TableLoader.poseY = 0;
                                 TableLoader.pendingState = 0;
                                 setDelays(0, 7, 41);
                                 TableLoader.statBarStart = TableLoader.petStats[4] * 50 / 100;
@@ -8232,7 +8232,7 @@ final class GameFrame extends GameBase {
                                 // Buying needs the second-to-last board slot free, because the
                                 // last slot is kept as the 255 end marker. Otherwise pendingState
                                 // 27 shows.
-                                if (TableLoader.bufferDw[TableLoader.boardRows - 2] != 255) {
+                                if (TableLoader.objectType[TableLoader.boardRows - 2] != 255) {
                                     TableLoader.pendingState = 27;
                                     break;
                                 }
@@ -8391,7 +8391,7 @@ final class GameFrame extends GameBase {
                                 // Removing an item whose tableFw is 2 to 9 leads on to
                                 // pendingState 65.
                                 if (TableLoader.pendingState == 13) {
-                                    if (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] > 1 && TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] < 10) {
+                                    if (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] > 1 && TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] < 10) {
                                         TableLoader.pendingState = 65;
                                     } else {
                                         TableLoader.pendingState = 0;
@@ -8400,89 +8400,89 @@ final class GameFrame extends GameBase {
                                     TableLoader.pendingState = 0;
                                 }
 
-                                if (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] != 255) {
-                                    if (TableLoader.tableFu[TableLoader.bufferDw[TableLoader.currentSlot]] >= 1) {
+                                if (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] != 255) {
+                                    if (TableLoader.tableFu[TableLoader.objectType[TableLoader.currentSlot]] >= 1) {
                                         // The item the player is standing at cannot be moved while
                                         // petMode is 3 or 4.
                                         if (TableLoader.currentSlot == TableLoader.petTarget && (TableLoader.petMode == 3 || TableLoader.petMode == 4)) {
                                             TableLoader.pendingState = 29;
                                         } else {
                                             TableLoader.roomState = 4;
-                                            TableLoader.bufferDx[TableLoader.currentSlot] = 1;
-                                            TableLoader.bufferDy[TableLoader.currentSlot] = 88;
-                                            TableLoader.bufferDz[TableLoader.currentSlot] = 138;
+                                            TableLoader.objectActive[TableLoader.currentSlot] = 1;
+                                            TableLoader.objectX[TableLoader.currentSlot] = 88;
+                                            TableLoader.objectY[TableLoader.currentSlot] = 138;
                                             // Each tableFw group puts the item at a fixed spot and
                                             // hides other items of the same group, so only one of
                                             // each is shown.
-                                            switch (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]]) {
+                                            switch (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]]) {
                                                 case 2:
                                                     for (int l1 = 0; l1 < TableLoader.boardRows; l1++) {
-                                                        if (TableLoader.bufferDw[l1] >= 7 && TableLoader.bufferDw[l1] <= 9) {
-                                                            TableLoader.bufferDx[l1] = 0;
+                                                        if (TableLoader.objectType[l1] >= 7 && TableLoader.objectType[l1] <= 9) {
+                                                            TableLoader.objectActive[l1] = 0;
                                                         }
                                                     }
 
-                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
-                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 167;
-                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 120;
+                                                    TableLoader.objectActive[TableLoader.currentSlot] = 1;
+                                                    TableLoader.objectX[TableLoader.currentSlot] = 167;
+                                                    TableLoader.objectY[TableLoader.currentSlot] = 120;
                                                     break;
 
                                                 case 3:
                                                     for (int i2 = 0; i2 < TableLoader.boardRows; i2++) {
-                                                        if (TableLoader.bufferDw[i2] == 6 || TableLoader.bufferDw[i2] == 10 || TableLoader.bufferDw[i2] == 11) {
-                                                            TableLoader.bufferDx[i2] = 0;
+                                                        if (TableLoader.objectType[i2] == 6 || TableLoader.objectType[i2] == 10 || TableLoader.objectType[i2] == 11) {
+                                                            TableLoader.objectActive[i2] = 0;
                                                         }
                                                     }
 
-                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
-                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 134;
-                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 67;
+                                                    TableLoader.objectActive[TableLoader.currentSlot] = 1;
+                                                    TableLoader.objectX[TableLoader.currentSlot] = 134;
+                                                    TableLoader.objectY[TableLoader.currentSlot] = 67;
                                                     break;
 
                                                 case 4:
                                                     for (int j2 = 0; j2 < TableLoader.boardRows; j2++) {
-                                                        if (TableLoader.bufferDw[j2] == 12 || TableLoader.bufferDw[j2] == 13) {
-                                                            TableLoader.bufferDx[j2] = 0;
+                                                        if (TableLoader.objectType[j2] == 12 || TableLoader.objectType[j2] == 13) {
+                                                            TableLoader.objectActive[j2] = 0;
                                                         }
                                                     }
-                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
-                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 134;
-                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 67;
+                                                    TableLoader.objectActive[TableLoader.currentSlot] = 1;
+                                                    TableLoader.objectX[TableLoader.currentSlot] = 134;
+                                                    TableLoader.objectY[TableLoader.currentSlot] = 67;
                                                     // Group 4 also swaps its id with the first placed
                                                     // group-3 item after it in the list. That keeps the
                                                     // drawing order fixed.
-                                                    for (int k2 = TableLoader.currentSlot + 1; k2 < TableLoader.boardRows && TableLoader.bufferDw[k2] != 255; k2++) {
-                                                        if ((TableLoader.bufferDw[k2] == 6 || TableLoader.bufferDw[k2] == 10 || TableLoader.bufferDw[k2] == 11)
-                                                                && TableLoader.bufferDx[k2] == 1) {
-                                                            TableLoader.swapItem = TableLoader.bufferDw[k2];
-                                                            TableLoader.bufferDw[k2] = TableLoader.bufferDw[TableLoader.currentSlot];
-                                                            TableLoader.bufferDw[TableLoader.currentSlot] = TableLoader.swapItem;
+                                                    for (int k2 = TableLoader.currentSlot + 1; k2 < TableLoader.boardRows && TableLoader.objectType[k2] != 255; k2++) {
+                                                        if ((TableLoader.objectType[k2] == 6 || TableLoader.objectType[k2] == 10 || TableLoader.objectType[k2] == 11)
+                                                                && TableLoader.objectActive[k2] == 1) {
+                                                            TableLoader.swapItem = TableLoader.objectType[k2];
+                                                            TableLoader.objectType[k2] = TableLoader.objectType[TableLoader.currentSlot];
+                                                            TableLoader.objectType[TableLoader.currentSlot] = TableLoader.swapItem;
                                                             break;
                                                         }
                                                     }
                                                     break;
 
                                                 case 6:
-                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
-                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 86;
-                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 68;
+                                                    TableLoader.objectActive[TableLoader.currentSlot] = 1;
+                                                    TableLoader.objectX[TableLoader.currentSlot] = 86;
+                                                    TableLoader.objectY[TableLoader.currentSlot] = 68;
                                                     break;
 
                                                 case 7:
-                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
-                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 35;
-                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 62;
+                                                    TableLoader.objectActive[TableLoader.currentSlot] = 1;
+                                                    TableLoader.objectX[TableLoader.currentSlot] = 35;
+                                                    TableLoader.objectY[TableLoader.currentSlot] = 62;
                                                     break;
 
                                                 case 8:
-                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 1;
-                                                    TableLoader.bufferDy[TableLoader.currentSlot] = 120;
-                                                    TableLoader.bufferDz[TableLoader.currentSlot] = 42;
+                                                    TableLoader.objectActive[TableLoader.currentSlot] = 1;
+                                                    TableLoader.objectX[TableLoader.currentSlot] = 120;
+                                                    TableLoader.objectY[TableLoader.currentSlot] = 42;
                                                     TableLoader.burglarGuardPlaced = 1;
                                                     break;
 
                                                 case 9:
-                                                    TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                                    TableLoader.objectActive[TableLoader.currentSlot] = 0;
                                                     break;
 
                                                 default:
@@ -8490,16 +8490,16 @@ final class GameFrame extends GameBase {
                                             }
                                             // Any positive group returns to the storage list.
                                             // Group 0 stays in placement mode (room state 4).
-                                            if (TableLoader.tableFw[TableLoader.bufferDw[TableLoader.currentSlot]] > 0) {
+                                            if (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] > 0) {
                                                 TableLoader.roomState = 3;
                                                 TableLoader.counterAH = 0;
                                             }
                                         }
-                                    } else if (TableLoader.bufferDw[TableLoader.currentSlot] >= 14 || TableLoader.bufferDw[TableLoader.currentSlot] <= 16) {
-                                        TableLoader.counterAC = TableLoader.bufferDw[TableLoader.currentSlot] - 13;
-                                        TableLoader.counterDN = -1;
-                                        TableLoader.counterDO = 0;
-                                        TableLoader.bufferDw[TableLoader.currentSlot] = 255;
+                                    } else if (TableLoader.objectType[TableLoader.currentSlot] >= 14 || TableLoader.objectType[TableLoader.currentSlot] <= 16) {
+                                        TableLoader.counterAC = TableLoader.objectType[TableLoader.currentSlot] - 13;
+                                        TableLoader.messCount = -1;
+                                        TableLoader.messTimer = 0;
+                                        TableLoader.objectType[TableLoader.currentSlot] = 255;
                                         GameBase.clearCell();
                                     }
                                 }
@@ -8508,25 +8508,25 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.currentSlot == TableLoader.petTarget && (TableLoader.petMode == 3 || TableLoader.petMode == 4)) {
                                     TableLoader.pendingState = 29;
                                 } else {
-                                    if (TableLoader.bufferDx[TableLoader.currentSlot] == 1) {
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 29 || TableLoader.bufferDw[TableLoader.currentSlot] == 30) {
-                                            TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                    if (TableLoader.objectActive[TableLoader.currentSlot] == 1) {
+                                        if (TableLoader.objectType[TableLoader.currentSlot] == 29 || TableLoader.objectType[TableLoader.currentSlot] == 30) {
+                                            TableLoader.objectActive[TableLoader.currentSlot] = 0;
                                             resetItemsIfAbsent();
                                         }
 
                                         // Ids 6 to 11 stay placed and show pendingState 25. Other
                                         // placed items are just taken down.
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] >= 6 && TableLoader.bufferDw[TableLoader.currentSlot] <= 11) {
+                                        if (TableLoader.objectType[TableLoader.currentSlot] >= 6 && TableLoader.objectType[TableLoader.currentSlot] <= 11) {
                                             TableLoader.pendingState = 25;
                                         } else {
-                                            TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                                            TableLoader.objectActive[TableLoader.currentSlot] = 0;
                                         }
 
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 25 || TableLoader.bufferDw[TableLoader.currentSlot] == 26) {
+                                        if (TableLoader.objectType[TableLoader.currentSlot] == 25 || TableLoader.objectType[TableLoader.currentSlot] == 26) {
                                             scanBonusItems();
                                         }
 
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 32) {
+                                        if (TableLoader.objectType[TableLoader.currentSlot] == 32) {
                                             TableLoader.burglarGuardPlaced = 0;
                                         }
                                     } else {
@@ -8534,24 +8534,24 @@ final class GameFrame extends GameBase {
                                         // quarter, rounded down at each step. For example, price
                                         // 1000 refunds 500 + 250 = 750. The ownership flags for
                                         // ids 33, 34, 35 and 40 are cleared.
-                                        TableLoader.money += TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]] / 2 + TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]] / 2 / 2;
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 35) {
+                                        TableLoader.money += TableLoader.tableFv[TableLoader.objectType[TableLoader.currentSlot]] / 2 + TableLoader.tableFv[TableLoader.objectType[TableLoader.currentSlot]] / 2 / 2;
+                                        if (TableLoader.objectType[TableLoader.currentSlot] == 35) {
                                             TableLoader.ownsRunnerItem = 0;
                                         }
 
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 40) {
+                                        if (TableLoader.objectType[TableLoader.currentSlot] == 40) {
                                             TableLoader.ownsTugItem = 0;
                                         }
 
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 34) {
+                                        if (TableLoader.objectType[TableLoader.currentSlot] == 34) {
                                             TableLoader.ownsDodgeItem = 0;
                                         }
 
-                                        if (TableLoader.bufferDw[TableLoader.currentSlot] == 33) {
+                                        if (TableLoader.objectType[TableLoader.currentSlot] == 33) {
                                             TableLoader.ownsPhone = 0;
                                         }
 
-                                        TableLoader.bufferDw[TableLoader.currentSlot] = 255;
+                                        TableLoader.objectType[TableLoader.currentSlot] = 255;
                                         GameBase.discardItem();
                                         GameBase.clearCell();
                                     }
@@ -8603,8 +8603,8 @@ final class GameFrame extends GameBase {
                     }
                     // Cancelling placement or removal of item 29 or 30 takes it down and refreshes
                     // the dependent items.
-                    if ((TableLoader.pendingState == 11 || TableLoader.pendingState == 13) && TableLoader.bufferDx[TableLoader.currentSlot] == 1 && (TableLoader.bufferDw[TableLoader.currentSlot] == 29 || TableLoader.bufferDw[TableLoader.currentSlot] == 30)) {
-                        TableLoader.bufferDx[TableLoader.currentSlot] = 0;
+                    if ((TableLoader.pendingState == 11 || TableLoader.pendingState == 13) && TableLoader.objectActive[TableLoader.currentSlot] == 1 && (TableLoader.objectType[TableLoader.currentSlot] == 29 || TableLoader.objectType[TableLoader.currentSlot] == 30)) {
+                        TableLoader.objectActive[TableLoader.currentSlot] = 0;
                         resetItemsIfAbsent();
                     }
                 }
@@ -8637,7 +8637,7 @@ final class GameFrame extends GameBase {
      */
     private void buySelectedItem(int item) {
         int slot = 0;
-        while (slot < TableLoader.boardRows && TableLoader.bufferDw[slot] != 255) {
+        while (slot < TableLoader.boardRows && TableLoader.objectType[slot] != 255) {
             slot++;
         }
         // The last slot must stay 255 as the end marker (the shop's own check keeps it free). The
@@ -8647,18 +8647,18 @@ final class GameFrame extends GameBase {
         }
         TableLoader.money -= TableLoader.tableFv[item];
         // The list stays packed, so the item goes into the first free slot, not yet placed.
-        TableLoader.bufferDw[slot] = item;
-        TableLoader.bufferDx[slot] = 0;
-        TableLoader.bufferDy[slot] = 0;
-        TableLoader.bufferDz[slot] = 0;
+        TableLoader.objectType[slot] = item;
+        TableLoader.objectActive[slot] = 0;
+        TableLoader.objectX[slot] = 0;
+        TableLoader.objectY[slot] = 0;
         // Food never shows in the storage list (categories 1..4). Without storage furniture
         // (fridgeSize 0) it goes on the floor at (47, 154), where resetItemsIfAbsent and the storage
         // panel put food, so the pet can reach it. With the furniture it stays unplaced, and the
         // storage cells are rebuilt from the list when the panel opens.
         if ((item <= 5 || item >= 42 && item <= 44) && TableLoader.fridgeSize == 0) {
-            TableLoader.bufferDx[slot] = 1;
-            TableLoader.bufferDy[slot] = 47;
-            TableLoader.bufferDz[slot] = 154;
+            TableLoader.objectActive[slot] = 1;
+            TableLoader.objectX[slot] = 47;
+            TableLoader.objectY[slot] = 154;
         }
         // The ownership flags the sell path clears and loading rebuilds. Item 32 (burglarGuardPlaced)
         // counts only once placed, so it is not set here.
@@ -8694,7 +8694,7 @@ final class GameFrame extends GameBase {
     private void closeOverlay() {
         // The overlays drawn after every mode must not carry the game's state into the title.
         TableLoader.pauseMenuOpen = 0;
-        TableLoader.counterDJ = 0;
+        TableLoader.resultDialogOpen = 0;
         TableLoader.pendingState = 0;
         TableLoader.alertCode = -1;
         TableLoader.roomState = 0;
@@ -8834,20 +8834,20 @@ final class GameFrame extends GameBase {
         y += lineHeight + 6;
         int selected = 255;
         int n = 0;
-        for (int i = 0; i < TableLoader.boardRows && TableLoader.bufferDw[i] != 255; i++) {
-            if (TableLoader.bufferDw[i] < categoryFirst[TableLoader.categoryCursor] || TableLoader.bufferDw[i] > categoryLast[TableLoader.categoryCursor]) {
+        for (int i = 0; i < TableLoader.boardRows && TableLoader.objectType[i] != 255; i++) {
+            if (TableLoader.objectType[i] < categoryFirst[TableLoader.categoryCursor] || TableLoader.objectType[i] > categoryLast[TableLoader.categoryCursor]) {
                 continue;
             }
             int row = n++ - TableLoader.listScroll;
             if (row < 0 || row >= 6) {
                 continue;
             }
-            drawItemRow(y + row * 22, TableLoader.bufferDw[i], -1, row == TableLoader.listRow, 1);
+            drawItemRow(y + row * 22, TableLoader.objectType[i], -1, row == TableLoader.listRow, 1);
             if (row == TableLoader.listRow) {
-                selected = TableLoader.bufferDw[i];
+                selected = TableLoader.objectType[i];
             }
-            // A placed item (bufferDx 1) gets a small filled box at the end of its row.
-            if (TableLoader.bufferDx[i] == 1) {
+            // A placed item (objectActive 1) gets a small filled box at the end of its row.
+            if (TableLoader.objectActive[i] == 1) {
                 RandomSource.setColor(1);
                 RandomSource.fillRect(x2 - 12, y + row * 22 + 7, x2 - 6, y + row * 22 + 13);
             }
@@ -8941,9 +8941,9 @@ final class GameFrame extends GameBase {
         if (state == 19) {
             // The price of the item about to be bought.
             text.append('|').append(TableLoader.tableFv[TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll]);
-        } else if ((state == 11 || state == 57) && TableLoader.bufferDw[TableLoader.currentSlot] != 255) {
+        } else if ((state == 11 || state == 57) && TableLoader.objectType[TableLoader.currentSlot] != 255) {
             // What selling the unplaced item would refund (choice 2), as the sell path computes it.
-            int price = TableLoader.tableFv[TableLoader.bufferDw[TableLoader.currentSlot]];
+            int price = TableLoader.tableFv[TableLoader.objectType[TableLoader.currentSlot]];
             text.append('|').append(price / 2 + price / 2 / 2);
         }
         if (state == 1 || state == 11 || state == 13 || state == 19 || state == 39 || state == 57 || state == 69) {
@@ -8983,19 +8983,19 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The result and countdown dialog (counterDJ 1): style counterDL, step counterDM. counterDK
-     * counts the frames it has been shown; its input waits for counterDK > 5, and setDelays resets
+     * The result and countdown dialog (resultDialogOpen 1): style resultDialogStyle, step resultDialogStep. resultDialogFrames
+     * counts the frames it has been shown; its input waits for resultDialogFrames > 5, and setDelays resets
      * it, so it is counted here every frame.
      */
     private void updateOverlay() {
-        TableLoader.counterDK++;
-        // The in-game tutorial (tutorialState) keeps counterDJ set and pages through counterDM values
+        TableLoader.resultDialogFrames++;
+        // The in-game tutorial (tutorialState) keeps resultDialogOpen set and pages through resultDialogStep values
         // that are also result steps; updateFlash draws it, and the result input ignores it.
         if (TableLoader.tutorialState != 0) {
             return;
         }
-        int step = TableLoader.counterDM;
-        if (TableLoader.counterDL == 3 && step <= 1) {
+        int step = TableLoader.resultDialogStep;
+        if (TableLoader.resultDialogStyle == 3 && step <= 1) {
             // The start countdown: step 0 for 4 ticks of startDelayTicks, then step 1 for 2 more. Its
             // two texts are not in the sources, so the ticks left are shown instead.
             showMessage(String.valueOf((step == 0 ? 6 : 2) - TableLoader.startDelayTicks), null, -1);
@@ -9024,7 +9024,7 @@ final class GameFrame extends GameBase {
                 break;
 
             case 7:
-                score = TableLoader.counterEc;
+                score = TableLoader.moveTick;
                 break;
 
             default:
@@ -9295,13 +9295,13 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * The tutorial window over the home screen. tutorialState 1 pages through counterDM 0, 5, .., 25
+     * The tutorial window over the home screen. tutorialState 1 pages through resultDialogStep 0, 5, .., 25
      * (confirm adds 5; 30 closes), 3 is the last page, 2 the prompt after the stage-10 reward.
      * Text ids 766..773 (otherwise unused).
      */
     private void updateFlash() {
         if (TableLoader.tutorialState == 1) {
-            showMessage(FileStorage.loadText(766 + TableLoader.counterDM / 5), null, -1);
+            showMessage(FileStorage.loadText(766 + TableLoader.resultDialogStep / 5), null, -1);
             TableLoader.tableFC = 757;
         } else {
             showMessage(FileStorage.loadText(TableLoader.tutorialState == 3 ? 772 : 773), null, -1);
@@ -9389,7 +9389,7 @@ final class GameFrame extends GameBase {
      * seconds at the door (walkerX was zeroed when the outing began).
      */
     private void updateSide() {
-        if (TableLoader.petMode == 5 && (TableLoader.walkerX += TableLoader.counterDC) >= 2) {
+        if (TableLoader.petMode == 5 && (TableLoader.walkerX += TableLoader.secondTick) >= 2) {
             TableLoader.petMode = 6;
             TableLoader.counters[3] = 0;
             // outingPending (set when the outing began) blocks saving in room 0 until here or a quit.
@@ -9412,7 +9412,7 @@ final class GameFrame extends GameBase {
      */
     private void applyBonusA() {
         drawCaption(FileStorage.loadText(70 + TableLoader.greetingSlot), TableLoader.playAreaLeft + TableLoader.bubbleX, TableLoader.playAreaTop + TableLoader.bubbleY);
-        if (TableLoader.counterDC == 1) {
+        if (TableLoader.secondTick == 1) {
             TableLoader.greetingStep--;
         }
     }

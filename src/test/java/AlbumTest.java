@@ -55,15 +55,15 @@ public class AlbumTest {
         TableLoader.money = 300000;
         ItemSteps.menu(ItemSteps.SHOP);
         // One visit in ten brings the offer.
-        for (int i = 0; i < 100 && TableLoader.counterDJ == 0; i++) {
+        for (int i = 0; i < 100 && TableLoader.resultDialogOpen == 0; i++) {
             GameDriver.press(GameDriver.BACK);
             GameDriver.press(GameDriver.FIRE);
         }
-        assertEquals(80, TableLoader.counterDM);
+        assertEquals(80, TableLoader.resultDialogStep);
         // The dialog takes keys after its first frames.
         GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.counterDK > 5;
+                return TableLoader.resultDialogFrames > 5;
             }
         }, 20);
         GameDriver.press(GameDriver.FIRE);

@@ -22,7 +22,7 @@ public class DodgeGameTest {
 
     /** How close the nearest chaser comes in the next 8 frames if the player heads that way. */
     private static double clearance(int direction) {
-        int[] p = {TableLoader.counterDR, TableLoader.counterDS};
+        int[] p = {TableLoader.actorX, TableLoader.actorY};
         double worst = 1e9;
         for (int t = 1; t <= 8; t++) {
             p = step(direction, p[0], p[1]);
@@ -58,8 +58,8 @@ public class DodgeGameTest {
         // chasers have left (the prize's stepped part starts there), then let one hit.
         MiniGameSteps.check("a chaser hits", () -> {
             GameDriver.sleep(20);
-            int d = TableLoader.counterDT;
-            if (TableLoader.counterEc < 10 && TableLoader.counterDJ == 0) {
+            int d = TableLoader.actorDirection;
+            if (TableLoader.moveTick < 10 && TableLoader.resultDialogOpen == 0) {
                 double ahead = clearance(d);
                 double left = clearance(d == 1 ? 8 : d - 1);
                 double right = clearance(d == 8 ? 1 : d + 1);
@@ -69,11 +69,11 @@ public class DodgeGameTest {
                     RandomSource.canvas.keyPressed(best == left ? GameDriver.LEFT : best == right ? GameDriver.RIGHT : GameDriver.FIRE);
                 }
             }
-            return TableLoader.counterDJ == 1;
+            return TableLoader.resultDialogOpen == 1;
         }, 900);
         assertEquals(3, TableLoader.subState);
-        assertEquals(35, TableLoader.counterDM);
-        int dodged = TableLoader.counterEc;
+        assertEquals(35, TableLoader.resultDialogStep);
+        int dodged = TableLoader.moveTick;
         // Paid at the hit, as the result dialog shows it: tableFa per chaser, plus tableFb for
         // each chaser from the tenth on times its tens, rounded down to tens.
         int stepped = 0;

@@ -20,14 +20,14 @@ public class DropGameTest {
         MiniGameSteps.countdown(0);
 
         // Aiming: right moves the drop one bin (39 pixels), confirm lets it fall.
-        int x = TableLoader.counterDR;
+        int x = TableLoader.actorX;
         GameDriver.press(GameDriver.RIGHT);
-        assertEquals(x + 39, TableLoader.counterDR);
+        assertEquals(x + 39, TableLoader.actorX);
         GameDriver.press(GameDriver.FIRE);
-        MiniGameSteps.check("the drop lands", () -> TableLoader.counterDJ == 1, 200);
+        MiniGameSteps.check("the drop lands", () -> TableLoader.resultDialogOpen == 1, 200);
         assertEquals(2, TableLoader.subState);
-        boolean won = TableLoader.counterEb == (TableLoader.counterDR - 29) / 39;
-        assertEquals("result step: 2 in the target bin, 5 beside it", won ? 2 : 5, TableLoader.counterDM);
+        boolean won = TableLoader.markedCell == (TableLoader.actorX - 29) / 39;
+        assertEquals("result step: 2 in the target bin, 5 beside it", won ? 2 : 5, TableLoader.resultDialogStep);
         assertEquals("the prize waits for the confirm", 0, TableLoader.money);
 
         int prize = (won ? TableLoader.counterEW : TableLoader.counterEX) * 100;
@@ -35,7 +35,7 @@ public class DropGameTest {
         assertEquals(prize, TableLoader.money);
         if (TableLoader.gameMode == 3) {
             // A win may offer the bonus item; without the album it is only step 65, no item.
-            assertEquals(65, TableLoader.counterDM);
+            assertEquals(65, TableLoader.resultDialogStep);
             MiniGameSteps.confirm();
             assertEquals(0, TableLoader.albumEntries[0]);
         }

@@ -74,7 +74,7 @@ public class EndingTest {
         }
         MiniGameSteps.countdown(0);
         GameDriver.press(GameDriver.FIRE);
-        MiniGameSteps.check("the drop lands", () -> TableLoader.counterDJ == 1, 200);
+        MiniGameSteps.check("the drop lands", () -> TableLoader.resultDialogOpen == 1, 200);
         MiniGameSteps.confirm();
         if (TableLoader.gameMode == 3) {
             MiniGameSteps.confirm();

@@ -20,7 +20,7 @@ public class HomeLifeTest {
         assertTrue(GameDriver.until(() -> TableLoader.petMode == 3, 300));
         GameDriver.frames(1);
         int slot = TableLoader.petTarget;
-        assertEquals(1, TableLoader.bufferDx[slot]);
+        assertEquals(1, TableLoader.objectActive[slot]);
         assertTrue(GameDriver.until(() -> TableLoader.petMode == 4, 200));
         GameDriver.frames(1);
         assertEquals(slot, TableLoader.actionSlot);
@@ -77,7 +77,7 @@ public class HomeLifeTest {
         GameDriver.press(FIRE);
         assertEquals(1, TableLoader.visitState);
         assertTrue("the courier hands it over", GameDriver.until(() -> TableLoader.visitState == 3, 100));
-        assertEquals(42, TableLoader.bufferDw[2]);
+        assertEquals(42, TableLoader.objectType[2]);
         assertEquals(100000 - TableLoader.tableFv[42], TableLoader.money);
         assertTrue("and leaves", GameDriver.until(() -> TableLoader.visitState == 0, 100));
 

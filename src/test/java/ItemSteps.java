@@ -27,7 +27,7 @@ final class ItemSteps {
             int phase = TableLoader.phase;
             if (TableLoader.pauseMenuOpen == 1 || p == 1 || p == 11 || p == 13 || p == 19 || p == 57 || p == 69) {
                 GameDriver.press(GameDriver.BACK);
-            } else if (p != 0 || TableLoader.counterDJ == 1) {
+            } else if (p != 0 || TableLoader.resultDialogOpen == 1) {
                 GameDriver.press(GameDriver.FIRE);
             } else if (TableLoader.roomState != 0) {
                 GameDriver.press(GameDriver.BACK);
@@ -90,7 +90,7 @@ final class ItemSteps {
 
     static int slotOf(int kind) {
         for (int i = 0; i < TableLoader.boardRows; i++) {
-            if (TableLoader.bufferDw[i] == kind) {
+            if (TableLoader.objectType[i] == kind) {
                 return i;
             }
         }
@@ -100,7 +100,7 @@ final class ItemSteps {
     /** No empty slot (255) before a real entry. */
     static boolean packed() {
         for (int i = 1; i < TableLoader.boardRows; i++) {
-            if (TableLoader.bufferDw[i - 1] == 255 && TableLoader.bufferDw[i] != 255) {
+            if (TableLoader.objectType[i - 1] == 255 && TableLoader.objectType[i] != 255) {
                 return false;
             }
         }

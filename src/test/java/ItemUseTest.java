@@ -97,7 +97,7 @@ public class ItemUseTest {
         ItemSteps.menu(ItemSteps.SHOP);
         ItemSteps.buy(0, 1);
         ItemSteps.buy(0, 3);
-        assertEquals(0, TableLoader.bufferDx[ItemSteps.slotOf(3)]);
+        assertEquals(0, TableLoader.objectActive[ItemSteps.slotOf(3)]);
         // With need 4 the lowest, the pet goes to the fridge (the only placed object) and takes out
         // the food that serves it, from whichever cell holds it.
         TableLoader.petStats[3] = 5;
@@ -106,6 +106,6 @@ public class ItemUseTest {
         GameDriver.frames(1);
         assertEquals("kind 3 was eaten", -1, ItemSteps.slotOf(3));
         int food = ItemSteps.slotOf(1);
-        assertTrue("kind 1 stays in the fridge", food >= 0 && TableLoader.bufferDx[food] == 0);
+        assertTrue("kind 1 stays in the fridge", food >= 0 && TableLoader.objectActive[food] == 0);
     }
 }

@@ -6,11 +6,11 @@ import org.junit.Test;
 /** Mini-game 4 (mode 4), menu entry 1: find the pairs of a 4 x 4 card grid. */
 public class MemoryGameTest {
     private static void pickCard(int cell) {
-        while (TableLoader.counterDS % 4 != cell % 4) {
-            GameDriver.press(TableLoader.counterDS % 4 < cell % 4 ? GameDriver.RIGHT : GameDriver.LEFT);
+        while (TableLoader.actorY % 4 != cell % 4) {
+            GameDriver.press(TableLoader.actorY % 4 < cell % 4 ? GameDriver.RIGHT : GameDriver.LEFT);
         }
-        while (TableLoader.counterDS / 4 != cell / 4) {
-            GameDriver.press(TableLoader.counterDS / 4 < cell / 4 ? GameDriver.DOWN : GameDriver.UP);
+        while (TableLoader.actorY / 4 != cell / 4) {
+            GameDriver.press(TableLoader.actorY / 4 < cell / 4 ? GameDriver.DOWN : GameDriver.UP);
         }
         GameDriver.press(GameDriver.FIRE);
     }
@@ -42,21 +42,21 @@ public class MemoryGameTest {
                 }
             }
         }
-        MiniGameSteps.check("the board is cleared", () -> TableLoader.counterDJ == 1, 40);
+        MiniGameSteps.check("the board is cleared", () -> TableLoader.resultDialogOpen == 1, 40);
         assertEquals(3, TableLoader.subState);
-        assertEquals("step 8 offers the next round", 8, TableLoader.counterDM);
+        assertEquals("step 8 offers the next round", 8, TableLoader.resultDialogStep);
         assertEquals(4, TableLoader.counterEA);
 
         // Back stops at step 11 and pays: 4 cards at tableFa, no rounds won before (tableFb x 0).
         MiniGameSteps.back();
-        assertEquals(11, TableLoader.counterDM);
+        assertEquals(11, TableLoader.resultDialogStep);
         assertEquals(TableLoader.tableFa[1][TableLoader.wealthBand] * 4, TableLoader.money);
         // Round 10 (set directly) meets the bonus threshold: the result offers the bonus item or,
         // when the roll fails, leaves the game all the same.
         TableLoader.counterEy = 9;
         MiniGameSteps.confirm();
         if (TableLoader.gameMode == 4) {
-            assertTrue("the bonus offer", TableLoader.counterDM == 53 || TableLoader.counterDM == 68);
+            assertTrue("the bonus offer", TableLoader.resultDialogStep == 53 || TableLoader.resultDialogStep == 68);
             MiniGameSteps.confirm();
         }
         MiniGameSteps.isHome();

@@ -59,8 +59,8 @@ final class MiniGameSteps {
     /** The start countdown: step 0 of style 3, then step 1, then play with the dialog closed. */
     static void countdown(int playState) {
         countdownStep0();
-        check("countdown step 1", () -> TableLoader.subState == 11 && TableLoader.counterDM == 1, 80);
-        check("play starts", () -> TableLoader.subState == playState && TableLoader.counterDJ == 0, 40);
+        check("countdown step 1", () -> TableLoader.subState == 11 && TableLoader.resultDialogStep == 1, 80);
+        check("play starts", () -> TableLoader.subState == playState && TableLoader.resultDialogOpen == 0, 40);
     }
 
     /** The same countdown cut short: each confirm adds 6 of its 4 + 2 ticks. */
@@ -68,25 +68,25 @@ final class MiniGameSteps {
         countdownStep0();
         GameDriver.press(GameDriver.FIRE);
         assertEquals("play starts", playState, TableLoader.subState);
-        assertEquals(0, TableLoader.counterDJ);
-        assertEquals(1, TableLoader.counterDM);
+        assertEquals(0, TableLoader.resultDialogOpen);
+        assertEquals(1, TableLoader.resultDialogStep);
     }
 
     private static void countdownStep0() {
         assertEquals(10, TableLoader.subState);
-        assertEquals(1, TableLoader.counterDJ);
-        assertEquals(3, TableLoader.counterDL);
-        assertEquals(0, TableLoader.counterDM);
+        assertEquals(1, TableLoader.resultDialogOpen);
+        assertEquals(3, TableLoader.resultDialogStyle);
+        assertEquals(0, TableLoader.resultDialogStep);
     }
 
-    /** The result dialog takes its key only after counterDK has counted past 5 frames. */
+    /** The result dialog takes its key only after resultDialogFrames has counted past 5 frames. */
     static void confirm() {
-        check("the dialog counts its frames", () -> TableLoader.counterDK > 5, 20);
+        check("the dialog counts its frames", () -> TableLoader.resultDialogFrames > 5, 20);
         GameDriver.press(GameDriver.FIRE);
     }
 
     static void back() {
-        check("the dialog counts its frames", () -> TableLoader.counterDK > 5, 20);
+        check("the dialog counts its frames", () -> TableLoader.resultDialogFrames > 5, 20);
         GameDriver.press(GameDriver.BACK);
     }
 
@@ -94,6 +94,6 @@ final class MiniGameSteps {
     static void isHome() {
         check("back home", () -> TableLoader.gameMode == 2, 10);
         assertEquals(0, TableLoader.roomState);
-        assertEquals(0, TableLoader.counterDJ);
+        assertEquals(0, TableLoader.resultDialogOpen);
     }
 }

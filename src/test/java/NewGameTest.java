@@ -26,9 +26,9 @@ public class NewGameTest {
         assertEquals(1000, TableLoader.cash);
         assertEquals(0, TableLoader.stageIndex);
         // The two starting objects, placed; 255 ends the list.
-        assertArrayEquals(new int[] {6, 7, 255}, new int[] {TableLoader.bufferDw[0], TableLoader.bufferDw[1], TableLoader.bufferDw[2]});
-        assertArrayEquals(new int[] {1, 134, 67, 1, 167, 120}, new int[] {TableLoader.bufferDx[0], TableLoader.bufferDy[0],
-            TableLoader.bufferDz[0], TableLoader.bufferDx[1], TableLoader.bufferDy[1], TableLoader.bufferDz[1]});
+        assertArrayEquals(new int[] {6, 7, 255}, new int[] {TableLoader.objectType[0], TableLoader.objectType[1], TableLoader.objectType[2]});
+        assertArrayEquals(new int[] {1, 134, 67, 1, 167, 120}, new int[] {TableLoader.objectActive[0], TableLoader.objectX[0],
+            TableLoader.objectY[0], TableLoader.objectActive[1], TableLoader.objectX[1], TableLoader.objectY[1]});
         // The tutorial is open, so the pet waits at its start spot.
         assertEquals(1, TableLoader.tutorialState);
         assertEquals(88, TableLoader.petX);
@@ -54,7 +54,7 @@ public class NewGameTest {
         HomeSteps.enterHome();
         GameDriver.frames(50);
         assertEquals("the old game's courier never comes", 0, TableLoader.visitState);
-        assertEquals(255, TableLoader.bufferDw[2]);
+        assertEquals(255, TableLoader.objectType[2]);
         assertEquals(0, TableLoader.money);
 
         // An outing under way, set as kind 34's action starts it (a one-in-three roll at that

@@ -219,13 +219,13 @@ public class QuestStageTest {
         }
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.counterDJ == 1 && TableLoader.counterDM == 8 && TableLoader.counterDK > 5;
+                return TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 8 && TableLoader.resultDialogFrames > 5;
             }
         }, 100));
         GameDriver.press(GameDriver.BACK);
         GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.counterDK > 5;
+                return TableLoader.resultDialogFrames > 5;
             }
         }, 20);
         GameDriver.press(GameDriver.FIRE);
@@ -237,10 +237,10 @@ public class QuestStageTest {
     }
 
     private static void pick(int cell) {
-        for (int i = 0; i < 4 && TableLoader.counterDS % 4 != cell % 4; i++) {
+        for (int i = 0; i < 4 && TableLoader.actorY % 4 != cell % 4; i++) {
             GameDriver.press(GameDriver.RIGHT);
         }
-        for (int i = 0; i < 4 && TableLoader.counterDS / 4 != cell / 4; i++) {
+        for (int i = 0; i < 4 && TableLoader.actorY / 4 != cell / 4; i++) {
             GameDriver.press(GameDriver.DOWN);
         }
         GameDriver.press(GameDriver.FIRE);

@@ -27,8 +27,8 @@ public class RunnerGameTest {
         // The high jump (right) takes an item 2 frames after the frame that reads the key, so it
         // is pressed when a wanted item (tableEm 1) is about 3 frames of its speed away.
         MiniGameSteps.check("a crash ends the run", () -> {
-            if (TableLoader.counterDT == 0 && TableLoader.counterEA < 2) {
-                int reach = TableLoader.counterDR + 3 * TableLoader.tableEI[TableLoader.counterEy];
+            if (TableLoader.actorDirection == 0 && TableLoader.counterEA < 2) {
+                int reach = TableLoader.actorX + 3 * TableLoader.tableEI[TableLoader.counterEy];
                 for (int i = 0; i < 20; i++) {
                     if (TableLoader.tableEl[i] != 255 && TableLoader.tableEm[i] == 1 && Math.abs(TableLoader.tableEj[i] - reach) <= 10) {
                         RandomSource.canvas.keyPressed(GameDriver.RIGHT);
@@ -37,10 +37,10 @@ public class RunnerGameTest {
                 }
             }
             GameDriver.sleep(30);
-            return TableLoader.counterDJ == 1;
+            return TableLoader.resultDialogOpen == 1;
         }, 600);
         assertEquals(3, TableLoader.subState);
-        assertTrue("step 17 (ground) or 20 (air)", TableLoader.counterDM == 17 || TableLoader.counterDM == 20);
+        assertTrue("step 17 (ground) or 20 (air)", TableLoader.resultDialogStep == 17 || TableLoader.resultDialogStep == 20);
         assertEquals(2, TableLoader.counterEA);
         for (int i = 0; i < 20; i++) {
             assertTrue("a collected item frees its slot", TableLoader.tableEj[i] != 300 || TableLoader.tableEl[i] == 255);

@@ -73,11 +73,11 @@ public class SaveContinueTest {
         // At night the pet is asleep in its bed (kind 7, need 2's object, in slot 1).
         assertEquals(4, TableLoader.petMode);
         assertEquals(1, TableLoader.actionSlot);
-        assertEquals(TableLoader.bufferDy[1], TableLoader.petX);
+        assertEquals(TableLoader.objectX[1], TableLoader.petX);
         assertEquals(4321, TableLoader.money);
         assertEquals(33, TableLoader.petStats[0]);
         assertEquals(1, TableLoader.lightOn);
-        assertEquals(6, TableLoader.bufferDw[0]);
+        assertEquals(6, TableLoader.objectType[0]);
 
         // The pause menu's second entry saves too.
         TableLoader.money = 99;
@@ -105,7 +105,7 @@ public class SaveContinueTest {
         // Its start notice takes keys after five frames.
         GameDriver.frames(8);
         GameDriver.press(FIRE);
-        assertEquals(0, TableLoader.counterDJ);
+        assertEquals(0, TableLoader.resultDialogOpen);
         pauseAndSave();
         assertEquals(63, TableLoader.pendingState);
         assertArrayEquals(before, Storage.load("jack.sav"));

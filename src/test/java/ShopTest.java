@@ -23,7 +23,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals("bought", 23, TableLoader.pendingState);
         assertEquals(1000 - TableLoader.tableFv[1], TableLoader.money);
-        assertEquals(1, TableLoader.bufferDw[slot]);
+        assertEquals(1, TableLoader.objectType[slot]);
         assertTrue(ItemSteps.packed());
     }
 
@@ -31,7 +31,7 @@ public class ShopTest {
     public void anObjectOwnedIsNotSoldAgain() {
         openShop(1000);
         // A new game's list starts with the objects 6 and 7.
-        assertEquals(6, TableLoader.bufferDw[0]);
+        assertEquals(6, TableLoader.objectType[0]);
         ItemSteps.select(1, 0);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(17, TableLoader.pendingState);
@@ -46,7 +46,7 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(21, TableLoader.pendingState);
         assertEquals(TableLoader.tableFv[2] - 1, TableLoader.money);
-        assertEquals(255, TableLoader.bufferDw[slot]);
+        assertEquals(255, TableLoader.objectType[slot]);
     }
 
     @Test
@@ -54,18 +54,18 @@ public class ShopTest {
         openShop(1000);
         // Filling the list through the shop would take 40 purchases: food (duplicates allowed)
         // fills it up to the end marker the last slot keeps.
-        int[] list = (int[]) TableLoader.bufferDw.clone();
+        int[] list = (int[]) TableLoader.objectType.clone();
         for (int i = ItemSteps.slotOf(255); i < TableLoader.boardRows - 1; i++) {
-            TableLoader.bufferDw[i] = 5;
+            TableLoader.objectType[i] = 5;
         }
         ItemSteps.select(0, 5);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(27, TableLoader.pendingState);
         assertEquals(1000, TableLoader.money);
-        assertEquals(255, TableLoader.bufferDw[TableLoader.boardRows - 1]);
+        assertEquals(255, TableLoader.objectType[TableLoader.boardRows - 1]);
         GameDriver.press(GameDriver.FIRE);
-        System.arraycopy(list, 0, TableLoader.bufferDw, 0, list.length);
+        System.arraycopy(list, 0, TableLoader.objectType, 0, list.length);
     }
 
     /** A purchase in the shop on the stage, set directly with its message read (phase -1). */

@@ -42,14 +42,14 @@ public class StorageTest {
         GameDriver.press(GameDriver.LEFT);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(3, TableLoader.roomState);
-        assertEquals(1, TableLoader.bufferDx[slot]);
-        assertTrue("moved left from where placing starts", TableLoader.bufferDy[slot] < 88);
+        assertEquals(1, TableLoader.objectActive[slot]);
+        assertTrue("moved left from where placing starts", TableLoader.objectX[slot] < 88);
         putAway();
-        assertEquals(0, TableLoader.bufferDx[slot]);
+        assertEquals(0, TableLoader.objectActive[slot]);
         ItemSteps.placeSelected();
         assertEquals(3, TableLoader.roomState);
-        assertEquals(kind, TableLoader.bufferDw[slot]);
-        assertEquals(1, TableLoader.bufferDx[slot]);
+        assertEquals(kind, TableLoader.objectType[slot]);
+        assertEquals(1, TableLoader.objectActive[slot]);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class StorageTest {
         ItemSteps.select(2, 0);
         ItemSteps.placeSelected();
         assertTrue(ItemSteps.slotOf(3) > ItemSteps.slotOf(kind));
-        assertEquals(3, TableLoader.bufferDw[TableLoader.petTarget]);
+        assertEquals(3, TableLoader.objectType[TableLoader.petTarget]);
         ItemSteps.calm();
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {
@@ -94,24 +94,24 @@ public class StorageTest {
         buy(3, 4);
         int fridge = selectInList(3, 29);
         ItemSteps.placeSelected();
-        assertEquals(1, TableLoader.bufferDx[fridge]);
+        assertEquals(1, TableLoader.objectActive[fridge]);
         assertEquals("the small fridge", 1, TableLoader.fridgeSize);
         buy(0, 1);
         int food = ItemSteps.slotOf(1);
-        assertEquals("stored, not on the floor", 0, TableLoader.bufferDx[food]);
+        assertEquals("stored, not on the floor", 0, TableLoader.objectActive[food]);
         ItemSteps.menu(ItemSteps.FRIDGE);
         assertEquals(1, TableLoader.fridgePanelOpen);
         assertEquals(food, TableLoader.fridgeCells[0]);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(255, TableLoader.fridgeCells[0]);
-        assertEquals(1, TableLoader.bufferDx[food]);
-        assertEquals(47, TableLoader.bufferDy[food]);
-        assertEquals(154, TableLoader.bufferDz[food]);
+        assertEquals(1, TableLoader.objectActive[food]);
+        assertEquals(47, TableLoader.objectX[food]);
+        assertEquals(154, TableLoader.objectY[food]);
         // The fridge goes back into storage, which leaves the home without one.
         ItemSteps.calm();
         selectInList(3, 29);
         putAway();
-        assertEquals(0, TableLoader.bufferDx[ItemSteps.slotOf(29)]);
+        assertEquals(0, TableLoader.objectActive[ItemSteps.slotOf(29)]);
         assertEquals(0, TableLoader.fridgeSize);
     }
 }

@@ -22,18 +22,18 @@ public class TugGameTest {
         // Right pushes; it strains (counterED, 5 loses) while the opponent braces, so push only
         // while the strain is low and the position is not at the end.
         MiniGameSteps.check("the opponent gives in", () -> {
-            if (TableLoader.counterED <= 2 && TableLoader.counterEb <= 3) {
+            if (TableLoader.counterED <= 2 && TableLoader.markedCell <= 3) {
                 RandomSource.canvas.keyPressed(GameDriver.RIGHT);
             }
-            return TableLoader.counterDJ == 1;
+            return TableLoader.resultDialogOpen == 1;
         }, 400);
         assertEquals(3, TableLoader.subState);
-        assertEquals("step 23 offers the next round", 23, TableLoader.counterDM);
+        assertEquals("step 23 offers the next round", 23, TableLoader.resultDialogStep);
         assertEquals(0, TableLoader.money);
 
         // Back stops at step 26 and pays tableFb for a first round (doubled per round won before).
         MiniGameSteps.back();
-        assertEquals(26, TableLoader.counterDM);
+        assertEquals(26, TableLoader.resultDialogStep);
         assertEquals(TableLoader.tableFb[3][TableLoader.wealthBand], TableLoader.money);
         MiniGameSteps.confirm();
         MiniGameSteps.isHome();
