@@ -671,7 +671,7 @@ abstract class GameBase {
 
     /**
      * A mini-game tutorial page, full area. Games 6 and 7 use the tableFY ids 461-467 and 469-473
-     * as counterEV itself. The rest of tableFY are taken as the other games' pages, by page count:
+     * as reactionOrTutorialPage itself. The rest of tableFY are taken as the other games' pages, by page count:
      * 459-460 game 4 (two), 468 game 3 (one), 474-477 game 5 (four); 2 + 7 + 1 + 5 + 4 = 19.
      */
     private static void drawTutorialPage(int imageId) {
@@ -908,7 +908,7 @@ abstract class GameBase {
 
     static void drawEffects() {
         // View 8: ball (actorX, actorY) over a 3 x 3 grid of 58 x 50 cells (keys 1..9),
-        // score counterEA.
+        // score gameScore.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
         // The last hit is lastHitCell = 1RC (row R - 1, column C - 1). updateGameState takes keys only when
@@ -925,22 +925,22 @@ abstract class GameBase {
             outlineArea(PAL_BLACK, i % 3 * 58, i / 3 * 50, i % 3 * 58 + 57, i / 3 * 50 + 49);
         }
         fillArea(PAL_WHITE, TableLoader.actorX - 4, TableLoader.actorY - 4, TableLoader.actorX + 4, TableLoader.actorY + 4);
-        drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
     }
 
     static void drawHighlight() {
-        // View 9: falling items bufferEq/bufferEr (type bufferEs: 1 scores, 0 ends the run,
+        // View 9: falling items moverX/moverY (type moverKindOrDirection: 1 scores, 0 ends the run,
         // 255 free) and the pet catching at x actorX, facing actorDirection (0 left, 1 right).
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
         for (int i = 0; i < TableLoader.boardCols; i++) {
-            if (TableLoader.bufferEs[i] != 255) {
-                fillArea(TableLoader.bufferEs[i] == 1 ? PAL_MARK : PAL_BLACK, TableLoader.bufferEq[i] - 4, TableLoader.bufferEr[i] - 4, TableLoader.bufferEq[i] + 4, TableLoader.bufferEr[i] + 4);
+            if (TableLoader.moverKindOrDirection[i] != 255) {
+                fillArea(TableLoader.moverKindOrDirection[i] == 1 ? PAL_MARK : PAL_BLACK, TableLoader.moverX[i] - 4, TableLoader.moverY[i] - 4, TableLoader.moverX[i] + 4, TableLoader.moverY[i] + 4);
             }
         }
         // Directions 8 (left) and 4 (right) of the walk sprites.
         drawSpriteAt(TableLoader.tableFL[(TableLoader.actorDirection == 1 ? 6 : 14) + RandomSource.flagA], TableLoader.actorX, 162, BOTTOM_HCENTER);
-        drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
     }
 
     // ---- mini-game 3: drop into one of 4 bins (no clear before drawBarF) ----
@@ -959,11 +959,11 @@ abstract class GameBase {
     }
 
     static void drawBarI() {
-        // The trail: ring buffer shortTableEn/Eo (x, y) with frame byteTableEp (-1 unused).
+        // The trail: ring buffer trailX/Eo (x, y) with frame trailFrames (-1 unused).
         // The frames 0..21 are taken from tableFR, the only 22-entry id table.
-        for (int i = 0; i < TableLoader.byteTableEp.length; i++) {
-            if (TableLoader.byteTableEp[i] >= 0) {
-                drawSpriteAt(TableLoader.tableFR[TableLoader.byteTableEp[i]], TableLoader.shortTableEn[i], TableLoader.shortTableEo[i], CENTER);
+        for (int i = 0; i < TableLoader.trailFrames.length; i++) {
+            if (TableLoader.trailFrames[i] >= 0) {
+                drawSpriteAt(TableLoader.tableFR[TableLoader.trailFrames[i]], TableLoader.trailX[i], TableLoader.trailY[i], CENTER);
             }
         }
     }
@@ -983,38 +983,38 @@ abstract class GameBase {
     // ---- mini-game 4: memory pairs ----
 
     static void drawOverlayJ() {
-        // 4 x 4 cards: pair value tableEg, opening stage tableEi (0 closed .. 6/7 open, up to 10
-        // while removed, 255 gone); cursor actorY; time counterEC, pairs counterEA, round
-        // counterEy + 1 in the strip; tutorial page counterEV (0/1) while subState is 4.
+        // 4 x 4 cards: pair value cardFaceOrHazardX, opening stage cardStageOrHazardKind (0 closed .. 6/7 open, up to 10
+        // while removed, 255 gone); cursor actorY; time gameTimer, pairs gameScore, round
+        // gameLevel + 1 in the strip; tutorial page reactionOrTutorialPage (0/1) while subState is 4.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
         for (int i = 0; i <= 15; i++) {
             int x = 8 + i % 4 * 40;
             int y = 4 + i / 4 * 40;
-            if (TableLoader.tableEi[i] != 255) {
-                fillArea(TableLoader.tableEi[i] >= 6 ? PAL_MARK : PAL_DARK, x, y, x + 37, y + 37);
-                if (TableLoader.tableEi[i] >= 6) {
-                    drawLabel(String.valueOf(TableLoader.tableEg[i] + 1), x + 19, y + 12, TOP_HCENTER);
+            if (TableLoader.cardStageOrHazardKind[i] != 255) {
+                fillArea(TableLoader.cardStageOrHazardKind[i] >= 6 ? PAL_MARK : PAL_DARK, x, y, x + 37, y + 37);
+                if (TableLoader.cardStageOrHazardKind[i] >= 6) {
+                    drawLabel(String.valueOf(TableLoader.cardFaceOrHazardX[i] + 1), x + 19, y + 12, TOP_HCENTER);
                 }
             }
             if (i == TableLoader.actorY) {
                 outlineArea(PAL_WHITE, x - 1, y - 1, x + 38, y + 38);
             }
         }
-        drawLabel(String.valueOf(TableLoader.counterEC), 4, 170, TOP_LEFT);
-        drawLabel(String.valueOf(TableLoader.counterEA), 171, 170, TOP_RIGHT);
-        drawLabel(String.valueOf(TableLoader.counterEy + 1), 40, 170, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.gameTimer), 4, 170, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.gameScore), 171, 170, TOP_RIGHT);
+        drawLabel(String.valueOf(TableLoader.gameLevel + 1), 40, 170, TOP_LEFT);
         if (TableLoader.subState == 4) {
-            drawTutorialPage(TableLoader.tableFY[0] + TableLoader.counterEV);
+            drawTutorialPage(TableLoader.tableFY[0] + TableLoader.reactionOrTutorialPage);
         }
     }
 
     static void drawHeader() {
         // Shown while subState is 10. Both callers (games 4 and 6) reach 10 at the first start
-        // and after each counterEy++ for the next round, so this shows the round number; the
+        // and after each gameLevel++ for the next round, so this shows the round number; the
         // "ready"/"go" itself is the result dialog's (setDelays(0, 3, 0)).
         drawPanel(58, 60, 117, 90);
-        drawLabel(String.valueOf(TableLoader.counterEy + 1), 88, 68, TOP_HCENTER);
+        drawLabel(String.valueOf(TableLoader.gameLevel + 1), 88, 68, TOP_HCENTER);
         headerFrame = RandomSource.frameCounter;
     }
 
@@ -1030,20 +1030,20 @@ abstract class GameBase {
     }
 
     static void drawLayer1() {
-        // Ground hazards: x tableEg, 255 in tableEi = free.
+        // Ground hazards: x cardFaceOrHazardX, 255 in cardStageOrHazardKind = free.
         for (int i = 0; i <= 19; i++) {
-            if (TableLoader.tableEi[i] != 255) {
-                fillArea(PAL_BLACK, TableLoader.tableEg[i] - 6, 142, TableLoader.tableEg[i] + 6, 150);
+            if (TableLoader.cardStageOrHazardKind[i] != 255) {
+                fillArea(PAL_BLACK, TableLoader.cardFaceOrHazardX[i] - 6, 142, TableLoader.cardFaceOrHazardX[i] + 6, 150);
             }
         }
     }
 
     static void drawLayer2() {
-        // Items in the air: x tableEj (300 = collected), 255 in tableEl = free; tableEm 1 must be
+        // Items in the air: x cardActionOrItemX (300 = collected), 255 in runnerItemKinds = free; runnerItemWanted 1 must be
         // collected, 0 must be avoided.
         for (int i = 0; i <= 19; i++) {
-            if (TableLoader.tableEl[i] != 255 && TableLoader.tableEj[i] < 300) {
-                fillArea(TableLoader.tableEm[i] == 1 ? PAL_MARK : PAL_BLACK, TableLoader.tableEj[i] - 5, 110, TableLoader.tableEj[i] + 5, 120);
+            if (TableLoader.runnerItemKinds[i] != 255 && TableLoader.cardActionOrItemX[i] < 300) {
+                fillArea(TableLoader.runnerItemWanted[i] == 1 ? PAL_MARK : PAL_BLACK, TableLoader.cardActionOrItemX[i] - 5, 110, TableLoader.cardActionOrItemX[i] + 5, 120);
             }
         }
     }
@@ -1065,12 +1065,12 @@ abstract class GameBase {
     }
 
     static void drawLayer4() {
-        // Score counterEA and level counterEy + 1; the tutorial page counterEV while subState is
+        // Score gameScore and level gameLevel + 1; the tutorial page reactionOrTutorialPage while subState is
         // 0 (pages 0..3 by the input's count, though the game's entry starts it at 2).
-        drawLabel(String.valueOf(TableLoader.counterEA), 4, 170, TOP_LEFT);
-        drawLabel(String.valueOf(TableLoader.counterEy + 1), 171, 170, TOP_RIGHT);
+        drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
+        drawLabel(String.valueOf(TableLoader.gameLevel + 1), 171, 170, TOP_RIGHT);
         if (TableLoader.subState == 0) {
-            drawTutorialPage(TableLoader.tableFY[15] + TableLoader.counterEV);
+            drawTutorialPage(TableLoader.tableFY[15] + TableLoader.reactionOrTutorialPage);
         }
     }
 
@@ -1095,10 +1095,10 @@ abstract class GameBase {
     }
 
     static void drawLayer7() {
-        // Strain counterED (0..5; 5 loses), one box each.
+        // Strain strainLevel (0..5; 5 loses), one box each.
         for (int i = 0; i <= 4; i++) {
             int x = 4 + i * 10;
-            if (i < TableLoader.counterED) {
+            if (i < TableLoader.strainLevel) {
                 fillArea(PAL_MARK, x, 171, x + 7, 178);
             }
             outlineArea(PAL_WHITE, x, 171, x + 7, 178);
@@ -1106,28 +1106,28 @@ abstract class GameBase {
     }
 
     static void drawLayer8() {
-        // Opponent counterEE, 63 down to 0 (0 wins), as a bar.
+        // Opponent opponentStamina, 63 down to 0 (0 wins), as a bar.
         outlineArea(PAL_WHITE, 106, 171, 171, 178);
-        if (TableLoader.counterEE > 0) {
-            fillArea(PAL_MARK, 107, 172, 107 + TableLoader.counterEE, 177);
+        if (TableLoader.opponentStamina > 0) {
+            fillArea(PAL_MARK, 107, 172, 107 + TableLoader.opponentStamina, 177);
         }
     }
 
     static void drawLayer5Alt() {
-        // Level counterEy + 1, and the tutorial page counterEV (461..467) while subState is 0.
-        drawLabel(String.valueOf(TableLoader.counterEy + 1), 88, 170, TOP_HCENTER);
+        // Level gameLevel + 1, and the tutorial page reactionOrTutorialPage (461..467) while subState is 0.
+        drawLabel(String.valueOf(TableLoader.gameLevel + 1), 88, 170, TOP_HCENTER);
         if (TableLoader.subState == 0) {
-            drawTutorialPage(TableLoader.counterEV);
+            drawTutorialPage(TableLoader.reactionOrTutorialPage);
         }
     }
 
     // ---- mini-game 7: dodge (drawImage(828) is the 176 x 170 background) ----
 
     static void drawOverlayV() {
-        // Chasers at bufferEq/bufferEr, 255 in bufferEs (direction 1..8) = free.
+        // Chasers at moverX/moverY, 255 in moverKindOrDirection (direction 1..8) = free.
         for (int i = 0; i < TableLoader.boardCols; i++) {
-            if (TableLoader.bufferEs[i] != 255) {
-                fillArea(PAL_BLACK, TableLoader.bufferEq[i] - 5, TableLoader.bufferEr[i] - 5, TableLoader.bufferEq[i] + 5, TableLoader.bufferEr[i] + 5);
+            if (TableLoader.moverKindOrDirection[i] != 255) {
+                fillArea(PAL_BLACK, TableLoader.moverX[i] - 5, TableLoader.moverY[i] - 5, TableLoader.moverX[i] + 5, TableLoader.moverY[i] + 5);
             }
         }
     }
@@ -1140,13 +1140,13 @@ abstract class GameBase {
     }
 
     static void drawOverlayX() {
-        // The strip below the 170-pixel background: dodged moveTick and time counterEC; the
-        // tutorial page counterEV (469..473) while subState is 0.
+        // The strip below the 170-pixel background: dodged moveTick and time gameTimer; the
+        // tutorial page reactionOrTutorialPage (469..473) while subState is 0.
         fillArea(PAL_DARK, 0, 170, 175, 201);
         drawLabel(String.valueOf(TableLoader.moveTick), 4, 172, TOP_LEFT);
-        drawLabel(String.valueOf(TableLoader.counterEC), 171, 172, TOP_RIGHT);
+        drawLabel(String.valueOf(TableLoader.gameTimer), 171, 172, TOP_RIGHT);
         if (TableLoader.subState == 0) {
-            drawTutorialPage(TableLoader.counterEV);
+            drawTutorialPage(TableLoader.reactionOrTutorialPage);
         }
     }
 }

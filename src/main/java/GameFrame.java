@@ -727,51 +727,51 @@ final class GameFrame extends GameBase {
         switch (GameState.gameMode) {
             case 3:
                 if (GameState.resultDialogStep == 2) {
-                    contador = GameState.counterEW * 100;
+                    contador = GameState.dropWinPrize * 100;
                 }
                 if (GameState.resultDialogStep == 5) {
-                    contador = GameState.counterEX * 100;
+                    contador = GameState.dropMissPrize * 100;
                 }
                 break;
 
             case 4:
-                // Each of the counterEy passes adds tableFb times counterEy, so the total is
-                // tableFb times counterEy squared. With counterEy = 3 that is 9 times tableFb.
-                for (int i = 1; i < GameState.counterEy + 1; i++) {
-                    contador += GameState.tableFb[1][GameState.wealthBand] * GameState.counterEy;
+                // Each of the gameLevel passes adds tableFb times gameLevel, so the total is
+                // tableFb times gameLevel squared. With gameLevel = 3 that is 9 times tableFb.
+                for (int i = 1; i < GameState.gameLevel + 1; i++) {
+                    contador += GameState.tableFb[1][GameState.wealthBand] * GameState.gameLevel;
                 }
-                contador += GameState.tableFa[1][GameState.wealthBand] * GameState.counterEA;
+                contador += GameState.tableFa[1][GameState.wealthBand] * GameState.gameScore;
                 break;
 
             case 5:
-                // Each i contributes i/5 in integer division. With counterEA = 12, i = 5 to 9 give
+                // Each i contributes i/5 in integer division. With gameScore = 12, i = 5 to 9 give
                 // 1 each and i = 10 to 12 give 2 each, for a multiplier of 11.
-                for (int i = 5; i <= GameState.counterEA; i++) {
+                for (int i = 5; i <= GameState.gameScore; i++) {
                     contador += GameState.tableFb[2][GameState.wealthBand] * (i / 5);
                 }
                 // Rounds down to a multiple of 10 before the per-item term is added, so only the
                 // stepped part is truncated.
                 contador = (contador / 10) * 10;
-                contador += GameState.tableFa[2][GameState.wealthBand] * GameState.counterEA;
+                contador += GameState.tableFa[2][GameState.wealthBand] * GameState.gameScore;
                 break;
 
             case 6:
                 contador = GameState.tableFb[3][GameState.wealthBand];
-                // Doubles once per counterEy, giving tableFb times 2 to the power counterEy. With
-                // counterEy = 3 that is 8 times tableFb. Large counterEy overflows int.
-                for (int i = 1; i < GameState.counterEy + 1; i++) {
+                // Doubles once per gameLevel, giving tableFb times 2 to the power gameLevel. With
+                // gameLevel = 3 that is 8 times tableFb. Large gameLevel overflows int.
+                for (int i = 1; i < GameState.gameLevel + 1; i++) {
                     contador *= 2;
                 }
-                contador += GameState.tableFa[3][GameState.wealthBand] * GameState.counterEy;
+                contador += GameState.tableFa[3][GameState.wealthBand] * GameState.gameLevel;
                 break;
 
             case 7:
-                for (int i = 10; i <= GameState.counterEA; i++) {
+                for (int i = 10; i <= GameState.gameScore; i++) {
                     contador += GameState.tableFb[4][GameState.wealthBand] * (i / 10);
                 }
                 contador = (contador / 10) * 10;
-                // The per-item term here uses moveTick, not counterEA, even though the loop above
-                // counts up to counterEA.
+                // The per-item term here uses moveTick, not gameScore, even though the loop above
+                // counts up to gameScore.
                 contador += GameState.tableFa[4][GameState.wealthBand] * GameState.moveTick;
                 break;
         }
@@ -794,37 +794,37 @@ final class GameFrame extends GameBase {
         // Fills only the first slot marked 255 and then returns. Nothing spawns when no slot is
         // free.
         for (int i = 0; i <= GameState.boardCols - 1; i++) {
-            if (GameState.bufferEs[i] == 255) {
-                GameState.bufferEs[i] = RandomSource.roll(0, 16);
-                if (GameState.bufferEs[i] <= 4) {
+            if (GameState.moverKindOrDirection[i] == 255) {
+                GameState.moverKindOrDirection[i] = RandomSource.roll(0, 16);
+                if (GameState.moverKindOrDirection[i] <= 4) {
                     // The random draw becomes a position in steps of 176/15. For a draw of 4: -15
                     // + 704/15 = -15 + 46 = 31.
-                    GameState.bufferEq[i] = -15 + (GameState.bufferEs[i] * 176) / 15;
-                    GameState.bufferEr[i] = 0;
+                    GameState.moverX[i] = -15 + (GameState.moverKindOrDirection[i] * 176) / 15;
+                    GameState.moverY[i] = 0;
                     // The random draw is overwritten with a direction code once the position is
                     // derived from it.
-                    GameState.bufferEs[i] = 6;
+                    GameState.moverKindOrDirection[i] = 6;
                 } else {
-                    if (GameState.bufferEs[i] <= 9 && GameState.bufferEs[i] >= 5) {
-                        GameState.bufferEq[i] = -15 + (GameState.bufferEs[i] * 176) / 15;
-                        GameState.bufferEr[i] = 175;
-                        GameState.bufferEs[i] = 2;
+                    if (GameState.moverKindOrDirection[i] <= 9 && GameState.moverKindOrDirection[i] >= 5) {
+                        GameState.moverX[i] = -15 + (GameState.moverKindOrDirection[i] * 176) / 15;
+                        GameState.moverY[i] = 175;
+                        GameState.moverKindOrDirection[i] = 2;
                     } else {
-                        if (GameState.bufferEs[i] <= 12 && GameState.bufferEs[i] >= 10) {
-                            GameState.bufferEq[i] = -5;
-                            GameState.bufferEr[i] = 0 + (GameState.bufferEs[i] * 176) / 15;
-                            GameState.bufferEs[i] = 4;
+                        if (GameState.moverKindOrDirection[i] <= 12 && GameState.moverKindOrDirection[i] >= 10) {
+                            GameState.moverX[i] = -5;
+                            GameState.moverY[i] = 0 + (GameState.moverKindOrDirection[i] * 176) / 15;
+                            GameState.moverKindOrDirection[i] = 4;
                         } else {
-                            GameState.bufferEq[i] = 181;
-                            GameState.bufferEr[i] = 0 + (GameState.bufferEs[i] * 176) / 15;
-                            GameState.bufferEs[i] = 8;
+                            GameState.moverX[i] = 181;
+                            GameState.moverY[i] = 0 + (GameState.moverKindOrDirection[i] * 176) / 15;
+                            GameState.moverKindOrDirection[i] = 8;
                         }
                     }
                 }
-                GameState.bufferEu[i] = 0;
+                GameState.moverTurnTimers[i] = 0;
                 // Speed and the two counters are set only for the slot that was just filled.
-                GameState.bufferEt[i] = RandomSource.roll(2, 5);
-                GameState.bufferEv[i] = 0;
+                GameState.moverSpeeds[i] = RandomSource.roll(2, 5);
+                GameState.moverAges[i] = 0;
                 return;
             }
         }
@@ -2130,12 +2130,12 @@ final class GameFrame extends GameBase {
     }
 
     // =========================================================================
-    // Bonus from counterEA
+    // Bonus from gameScore
     // =========================================================================
 
     private void resetMiniGameRound() {
-        GameData.petStats[4] += GameData.counterEA / 2;
-        GameData.petStats[5] += GameData.counterEA / 4;
+        GameData.petStats[4] += GameData.gameScore / 2;
+        GameData.petStats[5] += GameData.gameScore / 4;
         clampStats();
         GameData.statBarIndex = 4;
         GameData.statBarFrame = 0;
@@ -2320,17 +2320,17 @@ final class GameFrame extends GameBase {
                             // Codes 701 to 704 ignore miniGameTally. Each one needs a specific
                             // counterAG stage together with its own counter threshold.
                             if (GameData.tableFo[index] - 700 == 1) {
-                                if (GameData.gameMode == 4 && 120 <= GameData.counterEA) {
+                                if (GameData.gameMode == 4 && 120 <= GameData.gameScore) {
                                     GameData.offeredQuest = index + 1;
                                     break;
                                 }
                             } else if (GameData.tableFo[index] - 700 == 2) {
-                                if (GameData.gameMode == 5 && 40 <= GameData.counterEA) {
+                                if (GameData.gameMode == 5 && 40 <= GameData.gameScore) {
                                     GameData.offeredQuest = index + 1;
                                     break;
                                 }
                             } else if (GameData.tableFo[index] - 700 == 3) {
-                                if (GameData.gameMode == 6 && 7 <= GameData.counterEy + 1) {
+                                if (GameData.gameMode == 6 && 7 <= GameData.gameLevel + 1) {
                                     GameData.offeredQuest = index + 1;
                                     break;
                                 }
@@ -2511,18 +2511,18 @@ final class GameFrame extends GameBase {
         switch (GameData.subState) {
             case 0:
             case 2:
-                GameData.counterEC -= GameData.secondTick;
-                if (GameData.counterEC < 0) {
+                GameData.gameTimer -= GameData.secondTick;
+                if (GameData.gameTimer < 0) {
                     if (GameData.subState == 0) {
                         GameData.subState = 1;
                     } else if (GameData.subState == 2) {
                         GameData.subState = 6;
                         GameData.petFace = 19;
-                        GameData.counterEV = RandomSource.roll(14, 18);
+                        GameData.reactionOrTutorialPage = RandomSource.roll(14, 18);
                         setDelays(0, 1, 14);
                         GameBase.playSound(983);
                     }
-                    GameData.counterEC = 0;
+                    GameData.gameTimer = 0;
                     return;
                 }
                 return;
@@ -2542,38 +2542,38 @@ final class GameFrame extends GameBase {
         int index;
 
         for (index = 0; index <= 19; index++) {
-            GameData.tableEg[index] = 255;
-            GameData.tableEi[index] = 255;
-            GameData.tableEh[index] = 255;
-            GameData.tableEj[index] = 4;
+            GameData.cardFaceOrHazardX[index] = 255;
+            GameData.cardStageOrHazardKind[index] = 255;
+            GameData.cardPartnerOrHazardSpeed[index] = 255;
+            GameData.cardActionOrItemX[index] = 4;
         }
 
-        // counterEy picks the layout and counterEB records how many cells are active: 4, 8, 8, 12
+        // gameLevel picks the layout and cardsLeft records how many cells are active: 4, 8, 8, 12
         // or 16. Level 4 and above activates all 16.
         for (index = 0; index <= 15; index++) {
-            if (GameData.counterEy == 0) {
+            if (GameData.gameLevel == 0) {
                 if (index == 5 || index == 6 || index == 9 || index == 10) {
-                    GameData.tableEi[index] = 0;
+                    GameData.cardStageOrHazardKind[index] = 0;
                 }
-                GameData.counterEB = 4;
-            } else if (GameData.counterEy == 1) {
+                GameData.cardsLeft = 4;
+            } else if (GameData.gameLevel == 1) {
                 if (index >= 4 && index <= 11) {
-                    GameData.tableEi[index] = 0;
+                    GameData.cardStageOrHazardKind[index] = 0;
                 }
-                GameData.counterEB = 8;
-            } else if (GameData.counterEy == 2) {
+                GameData.cardsLeft = 8;
+            } else if (GameData.gameLevel == 2) {
                 if (index == 5 || index == 6 || index == 9 || index == 10 || index == 1 || index == 2 || index == 13 || index == 14) {
-                    GameData.tableEi[index] = 0;
+                    GameData.cardStageOrHazardKind[index] = 0;
                 }
-                GameData.counterEB = 8;
-            } else if (GameData.counterEy == 3) {
+                GameData.cardsLeft = 8;
+            } else if (GameData.gameLevel == 3) {
                 if (index != 0 && index != 3 && index != 12 && index != 15) {
-                    GameData.tableEi[index] = 0;
+                    GameData.cardStageOrHazardKind[index] = 0;
                 }
-                GameData.counterEB = 12;
-            } else if (GameData.counterEy >= 4) {
-                GameData.tableEi[index] = 0;
-                GameData.counterEB = 16;
+                GameData.cardsLeft = 12;
+            } else if (GameData.gameLevel >= 4) {
+                GameData.cardStageOrHazardKind[index] = 0;
+                GameData.cardsLeft = 16;
             }
         }
 
@@ -2585,43 +2585,43 @@ final class GameFrame extends GameBase {
         }
 
         for (index = 0; index <= 15; index++) {
-            if (GameData.tableEi[index] == 0) {
+            if (GameData.cardStageOrHazardKind[index] == 0) {
                 // Redraws until it finds a value not yet used twice. The active-cell counts are
                 // exactly twice the value ranges (4 for 0..2, 8 for 0..4, 12 for 0..6, 16 for
                 // 0..8), so every layout can be filled only if randomRange excludes its upper
                 // bound. Enlarging a layout without widening its range would make this loop spin
                 // forever.
-                while (GameData.tableEg[index] == 255) {
-                    if (GameData.counterEy == 0) {
-                        GameData.counterEx = RandomSource.roll(0, 2);
+                while (GameData.cardFaceOrHazardX[index] == 255) {
+                    if (GameData.gameLevel == 0) {
+                        GameData.poseIndex = RandomSource.roll(0, 2);
                     }
-                    if (GameData.counterEy == 1) {
-                        GameData.counterEx = RandomSource.roll(0, 4);
+                    if (GameData.gameLevel == 1) {
+                        GameData.poseIndex = RandomSource.roll(0, 4);
                     }
-                    if (GameData.counterEy == 2) {
-                        GameData.counterEx = RandomSource.roll(0, 4);
+                    if (GameData.gameLevel == 2) {
+                        GameData.poseIndex = RandomSource.roll(0, 4);
                     }
-                    if (GameData.counterEy == 3) {
-                        GameData.counterEx = RandomSource.roll(0, 6);
+                    if (GameData.gameLevel == 3) {
+                        GameData.poseIndex = RandomSource.roll(0, 6);
                     }
-                    if (GameData.counterEy >= 4) {
-                        GameData.counterEx = RandomSource.roll(0, 8);
+                    if (GameData.gameLevel >= 4) {
+                        GameData.poseIndex = RandomSource.roll(0, 8);
                     }
-                    // pairCounts has 8 entries, so counterEx must stay below 8.
-                    if (pairCounts[GameData.counterEx] < 2) {
-                        pairCounts[GameData.counterEx]++;
-                        GameData.tableEg[index] = GameData.counterEx;
+                    // pairCounts has 8 entries, so poseIndex must stay below 8.
+                    if (pairCounts[GameData.poseIndex] < 2) {
+                        pairCounts[GameData.poseIndex]++;
+                        GameData.cardFaceOrHazardX[index] = GameData.poseIndex;
                     }
                 }
             }
         }
 
         GameData.actorY = 5;
-        // tableEG is read only for levels 0 to 14. Higher levels use a fixed 5.
-        if (GameData.counterEy <= 14) {
-            GameData.counterEC = GameData.tableEG[GameData.counterEy];
+        // memoryViewTimes is read only for levels 0 to 14. Higher levels use a fixed 5.
+        if (GameData.gameLevel <= 14) {
+            GameData.gameTimer = GameData.memoryViewTimes[GameData.gameLevel];
         } else {
-            GameData.counterEC = 5;
+            GameData.gameTimer = 5;
         }
     }
 
@@ -2634,22 +2634,22 @@ final class GameFrame extends GameBase {
         int cell;
 
         for (cell = 0; cell <= 15; cell++) {
-            if (GameData.tableEi[cell] != 255) {
-                if (GameData.tableEj[cell] == 0) {
-                    if (GameData.tableEi[cell] >= 0 && GameData.tableEi[cell] <= 5) {
-                        GameData.tableEi[cell]++;
+            if (GameData.cardStageOrHazardKind[cell] != 255) {
+                if (GameData.cardActionOrItemX[cell] == 0) {
+                    if (GameData.cardStageOrHazardKind[cell] >= 0 && GameData.cardStageOrHazardKind[cell] <= 5) {
+                        GameData.cardStageOrHazardKind[cell]++;
                     }
-                } else if (GameData.tableEj[cell] == 1) {
-                    if (GameData.tableEi[cell] >= 1 && GameData.tableEi[cell] <= 6) {
-                        GameData.tableEi[cell]--;
+                } else if (GameData.cardActionOrItemX[cell] == 1) {
+                    if (GameData.cardStageOrHazardKind[cell] >= 1 && GameData.cardStageOrHazardKind[cell] <= 6) {
+                        GameData.cardStageOrHazardKind[cell]--;
                     }
-                } else if (GameData.tableEj[cell] == 2) {
-                    if (GameData.tableEi[cell] >= 0 && GameData.tableEi[cell] <= 9) {
-                        GameData.tableEi[cell]++;
+                } else if (GameData.cardActionOrItemX[cell] == 2) {
+                    if (GameData.cardStageOrHazardKind[cell] >= 0 && GameData.cardStageOrHazardKind[cell] <= 9) {
+                        GameData.cardStageOrHazardKind[cell]++;
                     }
-                } else if (GameData.tableEj[cell] == 3 || GameData.tableEj[cell] == 5) {
-                    if (GameData.tableEi[cell] >= 0 && GameData.tableEi[cell] <= 6) {
-                        GameData.tableEi[cell]++;
+                } else if (GameData.cardActionOrItemX[cell] == 3 || GameData.cardActionOrItemX[cell] == 5) {
+                    if (GameData.cardStageOrHazardKind[cell] >= 0 && GameData.cardStageOrHazardKind[cell] <= 6) {
+                        GameData.cardStageOrHazardKind[cell]++;
                     }
                 }
             }
@@ -2657,51 +2657,51 @@ final class GameFrame extends GameBase {
 
         if (GameData.subState == 1) {
             for (index = 0; index <= 15; index++) {
-                GameData.tableEj[index] = 1;
+                GameData.cardActionOrItemX[index] = 1;
             }
             // Cell 10 serves as the reference. Once it has closed to 0, the phase moves on.
-            if (GameData.tableEi[10] == 0) {
+            if (GameData.cardStageOrHazardKind[10] == 0) {
                 GameData.subState = 2;
             }
             if (GameData.subState == 2) {
-                if (GameData.counterEy <= 14) {
-                    GameData.counterEC = GameData.tableEH[GameData.counterEy];
+                if (GameData.gameLevel <= 14) {
+                    GameData.gameTimer = GameData.memoryPlayTimes[GameData.gameLevel];
                 } else {
                     // Past level 14, one is subtracted from the last table value per extra level.
-                    // Level 17 gives tableEH[14] - 3.
-                    GameData.counterEC = GameData.tableEH[14] - (GameData.counterEy - 14);
+                    // Level 17 gives memoryPlayTimes[14] - 3.
+                    GameData.gameTimer = GameData.memoryPlayTimes[14] - (GameData.gameLevel - 14);
                 }
                 GameData.petFace = 20;
             }
         } else if (GameData.subState == 2) {
             for (index = 0; index <= 15; index++) {
-                if (GameData.tableEi[index] != 255) {
-                    // tableEh holds the partner cell index. A matched pair at 7 is reset to 6
+                if (GameData.cardStageOrHazardKind[index] != 255) {
+                    // cardPartnerOrHazardSpeed holds the partner cell index. A matched pair at 7 is reset to 6
                     // together, then both rise toward removal (mode 2) or close again (mode 1).
-                    if (GameData.tableEi[index] == 7 && GameData.tableEh[index] != 255) {
-                        if (GameData.tableEj[index] == 3) {
-                            GameData.tableEi[index] = 6;
-                            GameData.tableEi[GameData.tableEh[index]] = 6;
-                            GameData.tableEj[index] = 2;
-                            GameData.tableEj[GameData.tableEh[index]] = 2;
-                        } else if (GameData.tableEj[index] == 5) {
-                            GameData.tableEi[index] = 6;
-                            GameData.tableEi[GameData.tableEh[index]] = 6;
-                            GameData.tableEj[index] = 1;
-                            GameData.tableEj[GameData.tableEh[index]] = 1;
+                    if (GameData.cardStageOrHazardKind[index] == 7 && GameData.cardPartnerOrHazardSpeed[index] != 255) {
+                        if (GameData.cardActionOrItemX[index] == 3) {
+                            GameData.cardStageOrHazardKind[index] = 6;
+                            GameData.cardStageOrHazardKind[GameData.cardPartnerOrHazardSpeed[index]] = 6;
+                            GameData.cardActionOrItemX[index] = 2;
+                            GameData.cardActionOrItemX[GameData.cardPartnerOrHazardSpeed[index]] = 2;
+                        } else if (GameData.cardActionOrItemX[index] == 5) {
+                            GameData.cardStageOrHazardKind[index] = 6;
+                            GameData.cardStageOrHazardKind[GameData.cardPartnerOrHazardSpeed[index]] = 6;
+                            GameData.cardActionOrItemX[index] = 1;
+                            GameData.cardActionOrItemX[GameData.cardPartnerOrHazardSpeed[index]] = 1;
                         }
                     }
 
-                    if (GameData.tableEi[index] == 10) {
-                        GameData.tableEi[index] = 255;
-                        GameData.counterEA++;
-                        GameData.counterEB--;
+                    if (GameData.cardStageOrHazardKind[index] == 10) {
+                        GameData.cardStageOrHazardKind[index] = 255;
+                        GameData.gameScore++;
+                        GameData.cardsLeft--;
                         // The last active cell removed ends the board in state 3. Every other
                         // removal only plays the pickup sound.
-                        if (GameData.counterEB == 0) {
+                        if (GameData.cardsLeft == 0) {
                             GameData.subState = 3;
                             GameData.petFace = 13;
-                            GameData.counterEV = RandomSource.roll(11, 14);
+                            GameData.reactionOrTutorialPage = RandomSource.roll(11, 14);
                             setDelays(0, 0, 8);
                             GameBase.playSound(982);
                         } else {
@@ -2712,15 +2712,15 @@ final class GameFrame extends GameBase {
             }
         } else if (GameData.subState == 5) {
             // Waits for cell 10 to reach 6 before returning to state 0 with a new timer.
-            if (GameData.tableEi[10] == 6) {
+            if (GameData.cardStageOrHazardKind[10] == 6) {
                 GameData.subState = 0;
             }
             if (GameData.subState == 0) {
-                GameData.counterEV = RandomSource.roll(0, 5);
-                if (GameData.counterEy <= 14) {
-                    GameData.counterEC = GameData.tableEG[GameData.counterEy];
+                GameData.reactionOrTutorialPage = RandomSource.roll(0, 5);
+                if (GameData.gameLevel <= 14) {
+                    GameData.gameTimer = GameData.memoryViewTimes[GameData.gameLevel];
                 } else {
-                    GameData.counterEC = 5;
+                    GameData.gameTimer = 5;
                 }
             }
         }
@@ -2732,18 +2732,18 @@ final class GameFrame extends GameBase {
 
     private static void spawnCell() {
         for (int slot = 0; slot <= 19; slot++) {
-            if (GameData.tableEi[slot] != 255) continue;
-            GameData.tableEi[slot] = RandomSource.roll(0, 8);
-            if (GameData.counterEy <= 4) {
-                // tableEN is indexed by counterEy, so it needs an entry for every level that
+            if (GameData.cardStageOrHazardKind[slot] != 255) continue;
+            GameData.cardStageOrHazardKind[slot] = RandomSource.roll(0, 8);
+            if (GameData.gameLevel <= 4) {
+                // runnerHazardShifts is indexed by gameLevel, so it needs an entry for every level that
                 // reaches this line.
-                GameData.tableEg[slot] = 188 + GameData.tableEN[GameData.counterEy] * 12;
-                GameData.tableEh[slot] = 12;
+                GameData.cardFaceOrHazardX[slot] = 188 + GameData.runnerHazardShifts[GameData.gameLevel] * 12;
+                GameData.cardPartnerOrHazardSpeed[slot] = 12;
                 return;
             }
-            if ((GameData.counterEE = RandomSource.rollChance(70)) == 1) {
-                GameData.tableEg[slot] = 188 + GameData.tableEN[GameData.counterEy] * 12;
-                GameData.tableEh[slot] = 12;
+            if ((GameData.opponentStamina = RandomSource.rollChance(70)) == 1) {
+                GameData.cardFaceOrHazardX[slot] = 188 + GameData.runnerHazardShifts[GameData.gameLevel] * 12;
+                GameData.cardPartnerOrHazardSpeed[slot] = 12;
                 return;
             }
             return;
@@ -3324,14 +3324,14 @@ final class GameFrame extends GameBase {
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                                 GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
-                                    TableLoader.counterEA += TableLoader.secondTick;
+                                    TableLoader.gameScore += TableLoader.secondTick;
                                     TableLoader.tugOffset += 3;
-                                    // The speed limit grows with the score, at 15 + counterEA / 2.
-                                    // For example, counterEA 10 gives a limit of 20, and counterEA
+                                    // The speed limit grows with the score, at 15 + gameScore / 2.
+                                    // For example, gameScore 10 gives a limit of 20, and gameScore
                                     // 31 gives 30. Horizontal speed is clamped both ways. Vertical
                                     // speed is clamped only from above, because it always gains 3
                                     // per frame.
-                                    int index = 15 + TableLoader.counterEA / 2;
+                                    int index = 15 + TableLoader.gameScore / 2;
                                     if (TableLoader.tugState > index) {
                                         TableLoader.tugState = index;
                                     }
@@ -3371,12 +3371,12 @@ final class GameFrame extends GameBase {
                                         TableLoader.subState = 2;
                                         setDelays(0, 7, 39);
                                         GameBase.playSound(972);
-                                        if (TableLoader.tableFt[38] != 0 && TableLoader.stageIndex != 33 && TableLoader.counterEA > TableLoader.scoreStepC) {
+                                        if (TableLoader.tableFt[38] != 0 && TableLoader.stageIndex != 33 && TableLoader.gameScore > TableLoader.scoreStepC) {
                                             TableLoader.tableFt[38] = 0;
                                             TableLoader.phase = 6;
                                         }
-                                        if (TableLoader.bestScores[1] < TableLoader.counterEA) {
-                                            TableLoader.bestScores[1] = TableLoader.counterEA;
+                                        if (TableLoader.bestScores[1] < TableLoader.gameScore) {
+                                            TableLoader.bestScores[1] = TableLoader.gameScore;
                                         }
                                     }
                                 }
@@ -3426,71 +3426,71 @@ final class GameFrame extends GameBase {
                                         TableLoader.actorX = 0;
                                     }
                                     for (int index = 0; index <= TableLoader.boardCols - 1; index++) {
-                                        if (TableLoader.bufferEs[index] != 255) {
+                                        if (TableLoader.moverKindOrDirection[index] != 255) {
                                             // Fall speed grows by 3 per frame up to 18, and
                                             // position is advanced before the speed is raised. A
                                             // fresh entry starting at speed 0 therefore moves 0,
                                             // then 3, then 6, and so on.
-                                            TableLoader.bufferEr[index] += TableLoader.bufferEt[index];
-                                            TableLoader.bufferEt[index] += 3;
-                                            if (TableLoader.bufferEt[index] >= 18) {
-                                                TableLoader.bufferEt[index] = 18;
+                                            TableLoader.moverY[index] += TableLoader.moverSpeeds[index];
+                                            TableLoader.moverSpeeds[index] += 3;
+                                            if (TableLoader.moverSpeeds[index] >= 18) {
+                                                TableLoader.moverSpeeds[index] = 18;
                                             }
                                             // A catch needs the entry at 145 or more and
                                             // horizontally within 7 of actorX, with both bounds
-                                            // exclusive. Type 1 adds to counterEA. Any other type
+                                            // exclusive. Type 1 adds to gameScore. Any other type
                                             // ends the run in subState 4. Either way the slot is
                                             // freed.
-                                            if (TableLoader.bufferEr[index] >= 145 && TableLoader.bufferEq[index] + 8 > TableLoader.actorX && TableLoader.bufferEq[index] - 8 < TableLoader.actorX) {
-                                                if (TableLoader.bufferEs[index] == 1) {
-                                                    TableLoader.counterEA++;
-                                                    TableLoader.counterEC = 0;
+                                            if (TableLoader.moverY[index] >= 145 && TableLoader.moverX[index] + 8 > TableLoader.actorX && TableLoader.moverX[index] - 8 < TableLoader.actorX) {
+                                                if (TableLoader.moverKindOrDirection[index] == 1) {
+                                                    TableLoader.gameScore++;
+                                                    TableLoader.gameTimer = 0;
                                                     GameBase.playSound(962);
                                                     TableLoader.petFace = 3;
                                                 } else {
                                                     TableLoader.subState = 4;
                                                     setDelays(0, 7, 47);
                                                     GameBase.playSound(974);
-                                                    if (TableLoader.tableFt[37] != 0 && TableLoader.stageIndex != 32 && TableLoader.counterEA > TableLoader.scoreStepB) {
+                                                    if (TableLoader.tableFt[37] != 0 && TableLoader.stageIndex != 32 && TableLoader.gameScore > TableLoader.scoreStepB) {
                                                         TableLoader.tableFt[37] = 0;
                                                         TableLoader.phase = 5;
                                                     }
-                                                    if (TableLoader.bestScores[0] < TableLoader.counterEA) {
-                                                        TableLoader.bestScores[0] = TableLoader.counterEA;
+                                                    if (TableLoader.bestScores[0] < TableLoader.gameScore) {
+                                                        TableLoader.bestScores[0] = TableLoader.gameScore;
                                                     }
                                                     TableLoader.petFace = 19;
                                                 }
-                                                TableLoader.bufferEs[index] = 255;
+                                                TableLoader.moverKindOrDirection[index] = 255;
                                             }
                                             // Entries that fall past 160 without being caught are
                                             // freed silently, with no score and no end.
-                                            if (TableLoader.bufferEr[index] >= 160) {
-                                                TableLoader.bufferEs[index] = 255;
+                                            if (TableLoader.moverY[index] >= 160) {
+                                                TableLoader.moverKindOrDirection[index] = 255;
                                             }
                                         }
                                     }
                                     if (RandomSource.flagB == 1) {
                                         int index = 0;
                                         for (int index2 = 0; index2 <= TableLoader.boardCols - 1; index2++) {
-                                            if (TableLoader.bufferEs[index2] == 255) {
+                                            if (TableLoader.moverKindOrDirection[index2] == 255) {
                                                 // Respawned entries start on a 10-pixel column grid,
                                                 // from 0 up to 10 * 16 if nextInt excludes its upper
                                                 // bound. They start slightly above the top, at 0 to
                                                 // -19.
-                                                TableLoader.bufferEq[index2] = RandomSource.roll(0, 17) * 10;
-                                                TableLoader.bufferEr[index2] = -RandomSource.roll(0, 20);
-                                                TableLoader.bufferEs[index2] = RandomSource.roll(0, 2);
-                                                TableLoader.bufferEt[index2] = 0;
+                                                TableLoader.moverX[index2] = RandomSource.roll(0, 17) * 10;
+                                                TableLoader.moverY[index2] = -RandomSource.roll(0, 20);
+                                                TableLoader.moverKindOrDirection[index2] = RandomSource.roll(0, 2);
+                                                TableLoader.moverSpeeds[index2] = 0;
                                                 TableLoader.menuCursor++;
                                                 // The cap is checked after each spawn, so one more
                                                 // entry is spawned than the cap value. With
-                                                // counterEA 23 the cap is 2, and slots are filled
+                                                // gameScore 23 the cap is 2, and slots are filled
                                                 // for index 0, 1 and 2, which is three entries. From
-                                                // counterEA 50 upward the cap is fixed at 5, so at
+                                                // gameScore 50 upward the cap is fixed at 5, so at
                                                 // most six entries are spawned. Only free slots
                                                 // (255) count, so the loop ends early when fewer are
                                                 // free.
-                                                if (TableLoader.counterEA < 50 ? index >= TableLoader.counterEA / 10 : index >= 5) {
+                                                if (TableLoader.gameScore < 50 ? index >= TableLoader.gameScore / 10 : index >= 5) {
                                                     break;
                                                 }
                                                 index++;
@@ -3658,22 +3658,22 @@ final class GameFrame extends GameBase {
                             case 0:
                                 TableLoader.actorX += 3;
                                 // Moving right, a decision is made at tick 11. With a 50% chance
-                                // the move turns (counterEw 3), and it always turns when actorX
+                                // the move turns (pendingTurn 3), and it always turns when actorX
                                 // + 15 would reach 146 or more. At tick 13, moveTick restarts at
                                 // 0. Only a pending turn switches actorDirection to 2.
                                 if (TableLoader.moveTick == 11) {
-                                    if ((TableLoader.counterEx = RandomSource.roll(0, 2)) == 0) {
-                                        TableLoader.counterEw = 3;
+                                    if ((TableLoader.poseIndex = RandomSource.roll(0, 2)) == 0) {
+                                        TableLoader.pendingTurn = 3;
                                     } else {
-                                        TableLoader.counterEw = 255;
+                                        TableLoader.pendingTurn = 255;
                                     }
                                     if (TableLoader.actorX + 15 >= 146) {
-                                        TableLoader.counterEw = 3;
+                                        TableLoader.pendingTurn = 3;
                                     }
                                     break;
                                 }
                                 if (TableLoader.moveTick >= 13) {
-                                    if (TableLoader.counterEw != 3) {
+                                    if (TableLoader.pendingTurn != 3) {
                                         TableLoader.moveTick = 0;
                                         break;
                                     }
@@ -3684,21 +3684,21 @@ final class GameFrame extends GameBase {
                             case 1:
                                 TableLoader.actorX -= 3;
                                 if (TableLoader.moveTick == 11) {
-                                    if ((TableLoader.counterEx = RandomSource.roll(0, 2)) == 0) {
-                                        TableLoader.counterEw = 2;
+                                    if ((TableLoader.poseIndex = RandomSource.roll(0, 2)) == 0) {
+                                        TableLoader.pendingTurn = 2;
                                     } else {
-                                        TableLoader.counterEw = 255;
+                                        TableLoader.pendingTurn = 255;
                                     }
                                     // This mirrors the rightward case. The left limit forces a
-                                    // turn when actorX - 15 is 29 or less, and counterEw 2
+                                    // turn when actorX - 15 is 29 or less, and pendingTurn 2
                                     // marks the turn.
                                     if (TableLoader.actorX - 15 <= 29) {
-                                        TableLoader.counterEw = 2;
+                                        TableLoader.pendingTurn = 2;
                                     }
                                     break;
                                 }
                                 if (TableLoader.moveTick >= 13) {
-                                    if (TableLoader.counterEw == 2) {
+                                    if (TableLoader.pendingTurn == 2) {
                                         TableLoader.moveTick = 0;
                                         TableLoader.actorDirection = 2;
                                     } else {
@@ -3714,29 +3714,29 @@ final class GameFrame extends GameBase {
                                     // edge limits 29 and 146 override the roll, so movement always
                                     // heads back inward. At tick 6 the chosen direction is
                                     // applied, unless the roll was 2 or more.
-                                    if ((TableLoader.counterEx = RandomSource.roll(0, 3)) <= 1) {
-                                        TableLoader.counterEw = TableLoader.counterEx;
+                                    if ((TableLoader.poseIndex = RandomSource.roll(0, 3)) <= 1) {
+                                        TableLoader.pendingTurn = TableLoader.poseIndex;
                                         if (TableLoader.actorX <= 29) {
-                                            TableLoader.counterEw = 0;
-                                            TableLoader.counterEx = 0;
+                                            TableLoader.pendingTurn = 0;
+                                            TableLoader.poseIndex = 0;
                                         }
                                         if (TableLoader.actorX >= 146) {
-                                            TableLoader.counterEw = 1;
-                                            TableLoader.counterEx = 1;
+                                            TableLoader.pendingTurn = 1;
+                                            TableLoader.poseIndex = 1;
                                         }
                                         break;
                                     }
-                                    TableLoader.counterEw = 255;
+                                    TableLoader.pendingTurn = 255;
                                     break;
                                 }
                                 if (TableLoader.moveTick >= 6) {
                                     TableLoader.moveTick = 0;
-                                    if (TableLoader.counterEx >= 2) {
+                                    if (TableLoader.poseIndex >= 2) {
                                         TableLoader.moveTick = 0;
                                         break;
                                     }
                                     TableLoader.moveTick = 0;
-                                    TableLoader.actorDirection = TableLoader.counterEx;
+                                    TableLoader.actorDirection = TableLoader.poseIndex;
                                 }
                                 break;
                             default:
@@ -3748,7 +3748,7 @@ final class GameFrame extends GameBase {
                             // 107 gives column 2, and 29 to 67 gives column 0. A match with
                             // markedCell scores, and any other column fails.
                             if (TableLoader.markedCell == (TableLoader.actorX - 29) / 39) {
-                                TableLoader.counterEV = 13;
+                                TableLoader.reactionOrTutorialPage = 13;
                                 if (TableLoader.resultDialogOpen == 0) {
                                     frame1.accumulateScore();
                                 }
@@ -3756,7 +3756,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.petFace = 13;
                                 GameBase.playSound(982);
                             } else {
-                                TableLoader.counterEV = 14;
+                                TableLoader.reactionOrTutorialPage = 14;
                                 setDelays(0, 0, 5);
                                 TableLoader.petFace = 19;
                                 GameBase.playSound(983);
@@ -3764,84 +3764,84 @@ final class GameFrame extends GameBase {
                         }
                         switch (TableLoader.actorDirection) {
                             case 0:
-                                TableLoader.shortTableEn[TableLoader.trailIndex] = (short) TableLoader.actorX;
-                                TableLoader.shortTableEo[TableLoader.trailIndex] = (short) TableLoader.actorY;
-                                if (TableLoader.counterEw == 255) {
+                                TableLoader.trailX[TableLoader.trailIndex] = (short) TableLoader.actorX;
+                                TableLoader.trailY[TableLoader.trailIndex] = (short) TableLoader.actorY;
+                                if (TableLoader.pendingTurn == 255) {
                                     // With no turn pending, the frame alternates between 3 and 5
                                     // using flagB, which cycles 0, 1, 2 with the frame counter.
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
                                     break;
                                 }
                                 // Frame 11 or 12 of a pending turn picks the turn frames 18 or 19.
-                                // Ticks 0 and 1 with counterEw 0 pick 8 or 9. At tick 1 the turn
-                                // is finished by resetting counterEw to 255.
+                                // Ticks 0 and 1 with pendingTurn 0 pick 8 or 9. At tick 1 the turn
+                                // is finished by resetting pendingTurn to 255.
                                 if (TableLoader.moveTick != 11 && TableLoader.moveTick != 12) {
-                                    if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.counterEw != 0) {
+                                    if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.pendingTurn != 0) {
                                         break;
                                     }
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (8 + TableLoader.moveTick);
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (8 + TableLoader.moveTick);
                                     if (TableLoader.moveTick == 1) {
-                                        TableLoader.counterEw = 255;
+                                        TableLoader.pendingTurn = 255;
                                     }
                                     break;
                                 }
-                                if (TableLoader.counterEw == 3) {
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (18 + (TableLoader.moveTick - 11));
+                                if (TableLoader.pendingTurn == 3) {
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (18 + (TableLoader.moveTick - 11));
                                 }
                                 break;
                             case 1:
-                                TableLoader.shortTableEn[TableLoader.trailIndex] = (short) TableLoader.actorX;
-                                TableLoader.shortTableEo[TableLoader.trailIndex] = (short) TableLoader.actorY;
-                                if (TableLoader.counterEw == 255) {
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
+                                TableLoader.trailX[TableLoader.trailIndex] = (short) TableLoader.actorX;
+                                TableLoader.trailY[TableLoader.trailIndex] = (short) TableLoader.actorY;
+                                if (TableLoader.pendingTurn == 255) {
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
                                     break;
                                 }
                                 if (TableLoader.moveTick != 11 && TableLoader.moveTick != 12) {
-                                    if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.counterEw != 1) {
+                                    if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.pendingTurn != 1) {
                                         break;
                                     }
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (12 + TableLoader.moveTick);
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (12 + TableLoader.moveTick);
                                     if (TableLoader.moveTick == 1) {
-                                        TableLoader.counterEw = 255;
+                                        TableLoader.pendingTurn = 255;
                                     }
                                     break;
                                 }
-                                if (TableLoader.counterEw == 2) {
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (14 + (TableLoader.moveTick - 11));
+                                if (TableLoader.pendingTurn == 2) {
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (14 + (TableLoader.moveTick - 11));
                                 }
                                 break;
                             case 2:
-                                TableLoader.shortTableEn[TableLoader.trailIndex] = (short) TableLoader.actorX;
-                                TableLoader.shortTableEo[TableLoader.trailIndex] = (short) TableLoader.actorY;
-                                if (TableLoader.counterEw == 255) {
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) RandomSource.flagB;
+                                TableLoader.trailX[TableLoader.trailIndex] = (short) TableLoader.actorX;
+                                TableLoader.trailY[TableLoader.trailIndex] = (short) TableLoader.actorY;
+                                if (TableLoader.pendingTurn == 255) {
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) RandomSource.flagB;
                                     break;
                                 }
-                                if ((TableLoader.moveTick == 4 || TableLoader.moveTick == 5) && TableLoader.counterEw <= 1) {
-                                    // The frame number is 6 + counterEw * 4 + (moveTick - 4).
-                                    // counterEw 0 gives 6 or 7, and counterEw 1 gives 10 or 11, at
-                                    // moveTick 4 or 5. The guard counterEw <= 1 keeps the shift
+                                if ((TableLoader.moveTick == 4 || TableLoader.moveTick == 5) && TableLoader.pendingTurn <= 1) {
+                                    // The frame number is 6 + pendingTurn * 4 + (moveTick - 4).
+                                    // pendingTurn 0 gives 6 or 7, and pendingTurn 1 gives 10 or 11, at
+                                    // moveTick 4 or 5. The guard pendingTurn <= 1 keeps the shift
                                     // from reaching the turn values 2 and 3, which the next check
                                     // handles.
-                                    TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (6 + (TableLoader.counterEw << 2) + (TableLoader.moveTick - 4));
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (6 + (TableLoader.pendingTurn << 2) + (TableLoader.moveTick - 4));
                                 }
-                                if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.counterEw != 2 && TableLoader.counterEw != 3) {
+                                if (TableLoader.moveTick != 0 && TableLoader.moveTick != 1 || TableLoader.pendingTurn != 2 && TableLoader.pendingTurn != 3) {
                                     break;
                                 }
                                 // The shift binds after the subtraction, so this is 16 +
-                                // (counterEw - 2) * 4 + moveTick. counterEw 2 with moveTick 0 or
-                                // 1 gives 16 or 17. counterEw 3 gives 20 or 21. At moveTick 1 the
-                                // turn ends and counterEw returns to 255.
-                                TableLoader.byteTableEp[TableLoader.trailIndex] = (byte) (16 + (TableLoader.counterEw - 2 << 2) + TableLoader.moveTick);
+                                // (pendingTurn - 2) * 4 + moveTick. pendingTurn 2 with moveTick 0 or
+                                // 1 gives 16 or 17. pendingTurn 3 gives 20 or 21. At moveTick 1 the
+                                // turn ends and pendingTurn returns to 255.
+                                TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (16 + (TableLoader.pendingTurn - 2 << 2) + TableLoader.moveTick);
                                 if (TableLoader.moveTick == 1) {
-                                    TableLoader.counterEw = 255;
+                                    TableLoader.pendingTurn = 255;
                                 }
                                 break;
                             default:
                                 break;
                         }
-                        // The trail is a ring buffer of 400 slots in shortTableEn, shortTableEo
-                        // and byteTableEp. trailIndex wraps to 0, so the oldest entry is
+                        // The trail is a ring buffer of 400 slots in trailX, trailY
+                        // and trailFrames. trailIndex wraps to 0, so the oldest entry is
                         // overwritten.
                         if (++TableLoader.trailIndex >= 400) {
                             TableLoader.trailIndex = 0;
@@ -3855,10 +3855,10 @@ final class GameFrame extends GameBase {
                         if (TableLoader.subState == 1) {
                             if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
                                 TableLoader.reactionTimer = 0;
-                                TableLoader.counterEV = RandomSource.roll(8, 13);
+                                TableLoader.reactionOrTutorialPage = RandomSource.roll(8, 13);
                             }
                         } else if (TableLoader.subState == 3) {
-                            TableLoader.counterEV = 15;
+                            TableLoader.reactionOrTutorialPage = 15;
                         }
                     }
                     GameBase.flushFrame();
@@ -3893,7 +3893,7 @@ final class GameFrame extends GameBase {
                                 frame.updateTimerState();
                                 if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
                                     TableLoader.reactionTimer = 0;
-                                    TableLoader.counterEV = RandomSource.roll(5, 11);
+                                    TableLoader.reactionOrTutorialPage = RandomSource.roll(5, 11);
                                 }
                                 break;
                             case 5:
@@ -3918,10 +3918,10 @@ final class GameFrame extends GameBase {
                             TableLoader.subState = 5;
                             TableLoader.startDelayTicks = 0;
                             TableLoader.resultDialogOpen = 0;
-                            // Leaving the countdown clears all 20 entries of tableEj before play
+                            // Leaving the countdown clears all 20 entries of cardActionOrItemX before play
                             // resumes in subState 5.
                             for (int index = 0; index <= 19; index++) {
-                                TableLoader.tableEj[index] = 0;
+                                TableLoader.cardActionOrItemX[index] = 0;
                             }
                         }
                     }
@@ -3948,36 +3948,36 @@ final class GameFrame extends GameBase {
                         switch (TableLoader.subState) {
                             case 1:
                                 {
-                                    // counterEz becomes 0 when counterEA reaches the next
-                                    // threshold tableEL[counterEy + 1]. It then counts spawns, and
-                                    // after four it returns to -1 and counterEy advances a level.
-                                    // counterEy below 24 keeps the + 1 index in range.
-                                    if (TableLoader.counterEy < 24 && TableLoader.counterEz == -1 && TableLoader.counterEA >= TableLoader.tableEL[TableLoader.counterEy + 1]) {
-                                        TableLoader.counterEz = 0;
+                                    // levelUpSpawnCount becomes 0 when gameScore reaches the next
+                                    // threshold runnerLevelScores[gameLevel + 1]. It then counts spawns, and
+                                    // after four it returns to -1 and gameLevel advances a level.
+                                    // gameLevel below 24 keeps the + 1 index in range.
+                                    if (TableLoader.gameLevel < 24 && TableLoader.levelUpSpawnCount == -1 && TableLoader.gameScore >= TableLoader.runnerLevelScores[TableLoader.gameLevel + 1]) {
+                                        TableLoader.levelUpSpawnCount = 0;
                                     }
-                                    // Hazards move left by their own speed in tableEh. One that
+                                    // Hazards move left by their own speed in cardPartnerOrHazardSpeed. One that
                                     // passes -20 frees its slot.
                                     for (int index = 0; index <= 19; index++) {
-                                        if (TableLoader.tableEi[index] != 255) {
-                                            TableLoader.tableEg[index] -= TableLoader.tableEh[index];
-                                            if (TableLoader.tableEg[index] <= -20) {
-                                                TableLoader.tableEi[index] = 255;
+                                        if (TableLoader.cardStageOrHazardKind[index] != 255) {
+                                            TableLoader.cardFaceOrHazardX[index] -= TableLoader.cardPartnerOrHazardSpeed[index];
+                                            if (TableLoader.cardFaceOrHazardX[index] <= -20) {
+                                                TableLoader.cardStageOrHazardKind[index] = 255;
                                             }
                                         }
                                     }
                                     GameFrame frame1 = frame;
                                     for (int index = 0; index <= 19; index++) {
-                                        // A value of 300 in tableEj marks an entry already
+                                        // A value of 300 in cardActionOrItemX marks an entry already
                                         // collected at the jump check below, which also frees
                                         // its slot.
-                                        if (TableLoader.tableEl[index] != 255 && TableLoader.tableEj[index] < 300) {
+                                        if (TableLoader.runnerItemKinds[index] != 255 && TableLoader.cardActionOrItemX[index] < 300) {
                                             // Entries move left by the speed for the current
                                             // level. One that passes -40 is retired. If it was
                                             // type 1, the run ends, and the score is added only
                                             // when resultDialogOpen is 0.
-                                            TableLoader.tableEj[index] -= TableLoader.tableEI[TableLoader.counterEy];
-                                            if (TableLoader.tableEj[index] <= -40) {
-                                                if (TableLoader.tableEm[index] == 1) {
+                                            TableLoader.cardActionOrItemX[index] -= TableLoader.runnerItemSpeeds[TableLoader.gameLevel];
+                                            if (TableLoader.cardActionOrItemX[index] <= -40) {
+                                                if (TableLoader.runnerItemWanted[index] == 1) {
                                                     TableLoader.petFace = 19;
                                                     TableLoader.subState = 3;
                                                     if (TableLoader.resultDialogOpen == 0) {
@@ -3987,44 +3987,44 @@ final class GameFrame extends GameBase {
                                                     GameBase.playSound(983);
                                                     TableLoader.petFace = 21;
                                                 }
-                                                TableLoader.tableEl[index] = 255;
+                                                TableLoader.runnerItemKinds[index] = 255;
                                             }
                                         }
                                     }
                                     // Spawning happens only on tick 1 of the trailIndex cycle, and
                                     // at most one entry per tick because of the break. The cycle
-                                    // length is tableEJ[counterEy], after which trailIndex restarts
+                                    // length is runnerSpawnIntervals[gameLevel], after which trailIndex restarts
                                     // at 1.
                                     if (TableLoader.trailIndex == 1) {
                                         for (int index = 0; index <= 19; index++) {
-                                            if (TableLoader.tableEl[index] == 255) {
-                                                TableLoader.tableEl[index] = RandomSource.roll(0, 3);
-                                                TableLoader.tableEj[index] = TableLoader.tableEM[TableLoader.counterEy];
+                                            if (TableLoader.runnerItemKinds[index] == 255) {
+                                                TableLoader.runnerItemKinds[index] = RandomSource.roll(0, 3);
+                                                TableLoader.cardActionOrItemX[index] = TableLoader.runnerItemStartX[TableLoader.gameLevel];
                                                 TableLoader.tableEk[index] = RandomSource.roll(0, 4);
                                                 // From level 12 on, the type is rerolled only on
                                                 // even frames (flagA 0). Below level 12 it is
                                                 // rerolled only while no level-up is being counted.
-                                                if (TableLoader.counterEy >= 12) {
+                                                if (TableLoader.gameLevel >= 12) {
                                                     if (RandomSource.flagA == 0) {
-                                                        TableLoader.tableEm[index] = RandomSource.roll(0, 2);
+                                                        TableLoader.runnerItemWanted[index] = RandomSource.roll(0, 2);
                                                     }
-                                                } else if (TableLoader.counterEz == -1) {
-                                                    TableLoader.tableEm[index] = RandomSource.roll(0, 2);
-                                                } else if (++TableLoader.counterEz == 4) {
-                                                    TableLoader.counterEz = -1;
-                                                    TableLoader.counterEy++;
+                                                } else if (TableLoader.levelUpSpawnCount == -1) {
+                                                    TableLoader.runnerItemWanted[index] = RandomSource.roll(0, 2);
+                                                } else if (++TableLoader.levelUpSpawnCount == 4) {
+                                                    TableLoader.levelUpSpawnCount = -1;
+                                                    TableLoader.gameLevel++;
                                                 }
-                                                if (TableLoader.counterEy >= 1) {
-                                                    // Levels 1 to 12 roll tableEK for an extra
+                                                if (TableLoader.gameLevel >= 1) {
+                                                    // Levels 1 to 12 roll runnerHazardChances for an extra
                                                     // spawnCell. Higher levels also pre-increment
-                                                    // counterEF first.
-                                                    if (TableLoader.counterEy <= 12) {
-                                                        if ((TableLoader.counterEx = RandomSource.rollChance(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
+                                                    // pushPressCount first.
+                                                    if (TableLoader.gameLevel <= 12) {
+                                                        if ((TableLoader.poseIndex = RandomSource.rollChance(TableLoader.runnerHazardChances[TableLoader.gameLevel])) == 1) {
                                                             spawnCell();
                                                         }
                                                         break;
                                                     }
-                                                    if (++TableLoader.counterEF >= 1 && (TableLoader.counterEx = RandomSource.rollChance(TableLoader.tableEK[TableLoader.counterEy])) == 1) {
+                                                    if (++TableLoader.pushPressCount >= 1 && (TableLoader.poseIndex = RandomSource.rollChance(TableLoader.runnerHazardChances[TableLoader.gameLevel])) == 1) {
                                                         spawnCell();
                                                     }
                                                 }
@@ -4032,7 +4032,7 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    if (TableLoader.trailIndex >= TableLoader.tableEJ[TableLoader.counterEy]) {
+                                    if (TableLoader.trailIndex >= TableLoader.runnerSpawnIntervals[TableLoader.gameLevel]) {
                                         TableLoader.trailIndex = 0;
                                     }
                                     TableLoader.trailIndex++;
@@ -4043,15 +4043,15 @@ final class GameFrame extends GameBase {
                                             // state. The hit window is ±23 inclusive around
                                             // actorX. The first match decides, and type 1 is
                                             // collected rather than ending the run.
-                                            if (TableLoader.tableEl[index] != 255 && TableLoader.tableEj[index] - 23 <= TableLoader.actorX && TableLoader.tableEj[index] + 23 >= TableLoader.actorX) {
-                                                if (TableLoader.tableEm[index] == 1) {
-                                                    TableLoader.counterEA++;
-                                                    TableLoader.tableEj[index] = 300;
-                                                    TableLoader.tableEl[index] = 255;
+                                            if (TableLoader.runnerItemKinds[index] != 255 && TableLoader.cardActionOrItemX[index] - 23 <= TableLoader.actorX && TableLoader.cardActionOrItemX[index] + 23 >= TableLoader.actorX) {
+                                                if (TableLoader.runnerItemWanted[index] == 1) {
+                                                    TableLoader.gameScore++;
+                                                    TableLoader.cardActionOrItemX[index] = 300;
+                                                    TableLoader.runnerItemKinds[index] = 255;
                                                     break;
                                                 }
                                                 TableLoader.subState = 3;
-                                                TableLoader.counterEV = RandomSource.roll(25, 27);
+                                                TableLoader.reactionOrTutorialPage = RandomSource.roll(25, 27);
                                                 TableLoader.petFace = 19;
                                                 if (TableLoader.resultDialogOpen == 0) {
                                                     frame2.accumulateScore();
@@ -4069,8 +4069,8 @@ final class GameFrame extends GameBase {
                                     // inclusive.
                                     if (TableLoader.actorDirection == 0 || TableLoader.actorDirection == 1 && TableLoader.moveTick == 0 || TableLoader.actorDirection == 2 && TableLoader.moveTick == 0) {
                                         for (int index = 0; index <= 19; index++) {
-                                            if (TableLoader.tableEi[index] != 255 && TableLoader.tableEg[index] - 7 <= TableLoader.actorX && TableLoader.tableEg[index] + 7 >= TableLoader.actorX) {
-                                                TableLoader.counterEV = RandomSource.roll(27, 29);
+                                            if (TableLoader.cardStageOrHazardKind[index] != 255 && TableLoader.cardFaceOrHazardX[index] - 7 <= TableLoader.actorX && TableLoader.cardFaceOrHazardX[index] + 7 >= TableLoader.actorX) {
+                                                TableLoader.reactionOrTutorialPage = RandomSource.roll(27, 29);
                                                 TableLoader.petFace = 19;
                                                 TableLoader.subState = 3;
                                                 if (TableLoader.resultDialogOpen == 0) {
@@ -4085,7 +4085,7 @@ final class GameFrame extends GameBase {
                                     }
                                     if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
                                         TableLoader.reactionTimer = 0;
-                                        TableLoader.counterEV = RandomSource.roll(18, 22);
+                                        TableLoader.reactionOrTutorialPage = RandomSource.roll(18, 22);
                                     }
                                     break;
                                 }
@@ -4140,7 +4140,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 0:
-                                switch (TableLoader.counterEV) {
+                                switch (TableLoader.reactionOrTutorialPage) {
                                     case 461:
                                         TableLoader.pullCycle = 1;
                                         break;
@@ -4168,34 +4168,34 @@ final class GameFrame extends GameBase {
                             case 2:
                                 {
                                     TableLoader.pullCycle++;
-                                    // pullCycle cycles from 0 up to tableEP[counterEy] - 1. Cases
+                                    // pullCycle cycles from 0 up to opponentPushIntervals[gameLevel] - 1. Cases
                                     // 4 and 5 below act only when it returns to 0.
-                                    if (TableLoader.tableEP[TableLoader.counterEy] <= TableLoader.pullCycle) {
+                                    if (TableLoader.opponentPushIntervals[TableLoader.gameLevel] <= TableLoader.pullCycle) {
                                         TableLoader.pullCycle = 0;
                                     }
-                                    TableLoader.counterEC += TableLoader.secondTick;
+                                    TableLoader.gameTimer += TableLoader.secondTick;
                                     GameFrame frame = (GameFrame) base;
-                                    // counterED reaching 5 ends the round as failure in subState
-                                    // 4. counterEE reaching 0 ends it as success in subState 3. If
+                                    // strainLevel reaching 5 ends the round as failure in subState
+                                    // 4. opponentStamina reaching 0 ends it as success in subState 3. If
                                     // both happen in one frame, the later check decides the final
                                     // subState.
-                                    if (TableLoader.counterED >= 5) {
-                                        TableLoader.counterED = 5;
+                                    if (TableLoader.strainLevel >= 5) {
+                                        TableLoader.strainLevel = 5;
                                         TableLoader.subState = 4;
                                         setDelays(0, 5, 29);
                                         TableLoader.startDelayTicks = 0;
                                         TableLoader.markedCell = 2;
-                                        TableLoader.counterEV = RandomSource.roll(37, 41);
+                                        TableLoader.reactionOrTutorialPage = RandomSource.roll(37, 41);
                                         TableLoader.petFace = 19;
                                         GameBase.playSound(983);
                                     }
-                                    if (TableLoader.counterEE <= 0) {
-                                        TableLoader.counterEE = 0;
+                                    if (TableLoader.opponentStamina <= 0) {
+                                        TableLoader.opponentStamina = 0;
                                         TableLoader.subState = 3;
                                         setDelays(0, 4, 23);
                                         TableLoader.startDelayTicks = 0;
                                         TableLoader.markedCell = 2;
-                                        TableLoader.counterEV = RandomSource.roll(41, 46);
+                                        TableLoader.reactionOrTutorialPage = RandomSource.roll(41, 46);
                                         TableLoader.petFace = 13;
                                         GameBase.playSound(982);
                                     }
@@ -4210,7 +4210,7 @@ final class GameFrame extends GameBase {
                                         setDelays(0, 5, 29);
                                         TableLoader.startDelayTicks = 0;
                                         TableLoader.markedCell = 2;
-                                        TableLoader.counterEV = RandomSource.roll(37, 41);
+                                        TableLoader.reactionOrTutorialPage = RandomSource.roll(37, 41);
                                         TableLoader.petFace = 19;
                                         GameBase.playSound(983);
                                     }
@@ -4230,36 +4230,36 @@ final class GameFrame extends GameBase {
                                 case 0:
                                     TableLoader.poseX = 73;
                                     TableLoader.poseY = 145;
-                                    TableLoader.counterEx = 0;
+                                    TableLoader.poseIndex = 0;
                                     break;
                                 case 1:
                                     TableLoader.poseX = 79;
                                     TableLoader.poseY = 130;
-                                    TableLoader.counterEx = 0;
+                                    TableLoader.poseIndex = 0;
                                     TableLoader.tugState = TableLoader.trailIndex;
                                     break;
                                 case 2:
                                     TableLoader.poseX = 84;
                                     TableLoader.poseY = 120;
-                                    TableLoader.counterEx = 0;
+                                    TableLoader.poseIndex = 0;
                                     TableLoader.tugState = 4;
                                     TableLoader.counterEe = 7;
                                     TableLoader.moveTick = 1;
                                     // markedCell stays within 0 to 4. A step beyond either end is
                                     // clamped. Only in subStates 0 and 2 does it count against the
-                                    // player by raising counterED.
+                                    // player by raising strainLevel.
                                     if (--TableLoader.markedCell < 0) {
                                         TableLoader.markedCell = 0;
                                         if (TableLoader.subState != 0 && TableLoader.subState != 2) {
                                             break;
                                         }
-                                        TableLoader.counterED++;
+                                        TableLoader.strainLevel++;
                                     }
                                     break;
                                 case 3:
                                     TableLoader.poseX = 87;
                                     TableLoader.poseY = 107;
-                                    TableLoader.counterEx = 3;
+                                    TableLoader.poseIndex = 3;
                                     TableLoader.tugState = 5;
                                     TableLoader.counterEe = 4;
                                     TableLoader.moveTick = 3;
@@ -4268,21 +4268,21 @@ final class GameFrame extends GameBase {
                                         if (TableLoader.subState != 0 && TableLoader.subState != 2) {
                                             break;
                                         }
-                                        TableLoader.counterED++;
+                                        TableLoader.strainLevel++;
                                     }
                                     break;
                                 case 4:
                                     TableLoader.poseX = 85;
                                     TableLoader.poseY = 116 - RandomSource.flagA * 5;
-                                    TableLoader.counterEx = 1;
+                                    TableLoader.poseIndex = 1;
                                     // The action lands only when the pullCycle cycle returns to 0.
-                                    // Each landing raises counterED, lowers tugOffset by 5 and
+                                    // Each landing raises strainLevel, lowers tugOffset by 5 and
                                     // uses up one markedCell. Running out sets hitRow.
                                     if (TableLoader.pullCycle == 0) {
-                                        TableLoader.counterEx = 2;
+                                        TableLoader.poseIndex = 2;
                                         TableLoader.poseX = 79;
                                         TableLoader.markedCell--;
-                                        TableLoader.counterED++;
+                                        TableLoader.strainLevel++;
                                         TableLoader.tugOffset -= 5;
                                         if (TableLoader.markedCell < 0) {
                                             TableLoader.hitRow = 1;
@@ -4293,10 +4293,10 @@ final class GameFrame extends GameBase {
                                 case 5:
                                     TableLoader.poseX = 88;
                                     TableLoader.poseY = 95 + RandomSource.flagA * 5;
-                                    TableLoader.counterEx = 3;
+                                    TableLoader.poseIndex = 3;
                                     if (TableLoader.pullCycle == 0) {
-                                        TableLoader.counterED++;
-                                        TableLoader.counterEx = 4;
+                                        TableLoader.strainLevel++;
+                                        TableLoader.poseIndex = 4;
                                         TableLoader.poseY = 90 + RandomSource.flagA * 5;
                                         TableLoader.markedCell--;
                                         TableLoader.tugOffset -= 5;
@@ -4309,25 +4309,25 @@ final class GameFrame extends GameBase {
                                 case 6:
                                     TableLoader.poseX = 91;
                                     TableLoader.poseY = 140;
-                                    TableLoader.counterEx = 5;
+                                    TableLoader.poseIndex = 5;
                                     TableLoader.tugState = 7;
                                     break;
                                 case 7:
                                     TableLoader.poseX = 87;
                                     TableLoader.poseY = 150;
-                                    TableLoader.counterEx = 5;
+                                    TableLoader.poseIndex = 5;
                                     TableLoader.tugState = 8;
                                     break;
                                 case 8:
                                     TableLoader.poseX = 76;
                                     TableLoader.poseY = 175;
-                                    TableLoader.counterEx = 5;
+                                    TableLoader.poseIndex = 5;
                                     TableLoader.tugState = 0;
                                     break;
                                 case 9:
                                     TableLoader.poseX = 88;
                                     TableLoader.poseY = 120;
-                                    TableLoader.counterEx = 0;
+                                    TableLoader.poseIndex = 0;
                                     break;
                                 default:
                                     break;
@@ -4345,13 +4345,13 @@ final class GameFrame extends GameBase {
                                     }
                                     break;
                                 case 4:
-                                    // A new choice is rolled every tableEO[counterEy] frames. A
+                                    // A new choice is rolled every opponentMoveIntervals[gameLevel] frames. A
                                     // roll of 1 triggers the action, and a roll of 2 flips to the
                                     // other stance through state 9, which copies trailIndex into
                                     // tugState on the next frame.
-                                    if (++TableLoader.counterES >= TableLoader.tableEO[TableLoader.counterEy]) {
+                                    if (++TableLoader.opponentMoveTimer >= TableLoader.opponentMoveIntervals[TableLoader.gameLevel]) {
                                         TableLoader.trailIndex = RandomSource.roll(0, 3);
-                                        TableLoader.counterES = 0;
+                                        TableLoader.opponentMoveTimer = 0;
                                     }
                                     if (TableLoader.trailIndex == 1) {
                                         GameBase.playSound(984);
@@ -4366,9 +4366,9 @@ final class GameFrame extends GameBase {
                                     }
                                     break;
                                 case 5:
-                                    if (++TableLoader.counterES >= TableLoader.tableEO[TableLoader.counterEy]) {
+                                    if (++TableLoader.opponentMoveTimer >= TableLoader.opponentMoveIntervals[TableLoader.gameLevel]) {
                                         TableLoader.trailIndex = RandomSource.roll(0, 3);
-                                        TableLoader.counterES = 0;
+                                        TableLoader.opponentMoveTimer = 0;
                                     }
                                     if (TableLoader.trailIndex == 1) {
                                         GameBase.playSound(984);
@@ -4392,7 +4392,7 @@ final class GameFrame extends GameBase {
                         TableLoader.reactionTimer += TableLoader.secondTick;
                         if (TableLoader.subState == 2 && TableLoader.reactionTimer > 2) {
                             TableLoader.reactionTimer = 0;
-                            TableLoader.counterEV = RandomSource.roll(29, 37);
+                            TableLoader.reactionOrTutorialPage = RandomSource.roll(29, 37);
                         }
                     }
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
@@ -4413,29 +4413,29 @@ final class GameFrame extends GameBase {
                     }
                     GameBase.drawLayer5();
                     // The sprite x adds the horizontal offset tugOffset to the pose base
-                    // poseX. counterEx selects the pose image. Both are set by the switch
+                    // poseX. poseIndex selects the pose image. Both are set by the switch
                     // above, so it must run first.
-                    RandomSource.drawSprite(TableLoader.poseX + TableLoader.playAreaLeft + TableLoader.tugOffset, TableLoader.poseY + TableLoader.playAreaTop, TableLoader.tableGe[TableLoader.counterEx]);
+                    RandomSource.drawSprite(TableLoader.poseX + TableLoader.playAreaLeft + TableLoader.tugOffset, TableLoader.poseY + TableLoader.playAreaTop, TableLoader.tableGe[TableLoader.poseIndex]);
                     GameBase.drawLayer6();
                     GameBase.drawLayer7();
                     GameBase.drawLayer8();
                     GameBase.drawLayer5Alt();
                     if (TableLoader.subState == 0) {
-                        // These markers shake by 2 pixels on odd frames, only while counterEV is
+                        // These markers shake by 2 pixels on odd frames, only while reactionOrTutorialPage is
                         // one of the matching values.
-                        int index = TableLoader.counterEV != 463 && TableLoader.counterEV != 466 ? 0 : RandomSource.flagA << 1;
+                        int index = TableLoader.reactionOrTutorialPage != 463 && TableLoader.reactionOrTutorialPage != 466 ? 0 : RandomSource.flagA << 1;
                         RandomSource.drawSprite(130 + TableLoader.playAreaLeft + index, TableLoader.playAreaTop + 55, 538);
-                        int index2 = TableLoader.counterEV != 462 && TableLoader.counterEV != 464 ? 0 : RandomSource.flagA << 1;
+                        int index2 = TableLoader.reactionOrTutorialPage != 462 && TableLoader.reactionOrTutorialPage != 464 ? 0 : RandomSource.flagA << 1;
                         RandomSource.drawSprite(140 + TableLoader.playAreaLeft + index2, TableLoader.playAreaTop + 55, 539);
                     }
-                    // counterED drains by 1 every third frame, down to 0. In subState 0 it pauses
-                    // while counterEV is above 466.
+                    // strainLevel drains by 1 every third frame, down to 0. In subState 0 it pauses
+                    // while reactionOrTutorialPage is above 466.
                     if (RandomSource.flagB == 0) {
-                        if (TableLoader.subState != 0 || TableLoader.counterEV <= 466) {
-                            TableLoader.counterED--;
+                        if (TableLoader.subState != 0 || TableLoader.reactionOrTutorialPage <= 466) {
+                            TableLoader.strainLevel--;
                         }
-                        if (TableLoader.counterED <= 0) {
-                            TableLoader.counterED = 0;
+                        if (TableLoader.strainLevel <= 0) {
+                            TableLoader.strainLevel = 0;
                         }
                     }
                     GameBase.flushFrame();
@@ -4457,7 +4457,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 0:
-                                if (TableLoader.counterEV == 471) {
+                                if (TableLoader.reactionOrTutorialPage == 471) {
                                     // Direction counts 1 to 8 and wraps both ways. Going down from
                                     // 1 gives 8, and going up from 8 gives 1.
                                     if (--TableLoader.actorDirection == 0) {
@@ -4465,13 +4465,13 @@ final class GameFrame extends GameBase {
                                     }
                                     updatePosition();
                                 }
-                                if (TableLoader.counterEV == 472) {
+                                if (TableLoader.reactionOrTutorialPage == 472) {
                                     if (++TableLoader.actorDirection == 9) {
                                         TableLoader.actorDirection = 1;
                                     }
                                     updatePosition();
                                 }
-                                if (TableLoader.counterEV == 473) {
+                                if (TableLoader.reactionOrTutorialPage == 473) {
                                     // Adding or removing 4 flips to the opposite direction on the
                                     // 1 to 8 ring. For example, 2 becomes 6 and 7 becomes 3.
                                     if (TableLoader.actorDirection <= 4) {
@@ -4492,101 +4492,101 @@ final class GameFrame extends GameBase {
                                     GameFrame frame1 = frame;
                                     TableLoader.chaserIndex = 0;
                                     while (TableLoader.chaserIndex <= TableLoader.boardCols - 1) {
-                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 255) {
-                                            TableLoader.bufferEv[TableLoader.chaserIndex] += TableLoader.secondTick;
+                                        if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] != 255) {
+                                            TableLoader.moverAges[TableLoader.chaserIndex] += TableLoader.secondTick;
                                             // An entry's age saturates at 15, and its speed is
                                             // then set to 7. Steering stops at that point, and
                                             // from then on the entry can leave the field.
-                                            if (TableLoader.bufferEv[TableLoader.chaserIndex] >= 15) {
-                                                TableLoader.bufferEv[TableLoader.chaserIndex] = 15;
-                                                TableLoader.bufferEt[TableLoader.chaserIndex] = 7;
+                                            if (TableLoader.moverAges[TableLoader.chaserIndex] >= 15) {
+                                                TableLoader.moverAges[TableLoader.chaserIndex] = 15;
+                                                TableLoader.moverSpeeds[TableLoader.chaserIndex] = 7;
                                             }
-                                            if (TableLoader.bufferEv[TableLoader.chaserIndex] != 15) {
-                                                TableLoader.bufferEu[TableLoader.chaserIndex]++;
+                                            if (TableLoader.moverAges[TableLoader.chaserIndex] != 15) {
+                                                TableLoader.moverTurnTimers[TableLoader.chaserIndex]++;
                                                 // Every 5 frames each young entry turns one step on
                                                 // the 1 to 8 ring toward the quadrant holding
                                                 // (actorX, actorY). Values wrap between 8 and
                                                 // 1. Exact alignment on an axis matches no branch,
                                                 // so no turn is made.
-                                                if (TableLoader.bufferEu[TableLoader.chaserIndex] >= 5) {
-                                                    if (TableLoader.actorY > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX > TableLoader.bufferEq[TableLoader.chaserIndex]) {
-                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 5) {
-                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] > 5) {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
+                                                if (TableLoader.moverTurnTimers[TableLoader.chaserIndex] >= 5) {
+                                                    if (TableLoader.actorY > TableLoader.moverY[TableLoader.chaserIndex] && TableLoader.actorX > TableLoader.moverX[TableLoader.chaserIndex]) {
+                                                        if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] != 5) {
+                                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] > 5) {
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]--;
                                                             } else {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]++;
                                                             }
                                                         }
-                                                    } else if (TableLoader.actorY > TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX < TableLoader.bufferEq[TableLoader.chaserIndex]) {
-                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 7) {
-                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] > 7) {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
-                                                            } else if (TableLoader.bufferEs[TableLoader.chaserIndex] < 3) {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
-                                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] == 0) {
-                                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 8;
+                                                    } else if (TableLoader.actorY > TableLoader.moverY[TableLoader.chaserIndex] && TableLoader.actorX < TableLoader.moverX[TableLoader.chaserIndex]) {
+                                                        if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] != 7) {
+                                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] > 7) {
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]--;
+                                                            } else if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] < 3) {
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]--;
+                                                                if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] == 0) {
+                                                                    TableLoader.moverKindOrDirection[TableLoader.chaserIndex] = 8;
                                                                 }
                                                             } else {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]++;
                                                             }
                                                         }
-                                                    } else if (TableLoader.actorY < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX > TableLoader.bufferEq[TableLoader.chaserIndex]) {
-                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] != 3) {
-                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] < 3) {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
-                                                            } else if (TableLoader.bufferEs[TableLoader.chaserIndex] > 7) {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]++;
-                                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] == 9) {
-                                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 1;
+                                                    } else if (TableLoader.actorY < TableLoader.moverY[TableLoader.chaserIndex] && TableLoader.actorX > TableLoader.moverX[TableLoader.chaserIndex]) {
+                                                        if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] != 3) {
+                                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] < 3) {
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]++;
+                                                            } else if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] > 7) {
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]++;
+                                                                if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] == 9) {
+                                                                    TableLoader.moverKindOrDirection[TableLoader.chaserIndex] = 1;
                                                                 }
                                                             } else {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex]--;
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex]--;
                                                             }
                                                         }
-                                                    } else if (TableLoader.actorY < TableLoader.bufferEr[TableLoader.chaserIndex] && TableLoader.actorX < TableLoader.bufferEq[TableLoader.chaserIndex] && TableLoader.bufferEs[TableLoader.chaserIndex] != 1) {
-                                                        if (TableLoader.bufferEs[TableLoader.chaserIndex] < 5) {
-                                                            TableLoader.bufferEs[TableLoader.chaserIndex]--;
+                                                    } else if (TableLoader.actorY < TableLoader.moverY[TableLoader.chaserIndex] && TableLoader.actorX < TableLoader.moverX[TableLoader.chaserIndex] && TableLoader.moverKindOrDirection[TableLoader.chaserIndex] != 1) {
+                                                        if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] < 5) {
+                                                            TableLoader.moverKindOrDirection[TableLoader.chaserIndex]--;
                                                         } else {
-                                                            TableLoader.bufferEs[TableLoader.chaserIndex]++;
-                                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] == 9) {
-                                                                TableLoader.bufferEs[TableLoader.chaserIndex] = 1;
+                                                            TableLoader.moverKindOrDirection[TableLoader.chaserIndex]++;
+                                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] == 9) {
+                                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex] = 1;
                                                             }
                                                         }
                                                     }
-                                                    TableLoader.bufferEu[TableLoader.chaserIndex] = 0;
+                                                    TableLoader.moverTurnTimers[TableLoader.chaserIndex] = 0;
                                                 }
                                                 // This is a final wrap, so the direction always
                                                 // stays within 1 to 8 after steering.
-                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] >= 9) {
-                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 1;
+                                                if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] >= 9) {
+                                                    TableLoader.moverKindOrDirection[TableLoader.chaserIndex] = 1;
                                                 }
-                                                if (TableLoader.bufferEs[TableLoader.chaserIndex] <= 0) {
-                                                    TableLoader.bufferEs[TableLoader.chaserIndex] = 8;
+                                                if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] <= 0) {
+                                                    TableLoader.moverKindOrDirection[TableLoader.chaserIndex] = 8;
                                                 }
                                             }
                                             // Directions 1 to 3 move up, 5 to 7 move down, 1, 7
                                             // and 8 move left, and 3 to 5 move right. Directions
                                             // 2, 4, 6 and 8 are pure axis moves, while 1, 3, 5 and
                                             // 7 are diagonals.
-                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] <= 3) {
-                                                TableLoader.bufferEr[TableLoader.chaserIndex] -= TableLoader.bufferEt[TableLoader.chaserIndex];
+                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] <= 3) {
+                                                TableLoader.moverY[TableLoader.chaserIndex] -= TableLoader.moverSpeeds[TableLoader.chaserIndex];
                                             }
-                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] >= 5 && TableLoader.bufferEs[TableLoader.chaserIndex] < 8) {
-                                                TableLoader.bufferEr[TableLoader.chaserIndex] += TableLoader.bufferEt[TableLoader.chaserIndex];
+                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] >= 5 && TableLoader.moverKindOrDirection[TableLoader.chaserIndex] < 8) {
+                                                TableLoader.moverY[TableLoader.chaserIndex] += TableLoader.moverSpeeds[TableLoader.chaserIndex];
                                             }
-                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] == 1 || TableLoader.bufferEs[TableLoader.chaserIndex] == 8 || TableLoader.bufferEs[TableLoader.chaserIndex] == 7) {
-                                                TableLoader.bufferEq[TableLoader.chaserIndex] -= TableLoader.bufferEt[TableLoader.chaserIndex];
+                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] == 1 || TableLoader.moverKindOrDirection[TableLoader.chaserIndex] == 8 || TableLoader.moverKindOrDirection[TableLoader.chaserIndex] == 7) {
+                                                TableLoader.moverX[TableLoader.chaserIndex] -= TableLoader.moverSpeeds[TableLoader.chaserIndex];
                                             }
-                                            if (TableLoader.bufferEs[TableLoader.chaserIndex] >= 3 && TableLoader.bufferEs[TableLoader.chaserIndex] <= 5) {
-                                                TableLoader.bufferEq[TableLoader.chaserIndex] += TableLoader.bufferEt[TableLoader.chaserIndex];
+                                            if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] >= 3 && TableLoader.moverKindOrDirection[TableLoader.chaserIndex] <= 5) {
+                                                TableLoader.moverX[TableLoader.chaserIndex] += TableLoader.moverSpeeds[TableLoader.chaserIndex];
                                             }
                                             // Only saturated entries are removed off-screen, using
                                             // a 15-pixel margin. Each removal spawns a replacement
                                             // and adds to moveTick, which later becomes the
                                             // score.
-                                            if (TableLoader.bufferEv[TableLoader.chaserIndex] == 15 && (TableLoader.bufferEr[TableLoader.chaserIndex] < -15 || TableLoader.bufferEr[TableLoader.chaserIndex] > 175
-                                                    || TableLoader.bufferEq[TableLoader.chaserIndex] < -15 || TableLoader.bufferEq[TableLoader.chaserIndex] > 191)) {
-                                                TableLoader.bufferEs[TableLoader.chaserIndex] = 255;
+                                            if (TableLoader.moverAges[TableLoader.chaserIndex] == 15 && (TableLoader.moverY[TableLoader.chaserIndex] < -15 || TableLoader.moverY[TableLoader.chaserIndex] > 175
+                                                    || TableLoader.moverX[TableLoader.chaserIndex] < -15 || TableLoader.moverX[TableLoader.chaserIndex] > 191)) {
+                                                TableLoader.moverKindOrDirection[TableLoader.chaserIndex] = 255;
                                                 spawnSprite();
                                                 TableLoader.moveTick++;
                                             }
@@ -4595,30 +4595,30 @@ final class GameFrame extends GameBase {
                                     }
                                     // Order the live entries by their vertical position
                                     for (int index = 0; index <= TableLoader.boardCols - 2; index++) {
-                                        if (TableLoader.bufferEs[index] != 255) {
+                                        if (TableLoader.moverKindOrDirection[index] != 255) {
                                             for (int index2 = index + 1; index2 <= TableLoader.boardCols - 1; index2++) {
                                                 // All six parallel arrays are swapped together so
                                                 // each entry's fields stay aligned. Free slots keep
                                                 // their place.
-                                                if (TableLoader.bufferEs[index2] != 255 && TableLoader.bufferEr[index2] < TableLoader.bufferEr[index]) {
-                                                    int temp1 = TableLoader.bufferEq[index2];
-                                                    int temp2 = TableLoader.bufferEr[index2];
-                                                    int temp3 = TableLoader.bufferEs[index2];
-                                                    int temp4 = TableLoader.bufferEt[index2];
-                                                    int temp5 = TableLoader.bufferEu[index2];
-                                                    int temp6 = TableLoader.bufferEv[index2];
-                                                    TableLoader.bufferEq[index2] = TableLoader.bufferEq[index];
-                                                    TableLoader.bufferEr[index2] = TableLoader.bufferEr[index];
-                                                    TableLoader.bufferEs[index2] = TableLoader.bufferEs[index];
-                                                    TableLoader.bufferEt[index2] = TableLoader.bufferEt[index];
-                                                    TableLoader.bufferEu[index2] = TableLoader.bufferEu[index];
-                                                    TableLoader.bufferEv[index2] = TableLoader.bufferEv[index];
-                                                    TableLoader.bufferEq[index] = temp1;
-                                                    TableLoader.bufferEr[index] = temp2;
-                                                    TableLoader.bufferEs[index] = temp3;
-                                                    TableLoader.bufferEt[index] = temp4;
-                                                    TableLoader.bufferEu[index] = temp5;
-                                                    TableLoader.bufferEv[index] = temp6;
+                                                if (TableLoader.moverKindOrDirection[index2] != 255 && TableLoader.moverY[index2] < TableLoader.moverY[index]) {
+                                                    int temp1 = TableLoader.moverX[index2];
+                                                    int temp2 = TableLoader.moverY[index2];
+                                                    int temp3 = TableLoader.moverKindOrDirection[index2];
+                                                    int temp4 = TableLoader.moverSpeeds[index2];
+                                                    int temp5 = TableLoader.moverTurnTimers[index2];
+                                                    int temp6 = TableLoader.moverAges[index2];
+                                                    TableLoader.moverX[index2] = TableLoader.moverX[index];
+                                                    TableLoader.moverY[index2] = TableLoader.moverY[index];
+                                                    TableLoader.moverKindOrDirection[index2] = TableLoader.moverKindOrDirection[index];
+                                                    TableLoader.moverSpeeds[index2] = TableLoader.moverSpeeds[index];
+                                                    TableLoader.moverTurnTimers[index2] = TableLoader.moverTurnTimers[index];
+                                                    TableLoader.moverAges[index2] = TableLoader.moverAges[index];
+                                                    TableLoader.moverX[index] = temp1;
+                                                    TableLoader.moverY[index] = temp2;
+                                                    TableLoader.moverKindOrDirection[index] = temp3;
+                                                    TableLoader.moverSpeeds[index] = temp4;
+                                                    TableLoader.moverTurnTimers[index] = temp5;
+                                                    TableLoader.moverAges[index] = temp6;
                                                 }
                                             }
                                         }
@@ -4630,14 +4630,14 @@ final class GameFrame extends GameBase {
                                         // repeats the same end-of-round writes, so a second hit in
                                         // one frame changes nothing further. The sound depends on
                                         // whether more than 10 were dodged.
-                                        if (TableLoader.bufferEs[index] != 255 && TableLoader.bufferEq[index] - 6 <= TableLoader.actorX && TableLoader.bufferEq[index] + 6 >= TableLoader.actorX
-                                                && TableLoader.bufferEr[index] - 7 <= TableLoader.actorY && TableLoader.bufferEr[index] + 7 >= TableLoader.actorY) {
-                                            TableLoader.counterED = 5;
+                                        if (TableLoader.moverKindOrDirection[index] != 255 && TableLoader.moverX[index] - 6 <= TableLoader.actorX && TableLoader.moverX[index] + 6 >= TableLoader.actorX
+                                                && TableLoader.moverY[index] - 7 <= TableLoader.actorY && TableLoader.moverY[index] + 7 >= TableLoader.actorY) {
+                                            TableLoader.strainLevel = 5;
                                             TableLoader.subState = 3;
                                             // The score is copied before the payout, so the prize
                                             // gets computeBonus's stepped part for it as the result
                                             // dialog and stage 26 count it.
-                                            TableLoader.counterEA = TableLoader.moveTick;
+                                            TableLoader.gameScore = TableLoader.moveTick;
                                             if (TableLoader.resultDialogOpen == 0) {
                                                 frame2.accumulateScore();
                                             }
@@ -4649,13 +4649,13 @@ final class GameFrame extends GameBase {
                                     }
                                     if (TableLoader.secondTick == 1) {
                                         // Only frames with secondTick 1 advance reactionTimer and
-                                        // counterEC, so the reaction roll runs at most once every
+                                        // gameTimer, so the reaction roll runs at most once every
                                         // three changes.
                                         if (++TableLoader.reactionTimer > 2) {
                                             TableLoader.reactionTimer = 0;
-                                            TableLoader.counterEV = RandomSource.roll(46, 63);
+                                            TableLoader.reactionOrTutorialPage = RandomSource.roll(46, 63);
                                         }
-                                        TableLoader.counterEC++;
+                                        TableLoader.gameTimer++;
                                     }
                                     break;
                                 }
@@ -4933,8 +4933,8 @@ final class GameFrame extends GameBase {
                     case 32:
                         // Stages 32 and 33 need all of the following: dialog active (resultDialogOpen ==
                         // 1), a specific dialog step in resultDialogStep, a confirm or cancel key, and
-                        // counterEA at or above that stage's threshold in tableFr.
-                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                        // gameScore at or above that stage's threshold in tableFr.
+                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -4945,7 +4945,7 @@ final class GameFrame extends GameBase {
                         break;
 
                     case 33:
-                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.bufferFm[TableLoader.stageIndex] = 1;
@@ -6606,16 +6606,16 @@ final class GameFrame extends GameBase {
                                                 TableLoader.moveTick = 0;
                                                 TableLoader.trailIndex = 0;
                                                 TableLoader.counterEe = 0;
-                                                for (int l1 = 0; l1 < TableLoader.byteTableEp.length; l1++) {
-                                                    TableLoader.byteTableEp[l1] = -1;
+                                                for (int l1 = 0; l1 < TableLoader.trailFrames.length; l1++) {
+                                                    TableLoader.trailFrames[l1] = -1;
                                                 }
-                                                TableLoader.counterEw = 255;
-                                                TableLoader.counterEx = 255;
-                                                TableLoader.counterEV = RandomSource.roll(0, 8);
-                                                // The range of counterEW grows with the score band
+                                                TableLoader.pendingTurn = 255;
+                                                TableLoader.poseIndex = 255;
+                                                TableLoader.reactionOrTutorialPage = RandomSource.roll(0, 8);
+                                                // The range of dropWinPrize grows with the score band
                                                 // through tableFa[0][wealthBand].
-                                                TableLoader.counterEW = RandomSource.roll(0, TableLoader.tableFa[0][TableLoader.wealthBand]);
-                                                TableLoader.counterEX = RandomSource.roll(0, 10);
+                                                TableLoader.dropWinPrize = RandomSource.roll(0, TableLoader.tableFa[0][TableLoader.wealthBand]);
+                                                TableLoader.dropMissPrize = RandomSource.roll(0, 10);
                                                 TableLoader.petFace = 0;
                                                 TableLoader.gameMode = 3;
                                                 // miniGameTally adds a decimal digit per mini-game (1,
@@ -6638,11 +6638,11 @@ final class GameFrame extends GameBase {
                                                     setDelays(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
                                                 }
-                                                TableLoader.counterEV = 0;
-                                                TableLoader.counterEA = 0;
-                                                TableLoader.counterEy = 0;
+                                                TableLoader.reactionOrTutorialPage = 0;
+                                                TableLoader.gameScore = 0;
+                                                TableLoader.gameLevel = 0;
                                                 TableLoader.greetingStep = 0;
-                                                TableLoader.counterEU = 255;
+                                                TableLoader.firstPickCell = 255;
                                                 setupBoard();
                                                 TableLoader.gameMode = 4;
                                                 TableLoader.miniGameTally += 10;
@@ -6670,8 +6670,8 @@ final class GameFrame extends GameBase {
                                                 for (int i2 = 0; i2 < 3; i2++) {
                                                     RandomSource.fillArray(TableLoader.tableGCRows[i2], TableLoader.tableFi[RandomSource.roll(0, 7)]);
                                                 }
-                                                TableLoader.counterEV = 2;
-                                                TableLoader.counterEA = 0;
+                                                TableLoader.reactionOrTutorialPage = 2;
+                                                TableLoader.gameScore = 0;
                                                 TableLoader.petFace = 1;
                                                 TableLoader.actorX = 18;
                                                 TableLoader.actorY = 150;
@@ -6679,15 +6679,15 @@ final class GameFrame extends GameBase {
                                                 TableLoader.trailIndex = 0;
                                                 // 255 marks an empty cell in the 20-entry tables.
                                                 for (int j3 = 0; j3 <= 19; j3++) {
-                                                    TableLoader.tableEg[j3] = 255;
-                                                    TableLoader.tableEi[j3] = 255;
-                                                    TableLoader.tableEh[j3] = 255;
-                                                    TableLoader.tableEj[j3] = 255;
-                                                    TableLoader.tableEl[j3] = 255;
+                                                    TableLoader.cardFaceOrHazardX[j3] = 255;
+                                                    TableLoader.cardStageOrHazardKind[j3] = 255;
+                                                    TableLoader.cardPartnerOrHazardSpeed[j3] = 255;
+                                                    TableLoader.cardActionOrItemX[j3] = 255;
+                                                    TableLoader.runnerItemKinds[j3] = 255;
                                                     TableLoader.tableEk[j3] = 255;
                                                 }
-                                                TableLoader.counterEy = 0;
-                                                TableLoader.counterEz = -1;
+                                                TableLoader.gameLevel = 0;
+                                                TableLoader.levelUpSpawnCount = -1;
                                                 TableLoader.gameMode = 5;
                                                 TableLoader.miniGameTally += 100;
                                                 advanceCounters();
@@ -6707,22 +6707,22 @@ final class GameFrame extends GameBase {
                                                 TableLoader.counterEe = 1;
                                                 TableLoader.pullCycle = 0;
                                                 TableLoader.markedCell = 2;
-                                                TableLoader.counterEy = 0;
-                                                TableLoader.counterES = 0;
-                                                TableLoader.counterED = 0;
+                                                TableLoader.gameLevel = 0;
+                                                TableLoader.opponentMoveTimer = 0;
+                                                TableLoader.strainLevel = 0;
                                                 TableLoader.subState = 0;
                                                 if ((TableLoader.tutorialsSeen & 0xf000) == 0) {
                                                     TableLoader.tutorialsSeen += 4096;
-                                                    TableLoader.counterEV = 461;
+                                                    TableLoader.reactionOrTutorialPage = 461;
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
-                                                    TableLoader.counterEV = 29;
+                                                    TableLoader.reactionOrTutorialPage = 29;
                                                 }
-                                                TableLoader.counterEE = 63;
-                                                TableLoader.counterEF = 0;
-                                                TableLoader.counterEC = 0;
+                                                TableLoader.opponentStamina = 63;
+                                                TableLoader.pushPressCount = 0;
+                                                TableLoader.gameTimer = 0;
                                                 TableLoader.hitRow = 0;
                                                 TableLoader.tugOffset = 0;
                                                 TableLoader.tugState = 0;
@@ -6745,21 +6745,21 @@ final class GameFrame extends GameBase {
                                                 TableLoader.actorY = 88;
                                                 TableLoader.actorDirection = 6;
                                                 for (int k3 = 0; k3 <= TableLoader.boardCols - 1; k3++) {
-                                                    TableLoader.bufferEs[k3] = 255;
+                                                    TableLoader.moverKindOrDirection[k3] = 255;
                                                 }
                                                 TableLoader.subState = 0;
                                                 if ((TableLoader.tutorialsSeen & 0xf0000) == 0) {
                                                     TableLoader.tutorialsSeen += 65536;
-                                                    TableLoader.counterEV = 469;
+                                                    TableLoader.reactionOrTutorialPage = 469;
                                                 } else {
                                                     TableLoader.subState = 10;
                                                     setDelays(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
-                                                    TableLoader.counterEV = RandomSource.roll(46, 63);
+                                                    TableLoader.reactionOrTutorialPage = RandomSource.roll(46, 63);
                                                 }
                                                 TableLoader.moveTick = 0;
-                                                TableLoader.counterEC = 0;
-                                                TableLoader.counterEA = 0;
+                                                TableLoader.gameTimer = 0;
+                                                TableLoader.gameScore = 0;
                                                 TableLoader.gameMode = 7;
                                                 TableLoader.miniGameTally += 10000;
                                                 advanceCounters();
@@ -7072,7 +7072,7 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.actorX > 29) {
                                     TableLoader.actorX -= 39;
                                 }
-                                TableLoader.counterEV = RandomSource.roll(0, 8);
+                                TableLoader.reactionOrTutorialPage = RandomSource.roll(0, 8);
                                 break l2;
 
                             case 5:
@@ -7089,7 +7089,7 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.actorX < 146) {
                                     TableLoader.actorX += 39;
                                 }
-                                TableLoader.counterEV = RandomSource.roll(0, 8);
+                                TableLoader.reactionOrTutorialPage = RandomSource.roll(0, 8);
                                 break l2;
 
                             default:
@@ -7130,24 +7130,24 @@ final class GameFrame extends GameBase {
 
                             case 5:
                             case 20:
-                                // A cell can be picked only when it is face-down (tableEj 1) and
-                                // tableEi is 0. The first pick is remembered in counterEU. The
+                                // A cell can be picked only when it is face-down (cardActionOrItemX 1) and
+                                // cardStageOrHazardKind is 0. The first pick is remembered in firstPickCell. The
                                 // second pick marks a match (3) or a miss (5) and links the first
-                                // pick through tableEh.
-                                if (TableLoader.tableEi[TableLoader.actorY] == 0 && TableLoader.tableEj[TableLoader.actorY] == 1) {
-                                    TableLoader.tableEj[TableLoader.actorY] = 0;
-                                    if (TableLoader.counterEU == 255) {
+                                // pick through cardPartnerOrHazardSpeed.
+                                if (TableLoader.cardStageOrHazardKind[TableLoader.actorY] == 0 && TableLoader.cardActionOrItemX[TableLoader.actorY] == 1) {
+                                    TableLoader.cardActionOrItemX[TableLoader.actorY] = 0;
+                                    if (TableLoader.firstPickCell == 255) {
                                         GameBase.playSound(969);
-                                        TableLoader.counterEU = TableLoader.actorY;
+                                        TableLoader.firstPickCell = TableLoader.actorY;
                                     } else {
                                         GameBase.playSound(969);
-                                        if (TableLoader.tableEg[TableLoader.counterEU] == TableLoader.tableEg[TableLoader.actorY]) {
-                                            TableLoader.tableEj[TableLoader.actorY] = 3;
+                                        if (TableLoader.cardFaceOrHazardX[TableLoader.firstPickCell] == TableLoader.cardFaceOrHazardX[TableLoader.actorY]) {
+                                            TableLoader.cardActionOrItemX[TableLoader.actorY] = 3;
                                         } else {
-                                            TableLoader.tableEj[TableLoader.actorY] = 5;
+                                            TableLoader.cardActionOrItemX[TableLoader.actorY] = 5;
                                         }
-                                        TableLoader.tableEh[TableLoader.actorY] = TableLoader.counterEU;
-                                        TableLoader.counterEU = 255;
+                                        TableLoader.cardPartnerOrHazardSpeed[TableLoader.actorY] = TableLoader.firstPickCell;
+                                        TableLoader.firstPickCell = 255;
                                     }
                                 }
                                 break l2;
@@ -7180,7 +7180,7 @@ final class GameFrame extends GameBase {
                             case 20:
                                 // The tutorial has two pages. The second confirm, or back at any
                                 // point, starts the game.
-                                if (++TableLoader.counterEV >= 2) {
+                                if (++TableLoader.reactionOrTutorialPage >= 2) {
                                     break;
                                 }
                                 break l2;
@@ -7214,13 +7214,13 @@ final class GameFrame extends GameBase {
                         switch (RandomSource.keyCode) {
                             case 5:
                             case 20:
-                                // Mode 5 tutorial has four pages. After them counterEV is
+                                // Mode 5 tutorial has four pages. After them reactionOrTutorialPage is
                                 // re-rolled in 18 to 22 as the starting value.
-                                if (++TableLoader.counterEV >= 4) {
+                                if (++TableLoader.reactionOrTutorialPage >= 4) {
                                     TableLoader.subState = 10;
                                     setDelays(0, 3, 0);
                                     TableLoader.startDelayTicks = 0;
-                                    TableLoader.counterEV = RandomSource.roll(18, 22);
+                                    TableLoader.reactionOrTutorialPage = RandomSource.roll(18, 22);
                                 }
                                 break l2;
                             default:
@@ -7236,7 +7236,7 @@ final class GameFrame extends GameBase {
                                     TableLoader.moveTick = 0;
                                     TableLoader.actorDirection = 1;
                                     TableLoader.petFace = 2;
-                                    TableLoader.counterEV = RandomSource.roll(22, 25);
+                                    TableLoader.reactionOrTutorialPage = RandomSource.roll(22, 25);
                                     GameBase.playSound(970);
                                     break;
 
@@ -7246,7 +7246,7 @@ final class GameFrame extends GameBase {
                                     TableLoader.moveTick = 0;
                                     TableLoader.actorDirection = 2;
                                     TableLoader.petFace = 2;
-                                    TableLoader.counterEV = RandomSource.roll(22, 25);
+                                    TableLoader.reactionOrTutorialPage = RandomSource.roll(22, 25);
                                     GameBase.playSound(970);
                                     break;
 
@@ -7270,10 +7270,10 @@ final class GameFrame extends GameBase {
                                 TableLoader.moveTick = 0;
                                 TableLoader.counterEe = 0;
                                 TableLoader.markedCell--;
-                                // counterED never goes below 0, and markedCell is held in 0 to 4.
+                                // strainLevel never goes below 0, and markedCell is held in 0 to 4.
                                 // Reaching either end sets petFace 2 and hitRow 1.
-                                if (--TableLoader.counterED < 0) {
-                                    TableLoader.counterED = 0;
+                                if (--TableLoader.strainLevel < 0) {
+                                    TableLoader.strainLevel = 0;
                                 }
                                 if (TableLoader.markedCell < 0) {
                                     TableLoader.markedCell = 0;
@@ -7285,12 +7285,12 @@ final class GameFrame extends GameBase {
 
                             case 5:
                             case 20:
-                                TableLoader.counterEV++;
-                                TableLoader.counterED = 0;
-                                // counterEV starts at 461 on the first visit. Confirm steps
+                                TableLoader.reactionOrTutorialPage++;
+                                TableLoader.strainLevel = 0;
+                                // reactionOrTutorialPage starts at 461 on the first visit. Confirm steps
                                 // through 462 to 467, and each step sets the demo values. Reaching
                                 // 468 ends the tutorial through the shared reset below.
-                                switch (TableLoader.counterEV) {
+                                switch (TableLoader.reactionOrTutorialPage) {
                                     case 462:
                                         TableLoader.tugState = 4;
                                         TableLoader.pullCycle = 1;
@@ -7317,19 +7317,19 @@ final class GameFrame extends GameBase {
 
                                     case 466:
                                         TableLoader.tugState = 4;
-                                        TableLoader.counterED = 4;
+                                        TableLoader.strainLevel = 4;
                                         TableLoader.pullCycle = 1;
                                         break;
 
                                     case 467:
-                                        TableLoader.counterED = 5;
+                                        TableLoader.strainLevel = 5;
                                         TableLoader.pullCycle = 1;
                                         break;
 
                                     default:
                                         break;
                                 }
-                                if (TableLoader.counterEV >= 468) {
+                                if (TableLoader.reactionOrTutorialPage >= 468) {
                                     break;
                                 }
                                 break l2;
@@ -7340,7 +7340,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterEe = 4;
                                 TableLoader.markedCell++;
                                 if (TableLoader.tugState == 4 || TableLoader.tugState == 5) {
-                                    TableLoader.counterED++;
+                                    TableLoader.strainLevel++;
                                 }
                                 TableLoader.tugOffset += 7;
                                 if (TableLoader.markedCell > 4) {
@@ -7367,11 +7367,11 @@ final class GameFrame extends GameBase {
                         TableLoader.subState = 10;
                         setDelays(0, 3, 0);
                         TableLoader.startDelayTicks = 0;
-                        TableLoader.counterEV = 29;
-                        TableLoader.counterEy = 0;
+                        TableLoader.reactionOrTutorialPage = 29;
+                        TableLoader.gameLevel = 0;
                         TableLoader.tugState = 0;
                         TableLoader.tugOffset = 0;
-                        TableLoader.counterED = 0;
+                        TableLoader.strainLevel = 0;
                         TableLoader.poseX = 73;
                         TableLoader.poseY = 145;
                         break;
@@ -7383,8 +7383,8 @@ final class GameFrame extends GameBase {
                                 TableLoader.moveTick = 0;
                                 TableLoader.counterEe = 0;
                                 TableLoader.markedCell--;
-                                if (--TableLoader.counterED < 0) {
-                                    TableLoader.counterED = 0;
+                                if (--TableLoader.strainLevel < 0) {
+                                    TableLoader.strainLevel = 0;
                                 }
                                 if (TableLoader.markedCell < 0) {
                                     TableLoader.markedCell = 0;
@@ -7400,7 +7400,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.counterEe = 4;
                                 TableLoader.markedCell++;
                                 if (TableLoader.tugState == 4 || TableLoader.tugState == 5) {
-                                    TableLoader.counterED++;
+                                    TableLoader.strainLevel++;
                                 }
                                 TableLoader.tugOffset += 7;
                                 if (TableLoader.markedCell > 4) {
@@ -7413,18 +7413,18 @@ final class GameFrame extends GameBase {
                                 }
                                 TableLoader.petFace = 13;
                                 TableLoader.lastHitCell = 1;
-                                // A positive tableER entry drops counterEE at once. A zero or
+                                // A positive pushStrengths entry drops opponentStamina at once. A zero or
                                 // negative entry drops it by 1 every (-entry + 1) presses, with
-                                // counterEF counting the presses.
-                                if (TableLoader.tableER[TableLoader.counterEy] > 0) {
-                                    TableLoader.counterEE -= TableLoader.tableER[TableLoader.counterEy];
+                                // pushPressCount counting the presses.
+                                if (TableLoader.pushStrengths[TableLoader.gameLevel] > 0) {
+                                    TableLoader.opponentStamina -= TableLoader.pushStrengths[TableLoader.gameLevel];
                                     break l2;
                                 }
-                                if (TableLoader.counterEF >= -TableLoader.tableER[TableLoader.counterEy]) {
-                                    TableLoader.counterEF = 0;
-                                    TableLoader.counterEE--;
+                                if (TableLoader.pushPressCount >= -TableLoader.pushStrengths[TableLoader.gameLevel]) {
+                                    TableLoader.pushPressCount = 0;
+                                    TableLoader.opponentStamina--;
                                 }
-                                TableLoader.counterEF++;
+                                TableLoader.pushPressCount++;
                                 break l2;
 
                             default:
@@ -7440,12 +7440,12 @@ final class GameFrame extends GameBase {
                 case 7:
                     switch (TableLoader.subState) {
                         case 0:
-                            // Mode 7 tutorial steps counterEV from 469. The game starts at 474,
-                            // with counterEV re-rolled in 48 to 63.
-                            if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5 || ++TableLoader.counterEV < 474) {
+                            // Mode 7 tutorial steps reactionOrTutorialPage from 469. The game starts at 474,
+                            // with reactionOrTutorialPage re-rolled in 48 to 63.
+                            if (RandomSource.keyCode != 20 && RandomSource.keyCode != 5 || ++TableLoader.reactionOrTutorialPage < 474) {
                                 break l2;
                             }
-                            TableLoader.counterEV = RandomSource.roll(48, 63);
+                            TableLoader.reactionOrTutorialPage = RandomSource.roll(48, 63);
                             TableLoader.subState = 10;
                             setDelays(0, 3, 0);
                             TableLoader.startDelayTicks = 0;
@@ -7584,46 +7584,46 @@ final class GameFrame extends GameBase {
                         if (TableLoader.stageIndex >= 10 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
                             switch (TableLoader.stageIndex) {
                                 case 11:
-                                    if (TableLoader.resultDialogStep == 2 && TableLoader.counterEW >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 2 && TableLoader.dropWinPrize >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 12:
-                                    if (TableLoader.resultDialogStep == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 11 && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 13:
-                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.tableFr[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 14:
-                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.tableFr[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 15:
-                                    if (TableLoader.resultDialogStep == 11 && TableLoader.counterEA >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 11 && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 16:
-                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.counterEA < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.tableFr[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 17:
-                                    if (TableLoader.resultDialogStep == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 26 && TableLoader.gameLevel >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -7635,7 +7635,7 @@ final class GameFrame extends GameBase {
                                     break;
 
                                 case 19:
-                                    if (TableLoader.resultDialogStep == 26 && TableLoader.counterEy >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 26 && TableLoader.gameLevel >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -7649,25 +7649,25 @@ final class GameFrame extends GameBase {
                                 case 21:
                                     // The stageScore += inside the condition only runs when the mode
                                     // test passes, because && short-circuits.
-                                    if (TableLoader.gameMode == 3 && (TableLoader.stageScore += TableLoader.counterEW * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 3 && (TableLoader.stageScore += TableLoader.dropWinPrize * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 22:
-                                    if (TableLoader.gameMode == 4 && (TableLoader.stageScore += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 4 && (TableLoader.stageScore += TableLoader.gameScore * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 23:
-                                    if (TableLoader.gameMode == 5 && (TableLoader.stageScore += TableLoader.counterEA * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 5 && (TableLoader.stageScore += TableLoader.gameScore * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 24:
-                                    if (TableLoader.gameMode == 6 && (TableLoader.stageScore += (TableLoader.counterEy + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 6 && (TableLoader.stageScore += (TableLoader.gameLevel + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -7688,19 +7688,19 @@ final class GameFrame extends GameBase {
                                     // Stages 27 to 30 need a new best in the matching mode. They
                                     // run before bestScores is updated below, so the comparison is
                                     // against the old best.
-                                    if (TableLoader.gameMode == 4 && TableLoader.bestScores[3] < TableLoader.counterEA) {
+                                    if (TableLoader.gameMode == 4 && TableLoader.bestScores[3] < TableLoader.gameScore) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 28:
-                                    if (TableLoader.gameMode == 5 && TableLoader.bestScores[4] < TableLoader.counterEA) {
+                                    if (TableLoader.gameMode == 5 && TableLoader.bestScores[4] < TableLoader.gameScore) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 29:
-                                    if (TableLoader.gameMode == 6 && TableLoader.bestScores[5] < TableLoader.counterEy + 1) {
+                                    if (TableLoader.gameMode == 6 && TableLoader.bestScores[5] < TableLoader.gameLevel + 1) {
                                         completeStage();
                                     }
                                     break;
@@ -7718,20 +7718,20 @@ final class GameFrame extends GameBase {
                         // Best scores are updated after the stage checks, for the reason above.
                         switch (TableLoader.gameMode) {
                             case 4:
-                                if (TableLoader.bestScores[3] < TableLoader.counterEA) {
-                                    TableLoader.bestScores[3] = TableLoader.counterEA;
+                                if (TableLoader.bestScores[3] < TableLoader.gameScore) {
+                                    TableLoader.bestScores[3] = TableLoader.gameScore;
                                 }
                                 break;
 
                             case 5:
-                                if (TableLoader.bestScores[4] < TableLoader.counterEA) {
-                                    TableLoader.bestScores[4] = TableLoader.counterEA;
+                                if (TableLoader.bestScores[4] < TableLoader.gameScore) {
+                                    TableLoader.bestScores[4] = TableLoader.gameScore;
                                 }
                                 break;
 
                             case 6:
-                                if (TableLoader.bestScores[5] < TableLoader.counterEy + 1) {
-                                    TableLoader.bestScores[5] = TableLoader.counterEy + 1;
+                                if (TableLoader.bestScores[5] < TableLoader.gameLevel + 1) {
+                                    TableLoader.bestScores[5] = TableLoader.gameLevel + 1;
                                 }
                                 break;
 
@@ -7771,7 +7771,7 @@ final class GameFrame extends GameBase {
 
                             case 4:
                                 if (TableLoader.bonusItemsWon[1] == 0 && TableLoader.resultDialogStep == 11) {
-                                    if (TableLoader.counterEy >= 9) {
+                                    if (TableLoader.gameLevel >= 9) {
                                         if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.resultDialogStyle = 3;
@@ -7791,7 +7791,7 @@ final class GameFrame extends GameBase {
 
                             case 5:
                                 if (TableLoader.bonusItemsWon[2] == 0 && (TableLoader.resultDialogStep == 17 || TableLoader.resultDialogStep == 20)) {
-                                    if (TableLoader.counterEA > 50) {
+                                    if (TableLoader.gameScore > 50) {
                                         if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.resultDialogStyle = 3;
@@ -7811,7 +7811,7 @@ final class GameFrame extends GameBase {
 
                             case 6:
                                 if (TableLoader.bonusItemsWon[3] == 0 && TableLoader.resultDialogStep == 26) {
-                                    if (TableLoader.counterEy >= 7) {
+                                    if (TableLoader.gameLevel >= 7) {
                                         if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
                                             if (TableLoader.placedBonusItem >= 1) {
                                                 TableLoader.resultDialogStyle = 3;
@@ -7858,13 +7858,13 @@ final class GameFrame extends GameBase {
                     default:
                         break;
                 }
-                // Step 8 offers to continue: confirm starts the next round with counterEy + 1, and
+                // Step 8 offers to continue: confirm starts the next round with gameLevel + 1, and
                 // back moves to the final step 11.
                 if (TableLoader.resultDialogStep == 8) {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            TableLoader.counterEy++;
+                            TableLoader.gameLevel++;
                             setupBoard();
                             TableLoader.subState = 10;
                             setDelays(0, 3, 0);
@@ -7886,18 +7886,18 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            TableLoader.counterEE = 63;
+                            TableLoader.opponentStamina = 63;
                             TableLoader.markedCell = 2;
-                            TableLoader.counterEy++;
-                            TableLoader.counterED = 0;
+                            TableLoader.gameLevel++;
+                            TableLoader.strainLevel = 0;
                             TableLoader.tugOffset = 0;
-                            TableLoader.counterES = 0;
-                            TableLoader.counterEC = 0;
+                            TableLoader.opponentMoveTimer = 0;
+                            TableLoader.gameTimer = 0;
                             TableLoader.tugState = 8;
                             TableLoader.subState = 10;
                             setDelays(0, 3, 0);
                             TableLoader.startDelayTicks = 0;
-                            TableLoader.counterEV = 0;
+                            TableLoader.reactionOrTutorialPage = 0;
                             TableLoader.tugState = 0;
                             TableLoader.poseX = 73;
                             TableLoader.poseY = 145;
@@ -7920,8 +7920,8 @@ final class GameFrame extends GameBase {
                         case 20:
                             resetMiniGameRound();
                             TableLoader.resultDialogOpen = 0;
-                            TableLoader.counterEC = 0;
-                            TableLoader.counterEA = 0;
+                            TableLoader.gameTimer = 0;
+                            TableLoader.gameScore = 0;
                             TableLoader.subState = 0;
                             TableLoader.actorDirection = -1;
                             TableLoader.actorX = 44 + RandomSource.roll(0, 44);
@@ -7950,12 +7950,12 @@ final class GameFrame extends GameBase {
                         case 20:
                             resetMiniGameRound();
                             TableLoader.resultDialogOpen = 0;
-                            TableLoader.counterEC = 0;
-                            TableLoader.counterEA = 0;
+                            TableLoader.gameTimer = 0;
+                            TableLoader.gameScore = 0;
                             TableLoader.subState = 0;
                             TableLoader.actorDirection = 0;
                             for (int i2 = 0; i2 <= TableLoader.boardCols - 1; i2++) {
-                                TableLoader.bufferEs[i2] = 255;
+                                TableLoader.moverKindOrDirection[i2] = 255;
                             }
                             break;
 
@@ -8168,9 +8168,9 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 TableLoader.petMode = 5;
                                 TableLoader.roomState = 9;
-                                TableLoader.counterEC = 0;
+                                TableLoader.gameTimer = 0;
                                 TableLoader.actorDirection = 0;
-                                TableLoader.counterEA = 0;
+                                TableLoader.gameScore = 0;
                                 TableLoader.subState = 4;
                                 TableLoader.pendingState = 0;
                                 setDelays(0, 7, 44);
@@ -8179,7 +8179,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actorSpeed = 0;
                                 TableLoader.actorDirection = 0;
                                 for (int i = 0; i <= TableLoader.boardCols - 1; i++) {
-                                    TableLoader.bufferEs[i] = 255;
+                                    TableLoader.moverKindOrDirection[i] = 255;
                                 }
 
                                 TableLoader.statBarStart = TableLoader.petStats[4] * 50 / 100;
@@ -8189,9 +8189,9 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 TableLoader.roomState = 8;
                                 TableLoader.petMode = 5;
-                                TableLoader.counterEC = 0;
+                                TableLoader.gameTimer = 0;
                                 TableLoader.actorDirection = -1;
-                                TableLoader.counterEA = 0;
+                                TableLoader.gameScore = 0;
                                 TableLoader.subState = 4;
                                 TableLoader.actorX = 44 + RandomSource.roll(0, 44);
                                 TableLoader.actorY = 20;
@@ -9008,19 +9008,19 @@ final class GameFrame extends GameBase {
         int score = -1;
         switch (TableLoader.gameMode) {
             case 2:
-                // Rooms 8 and 9 score in counterEA; 39 and 47 are their results.
+                // Rooms 8 and 9 score in gameScore; 39 and 47 are their results.
                 if (step == 39 || step == 47) {
-                    score = TableLoader.counterEA;
+                    score = TableLoader.gameScore;
                 }
                 break;
 
             case 4:
             case 5:
-                score = TableLoader.counterEA;
+                score = TableLoader.gameScore;
                 break;
 
             case 6:
-                score = TableLoader.counterEy + 1;
+                score = TableLoader.gameLevel + 1;
                 break;
 
             case 7:

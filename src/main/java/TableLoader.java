@@ -302,93 +302,93 @@ class TableLoader {
   static int trailIndex;
   static int counterEe;
   static int pullCycle;
-  static int[] tableEg = new int[20];
-  static int[] tableEh = new int[20];
-  static int[] tableEi = new int[20];
-  static int[] tableEj = new int[20];
+  static int[] cardFaceOrHazardX = new int[20];
+  static int[] cardPartnerOrHazardSpeed = new int[20];
+  static int[] cardStageOrHazardKind = new int[20];
+  static int[] cardActionOrItemX = new int[20];
   static int[] tableEk = new int[20];
-  static int[] tableEl = new int[20];
-  static int[] tableEm = new int[20];
-  static short[] shortTableEn = new short[400];
-  static short[] shortTableEo = new short[400];
-  static byte[] byteTableEp = new byte[400];
+  static int[] runnerItemKinds = new int[20];
+  static int[] runnerItemWanted = new int[20];
+  static short[] trailX = new short[400];
+  static short[] trailY = new short[400];
+  static byte[] trailFrames = new byte[400];
   /**
    * Sized from boardCols (50) at class initialisation, in the same way as the boardRows buffers.
    */
-  static int[] bufferEq = new int[boardCols];
-  static int[] bufferEr = new int[boardCols];
-  static int[] bufferEs = new int[boardCols];
-  static int[] bufferEt = new int[boardCols];
-  static int[] bufferEu = new int[boardCols];
-  static int[] bufferEv = new int[boardCols];
-  static int counterEw;
-  static int counterEx;
-  static int counterEy;
-  static int counterEz;
-  static int counterEA;
-  static int counterEB;
-  static int counterEC;
-  static int counterED;
-  static int counterEE;
-  static int counterEF;
-  static int[] tableEG = {
+  static int[] moverX = new int[boardCols];
+  static int[] moverY = new int[boardCols];
+  static int[] moverKindOrDirection = new int[boardCols];
+  static int[] moverSpeeds = new int[boardCols];
+  static int[] moverTurnTimers = new int[boardCols];
+  static int[] moverAges = new int[boardCols];
+  static int pendingTurn;
+  static int poseIndex;
+  static int gameLevel;
+  static int levelUpSpawnCount;
+  static int gameScore;
+  static int cardsLeft;
+  static int gameTimer;
+  static int strainLevel;
+  static int opponentStamina;
+  static int pushPressCount;
+  static int[] memoryViewTimes = {
       2, 4, 4, 7, 11, 11,
       10, 10, 9, 9, 8,
       8, 7, 7, 6
   };
-  static int[] tableEH = {
+  static int[] memoryPlayTimes = {
       11, 16, 17, 25, 52, 47,
       45, 42, 40, 38, 36,
       32, 31, 30, 29
   };
-  static int[] tableEI = {
+  static int[] runnerItemSpeeds = {
       3, 4, 4, 5, 6, 7, 7, 8, 9, 10,
       10, 11, 12, 12, 13, 14, 15, 17,
       18, 19, 20, 21, 22, 23, 24
   };
-  static int[] tableEJ = {
+  static int[] runnerSpawnIntervals = {
       15, 12, 12, 9, 8, 7, 7, 6, 5, 5,
       5, 4, 4, 4, 4, 4, 3, 3, 3, 3, 2,
       2, 2, 2, 2
   };
-  static int[] tableEK = {
+  static int[] runnerHazardChances = {
       0, 35, 37, 39, 39, 39,
       39, 41, 41, 41, 41,
       41, 50, 41, 39, 39,
       39, 35, 35, 34, 30,
       27, 25, 25, 25
   };
-  static int[] tableEL = {
+  static int[] runnerLevelScores = {
       0, 5, 10, 15, 20, 25,
       30, 35, 40, 45, 50,
       55, 60, 65, 70, 80,
       90, 100, 110, 120,
       130, 140, 150, 160, 170
   };
-  static int[] tableEM = {
+  static int[] runnerItemStartX = {
       201, 202, 202, 198, 198, 200, 200,
       202, 207, 198, 198, 205, 198, 198, 200,
       200, 198, 205, 198, 208, 198, 207, 194,
       202, 210
   };
-  static int[] tableEN = {
+  static int[] runnerHazardShifts = {
       0, 1, 1, 0, 1, 0,
       0, 1, 0, 0, 0, 1,
       1, 1, 1, 1, 0,
       0, 0, 0, 1, 1,
       1, 1, 1
   };
-  static int[] tableEO = {5, 4, 3, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-  static int[] tableEP = {5, 5, 5, 5, 4, 3, 2, 2, 2, 2, 2, 2, 2, 2, 2};
+  static int[] opponentMoveIntervals = {5, 4, 3, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+  static int[] opponentPushIntervals = {5, 5, 5, 5, 4, 3, 2, 2, 2, 2, 2, 2, 2, 2, 2};
   static int[] tableEQ = {3, 47, 51, 109, 132, 141};
-  static int[] tableER = {7, 6, 5, 4, 3, 2, 1, 1, -2, -3, -4, -5, -6, -7, -8};
+  static int[] pushStrengths = {7, 6, 5, 4, 3, 2, 1, 1, -2, -3, -4, -5, -6, -7, -8};
 
-  static int counterES;
+  static int opponentMoveTimer;
   static int counterET;
-  static int counterEU;
-  static int counterEV;
-  static int counterEW;
-  static int counterEX;
+  static int firstPickCell;
+  static int reactionOrTutorialPage;
+  static int dropWinPrize;
+  static int dropMissPrize;
   static String savePathName = "jack.sav";
   static String configPathName = "jack.cfg";
   /**

@@ -27,11 +27,11 @@ public class DodgeGameTest {
         for (int t = 1; t <= 8; t++) {
             p = step(direction, p[0], p[1]);
             for (int i = 0; i < TableLoader.boardCols; i++) {
-                int d = TableLoader.bufferEs[i];
+                int d = TableLoader.moverKindOrDirection[i];
                 if (d != 255) {
-                    int v = TableLoader.bufferEt[i] * t;
-                    int x = TableLoader.bufferEq[i] + (d == 1 || d >= 7 ? -v : d >= 3 && d <= 5 ? v : 0);
-                    int y = TableLoader.bufferEr[i] + (d <= 3 ? -v : d >= 5 && d < 8 ? v : 0);
+                    int v = TableLoader.moverSpeeds[i] * t;
+                    int x = TableLoader.moverX[i] + (d == 1 || d >= 7 ? -v : d >= 3 && d <= 5 ? v : 0);
+                    int y = TableLoader.moverY[i] + (d <= 3 ? -v : d >= 5 && d < 8 ? v : 0);
                     worst = Math.min(worst, Math.max(Math.abs(x - p[0]) / 6.0, Math.abs(y - p[1]) / 7.0) + t * 0.05);
                 }
             }
@@ -49,7 +49,7 @@ public class DodgeGameTest {
         assertEquals(7, TableLoader.gameMode);
         assertEquals("tutorial", 0, TableLoader.subState);
         for (int page = 469; page < 474; page++) {
-            assertEquals(page, TableLoader.counterEV);
+            assertEquals(page, TableLoader.reactionOrTutorialPage);
             GameDriver.press(GameDriver.FIRE);
         }
         MiniGameSteps.skipCountdown(2);

@@ -30,7 +30,7 @@ public class DropGameTest {
         assertEquals("result step: 2 in the target bin, 5 beside it", won ? 2 : 5, TableLoader.resultDialogStep);
         assertEquals("the prize waits for the confirm", 0, TableLoader.money);
 
-        int prize = (won ? TableLoader.counterEW : TableLoader.counterEX) * 100;
+        int prize = (won ? TableLoader.dropWinPrize : TableLoader.dropMissPrize) * 100;
         MiniGameSteps.confirm();
         assertEquals(prize, TableLoader.money);
         if (TableLoader.gameMode == 3) {

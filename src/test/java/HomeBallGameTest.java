@@ -29,9 +29,9 @@ public class HomeBallGameTest {
         // Catching: the pet runs along the floor (confirm turns it) until it catches a wrong item.
         MiniGameSteps.check("a wrong catch ends the round", () -> TableLoader.resultDialogOpen == 1, 600);
         assertEquals(47, TableLoader.resultDialogStep);
-        assertEquals("best score", TableLoader.counterEA, TableLoader.bestScores[0]);
+        assertEquals("best score", TableLoader.gameScore, TableLoader.bestScores[0]);
         int fun = TableLoader.petStats[4];
-        int caught = TableLoader.counterEA;
+        int caught = TableLoader.gameScore;
         MiniGameSteps.confirm();
         assertEquals("confirm plays again", 0, TableLoader.resultDialogOpen);
         assertEquals(9, TableLoader.roomState);
@@ -51,13 +51,13 @@ public class HomeBallGameTest {
             int x = TableLoader.actorX;
             int y = TableLoader.actorY;
             boolean ready = TableLoader.lastHitCell / 100 == 0 || TableLoader.lastHitCell / 100 >= 4;
-            if (TableLoader.counterEA < 4 && ready && TableLoader.tugOffset > 0 && y % 50 < 25 && y < 150) {
+            if (TableLoader.gameScore < 4 && ready && TableLoader.tugOffset > 0 && y % 50 < 25 && y < 150) {
                 RandomSource.canvas.keyPressed('1' + y / 50 * 3 + Math.min(2, x / 58));
             }
             return TableLoader.resultDialogOpen == 1;
         }, 400);
         assertEquals(39, TableLoader.resultDialogStep);
-        int seconds = TableLoader.counterEA;
+        int seconds = TableLoader.gameScore;
         assertTrue("kept up for 4 game seconds", seconds >= 4);
         assertEquals("best score", seconds, TableLoader.bestScores[1]);
         fun = TableLoader.petStats[4];

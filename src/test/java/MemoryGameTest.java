@@ -23,14 +23,14 @@ public class MemoryGameTest {
         assertEquals(4, TableLoader.gameMode);
         assertEquals("tutorial page 0", 4, TableLoader.subState);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals("tutorial page 1", 1, TableLoader.counterEV);
+        assertEquals("tutorial page 1", 1, TableLoader.reactionOrTutorialPage);
         GameDriver.press(GameDriver.FIRE);
         MiniGameSteps.countdown(5);
 
         // The first round shows its four cards face up, then turns them down for play.
         int[] cards = new int[16];
         for (int i = 0; i < 16; i++) {
-            cards[i] = TableLoader.tableEi[i] == 255 ? -1 : TableLoader.tableEg[i];
+            cards[i] = TableLoader.cardStageOrHazardKind[i] == 255 ? -1 : TableLoader.cardFaceOrHazardX[i];
         }
         MiniGameSteps.check("the cards turn down", () -> TableLoader.subState == 2, 100);
         for (int i = 0; i < 16; i++) {
@@ -45,7 +45,7 @@ public class MemoryGameTest {
         MiniGameSteps.check("the board is cleared", () -> TableLoader.resultDialogOpen == 1, 40);
         assertEquals(3, TableLoader.subState);
         assertEquals("step 8 offers the next round", 8, TableLoader.resultDialogStep);
-        assertEquals(4, TableLoader.counterEA);
+        assertEquals(4, TableLoader.gameScore);
 
         // Back stops at step 11 and pays: 4 cards at tableFa, no rounds won before (tableFb x 0).
         MiniGameSteps.back();
@@ -53,7 +53,7 @@ public class MemoryGameTest {
         assertEquals(TableLoader.tableFa[1][TableLoader.wealthBand] * 4, TableLoader.money);
         // Round 10 (set directly) meets the bonus threshold: the result offers the bonus item or,
         // when the roll fails, leaves the game all the same.
-        TableLoader.counterEy = 9;
+        TableLoader.gameLevel = 9;
         MiniGameSteps.confirm();
         if (TableLoader.gameMode == 4) {
             assertTrue("the bonus offer", TableLoader.resultDialogStep == 53 || TableLoader.resultDialogStep == 68);

@@ -210,7 +210,7 @@ public class QuestStageTest {
         }, 100);
         for (int a = 0; a < 16; a++) {
             for (int b = a + 1; b < 16 && faceDown(a); b++) {
-                if (faceDown(b) && TableLoader.tableEg[a] == TableLoader.tableEg[b]) {
+                if (faceDown(b) && TableLoader.cardFaceOrHazardX[a] == TableLoader.cardFaceOrHazardX[b]) {
                     pick(a);
                     pick(b);
                     GameDriver.frames(10);
@@ -233,7 +233,7 @@ public class QuestStageTest {
     }
 
     private static boolean faceDown(int cell) {
-        return TableLoader.tableEi[cell] == 0 && TableLoader.tableEj[cell] == 1;
+        return TableLoader.cardStageOrHazardKind[cell] == 0 && TableLoader.cardActionOrItemX[cell] == 1;
     }
 
     private static void pick(int cell) {

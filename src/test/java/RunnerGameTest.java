@@ -25,12 +25,12 @@ public class RunnerGameTest {
         assertTrue(GameDriver.pixelIs(TableLoader.tableGCRows[0][5], 2, 2, 5));
 
         // The high jump (right) takes an item 2 frames after the frame that reads the key, so it
-        // is pressed when a wanted item (tableEm 1) is about 3 frames of its speed away.
+        // is pressed when a wanted item (runnerItemWanted 1) is about 3 frames of its speed away.
         MiniGameSteps.check("a crash ends the run", () -> {
-            if (TableLoader.actorDirection == 0 && TableLoader.counterEA < 2) {
-                int reach = TableLoader.actorX + 3 * TableLoader.tableEI[TableLoader.counterEy];
+            if (TableLoader.actorDirection == 0 && TableLoader.gameScore < 2) {
+                int reach = TableLoader.actorX + 3 * TableLoader.runnerItemSpeeds[TableLoader.gameLevel];
                 for (int i = 0; i < 20; i++) {
-                    if (TableLoader.tableEl[i] != 255 && TableLoader.tableEm[i] == 1 && Math.abs(TableLoader.tableEj[i] - reach) <= 10) {
+                    if (TableLoader.runnerItemKinds[i] != 255 && TableLoader.runnerItemWanted[i] == 1 && Math.abs(TableLoader.cardActionOrItemX[i] - reach) <= 10) {
                         RandomSource.canvas.keyPressed(GameDriver.RIGHT);
                         break;
                     }
@@ -41,9 +41,9 @@ public class RunnerGameTest {
         }, 600);
         assertEquals(3, TableLoader.subState);
         assertTrue("step 17 (ground) or 20 (air)", TableLoader.resultDialogStep == 17 || TableLoader.resultDialogStep == 20);
-        assertEquals(2, TableLoader.counterEA);
+        assertEquals(2, TableLoader.gameScore);
         for (int i = 0; i < 20; i++) {
-            assertTrue("a collected item frees its slot", TableLoader.tableEj[i] != 300 || TableLoader.tableEl[i] == 255);
+            assertTrue("a collected item frees its slot", TableLoader.cardActionOrItemX[i] != 300 || TableLoader.runnerItemKinds[i] == 255);
         }
         // Paid at the crash: tableFa per item (the stepped part starts at 5 items).
         assertEquals(TableLoader.tableFa[2][TableLoader.wealthBand] * 2, TableLoader.money);

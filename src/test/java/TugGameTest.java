@@ -14,15 +14,15 @@ public class TugGameTest {
         MiniGameSteps.pick(3);
         assertEquals(6, TableLoader.gameMode);
         assertEquals("tutorial", 0, TableLoader.subState);
-        assertEquals(461, TableLoader.counterEV);
+        assertEquals(461, TableLoader.reactionOrTutorialPage);
         GameDriver.press(GameDriver.BACK);
         assertTrue("the round banner's panel", GameDriver.pixelIs(TableLoader.colorDecodeTable[3], 62, 86, 3));
         MiniGameSteps.skipCountdown(2);
 
-        // Right pushes; it strains (counterED, 5 loses) while the opponent braces, so push only
+        // Right pushes; it strains (strainLevel, 5 loses) while the opponent braces, so push only
         // while the strain is low and the position is not at the end.
         MiniGameSteps.check("the opponent gives in", () -> {
-            if (TableLoader.counterED <= 2 && TableLoader.markedCell <= 3) {
+            if (TableLoader.strainLevel <= 2 && TableLoader.markedCell <= 3) {
                 RandomSource.canvas.keyPressed(GameDriver.RIGHT);
             }
             return TableLoader.resultDialogOpen == 1;
