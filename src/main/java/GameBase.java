@@ -411,7 +411,7 @@ abstract class GameBase {
     }
 
     /**
-     * A random placed object whose tableFz category (hundreds digit, the 1-based need it serves)
+     * A random placed object whose itemEffects category (hundreds digit, the 1-based need it serves)
      * equals category, or any placed object when category is -1; -1 when there is none.
      */
     private static int chooseTarget(int category) {
@@ -424,7 +424,7 @@ abstract class GameBase {
                 if (kind == 255 || TableLoader.objectActive[i] != 1) {
                     continue;
                 }
-                if (category != -1 && TableLoader.tableFz[kind] / 100 != category) {
+                if (category != -1 && TableLoader.itemEffects[kind] / 100 != category) {
                     continue;
                 }
                 if (n == pick) {
@@ -443,13 +443,13 @@ abstract class GameBase {
     /**
      * Targets slot: the walk goes to a point in front of the object inside the walk box (x
      * 16..159, y 112..152, where updateEntities keeps the pet), and the effect the action will
-     * apply is decoded from tableFz as the fridge does.
+     * apply is decoded from itemEffects as the fridge does.
      */
     private static void setTarget(int slot) {
         int kind = TableLoader.objectType[slot];
         int x = clamp(TableLoader.objectX[slot], 16, 159);
-        int y = clamp(TableLoader.objectY[slot] + TableLoader.tableFx[kind], 112, 152);
-        // The pet walks in 4-pixel steps and kinds 6..41 arrive only within tableFB[kind] pixels
+        int y = clamp(TableLoader.objectY[slot] + TableLoader.footprintDepths[kind], 112, 152);
+        // The pet walks in 4-pixel steps and kinds 6..41 arrive only within itemReachX[kind] pixels
         // of x, which may be 0: keep x on the pet's own 4-pixel grid so it can be reached.
         x -= (x - TableLoader.petX) % 4;
         if (x < 16) {
@@ -461,8 +461,8 @@ abstract class GameBase {
         TableLoader.petTarget = slot;
         TableLoader.petTargetX = x;
         TableLoader.petTargetY = y;
-        TableLoader.actionStat = TableLoader.tableFz[kind] / 100;
-        TableLoader.actionAmount = TableLoader.tableFz[kind] % 100;
+        TableLoader.actionStat = TableLoader.itemEffects[kind] / 100;
+        TableLoader.actionAmount = TableLoader.itemEffects[kind] % 100;
     }
 
     private static int clamp(int value, int low, int high) {
@@ -641,41 +641,41 @@ abstract class GameBase {
 
     /**
      * The pet standing at (x, y), its feet on that point. During an action (petMode 4)
-     * actionPose (0..41, -1 none) picks the pose from tableFG; otherwise the body faces petDirection
-     * (1..8) in walk frame bodyFrame. tableFL, the only 16-entry id table, is taken to hold those
+     * actionPose (0..41, -1 none) picks the pose from petActionImages; otherwise the body faces petDirection
+     * (1..8) in walk frame bodyFrame. petWalkImages, the only 16-entry id table, is taken to hold those
      * 8 directions x 2 frames.
      */
     private static void drawPetAt(int x, int y) {
         if (TableLoader.petMode == 4 && TableLoader.actionPose >= 0) {
-            drawSpriteAt(TableLoader.tableFG[TableLoader.actionPose], x, y, BOTTOM_HCENTER);
+            drawSpriteAt(TableLoader.petActionImages[TableLoader.actionPose], x, y, BOTTOM_HCENTER);
             return;
         }
         // petDirection is 0 until a reset or a walk sets it (a loaded game starts that way).
         int direction = TableLoader.petDirection >= 1 && TableLoader.petDirection <= 8 ? TableLoader.petDirection : 6;
-        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + (TableLoader.bodyFrame & 1)], x, y, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.petWalkImages[(direction - 1) * 2 + (TableLoader.bodyFrame & 1)], x, y, BOTTOM_HCENTER);
     }
 
     /**
      * A bubble picture, its lower left corner at (x, y). Slots 0..17 (need, computeSlot) are
-     * tableFF, 18..35 (bonus, computeBonusSlot) tableFH. The slots updateFrame picks above that
-     * (36..43, 56..61) and the greetings greetingSlot 44..55 continue in tableFI, the 27-entry table
-     * right after tableFH, are taken to continue there.
+     * needBubbleImages, 18..35 (bonus, computeBonusSlot) bonusBubbleImages. The slots updateFrame picks above that
+     * (36..43, 56..61) and the greetings greetingSlot 44..55 continue in moodBubbleImages, the 27-entry table
+     * right after bonusBubbleImages, are taken to continue there.
      */
     private static void drawBubbleAt(int slot, int x, int y) {
-        if (slot < 0 || slot >= 36 + TableLoader.tableFI.length) {
+        if (slot < 0 || slot >= 36 + TableLoader.moodBubbleImages.length) {
             return;
         }
-        int id = slot < 18 ? TableLoader.tableFF[slot] : slot < 36 ? TableLoader.tableFH[slot - 18] : TableLoader.tableFI[slot - 36];
+        int id = slot < 18 ? TableLoader.needBubbleImages[slot] : slot < 36 ? TableLoader.bonusBubbleImages[slot - 18] : TableLoader.moodBubbleImages[slot - 36];
         drawSpriteAt(id, x, y, BOTTOM_LEFT);
     }
 
     /**
-     * A mini-game tutorial page, full area. Games 6 and 7 use the tableFY ids 461-467 and 469-473
-     * as reactionOrTutorialPage itself. The rest of tableFY are taken as the other games' pages, by page count:
+     * A mini-game tutorial page, full area. Games 6 and 7 use the tutorialImages ids 461-467 and 469-473
+     * as reactionOrTutorialPage itself. The rest of tutorialImages are taken as the other games' pages, by page count:
      * 459-460 game 4 (two), 468 game 3 (one), 474-477 game 5 (four); 2 + 7 + 1 + 5 + 4 = 19.
      */
     private static void drawTutorialPage(int imageId) {
-        if (imageId >= TableLoader.tableFY[0] && imageId <= TableLoader.tableFY[TableLoader.tableFY.length - 1]) {
+        if (imageId >= TableLoader.tutorialImages[0] && imageId <= TableLoader.tutorialImages[TableLoader.tutorialImages.length - 1]) {
             drawSpriteAt(imageId, 0, 0, TOP_LEFT);
         }
     }
@@ -745,7 +745,7 @@ abstract class GameBase {
         // a held object (objectActive 2, food being eaten) shows only through the pose.
         for (int i = 0; i < TableLoader.boardRows && TableLoader.objectType[i] != 255; i++) {
             if (TableLoader.objectActive[i] == 1) {
-                drawSpriteAt(TableLoader.tableFE[TableLoader.objectType[i]], TableLoader.objectX[i], TableLoader.objectY[i], BOTTOM_HCENTER);
+                drawSpriteAt(TableLoader.itemImages[TableLoader.objectType[i]], TableLoader.objectX[i], TableLoader.objectY[i], BOTTOM_HCENTER);
             }
             if (i == TableLoader.actionSlot) {
                 drawPetAt(TableLoader.petX, TableLoader.petY);
@@ -778,12 +778,12 @@ abstract class GameBase {
     }
 
     void drawSprites() {
-        // The top layer of every room view and mini-game: the pet's face petFace from tableFS
+        // The top layer of every room view and mini-game: the pet's face petFace from petFaceImages
         // in the middle of the status strip, offset by the display flags faceOffsetX/faceOffsetY
-        // (syncDisplayFlags). tableFS (27 entries) is taken to hold the faces 0..26; petFace 27,
+        // (syncDisplayFlags). petFaceImages (27 entries) is taken to hold the faces 0..26; petFace 27,
         // set for the stage-info, info-panel and second ending screens, is one past it: no face.
-        if (TableLoader.petFace >= 0 && TableLoader.petFace < TableLoader.tableFS.length) {
-            drawSpriteAt(TableLoader.tableFS[TableLoader.petFace], 88 + TableLoader.faceOffsetX, 199 - TableLoader.faceOffsetY, BOTTOM_HCENTER);
+        if (TableLoader.petFace >= 0 && TableLoader.petFace < TableLoader.petFaceImages.length) {
+            drawSpriteAt(TableLoader.petFaceImages[TableLoader.petFace], 88 + TableLoader.faceOffsetX, 199 - TableLoader.faceOffsetY, BOTTOM_HCENTER);
         }
     }
 
@@ -801,14 +801,14 @@ abstract class GameBase {
 
     static void drawBlink() {
         // The item being placed (slot currentSlot) on top of the room, and on every other frame the
-        // outline of its footprint: half-width tableFy, depth tableFx above its bottom.
+        // outline of its footprint: half-width footprintHalfWidths, depth footprintDepths above its bottom.
         int slot = TableLoader.currentSlot;
         int kind = TableLoader.objectType[slot];
         int x = TableLoader.objectX[slot];
         int z = TableLoader.objectY[slot];
-        drawSpriteAt(TableLoader.tableFE[kind], x, z, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.itemImages[kind], x, z, BOTTOM_HCENTER);
         if (RandomSource.flagA == 0) {
-            outlineArea(PAL_WHITE, x - TableLoader.tableFy[kind], z + TableLoader.tableFx[kind], x + TableLoader.tableFy[kind], z);
+            outlineArea(PAL_WHITE, x - TableLoader.footprintHalfWidths[kind], z + TableLoader.footprintDepths[kind], x + TableLoader.footprintHalfWidths[kind], z);
         }
     }
 
@@ -847,14 +847,14 @@ abstract class GameBase {
     }
 
     static void drawBoxQ() {
-        // The 3-entry shop panel: kinds 42..44 with prices tableFv[42 + i], cursor panelCursor,
+        // The 3-entry shop panel: kinds 42..44 with prices itemPrices[42 + i], cursor panelCursor,
         // and the money.
         drawPanel(20, 96, 155, 162);
         drawLabel(String.valueOf(TableLoader.money), 151, 99, TOP_RIGHT);
         for (int i = 0; i <= 2; i++) {
             int x = 45 + i * 43;
-            drawSpriteAt(TableLoader.tableFE[42 + i], x, 140, BOTTOM_HCENTER);
-            drawLabel(String.valueOf(TableLoader.tableFv[42 + i]), x, 143, TOP_HCENTER);
+            drawSpriteAt(TableLoader.itemImages[42 + i], x, 140, BOTTOM_HCENTER);
+            drawLabel(String.valueOf(TableLoader.itemPrices[42 + i]), x, 143, TOP_HCENTER);
             if (i == TableLoader.panelCursor) {
                 outlineArea(PAL_WHITE, x - 20, 112, x + 20, 158);
             }
@@ -871,7 +871,7 @@ abstract class GameBase {
             int y = 46 + k / 3 * 34;
             int slot = TableLoader.fridgeCells[k];
             if (slot != 255 && TableLoader.objectType[slot] != 255) {
-                drawSpriteAt(TableLoader.tableFE[TableLoader.objectType[slot]], x + 17, y + 31, BOTTOM_HCENTER);
+                drawSpriteAt(TableLoader.itemImages[TableLoader.objectType[slot]], x + 17, y + 31, BOTTOM_HCENTER);
             }
             outlineArea(k == TableLoader.panelCursor ? PAL_WHITE : PAL_BLACK, x, y, x + 34, y + 32);
         }
@@ -897,7 +897,7 @@ abstract class GameBase {
             if (TableLoader.walkerY > 126) {
                 TableLoader.walkerY--;
             }
-            drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.walkerX, TableLoader.walkerY, BOTTOM_HCENTER);
+            drawSpriteAt(TableLoader.petWalkImages[6 + RandomSource.flagA], TableLoader.walkerX, TableLoader.walkerY, BOTTOM_HCENTER);
             if (TableLoader.walkerX >= 167 && TableLoader.walkerY <= 126) {
                 TableLoader.endingText = 745;
             }
@@ -939,7 +939,7 @@ abstract class GameBase {
             }
         }
         // Directions 8 (left) and 4 (right) of the walk sprites.
-        drawSpriteAt(TableLoader.tableFL[(TableLoader.actorDirection == 1 ? 6 : 14) + RandomSource.flagA], TableLoader.actorX, 162, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.petWalkImages[(TableLoader.actorDirection == 1 ? 6 : 14) + RandomSource.flagA], TableLoader.actorX, 162, BOTTOM_HCENTER);
         drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
     }
 
@@ -960,10 +960,10 @@ abstract class GameBase {
 
     static void drawBarI() {
         // The trail: ring buffer trailX/Eo (x, y) with frame trailFrames (-1 unused).
-        // The frames 0..21 are taken from tableFR, the only 22-entry id table.
+        // The frames 0..21 are taken from dropTrailImages, the only 22-entry id table.
         for (int i = 0; i < TableLoader.trailFrames.length; i++) {
             if (TableLoader.trailFrames[i] >= 0) {
-                drawSpriteAt(TableLoader.tableFR[TableLoader.trailFrames[i]], TableLoader.trailX[i], TableLoader.trailY[i], CENTER);
+                drawSpriteAt(TableLoader.dropTrailImages[TableLoader.trailFrames[i]], TableLoader.trailX[i], TableLoader.trailY[i], CENTER);
             }
         }
     }
@@ -976,7 +976,7 @@ abstract class GameBase {
     static void drawBarG() {
         // The one-page tutorial while subState is 4.
         if (TableLoader.subState == 4) {
-            drawTutorialPage(TableLoader.tableFY[9]);
+            drawTutorialPage(TableLoader.tutorialImages[9]);
         }
     }
 
@@ -1005,7 +1005,7 @@ abstract class GameBase {
         drawLabel(String.valueOf(TableLoader.gameScore), 171, 170, TOP_RIGHT);
         drawLabel(String.valueOf(TableLoader.gameLevel + 1), 40, 170, TOP_LEFT);
         if (TableLoader.subState == 4) {
-            drawTutorialPage(TableLoader.tableFY[0] + TableLoader.reactionOrTutorialPage);
+            drawTutorialPage(TableLoader.tutorialImages[0] + TableLoader.reactionOrTutorialPage);
         }
     }
 
@@ -1022,11 +1022,11 @@ abstract class GameBase {
 
     static void drawOverlayK() {
         // Background, drawn before the logic: sky, ground from y 151, strip. Their colours come
-        // from the three tableFi rows the run's start copied (pairs of palette colour and its
+        // from the three runnerColorSets rows the run's start copied (pairs of palette colour and its
         // replacement, remapped to RGB): each band takes one replacement colour of its row.
-        fillAreaRgb(TableLoader.tableGCRows[0][5], 0, 0, 175, 150);
-        fillAreaRgb(TableLoader.tableGCRows[1][7], 0, 151, 175, 166);
-        fillAreaRgb(TableLoader.tableGCRows[2][3], 0, 167, 175, 201);
+        fillAreaRgb(TableLoader.runnerBandColors[0][5], 0, 0, 175, 150);
+        fillAreaRgb(TableLoader.runnerBandColors[1][7], 0, 151, 175, 166);
+        fillAreaRgb(TableLoader.runnerBandColors[2][3], 0, 167, 175, 201);
     }
 
     static void drawLayer1() {
@@ -1061,7 +1061,7 @@ abstract class GameBase {
         }
         int height = TableLoader.actorDirection == 0 ? 0 : TableLoader.moveTick * (JUMP_FRAMES - TableLoader.moveTick) / (TableLoader.actorDirection == 1 ? 2 : 1);
         // The runner is the pet facing right (direction 4) at x actorX, feet on y actorY.
-        drawSpriteAt(TableLoader.tableFL[6 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY - height, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.petWalkImages[6 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY - height, BOTTOM_HCENTER);
     }
 
     static void drawLayer4() {
@@ -1070,7 +1070,7 @@ abstract class GameBase {
         drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
         drawLabel(String.valueOf(TableLoader.gameLevel + 1), 171, 170, TOP_RIGHT);
         if (TableLoader.subState == 0) {
-            drawTutorialPage(TableLoader.tableFY[15] + TableLoader.reactionOrTutorialPage);
+            drawTutorialPage(TableLoader.tutorialImages[15] + TableLoader.reactionOrTutorialPage);
         }
     }
 
@@ -1136,7 +1136,7 @@ abstract class GameBase {
         // The player at (actorX, actorY), facing actorDirection 1..8: the same direction codes
         // as the room walk, so the pet's walk sprites.
         int direction = TableLoader.actorDirection >= 1 && TableLoader.actorDirection <= 8 ? TableLoader.actorDirection : 6;
-        drawSpriteAt(TableLoader.tableFL[(direction - 1) * 2 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY, CENTER);
+        drawSpriteAt(TableLoader.petWalkImages[(direction - 1) * 2 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY, CENTER);
     }
 
     static void drawOverlayX() {

@@ -148,7 +148,7 @@ final class GameFrame extends GameBase {
         GameState.giftCount = 0;
         GameState.ageInDays = 0;
         for (int i = 0; i <= 37; i++) {
-            GameState.bufferFm[i] = 0;
+            GameState.stageDoneFlags[i] = 0;
         }
         for (int i = 0; i <= 6; i++) {
             GameState.albumEntries[i] = 0;
@@ -242,7 +242,7 @@ final class GameFrame extends GameBase {
             GameState.slotScores[1] = in.readInt();
             GameState.slotTimes[1] = in.readInt();
             for (int i = 0; i <= 37; i++) {
-                GameState.bufferFm[i] = in.readInt();
+                GameState.stageDoneFlags[i] = in.readInt();
             }
             for (int i = 0; i < GameState.boardRows; i++) {
                 GameState.objectType[i] = in.readInt();
@@ -317,7 +317,7 @@ final class GameFrame extends GameBase {
             out.writeInt(GameState.slotScores[1]);
             out.writeInt(GameState.slotTimes[1]);
             for (int i = 0; i <= 37; i++) {
-                out.writeInt(GameState.bufferFm[i]);
+                out.writeInt(GameState.stageDoneFlags[i]);
             }
             for (int i = 0; i < GameState.boardRows; i++) {
                 out.writeInt(GameState.objectType[i]);
@@ -468,7 +468,7 @@ final class GameFrame extends GameBase {
     private void updateEntities() {
         // Pick a new random direction when the player runs into an active obstacle.
         for (int i = 0; i < GameState.boardRows && GameState.objectType[i] != 255; i++) {
-            if (GameState.tableFA[GameState.objectType[i]] == 0 && GameState.objectActive[i] == 1) {
+            if (GameState.depthColumns[GameState.objectType[i]] == 0 && GameState.objectActive[i] == 1) {
                 switch (GameState.objectType[i]) {
                     case 24: {
                         if (GameState.objectX[i] - 19 <= GameState.petX && GameState.objectX[i] + 19 >= GameState.petX && GameState.objectY[i] - 3 <= GameState.petY && GameState.objectY[i] + 20 >= GameState.petY) {
@@ -688,14 +688,14 @@ final class GameFrame extends GameBase {
      * advanceStage.
      */
     private void executeOpcode() {
-        if (GameState.tableFn[GameState.lastStage] < 0x3e8) {
-            if (GameState.tableFn[GameState.lastStage] > 0xa && GameState.tableFn[GameState.lastStage] < 0x3b1) {
+        if (GameState.stageRewards[GameState.lastStage] < 0x3e8) {
+            if (GameState.stageRewards[GameState.lastStage] > 0xa && GameState.stageRewards[GameState.lastStage] < 0x3b1) {
                 GameState.menuPage = 0;
                 // This is negative for values 11 to 899. Only values of 900 and above also index
-                // tableFv, at offset value minus 900 (0 to 44).
-                GameState.listRow = (GameState.tableFn[GameState.lastStage] - 900);
-                if (GameState.tableFn[GameState.lastStage] >= 900) {
-                    GameState.money += GameState.tableFv[GameState.tableFn[GameState.lastStage] - 900];
+                // itemPrices, at offset value minus 900 (0 to 44).
+                GameState.listRow = (GameState.stageRewards[GameState.lastStage] - 900);
+                if (GameState.stageRewards[GameState.lastStage] >= 900) {
+                    GameState.money += GameState.itemPrices[GameState.stageRewards[GameState.lastStage] - 900];
                 }
                 buySelectedItem(GameState.menuPage + GameState.listRow);
             }
@@ -706,7 +706,7 @@ final class GameFrame extends GameBase {
                 GameState.tutorialState = 2;
                 GameBase.playSound(985);
             }
-            GameState.money += GameState.tableFn[GameState.lastStage];
+            GameState.money += GameState.stageRewards[GameState.lastStage];
         }
         advanceStage();
     }
@@ -715,8 +715,8 @@ final class GameFrame extends GameBase {
         // Only the first matching row counts. If no row matches, the step value stays as it was.
         // After a replacement, the new value no longer compares the same way on a later call.
         for (int i = 0; i < GameState.boardRows; i++) {
-            if (GameState.objectType[i] == GameState.tableFn[GameState.lastStage] - 900) {
-                GameState.tableFn[GameState.lastStage] = GameState.tableFv[GameState.tableFn[GameState.lastStage] - 900];
+            if (GameState.objectType[i] == GameState.stageRewards[GameState.lastStage] - 900) {
+                GameState.stageRewards[GameState.lastStage] = GameState.itemPrices[GameState.stageRewards[GameState.lastStage] - 900];
                 return;
             }
         }
@@ -735,44 +735,44 @@ final class GameFrame extends GameBase {
                 break;
 
             case 4:
-                // Each of the gameLevel passes adds tableFb times gameLevel, so the total is
-                // tableFb times gameLevel squared. With gameLevel = 3 that is 9 times tableFb.
+                // Each of the gameLevel passes adds gameBonusRates times gameLevel, so the total is
+                // gameBonusRates times gameLevel squared. With gameLevel = 3 that is 9 times gameBonusRates.
                 for (int i = 1; i < GameState.gameLevel + 1; i++) {
-                    contador += GameState.tableFb[1][GameState.wealthBand] * GameState.gameLevel;
+                    contador += GameState.gameBonusRates[1][GameState.wealthBand] * GameState.gameLevel;
                 }
-                contador += GameState.tableFa[1][GameState.wealthBand] * GameState.gameScore;
+                contador += GameState.gameRewardRates[1][GameState.wealthBand] * GameState.gameScore;
                 break;
 
             case 5:
                 // Each i contributes i/5 in integer division. With gameScore = 12, i = 5 to 9 give
                 // 1 each and i = 10 to 12 give 2 each, for a multiplier of 11.
                 for (int i = 5; i <= GameState.gameScore; i++) {
-                    contador += GameState.tableFb[2][GameState.wealthBand] * (i / 5);
+                    contador += GameState.gameBonusRates[2][GameState.wealthBand] * (i / 5);
                 }
                 // Rounds down to a multiple of 10 before the per-item term is added, so only the
                 // stepped part is truncated.
                 contador = (contador / 10) * 10;
-                contador += GameState.tableFa[2][GameState.wealthBand] * GameState.gameScore;
+                contador += GameState.gameRewardRates[2][GameState.wealthBand] * GameState.gameScore;
                 break;
 
             case 6:
-                contador = GameState.tableFb[3][GameState.wealthBand];
-                // Doubles once per gameLevel, giving tableFb times 2 to the power gameLevel. With
-                // gameLevel = 3 that is 8 times tableFb. Large gameLevel overflows int.
+                contador = GameState.gameBonusRates[3][GameState.wealthBand];
+                // Doubles once per gameLevel, giving gameBonusRates times 2 to the power gameLevel. With
+                // gameLevel = 3 that is 8 times gameBonusRates. Large gameLevel overflows int.
                 for (int i = 1; i < GameState.gameLevel + 1; i++) {
                     contador *= 2;
                 }
-                contador += GameState.tableFa[3][GameState.wealthBand] * GameState.gameLevel;
+                contador += GameState.gameRewardRates[3][GameState.wealthBand] * GameState.gameLevel;
                 break;
 
             case 7:
                 for (int i = 10; i <= GameState.gameScore; i++) {
-                    contador += GameState.tableFb[4][GameState.wealthBand] * (i / 10);
+                    contador += GameState.gameBonusRates[4][GameState.wealthBand] * (i / 10);
                 }
                 contador = (contador / 10) * 10;
                 // The per-item term here uses moveTick, not gameScore, even though the loop above
                 // counts up to gameScore.
-                contador += GameState.tableFa[4][GameState.wealthBand] * GameState.moveTick;
+                contador += GameState.gameRewardRates[4][GameState.wealthBand] * GameState.moveTick;
                 break;
         }
         return contador;
@@ -788,7 +788,7 @@ final class GameFrame extends GameBase {
         GameState.miniGameTally = 100000;
         GameState.stageScore = 0;
         GameState.stageIndex = 10;
-        GameState.bufferFm[GameState.lastStage] = 1;
+        GameState.stageDoneFlags[GameState.lastStage] = 1;
     }
     private static void spawnSprite() {
         // Fills only the first slot marked 255 and then returns. Nothing spawns when no slot is
@@ -931,8 +931,8 @@ final class GameFrame extends GameBase {
         } else {
             RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), (0x0395 + (RandomSource.phaseNext)));
         }
-        GameState.tableFC = -1;
-        GameState.tableFD = 0x02f7;
+        GameState.leftSoftKeyText = -1;
+        GameState.rightSoftKeyText = 0x02f7;
     }
 
     /**
@@ -955,7 +955,7 @@ final class GameFrame extends GameBase {
             TableLoader.counterBz = 1;
             TableLoader.walkerX = 167;
             TableLoader.walkerY = 126;
-            TableLoader.money += TableLoader.tableFv[42];
+            TableLoader.money += TableLoader.itemPrices[42];
             TableLoader.panelCursor = 0;
         }
 
@@ -1464,7 +1464,7 @@ final class GameFrame extends GameBase {
                     }
                     break;
                 } else if (TableLoader.objectType[TableLoader.petTarget] > 5 && TableLoader.objectType[TableLoader.petTarget] < 42) {
-                    if (TableLoader.petTargetX - TableLoader.tableFB[TableLoader.objectType[TableLoader.petTarget]] <= TableLoader.petX && TableLoader.petTargetX + TableLoader.tableFB[TableLoader.objectType[TableLoader.petTarget]] >= TableLoader.petX && TableLoader.petTargetY - 6 <= TableLoader.petY && TableLoader.petTargetY + 10 >= TableLoader.petY) {
+                    if (TableLoader.petTargetX - TableLoader.itemReachX[TableLoader.objectType[TableLoader.petTarget]] <= TableLoader.petX && TableLoader.petTargetX + TableLoader.itemReachX[TableLoader.objectType[TableLoader.petTarget]] >= TableLoader.petX && TableLoader.petTargetY - 6 <= TableLoader.petY && TableLoader.petTargetY + 10 >= TableLoader.petY) {
                         TableLoader.petMode = 4;
                         TableLoader.actionSlot = TableLoader.petTarget;
                         TableLoader.actionFrame = 0;
@@ -1757,15 +1757,15 @@ final class GameFrame extends GameBase {
                                     if (TableLoader.lowestStat == 3) {
                                         if (TableLoader.fridgeCells[i1] != 255) {
                                             // When the lowest slot is 3, only entries whose
-                                            // tableFz code has hundreds digit 4 are picked; the
+                                            // itemEffects code has hundreds digit 4 are picked; the
                                             // code splits into actionStat = code / 100 and
                                             // actionAmount = code % 100, so 412 gives 4 and 12.
-                                            if (TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 == 4) {
+                                            if (TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 == 4) {
                                                 TableLoader.objectActive[TableLoader.fridgeCells[i1]] = 1;
                                                 TableLoader.objectX[TableLoader.fridgeCells[i1]] = TableLoader.petX;
                                                 TableLoader.objectY[TableLoader.fridgeCells[i1]] = TableLoader.petY;
-                                                TableLoader.actionAmount = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
-                                                TableLoader.actionStat = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
+                                                TableLoader.actionAmount = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
+                                                TableLoader.actionStat = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
                                                 TableLoader.fridgeFoodFound = 1;
                                                 TableLoader.fridgeCell = i1;
                                                 break;
@@ -1779,8 +1779,8 @@ final class GameFrame extends GameBase {
                                             TableLoader.objectActive[TableLoader.fridgeCells[i1]] = 1;
                                             TableLoader.objectX[TableLoader.fridgeCells[i1]] = TableLoader.petX;
                                             TableLoader.objectY[TableLoader.fridgeCells[i1]] = TableLoader.petY;
-                                            TableLoader.actionAmount = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
-                                            TableLoader.actionStat = TableLoader.tableFz[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
+                                            TableLoader.actionAmount = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
+                                            TableLoader.actionStat = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
                                             TableLoader.fridgeFoodFound = 1;
                                             TableLoader.fridgeCell = i1;
                                             break;
@@ -2070,10 +2070,10 @@ final class GameFrame extends GameBase {
             case 11:
                 GameData.petStats[5] += 5;
                 GameData.menuPage = 0;
-                // The rolled index is kept in listRow and used to read tableFv, so tableFv must
+                // The rolled index is kept in listRow and used to read itemPrices, so itemPrices must
                 // have an entry for every value randomRange(0, 6) can return.
                 GameData.listRow = RandomSource.roll(0, 6);
-                GameData.money += GameData.tableFv[GameData.listRow];
+                GameData.money += GameData.itemPrices[GameData.listRow];
                 buySelectedItem(GameData.menuPage + GameData.listRow);
                 GameData.petStats[0] -= 5;
                 GameData.petStats[1] -= 5;
@@ -2267,74 +2267,74 @@ final class GameFrame extends GameBase {
 
     // =========================================================================
     // startNewRound -- prepares the next round: evaluates the digit-based
-    //   conditions in tableFo to pick offeredQuest, resets the per-round
+    //   conditions in stageOfferRules to pick offeredQuest, resets the per-round
     //   counters and applies the round-start events.
     // =========================================================================
 
     private void startNewRound() {
-        if (GameData.bufferFm[GameData.stageIndex] == 1 && GameData.stageIndex >= 10) {
+        if (GameData.stageDoneFlags[GameData.stageIndex] == 1 && GameData.stageIndex >= 10) {
             int index = 0;
-            if (GameData.bufferFm[GameData.stageIndex] == 1) {
+            if (GameData.stageDoneFlags[GameData.stageIndex] == 1) {
                 // Checks the 20 entries in order and keeps the first that qualifies. An entry is
-                // skipped when its flag at bufferFm[index + 11] is 1 or when tableFq[index]
+                // skipped when its flag at stageDoneFlags[index + 11] is 1 or when stageOfferMinBands[index]
                 // exceeds wealthBand.
                 for (index = 0; index <= 19; index++) {
-                    if (GameData.bufferFm[index + 11] != 1 && GameData.tableFq[index] <= GameData.wealthBand) {
-                        // tableFo code: the hundreds digit says which test to run and the last two
+                    if (GameData.stageDoneFlags[index + 11] != 1 && GameData.stageOfferMinBands[index] <= GameData.wealthBand) {
+                        // stageOfferRules code: the hundreds digit says which test to run and the last two
                         // digits are the threshold. Codes 1 to 5 test one decimal digit of
                         // miniGameTally, with x - x / 10 * 10 equal to x % 10 for non-negative x. For
                         // example 305 needs the hundreds digit of miniGameTally to be at least 5.
-                        if (GameData.tableFo[index] / 100 == 1) {
-                            if (GameData.miniGameTally - GameData.miniGameTally / 10 * 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                        if (GameData.stageOfferRules[index] / 100 == 1) {
+                            if (GameData.miniGameTally - GameData.miniGameTally / 10 * 10 >= GameData.stageOfferRules[index] - GameData.stageOfferRules[index] / 100 * 100) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
-                        } else if (GameData.tableFo[index] / 100 == 2) {
-                            if ((GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                        } else if (GameData.stageOfferRules[index] / 100 == 2) {
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 >= GameData.stageOfferRules[index] - GameData.stageOfferRules[index] / 100 * 100) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
-                        } else if (GameData.tableFo[index] / 100 == 3) {
-                            if ((GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                        } else if (GameData.stageOfferRules[index] / 100 == 3) {
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 >= GameData.stageOfferRules[index] - GameData.stageOfferRules[index] / 100 * 100) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
-                        } else if (GameData.tableFo[index] / 100 == 4) {
-                            if ((GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                        } else if (GameData.stageOfferRules[index] / 100 == 4) {
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 >= GameData.stageOfferRules[index] - GameData.stageOfferRules[index] / 100 * 100) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
-                        } else if (GameData.tableFo[index] / 100 == 5) {
-                            if ((GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000 >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                        } else if (GameData.stageOfferRules[index] / 100 == 5) {
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000 >= GameData.stageOfferRules[index] - GameData.stageOfferRules[index] / 100 * 100) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
-                        } else if (GameData.tableFo[index] / 100 == 6) {
+                        } else if (GameData.stageOfferRules[index] / 100 == 6) {
                             // Code 6 compares the sum of the lowest five digits of miniGameTally. For
                             // miniGameTally 12345 the sum is 15.
-                            if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= GameData.tableFo[index] - GameData.tableFo[index] / 100 * 100) {
+                            if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= GameData.stageOfferRules[index] - GameData.stageOfferRules[index] / 100 * 100) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
-                        } else if (GameData.tableFo[index] / 100 == 7) {
+                        } else if (GameData.stageOfferRules[index] / 100 == 7) {
                             // Codes 701 to 704 ignore miniGameTally. Each one needs a specific
                             // counterAG stage together with its own counter threshold.
-                            if (GameData.tableFo[index] - 700 == 1) {
+                            if (GameData.stageOfferRules[index] - 700 == 1) {
                                 if (GameData.gameMode == 4 && 120 <= GameData.gameScore) {
                                     GameData.offeredQuest = index + 1;
                                     break;
                                 }
-                            } else if (GameData.tableFo[index] - 700 == 2) {
+                            } else if (GameData.stageOfferRules[index] - 700 == 2) {
                                 if (GameData.gameMode == 5 && 40 <= GameData.gameScore) {
                                     GameData.offeredQuest = index + 1;
                                     break;
                                 }
-                            } else if (GameData.tableFo[index] - 700 == 3) {
+                            } else if (GameData.stageOfferRules[index] - 700 == 3) {
                                 if (GameData.gameMode == 6 && 7 <= GameData.gameLevel + 1) {
                                     GameData.offeredQuest = index + 1;
                                     break;
                                 }
-                            } else if (GameData.tableFo[index] - 700 == 4 && GameData.gameMode == 7 && 50 <= GameData.moveTick) {
+                            } else if (GameData.stageOfferRules[index] - 700 == 4 && GameData.gameMode == 7 && 50 <= GameData.moveTick) {
                                 GameData.offeredQuest = index + 1;
                                 break;
                             }
@@ -2839,13 +2839,13 @@ final class GameFrame extends GameBase {
             TableLoader.lastHour = TableLoader.clockHour;
             TableLoader.hourTick = 1;
         }
-        if (TableLoader.bufferFm[TableLoader.stageIndex] != 1) {
+        if (TableLoader.stageDoneFlags[TableLoader.stageIndex] != 1) {
             GameFrame frame = this;
             // Stage progression only runs when every condition here holds: the current stage is
-            // not yet marked done (bufferFm 0), phase is not 0, 1 or 3, petMode is 4, the mode
+            // not yet marked done (stageDoneFlags 0), phase is not 0, 1 or 3, petMode is 4, the mode
             // is 2, and petTarget is at most 240 so it can index objectType. Each case below needs a
             // specific objectType value at petTarget and a minimum actionFrame.
-            if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.petMode == 4 && TableLoader.gameMode == 2 && TableLoader.petTarget <= 240) {
+            if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.petMode == 4 && TableLoader.gameMode == 2 && TableLoader.petTarget <= 240) {
                 switch (TableLoader.stageIndex) {
                     case 4:
                         if (TableLoader.objectType[TableLoader.petTarget] == 1 && TableLoader.actionFrame >= 35) {
@@ -2856,7 +2856,7 @@ final class GameFrame extends GameBase {
                             // lands on the stage just finished. lastStage keeps that stage for the
                             // message built later when phase is 1. Reordering these lines would
                             // mark the wrong stage.
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
@@ -2871,7 +2871,7 @@ final class GameFrame extends GameBase {
                             // neighbours in the chain consistent.
                             TableLoader.petStats[2] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
@@ -2883,7 +2883,7 @@ final class GameFrame extends GameBase {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.petStats[0] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
@@ -2896,7 +2896,7 @@ final class GameFrame extends GameBase {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.petStats[5] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
@@ -2909,7 +2909,7 @@ final class GameFrame extends GameBase {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.petStats[1] = 50;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
@@ -3052,26 +3052,26 @@ final class GameFrame extends GameBase {
                                         // another, and below 10 a third. Values from 1000 up fall
                                         // into the first group and also take the formatted text
                                         // branch below.
-                                        if (TableLoader.tableFn[TableLoader.lastStage] > 10) {
+                                        if (TableLoader.stageRewards[TableLoader.lastStage] > 10) {
                                             GameBase.setTextColor(854);
-                                        } else if (TableLoader.tableFn[TableLoader.lastStage] == 10) {
+                                        } else if (TableLoader.stageRewards[TableLoader.lastStage] == 10) {
                                             GameBase.setTextColor(855);
                                         } else {
                                             GameBase.setTextColor(856);
                                         }
-                                        if (TableLoader.tableFn[TableLoader.lastStage] < 1000) {
-                                            if (TableLoader.tableFn[TableLoader.lastStage] == 10) {
+                                        if (TableLoader.stageRewards[TableLoader.lastStage] < 1000) {
+                                            if (TableLoader.stageRewards[TableLoader.lastStage] == 10) {
                                                 if (TableLoader.stageTaskCount > 0) {
                                                     GameBase.appendText(857);
                                                 }
                                                 if (TableLoader.stageTaskCount == 0) {
                                                     GameBase.appendText(858);
                                                 }
-                                            } else if (TableLoader.tableFn[TableLoader.lastStage] < 10) {
+                                            } else if (TableLoader.stageRewards[TableLoader.lastStage] < 10) {
                                                 // Only the values 1, 2, 3, 4 and 9 add text. Values
                                                 // 5 to 8, 0 and negatives leave the message with its
                                                 // colour only.
-                                                switch (TableLoader.tableFn[TableLoader.lastStage]) {
+                                                switch (TableLoader.stageRewards[TableLoader.lastStage]) {
                                                     case 1:
                                                         GameBase.appendText(859);
                                                         break;
@@ -3090,7 +3090,7 @@ final class GameFrame extends GameBase {
                                                     default:
                                                         break;
                                                 }
-                                            } else if (TableLoader.tableFn[TableLoader.lastStage] == 917) {
+                                            } else if (TableLoader.stageRewards[TableLoader.lastStage] == 917) {
                                                 // A pending 917 is narrowed by currentDate[1]. Values 3
                                                 // to 5 give 914, 6 to 8 give 915, 9 to 11 give 916,
                                                 // and anything else stays 917. resolveLabel then
@@ -3098,32 +3098,32 @@ final class GameFrame extends GameBase {
                                                 // reach 1000 or more, which switches to the
                                                 // formatted text below.
                                                 if (TableLoader.currentDate[1] >= 3 && TableLoader.currentDate[1] <= 5) {
-                                                    TableLoader.tableFn[TableLoader.lastStage] = 914;
+                                                    TableLoader.stageRewards[TableLoader.lastStage] = 914;
                                                 } else if (TableLoader.currentDate[1] >= 6 && TableLoader.currentDate[1] <= 8) {
-                                                    TableLoader.tableFn[TableLoader.lastStage] = 915;
+                                                    TableLoader.stageRewards[TableLoader.lastStage] = 915;
                                                 } else if (TableLoader.currentDate[1] >= 9 && TableLoader.currentDate[1] <= 11) {
-                                                    TableLoader.tableFn[TableLoader.lastStage] = 916;
+                                                    TableLoader.stageRewards[TableLoader.lastStage] = 916;
                                                 } else {
-                                                    TableLoader.tableFn[TableLoader.lastStage] = 917;
+                                                    TableLoader.stageRewards[TableLoader.lastStage] = 917;
                                                 }
                                                 resolveLabel();
-                                                if (TableLoader.tableFn[TableLoader.lastStage] >= 1000) {
-                                                    GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.tableFn[TableLoader.lastStage]));
+                                                if (TableLoader.stageRewards[TableLoader.lastStage] >= 1000) {
+                                                    GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.stageRewards[TableLoader.lastStage]));
                                                 } else {
                                                     // Text ids for values from 900 on are offset by 318,
                                                     // so 914 maps to text 332 and 917 to 335. A value
                                                     // below 900 would land below 318, so this branch
-                                                    // assumes tableFn values in the 900 range.
-                                                    GameBase.appendText(318 + (TableLoader.tableFn[TableLoader.lastStage] - 900));
+                                                    // assumes stageRewards values in the 900 range.
+                                                    GameBase.appendText(318 + (TableLoader.stageRewards[TableLoader.lastStage] - 900));
                                                     GameBase.appendText(" ");
                                                     GameBase.appendText(865);
                                                 }
                                             } else {
-                                                GameBase.appendText(318 + (TableLoader.tableFn[TableLoader.lastStage] - 900));
-                                                if (TableLoader.tableFn[TableLoader.lastStage] - 900 != 0 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 19
-                                                        && TableLoader.tableFn[TableLoader.lastStage] - 900 != 20 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 18
-                                                        && TableLoader.tableFn[TableLoader.lastStage] - 900 != 47 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 48
-                                                        && TableLoader.tableFn[TableLoader.lastStage] - 900 != 49 && TableLoader.tableFn[TableLoader.lastStage] - 900 != 45) {
+                                                GameBase.appendText(318 + (TableLoader.stageRewards[TableLoader.lastStage] - 900));
+                                                if (TableLoader.stageRewards[TableLoader.lastStage] - 900 != 0 && TableLoader.stageRewards[TableLoader.lastStage] - 900 != 19
+                                                        && TableLoader.stageRewards[TableLoader.lastStage] - 900 != 20 && TableLoader.stageRewards[TableLoader.lastStage] - 900 != 18
+                                                        && TableLoader.stageRewards[TableLoader.lastStage] - 900 != 47 && TableLoader.stageRewards[TableLoader.lastStage] - 900 != 48
+                                                        && TableLoader.stageRewards[TableLoader.lastStage] - 900 != 49 && TableLoader.stageRewards[TableLoader.lastStage] - 900 != 45) {
                                                     GameBase.appendText(" ");
                                                     GameBase.appendText(865);
                                                 } else {
@@ -3132,7 +3132,7 @@ final class GameFrame extends GameBase {
                                                 }
                                             }
                                         } else {
-                                            GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.tableFn[TableLoader.lastStage]));
+                                            GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.stageRewards[TableLoader.lastStage]));
                                         }
                                     } else if (TableLoader.phase == 2) {
                                         GameBase.setTextColor(869);
@@ -3147,8 +3147,8 @@ final class GameFrame extends GameBase {
                                     base.showMessage(RandomSource.messageBuilder.toString(), null, -1);
                                     // A message shown while phase is 1, 2, 5 or 6 sets the footer
                                     // labels. They are reset at the end of this frame.
-                                    TableLoader.tableFC = 758;
-                                    TableLoader.tableFD = -1;
+                                    TableLoader.leftSoftKeyText = 758;
+                                    TableLoader.rightSoftKeyText = -1;
                                 }
                             }
                             // After phase 3 runs out, stages from 10 on go to phase 9 with a wider
@@ -3173,7 +3173,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.messageState = 0;
                             }
                             frame.updateTimers();
-                            if (TableLoader.stageIndex >= 21 && TableLoader.stageIndex <= 26 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                            if (TableLoader.stageIndex >= 21 && TableLoader.stageIndex <= 26 && TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0) {
                                 frame.handleSpecialRoom();
                             }
                             if (TableLoader.phoneCallState >= 0) {
@@ -3218,38 +3218,38 @@ final class GameFrame extends GameBase {
                                     case 2:
                                     case 18:
                                         // Each move is 2 pixels, and it is undone when the box
-                                        // edge computed from tableFx or tableFy leaves the allowed
+                                        // edge computed from footprintDepths or footprintHalfWidths leaves the allowed
                                         // range. The limits are 121, or 125 for items 23 to 26, on
                                         // one side, 156 on the other, and 16 and 159 vertically.
                                         TableLoader.objectY[TableLoader.currentSlot] -= 2;
                                         if (TableLoader.objectType[TableLoader.currentSlot] >= 23 && TableLoader.objectType[TableLoader.currentSlot] <= 26) {
-                                            if (125 > TableLoader.objectY[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                            if (125 > TableLoader.objectY[TableLoader.currentSlot] + TableLoader.footprintDepths[TableLoader.objectType[TableLoader.currentSlot]]) {
                                                 TableLoader.objectY[TableLoader.currentSlot] = TableLoader.objectY[TableLoader.currentSlot] + 2;
                                             }
                                             break;
                                         }
-                                        if (121 > TableLoader.objectY[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                        if (121 > TableLoader.objectY[TableLoader.currentSlot] + TableLoader.footprintDepths[TableLoader.objectType[TableLoader.currentSlot]]) {
                                             TableLoader.objectY[TableLoader.currentSlot] = TableLoader.objectY[TableLoader.currentSlot] + 2;
                                         }
                                         break;
                                     case 4:
                                     case 16:
                                         TableLoader.objectX[TableLoader.currentSlot] -= 2;
-                                        if (16 > TableLoader.objectX[TableLoader.currentSlot] - TableLoader.tableFy[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                        if (16 > TableLoader.objectX[TableLoader.currentSlot] - TableLoader.footprintHalfWidths[TableLoader.objectType[TableLoader.currentSlot]]) {
                                             TableLoader.objectX[TableLoader.currentSlot] = TableLoader.objectX[TableLoader.currentSlot] + 2;
                                         }
                                         break;
                                     case 6:
                                     case 17:
                                         TableLoader.objectX[TableLoader.currentSlot] += 2;
-                                        if (159 < TableLoader.objectX[TableLoader.currentSlot] + TableLoader.tableFy[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                        if (159 < TableLoader.objectX[TableLoader.currentSlot] + TableLoader.footprintHalfWidths[TableLoader.objectType[TableLoader.currentSlot]]) {
                                             TableLoader.objectX[TableLoader.currentSlot] = TableLoader.objectX[TableLoader.currentSlot] - 2;
                                         }
                                         break;
                                     case 8:
                                     case 19:
                                         TableLoader.objectY[TableLoader.currentSlot] += 2;
-                                        if (156 < TableLoader.objectY[TableLoader.currentSlot] + TableLoader.tableFx[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                        if (156 < TableLoader.objectY[TableLoader.currentSlot] + TableLoader.footprintDepths[TableLoader.objectType[TableLoader.currentSlot]]) {
                                             TableLoader.objectY[TableLoader.currentSlot] = TableLoader.objectY[TableLoader.currentSlot] - 2;
                                         }
                                         break;
@@ -3364,15 +3364,15 @@ final class GameFrame extends GameBase {
                                     }
                                     // Reaching 150 ends the run. The position is clamped, subState
                                     // moves to 2 and delays are set. The phase 6 switch fires only
-                                    // once, because tableFt[38] is cleared. The best value in
+                                    // once, because itemUnlockRanks[38] is cleared. The best value in
                                     // levelCountsB[1] is only ever raised.
                                     if (TableLoader.actorY >= 150) {
                                         TableLoader.actorY = 150;
                                         TableLoader.subState = 2;
                                         setDelays(0, 7, 39);
                                         GameBase.playSound(972);
-                                        if (TableLoader.tableFt[38] != 0 && TableLoader.stageIndex != 33 && TableLoader.gameScore > TableLoader.scoreStepC) {
-                                            TableLoader.tableFt[38] = 0;
+                                        if (TableLoader.itemUnlockRanks[38] != 0 && TableLoader.stageIndex != 33 && TableLoader.gameScore > TableLoader.scoreStepC) {
+                                            TableLoader.itemUnlockRanks[38] = 0;
                                             TableLoader.phase = 6;
                                         }
                                         if (TableLoader.bestScores[1] < TableLoader.gameScore) {
@@ -3451,8 +3451,8 @@ final class GameFrame extends GameBase {
                                                     TableLoader.subState = 4;
                                                     setDelays(0, 7, 47);
                                                     GameBase.playSound(974);
-                                                    if (TableLoader.tableFt[37] != 0 && TableLoader.stageIndex != 32 && TableLoader.gameScore > TableLoader.scoreStepB) {
-                                                        TableLoader.tableFt[37] = 0;
+                                                    if (TableLoader.itemUnlockRanks[37] != 0 && TableLoader.stageIndex != 32 && TableLoader.gameScore > TableLoader.scoreStepB) {
+                                                        TableLoader.itemUnlockRanks[37] = 0;
                                                         TableLoader.phase = 5;
                                                     }
                                                     if (TableLoader.bestScores[0] < TableLoader.gameScore) {
@@ -3543,7 +3543,7 @@ final class GameFrame extends GameBase {
                                 // moves on at each visit. Otherwise the text joins the stage name
                                 // and details with "|" separators, and only stages from 11 on get
                                 // the extra line.
-                                if (TableLoader.bufferFm[TableLoader.stageIndex] == 1) {
+                                if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 1) {
                                     GameBase.showText(FileStorage.loadText(276 + TableLoader.finishedStageText));
                                     break;
                                 }
@@ -3556,8 +3556,8 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.stageIndex >= 11) {
                                     text6 = new StringBuffer().append(text6).append(FileStorage.loadText(874)).toString();
                                 } else {
-                                    TableLoader.tableFC = -1;
-                                    TableLoader.tableFD = 762;
+                                    TableLoader.leftSoftKeyText = -1;
+                                    TableLoader.rightSoftKeyText = 762;
                                 }
                                 GameBase.showText(text6);
                                 break;
@@ -3865,14 +3865,14 @@ final class GameFrame extends GameBase {
                     syncDisplayFlags();
                     frame.drawSprites();
                     if (TableLoader.subState == 4) {
-                        TableLoader.tableFC = 757;
+                        TableLoader.leftSoftKeyText = 757;
                     }
                     if (TableLoader.subState == 0) {
-                        TableLoader.tableFC = 765;
+                        TableLoader.leftSoftKeyText = 765;
                     }
-                    TableLoader.tableFD = -1;
+                    TableLoader.rightSoftKeyText = -1;
                     if (TableLoader.subState != 10 && TableLoader.subState != 11) {
-                        TableLoader.tableFD = 760;
+                        TableLoader.rightSoftKeyText = 760;
                     }
                     break;
                 }
@@ -3929,14 +3929,14 @@ final class GameFrame extends GameBase {
                     syncDisplayFlags();
                     frame.drawSprites();
                     if (TableLoader.subState == 0 || TableLoader.subState == 4) {
-                        TableLoader.tableFC = 757;
+                        TableLoader.leftSoftKeyText = 757;
                     }
                     if (TableLoader.subState == 2) {
-                        TableLoader.tableFC = 765;
+                        TableLoader.leftSoftKeyText = 765;
                     }
-                    TableLoader.tableFD = -1;
+                    TableLoader.rightSoftKeyText = -1;
                     if (TableLoader.subState != 10 && TableLoader.subState != 11) {
-                        TableLoader.tableFD = 760;
+                        TableLoader.rightSoftKeyText = 760;
                     }
                     break;
                 }
@@ -4126,11 +4126,11 @@ final class GameFrame extends GameBase {
                     syncDisplayFlags();
                     frame.drawSprites();
                     if (TableLoader.subState == 0) {
-                        TableLoader.tableFC = 757;
+                        TableLoader.leftSoftKeyText = 757;
                     }
-                    TableLoader.tableFD = -1;
+                    TableLoader.rightSoftKeyText = -1;
                     if (TableLoader.subState != 10 && TableLoader.subState != 11) {
-                        TableLoader.tableFD = 760;
+                        TableLoader.rightSoftKeyText = 760;
                     }
                     break;
                 }
@@ -4415,7 +4415,7 @@ final class GameFrame extends GameBase {
                     // The sprite x adds the horizontal offset tugOffset to the pose base
                     // poseX. poseIndex selects the pose image. Both are set by the switch
                     // above, so it must run first.
-                    RandomSource.drawSprite(TableLoader.poseX + TableLoader.playAreaLeft + TableLoader.tugOffset, TableLoader.poseY + TableLoader.playAreaTop, TableLoader.tableGe[TableLoader.poseIndex]);
+                    RandomSource.drawSprite(TableLoader.poseX + TableLoader.playAreaLeft + TableLoader.tugOffset, TableLoader.poseY + TableLoader.playAreaTop, TableLoader.tugPoseImages[TableLoader.poseIndex]);
                     GameBase.drawLayer6();
                     GameBase.drawLayer7();
                     GameBase.drawLayer8();
@@ -4442,11 +4442,11 @@ final class GameFrame extends GameBase {
                     syncDisplayFlags();
                     base.drawSprites();
                     if (TableLoader.subState == 0) {
-                        TableLoader.tableFC = 757;
-                        TableLoader.tableFD = 759;
+                        TableLoader.leftSoftKeyText = 757;
+                        TableLoader.rightSoftKeyText = 759;
                     }
                     if (TableLoader.subState > 0 && TableLoader.subState < 10) {
-                        TableLoader.tableFD = 760;
+                        TableLoader.rightSoftKeyText = 760;
                     }
                     break;
                 }
@@ -4682,11 +4682,11 @@ final class GameFrame extends GameBase {
                     syncDisplayFlags();
                     frame.drawSprites();
                     if (TableLoader.subState == 0) {
-                        TableLoader.tableFC = 757;
-                        TableLoader.tableFD = 760;
+                        TableLoader.leftSoftKeyText = 757;
+                        TableLoader.rightSoftKeyText = 760;
                     }
                     if (TableLoader.subState > 0 && TableLoader.subState < 10) {
-                        TableLoader.tableFD = 759;
+                        TableLoader.rightSoftKeyText = 759;
                     }
                     break;
                 }
@@ -4719,10 +4719,10 @@ final class GameFrame extends GameBase {
         RandomSource.fillRect(0, TableLoader.playAreaBottom, RandomSource.screenWidth, RandomSource.screenHeight);
         RandomSource.fontColor = TableLoader.initialLevel;
         int lineHeight = RandomSource.font.height();
-        // tableFC and tableFD are one-shot labels. They are drawn this frame and reset to -1, so
+        // leftSoftKeyText and rightSoftKeyText are one-shot labels. They are drawn this frame and reset to -1, so
         // each state must set them again every frame it wants them shown.
-        if (TableLoader.tableFC != -1) {
-            String text = FileStorage.loadText(TableLoader.tableFC);
+        if (TableLoader.leftSoftKeyText != -1) {
+            String text = FileStorage.loadText(TableLoader.leftSoftKeyText);
             int textWidth = RandomSource.font.width(text);
             RandomSource.setColor(3);
             // The background box is sized from the font height and the text width so it fits the
@@ -4730,17 +4730,17 @@ final class GameFrame extends GameBase {
             // text.
             RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaBottom - lineHeight, TableLoader.playAreaLeft + textWidth - 1, TableLoader.playAreaBottom - 1);
             RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaLeft, TableLoader.playAreaBottom, 36);
-            TableLoader.tableFC = -1;
+            TableLoader.leftSoftKeyText = -1;
         }
-        if (TableLoader.tableFD != -1) {
-            String text = FileStorage.loadText(TableLoader.tableFD);
+        if (TableLoader.rightSoftKeyText != -1) {
+            String text = FileStorage.loadText(TableLoader.rightSoftKeyText);
             // The right-hand box is one pixel wider than the text so it ends at playAreaRight - 1. The
             // text is anchored on that same right edge.
             int index = 1 + RandomSource.font.width(text);
             RandomSource.setColor(3);
             RandomSource.fillRect(TableLoader.playAreaRight - index, TableLoader.playAreaBottom - lineHeight, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
             RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaRight, TableLoader.playAreaBottom, 40);
-            TableLoader.tableFD = -1;
+            TableLoader.rightSoftKeyText = -1;
         }
         // -2 in queuedTrack requests a stop. The current track, the queue and the flag are all
         // cleared, so the start block below stays idle this frame.
@@ -4801,11 +4801,11 @@ final class GameFrame extends GameBase {
      * call.
      */
     final int updateGameState() {
-        // The stage check runs only while the current stage is not yet marked done (bufferFm entry
+        // The stage check runs only while the current stage is not yet marked done (stageDoneFlags entry
         // other than 1). It also needs the entry to be exactly 0 and phase to be outside 0, 1 and
         // 3.
-        if (TableLoader.bufferFm[TableLoader.stageIndex] != 1) {
-            if (TableLoader.bufferFm[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1) {
+        if (TableLoader.stageDoneFlags[TableLoader.stageIndex] != 1) {
+            if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1) {
                 switch (TableLoader.stageIndex) {
                     case 0:
                         // Stage 0 completes when the summed selector roomMenuColumn + roomMenuOffset reaches
@@ -4813,11 +4813,11 @@ final class GameFrame extends GameBase {
                         // down treats as its ninth entry.
                         if (TableLoader.gameMode == 2 && TableLoader.roomState == 0 && TableLoader.roomMenuColumn + TableLoader.roomMenuOffset == 9) {
                             // Every stage completion follows the same order. Remember the old
-                            // stage in lastStage, mark it done in bufferFm, advance stageIndex,
+                            // stage in lastStage, mark it done in stageDoneFlags, advance stageIndex,
                             // then set phase to 1. Marking the stage before advancing ensures the
                             // flag lands on the finished stage, not the next one.
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.skyVariant = 3;
@@ -4833,7 +4833,7 @@ final class GameFrame extends GameBase {
                         if (TableLoader.lightOn == 1) {
                             TableLoader.roomState = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                         }
@@ -4842,7 +4842,7 @@ final class GameFrame extends GameBase {
                     case 2:
                         if (TableLoader.gameMode == 2 && TableLoader.roomState == 1) {
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                         }
@@ -4852,7 +4852,7 @@ final class GameFrame extends GameBase {
                         // Stage 3 completes as soon as any mini-game mode (3 to 7) is active.
                         if (TableLoader.gameMode >= 3 && TableLoader.gameMode <= 7) {
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             // Only entries 3 and 5 of petStats are overwritten here. The other
@@ -4904,7 +4904,7 @@ final class GameFrame extends GameBase {
                         // fixed starting values.
                         if (TableLoader.roomState == 9) {
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 1;
@@ -4919,11 +4919,11 @@ final class GameFrame extends GameBase {
 
                     case 31:
                         // Stage 31 jumps straight to stage 10 instead of incrementing. It marks
-                        // bufferFm like stages 32 and 33, so the phone does not offer it again.
+                        // stageDoneFlags like stages 32 and 33, so the phone does not offer it again.
                         if (TableLoader.gameMode == 2 && TableLoader.roomState == 2 && TableLoader.pendingState == 23 && TableLoader.menuPage + TableLoader.listRow >= 6 && TableLoader.stageTaskCount == 0) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex = 10;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
@@ -4933,25 +4933,25 @@ final class GameFrame extends GameBase {
                     case 32:
                         // Stages 32 and 33 need all of the following: dialog active (resultDialogOpen ==
                         // 1), a specific dialog step in resultDialogStep, a confirm or cancel key, and
-                        // gameScore at or above that stage's threshold in tableFr.
-                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                        // gameScore at or above that stage's threshold in stageGoals.
+                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                         }
                         break;
 
                     case 33:
-                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                        if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 39 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.phase = 1;
                             TableLoader.messageState = 2;
-                            TableLoader.bufferFm[TableLoader.stageIndex] = 1;
+                            TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                         }
                         break;
 
@@ -5397,12 +5397,12 @@ final class GameFrame extends GameBase {
                                                 GameBase.packList();
                                                 scanBonusItems();
                                                 // Reaching a score target zeroes the matching price
-                                                // entry in tableFt, which unlocks the item.
+                                                // entry in itemUnlockRanks, which unlocks the item.
                                                 if (TableLoader.bestScores[0] >= TableLoader.scoreStepB) {
-                                                    TableLoader.tableFt[37] = 0;
+                                                    TableLoader.itemUnlockRanks[37] = 0;
                                                 }
                                                 if (TableLoader.bestScores[1] >= TableLoader.scoreStepC) {
-                                                    TableLoader.tableFt[38] = 0;
+                                                    TableLoader.itemUnlockRanks[38] = 0;
                                                 }
                                                 // bandProgress is the position within the current score
                                                 // band, measured in 50ths of the band width. For
@@ -5642,9 +5642,9 @@ final class GameFrame extends GameBase {
                                                         } else if (TableLoader.petTarget != 255) {
                                                             if (TableLoader.orderPanelOpen == 1) {
                                                                 // An entry is bought only when money is strictly
-                                                                // greater than its price in tableFv, from entry 42
+                                                                // greater than its price in itemPrices, from entry 42
                                                                 // on. Otherwise pendingState 35 shows.
-                                                                if (TableLoader.tableFv[42 + TableLoader.panelCursor] < TableLoader.money) {
+                                                                if (TableLoader.itemPrices[42 + TableLoader.panelCursor] < TableLoader.money) {
                                                                     TableLoader.visitState = 1;
                                                                     TableLoader.orderPanelOpen = 0;
                                                                     TableLoader.counterBz = 1;
@@ -5695,7 +5695,7 @@ final class GameFrame extends GameBase {
                                                                                 executeOpcode();
                                                                             }
                                                                             GameBase.playSound(965);
-                                                                            if (TableLoader.bufferFm[TableLoader.stageIndex] == 1 && ++TableLoader.finishedStageText >= 5) {
+                                                                            if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 1 && ++TableLoader.finishedStageText >= 5) {
                                                                                 TableLoader.finishedStageText = 0;
                                                                             }
                                                                             break;
@@ -5959,7 +5959,7 @@ final class GameFrame extends GameBase {
                                                             TableLoader.callStep = 0;
                                                             // A stage offer is dropped when that stage (31 +
                                                             // callOffer) is already done or is the current one.
-                                                            if (TableLoader.bufferFm[31 + TableLoader.callOffer] == 1 || TableLoader.stageIndex == 31 + TableLoader.callOffer) {
+                                                            if (TableLoader.stageDoneFlags[31 + TableLoader.callOffer] == 1 || TableLoader.stageIndex == 31 + TableLoader.callOffer) {
                                                                 TableLoader.callStep = -1;
                                                                 if (++TableLoader.phoneChatLine >= 13) {
                                                                     TableLoader.phoneChatLine = 0;
@@ -6038,7 +6038,7 @@ final class GameFrame extends GameBase {
                                                     // While the current stage is unfinished, switching
                                                     // stages needs a second confirmation (callStep =
                                                     // 1).
-                                                    if (TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                                                    if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0) {
                                                         TableLoader.callStep = 1;
                                                         break l2;
                                                     }
@@ -6293,8 +6293,8 @@ final class GameFrame extends GameBase {
                                         case 20:
                                             // The selected item index is menuPage + listRow +
                                             // listScroll. It must be affordable by growthRank against
-                                            // tableFt.
-                                            if (TableLoader.growthRank >= TableLoader.tableFt[TableLoader.listRow + TableLoader.menuPage + TableLoader.listScroll]) {
+                                            // itemUnlockRanks.
+                                            if (TableLoader.growthRank >= TableLoader.itemUnlockRanks[TableLoader.listRow + TableLoader.menuPage + TableLoader.listScroll]) {
                                                 TableLoader.alreadyOwned = 0;
                                                 int l = 0;
                                                 while (l <= TableLoader.boardRows - 1) {
@@ -6315,7 +6315,7 @@ final class GameFrame extends GameBase {
                                                     // Money strictly below the price shows pendingState
                                                     // 21. Otherwise the purchase confirmation (19)
                                                     // opens.
-                                                    if (TableLoader.money < TableLoader.tableFv[TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll]) {
+                                                    if (TableLoader.money < TableLoader.itemPrices[TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll]) {
                                                         TableLoader.pendingState = 21;
                                                         break;
                                                     }
@@ -6470,9 +6470,9 @@ final class GameFrame extends GameBase {
                                         scanBonusItems();
                                     }
 
-                                    // placedItemNeed is the hundreds part of tableFz for the placed
+                                    // placedItemNeed is the hundreds part of itemEffects for the placed
                                     // item. For example, 345 gives 3.
-                                    TableLoader.placedItemNeed = TableLoader.tableFz[TableLoader.objectType[TableLoader.currentSlot]] / 100;
+                                    TableLoader.placedItemNeed = TableLoader.itemEffects[TableLoader.objectType[TableLoader.currentSlot]] / 100;
 
                                     // Reorder placed items by their bottom edge so they draw back to front
                                     for (int k1 = 0; k1 <= TableLoader.boardRows - 2; k1++) {
@@ -6481,12 +6481,12 @@ final class GameFrame extends GameBase {
                                         // when its bottom edge (z + column - row) is greater. The
                                         // id, x and z move together.
                                         if (TableLoader.objectType[k1] < 255 && TableLoader.objectActive[k1] == 1) {
-                                            int column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.objectType[k1]]);
-                                            int row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.objectType[k1]]);
+                                            int column1 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[k1]]);
+                                            int row1 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[k1]]);
                                             for (int i3 = k1 + 1; i3 < TableLoader.boardRows && TableLoader.objectType[i3] != 255; i3++) {
-                                                if (TableLoader.objectType[i3] >= 1 && TableLoader.objectActive[i3] == 1 && TableLoader.tableFx[TableLoader.objectType[i3]] > 0) {
-                                                    int column2 = TileGeometry.column(TableLoader.tableFE[TableLoader.objectType[i3]]);
-                                                    int row2 = TileGeometry.row(TableLoader.tableFE[TableLoader.objectType[i3]]);
+                                                if (TableLoader.objectType[i3] >= 1 && TableLoader.objectActive[i3] == 1 && TableLoader.footprintDepths[TableLoader.objectType[i3]] > 0) {
+                                                    int column2 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[i3]]);
+                                                    int row2 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[i3]]);
                                                     if (TableLoader.objectY[k1] + column1 - row1 > TableLoader.objectY[i3] + column2 - row2) {
                                                         TableLoader.swapItem = TableLoader.objectType[k1];
                                                         TableLoader.objectType[k1] = TableLoader.objectType[i3];
@@ -6500,8 +6500,8 @@ final class GameFrame extends GameBase {
                                                         // After a swap the geometry is reloaded for the new
                                                         // item in k1, so later comparisons use the right
                                                         // footprint.
-                                                        column1 = TileGeometry.column(TableLoader.tableFE[TableLoader.objectType[k1]]);
-                                                        row1 = TileGeometry.row(TableLoader.tableFE[TableLoader.objectType[k1]]);
+                                                        column1 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[k1]]);
+                                                        row1 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[k1]]);
                                                         // petTarget tracks the player's slot index, so it
                                                         // must follow the item when the item moves.
                                                         if (TableLoader.petTarget == i3) {
@@ -6613,8 +6613,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.poseIndex = 255;
                                                 TableLoader.reactionOrTutorialPage = RandomSource.roll(0, 8);
                                                 // The range of dropWinPrize grows with the score band
-                                                // through tableFa[0][wealthBand].
-                                                TableLoader.dropWinPrize = RandomSource.roll(0, TableLoader.tableFa[0][TableLoader.wealthBand]);
+                                                // through gameRewardRates[0][wealthBand].
+                                                TableLoader.dropWinPrize = RandomSource.roll(0, TableLoader.gameRewardRates[0][TableLoader.wealthBand]);
                                                 TableLoader.dropMissPrize = RandomSource.roll(0, 10);
                                                 TableLoader.petFace = 0;
                                                 TableLoader.gameMode = 3;
@@ -6666,9 +6666,9 @@ final class GameFrame extends GameBase {
                                                     TableLoader.startDelayTicks = 0;
                                                 }
                                                 // Each of the three rows of tableGC is filled from
-                                                // one of the tableFi rows, picked at random.
+                                                // one of the runnerColorSets rows, picked at random.
                                                 for (int i2 = 0; i2 < 3; i2++) {
-                                                    RandomSource.fillArray(TableLoader.tableGCRows[i2], TableLoader.tableFi[RandomSource.roll(0, 7)]);
+                                                    RandomSource.fillArray(TableLoader.runnerBandColors[i2], TableLoader.runnerColorSets[RandomSource.roll(0, 7)]);
                                                 }
                                                 TableLoader.reactionOrTutorialPage = 2;
                                                 TableLoader.gameScore = 0;
@@ -7018,7 +7018,7 @@ final class GameFrame extends GameBase {
                                 GameBase.endTurn();
                                 // Key 10 on an unfinished stage from 11 up offers a stage reset
                                 // (pendingState 69).
-                                if (RandomSource.keyCode == 10 && TableLoader.stageIndex >= 11 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                                if (RandomSource.keyCode == 10 && TableLoader.stageIndex >= 11 && TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0) {
                                     TableLoader.pendingState = 69;
                                 }
                             }
@@ -7581,67 +7581,67 @@ final class GameFrame extends GameBase {
                         // Stage goals from 10 up are checked once, when the result is confirmed.
                         // Stages 21 to 26 add the round's score, times 100, to stageScore, so
                         // progress builds across rounds.
-                        if (TableLoader.stageIndex >= 10 && TableLoader.bufferFm[TableLoader.stageIndex] == 0) {
+                        if (TableLoader.stageIndex >= 10 && TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0) {
                             switch (TableLoader.stageIndex) {
                                 case 11:
-                                    if (TableLoader.resultDialogStep == 2 && TableLoader.dropWinPrize >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 2 && TableLoader.dropWinPrize >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 12:
-                                    if (TableLoader.resultDialogStep == 11 && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 11 && TableLoader.gameScore >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 13:
-                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 14:
-                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 15:
-                                    if (TableLoader.resultDialogStep == 11 && TableLoader.gameScore >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 11 && TableLoader.gameScore >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 16:
-                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep != 17 && TableLoader.resultDialogStep != 20 || TableLoader.gameScore < TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         break;
                                     }
                                     completeStage();
                                     break;
 
                                 case 17:
-                                    if (TableLoader.resultDialogStep == 26 && TableLoader.gameLevel >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 26 && TableLoader.gameLevel >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 18:
-                                    if (TableLoader.resultDialogStep == 35 && TableLoader.moveTick >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 35 && TableLoader.moveTick >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 19:
-                                    if (TableLoader.resultDialogStep == 26 && TableLoader.gameLevel >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 26 && TableLoader.gameLevel >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 20:
-                                    if (TableLoader.resultDialogStep == 35 && TableLoader.moveTick >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.resultDialogStep == 35 && TableLoader.moveTick >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -7649,37 +7649,37 @@ final class GameFrame extends GameBase {
                                 case 21:
                                     // The stageScore += inside the condition only runs when the mode
                                     // test passes, because && short-circuits.
-                                    if (TableLoader.gameMode == 3 && (TableLoader.stageScore += TableLoader.dropWinPrize * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 3 && (TableLoader.stageScore += TableLoader.dropWinPrize * 100) >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 22:
-                                    if (TableLoader.gameMode == 4 && (TableLoader.stageScore += TableLoader.gameScore * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 4 && (TableLoader.stageScore += TableLoader.gameScore * 100) >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 23:
-                                    if (TableLoader.gameMode == 5 && (TableLoader.stageScore += TableLoader.gameScore * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 5 && (TableLoader.stageScore += TableLoader.gameScore * 100) >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 24:
-                                    if (TableLoader.gameMode == 6 && (TableLoader.stageScore += (TableLoader.gameLevel + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 6 && (TableLoader.stageScore += (TableLoader.gameLevel + 1) * 100) >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 25:
-                                    if (TableLoader.gameMode == 7 && (TableLoader.stageScore += (TableLoader.moveTick + 1) * 100) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if (TableLoader.gameMode == 7 && (TableLoader.stageScore += (TableLoader.moveTick + 1) * 100) >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
 
                                 case 26:
-                                    if ((TableLoader.stageScore += computeBonus()) >= TableLoader.tableFr[TableLoader.stageIndex]) {
+                                    if ((TableLoader.stageScore += computeBonus()) >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                                         completeStage();
                                     }
                                     break;
@@ -8388,10 +8388,10 @@ final class GameFrame extends GameBase {
                         case 5:
                         case 20:
                             if (TableLoader.dialogChoice == 0) {
-                                // Removing an item whose tableFw is 2 to 9 leads on to
+                                // Removing an item whose placementGroups is 2 to 9 leads on to
                                 // pendingState 65.
                                 if (TableLoader.pendingState == 13) {
-                                    if (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] > 1 && TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] < 10) {
+                                    if (TableLoader.placementGroups[TableLoader.objectType[TableLoader.currentSlot]] > 1 && TableLoader.placementGroups[TableLoader.objectType[TableLoader.currentSlot]] < 10) {
                                         TableLoader.pendingState = 65;
                                     } else {
                                         TableLoader.pendingState = 0;
@@ -8400,8 +8400,8 @@ final class GameFrame extends GameBase {
                                     TableLoader.pendingState = 0;
                                 }
 
-                                if (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] != 255) {
-                                    if (TableLoader.tableFu[TableLoader.objectType[TableLoader.currentSlot]] >= 1) {
+                                if (TableLoader.placementGroups[TableLoader.objectType[TableLoader.currentSlot]] != 255) {
+                                    if (TableLoader.placeableFlags[TableLoader.objectType[TableLoader.currentSlot]] >= 1) {
                                         // The item the player is standing at cannot be moved while
                                         // petMode is 3 or 4.
                                         if (TableLoader.currentSlot == TableLoader.petTarget && (TableLoader.petMode == 3 || TableLoader.petMode == 4)) {
@@ -8411,10 +8411,10 @@ final class GameFrame extends GameBase {
                                             TableLoader.objectActive[TableLoader.currentSlot] = 1;
                                             TableLoader.objectX[TableLoader.currentSlot] = 88;
                                             TableLoader.objectY[TableLoader.currentSlot] = 138;
-                                            // Each tableFw group puts the item at a fixed spot and
+                                            // Each placementGroups group puts the item at a fixed spot and
                                             // hides other items of the same group, so only one of
                                             // each is shown.
-                                            switch (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]]) {
+                                            switch (TableLoader.placementGroups[TableLoader.objectType[TableLoader.currentSlot]]) {
                                                 case 2:
                                                     for (int l1 = 0; l1 < TableLoader.boardRows; l1++) {
                                                         if (TableLoader.objectType[l1] >= 7 && TableLoader.objectType[l1] <= 9) {
@@ -8490,7 +8490,7 @@ final class GameFrame extends GameBase {
                                             }
                                             // Any positive group returns to the storage list.
                                             // Group 0 stays in placement mode (room state 4).
-                                            if (TableLoader.tableFw[TableLoader.objectType[TableLoader.currentSlot]] > 0) {
+                                            if (TableLoader.placementGroups[TableLoader.objectType[TableLoader.currentSlot]] > 0) {
                                                 TableLoader.roomState = 3;
                                                 TableLoader.counterAH = 0;
                                             }
@@ -8534,7 +8534,7 @@ final class GameFrame extends GameBase {
                                         // quarter, rounded down at each step. For example, price
                                         // 1000 refunds 500 + 250 = 750. The ownership flags for
                                         // ids 33, 34, 35 and 40 are cleared.
-                                        TableLoader.money += TableLoader.tableFv[TableLoader.objectType[TableLoader.currentSlot]] / 2 + TableLoader.tableFv[TableLoader.objectType[TableLoader.currentSlot]] / 2 / 2;
+                                        TableLoader.money += TableLoader.itemPrices[TableLoader.objectType[TableLoader.currentSlot]] / 2 + TableLoader.itemPrices[TableLoader.objectType[TableLoader.currentSlot]] / 2 / 2;
                                         if (TableLoader.objectType[TableLoader.currentSlot] == 35) {
                                             TableLoader.ownsRunnerItem = 0;
                                         }
@@ -8645,7 +8645,7 @@ final class GameFrame extends GameBase {
         if (slot >= TableLoader.boardRows - 1) {
             return;
         }
-        TableLoader.money -= TableLoader.tableFv[item];
+        TableLoader.money -= TableLoader.itemPrices[item];
         // The list stays packed, so the item goes into the first free slot, not yet placed.
         TableLoader.objectType[slot] = item;
         TableLoader.objectActive[slot] = 0;
@@ -8733,8 +8733,8 @@ final class GameFrame extends GameBase {
     private void updateTitle() {
         RandomSource.setColor(0);
         RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaTop, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
-        TableLoader.tableFC = 758;
-        TableLoader.tableFD = 762;
+        TableLoader.leftSoftKeyText = 758;
+        TableLoader.rightSoftKeyText = 762;
         if (TableLoader.pagerOpen == 1) {
             drawPager();
             return;
@@ -8742,7 +8742,7 @@ final class GameFrame extends GameBase {
         switch (TableLoader.menuPage) {
             case 0:
                 // Back does nothing on the top page.
-                TableLoader.tableFD = -1;
+                TableLoader.rightSoftKeyText = -1;
                 drawMenuEntries(TableLoader.menuLastEntry + 1, TableLoader.menuCursor, null, 0);
                 break;
 
@@ -8787,8 +8787,8 @@ final class GameFrame extends GameBase {
         // Six rows from the scroll listScroll; a kind above the rank growthRank is locked (greyed).
         int item = TableLoader.menuPage + TableLoader.listScroll;
         for (int row = 0; row < 6 && item <= TableLoader.menuCursor; row++, item++) {
-            drawItemRow(y + row * 22, item, TableLoader.tableFv[item], row == TableLoader.listRow,
-                    TableLoader.growthRank >= TableLoader.tableFt[item] ? 1 : 3);
+            drawItemRow(y + row * 22, item, TableLoader.itemPrices[item], row == TableLoader.listRow,
+                    TableLoader.growthRank >= TableLoader.itemUnlockRanks[item] ? 1 : 3);
         }
         y += 6 * 22 + 2;
         // The selected item's name (text 318 + kind) runs as a marquee when it is wider than its
@@ -8812,8 +8812,8 @@ final class GameFrame extends GameBase {
         drawMenuText(String.valueOf(TableLoader.money), x2 - 4, y + 1, 24, 1);
         // The shopkeeper's greeting (shopGreeting, chanceRoll) has no text id in the sources and is
         // not drawn.
-        TableLoader.tableFC = 758;
-        TableLoader.tableFD = 762;
+        TableLoader.leftSoftKeyText = 758;
+        TableLoader.rightSoftKeyText = 762;
         RandomSource.setColor(0);
     }
 
@@ -8857,9 +8857,9 @@ final class GameFrame extends GameBase {
             RandomSource.drawImage(x1 + 4, y, x2 - x1 - 8, lineHeight + 2);
             drawMenuText(FileStorage.loadText(318 + selected), x1 + 4, y + 1, 20, 1);
             RandomSource.setClip(0);
-            TableLoader.tableFC = 758;
+            TableLoader.leftSoftKeyText = 758;
         }
-        TableLoader.tableFD = 762;
+        TableLoader.rightSoftKeyText = 762;
         RandomSource.setColor(0);
     }
 
@@ -8892,8 +8892,8 @@ final class GameFrame extends GameBase {
             menuValues[i] = TableLoader.bestScores[2 + i] > 0 ? TableLoader.bestScores[2 + i] : -1;
         }
         drawMenuEntries(5, TableLoader.categoryCursor, menuValues, locked);
-        TableLoader.tableFC = 758;
-        TableLoader.tableFD = 762;
+        TableLoader.leftSoftKeyText = 758;
+        TableLoader.rightSoftKeyText = 762;
     }
 
     /**
@@ -8920,7 +8920,7 @@ final class GameFrame extends GameBase {
                 buySelectedItem(TableLoader.menuPage + TableLoader.listRow);
                 TableLoader.visitState = 3;
             }
-            RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.walkerX, TableLoader.playAreaTop + TableLoader.walkerY, TableLoader.tableFE[42 + TableLoader.panelCursor], 33);
+            RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.walkerX, TableLoader.playAreaTop + TableLoader.walkerY, TableLoader.itemImages[42 + TableLoader.panelCursor], 33);
         } else if (TableLoader.visitState == 3) {
             if (running && (TableLoader.walkerX += 2) >= 167) {
                 TableLoader.visitState = 0;
@@ -8940,10 +8940,10 @@ final class GameFrame extends GameBase {
         text.append(state);
         if (state == 19) {
             // The price of the item about to be bought.
-            text.append('|').append(TableLoader.tableFv[TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll]);
+            text.append('|').append(TableLoader.itemPrices[TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll]);
         } else if ((state == 11 || state == 57) && TableLoader.objectType[TableLoader.currentSlot] != 255) {
             // What selling the unplaced item would refund (choice 2), as the sell path computes it.
-            int price = TableLoader.tableFv[TableLoader.objectType[TableLoader.currentSlot]];
+            int price = TableLoader.itemPrices[TableLoader.objectType[TableLoader.currentSlot]];
             text.append('|').append(price / 2 + price / 2 / 2);
         }
         if (state == 1 || state == 11 || state == 13 || state == 19 || state == 39 || state == 57 || state == 69) {
@@ -8951,9 +8951,9 @@ final class GameFrame extends GameBase {
         } else {
             showMessage(text.toString(), null, -1);
         }
-        TableLoader.tableFC = 758;
+        TableLoader.leftSoftKeyText = 758;
         // Back closes the dialogs below 45 and from 57 on, except notice 7; 71 declines the walk.
-        TableLoader.tableFD = state != 7 && (state < 45 || state >= 57) ? 762 : -1;
+        TableLoader.rightSoftKeyText = state != 7 && (state < 45 || state >= 57) ? 762 : -1;
     }
 
     /**
@@ -8962,8 +8962,8 @@ final class GameFrame extends GameBase {
      * GameBase.overlayOpen 1 is the quit confirmation; pagerOpen 1 is the help pager.
      */
     private void updateDialog() {
-        TableLoader.tableFC = 758;
-        TableLoader.tableFD = 762;
+        TableLoader.leftSoftKeyText = 758;
+        TableLoader.rightSoftKeyText = 762;
         if (TableLoader.pagerOpen == 1) {
             drawPager();
             return;
@@ -9043,10 +9043,10 @@ final class GameFrame extends GameBase {
             text.append('|').append(score);
         }
         showMessage(text.toString(), null, -1);
-        TableLoader.tableFC = 758;
+        TableLoader.leftSoftKeyText = 758;
         // Back answers only the continue offers (8, 23), the room-game results (39, 47) and the
         // shop offer (80).
-        TableLoader.tableFD = step == 8 || step == 23 || step == 39 || step == 47 || step == 80 ? 762 : -1;
+        TableLoader.rightSoftKeyText = step == 8 || step == 23 || step == 39 || step == 47 || step == 80 ? 762 : -1;
     }
 
     /**
@@ -9125,7 +9125,7 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * One 22-pixel list row: the item's sprite (tableFE), and the number at the row's end when it
+     * One 22-pixel list row: the item's sprite (itemImages), and the number at the row's end when it
      * is 0 or more, in palette colour color; the selected row is framed.
      */
     private static void drawItemRow(int y, int kind, int number, boolean selected, int color) {
@@ -9135,7 +9135,7 @@ final class GameFrame extends GameBase {
             RandomSource.setColor(1);
             RandomSource.drawLine(x1, y, x2, y + 20);
         }
-        RandomSource.drawImageAnchored(x1 + 14, y + 11, TableLoader.tableFE[kind], 3);
+        RandomSource.drawImageAnchored(x1 + 14, y + 11, TableLoader.itemImages[kind], 3);
         if (number >= 0) {
             drawMenuText(String.valueOf(number), x2 - 4, y + 11 - RandomSource.font.height() / 2, 24, color);
         }
@@ -9179,10 +9179,10 @@ final class GameFrame extends GameBase {
         RandomSource.fillRect(x + 1, y + 167, x + 175, y + 201);
         // Four icons show actions roomMenuOffset .. roomMenuOffset + 3, and confirm runs roomMenuColumn + roomMenuOffset.
         // The left edges 51 + 30 * column match the tutorial's icon box (51..73) and centre each icon
-        // under the popup x 62 + 30 * column. tableFP is the one unread id table with exactly one
+        // under the popup x 62 + 30 * column. menuIconImages is the one unread id table with exactly one
         // entry per action 0..9 (chosen by size).
         for (int i = 0; i < 4; i++) {
-            RandomSource.drawSprite(x + 51 + 30 * i, y + 169, TableLoader.tableFP[TableLoader.roomMenuOffset + i]);
+            RandomSource.drawSprite(x + 51 + 30 * i, y + 169, TableLoader.menuIconImages[TableLoader.roomMenuOffset + i]);
         }
         // The cursor only means something in room 0, where the menu takes the keys.
         if (TableLoader.roomState == 0) {
@@ -9205,14 +9205,14 @@ final class GameFrame extends GameBase {
         RandomSource.font.draw(RandomSource.graphics, String.valueOf(TableLoader.money), x + 3, y + 169 + RandomSource.font.height(), 20);
         if (TableLoader.roomState == 0 && TableLoader.popupOpen == 1) {
             // popupX/popupY (62 + 30 * column, 165) is the popup's bottom centre. Entry 0 opens
-            // the status room, entry 1 the album; tableGH, the unread two-entry id table, is taken
+            // the status room, entry 1 the album; menuPopupImages, the unread two-entry id table, is taken
             // for it.
             int px = x + TableLoader.popupX;
             int py = y + TableLoader.popupY;
             RandomSource.setColor(3);
             RandomSource.fillRect(px - 14, py - 50, px + 14, py - 2);
             for (int i = 0; i < 2; i++) {
-                RandomSource.drawSprite(px - 11, py - 48 + 24 * i, TableLoader.tableGH[i]);
+                RandomSource.drawSprite(px - 11, py - 48 + 24 * i, TableLoader.menuPopupImages[i]);
             }
             RandomSource.setColor(1);
             RandomSource.drawLine(px - 12, py - 49 + 24 * TableLoader.popupCursor, px + 12, py - 27 + 24 * TableLoader.popupCursor);
@@ -9263,7 +9263,7 @@ final class GameFrame extends GameBase {
         }
         showMessage(text.toString(), null, -1);
         if (TableLoader.alertCode < 15 || TableLoader.alertTimer >= 30) {
-            TableLoader.tableFC = 758;
+            TableLoader.leftSoftKeyText = 758;
         }
     }
 
@@ -9271,13 +9271,13 @@ final class GameFrame extends GameBase {
     // (747..751, otherwise unused).
     private void drawMessage() {
         showMessage(FileStorage.loadText(746 + TableLoader.wealthBand), null, -1);
-        TableLoader.tableFC = 758;
+        TableLoader.leftSoftKeyText = 758;
     }
 
     // "Burglar stopped": burglarNotice = 2 when the burglary finds item 32 placed. Text 752.
     private void drawBanner() {
         showMessage(FileStorage.loadText(752), null, -1);
-        TableLoader.tableFC = 758;
+        TableLoader.leftSoftKeyText = 758;
     }
 
     /**
@@ -9290,8 +9290,8 @@ final class GameFrame extends GameBase {
         text.append(FileStorage.loadText(872)).append(FileStorage.loadText(0 + stage)).append('|');
         text.append(FileStorage.loadText(873)).append(FileStorage.loadText(36 + stage));
         showMessage(text.toString(), null, -1);
-        TableLoader.tableFC = 758;
-        TableLoader.tableFD = 762;
+        TableLoader.leftSoftKeyText = 758;
+        TableLoader.rightSoftKeyText = 762;
     }
 
     /**
@@ -9302,10 +9302,10 @@ final class GameFrame extends GameBase {
     private void updateFlash() {
         if (TableLoader.tutorialState == 1) {
             showMessage(FileStorage.loadText(766 + TableLoader.resultDialogStep / 5), null, -1);
-            TableLoader.tableFC = 757;
+            TableLoader.leftSoftKeyText = 757;
         } else {
             showMessage(FileStorage.loadText(TableLoader.tutorialState == 3 ? 772 : 773), null, -1);
-            TableLoader.tableFC = 758;
+            TableLoader.leftSoftKeyText = 758;
         }
     }
 
@@ -9327,11 +9327,11 @@ final class GameFrame extends GameBase {
         TableLoader.roundCount = TableLoader.petAgeDays - 1;
     }
 
-    // Stages 21-26 build stageScore over several rounds toward tableFr[stage]; show how far it got
+    // Stages 21-26 build stageScore over several rounds toward stageGoals[stage]; show how far it got
     // (numbers only).
     private void handleSpecialRoom() {
         StringBuffer text = new StringBuffer();
-        text.append(TableLoader.stageScore).append('/').append(TableLoader.tableFr[TableLoader.stageIndex]);
+        text.append(TableLoader.stageScore).append('/').append(TableLoader.stageGoals[TableLoader.stageIndex]);
         drawCaption(text.toString(), TableLoader.playAreaLeft + 88, TableLoader.playAreaTop + 2 + RandomSource.font.height());
     }
 
@@ -9360,11 +9360,11 @@ final class GameFrame extends GameBase {
             }
         }
         showMessage(text.toString(), null, -1);
-        TableLoader.tableFC = 758;
+        TableLoader.leftSoftKeyText = 758;
         // Back only answers the ringing phone and the three questions; chit-chat and results close
         // with confirm.
         if (TableLoader.phoneCallState == 0 || TableLoader.callStep >= 0 && TableLoader.callStep <= 2) {
-            TableLoader.tableFD = 762;
+            TableLoader.rightSoftKeyText = 762;
         }
     }
 
@@ -9400,7 +9400,7 @@ final class GameFrame extends GameBase {
     // Room 7 neglect ending (endingType 1): message endingText (737); confirm leaves for the title.
     private void spawnBonusFlash() {
         showMessage(FileStorage.loadText(TableLoader.endingText), null, -1);
-        TableLoader.tableFC = 758;
+        TableLoader.leftSoftKeyText = 758;
     }
 
     /**

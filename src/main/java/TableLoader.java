@@ -392,17 +392,17 @@ class TableLoader {
   static String savePathName = "jack.sav";
   static String configPathName = "jack.cfg";
   /**
-   * Each of the 5 rows holds 6 entries, the same width as tableFb, so the two tables can be
+   * Each of the 5 rows holds 6 entries, the same width as gameBonusRates, so the two tables can be
    * indexed with the same row and column.
    */
-  static int[][] tableFa = {
+  static int[][] gameRewardRates = {
       {200, 300, 500, 700, 1000, 1500},
       {200, 300, 400, 400, 400, 500},
       {500, 500, 600, 650, 700, 750},
       {3000, 3000, 3000, 4000, 5000, 6000},
       {1000, 1000, 1000, 1000, 1100, 1200}
   };
-  static int[][] tableFb = {
+  static int[][] gameBonusRates = {
       {0, 0, 0, 0, 0, 0},
       {0, 0, 100, 200, 300, 400},
       {0, 25, 50, 100, 150, 200},
@@ -423,7 +423,7 @@ class TableLoader {
       {0xffffffff, 0x00b0b0b0}
   };
   static int[] tableFh = {86, 133, 51, 129, 121, 138};
-  static int[][] tableFi = {
+  static int[][] runnerColorSets = {
       {0, 0, 1, 1, 107, 107, 118, 118},
       {0, 82, 1, 108, 107, 25, 118, 89},
       {0, 25, 1, 137, 107, 24, 118, 47},
@@ -452,29 +452,29 @@ class TableLoader {
       {0x00646464, 0x00a47035},
       {0x00646464, 0x00006d78}
   };
-  static int[] bufferFm = new int[38];
-  static int[] tableFn;
-  static int[] tableFo;
-  static int[] tableFp;
-  static int[] tableFq;
-  static int[] tableFr;
+  static int[] stageDoneFlags = new int[38];
+  static int[] stageRewards;
+  static int[] stageOfferRules;
+  static int[] depthRows;
+  static int[] stageOfferMinBands;
+  static int[] stageGoals;
   /**
    * The values rise from 0 to 100000000, which fits within int range. Bracket k covers scores from
    * scoreRanges[k] up to scoreRanges[k+1].
    */
   static int[] scoreRanges = {0, 200000, 500000, 1500000, 3000000, 5000000, 100000000};
-  static int[] tableFt;
-  static int[] tableFu;
-  static int[] tableFv;
-  static int[] tableFw;
-  static int[] tableFx;
-  static int[] tableFy;
-  static int[] tableFz;
-  static int[] tableFA;
-  static int[] tableFB;
-  static int tableFC = -1;
-  static int tableFD = -1;
-  static int[] tableFE = {
+  static int[] itemUnlockRanks;
+  static int[] placeableFlags;
+  static int[] itemPrices;
+  static int[] placementGroups;
+  static int[] footprintDepths;
+  static int[] footprintHalfWidths;
+  static int[] itemEffects;
+  static int[] depthColumns;
+  static int[] itemReachX;
+  static int leftSoftKeyText = -1;
+  static int rightSoftKeyText = -1;
+  static int[] itemImages = {
       0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13,
       14, 15, 16, 17, 18, 19, 20,
       21, 22, 23, 24, 25, 26, 27,
@@ -482,24 +482,24 @@ class TableLoader {
       35, 36, 37, 38, 39, 40, 41,
       42, 43, 44, 45
   };
-  static int[] tableFF = {
+  static int[] needBubbleImages = {
       46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57,
       58, 59, 60, 61, 62, 63
   };
-  static int[] tableFG = {
+  static int[] petActionImages = {
       75, 76, 77, 78, 79, 80, 81, 82, 83, 84,
       85, 86, 87, 88, 89, 90, 91, 92, 93,
       94, 95, 96, 97, 98, 99, 100, 101, 102,
       103, 104, 105, 106, 107, 108, 109,
       110, 111, 112, 113, 114, 115, 116
   };
-  static int[] tableFH = {
+  static int[] bonusBubbleImages = {
       117, 118, 119, 120, 121,
       122, 123, 124, 125, 126,
       127, 128, 129, 130,
       131, 132, 133, 134
   };
-  static int[] tableFI = {
+  static int[] moodBubbleImages = {
       135, 136, 137, 138, 139,
       140, 141, 142, 143, 144,
       145, 146, 147, 148,
@@ -518,7 +518,7 @@ class TableLoader {
       181, 182, 183, 184,
       185, 186, 187, 188
   };
-  static int[] tableFL = {189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 201, 202, 203, 204};
+  static int[] petWalkImages = {189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 201, 202, 203, 204};
   static int[] tableFM = {
       205, 206, 207, 208, 209, 210, 211, 212, 213, 214, 215, 216,
       217, 218, 219, 220, 221, 222,
@@ -526,14 +526,14 @@ class TableLoader {
   };
   static int[] tableFN = {229, 230, 231, 232, 233};
   static int[] tableFO = {234, 235, 236, 237, 238, 239, 240, 241, 242, 243, 244};
-  static int[] tableFP = {245, 246, 247, 248, 249, 250, 251, 252, 253, 254};
+  static int[] menuIconImages = {245, 246, 247, 248, 249, 250, 251, 252, 253, 254};
   static int[] tableFQ = {255, 256, 257, 258, 259};
-  static int[] tableFR = {
+  static int[] dropTrailImages = {
       260, 261, 262, 263, 264, 265, 266, 267, 268, 269,
       270, 271, 272, 273, 274, 275, 276, 277, 278, 279,
       280, 281
   };
-  static int[] tableFS = {
+  static int[] petFaceImages = {
       282, 283, 284, 285, 286, 287, 288, 289, 290, 291,
       292, 293, 294, 295, 296, 297, 298, 299, 300, 301,
       302, 303, 304, 305, 306, 307, 308
@@ -557,7 +557,7 @@ class TableLoader {
       436, 437, 438, 439, 440, 441, 442, 443, 444, 445, 446, 447,
       448, 449, 450, 451, 452, 453, 454, 455, 456, 457
   };
-  static int[] tableFY = {
+  static int[] tutorialImages = {
       459, 460, 461, 462, 463, 464, 465, 466, 467, 468, 469,
       470, 471, 472, 473, 474, 475, 476, 477
   };
@@ -566,7 +566,7 @@ class TableLoader {
   static int[] tableGb = {508, 509, 510, 511, 512, 513, 514};
   static int[] tableGc = {515, 516, 517, 518, 519, 520};
   static int[] tableGd = {531, 532, 533, 534, 535, 536, 537, 538, 539};
-  static int[] tableGe = {540, 541, 542, 543, 544, 545};
+  static int[] tugPoseImages = {540, 541, 542, 543, 544, 545};
   static int[] tableGf = {555, 556, 557};
   static int[] tableGg = {558, 559, 560, 561, 562};
   static int[] tableGh = {563, 564, 565, 566, 567};
@@ -600,13 +600,13 @@ class TableLoader {
   static int[] tableGE = {767, 768, 769, 770, 771, 772};
   static int[] tableGF = {773, 774, 775, 776, 777, 778};
   static int[] tableGG = {784, 785, 786, 787, 788, 789};
-  static int[] tableGH = {790, 791};
+  static int[] menuPopupImages = {790, 791};
   static int[] tableGI = {792, 793, 794, 795, 796, 797, 798, 799, 800, 801, 802, 803, 804, 805, 806, 807, 808, 809};
   static int[] tableGJ = {810, 811, 812, 813, 814, 815, 816, 817, 818, 819, 820, 821, 822, 823, 824, 825, 826, 827};
   static int[] tableGK = {899, 900, 901, 902, 903, 904, 905, 906};
 
   // The quest stage and the stage just completed,
-  // whose reward is tableFn[lastStage].
+  // whose reward is stageRewards[lastStage].
   static int stageIndex;
   static int lastStage;
   // The pet's thought-bubble slot and its mode (apart from the message phase).
@@ -616,8 +616,8 @@ class TableLoader {
   static int progress = 100;
   static int roundCount;
   static int randomRoll;
-  // The mini-game 5 colour rows, each a copy of a tableFi row; tableGC itself is an image id list.
-  static int[][] tableGCRows = new int[3][8];
+  // The mini-game 5 colour rows, each a copy of a runnerColorSets row; tableGC itself is an image id list.
+  static int[][] runnerBandColors = new int[3][8];
   // Saved and reset by the game state code; no other use shows what they stand for.
   static int cash = 1000;
   static int actionCount;
@@ -734,23 +734,23 @@ class TableLoader {
       colorDecodeTable[i / 3] = ((data[i + 5] & 0xff) << 8 << 8) + ((data[i + 6] & 0xff) << 8) + (data[i + 7] & 0xff);
     }
     // Each table is loaded from its own consecutive resource id, 937 through 951.
-    tableFn = FileStorage.readInts(937);
+    stageRewards = FileStorage.readInts(937);
     // The result is thrown away. The read still happens, so its resource position stays in the
     // load sequence.
     FileStorage.readInts(938);
-    tableFo = FileStorage.readInts(939);
-    tableFp = FileStorage.readInts(940);
-    tableFq = FileStorage.readInts(941);
-    tableFr = FileStorage.readInts(942);
-    tableFt = FileStorage.readInts(943);
-    tableFu = FileStorage.readInts(944);
-    tableFv = FileStorage.readInts(945);
-    tableFw = FileStorage.readInts(946);
-    tableFx = FileStorage.readInts(947);
-    tableFy = FileStorage.readInts(948);
-    tableFz = FileStorage.readInts(949);
-    tableFA = FileStorage.readInts(950);
-    tableFB = FileStorage.readInts(951);
+    stageOfferRules = FileStorage.readInts(939);
+    depthRows = FileStorage.readInts(940);
+    stageOfferMinBands = FileStorage.readInts(941);
+    stageGoals = FileStorage.readInts(942);
+    itemUnlockRanks = FileStorage.readInts(943);
+    placeableFlags = FileStorage.readInts(944);
+    itemPrices = FileStorage.readInts(945);
+    placementGroups = FileStorage.readInts(946);
+    footprintDepths = FileStorage.readInts(947);
+    footprintHalfWidths = FileStorage.readInts(948);
+    itemEffects = FileStorage.readInts(949);
+    depthColumns = FileStorage.readInts(950);
+    itemReachX = FileStorage.readInts(951);
 
     // Suggests a collection once the raw byte buffer from resource 936 is out of scope. The JVM
     // may ignore the request.
@@ -774,13 +774,13 @@ class TableLoader {
     remapTable(tableFe[0]);
     remapTable(tableFe[1]);
     remapTable(tableFe[2]);
-    // All seven rows of tableFi are remapped: the runner's start copies any of them.
-    remapTable(tableFi[0]);
-    remapTable(tableFi[1]);
-    remapTable(tableFi[2]);
-    remapTable(tableFi[3]);
-    remapTable(tableFi[4]);
-    remapTable(tableFi[5]);
-    remapTable(tableFi[6]);
+    // All seven rows of runnerColorSets are remapped: the runner's start copies any of them.
+    remapTable(runnerColorSets[0]);
+    remapTable(runnerColorSets[1]);
+    remapTable(runnerColorSets[2]);
+    remapTable(runnerColorSets[3]);
+    remapTable(runnerColorSets[4]);
+    remapTable(runnerColorSets[5]);
+    remapTable(runnerColorSets[6]);
   }
 }

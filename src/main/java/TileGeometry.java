@@ -5,10 +5,10 @@
  */
 class TileGeometry {
     static int row(int id) {
-        return TableLoader.tableFp[id];
+        return TableLoader.depthRows[id];
     }
 
     static int column(int id) {
-        return TableLoader.tableFA[id];
+        return TableLoader.depthColumns[id];
     }
 }

@@ -74,13 +74,13 @@ public class DodgeGameTest {
         assertEquals(3, TableLoader.subState);
         assertEquals(35, TableLoader.resultDialogStep);
         int dodged = TableLoader.moveTick;
-        // Paid at the hit, as the result dialog shows it: tableFa per chaser, plus tableFb for
+        // Paid at the hit, as the result dialog shows it: gameRewardRates per chaser, plus gameBonusRates for
         // each chaser from the tenth on times its tens, rounded down to tens.
         int stepped = 0;
         for (int i = 10; i <= dodged; i++) {
-            stepped += TableLoader.tableFb[4][TableLoader.wealthBand] * (i / 10);
+            stepped += TableLoader.gameBonusRates[4][TableLoader.wealthBand] * (i / 10);
         }
-        assertEquals(TableLoader.tableFa[4][TableLoader.wealthBand] * dodged + stepped / 10 * 10, TableLoader.money);
+        assertEquals(TableLoader.gameRewardRates[4][TableLoader.wealthBand] * dodged + stepped / 10 * 10, TableLoader.money);
         MiniGameSteps.confirm();
         MiniGameSteps.isHome();
         assertEquals("best score", dodged, TableLoader.bestScores[6]);

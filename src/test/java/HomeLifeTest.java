@@ -78,7 +78,7 @@ public class HomeLifeTest {
         assertEquals(1, TableLoader.visitState);
         assertTrue("the courier hands it over", GameDriver.until(() -> TableLoader.visitState == 3, 100));
         assertEquals(42, TableLoader.objectType[2]);
-        assertEquals(100000 - TableLoader.tableFv[42], TableLoader.money);
+        assertEquals(100000 - TableLoader.itemPrices[42], TableLoader.money);
         assertTrue("and leaves", GameDriver.until(() -> TableLoader.visitState == 0, 100));
 
         // Events come only after the first message has been read (phase -1): menu entry 0, any key.

@@ -21,9 +21,9 @@ public class ItemUseTest {
         GameDriver.press(GameDriver.UP);
         GameDriver.press(GameDriver.UP);
         ItemSteps.buy(0, 0);
-        // The pet seeks what serves its lowest need (tableFz: need * 100 + amount); the needs fall
+        // The pet seeks what serves its lowest need (itemEffects: need * 100 + amount); the needs fall
         // over hours of the clock, so need 4 is lowered directly. Only kind 3 serves it.
-        int code = TableLoader.tableFz[3];
+        int code = TableLoader.itemEffects[3];
         assertEquals(4, code / 100);
         TableLoader.petStats[3] = 5;
         GameDriver.press(GameDriver.BACK);

@@ -47,10 +47,10 @@ public class MemoryGameTest {
         assertEquals("step 8 offers the next round", 8, TableLoader.resultDialogStep);
         assertEquals(4, TableLoader.gameScore);
 
-        // Back stops at step 11 and pays: 4 cards at tableFa, no rounds won before (tableFb x 0).
+        // Back stops at step 11 and pays: 4 cards at gameRewardRates, no rounds won before (gameBonusRates x 0).
         MiniGameSteps.back();
         assertEquals(11, TableLoader.resultDialogStep);
-        assertEquals(TableLoader.tableFa[1][TableLoader.wealthBand] * 4, TableLoader.money);
+        assertEquals(TableLoader.gameRewardRates[1][TableLoader.wealthBand] * 4, TableLoader.money);
         // Round 10 (set directly) meets the bonus threshold: the result offers the bonus item or,
         // when the roll fails, leaves the game all the same.
         TableLoader.gameLevel = 9;

@@ -18,34 +18,34 @@ public class QuestStageTest {
         // Left from the first menu entry wraps to entry 9 (roomMenuColumn + roomMenuOffset == 9): stage 0 done.
         HomeSteps.home(GameDriver.LEFT);
         assertEquals(9, TableLoader.roomMenuColumn + TableLoader.roomMenuOffset);
-        assertEquals(1, TableLoader.bufferFm[0]);
+        assertEquals(1, TableLoader.stageDoneFlags[0]);
         assertEquals(1, TableLoader.stageIndex);
         assertEquals(1, TableLoader.phase);
-        // Confirming the "stage complete" message pays tableFn[0].
+        // Confirming the "stage complete" message pays stageRewards[0].
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(3, TableLoader.phase);
-        assertEquals(TableLoader.tableFn[0], TableLoader.money);
+        assertEquals(TableLoader.stageRewards[0], TableLoader.money);
 
         // Stage 1: read its goal, then switch the light on (entry 9, lightOn 1).
         GameDriver.until(phaseIs(0), 100);
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.FIRE);
-        assertEquals(0, TableLoader.bufferFm[1]);
+        assertEquals(0, TableLoader.stageDoneFlags[1]);
         HomeSteps.cursorTo(9);
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(1, TableLoader.lightOn);
-        assertEquals(1, TableLoader.bufferFm[1]);
+        assertEquals(1, TableLoader.stageDoneFlags[1]);
         assertEquals(2, TableLoader.stageIndex);
         // An item reward (900 + kind; set here, the shipped rewards are money) is the kind named,
         // whatever the shop's list scroll, and its credited price pays for it.
-        int reward = TableLoader.tableFn[1];
-        TableLoader.tableFn[1] = 940;
+        int reward = TableLoader.stageRewards[1];
+        TableLoader.stageRewards[1] = 940;
         TableLoader.listScroll = 2;
         HomeSteps.home(GameDriver.FIRE);
         assertTrue(ItemSteps.slotOf(40) >= 0);
-        assertEquals(TableLoader.tableFn[0], TableLoader.money);
-        TableLoader.tableFn[1] = reward;
+        assertEquals(TableLoader.stageRewards[0], TableLoader.money);
+        TableLoader.stageRewards[1] = reward;
     }
 
     @Test
@@ -56,10 +56,10 @@ public class QuestStageTest {
         // where the prompts come from.
         TableLoader.stageIndex = 32;
         for (int i = 0; i <= 9; i++) {
-            TableLoader.bufferFm[i] = 1;
+            TableLoader.stageDoneFlags[i] = 1;
         }
-        TableLoader.bufferFm[11] = 1;
-        TableLoader.bufferFm[32] = 1;
+        TableLoader.stageDoneFlags[11] = 1;
+        TableLoader.stageDoneFlags[32] = 1;
         // A round picks the first open quest (12) for the mini-game menu.
         toMiniGameMenu();
         playPairsRound();
@@ -69,15 +69,15 @@ public class QuestStageTest {
         assertEquals(12, TableLoader.stageIndex);
         assertEquals(0, TableLoader.offeredQuest);
         GameDriver.press(GameDriver.FIRE);
-        // Quest 12's goal: end a round of mini-game 4 with a score of at least tableFr[12].
+        // Quest 12's goal: end a round of mini-game 4 with a score of at least stageGoals[12].
         playPairsRound();
-        assertEquals(1, TableLoader.bufferFm[12]);
+        assertEquals(1, TableLoader.stageDoneFlags[12]);
         assertEquals(10, TableLoader.stageIndex);
         assertEquals(12, TableLoader.lastStage);
         assertEquals(1, TableLoader.phase);
         int money = TableLoader.money;
         HomeSteps.home(GameDriver.FIRE);
-        assertEquals(money + TableLoader.tableFn[12], TableLoader.money);
+        assertEquals(money + TableLoader.stageRewards[12], TableLoader.money);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class QuestStageTest {
         // Set up directly: the tutorial stages are done and the phone (item 33) is owned.
         TableLoader.stageIndex = 10;
         for (int i = 0; i <= 9; i++) {
-            TableLoader.bufferFm[i] = 1;
+            TableLoader.stageDoneFlags[i] = 1;
         }
         TableLoader.ownsPhone = 1;
         // Reading the stage's goal starts the home's timers (phase -1).
@@ -164,7 +164,7 @@ public class QuestStageTest {
         HomeSteps.freshGame();
         // Set up directly: stage 33 done, waiting for a quest prompt.
         TableLoader.stageIndex = 33;
-        TableLoader.bufferFm[33] = 1;
+        TableLoader.stageDoneFlags[33] = 1;
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(12, TableLoader.roomState);

@@ -17,7 +17,7 @@ public class RankUpTest {
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.LEFT);
         assertEquals(1, TableLoader.phase);
-        int money = TableLoader.money + TableLoader.tableFn[0];
+        int money = TableLoader.money + TableLoader.stageRewards[0];
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(1, TableLoader.wealthBand);
         assertEquals("the band-up notice", 1, TableLoader.bandUpNotice);

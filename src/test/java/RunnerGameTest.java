@@ -19,10 +19,10 @@ public class RunnerGameTest {
         GameDriver.press(GameDriver.FIRE);
         GameDriver.press(GameDriver.FIRE);
         MiniGameSteps.skipCountdown(1);
-        // The sky takes its colour from the first of the three tableFi rows the run copied; all
+        // The sky takes its colour from the first of the three runnerColorSets rows the run copied; all
         // seven rows hold RGB colours.
-        assertEquals(TableLoader.colorDecodeTable[25], TableLoader.tableFi[6][1]);
-        assertTrue(GameDriver.pixelIs(TableLoader.tableGCRows[0][5], 2, 2, 5));
+        assertEquals(TableLoader.colorDecodeTable[25], TableLoader.runnerColorSets[6][1]);
+        assertTrue(GameDriver.pixelIs(TableLoader.runnerBandColors[0][5], 2, 2, 5));
 
         // The high jump (right) takes an item 2 frames after the frame that reads the key, so it
         // is pressed when a wanted item (runnerItemWanted 1) is about 3 frames of its speed away.
@@ -45,11 +45,11 @@ public class RunnerGameTest {
         for (int i = 0; i < 20; i++) {
             assertTrue("a collected item frees its slot", TableLoader.cardActionOrItemX[i] != 300 || TableLoader.runnerItemKinds[i] == 255);
         }
-        // Paid at the crash: tableFa per item (the stepped part starts at 5 items).
-        assertEquals(TableLoader.tableFa[2][TableLoader.wealthBand] * 2, TableLoader.money);
+        // Paid at the crash: gameRewardRates per item (the stepped part starts at 5 items).
+        assertEquals(TableLoader.gameRewardRates[2][TableLoader.wealthBand] * 2, TableLoader.money);
         MiniGameSteps.confirm();
         MiniGameSteps.isHome();
-        assertEquals("paid once", TableLoader.tableFa[2][TableLoader.wealthBand] * 2, TableLoader.money);
+        assertEquals("paid once", TableLoader.gameRewardRates[2][TableLoader.wealthBand] * 2, TableLoader.money);
         assertEquals("best score", 2, TableLoader.bestScores[4]);
     }
 }

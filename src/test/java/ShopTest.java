@@ -22,7 +22,7 @@ public class ShopTest {
         assertEquals("buy?", 19, TableLoader.pendingState);
         GameDriver.press(GameDriver.FIRE);
         assertEquals("bought", 23, TableLoader.pendingState);
-        assertEquals(1000 - TableLoader.tableFv[1], TableLoader.money);
+        assertEquals(1000 - TableLoader.itemPrices[1], TableLoader.money);
         assertEquals(1, TableLoader.objectType[slot]);
         assertTrue(ItemSteps.packed());
     }
@@ -40,12 +40,12 @@ public class ShopTest {
 
     @Test
     public void anItemTheMoneyDoesNotCoverIsRefused() {
-        openShop(TableLoader.tableFv[2] - 1);
+        openShop(TableLoader.itemPrices[2] - 1);
         int slot = ItemSteps.slotOf(255);
         ItemSteps.select(0, 2);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(21, TableLoader.pendingState);
-        assertEquals(TableLoader.tableFv[2] - 1, TableLoader.money);
+        assertEquals(TableLoader.itemPrices[2] - 1, TableLoader.money);
         assertEquals(255, TableLoader.objectType[slot]);
     }
 
@@ -102,7 +102,7 @@ public class ShopTest {
         // The phone's side-quest 31: buy any object.
         buyOnStage(31, 1, 2);
         assertEquals(10, TableLoader.stageIndex);
-        assertEquals(1, TableLoader.bufferFm[31]);
+        assertEquals(1, TableLoader.stageDoneFlags[31]);
         GameDriver.press(GameDriver.FIRE);
     }
 }

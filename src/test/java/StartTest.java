@@ -12,7 +12,7 @@ public class StartTest {
         assertEquals(0, TableLoader.gameMode);
         assertTrue(TableLoader.introStep >= 1);
         assertEquals(0xffffff, TableLoader.colorDecodeTable[1]);
-        assertTrue(TableLoader.tableFv.length >= 46);
+        assertTrue(TableLoader.itemPrices.length >= 46);
         // Left alone, the intro moves on by itself to the sound prompt (step 3).
         assertTrue(GameDriver.until(new GameDriver.Condition() {
             public boolean holds() {

@@ -86,7 +86,7 @@ public class StorageTest {
         // The game thread finishes the frame that fed the pet.
         GameDriver.frames(1);
         assertEquals("the food was eaten", -1, ItemSteps.slotOf(3));
-        assertEquals(5 + TableLoader.tableFz[3] % 100, TableLoader.petStats[3]);
+        assertEquals(5 + TableLoader.itemEffects[3] % 100, TableLoader.petStats[3]);
     }
 
     @Test

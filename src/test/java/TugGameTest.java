@@ -31,10 +31,10 @@ public class TugGameTest {
         assertEquals("step 23 offers the next round", 23, TableLoader.resultDialogStep);
         assertEquals(0, TableLoader.money);
 
-        // Back stops at step 26 and pays tableFb for a first round (doubled per round won before).
+        // Back stops at step 26 and pays gameBonusRates for a first round (doubled per round won before).
         MiniGameSteps.back();
         assertEquals(26, TableLoader.resultDialogStep);
-        assertEquals(TableLoader.tableFb[3][TableLoader.wealthBand], TableLoader.money);
+        assertEquals(TableLoader.gameBonusRates[3][TableLoader.wealthBand], TableLoader.money);
         MiniGameSteps.confirm();
         MiniGameSteps.isHome();
         assertEquals("best score (rounds)", 1, TableLoader.bestScores[5]);
