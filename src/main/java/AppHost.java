@@ -26,8 +26,8 @@ public class AppHost extends MIDlet {
         midlet = this;
         exitCode = 0;
         // The optional JAD/manifest property "Game-Link" is the link the title menu hands to
-        // platformRequest; without it savePath stays null and the menu hides that entry.
-        TableLoader.savePath = getAppProperty("Game-Link");
+        // platformRequest; without it linkUrl stays null and the menu hides that entry.
+        TableLoader.linkUrl = getAppProperty("Game-Link");
         RandomSource canvas = new RandomSource();
         Display.getDisplay(this).setCurrent(canvas);
         new Thread(canvas).start();

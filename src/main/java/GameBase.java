@@ -111,7 +111,7 @@ abstract class GameBase {
      * Draws a text box at the top of the play area, above the floor the pet walks on (y 112 and
      * down). Used for the pet's speech in room view 0 and the stage info of room view 12.
      * The speech timer messageTimer is not advanced here: updateFrame already adds secondTick to it
-     * every frame the room runs, and a second advance would halve the phase durations.
+     * every frame the room runs, and a second advance would halve the messagePhase durations.
      */
     static void showText(String text) {
         drawTextBox(text, null, -1, false);
@@ -276,7 +276,7 @@ abstract class GameBase {
         int row = TableLoader.listScroll + TableLoader.listRow;
         int count = 0;
         int lastSlot = -1;
-        for (int i = 0; i < TableLoader.boardRows && TableLoader.objectType[i] != 255; i++) {
+        for (int i = 0; i < TableLoader.objectCount && TableLoader.objectType[i] != 255; i++) {
             if (TableLoader.objectType[i] >= first && TableLoader.objectType[i] <= last) {
                 if (count <= row || lastSlot < 0) {
                     lastSlot = i;
@@ -286,7 +286,7 @@ abstract class GameBase {
         }
         if (lastSlot >= 0) {
             TableLoader.currentSlot = lastSlot;
-        } else if (TableLoader.currentSlot < 0 || TableLoader.currentSlot >= TableLoader.boardRows) {
+        } else if (TableLoader.currentSlot < 0 || TableLoader.currentSlot >= TableLoader.objectCount) {
             TableLoader.currentSlot = 0;
         }
         return count;
@@ -318,7 +318,7 @@ abstract class GameBase {
      * the food left on the floor.
      */
     static void packList() {
-        int rows = TableLoader.boardRows;
+        int rows = TableLoader.objectCount;
         int[] newIndex = new int[rows];
         int next = 0;
         for (int i = 0; i < rows; i++) {
@@ -366,7 +366,7 @@ abstract class GameBase {
     private static void rebuildStorage() {
         int cells = TableLoader.fridgeSize == 1 ? 3 : 9;
         int cell = 0;
-        for (int i = 0; i < TableLoader.boardRows && cell < cells; i++) {
+        for (int i = 0; i < TableLoader.objectCount && cell < cells; i++) {
             int kind = TableLoader.objectType[i];
             if ((kind <= 5 || kind >= 42 && kind <= 44) && TableLoader.objectActive[i] == 0) {
                 TableLoader.fridgeCells[cell++] = i;
@@ -419,7 +419,7 @@ abstract class GameBase {
         for (int pass = 0; pass < 2; pass++) {
             int pick = pass == 0 ? -1 : RandomSource.roll(0, count);
             int n = 0;
-            for (int i = 0; i < TableLoader.boardRows; i++) {
+            for (int i = 0; i < TableLoader.objectCount; i++) {
                 int kind = TableLoader.objectType[i];
                 if (kind == 255 || TableLoader.objectActive[i] != 1) {
                     continue;
@@ -507,13 +507,13 @@ abstract class GameBase {
 
     /**
      * A new game starts in the room. resetGameState does not reset these, so a game played
-     * earlier in the session would leave them behind: the stage message machine (phase 0 and
-     * messageState 0, as on the first game; stage 0 waits for phase to leave 0), the per-stage
-     * counters, the ownership flags the load path rebuilds from the list, and the fridge cells.
+     * earlier in the session would leave them behind: the stage message machine (messagePhase 0 and
+     * messageState 0, as on the first game; stage 0 waits for messagePhase to leave 0), the per-stage
+     * homeTimers, the ownership flags the load path rebuilds from the list, and the fridge cells.
      * The story music stops, as after loading a game.
      */
     static void restartLevel() {
-        TableLoader.phase = 0;
+        TableLoader.messagePhase = 0;
         TableLoader.messageState = 0;
         TableLoader.stageTaskCount = 0;
         TableLoader.stageScore = 0;
@@ -540,7 +540,7 @@ abstract class GameBase {
 
     /**
      * Leaving the stage-info screen. The caller already settles the
-     * message phase and nothing read afterwards is left for this to set, so it does nothing.
+     * message messagePhase and nothing read afterwards is left for this to set, so it does nothing.
      */
     static void endTurn() {
     }
@@ -548,7 +548,7 @@ abstract class GameBase {
     // ------------------------------------------------------------------------------------------
     // Drawing members. Positions are play-area coordinates: (0, 0) to
     // (175, 201) is (playAreaLeft, playAreaTop) to (playAreaRight - 1, playAreaBottom - 1). The room is y 0..166
-    // and the status strip y 167..201 (the tutorial frames packedTileData[0..7] mark 1..160 and
+    // and the status strip y 167..201 (the tutorial frames tutorialBoxes[0..7] mark 1..160 and
     // 167..201). Parts with no image id visible in the code are plain palette fills; numbers use
     // the font. Palette indices other than 0 (black), 1 (white) and 3 (dark grey) are picks from
     // the placeholder palette 936.
@@ -743,7 +743,7 @@ abstract class GameBase {
         // Placed objects in list order (placement sorts the list back to front), bottom-centred
         // on (objectX, objectY). The pet using slot actionSlot is drawn right after its object;
         // a held object (objectActive 2, food being eaten) shows only through the pose.
-        for (int i = 0; i < TableLoader.boardRows && TableLoader.objectType[i] != 255; i++) {
+        for (int i = 0; i < TableLoader.objectCount && TableLoader.objectType[i] != 255; i++) {
             if (TableLoader.objectActive[i] == 1) {
                 drawSpriteAt(TableLoader.itemImages[TableLoader.objectType[i]], TableLoader.objectX[i], TableLoader.objectY[i], BOTTOM_HCENTER);
             }
@@ -760,13 +760,13 @@ abstract class GameBase {
         }
         drawPetAt(TableLoader.petX, TableLoader.petY);
         // The bubble sits at the anchor bubbleX/bubbleY (pet - (4, 35)) that updateGame
-        // stores each room frame. animMode 1 holds a need index (6 = the dark case), which is
+        // stores each room frame. bubbleMode 1 holds a need index (6 = the dark case), which is
         // shown as that need's slot and the dark-case slot 36 that mode 2 picks in the same
         // condition (skyVariant >= 2, light off).
-        if (TableLoader.animMode == 1) {
-            drawBubbleAt(TableLoader.targetSlot == 6 ? 36 : TableLoader.targetSlot * 3, TableLoader.bubbleX, TableLoader.bubbleY);
-        } else if (TableLoader.animMode == 2) {
-            drawBubbleAt(TableLoader.targetSlot, TableLoader.bubbleX, TableLoader.bubbleY);
+        if (TableLoader.bubbleMode == 1) {
+            drawBubbleAt(TableLoader.bubbleSlot == 6 ? 36 : TableLoader.bubbleSlot * 3, TableLoader.bubbleX, TableLoader.bubbleY);
+        } else if (TableLoader.bubbleMode == 2) {
+            drawBubbleAt(TableLoader.bubbleSlot, TableLoader.bubbleX, TableLoader.bubbleY);
         }
     }
 
@@ -933,7 +933,7 @@ abstract class GameBase {
         // 255 free) and the pet catching at x actorX, facing actorDirection (0 left, 1 right).
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
-        for (int i = 0; i < TableLoader.boardCols; i++) {
+        for (int i = 0; i < TableLoader.moverCount; i++) {
             if (TableLoader.moverKindOrDirection[i] != 255) {
                 fillArea(TableLoader.moverKindOrDirection[i] == 1 ? PAL_MARK : PAL_BLACK, TableLoader.moverX[i] - 4, TableLoader.moverY[i] - 4, TableLoader.moverX[i] + 4, TableLoader.moverY[i] + 4);
             }
@@ -1125,7 +1125,7 @@ abstract class GameBase {
 
     static void drawOverlayV() {
         // Chasers at moverX/moverY, 255 in moverKindOrDirection (direction 1..8) = free.
-        for (int i = 0; i < TableLoader.boardCols; i++) {
+        for (int i = 0; i < TableLoader.moverCount; i++) {
             if (TableLoader.moverKindOrDirection[i] != 255) {
                 fillArea(PAL_BLACK, TableLoader.moverX[i] - 5, TableLoader.moverY[i] - 5, TableLoader.moverX[i] + 5, TableLoader.moverY[i] + 5);
             }

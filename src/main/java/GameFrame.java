@@ -34,7 +34,7 @@ final class GameFrame extends GameBase {
     private void resetGameState() {
         GameBase.resetView();
         for (int i = 0; i < 10; i++) {
-            GameState.scratchBytes[i] = 0;
+            GameState.miniGameCounts[i] = 0;
         }
         GameState.finishedStageText = RandomSource.roll(0, 5);
         GameState.shopGreeting = RandomSource.roll(0, 15);
@@ -107,13 +107,13 @@ final class GameFrame extends GameBase {
         RandomSource.rollDigits(GameState.clockTime);
         GameState.lastModeSecond = GameState.clockTime[2];
         GameState.modeSeconds = 0;
-        GameState.threshold = 60;
+        GameState.modeSwitchSeconds = 60;
         GameState.money = 0;
         GameState.experience = 0;
         GameState.mealsLeft = 2;
         // Type 255 marks an empty slot and ends entity scans. Slots 0 and 1 are then filled with
         // the starting objects.
-        for (int i = 0; i < GameState.boardRows; i++) {
+        for (int i = 0; i < GameState.objectCount; i++) {
             GameState.objectType[i] = 255;
             GameState.objectX[i] = 0;
             GameState.objectY[i] = 0;
@@ -139,7 +139,7 @@ final class GameFrame extends GameBase {
         GameState.dropX = 0;
         GameState.dropTimer = 0;
         GameState.dropType = 0;
-        GameState.bonusScore = 0;
+        GameState.savings = 0;
         GameState.visitCount = 0;
         GameState.wealthBand = 0;
         GameState.shakeX = 0;
@@ -157,10 +157,10 @@ final class GameFrame extends GameBase {
         GameState.foodCapacity = 20;
         // itemCapacity is set a second time here, overriding the 12 assigned earlier.
         GameState.itemCapacity = 20;
-        GameState.counters[0] = 10 + RandomSource.roll(0, 10);
-        GameState.counters[1] = 20 + RandomSource.roll(0, 10);
-        GameState.counters[2] = 20 + RandomSource.roll(0, 10);
-        GameState.counters[6] = 0;
+        GameState.homeTimers[0] = 10 + RandomSource.roll(0, 10);
+        GameState.homeTimers[1] = 20 + RandomSource.roll(0, 10);
+        GameState.homeTimers[2] = 20 + RandomSource.roll(0, 10);
+        GameState.homeTimers[6] = 0;
         GameState.growthRank = 0;
     }
 
@@ -172,7 +172,7 @@ final class GameFrame extends GameBase {
         try {
             out.writeInt(GameState.selectedIndex);
             out.writeInt(GameState.soundLevel);
-            out.writeInt(GameState.tickCounter);
+            out.writeInt(GameState.gameSpeed);
             out.writeInt(GameState.vibrationOn);
             out.writeInt(GameState.hasSavedGame);
             out.writeInt(GameState.languageOption);
@@ -214,7 +214,7 @@ final class GameFrame extends GameBase {
             GameState.cash = in.readInt();
             GameState.visitCount = in.readInt();
             GameState.wealthBand = in.readInt();
-            GameState.bonusScore = in.readInt();
+            GameState.savings = in.readInt();
             GameState.mealsLeft = in.readInt();
             GameState.experience = in.readInt();
             for (int i = 0; i <= 3; i++) {
@@ -244,7 +244,7 @@ final class GameFrame extends GameBase {
             for (int i = 0; i <= 37; i++) {
                 GameState.stageDoneFlags[i] = in.readInt();
             }
-            for (int i = 0; i < GameState.boardRows; i++) {
+            for (int i = 0; i < GameState.objectCount; i++) {
                 GameState.objectType[i] = in.readInt();
                 GameState.objectActive[i] = in.readInt();
                 GameState.objectX[i] = in.readInt();
@@ -252,7 +252,7 @@ final class GameFrame extends GameBase {
             }
             // Fills as many scratch bytes as remain in the record, which may be fewer than the
             // array length if the record ends early.
-            in.read(GameState.scratchBytes);
+            in.read(GameState.miniGameCounts);
         } catch (Exception e) {
         }
         try {
@@ -291,7 +291,7 @@ final class GameFrame extends GameBase {
             out.writeInt(GameState.cash);
             out.writeInt(GameState.visitCount);
             out.writeInt(GameState.wealthBand);
-            out.writeInt(GameState.bonusScore);
+            out.writeInt(GameState.savings);
             out.writeInt(GameState.mealsLeft);
             out.writeInt(GameState.experience);
             for (int i = 0; i <= 3; i++) {
@@ -319,13 +319,13 @@ final class GameFrame extends GameBase {
             for (int i = 0; i <= 37; i++) {
                 out.writeInt(GameState.stageDoneFlags[i]);
             }
-            for (int i = 0; i < GameState.boardRows; i++) {
+            for (int i = 0; i < GameState.objectCount; i++) {
                 out.writeInt(GameState.objectType[i]);
                 out.writeInt(GameState.objectActive[i]);
                 out.writeInt(GameState.objectX[i]);
                 out.writeInt(GameState.objectY[i]);
             }
-            out.write(GameState.scratchBytes);
+            out.write(GameState.miniGameCounts);
             ok = 0;
         } catch (Exception e) {
         }
@@ -436,11 +436,11 @@ final class GameFrame extends GameBase {
         // Each stat owns three animation slots: +0 at 20 or more, +1 for 10 to 19, and +2 below
         // 10. Example: stat 2 at 15 gives index 7.
         if (GameState.petStats[GameState.lowestStat] < 10) {
-            GameState.targetSlot = GameState.lowestStat * 3 + 2;
+            GameState.bubbleSlot = GameState.lowestStat * 3 + 2;
         } else if (GameState.petStats[GameState.lowestStat] < 20) {
-            GameState.targetSlot = GameState.lowestStat * 3 + 1;
+            GameState.bubbleSlot = GameState.lowestStat * 3 + 1;
         } else {
-            GameState.targetSlot = GameState.lowestStat * 3;
+            GameState.bubbleSlot = GameState.lowestStat * 3;
         }
         GameState.messageTimer = 0;
     }
@@ -449,8 +449,8 @@ final class GameFrame extends GameBase {
         // Bonus animations start at index 18, with three per action type. actionType must be 1 or
         // more.
         if (GameState.petStats[GameState.actionStat - 1] >= 60) {
-            GameState.animMode = 2;
-            GameState.targetSlot = (GameState.actionStat - 1) * 3 + 18 + RandomSource.roll(0, 3);
+            GameState.bubbleMode = 2;
+            GameState.bubbleSlot = (GameState.actionStat - 1) * 3 + 18 + RandomSource.roll(0, 3);
             GameState.messageTimer = 0;
         }
     }
@@ -467,7 +467,7 @@ final class GameFrame extends GameBase {
 
     private void updateEntities() {
         // Pick a new random direction when the player runs into an active obstacle.
-        for (int i = 0; i < GameState.boardRows && GameState.objectType[i] != 255; i++) {
+        for (int i = 0; i < GameState.objectCount && GameState.objectType[i] != 255; i++) {
             if (GameState.depthColumns[GameState.objectType[i]] == 0 && GameState.objectActive[i] == 1) {
                 switch (GameState.objectType[i]) {
                     case 24: {
@@ -503,10 +503,10 @@ final class GameFrame extends GameBase {
         GameState.petY = GameState.adjustBackward(GameState.petDirection, GameState.petY);
         if (GameState.secondTick == 1) {
             for (int i = 0; i <= 5; i++) {
-                // spawnTable[1] counts ticks per stat and spawnTable[0] holds the period; a stat
+                // statDecayTable[1] counts ticks per stat and statDecayTable[0] holds the period; a stat
                 // changes only when its counter reaches the period, and then the counter resets.
-                GameState.spawnTable[1][i]++;
-                if (GameState.spawnTable[0][i] > GameState.spawnTable[1][i]) continue;
+                GameState.statDecayTable[1][i]++;
+                if (GameState.statDecayTable[0][i] > GameState.statDecayTable[1][i]) continue;
                 if (i == 3) {
                     if (GameState.petStats[0] <= 30 || GameState.petStats[1] <= 30) {
                         // Stat 3 falls only while stat 0 or stat 1 is at or below 30, and rises by
@@ -520,7 +520,7 @@ final class GameFrame extends GameBase {
                 } else {
                     GameState.petStats[i] = GameState.petStats[i] - (GameState.difficulty + 2);
                 }
-                GameState.spawnTable[1][i] = 0;
+                GameState.statDecayTable[1][i] = 0;
                 // Only the lower bound is enforced here; stat 3 can exceed 100 until clampStats
                 // runs.
                 if (GameState.petStats[i] >= 0) continue;
@@ -626,11 +626,11 @@ final class GameFrame extends GameBase {
     private void resetItemsIfAbsent() {
         GameState.fridgeSize = 0;
         // Scans active objects of type 29/30; stops at the first one of type 30.
-        for (int i = 0; i < GameState.boardRows && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 29 && GameState.objectType[i] != 30 || (GameState.fridgeSize = GameState.objectType[i] - 28) != 2); i++) {
+        for (int i = 0; i < GameState.objectCount && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 29 && GameState.objectType[i] != 30 || (GameState.fridgeSize = GameState.objectType[i] - 28) != 2); i++) {
         }
         // With no toy present, every object of type 5 or lower is reactivated at (47, 154).
         if (GameState.fridgeSize == 0) {
-            for (int i = 0; i < GameState.boardRows; i++) {
+            for (int i = 0; i < GameState.objectCount; i++) {
                 if (GameState.objectType[i] > 5) continue;
                 GameState.objectActive[i] = 1;
                 GameState.objectX[i] = 47;
@@ -644,7 +644,7 @@ final class GameFrame extends GameBase {
     private static void scanBonusItems() {
         GameState.placedBonusItem = 0;
         // Scans active objects of type 25/26; stops at the first one of type 26.
-        for (int i = 0; i < GameState.boardRows && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 25 && GameState.objectType[i] != 26 || (GameState.placedBonusItem = GameState.objectType[i] - 24) != 2); i++) {
+        for (int i = 0; i < GameState.objectCount && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 25 && GameState.objectType[i] != 26 || (GameState.placedBonusItem = GameState.objectType[i] - 24) != 2); i++) {
         }
     }
 
@@ -652,12 +652,12 @@ final class GameFrame extends GameBase {
         if (GameState.wealthBand < 5) {
             // Only one stage is advanced per call, even if the combined score passes several
             // thresholds. stageThresholds must hold at least six entries.
-            if (GameState.scoreRanges[GameState.wealthBand + 1] <= GameState.money + GameState.bonusScore) {
+            if (GameState.scoreRanges[GameState.wealthBand + 1] <= GameState.money + GameState.savings) {
                 GameBase.playEffect(985);
                 GameState.stageTimer = 0;
                 GameState.wealthBand++;
                 if (GameState.wealthBand == 1) {
-                    GameState.counters[6] = 0;
+                    GameState.homeTimers[6] = 0;
                 }
                 if (GameState.wealthBand == 4) {
                     GameState.miniGameTally = 100000;
@@ -667,7 +667,7 @@ final class GameFrame extends GameBase {
                 // The delay is 10, 15, 20 or 25, so it is never zero and the division below is
                 // safe. Example: score 300 with bonus 100 and delay 20 adds 20 to score.
                 GameState.advanceDelay = 10 + RandomSource.roll(0, 3) * 5;
-                GameState.money += (GameState.money + GameState.bonusScore) / GameState.advanceDelay;
+                GameState.money += (GameState.money + GameState.savings) / GameState.advanceDelay;
                 return;
             }
             GameState.bandUpNotice = 0;
@@ -677,7 +677,7 @@ final class GameFrame extends GameBase {
     private static void recordProgress() {
         if (GameState.stageIndex >= 10) {
             // gameMode must be within 3..7 here, or the index falls outside scratch bytes 5..9.
-            GameState.scratchBytes[5 + GameState.gameMode - 3]++;
+            GameState.miniGameCounts[5 + GameState.gameMode - 3]++;
         }
     }
 
@@ -714,7 +714,7 @@ final class GameFrame extends GameBase {
     private static void resolveLabel() {
         // Only the first matching row counts. If no row matches, the step value stays as it was.
         // After a replacement, the new value no longer compares the same way on a later call.
-        for (int i = 0; i < GameState.boardRows; i++) {
+        for (int i = 0; i < GameState.objectCount; i++) {
             if (GameState.objectType[i] == GameState.stageRewards[GameState.lastStage] - 900) {
                 GameState.stageRewards[GameState.lastStage] = GameState.itemPrices[GameState.stageRewards[GameState.lastStage] - 900];
                 return;
@@ -782,7 +782,7 @@ final class GameFrame extends GameBase {
         // Reads the previous startIndex before it is set to 10 below, so only later resets start
         // at 10.
         GameState.lastStage = GameState.stageIndex;
-        GameState.phase = 1;
+        GameState.messagePhase = 1;
         GameState.messageState = 2;
         GameState.offeredQuest = 0;
         GameState.miniGameTally = 100000;
@@ -793,7 +793,7 @@ final class GameFrame extends GameBase {
     private static void spawnSprite() {
         // Fills only the first slot marked 255 and then returns. Nothing spawns when no slot is
         // free.
-        for (int i = 0; i <= GameState.boardCols - 1; i++) {
+        for (int i = 0; i <= GameState.moverCount - 1; i++) {
             if (GameState.moverKindOrDirection[i] == 255) {
                 GameState.moverKindOrDirection[i] = RandomSource.roll(0, 16);
                 if (GameState.moverKindOrDirection[i] <= 4) {
@@ -822,7 +822,7 @@ final class GameFrame extends GameBase {
                     }
                 }
                 GameState.moverTurnTimers[i] = 0;
-                // Speed and the two counters are set only for the slot that was just filled.
+                // Speed and the two homeTimers are set only for the slot that was just filled.
                 GameState.moverSpeeds[i] = RandomSource.roll(2, 5);
                 GameState.moverAges[i] = 0;
                 return;
@@ -884,7 +884,7 @@ final class GameFrame extends GameBase {
         RandomSource.drawLine(GameState.playAreaLeft, linha - 2, GameState.playAreaRight, linha);
         RandomSource.drawLine(GameState.playAreaLeft, linha - 6, GameState.playAreaRight, linha - 5);
         RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 0x0373 + GameState.storyPicture);
-        // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). storyPicture
+        // Each stage moves on once progress passes its modeSwitchSeconds (0, 10, 30, 60, 80). storyPicture
         // picks the offset added to the sprite drawn above.
         if (GameState.storyStep == 0) {
             if (porcentagem > 0) {
@@ -960,11 +960,11 @@ final class GameFrame extends GameBase {
         }
 
         // messageTimer grows by secondTick each frame, and several branches below reset it to 0 when
-        // they choose a new targetSlot.
+        // they choose a new bubbleSlot.
         TableLoader.messageTimer += TableLoader.secondTick;
 
         if (TableLoader.minuteTick == 1 && TableLoader.lightOn >= 1) {
-            TableLoader.money -= TableLoader.bonusA;
+            TableLoader.money -= TableLoader.lightCost;
         }
         // Clears counterBz only while visitState and counterDm are 0 and the mode is 4 or lower.
         if (TableLoader.visitState == 0 && TableLoader.roomState == 0 && TableLoader.counterBz == 1 && TableLoader.petMode <= 4) {
@@ -1066,66 +1066,66 @@ final class GameFrame extends GameBase {
             }
         }
         // Fires when clockTime[2] has changed since the last frame; modeSeconds counts those changes
-        // toward threshold.
+        // toward modeSwitchSeconds.
         if (TableLoader.clockTime[2] > TableLoader.lastModeSecond || TableLoader.clockTime[2] < TableLoader.lastModeSecond) {
             TableLoader.modeSeconds++;
             TableLoader.lastModeSecond = TableLoader.clockTime[2];
         }
         // hopHeight is half of score 2, truncated: 57 gives 28.
         TableLoader.hopHeight = TableLoader.petStats[2] / 2;
-        // Phases 2 and 4 end when clockTime[2] reaches a multiple of 10, and phase 3 ends once it
-        // passes 20; all three fall back to phase 1.
-        if (TableLoader.animMode == 2 && TableLoader.clockTime[2] % 10 == 0) {
-            TableLoader.animMode = 1;
+        // Phases 2 and 4 end when clockTime[2] reaches a multiple of 10, and messagePhase 3 ends once it
+        // passes 20; all three fall back to messagePhase 1.
+        if (TableLoader.bubbleMode == 2 && TableLoader.clockTime[2] % 10 == 0) {
+            TableLoader.bubbleMode = 1;
         }
-        if (TableLoader.animMode == 3 && TableLoader.clockTime[2] > 20) {
-            TableLoader.animMode = 1;
+        if (TableLoader.bubbleMode == 3 && TableLoader.clockTime[2] > 20) {
+            TableLoader.bubbleMode = 1;
         }
-        if (TableLoader.animMode == 4 && TableLoader.clockTime[2] % 10 == 0) {
-            TableLoader.animMode = 1;
+        if (TableLoader.bubbleMode == 4 && TableLoader.clockTime[2] % 10 == 0) {
+            TableLoader.bubbleMode = 1;
         }
-        // At most one start attempt per frame, and only while idle in mode 0 with no phase.
-        if (TableLoader.animMode == 0 && TableLoader.petMode == 0 && RandomSource.roll(30) == 1) {
-            // One start in three is phase 1, the others phase 2.
+        // At most one start attempt per frame, and only while idle in mode 0 with no messagePhase.
+        if (TableLoader.bubbleMode == 0 && TableLoader.petMode == 0 && RandomSource.roll(30) == 1) {
+            // One start in three is messagePhase 1, the others messagePhase 2.
             if (RandomSource.roll(0, 3) == 0) {
-                TableLoader.animMode = 1;
-                TableLoader.targetSlot = TableLoader.lowestStat;
+                TableLoader.bubbleMode = 1;
+                TableLoader.bubbleSlot = TableLoader.lowestStat;
                 if (TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
-                    TableLoader.targetSlot = 6;
+                    TableLoader.bubbleSlot = 6;
                 }
             } else {
-                TableLoader.animMode = 2;
+                TableLoader.bubbleMode = 2;
                 // A lowest score under 50 lets computeSlot choose the target; otherwise a random
                 // slot from 40 to 43 is used.
                 if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
                     computeSlot();
                 } else {
-                    TableLoader.targetSlot = RandomSource.roll(40, 43);
+                    TableLoader.bubbleSlot = RandomSource.roll(40, 43);
                 }
                 // These overrides run in order, so the last matching one wins; a low average (19
                 // or less) with secondTick set overrides everything with slot 56 to 61.
                 if (TableLoader.secondTick == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
-                    TableLoader.targetSlot = RandomSource.roll(36, 39);
+                    TableLoader.bubbleSlot = RandomSource.roll(36, 39);
                 }
                 if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
-                    TableLoader.targetSlot = 39;
+                    TableLoader.bubbleSlot = 39;
                 }
                 if (TableLoader.secondTick == 1 && TableLoader.averageStat <= 19) {
-                    TableLoader.targetSlot = RandomSource.roll(56, 61);
+                    TableLoader.bubbleSlot = RandomSource.roll(56, 61);
                 }
                 TableLoader.messageTimer = 0;
             }
         }
-        if (TableLoader.animMode == 2) {
+        if (TableLoader.bubbleMode == 2) {
             // Targets 18 to 35 are only re-chosen when clockTime[2] is a multiple of 5; other
             // targets are re-chosen every frame while secondTick is 1.
-            if (TableLoader.targetSlot >= 18 && TableLoader.targetSlot <= 35) {
+            if (TableLoader.bubbleSlot >= 18 && TableLoader.bubbleSlot <= 35) {
                 if (TableLoader.clockTime[2] % 5 == 0) {
                     if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
                         computeSlot();
                         TableLoader.messageTimer = 0;
                     } else {
-                        TableLoader.targetSlot = RandomSource.roll(40, 43);
+                        TableLoader.bubbleSlot = RandomSource.roll(40, 43);
                         TableLoader.messageTimer = 0;
                     }
                 }
@@ -1134,73 +1134,73 @@ final class GameFrame extends GameBase {
                     computeSlot();
                     TableLoader.messageTimer = 0;
                 } else {
-                    TableLoader.targetSlot = RandomSource.roll(40, 43);
+                    TableLoader.bubbleSlot = RandomSource.roll(40, 43);
                     TableLoader.messageTimer = 0;
                 }
             }
-            // The same override chain as when phase 2 starts, applied again after any re-choice.
+            // The same override chain as when messagePhase 2 starts, applied again after any re-choice.
             if (TableLoader.secondTick == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
-                TableLoader.targetSlot = RandomSource.roll(36, 39);
+                TableLoader.bubbleSlot = RandomSource.roll(36, 39);
             }
             if (TableLoader.skyVariant <= 1 && TableLoader.lightOn == 1) {
-                TableLoader.targetSlot = 39;
+                TableLoader.bubbleSlot = 39;
             }
             if (TableLoader.secondTick == 1 && TableLoader.averageStat <= 19) {
-                TableLoader.targetSlot = RandomSource.roll(56, 61);
+                TableLoader.bubbleSlot = RandomSource.roll(56, 61);
             }
         }
-        if (TableLoader.animMode == 1) {
+        if (TableLoader.bubbleMode == 1) {
             // Phase 1 always aims at the lowest slot, or at 6 under the skyVariant/lightOn
-            // condition, and drops to phase 0 once that score is above 50.
-            TableLoader.animMode = 1;
-            TableLoader.targetSlot = TableLoader.lowestStat;
+            // condition, and drops to messagePhase 0 once that score is above 50.
+            TableLoader.bubbleMode = 1;
+            TableLoader.bubbleSlot = TableLoader.lowestStat;
             if (TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
-                TableLoader.targetSlot = 6;
+                TableLoader.bubbleSlot = 6;
             }
-            if (TableLoader.targetSlot != 6) {
+            if (TableLoader.bubbleSlot != 6) {
                 // Slot 6 is excluded from the check, and the code never reads petStats[6].
-                if (TableLoader.petStats[TableLoader.targetSlot] > 50) {
-                    TableLoader.animMode = 0;
+                if (TableLoader.petStats[TableLoader.bubbleSlot] > 50) {
+                    TableLoader.bubbleMode = 0;
                 }
             }
         }
-        // Any mode other than 0, 1 or 2 clears the phase unless the phase is 4.
-        if (TableLoader.petMode != 0 && TableLoader.petMode != 2 && TableLoader.animMode != 4) {
+        // Any mode other than 0, 1 or 2 clears the messagePhase unless the messagePhase is 4.
+        if (TableLoader.petMode != 0 && TableLoader.petMode != 2 && TableLoader.bubbleMode != 4) {
             if (TableLoader.petMode != 1) {
-                TableLoader.animMode = 0;
+                TableLoader.bubbleMode = 0;
             }
         }
         // lastModeSecond is set to one below clockTime[2], so the next frame counts as a change and
         // modeSeconds starts again at 1.
-        if (TableLoader.modeSeconds >= TableLoader.threshold) {
+        if (TableLoader.modeSeconds >= TableLoader.modeSwitchSeconds) {
             TableLoader.lastModeSecond = TableLoader.clockTime[2] - 1;
             TableLoader.modeSeconds = 0;
-            // Modes 0 and 1 alternate: 0 switches to 1 with a threshold of 8 changes, and 1
-            // switches back to 0 with a threshold of 35.
+            // Modes 0 and 1 alternate: 0 switches to 1 with a modeSwitchSeconds of 8 changes, and 1
+            // switches back to 0 with a modeSwitchSeconds of 35.
             switch (TableLoader.petMode) {
                 case 0:
-                    TableLoader.animMode = 0;
+                    TableLoader.bubbleMode = 0;
                     TableLoader.petMode = 1;
-                    TableLoader.threshold = 8;
+                    TableLoader.modeSwitchSeconds = 8;
                     break;
                 case 1:
                     // petMode is set to 1 and then to 0 a few lines later; only the 0 remains
                     // after this case.
                     TableLoader.petMode = 1;
                     if (TableLoader.petFace == 18 && TableLoader.petStats[TableLoader.lowestStat] < 50) {
-                        TableLoader.animMode = 2;
+                        TableLoader.bubbleMode = 2;
                         computeSlot();
                     }
                     TableLoader.petMode = 0;
-                    TableLoader.threshold = 35;
+                    TableLoader.modeSwitchSeconds = 35;
                     pickSpriteIndex();
                     TableLoader.counterBM = 0;
                     break;
             }
         }
         if (TableLoader.petMode == 0 && TableLoader.ownsRunnerItem == 1 && RandomSource.roll(15) == 1) {
-            if (TableLoader.animMode == 1) {
-                TableLoader.animMode = 0;
+            if (TableLoader.bubbleMode == 1) {
+                TableLoader.bubbleMode = 0;
             }
             TableLoader.petMode = 2;
             TableLoader.categoryCursor = TableLoader.hopHeight;
@@ -1239,31 +1239,31 @@ final class GameFrame extends GameBase {
                 }
             }
         }
-        // Keeps the target on the lowest slot while mode 1 runs with threshold 5, except in phase
+        // Keeps the target on the lowest slot while mode 1 runs with modeSwitchSeconds 5, except in messagePhase
         // 4.
-        if (TableLoader.threshold == 5 && TableLoader.petMode == 1 && TableLoader.animMode != 4) {
-            TableLoader.targetSlot = TableLoader.lowestStat;
+        if (TableLoader.modeSwitchSeconds == 5 && TableLoader.petMode == 1 && TableLoader.bubbleMode != 4) {
+            TableLoader.bubbleSlot = TableLoader.lowestStat;
         }
-        // counters[0..6] advance together here; the timers below compare them with per-level
+        // homeTimers[0..6] advance together here; the timers below compare them with per-level
         // thresholds indexed by wealthBand.
         if (TableLoader.secondTick == 1 && TableLoader.gameMode == 2) {
             for (int i1 = 0; i1 <= 6; i1++) {
-                TableLoader.counters[i1]++;
+                TableLoader.homeTimers[i1]++;
             }
         }
-        if (TableLoader.phase == -1 && TableLoader.orderPanelOpen != 1 && TableLoader.fridgePanelOpen != 1 && (TableLoader.petMode == 0 || TableLoader.petMode == 1)) {
+        if (TableLoader.messagePhase == -1 && TableLoader.orderPanelOpen != 1 && TableLoader.fridgePanelOpen != 1 && (TableLoader.petMode == 0 || TableLoader.petMode == 1)) {
             // Only the first due timer in this else-if chain is handled in a given frame; the
             // others wait for a later frame.
-            if (TableLoader.counters[1] >= TableLoader.timerB + TableLoader.scoreThresholdsA[TableLoader.wealthBand]) {
+            if (TableLoader.homeTimers[1] >= TableLoader.callInterval + TableLoader.callBandDelay[TableLoader.wealthBand]) {
                 // 247 and 248 in petTarget mark a destination pair in progress, and no new event
                 // starts while one is active.
                 if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248 && TableLoader.ownsPhone == 1) {
                     TableLoader.phoneCallState = 0;
                     TableLoader.ringTimer = 0;
                 }
-                TableLoader.counters[1] = 0;
-            } else if (TableLoader.counters[0] >= TableLoader.timerA + TableLoader.scoreThresholdsC[TableLoader.wealthBand]) {
-                // counters[0] is reset whether or not the event starts, so a failed chance waits a
+                TableLoader.homeTimers[1] = 0;
+            } else if (TableLoader.homeTimers[0] >= TableLoader.walkRequestInterval + TableLoader.walkRequestBandDelay[TableLoader.wealthBand]) {
+                // homeTimers[0] is reset whether or not the event starts, so a failed chance waits a
                 // full interval.
                 if (TableLoader.stageIndex >= 10) {
                     if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248 && RandomSource.roll(0, 3) == 0 && (TableLoader.petMode == 0 || TableLoader.petMode == 1)) {
@@ -1272,11 +1272,11 @@ final class GameFrame extends GameBase {
                         TableLoader.petTargetY = 145;
                         TableLoader.petTarget = 249;
                     }
-                    TableLoader.counters[0] = 0;
+                    TableLoader.homeTimers[0] = 0;
                 } else {
-                    TableLoader.counters[0] = 0;
+                    TableLoader.homeTimers[0] = 0;
                 }
-            } else if (TableLoader.counters[2] >= TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.wealthBand]) {
+            } else if (TableLoader.homeTimers[2] >= TableLoader.moodInterval + TableLoader.moodBandDelay[TableLoader.wealthBand]) {
                 if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248) {
                     // Picks the more extreme of the lowest score and the highest score outside
                     // slot 3 as the slot to react to.
@@ -1331,8 +1331,8 @@ final class GameFrame extends GameBase {
                             break;
                     }
                 }
-                TableLoader.counters[2] = 0;
-            } else if (TableLoader.counters[6] >= TableLoader.scoreStepD) {
+                TableLoader.homeTimers[2] = 0;
+            } else if (TableLoader.homeTimers[6] >= TableLoader.burglaryInterval) {
                 if (TableLoader.phoneCallState == -1 && TableLoader.alertCode == -1 && TableLoader.petTarget != 247 && TableLoader.petTarget != 248 && TableLoader.wealthBand >= 1) {
                     // With burglarGuardPlaced at 0 there is a one-in-two chance to apply effect 20;
                     // otherwise burglarNotice is set to 2.
@@ -1346,7 +1346,7 @@ final class GameFrame extends GameBase {
                         TableLoader.burglarNotice = 2;
                     }
                 }
-                TableLoader.counters[6] = 0;
+                TableLoader.homeTimers[6] = 0;
             }
         }
 
@@ -1456,7 +1456,7 @@ final class GameFrame extends GameBase {
                     break;
                 } else if (TableLoader.petTarget == 247) {
                     if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
-                        TableLoader.counters[4] = 0;
+                        TableLoader.homeTimers[4] = 0;
                         TableLoader.petMode = 7;
                         TableLoader.outingEvent = RandomSource.roll(10, 15);
                         GameBase.playSound(961);
@@ -1947,10 +1947,10 @@ final class GameFrame extends GameBase {
                 break;
         }
 
-        // Modes 6 to 9 wait on their own counters and then return the actor to (157, 145) in mode
+        // Modes 6 to 9 wait on their own homeTimers and then return the actor to (157, 145) in mode
         // 0.
         if (TableLoader.petMode == 6) {
-            if (TableLoader.counters[3] >= TableLoader.scoreStepA) {
+            if (TableLoader.homeTimers[3] >= TableLoader.outingSeconds) {
                 TableLoader.roomState = 0;
                 TableLoader.petMode = 0;
                 TableLoader.counterBz = 1;
@@ -1972,7 +1972,7 @@ final class GameFrame extends GameBase {
                 }
             }
         } else if (TableLoader.petMode == 7) {
-            if (TableLoader.counters[4] >= TableLoader.scoreStepB) {
+            if (TableLoader.homeTimers[4] >= TableLoader.scoreStepB) {
                 TableLoader.roomState = 0;
                 TableLoader.petMode = 0;
                 GameBase.playSound(961);
@@ -1986,7 +1986,7 @@ final class GameFrame extends GameBase {
                 applyPhaseEffects();
             }
         } else if (TableLoader.petMode == 8) {
-            if (TableLoader.counters[5] >= TableLoader.scoreStepC) {
+            if (TableLoader.homeTimers[5] >= TableLoader.scoreStepC) {
                 TableLoader.roomState = 0;
                 TableLoader.petMode = 0;
                 GameBase.playSound(961);
@@ -1997,7 +1997,7 @@ final class GameFrame extends GameBase {
                 TableLoader.petTarget = 0;
             }
         } else if (TableLoader.petMode == 9) {
-            if (TableLoader.counters[5] >= TableLoader.scoreStepC) {
+            if (TableLoader.homeTimers[5] >= TableLoader.scoreStepC) {
                 TableLoader.roomState = 0;
                 TableLoader.petMode = 0;
                 GameBase.playSound(961);
@@ -2031,9 +2031,9 @@ final class GameFrame extends GameBase {
 
         // Starts the routine with counterT = 9 only at multiples of 20 of clockTime[2], while idle,
         // and when messageState is still 0; messageState = 1 then blocks any repeat.
-        if (TableLoader.petMode == 0 && TableLoader.clockTime[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.phase != 0 && TableLoader.phase != 1 && TableLoader.phase != 2) {
+        if (TableLoader.petMode == 0 && TableLoader.clockTime[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.messagePhase != 0 && TableLoader.messagePhase != 1 && TableLoader.messagePhase != 2) {
             TableLoader.messageState = 1;
-            TableLoader.phase = 9;
+            TableLoader.messagePhase = 9;
             // One in three picks speechLine from 6 to 24, otherwise from 0 to 6, if between includes
             // both ends.
             if (RandomSource.roll(0, 2) == 0) {
@@ -2051,7 +2051,7 @@ final class GameFrame extends GameBase {
      */
 
     // =========================================================================
-    // Level/phase effect handler
+    // Level/messagePhase effect handler
     // =========================================================================
 
     private void applyPhaseEffects() {
@@ -2155,7 +2155,7 @@ final class GameFrame extends GameBase {
         GameData.categoryCursor = 0;
         GameData.gameMode = 0;
         // menuLastEntry starts at 5 when a save path exists and at 4 when it does not.
-        GameData.menuLastEntry = (GameData.savePath != null) ? 5 : 4;
+        GameData.menuLastEntry = (GameData.linkUrl != null) ? 5 : 4;
         GameData.menuPage = 0;
         GameData.menuCursor = 0;
         GameData.endingType = 0;
@@ -2164,7 +2164,7 @@ final class GameFrame extends GameBase {
         GameData.soundLevel = 2;
         // This value is overwritten in both branches below, by the file or by the defaults.
         GameData.vibrationOn = 1;
-        GameData.tickCounter = 1;
+        GameData.gameSpeed = 1;
         byte[] data;
         if ((data = Storage.load(GameData.configPathName)) != null) {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
@@ -2172,7 +2172,7 @@ final class GameFrame extends GameBase {
             try {
                 GameData.selectedIndex = input.readInt();
                 GameData.soundLevel = input.readInt();
-                GameData.tickCounter = input.readInt();
+                GameData.gameSpeed = input.readInt();
                 GameData.vibrationOn = input.readInt();
                 GameData.hasSavedGame = input.readInt();
                 GameData.languageOption = input.readInt();
@@ -2186,7 +2186,7 @@ final class GameFrame extends GameBase {
         if (useDefaults) {
             GameData.selectedIndex = -1;
             GameData.soundLevel = 2;
-            GameData.tickCounter = 1;
+            GameData.gameSpeed = 1;
             // The default for vibrationOn is 0, not the 1 assigned earlier.
             GameData.vibrationOn = 0;
             GameData.hasSavedGame = 0;
@@ -2268,7 +2268,7 @@ final class GameFrame extends GameBase {
     // =========================================================================
     // startNewRound -- prepares the next round: evaluates the digit-based
     //   conditions in stageOfferRules to pick offeredQuest, resets the per-round
-    //   counters and applies the round-start events.
+    //   homeTimers and applies the round-start events.
     // =========================================================================
 
     private void startNewRound() {
@@ -2281,7 +2281,7 @@ final class GameFrame extends GameBase {
                 for (index = 0; index <= 19; index++) {
                     if (GameData.stageDoneFlags[index + 11] != 1 && GameData.stageOfferMinBands[index] <= GameData.wealthBand) {
                         // stageOfferRules code: the hundreds digit says which test to run and the last two
-                        // digits are the threshold. Codes 1 to 5 test one decimal digit of
+                        // digits are the modeSwitchSeconds. Codes 1 to 5 test one decimal digit of
                         // miniGameTally, with x - x / 10 * 10 equal to x % 10 for non-negative x. For
                         // example 305 needs the hundreds digit of miniGameTally to be at least 5.
                         if (GameData.stageOfferRules[index] / 100 == 1) {
@@ -2318,7 +2318,7 @@ final class GameFrame extends GameBase {
                             }
                         } else if (GameData.stageOfferRules[index] / 100 == 7) {
                             // Codes 701 to 704 ignore miniGameTally. Each one needs a specific
-                            // counterAG stage together with its own counter threshold.
+                            // counterAG stage together with its own counter modeSwitchSeconds.
                             if (GameData.stageOfferRules[index] - 700 == 1) {
                                 if (GameData.gameMode == 4 && 120 <= GameData.gameScore) {
                                     GameData.offeredQuest = index + 1;
@@ -2360,16 +2360,16 @@ final class GameFrame extends GameBase {
         GameData.averageBarFrame = 0;
         // Turns on the bonus at most once while bonusFlag is 0, and only when counterT is not 0, 1
         // or 2.
-        if (GameData.petMode == 0 && GameData.messageState == 0 && GameData.phase != 0 && GameData.phase != 1 && GameData.phase != 2) {
+        if (GameData.petMode == 0 && GameData.messageState == 0 && GameData.messagePhase != 0 && GameData.messagePhase != 1 && GameData.messagePhase != 2) {
             GameData.messageState = 1;
-            GameData.phase = 9;
+            GameData.messagePhase = 9;
             GameData.speechLine = RandomSource.roll(24, 30);
             GameData.messageTimer = 0;
         }
         // Needs three things at once: a digit sum of miniGameTally of at least 3, counterCk +
         // counterBQ of at least 3,000,000, and progress a multiple of 10. Setting miniGameTally to
         // 100000 makes its low five digits 0, so the digit tests above fail on the next round.
-        if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.bonusScore >= 3000000 && GameData.progress % 10 == 0) {
+        if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.savings >= 3000000 && GameData.progress % 10 == 0) {
             GameData.miniGameTally = 100000;
             GameData.endingText = 738;
             GameData.storyPicture = 1;
@@ -2449,33 +2449,33 @@ final class GameFrame extends GameBase {
         if (GameData.stageIndex < 10) return;
         switch (GameData.gameMode) {
             case 3:
-                if (GameData.scratchBytes[5] >= 10) {
+                if (GameData.miniGameCounts[5] >= 10) {
                     GameData.alertCode = 15; GameData.alertTimer = 0; applyPhaseEffects();
-                    GameData.scratchBytes[0]++;
+                    GameData.miniGameCounts[0]++;
                 }
                 break;
             case 4:
-                if (GameData.scratchBytes[6] >= 15) {
+                if (GameData.miniGameCounts[6] >= 15) {
                     GameData.alertCode = 16; GameData.alertTimer = 0; applyPhaseEffects();
-                    GameData.scratchBytes[1]++;
+                    GameData.miniGameCounts[1]++;
                 }
                 break;
             case 5:
-                if (GameData.scratchBytes[7] >= 30) {
+                if (GameData.miniGameCounts[7] >= 30) {
                     GameData.alertCode = 17; GameData.alertTimer = 0; applyPhaseEffects();
-                    GameData.scratchBytes[2]++;
+                    GameData.miniGameCounts[2]++;
                 }
                 break;
             case 6:
-                if (GameData.scratchBytes[8] >= 15) {
+                if (GameData.miniGameCounts[8] >= 15) {
                     GameData.alertCode = 18; GameData.alertTimer = 0; applyPhaseEffects();
-                    GameData.scratchBytes[3]++;
+                    GameData.miniGameCounts[3]++;
                 }
                 break;
             case 7:
-                if (GameData.scratchBytes[9] >= 15) {
+                if (GameData.miniGameCounts[9] >= 15) {
                     GameData.alertCode = 19; GameData.alertTimer = 0; applyPhaseEffects();
-                    GameData.scratchBytes[4]++;
+                    GameData.miniGameCounts[4]++;
                 }
                 break;
         }
@@ -2489,15 +2489,15 @@ final class GameFrame extends GameBase {
         if (GameData.stageIndex < 10) return;
         for (int i = 0; i < 5; i++) {
             byte count;
-            if ((count = GameData.scratchBytes[i]) > 0) {
+            if ((count = GameData.miniGameCounts[i]) > 0) {
                 byte next;
                 // The cast keeps the value a byte. Since it is reset after 2, it stays within
                 // 0..2.
                 if ((next = (byte)(count + 1)) > 2) {
                     next = 0;
-                    GameData.scratchBytes[i + 5] = 0;
+                    GameData.miniGameCounts[i + 5] = 0;
                 }
-                GameData.scratchBytes[i] = next;
+                GameData.miniGameCounts[i] = next;
                 return;
             }
         }
@@ -2659,7 +2659,7 @@ final class GameFrame extends GameBase {
             for (index = 0; index <= 15; index++) {
                 GameData.cardActionOrItemX[index] = 1;
             }
-            // Cell 10 serves as the reference. Once it has closed to 0, the phase moves on.
+            // Cell 10 serves as the reference. Once it has closed to 0, the messagePhase moves on.
             if (GameData.cardStageOrHazardKind[10] == 0) {
                 GameData.subState = 2;
             }
@@ -2798,7 +2798,7 @@ final class GameFrame extends GameBase {
         // frameCounter is pre-incremented exactly once per updated frame, and every cycle below is
         // taken from that same new value, so the cycles stay in step. For example, 29 becomes 30,
         // which gives Ao 0, Ap 3, Aq 0, Ar 6, As 0, At 12, flagA 0, flagB 0 and flagC 0. Moving
-        // the increment below any of these lines would leave that line one frame out of phase with
+        // the increment below any of these lines would leave that line one frame out of messagePhase with
         // the rest. If the int counter ever wraps, Java's % gives negative remainders, so a test
         // such as eighteenFrameCycle == 1 stops matching.
         TableLoader.counterAo = ++RandomSource.frameCounter % 5;
@@ -2842,10 +2842,10 @@ final class GameFrame extends GameBase {
         if (TableLoader.stageDoneFlags[TableLoader.stageIndex] != 1) {
             GameFrame frame = this;
             // Stage progression only runs when every condition here holds: the current stage is
-            // not yet marked done (stageDoneFlags 0), phase is not 0, 1 or 3, petMode is 4, the mode
+            // not yet marked done (stageDoneFlags 0), messagePhase is not 0, 1 or 3, petMode is 4, the mode
             // is 2, and petTarget is at most 240 so it can index objectType. Each case below needs a
             // specific objectType value at petTarget and a minimum actionFrame.
-            if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.petMode == 4 && TableLoader.gameMode == 2 && TableLoader.petTarget <= 240) {
+            if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0 && TableLoader.messagePhase != 0 && TableLoader.messagePhase != 3 && TableLoader.messagePhase != 1 && TableLoader.petMode == 4 && TableLoader.gameMode == 2 && TableLoader.petTarget <= 240) {
                 switch (TableLoader.stageIndex) {
                     case 4:
                         if (TableLoader.objectType[TableLoader.petTarget] == 1 && TableLoader.actionFrame >= 35) {
@@ -2854,11 +2854,11 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             // The stage is marked done before stage is incremented, so the flag
                             // lands on the stage just finished. lastStage keeps that stage for the
-                            // message built later when phase is 1. Reordering these lines would
+                            // message built later when messagePhase is 1. Reordering these lines would
                             // mark the wrong stage.
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                         }
                         break;
@@ -2873,7 +2873,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.petStats[0] = 1;
                         }
@@ -2885,7 +2885,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.petStats[5] = 1;
                             resolveLabel();
@@ -2898,7 +2898,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.petStats[1] = 1;
                             resolveLabel();
@@ -2911,7 +2911,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.petStats[4] = 1;
                         }
@@ -2920,7 +2920,7 @@ final class GameFrame extends GameBase {
                         break;
                 }
             }
-            if (TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1 && TableLoader.roomState == 0) {
+            if (TableLoader.messagePhase != 0 && TableLoader.messagePhase != 3 && TableLoader.messagePhase != 1 && TableLoader.roomState == 0) {
                 if (TableLoader.growthRank == 0) {
                     // growthRank climbs one step at a time. Step n is taken only when roundCount is
                     // at least n + 1 and clockTime[2] is a multiple of 10. Because the steps are
@@ -2928,24 +2928,24 @@ final class GameFrame extends GameBase {
                     // roundCount 3 and growthRank 0, three separate qualifying frames are needed to
                     // reach 3. From 4 upward nothing advances.
                     if (TableLoader.roundCount >= 1 && TableLoader.clockTime[2] % 10 == 0) {
-                        TableLoader.phase = 2;
+                        TableLoader.messagePhase = 2;
                         TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
                 } else if (TableLoader.growthRank == 1) {
                     if (TableLoader.roundCount >= 2 && TableLoader.clockTime[2] % 10 == 0) {
-                        TableLoader.phase = 2;
+                        TableLoader.messagePhase = 2;
                         TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
                 } else if (TableLoader.growthRank == 2) {
                     if (TableLoader.roundCount >= 3 && TableLoader.clockTime[2] % 10 == 0) {
-                        TableLoader.phase = 2;
+                        TableLoader.messagePhase = 2;
                         TableLoader.growthRank++;
                         GameBase.playSound(967);
                     }
                 } else if (TableLoader.growthRank == 3 && TableLoader.roundCount >= 4 && TableLoader.clockTime[2] % 10 == 0) {
-                    TableLoader.phase = 2;
+                    TableLoader.messagePhase = 2;
                     TableLoader.growthRank++;
                     GameBase.playSound(967);
                 }
@@ -2994,7 +2994,7 @@ final class GameFrame extends GameBase {
                             }
                             frame.drawSprites();
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState == 0) {
-                                if (TableLoader.phase != 1 && TableLoader.phase != 2 && TableLoader.phase != 5 && TableLoader.phase != 6) {
+                                if (TableLoader.messagePhase != 1 && TableLoader.messagePhase != 2 && TableLoader.messagePhase != 5 && TableLoader.messagePhase != 6) {
                                     if (TableLoader.alertCode == -1) {
                                         if (TableLoader.greetingStep == 1) {
                                             GameBase.drawFlash();
@@ -3011,7 +3011,7 @@ final class GameFrame extends GameBase {
                                                 // petFace values with petMode 1 or 4 force it to
                                                 // 6. The text id is then 169 + speechLine.
                                                 RandomSource.setRange(3, 20);
-                                                if (TableLoader.phase == 0) {
+                                                if (TableLoader.messagePhase == 0) {
                                                     if (TableLoader.eighteenFrameCycle == 1) {
                                                         TableLoader.speechLine = RandomSource.roll(0, 6);
                                                     }
@@ -3019,25 +3019,25 @@ final class GameFrame extends GameBase {
                                                         TableLoader.speechLine = 6;
                                                     }
                                                     index = 169 + TableLoader.speechLine;
-                                                } else if (TableLoader.phase == 3) {
+                                                } else if (TableLoader.messagePhase == 3) {
                                                     index = 133 + TableLoader.lastStage;
-                                                } else if (TableLoader.phase == 4) {
+                                                } else if (TableLoader.messagePhase == 4) {
                                                     // The id is based on growthRank - 1, so growthRank 1
                                                     // shows text 186. This branch relies on growthRank
-                                                    // being at least 1 whenever phase is 4.
+                                                    // being at least 1 whenever messagePhase is 4.
                                                     index = 186 + TableLoader.growthRank - 1;
-                                                } else if (TableLoader.phase == 7) {
+                                                } else if (TableLoader.messagePhase == 7) {
                                                     index = 190;
-                                                } else if (TableLoader.phase == 8) {
+                                                } else if (TableLoader.messagePhase == 8) {
                                                     index = 191;
-                                                } else if (TableLoader.phase == 9) {
+                                                } else if (TableLoader.messagePhase == 9) {
                                                     index = 192 + TableLoader.speechLine;
                                                     // Phase 9 ends on its own once counterK passes
-                                                    // comboLimit, which clears the menu and sets phase
+                                                    // messageSeconds, which clears the menu and sets messagePhase
                                                     // to -1.
-                                                    if (TableLoader.messageTimer > TableLoader.comboLimit) {
+                                                    if (TableLoader.messageTimer > TableLoader.messageSeconds) {
                                                         TableLoader.messageState = 0;
-                                                        TableLoader.phase = -1;
+                                                        TableLoader.messagePhase = -1;
                                                     }
                                                 }
                                                 GameBase.showText(FileStorage.loadText(index));
@@ -3047,7 +3047,7 @@ final class GameFrame extends GameBase {
                                 } else {
                                     GameBase base = frame;
                                     GameBase.prepareText();
-                                    if (TableLoader.phase == 1) {
+                                    if (TableLoader.messagePhase == 1) {
                                         // The colour rule is: above 10 uses one colour, exactly 10
                                         // another, and below 10 a third. Values from 1000 up fall
                                         // into the first group and also take the formatted text
@@ -3134,29 +3134,29 @@ final class GameFrame extends GameBase {
                                         } else {
                                             GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.stageRewards[TableLoader.lastStage]));
                                         }
-                                    } else if (TableLoader.phase == 2) {
+                                    } else if (TableLoader.messagePhase == 2) {
                                         GameBase.setTextColor(869);
                                         GameBase.appendText(177 + TableLoader.growthRank - 1);
-                                    } else if (TableLoader.phase == 5) {
+                                    } else if (TableLoader.messagePhase == 5) {
                                         GameBase.setTextColor(869);
                                         GameBase.appendText(181);
-                                    } else if (TableLoader.phase == 6) {
+                                    } else if (TableLoader.messagePhase == 6) {
                                         GameBase.setTextColor(869);
                                         GameBase.appendText(182);
                                     }
                                     base.showMessage(RandomSource.messageBuilder.toString(), null, -1);
-                                    // A message shown while phase is 1, 2, 5 or 6 sets the footer
+                                    // A message shown while messagePhase is 1, 2, 5 or 6 sets the footer
                                     // labels. They are reset at the end of this frame.
                                     TableLoader.leftSoftKeyText = 758;
                                     TableLoader.rightSoftKeyText = -1;
                                 }
                             }
-                            // After phase 3 runs out, stages from 10 on go to phase 9 with a wider
-                            // speechLine draw and reset counterK. Earlier stages return to phase 0.
-                            if (TableLoader.phase == 3 && TableLoader.messageTimer > TableLoader.comboLimit) {
+                            // After messagePhase 3 runs out, stages from 10 on go to messagePhase 9 with a wider
+                            // speechLine draw and reset counterK. Earlier stages return to messagePhase 0.
+                            if (TableLoader.messagePhase == 3 && TableLoader.messageTimer > TableLoader.messageSeconds) {
                                 if (TableLoader.stageIndex >= 10) {
                                     TableLoader.messageState = 1;
-                                    TableLoader.phase = 9;
+                                    TableLoader.messagePhase = 9;
                                     if (RandomSource.roll(0, 2) == 0) {
                                         TableLoader.speechLine = RandomSource.roll(6, 24);
                                     } else {
@@ -3165,11 +3165,11 @@ final class GameFrame extends GameBase {
                                     TableLoader.messageTimer = 0;
                                 } else {
                                     TableLoader.speechLine = RandomSource.roll(0, 6);
-                                    TableLoader.phase = 0;
+                                    TableLoader.messagePhase = 0;
                                 }
                             }
-                            if ((TableLoader.phase == 4 || TableLoader.phase == 7 || TableLoader.phase == 8) && TableLoader.messageTimer > TableLoader.comboLimit) {
-                                TableLoader.phase = -1;
+                            if ((TableLoader.messagePhase == 4 || TableLoader.messagePhase == 7 || TableLoader.messagePhase == 8) && TableLoader.messageTimer > TableLoader.messageSeconds) {
+                                TableLoader.messagePhase = -1;
                                 TableLoader.messageState = 0;
                             }
                             frame.updateTimers();
@@ -3363,7 +3363,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.tugOffset = -TableLoader.tugOffset;
                                     }
                                     // Reaching 150 ends the run. The position is clamped, subState
-                                    // moves to 2 and delays are set. The phase 6 switch fires only
+                                    // moves to 2 and delays are set. The messagePhase 6 switch fires only
                                     // once, because itemUnlockRanks[38] is cleared. The best value in
                                     // levelCountsB[1] is only ever raised.
                                     if (TableLoader.actorY >= 150) {
@@ -3373,7 +3373,7 @@ final class GameFrame extends GameBase {
                                         GameBase.playSound(972);
                                         if (TableLoader.itemUnlockRanks[38] != 0 && TableLoader.stageIndex != 33 && TableLoader.gameScore > TableLoader.scoreStepC) {
                                             TableLoader.itemUnlockRanks[38] = 0;
-                                            TableLoader.phase = 6;
+                                            TableLoader.messagePhase = 6;
                                         }
                                         if (TableLoader.bestScores[1] < TableLoader.gameScore) {
                                             TableLoader.bestScores[1] = TableLoader.gameScore;
@@ -3425,7 +3425,7 @@ final class GameFrame extends GameBase {
                                     } else if (TableLoader.actorX > 176) {
                                         TableLoader.actorX = 0;
                                     }
-                                    for (int index = 0; index <= TableLoader.boardCols - 1; index++) {
+                                    for (int index = 0; index <= TableLoader.moverCount - 1; index++) {
                                         if (TableLoader.moverKindOrDirection[index] != 255) {
                                             // Fall speed grows by 3 per frame up to 18, and
                                             // position is advanced before the speed is raised. A
@@ -3453,7 +3453,7 @@ final class GameFrame extends GameBase {
                                                     GameBase.playSound(974);
                                                     if (TableLoader.itemUnlockRanks[37] != 0 && TableLoader.stageIndex != 32 && TableLoader.gameScore > TableLoader.scoreStepB) {
                                                         TableLoader.itemUnlockRanks[37] = 0;
-                                                        TableLoader.phase = 5;
+                                                        TableLoader.messagePhase = 5;
                                                     }
                                                     if (TableLoader.bestScores[0] < TableLoader.gameScore) {
                                                         TableLoader.bestScores[0] = TableLoader.gameScore;
@@ -3471,7 +3471,7 @@ final class GameFrame extends GameBase {
                                     }
                                     if (RandomSource.flagB == 1) {
                                         int index = 0;
-                                        for (int index2 = 0; index2 <= TableLoader.boardCols - 1; index2++) {
+                                        for (int index2 = 0; index2 <= TableLoader.moverCount - 1; index2++) {
                                             if (TableLoader.moverKindOrDirection[index2] == 255) {
                                                 // Respawned entries start on a 10-pixel column grid,
                                                 // from 0 up to 10 * 16 if nextInt excludes its upper
@@ -3608,10 +3608,10 @@ final class GameFrame extends GameBase {
                     RandomSource.updateTable(TableLoader.currentDate);
                     TableLoader.bubbleX = TableLoader.petX - 4;
                     TableLoader.bubbleY = TableLoader.petY - 35;
-                    // messTimer counts secondTick ticks up to maxScore, then bumps messCount and
-                    // restarts at 0. messCount saturates at 3. If maxScore is 0 or less, the test
+                    // messTimer counts secondTick ticks up to messInterval, then bumps messCount and
+                    // restarts at 0. messCount saturates at 3. If messInterval is 0 or less, the test
                     // passes on every frame.
-                    if ((TableLoader.messTimer += TableLoader.secondTick) >= TableLoader.maxScore) {
+                    if ((TableLoader.messTimer += TableLoader.secondTick) >= TableLoader.messInterval) {
                         TableLoader.messCount++;
                         TableLoader.messTimer = 0;
                         // messCount never rises above 3 from here.
@@ -3623,7 +3623,7 @@ final class GameFrame extends GameBase {
                         RandomSource.setColor(0);
                         // Four coordinates per step of five
                         int index = 0 + ((TableLoader.resultDialogStep - 5) / 5 << 2);
-                        RandomSource.drawLine(TableLoader.playAreaLeft + TableLoader.packedTileData[index], TableLoader.playAreaTop + TableLoader.packedTileData[index + 1], TableLoader.playAreaLeft + TableLoader.packedTileData[index + 2], TableLoader.playAreaTop + TableLoader.packedTileData[index + 3]);
+                        RandomSource.drawLine(TableLoader.playAreaLeft + TableLoader.tutorialBoxes[index], TableLoader.playAreaTop + TableLoader.tutorialBoxes[index + 1], TableLoader.playAreaLeft + TableLoader.tutorialBoxes[index + 2], TableLoader.playAreaTop + TableLoader.tutorialBoxes[index + 3]);
                     }
                     if (TableLoader.tutorialState >= 1) {
                         frame.updateFlash();
@@ -3949,7 +3949,7 @@ final class GameFrame extends GameBase {
                             case 1:
                                 {
                                     // levelUpSpawnCount becomes 0 when gameScore reaches the next
-                                    // threshold runnerLevelScores[gameLevel + 1]. It then counts spawns, and
+                                    // modeSwitchSeconds runnerLevelScores[gameLevel + 1]. It then counts spawns, and
                                     // after four it returns to -1 and gameLevel advances a level.
                                     // gameLevel below 24 keeps the + 1 index in range.
                                     if (TableLoader.gameLevel < 24 && TableLoader.levelUpSpawnCount == -1 && TableLoader.gameScore >= TableLoader.runnerLevelScores[TableLoader.gameLevel + 1]) {
@@ -4491,7 +4491,7 @@ final class GameFrame extends GameBase {
                                     }
                                     GameFrame frame1 = frame;
                                     TableLoader.chaserIndex = 0;
-                                    while (TableLoader.chaserIndex <= TableLoader.boardCols - 1) {
+                                    while (TableLoader.chaserIndex <= TableLoader.moverCount - 1) {
                                         if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] != 255) {
                                             TableLoader.moverAges[TableLoader.chaserIndex] += TableLoader.secondTick;
                                             // An entry's age saturates at 15, and its speed is
@@ -4594,9 +4594,9 @@ final class GameFrame extends GameBase {
                                         TableLoader.chaserIndex++;
                                     }
                                     // Order the live entries by their vertical position
-                                    for (int index = 0; index <= TableLoader.boardCols - 2; index++) {
+                                    for (int index = 0; index <= TableLoader.moverCount - 2; index++) {
                                         if (TableLoader.moverKindOrDirection[index] != 255) {
-                                            for (int index2 = index + 1; index2 <= TableLoader.boardCols - 1; index2++) {
+                                            for (int index2 = index + 1; index2 <= TableLoader.moverCount - 1; index2++) {
                                                 // All six parallel arrays are swapped together so
                                                 // each entry's fields stay aligned. Free slots keep
                                                 // their place.
@@ -4624,7 +4624,7 @@ final class GameFrame extends GameBase {
                                         }
                                     }
                                     GameFrame frame2 = frame;
-                                    for (int index = 0; index <= TableLoader.boardCols - 1; index++) {
+                                    for (int index = 0; index <= TableLoader.moverCount - 1; index++) {
                                         // A hit needs the entry within ±6 horizontally and ±7
                                         // vertically, both inclusive. Every overlapping entry
                                         // repeats the same end-of-round writes, so a second hit in
@@ -4717,7 +4717,7 @@ final class GameFrame extends GameBase {
         RandomSource.fillRect(0, TableLoader.playAreaTop, TableLoader.playAreaLeft - 1, TableLoader.playAreaBottom);
         RandomSource.fillRect(TableLoader.playAreaRight, TableLoader.playAreaTop, RandomSource.screenWidth, TableLoader.playAreaBottom);
         RandomSource.fillRect(0, TableLoader.playAreaBottom, RandomSource.screenWidth, RandomSource.screenHeight);
-        RandomSource.fontColor = TableLoader.initialLevel;
+        RandomSource.fontColor = TableLoader.textColor;
         int lineHeight = RandomSource.font.height();
         // leftSoftKeyText and rightSoftKeyText are one-shot labels. They are drawn this frame and reset to -1, so
         // each state must set them again every frame it wants them shown.
@@ -4802,10 +4802,10 @@ final class GameFrame extends GameBase {
      */
     final int updateGameState() {
         // The stage check runs only while the current stage is not yet marked done (stageDoneFlags entry
-        // other than 1). It also needs the entry to be exactly 0 and phase to be outside 0, 1 and
+        // other than 1). It also needs the entry to be exactly 0 and messagePhase to be outside 0, 1 and
         // 3.
         if (TableLoader.stageDoneFlags[TableLoader.stageIndex] != 1) {
-            if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0 && TableLoader.phase != 0 && TableLoader.phase != 3 && TableLoader.phase != 1) {
+            if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0 && TableLoader.messagePhase != 0 && TableLoader.messagePhase != 3 && TableLoader.messagePhase != 1) {
                 switch (TableLoader.stageIndex) {
                     case 0:
                         // Stage 0 completes when the summed selector roomMenuColumn + roomMenuOffset reaches
@@ -4814,12 +4814,12 @@ final class GameFrame extends GameBase {
                         if (TableLoader.gameMode == 2 && TableLoader.roomState == 0 && TableLoader.roomMenuColumn + TableLoader.roomMenuOffset == 9) {
                             // Every stage completion follows the same order. Remember the old
                             // stage in lastStage, mark it done in stageDoneFlags, advance stageIndex,
-                            // then set phase to 1. Marking the stage before advancing ensures the
+                            // then set messagePhase to 1. Marking the stage before advancing ensures the
                             // flag lands on the finished stage, not the next one.
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.skyVariant = 3;
                             // Rebuilds the variant table after skyVariant is set, because the table
                             // is derived from the new values.
@@ -4835,7 +4835,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                         }
                         break;
 
@@ -4844,7 +4844,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                         }
                         break;
 
@@ -4854,7 +4854,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             // Only entries 3 and 5 of petStats are overwritten here. The other
                             // entries keep their current values.
                             TableLoader.petStats[3] = 1;
@@ -4906,7 +4906,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex++;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 1;
                             TableLoader.petStats[0] = 50;
                             TableLoader.petStats[1] = 68;
@@ -4925,7 +4925,7 @@ final class GameFrame extends GameBase {
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                             TableLoader.stageIndex = 10;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                         }
                         break;
@@ -4933,12 +4933,12 @@ final class GameFrame extends GameBase {
                     case 32:
                         // Stages 32 and 33 need all of the following: dialog active (resultDialogOpen ==
                         // 1), a specific dialog step in resultDialogStep, a confirm or cancel key, and
-                        // gameScore at or above that stage's threshold in stageGoals.
+                        // gameScore at or above that stage's modeSwitchSeconds in stageGoals.
                         if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                         }
@@ -4949,7 +4949,7 @@ final class GameFrame extends GameBase {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
-                            TableLoader.phase = 1;
+                            TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.stageDoneFlags[TableLoader.stageIndex] = 1;
                         }
@@ -5060,12 +5060,12 @@ final class GameFrame extends GameBase {
 
                             case 5:
                             case 20:
-                                // Only on sub-page 7 does confirm also hand savePath to the
+                                // Only on sub-page 7 does confirm also hand linkUrl to the
                                 // platform. If the platform call throws, that is ignored and the
                                 // menu still closes.
                                 if (TableLoader.menuPage == 7) {
                                     try {
-                                        if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.savePath)) {
+                                        if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.linkUrl)) {
                                             // A true return from platformRequest means the
                                             // platform asks the MIDlet to exit before the request
                                             // can be served, so the exit code is set.
@@ -5075,9 +5075,9 @@ final class GameFrame extends GameBase {
                                     }
                                 }
 
-                                // The main menu has 6 entries (0 to 5) when savePath is set and 5
+                                // The main menu has 6 entries (0 to 5) when linkUrl is set and 5
                                 // otherwise. menuLastEntry holds the highest cursor index.
-                                TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.menuLastEntry = TableLoader.linkUrl != null ? 5 : 4;
                                 TableLoader.menuPage = 0;
                                 TableLoader.pagerOpen = 0;
                                 break l2;
@@ -5090,7 +5090,7 @@ final class GameFrame extends GameBase {
                                 break l2;
 
                             case 13:
-                                TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.menuLastEntry = TableLoader.linkUrl != null ? 5 : 4;
                                 TableLoader.menuPage = 0;
                                 TableLoader.pagerOpen = 0;
                                 break l2;
@@ -5112,12 +5112,12 @@ final class GameFrame extends GameBase {
                         case 5:
                         case 20:
                             // On the top page (menuPage == 0) the cursor index is remapped when
-                            // the extra savePath entry is present. Cursor 4 maps to action 5, and
-                            // cursor 5 maps back to action 4. Without savePath, cursor 4 is action
+                            // the extra linkUrl entry is present. Cursor 4 maps to action 5, and
+                            // cursor 5 maps back to action 4. Without linkUrl, cursor 4 is action
                             // 4 directly.
                             if (TableLoader.menuPage == 0) {
                                 int i = TableLoader.menuCursor;
-                                if (TableLoader.savePath != null) {
+                                if (TableLoader.linkUrl != null) {
                                     if (TableLoader.menuCursor == 4) {
                                         i = 5;
                                     } else if (TableLoader.menuCursor > 3) {
@@ -5159,11 +5159,11 @@ final class GameFrame extends GameBase {
                                         break l2;
 
                                     case 5:
-                                        // Action 5 hands savePath to the platform. menuPage
+                                        // Action 5 hands linkUrl to the platform. menuPage
                                         // becomes 6 only if the platform needs the MIDlet to exit
                                         // first.
                                         try {
-                                            if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.savePath)) {
+                                            if (((MIDlet) AppHost.midlet).platformRequest(TableLoader.linkUrl)) {
                                                 TableLoader.menuPage = 6;
                                             }
                                         } catch (Exception ex) {
@@ -5174,14 +5174,14 @@ final class GameFrame extends GameBase {
                                         break l2;
                                 }
                             }
-                            // Settings page: entry 0 cycles tickCounter through 0, 1, 2 and entry
+                            // Settings page: entry 0 cycles gameSpeed through 0, 1, 2 and entry
                             // 1 cycles the sound level soundLevel through 0 to 3. Each change is
                             // saved at once.
                             if (TableLoader.menuPage == 2) {
                                 switch (TableLoader.menuCursor) {
                                     case 0:
-                                        if (++TableLoader.tickCounter >= 3) {
-                                            TableLoader.tickCounter = 0;
+                                        if (++TableLoader.gameSpeed >= 3) {
+                                            TableLoader.gameSpeed = 0;
                                         }
                                         saveSettings();
                                         break l2;
@@ -5237,7 +5237,7 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.pendingState != 66) {
                                                 TableLoader.gameMode = 2;
                                                 // When petMode is exactly 7, alertCode is seeded
-                                                // from outingEvent and the phase effects are applied
+                                                // from outingEvent and the messagePhase effects are applied
                                                 // before petMode is cleared below.
                                                 if (TableLoader.petMode == 7) {
                                                     TableLoader.alertTimer = 0;
@@ -5260,7 +5260,7 @@ final class GameFrame extends GameBase {
                                                             TableLoader.petFace = 8;
                                                             TableLoader.actionFrame = 0;
                                                             TableLoader.actionPose = -1;
-                                                            TableLoader.threshold = 5;
+                                                            TableLoader.modeSwitchSeconds = 5;
                                                             TableLoader.modeSeconds = 0;
                                                         } else {
                                                             TableLoader.actionPose = -1;
@@ -5283,12 +5283,12 @@ final class GameFrame extends GameBase {
                                                 } else {
                                                     TableLoader.petX = 157;
                                                     TableLoader.petY = 145;
-                                                    TableLoader.counters[5] = 0;
+                                                    TableLoader.homeTimers[5] = 0;
                                                 }
 
                                                 // Saved items in state 2 are reset to state 1 on
                                                 // load. Slots with id 255 are empty and are skipped.
-                                                for (int j = 0; j < TableLoader.boardRows; j++) {
+                                                for (int j = 0; j < TableLoader.objectCount; j++) {
                                                     if (TableLoader.objectType[j] != 255 && TableLoader.objectActive[j] == 2) {
                                                         TableLoader.objectActive[j] = 1;
                                                     }
@@ -5364,7 +5364,7 @@ final class GameFrame extends GameBase {
                                                 // would leave stale flags; those of a game played
                                                 // before in this run are cleared first.
                                                 TableLoader.burglarGuardPlaced = TableLoader.ownsRunnerItem = TableLoader.ownsPhone = TableLoader.ownsTugItem = TableLoader.ownsDodgeItem = 0;
-                                                for (int l = 0; l < TableLoader.boardRows; l++) {
+                                                for (int l = 0; l < TableLoader.objectCount; l++) {
                                                     if (TableLoader.objectType[l] == 32 && TableLoader.objectActive[l] == 1) {
                                                         TableLoader.burglarGuardPlaced = 1;
                                                     }
@@ -5409,7 +5409,7 @@ final class GameFrame extends GameBase {
                                                 // example, a band of 0 to 100000 with money +
                                                 // savings at 30000 gives 30000 / 2000 = 15. A band
                                                 // narrower than 50 would make the divisor 0.
-                                                TableLoader.bandProgress = (TableLoader.money + TableLoader.bonusScore - TableLoader.scoreRanges[TableLoader.wealthBand])
+                                                TableLoader.bandProgress = (TableLoader.money + TableLoader.savings - TableLoader.scoreRanges[TableLoader.wealthBand])
                                                         / ((TableLoader.scoreRanges[TableLoader.wealthBand + 1] - TableLoader.scoreRanges[TableLoader.wealthBand]) / 50);
                                             }
                                             break l2;
@@ -5437,14 +5437,14 @@ final class GameFrame extends GameBase {
                             // cursor back on the entry that opened it. That is entry 1 for
                             // settings and the last entry for page 5.
                             if (TableLoader.pendingState != 7 && TableLoader.menuPage != 0) {
-                                TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+                                TableLoader.menuLastEntry = TableLoader.linkUrl != null ? 5 : 4;
                                 TableLoader.menuCursor = 0;
                                 if (TableLoader.menuPage == 2) {
                                     TableLoader.menuCursor = 1;
                                     GameBase.playSound(957);
                                 }
                                 if (TableLoader.menuPage == 5) {
-                                    TableLoader.menuCursor = TableLoader.savePath != null ? 5 : 4;
+                                    TableLoader.menuCursor = TableLoader.linkUrl != null ? 5 : 4;
                                 }
                                 if (TableLoader.menuPage == 6) {
                                     try {
@@ -5530,8 +5530,8 @@ final class GameFrame extends GameBase {
                             if (TableLoader.resultDialogOpen != 1) {
                                 if (TableLoader.alertCode == -1) {
                                     if (TableLoader.phoneCallState == -1) {
-                                        // With soundEnabled set, key 1 adds 50000 to money.
-                                        if (TableLoader.soundEnabled && RandomSource.keyCode == 1) {
+                                        // With cheatEnabled set, key 1 adds 50000 to money.
+                                        if (TableLoader.cheatEnabled && RandomSource.keyCode == 1) {
                                             TableLoader.money += 50000;
                                         }
 
@@ -5572,7 +5572,7 @@ final class GameFrame extends GameBase {
                                                         TableLoader.panelCursor = 8;
                                                     }
                                                 } else {
-                                                    // The main menu cursor is split across two counters.
+                                                    // The main menu cursor is split across two homeTimers.
                                                     // roomMenuColumn is the column (0 to 3) and roomMenuOffset is
                                                     // the offset (0 to 6), and their sum picks the
                                                     // action in the switch below. Stepping left past
@@ -5598,29 +5598,29 @@ final class GameFrame extends GameBase {
                                             case 5:
                                             case 20:
                                                 // While a stage message is showing, confirm only
-                                                // acknowledges it: phase moves from 1 to 3, 2 to 4,
+                                                // acknowledges it: messagePhase moves from 1 to 3, 2 to 4,
                                                 // 5 to 7 or 6 to 8. The menu action is not run.
-                                                if (TableLoader.phase == 1) {
-                                                    TableLoader.phase = 3;
+                                                if (TableLoader.messagePhase == 1) {
+                                                    TableLoader.messagePhase = 3;
                                                     TableLoader.messageState = 1;
                                                     executeOpcode();
                                                     TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
-                                                if (TableLoader.phase == 2) {
-                                                    TableLoader.phase = 4;
+                                                if (TableLoader.messagePhase == 2) {
+                                                    TableLoader.messagePhase = 4;
                                                     TableLoader.messageState = 1;
                                                     TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
-                                                if (TableLoader.phase == 5) {
-                                                    TableLoader.phase = 7;
+                                                if (TableLoader.messagePhase == 5) {
+                                                    TableLoader.messagePhase = 7;
                                                     TableLoader.messageState = 1;
                                                     TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
-                                                if (TableLoader.phase == 6) {
-                                                    TableLoader.phase = 8;
+                                                if (TableLoader.messagePhase == 6) {
+                                                    TableLoader.messagePhase = 8;
                                                     TableLoader.messageState = 1;
                                                     TableLoader.messageTimer = 0;
                                                     break l2;
@@ -5691,7 +5691,7 @@ final class GameFrame extends GameBase {
                                                                         // pendingState 31 shows instead.
                                                                         if (TableLoader.petMode < 6) {
                                                                             TableLoader.roomState = 12;
-                                                                            if (TableLoader.phase == 1) {
+                                                                            if (TableLoader.messagePhase == 1) {
                                                                                 executeOpcode();
                                                                             }
                                                                             GameBase.playSound(965);
@@ -5939,7 +5939,7 @@ final class GameFrame extends GameBase {
                                                 case 20:
                                                     TableLoader.phoneCallState = 1;
                                                     if (TableLoader.phoneStake == 0) {
-                                                        // Rolling 1 to 11 against spawnWeights for the
+                                                        // Rolling 1 to 11 against callWeights for the
                                                         // current band: the first weight gives nothing, the
                                                         // next weight gives a stage offer (callOffer 0 to
                                                         // 2), and the rest gives a paid offer (callOffer 3
@@ -5948,13 +5948,13 @@ final class GameFrame extends GameBase {
                                                         // roll appears to include its upper bound here,
                                                         // since 11 is tested against the weights. Keep that
                                                         // in mind before changing the ranges.
-                                                        if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.wealthBand]) {
+                                                        if (TableLoader.randomRoll <= TableLoader.callWeights[0][TableLoader.wealthBand]) {
                                                             // phoneChatLine cycles through 0 to 12 each time no
                                                             // event shows.
                                                             if (++TableLoader.phoneChatLine >= 13) {
                                                                 TableLoader.phoneChatLine = 0;
                                                             }
-                                                        } else if (TableLoader.randomRoll <= TableLoader.spawnWeights[0][TableLoader.wealthBand] + TableLoader.spawnWeights[1][TableLoader.wealthBand]) {
+                                                        } else if (TableLoader.randomRoll <= TableLoader.callWeights[0][TableLoader.wealthBand] + TableLoader.callWeights[1][TableLoader.wealthBand]) {
                                                             TableLoader.callOffer = RandomSource.roll(0, 3);
                                                             TableLoader.callStep = 0;
                                                             // A stage offer is dropped when that stage (31 +
@@ -6238,7 +6238,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.offeredQuest = 0;
                                             TableLoader.miniGameTally = 100000;
                                             TableLoader.pendingState = 67;
-                                            TableLoader.phase = -1;
+                                            TableLoader.messagePhase = -1;
                                             TableLoader.messageState = 0;
                                             TableLoader.stageScore = 0;
                                             break l2;
@@ -6297,7 +6297,7 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.growthRank >= TableLoader.itemUnlockRanks[TableLoader.listRow + TableLoader.menuPage + TableLoader.listScroll]) {
                                                 TableLoader.alreadyOwned = 0;
                                                 int l = 0;
-                                                while (l <= TableLoader.boardRows - 1) {
+                                                while (l <= TableLoader.objectCount - 1) {
                                                     // Items with index 6 and up that are already on the
                                                     // board cannot be bought twice (pendingState 17).
                                                     if (TableLoader.objectType[l] == TableLoader.menuPage + TableLoader.listRow + TableLoader.listScroll) {
@@ -6475,7 +6475,7 @@ final class GameFrame extends GameBase {
                                     TableLoader.placedItemNeed = TableLoader.itemEffects[TableLoader.objectType[TableLoader.currentSlot]] / 100;
 
                                     // Reorder placed items by their bottom edge so they draw back to front
-                                    for (int k1 = 0; k1 <= TableLoader.boardRows - 2; k1++) {
+                                    for (int k1 = 0; k1 <= TableLoader.objectCount - 2; k1++) {
                                         // Bubble-style pass over the placed slots, up to the first
                                         // empty slot (255). A slot is swapped with a later one
                                         // when its bottom edge (z + column - row) is greater. The
@@ -6483,7 +6483,7 @@ final class GameFrame extends GameBase {
                                         if (TableLoader.objectType[k1] < 255 && TableLoader.objectActive[k1] == 1) {
                                             int column1 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[k1]]);
                                             int row1 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[k1]]);
-                                            for (int i3 = k1 + 1; i3 < TableLoader.boardRows && TableLoader.objectType[i3] != 255; i3++) {
+                                            for (int i3 = k1 + 1; i3 < TableLoader.objectCount && TableLoader.objectType[i3] != 255; i3++) {
                                                 if (TableLoader.objectType[i3] >= 1 && TableLoader.objectActive[i3] == 1 && TableLoader.footprintDepths[TableLoader.objectType[i3]] > 0) {
                                                     int column2 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[i3]]);
                                                     int row2 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[i3]]);
@@ -6553,7 +6553,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.offeredQuest = 0;
                                         TableLoader.miniGameTally = 100000;
                                         TableLoader.pendingState = 67;
-                                        TableLoader.phase = -1;
+                                        TableLoader.messagePhase = -1;
                                         TableLoader.messageState = 0;
                                         break l2;
 
@@ -6579,10 +6579,10 @@ final class GameFrame extends GameBase {
                                 case 20:
                                     switch (TableLoader.categoryCursor) {
                                         case 0:
-                                            // Each mini-game entry needs its scratchBytes flag
+                                            // Each mini-game entry needs its miniGameCounts flag
                                             // clear. Entries 2 to 4 also need the matching owned
                                             // item (ownsRunnerItem, BD, BE).
-                                            if (TableLoader.stageIndex > 9 && TableLoader.scratchBytes[0] == 0) {
+                                            if (TableLoader.stageIndex > 9 && TableLoader.miniGameCounts[0] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.poseX = 50;
                                                 TableLoader.poseY = 11;
@@ -6628,7 +6628,7 @@ final class GameFrame extends GameBase {
                                             break l2;
 
                                         case 1:
-                                            if (TableLoader.scratchBytes[1] == 0) {
+                                            if (TableLoader.miniGameCounts[1] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.subState = 4;
                                                 if ((TableLoader.tutorialsSeen & 0xf0) == 0) {
@@ -6653,7 +6653,7 @@ final class GameFrame extends GameBase {
                                             break l2;
 
                                         case 2:
-                                            if (TableLoader.ownsRunnerItem >= 1 && TableLoader.scratchBytes[2] == 0) {
+                                            if (TableLoader.ownsRunnerItem >= 1 && TableLoader.miniGameCounts[2] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.actorDirection = 0;
                                                 TableLoader.counterET = 0;
@@ -6697,7 +6697,7 @@ final class GameFrame extends GameBase {
                                             break l2;
 
                                         case 3:
-                                            if (TableLoader.ownsTugItem >= 1 && TableLoader.scratchBytes[3] == 0) {
+                                            if (TableLoader.ownsTugItem >= 1 && TableLoader.miniGameCounts[3] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.petFace = 1;
                                                 TableLoader.tugOffset = 0;
@@ -6737,14 +6737,14 @@ final class GameFrame extends GameBase {
                                             break l2;
 
                                         case 4:
-                                            if (TableLoader.ownsDodgeItem >= 1 && TableLoader.scratchBytes[4] == 0) {
+                                            if (TableLoader.ownsDodgeItem >= 1 && TableLoader.miniGameCounts[4] == 0) {
                                                 TableLoader.averageBarStart = TableLoader.averageStat * 50 / 100;
                                                 TableLoader.petFace = 1;
                                                 TableLoader.actorSpeed = 6;
                                                 TableLoader.actorX = 88;
                                                 TableLoader.actorY = 88;
                                                 TableLoader.actorDirection = 6;
-                                                for (int k3 = 0; k3 <= TableLoader.boardCols - 1; k3++) {
+                                                for (int k3 = 0; k3 <= TableLoader.moverCount - 1; k3++) {
                                                     TableLoader.moverKindOrDirection[k3] = 255;
                                                 }
                                                 TableLoader.subState = 0;
@@ -6828,7 +6828,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.endingType = 0;
                                             TableLoader.petX = 157;
                                             TableLoader.petY = 145;
-                                            TableLoader.counters[5] = 0;
+                                            TableLoader.homeTimers[5] = 0;
                                             TableLoader.petMode = 8;
                                             TableLoader.progress++;
                                             for (int l3 = 0; l3 <= 5; l3++) {
@@ -6879,7 +6879,7 @@ final class GameFrame extends GameBase {
                                             TableLoader.endingType = 0;
                                             TableLoader.petX = 157;
                                             TableLoader.petY = 145;
-                                            TableLoader.counters[5] = 0;
+                                            TableLoader.homeTimers[5] = 0;
                                             TableLoader.petMode = 9;
                                             TableLoader.progress += 10;
                                             for (int i4 = 0; i4 <= 5; i4++) {
@@ -7008,12 +7008,12 @@ final class GameFrame extends GameBase {
                             if (RandomSource.keyCode >= 1 && RandomSource.keyCode <= 20) {
                                 TableLoader.roomState = 0;
                                 // Leaving room state 12 acknowledges the message. Phase 1 drops to
-                                // 0, and other phases clear the message with phase -1.
-                                if (TableLoader.phase == 1) {
-                                    TableLoader.phase = 0;
+                                // 0, and other phases clear the message with messagePhase -1.
+                                if (TableLoader.messagePhase == 1) {
+                                    TableLoader.messagePhase = 0;
                                 } else {
                                     TableLoader.messageState = 0;
-                                    TableLoader.phase = -1;
+                                    TableLoader.messagePhase = -1;
                                 }
                                 GameBase.endTurn();
                                 // Key 10 on an unfinished stage from 11 up offers a stage reset
@@ -7750,7 +7750,7 @@ final class GameFrame extends GameBase {
                         switch (TableLoader.gameMode) {
                             case 3:
                                 // A bonus offer follows only if that mode's bonusItemsWon entry is
-                                // unused, the score threshold is met and a roll gives 1. Otherwise
+                                // unused, the score modeSwitchSeconds is met and a roll gives 1. Otherwise
                                 // the mini-game exits. placedBonusItem picks which dialog line is shown.
                                 if (TableLoader.bonusItemsWon[0] == 0 && TableLoader.resultDialogStep == 2) {
                                     if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
@@ -7954,7 +7954,7 @@ final class GameFrame extends GameBase {
                             TableLoader.gameScore = 0;
                             TableLoader.subState = 0;
                             TableLoader.actorDirection = 0;
-                            for (int i2 = 0; i2 <= TableLoader.boardCols - 1; i2++) {
+                            for (int i2 = 0; i2 <= TableLoader.moverCount - 1; i2++) {
                                 TableLoader.moverKindOrDirection[i2] = 255;
                             }
                             break;
@@ -8045,12 +8045,12 @@ final class GameFrame extends GameBase {
                             if (TableLoader.pagerOpen == 0) {
                                 switch (TableLoader.pauseCursor) {
                                     case 0:
-                                        // On the settings page, entries 0 and 1 cycle tickCounter
+                                        // On the settings page, entries 0 and 1 cycle gameSpeed
                                         // and sound as on the title menu. Elsewhere entry 0
                                         // resumes, and entry 1 saves and resumes.
                                         if (TableLoader.pausePage == 6) {
-                                            if (++TableLoader.tickCounter >= 3) {
-                                                TableLoader.tickCounter = 0;
+                                            if (++TableLoader.gameSpeed >= 3) {
+                                                TableLoader.gameSpeed = 0;
                                             }
                                             saveSettings();
                                             break;
@@ -8178,7 +8178,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actorY = 70;
                                 TableLoader.actorSpeed = 0;
                                 TableLoader.actorDirection = 0;
-                                for (int i = 0; i <= TableLoader.boardCols - 1; i++) {
+                                for (int i = 0; i <= TableLoader.moverCount - 1; i++) {
                                     TableLoader.moverKindOrDirection[i] = 255;
                                 }
 
@@ -8232,7 +8232,7 @@ final class GameFrame extends GameBase {
                                 // Buying needs the second-to-last board slot free, because the
                                 // last slot is kept as the 255 end marker. Otherwise pendingState
                                 // 27 shows.
-                                if (TableLoader.objectType[TableLoader.boardRows - 2] != 255) {
+                                if (TableLoader.objectType[TableLoader.objectCount - 2] != 255) {
                                     TableLoader.pendingState = 27;
                                     break;
                                 }
@@ -8416,7 +8416,7 @@ final class GameFrame extends GameBase {
                                             // each is shown.
                                             switch (TableLoader.placementGroups[TableLoader.objectType[TableLoader.currentSlot]]) {
                                                 case 2:
-                                                    for (int l1 = 0; l1 < TableLoader.boardRows; l1++) {
+                                                    for (int l1 = 0; l1 < TableLoader.objectCount; l1++) {
                                                         if (TableLoader.objectType[l1] >= 7 && TableLoader.objectType[l1] <= 9) {
                                                             TableLoader.objectActive[l1] = 0;
                                                         }
@@ -8428,7 +8428,7 @@ final class GameFrame extends GameBase {
                                                     break;
 
                                                 case 3:
-                                                    for (int i2 = 0; i2 < TableLoader.boardRows; i2++) {
+                                                    for (int i2 = 0; i2 < TableLoader.objectCount; i2++) {
                                                         if (TableLoader.objectType[i2] == 6 || TableLoader.objectType[i2] == 10 || TableLoader.objectType[i2] == 11) {
                                                             TableLoader.objectActive[i2] = 0;
                                                         }
@@ -8440,7 +8440,7 @@ final class GameFrame extends GameBase {
                                                     break;
 
                                                 case 4:
-                                                    for (int j2 = 0; j2 < TableLoader.boardRows; j2++) {
+                                                    for (int j2 = 0; j2 < TableLoader.objectCount; j2++) {
                                                         if (TableLoader.objectType[j2] == 12 || TableLoader.objectType[j2] == 13) {
                                                             TableLoader.objectActive[j2] = 0;
                                                         }
@@ -8451,7 +8451,7 @@ final class GameFrame extends GameBase {
                                                     // Group 4 also swaps its id with the first placed
                                                     // group-3 item after it in the list. That keeps the
                                                     // drawing order fixed.
-                                                    for (int k2 = TableLoader.currentSlot + 1; k2 < TableLoader.boardRows && TableLoader.objectType[k2] != 255; k2++) {
+                                                    for (int k2 = TableLoader.currentSlot + 1; k2 < TableLoader.objectCount && TableLoader.objectType[k2] != 255; k2++) {
                                                         if ((TableLoader.objectType[k2] == 6 || TableLoader.objectType[k2] == 10 || TableLoader.objectType[k2] == 11)
                                                                 && TableLoader.objectActive[k2] == 1) {
                                                             TableLoader.swapItem = TableLoader.objectType[k2];
@@ -8593,7 +8593,7 @@ final class GameFrame extends GameBase {
 
                     if (TableLoader.pendingState == 41 || TableLoader.pendingState == 43) {
                         TableLoader.stageIndex++;
-                        TableLoader.phase = 1;
+                        TableLoader.messagePhase = 1;
                         TableLoader.messageState = 2;
                         TableLoader.stageScore = 0;
                     }
@@ -8637,12 +8637,12 @@ final class GameFrame extends GameBase {
      */
     private void buySelectedItem(int item) {
         int slot = 0;
-        while (slot < TableLoader.boardRows && TableLoader.objectType[slot] != 255) {
+        while (slot < TableLoader.objectCount && TableLoader.objectType[slot] != 255) {
             slot++;
         }
         // The last slot must stay 255 as the end marker (the shop's own check keeps it free). The
         // granting callers do not check, so a full list keeps the credited price instead.
-        if (slot >= TableLoader.boardRows - 1) {
+        if (slot >= TableLoader.objectCount - 1) {
             return;
         }
         TableLoader.money -= TableLoader.itemPrices[item];
@@ -8706,7 +8706,7 @@ final class GameFrame extends GameBase {
         TableLoader.outingPending = 0;
         TableLoader.gameMode = 1;
         // The title starts on its top page, as at start-up.
-        TableLoader.menuLastEntry = TableLoader.savePath != null ? 5 : 4;
+        TableLoader.menuLastEntry = TableLoader.linkUrl != null ? 5 : 4;
         TableLoader.menuPage = 0;
         TableLoader.menuCursor = 0;
         TableLoader.pagerOpen = 0;
@@ -8752,7 +8752,7 @@ final class GameFrame extends GameBase {
                 break;
 
             case 2:
-                menuValues[0] = TableLoader.tickCounter;
+                menuValues[0] = TableLoader.gameSpeed;
                 menuValues[1] = TableLoader.soundLevel;
                 drawMenuEntries(2, TableLoader.menuCursor, menuValues, 0);
                 break;
@@ -8834,7 +8834,7 @@ final class GameFrame extends GameBase {
         y += lineHeight + 6;
         int selected = 255;
         int n = 0;
-        for (int i = 0; i < TableLoader.boardRows && TableLoader.objectType[i] != 255; i++) {
+        for (int i = 0; i < TableLoader.objectCount && TableLoader.objectType[i] != 255; i++) {
             if (TableLoader.objectType[i] < categoryFirst[TableLoader.categoryCursor] || TableLoader.objectType[i] > categoryLast[TableLoader.categoryCursor]) {
                 continue;
             }
@@ -8866,7 +8866,7 @@ final class GameFrame extends GameBase {
     /**
      * Room 5, the mini-game menu: five entries, cursor categoryCursor. An entry is greyed while the
      * room-5 input would refuse it: 0 needs stage 10 or later, 2..4 need their item (ownsRunnerItem,
-     * ownsTugItem, ownsDodgeItem), and each is closed while its entry of scratchBytes is non-zero. A best
+     * ownsTugItem, ownsDodgeItem), and each is closed while its entry of miniGameCounts is non-zero. A best
      * score, where one is kept (bestScores[2 + entry]), is shown on the row.
      */
     private void handleWaiting() {
@@ -8886,7 +8886,7 @@ final class GameFrame extends GameBase {
             locked |= 16;
         }
         for (int i = 0; i < 5; i++) {
-            if (TableLoader.scratchBytes[i] != 0) {
+            if (TableLoader.miniGameCounts[i] != 0) {
                 locked |= 1 << i;
             }
             menuValues[i] = TableLoader.bestScores[2 + i] > 0 ? TableLoader.bestScores[2 + i] : -1;
@@ -8958,7 +8958,7 @@ final class GameFrame extends GameBase {
 
     /**
      * The pause menu (pauseMenuOpen 1): page pausePage (0 the five entries resume, save, settings,
-     * help, quit; 6 settings with tickCounter and the sound level soundLevel), cursor pauseCursor.
+     * help, quit; 6 settings with gameSpeed and the sound level soundLevel), cursor pauseCursor.
      * GameBase.overlayOpen 1 is the quit confirmation; pagerOpen 1 is the help pager.
      */
     private void updateDialog() {
@@ -8974,7 +8974,7 @@ final class GameFrame extends GameBase {
             return;
         }
         if (TableLoader.pausePage == 6) {
-            menuValues[0] = TableLoader.tickCounter;
+            menuValues[0] = TableLoader.gameSpeed;
             menuValues[1] = TableLoader.soundLevel;
             drawMenuEntries(2, TableLoader.pauseCursor, menuValues, 0);
         } else {
@@ -9169,7 +9169,7 @@ final class GameFrame extends GameBase {
 
     /**
      * The menu bar along the bottom of the play area: rows 167..201, the second box the tutorial
-     * highlights (packedTileData); the room itself is the first box, rows 1..160. Content is a
+     * highlights (tutorialBoxes); the room itself is the first box, rows 1..160. Content is a
      * choice: the note finds the menu, clock and money drawn nowhere else.
      */
     private void drawLives() {
@@ -9200,7 +9200,7 @@ final class GameFrame extends GameBase {
         int y = TableLoader.playAreaTop;
         StringBuffer clock = new StringBuffer();
         clock.append(TableLoader.clockTime[0]).append(TableLoader.clockTime[1] < 10 ? ":0" : ":").append(TableLoader.clockTime[1]);
-        RandomSource.fontColor = TableLoader.initialLevel;
+        RandomSource.fontColor = TableLoader.textColor;
         RandomSource.font.draw(RandomSource.graphics, clock.toString(), x + 3, y + 169, 20);
         RandomSource.font.draw(RandomSource.graphics, String.valueOf(TableLoader.money), x + 3, y + 169 + RandomSource.font.height(), 20);
         if (TableLoader.roomState == 0 && TableLoader.popupOpen == 1) {
@@ -9224,7 +9224,7 @@ final class GameFrame extends GameBase {
         int half = RandomSource.font.width(text) / 2;
         RandomSource.setColor(3);
         RandomSource.fillRect(x - half - 2, y - RandomSource.font.height() - 1, x + half + 2, y);
-        RandomSource.fontColor = TableLoader.initialLevel;
+        RandomSource.fontColor = TableLoader.textColor;
         RandomSource.font.draw(RandomSource.graphics, text, x, y, 33);
     }
 
@@ -9384,14 +9384,14 @@ final class GameFrame extends GameBase {
 
     /**
      * Room 6, the pet goes out. updateFrame walks it to the door (target 253, (88, 145)) and sets mode 5
-     * on arrival; its mode 6 then waits for counters[3] to reach scoreStepA and brings the pet back.
-     * Nothing else moves mode 5 to 6 or clears counters[3], so the pet leaves here after two game
+     * on arrival; its mode 6 then waits for homeTimers[3] to reach outingSeconds and brings the pet back.
+     * Nothing else moves mode 5 to 6 or clears homeTimers[3], so the pet leaves here after two game
      * seconds at the door (walkerX was zeroed when the outing began).
      */
     private void updateSide() {
         if (TableLoader.petMode == 5 && (TableLoader.walkerX += TableLoader.secondTick) >= 2) {
             TableLoader.petMode = 6;
-            TableLoader.counters[3] = 0;
+            TableLoader.homeTimers[3] = 0;
             // outingPending (set when the outing began) blocks saving in room 0 until here or a quit.
             TableLoader.outingPending = 0;
         }

@@ -37,7 +37,7 @@ class RandomSource extends Canvas implements Runnable {
     static int fontColor;
     static StringBuffer messageBuilder;
 
-    // Frame period in ms for the first settings option, tickCounter 0, 1 (the default) and 2.
+    // Frame period in ms for the first settings option, gameSpeed 0, 1 (the default) and 2.
     private static final int[] FRAME_MS = {150, 100, 70};
 
     private static final Random random = new Random();
@@ -100,7 +100,7 @@ class RandomSource extends Canvas implements Runnable {
                 ((MIDlet) AppHost.midlet).notifyDestroyed();
                 return;
             }
-            long wait = FRAME_MS[TableLoader.tickCounter] - (System.currentTimeMillis() - start);
+            long wait = FRAME_MS[TableLoader.gameSpeed] - (System.currentTimeMillis() - start);
             try {
                 Thread.sleep(wait > 0 ? wait : 1);
             } catch (InterruptedException e) {

@@ -1,8 +1,8 @@
 class TableLoader {
 
-  static boolean soundEnabled = false;
-  static String savePath;
-  static final int[] packedTileData = {
+  static boolean cheatEnabled = false;
+  static String linkUrl;
+  static final int[] tutorialBoxes = {
       1, 1, 175, 160, 1, 167, 175, 201,
       51, 169, 73, 191, 4, 2, 12, 11,
       16777198, 0, 0, 146, 151, 16769152, 38, 6, 84, 57,
@@ -16,35 +16,35 @@ class TableLoader {
   };
   static int[] colorDecodeTable;
 
-  static int initialLevel = 1;
+  static int textColor = 1;
   static int startLives = 2;
   static int startScore = 0;
   private static int moveStep = 4;
-  static int boardRows = 45;
+  static int objectCount = 45;
   private static int spawnDelayA= 45;
   private static int spawnDelayB = 45;
   private static int spawnDelayC = 55;
   private static int fallSpeedA = 50;
   private static int fallSpeedB = 30;
   private static int fallSpeedC = 45;
-  static int boardCols = 50;
-  static int bonusA = 5;
+  static int moverCount = 50;
+  static int lightCost = 5;
   static int bonusB = 30;
   static int bonusC = 60;
-  static int comboLimit = 3;
-  static int timerA = 40;
-  static int timerB = 50;
-  static int timerC = 40;
-  static int scoreStepA = 15;
+  static int messageSeconds = 3;
+  static int walkRequestInterval = 40;
+  static int callInterval = 50;
+  static int moodInterval = 40;
+  static int outingSeconds = 15;
   static int scoreStepB = 5;
   static int scoreStepC = 60;
-  static int scoreStepD = 90;
-  static int maxScore = 750;
-  static int[] counters = {0, 0, 0, 0, 0, 0, 0};
-  static int[] scoreThresholdsA = {1, 5, 10, 20, 40, 50 };
-  static int[] scoreThresholdsB = {1, 5, 10, 15, 20, 30 };
-  static int[] scoreThresholdsC = {1, 5, 10, 15, 20, 25 };
-  static int[][] spawnWeights = {{ 6, 5, 4, 3, 2, 1 }, {3, 3, 3, 3, 3, 3}, {1, 2, 3, 4, 5, 6}};
+  static int burglaryInterval = 90;
+  static int messInterval = 750;
+  static int[] homeTimers = {0, 0, 0, 0, 0, 0, 0};
+  static int[] callBandDelay = {1, 5, 10, 20, 40, 50 };
+  static int[] moodBandDelay = {1, 5, 10, 15, 20, 30 };
+  static int[] walkRequestBandDelay = {1, 5, 10, 15, 20, 25 };
+  static int[][] callWeights = {{ 6, 5, 4, 3, 2, 1 }, {3, 3, 3, 3, 3, 3}, {1, 2, 3, 4, 5, 6}};
   static int introStep;
   static int introTimer;
   static int rowCountI;
@@ -58,14 +58,14 @@ class TableLoader {
   static int messageState;
   static int counterR;
   static int stageScore;
-  static int phase;
+  static int messagePhase;
   static int stageTaskCount;
   static int speechLine;
   static int phoneStake;
   // The pet's growth rank (0..4): raised by the growth steps, it unlocks shop items; saved.
   static int growthRank;
   static int counterY;
-  static byte[] scratchBytes = new byte[10];
+  static byte[] miniGameCounts = new byte[10];
   static int miniGameTally;
   static int phoneCallState;
   static int phoneChatLine;
@@ -96,7 +96,7 @@ class TableLoader {
    * above, so their current values are copied in, but later changes to those fields do not reach
    * this table.
    */
-  static int[][] spawnTable = {
+  static int[][] statDecayTable = {
       {spawnDelayA, spawnDelayB, spawnDelayC, fallSpeedA, fallSpeedB, fallSpeedC},
       {0, 0, 0, 0, 0, 0}
   };
@@ -120,7 +120,7 @@ class TableLoader {
    * Declared volatile, so a write from one thread is seen by reads on other threads. The increment
    * in ++ is still not atomic.
    */
-  static volatile int tickCounter;
+  static volatile int gameSpeed;
   static int soundLevel;
   static int vibrationOn;
   /**
@@ -176,7 +176,7 @@ class TableLoader {
   static int counterBN;
   static int counterBO;
   static int variantMinutes;
-  static int bonusScore;
+  static int savings;
   static int counterBR;
   static int tutorialState;
   static int modeSeconds;
@@ -188,7 +188,7 @@ class TableLoader {
   static int petTargetX;
   static int petTargetY;
   static int greetingsShown;
-  static int threshold;
+  static int modeSwitchSeconds;
   static int lastModeSecond;
   static int counterCe;
   static int counterCf;
@@ -263,13 +263,13 @@ class TableLoader {
   static int popupX;
   static int popupY;
   /**
-   * Sized from boardRows when the class initialises. Changing boardRows later leaves these arrays
+   * Sized from objectCount when the class initialises. Changing objectCount later leaves these arrays
    * at 45 entries.
    */
-  static int[] objectType = new int[boardRows];
-  static int[] objectActive = new int[boardRows];
-  static int[] objectX = new int[boardRows];
-  static int[] objectY = new int[boardRows];
+  static int[] objectType = new int[objectCount];
+  static int[] objectActive = new int[objectCount];
+  static int[] objectX = new int[objectCount];
+  static int[] objectY = new int[objectCount];
   static int lastSecond;
   static int clockSecond;
   static int secondTick;
@@ -313,14 +313,14 @@ class TableLoader {
   static short[] trailY = new short[400];
   static byte[] trailFrames = new byte[400];
   /**
-   * Sized from boardCols (50) at class initialisation, in the same way as the boardRows buffers.
+   * Sized from moverCount (50) at class initialisation, in the same way as the objectCount buffers.
    */
-  static int[] moverX = new int[boardCols];
-  static int[] moverY = new int[boardCols];
-  static int[] moverKindOrDirection = new int[boardCols];
-  static int[] moverSpeeds = new int[boardCols];
-  static int[] moverTurnTimers = new int[boardCols];
-  static int[] moverAges = new int[boardCols];
+  static int[] moverX = new int[moverCount];
+  static int[] moverY = new int[moverCount];
+  static int[] moverKindOrDirection = new int[moverCount];
+  static int[] moverSpeeds = new int[moverCount];
+  static int[] moverTurnTimers = new int[moverCount];
+  static int[] moverAges = new int[moverCount];
   static int pendingTurn;
   static int poseIndex;
   static int gameLevel;
@@ -609,9 +609,9 @@ class TableLoader {
   // whose reward is stageRewards[lastStage].
   static int stageIndex;
   static int lastStage;
-  // The pet's thought-bubble slot and its mode (apart from the message phase).
-  static int targetSlot;
-  static int animMode;
+  // The pet's thought-bubble slot and its mode (apart from the message messagePhase).
+  static int bubbleSlot;
+  static int bubbleMode;
   // The endings count up from 100.
   static int progress = 100;
   static int roundCount;

@@ -26,7 +26,7 @@ public class DodgeGameTest {
         double worst = 1e9;
         for (int t = 1; t <= 8; t++) {
             p = step(direction, p[0], p[1]);
-            for (int i = 0; i < TableLoader.boardCols; i++) {
+            for (int i = 0; i < TableLoader.moverCount; i++) {
                 int d = TableLoader.moverKindOrDirection[i];
                 if (d != 255) {
                     int v = TableLoader.moverSpeeds[i] * t;

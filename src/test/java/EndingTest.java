@@ -17,7 +17,7 @@ public class EndingTest {
         GameDriver.frames(2);
         assertEquals("an average of 6 goes on", 0, TableLoader.roomState);
         for (int i = 0; i < 6; i++) {
-            TableLoader.spawnTable[1][i] = TableLoader.spawnTable[0][i] - 1;
+            TableLoader.statDecayTable[1][i] = TableLoader.statDecayTable[0][i] - 1;
         }
         assertTrue(GameDriver.until(() -> TableLoader.roomState == 7, 300));
         assertArrayEquals(new int[] {5, 5, 5, 5, 5, 5}, TableLoader.petStats);
@@ -57,7 +57,7 @@ public class EndingTest {
 
         // The pet's rest after it (petMode 8) is cut short by setting its timer due.
         assertEquals(8, TableLoader.petMode);
-        TableLoader.counters[5] = TableLoader.scoreStepC;
+        TableLoader.homeTimers[5] = TableLoader.scoreStepC;
         assertTrue(GameDriver.until(() -> TableLoader.petMode == 0, 20));
         TableLoader.miniGameTally = 100110;
         playDropGame();

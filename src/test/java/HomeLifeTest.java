@@ -31,14 +31,14 @@ public class HomeLifeTest {
         // the counts are set one short, so the next second of the real clock does it. Need 3
         // only falls while need 0 or 1 is at 30 or below.
         for (int i = 0; i < 6; i++) {
-            TableLoader.spawnTable[1][i] = TableLoader.spawnTable[0][i] - 1;
+            TableLoader.statDecayTable[1][i] = TableLoader.statDecayTable[0][i] - 1;
         }
         assertTrue(GameDriver.until(() -> TableLoader.petStats[0] != 50, 300));
         GameDriver.frames(1);
         assertArrayEquals(new int[] {49, 67, 79, 100, 69, 67}, TableLoader.petStats);
 
-        // The idle pet starts a mood now and then (one frame in 30), phase 1 (its lowest need,
-        // kept while that need is 50 or less) or phase 2. The start is random, so the frame's
+        // The idle pet starts a mood now and then (one frame in 30), messagePhase 1 (its lowest need,
+        // kept while that need is 50 or less) or messagePhase 2. The start is random, so the frame's
         // update is run on its own many times while the loop is held.
         RandomSource.suspend(true);
         GameDriver.sleep(500);
@@ -48,15 +48,15 @@ public class HomeLifeTest {
         updateFrame.setAccessible(true);
         int phaseOne = 0;
         for (int i = 0; i < 2000; i++) {
-            TableLoader.animMode = 0;
+            TableLoader.bubbleMode = 0;
             TableLoader.petMode = 0;
             updateFrame.invoke(game.get(RandomSource.canvas));
-            if (TableLoader.animMode == 1) {
+            if (TableLoader.bubbleMode == 1) {
                 phaseOne++;
             }
         }
         RandomSource.suspend(false);
-        assertTrue("phase 1 starts from idle", phaseOne > 0);
+        assertTrue("messagePhase 1 starts from idle", phaseOne > 0);
     }
 
     @Test
@@ -81,16 +81,16 @@ public class HomeLifeTest {
         assertEquals(100000 - TableLoader.itemPrices[42], TableLoader.money);
         assertTrue("and leaves", GameDriver.until(() -> TableLoader.visitState == 0, 100));
 
-        // Events come only after the first message has been read (phase -1): menu entry 0, any key.
+        // Events come only after the first message has been read (messagePhase -1): menu entry 0, any key.
         HomeSteps.cursorTo(0);
         GameDriver.press(FIRE);
         assertEquals(12, TableLoader.roomState);
         GameDriver.press(FIRE);
-        assertEquals(-1, TableLoader.phase);
+        assertEquals(-1, TableLoader.messagePhase);
         // The mood alert comes every 41 game seconds; its count is set one short, and the phone's
         // (which would ring first) is restarted.
-        TableLoader.counters[1] = 0;
-        TableLoader.counters[2] = TableLoader.timerC + TableLoader.scoreThresholdsB[TableLoader.wealthBand] - 1;
+        TableLoader.homeTimers[1] = 0;
+        TableLoader.homeTimers[2] = TableLoader.moodInterval + TableLoader.moodBandDelay[TableLoader.wealthBand] - 1;
         assertTrue(GameDriver.until(() -> TableLoader.alertCode != -1, 400));
         assertTrue("a mood remark", TableLoader.alertCode >= 0 && TableLoader.alertCode <= 9);
         GameDriver.press(FIRE);

@@ -24,7 +24,7 @@ final class ItemSteps {
     static void calm() {
         for (int i = 0; i < 40; i++) {
             int p = TableLoader.pendingState;
-            int phase = TableLoader.phase;
+            int messagePhase = TableLoader.messagePhase;
             if (TableLoader.pauseMenuOpen == 1 || p == 1 || p == 11 || p == 13 || p == 19 || p == 57 || p == 69) {
                 GameDriver.press(GameDriver.BACK);
             } else if (p != 0 || TableLoader.resultDialogOpen == 1) {
@@ -32,7 +32,7 @@ final class ItemSteps {
             } else if (TableLoader.roomState != 0) {
                 GameDriver.press(GameDriver.BACK);
             } else if (TableLoader.tutorialState != 0 || TableLoader.alertCode >= 0 || TableLoader.phoneCallState >= 0
-                    || TableLoader.bandUpNotice == 1 || TableLoader.burglarNotice != 0 || phase == 1 || phase == 2 || phase == 5 || phase == 6) {
+                    || TableLoader.bandUpNotice == 1 || TableLoader.burglarNotice != 0 || messagePhase == 1 || messagePhase == 2 || messagePhase == 5 || messagePhase == 6) {
                 GameDriver.press(GameDriver.FIRE);
             } else if (TableLoader.fridgePanelOpen == 1 || TableLoader.orderPanelOpen == 1) {
                 GameDriver.press(GameDriver.BACK);
@@ -89,7 +89,7 @@ final class ItemSteps {
     }
 
     static int slotOf(int kind) {
-        for (int i = 0; i < TableLoader.boardRows; i++) {
+        for (int i = 0; i < TableLoader.objectCount; i++) {
             if (TableLoader.objectType[i] == kind) {
                 return i;
             }
@@ -99,7 +99,7 @@ final class ItemSteps {
 
     /** No empty slot (255) before a real entry. */
     static boolean packed() {
-        for (int i = 1; i < TableLoader.boardRows; i++) {
+        for (int i = 1; i < TableLoader.objectCount; i++) {
             if (TableLoader.objectType[i - 1] == 255 && TableLoader.objectType[i] != 255) {
                 return false;
             }

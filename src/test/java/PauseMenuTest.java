@@ -42,7 +42,7 @@ public class PauseMenuTest {
         press(GameDriver.FIRE);
         assertEquals(6, TableLoader.pausePage);
         press(GameDriver.FIRE);
-        assertEquals(2, TableLoader.tickCounter);
+        assertEquals(2, TableLoader.gameSpeed);
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
         assertEquals(3, TableLoader.soundLevel);

@@ -9,21 +9,21 @@ public class QuestStageTest {
     @Test
     public void firstStagesFromNewGame() {
         HomeSteps.freshGame();
-        // Stage 0: the info screen shows its goal; leaving it starts the stage (phase leaves 0).
+        // Stage 0: the info screen shows its goal; leaving it starts the stage (messagePhase leaves 0).
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(12, TableLoader.roomState);
         HomeSteps.home(GameDriver.FIRE);
-        assertTrue(TableLoader.phase != 0);
+        assertTrue(TableLoader.messagePhase != 0);
         // Left from the first menu entry wraps to entry 9 (roomMenuColumn + roomMenuOffset == 9): stage 0 done.
         HomeSteps.home(GameDriver.LEFT);
         assertEquals(9, TableLoader.roomMenuColumn + TableLoader.roomMenuOffset);
         assertEquals(1, TableLoader.stageDoneFlags[0]);
         assertEquals(1, TableLoader.stageIndex);
-        assertEquals(1, TableLoader.phase);
+        assertEquals(1, TableLoader.messagePhase);
         // Confirming the "stage complete" message pays stageRewards[0].
         HomeSteps.home(GameDriver.FIRE);
-        assertEquals(3, TableLoader.phase);
+        assertEquals(3, TableLoader.messagePhase);
         assertEquals(TableLoader.stageRewards[0], TableLoader.money);
 
         // Stage 1: read its goal, then switch the light on (entry 9, lightOn 1).
@@ -74,7 +74,7 @@ public class QuestStageTest {
         assertEquals(1, TableLoader.stageDoneFlags[12]);
         assertEquals(10, TableLoader.stageIndex);
         assertEquals(12, TableLoader.lastStage);
-        assertEquals(1, TableLoader.phase);
+        assertEquals(1, TableLoader.messagePhase);
         int money = TableLoader.money;
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(money + TableLoader.stageRewards[12], TableLoader.money);
@@ -89,13 +89,13 @@ public class QuestStageTest {
             TableLoader.stageDoneFlags[i] = 1;
         }
         TableLoader.ownsPhone = 1;
-        // Reading the stage's goal starts the home's timers (phase -1).
+        // Reading the stage's goal starts the home's timers (messagePhase -1).
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.FIRE);
         for (int call = 0; call < 40 && TableLoader.stageIndex == 10; call++) {
             // The ring timer is due (it runs about a minute of play).
-            TableLoader.counters[1] = 1000;
+            TableLoader.homeTimers[1] = 1000;
             assertTrue("rings", GameDriver.until(new GameDriver.Condition() {
                 public boolean holds() {
                     return TableLoader.phoneCallState == 0;
@@ -129,7 +129,7 @@ public class QuestStageTest {
         HomeSteps.freshGame();
         // Set directly: stage 22 with its goal read, the phone (item 33) owned, money for an order.
         TableLoader.stageIndex = 22;
-        TableLoader.phase = -1;
+        TableLoader.messagePhase = -1;
         TableLoader.ownsPhone = 1;
         TableLoader.money = 100000;
         // An order on stage 22 sends the idle pet to the door, where the visitor asks (39).
@@ -156,7 +156,7 @@ public class QuestStageTest {
         GameDriver.press(GameDriver.BACK);
         assertEquals(0, TableLoader.pendingState);
         assertEquals(23, TableLoader.stageIndex);
-        assertEquals(1, TableLoader.phase);
+        assertEquals(1, TableLoader.messagePhase);
     }
 
     @Test
@@ -246,10 +246,10 @@ public class QuestStageTest {
         GameDriver.press(GameDriver.FIRE);
     }
 
-    private static GameDriver.Condition phaseIs(final int phase) {
+    private static GameDriver.Condition phaseIs(final int messagePhase) {
         return new GameDriver.Condition() {
             public boolean holds() {
-                return TableLoader.phase == phase;
+                return TableLoader.messagePhase == messagePhase;
             }
         };
     }

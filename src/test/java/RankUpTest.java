@@ -9,14 +9,14 @@ public class RankUpTest {
     @Test
     public void moneyPastAThresholdRaisesTheBand() {
         HomeSteps.freshGame();
-        // Set directly: money just below the first threshold (200000).
+        // Set directly: money just below the first modeSwitchSeconds (200000).
         TableLoader.money = TableLoader.scoreRanges[1] - 500;
         // Stage 0 done and its reward (1000) confirmed: executeOpcode pays it, then advanceStage.
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.LEFT);
-        assertEquals(1, TableLoader.phase);
+        assertEquals(1, TableLoader.messagePhase);
         int money = TableLoader.money + TableLoader.stageRewards[0];
         HomeSteps.home(GameDriver.FIRE);
         assertEquals(1, TableLoader.wealthBand);
@@ -42,9 +42,9 @@ public class RankUpTest {
             }
         }, 150));
         assertEquals(1, TableLoader.roundCount);
-        assertEquals("growth message 177", 2, TableLoader.phase);
+        assertEquals("growth message 177", 2, TableLoader.messagePhase);
         HomeSteps.home(GameDriver.FIRE);
-        assertEquals("then text 186", 4, TableLoader.phase);
+        assertEquals("then text 186", 4, TableLoader.messagePhase);
         GameDriver.frames(40);
         assertEquals("one step per day lived", 1, TableLoader.growthRank);
         HomeSteps.home('0');

@@ -22,9 +22,9 @@ public class SettingsTest {
         press(GameDriver.FIRE);
         assertEquals(2, TableLoader.menuPage);
         press(GameDriver.FIRE);
-        assertEquals(2, TableLoader.tickCounter);
+        assertEquals(2, TableLoader.gameSpeed);
         press(GameDriver.FIRE);
-        assertEquals("the option wraps 2 -> 0", 0, TableLoader.tickCounter);
+        assertEquals("the option wraps 2 -> 0", 0, TableLoader.gameSpeed);
         long start = System.currentTimeMillis();
         GameDriver.frames(10);
         assertTrue("option 0 is the slower step (150 ms)", System.currentTimeMillis() - start >= 9 * 150);
@@ -35,7 +35,7 @@ public class SettingsTest {
         assertEquals("the level wraps 3 -> 0", 0, TableLoader.soundLevel);
         press(GameDriver.FIRE);
         assertEquals(1, TableLoader.soundLevel);
-        // selectedIndex, soundLevel, tickCounter, vibrationOn, hasSavedGame, languageOption
+        // selectedIndex, soundLevel, gameSpeed, vibrationOn, hasSavedGame, languageOption
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(Storage.load("jack.cfg")));
         int[] saved = new int[6];
         for (int i = 0; i < 6; i++) {
@@ -46,10 +46,10 @@ public class SettingsTest {
         assertEquals(0, TableLoader.menuPage);
         // The start (RandomSource's constructor) builds a GameFrame and reads jack.cfg over the
         // defaults.
-        TableLoader.tickCounter = 2;
+        TableLoader.gameSpeed = 2;
         TableLoader.soundLevel = 3;
         new GameFrame().resetAndLoadSettings();
-        assertEquals(0, TableLoader.tickCounter);
+        assertEquals(0, TableLoader.gameSpeed);
         assertEquals(1, TableLoader.soundLevel);
     }
 }

@@ -55,7 +55,7 @@ public class ShopTest {
         // Filling the list through the shop would take 40 purchases: food (duplicates allowed)
         // fills it up to the end marker the last slot keeps.
         int[] list = (int[]) TableLoader.objectType.clone();
-        for (int i = ItemSteps.slotOf(255); i < TableLoader.boardRows - 1; i++) {
+        for (int i = ItemSteps.slotOf(255); i < TableLoader.objectCount - 1; i++) {
             TableLoader.objectType[i] = 5;
         }
         ItemSteps.select(0, 5);
@@ -63,16 +63,16 @@ public class ShopTest {
         GameDriver.press(GameDriver.FIRE);
         assertEquals(27, TableLoader.pendingState);
         assertEquals(1000, TableLoader.money);
-        assertEquals(255, TableLoader.objectType[TableLoader.boardRows - 1]);
+        assertEquals(255, TableLoader.objectType[TableLoader.objectCount - 1]);
         GameDriver.press(GameDriver.FIRE);
         System.arraycopy(list, 0, TableLoader.objectType, 0, list.length);
     }
 
-    /** A purchase in the shop on the stage, set directly with its message read (phase -1). */
+    /** A purchase in the shop on the stage, set directly with its message read (messagePhase -1). */
     private static void buyOnStage(int stage, int category, int row) {
         openShop(1000);
         TableLoader.stageIndex = stage;
-        TableLoader.phase = -1;
+        TableLoader.messagePhase = -1;
         TableLoader.stageTaskCount = 0;
         ItemSteps.select(category, row);
         GameDriver.press(GameDriver.FIRE);
