@@ -12,13 +12,13 @@ abstract class GameBase {
      * Line triples (start, end, width) of the story text, filled by wrapText in updateCountdown,
      * and of the viewer's text (showMessage(int) and GameFrame.drawPager wrap it alike).
      */
-    static short[] spriteData = new short[3 * 128];
+    static short[] wrappedLines = new short[3 * 128];
     /** Page of the text viewer, moved by GameFrame's input and wrapped within 0..cursorLimit-1. */
     static int cursor;
     /** Number of pages of the text opened by showMessage(int); at least 1. */
     static int cursorLimit = 1;
     /** 1 while the pause menu's quit confirmation is shown. */
-    static int overlayOpen;
+    static int quitConfirmOpen;
     /** Text id of the paged viewer opened by showMessage(int), for the title and pause drawers. */
     static int messageTextId = -1;
     /**
@@ -27,12 +27,12 @@ abstract class GameBase {
      * cursor * messagePageLines. Both are what GameFrame.drawPager's panel shows.
      */
     static int messagePageLines = 1;
-    /** Line count of that text, whose lines showMessage(int) wrapped into spriteData. */
+    /** Line count of that text, whose lines showMessage(int) wrapped into wrappedLines. */
     static int messageLines;
 
     /**
      * Item-kind ranges of the categories 0..4 (categoryCursor), the one definition the shop
-     * (GameFrame.handleOpening) and the storage list (countItems, GameFrame.handleClosing) share,
+     * (GameFrame.drawShop) and the storage list (countItems, GameFrame.drawStorageList) share,
      * so the highlighted row is the slot the dialogs act on. Category 0 is the food the pet eats
      * (kinds 0..5); the storage list only shows categories 1..4, since stored food lives in the
      * fridge cells instead; the delivered food 42..44 is not sold. Stages 4, 5 and 6 test
@@ -95,7 +95,7 @@ abstract class GameBase {
      * nothing else is appended, so the id is taken as the heading text of the message and put on
      * its own line.
      */
-    static void setTextColor(int textId) {
+    static void appendHeading(int textId) {
         RandomSource.messageBuilder.append(FileStorage.loadText(textId)).append('|');
     }
 
@@ -123,7 +123,7 @@ abstract class GameBase {
         int lineHeight = RandomSource.font.height();
         // drawPager's panel: 4 px in from each side with 4 px of padding, and the line of the
         // page number and the footer below it.
-        messageLines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.playAreaRight - TableLoader.playAreaLeft - 17, spriteData, 0);
+        messageLines = wrapText(FileStorage.loadText(textId), RandomSource.font, TableLoader.playAreaRight - TableLoader.playAreaLeft - 17, wrappedLines, 0);
         messagePageLines = (TableLoader.playAreaBottom - TableLoader.playAreaTop - 17) / lineHeight - 2;
         if (messagePageLines < 1) {
             messagePageLines = 1;
@@ -241,7 +241,7 @@ abstract class GameBase {
             top = TableLoader.playAreaTop + (TableLoader.playAreaBottom - TableLoader.playAreaTop - height) / 2;
         }
         // An earlier draw may have left a clip rectangle.
-        RandomSource.setClip(0);
+        RandomSource.resetClip(0);
         RandomSource.setColor(3);
         RandomSource.fillRect(left, top, right, top + height - 1);
         RandomSource.setColor(1);
@@ -473,7 +473,7 @@ abstract class GameBase {
      * End of every food, bed and toy action: the item's main effect on need actionStat, and the
      * pet's action pose cleared. actionStat stays, computeBonusSlot reads it next.
      */
-    static void resetAction() {
+    static void applyActionEffect() {
         int stat = TableLoader.actionStat - 1;
         TableLoader.petStats[stat] = clamp(TableLoader.petStats[stat] + TableLoader.actionAmount, 0, 100);
         TableLoader.actionPose = -1;
@@ -481,19 +481,19 @@ abstract class GameBase {
 
     /**
      * No caller needs more than a clean pose, and the default case
-     * calls it without resetAction.
+     * calls it without applyActionEffect.
      */
-    static void endAction() {
+    static void clearActionPose() {
         TableLoader.actionPose = -1;
     }
 
     /** Called before the fridge scans its cells, and after eating: the cells must match the list. */
-    static void updateStats() {
+    static void syncFridgeCells() {
         rebuildStorage();
     }
 
     /** After loading and when the fridge panel opens, both before fridgeCells is read. */
-    static void refreshScreen() {
+    static void refreshFridgeCells() {
         rebuildStorage();
     }
 
@@ -501,7 +501,7 @@ abstract class GameBase {
      * With a fridge the stored food goes into its cells (rebuilt here); food lying on the floor
      * stays there, since the pet can still eat it. Also the first step of resetGameState.
      */
-    static void resetView() {
+    static void resetFridgeCells() {
         rebuildStorage();
     }
 
@@ -512,7 +512,7 @@ abstract class GameBase {
      * homeTimers, the ownership flags the load path rebuilds from the list, and the fridge cells.
      * The story music stops, as after loading a game.
      */
-    static void restartLevel() {
+    static void resetForNewGame() {
         TableLoader.messagePhase = 0;
         TableLoader.messageState = 0;
         TableLoader.stageTaskCount = 0;
@@ -533,7 +533,7 @@ abstract class GameBase {
      * Back in the room after a mini-game or a load. Only the two room
      * panels are closed, so an open shop or fridge panel does not reappear over the room.
      */
-    static void clearState() {
+    static void closeRoomPanels() {
         TableLoader.orderPanelOpen = 0;
         TableLoader.fridgePanelOpen = 0;
     }
@@ -570,23 +570,23 @@ abstract class GameBase {
     /** Window sky by time-of-day variant skyVariant: 0 day, 1 evening, 2 night, 3 overcast. */
     private static final int[] PAL_SKY = {200, 60, 16, 120};
 
-    /** Window on the back wall, and the cloud that drawGrid moves across it (TableLoader.cloudX, from -25). */
+    /** Window on the back wall, and the cloud that moveCloud moves across it (TableLoader.cloudX, from -25). */
     private static final int WINDOW_X1 = 38;
     private static final int WINDOW_Y1 = 6;
     private static final int WINDOW_X2 = 84;
     private static final int WINDOW_Y2 = 57;
 
-    /** The frame drawHeader last drew the round banner in. */
+    /** The frame drawRoundBanner last drew the round banner in. */
     private static int headerFrame = -1;
 
-    /** Frames drawFlash shows the greeting before it ends it. */
+    /** Frames drawGreetingBubble shows the greeting before it ends it. */
     private static final int FLASH_FRAMES = 15;
     private static int flashTicks;
 
     /** Line triples for drawStoryText (see wrapText). */
     private static final short[] storyLines = new short[3 * 32];
 
-    /** Length of a mini-game 5 jump in frames (see drawLayer3). */
+    /** Length of a mini-game 5 jump in frames (see drawRunner). */
     private static final int JUMP_FRAMES = 8;
 
     /**
@@ -628,7 +628,7 @@ abstract class GameBase {
         RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaLeft + x, TableLoader.playAreaTop + y, anchor);
     }
 
-    /** Text wrapped by wrapText in a box, cut off at its bottom (spriteData is the story's). */
+    /** Text wrapped by wrapText in a box, cut off at its bottom (wrappedLines is the story's). */
     private static void drawStoryText(String text, int x1, int y1, int x2, int y2) {
         drawPanel(x1, y1, x2, y2);
         int lineHeight = RandomSource.font.height();
@@ -704,7 +704,7 @@ abstract class GameBase {
 
     // ---- room layers ----
 
-    static void clearScreen() {
+    static void drawRoomBackground() {
         fillArea(PAL_WALL, 0, 0, 175, 99);
         fillArea(PAL_FLOOR, 0, 100, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
@@ -716,17 +716,17 @@ abstract class GameBase {
         }
     }
 
-    static void drawGrid() {
-        // Room view 6 calls it before clearScreen, so nothing it
-        // painted would stay; it only moves the window cloud that clearScreen paints. Callers
+    static void moveCloud() {
+        // Room view 6 calls it before drawRoomBackground, so nothing it
+        // painted would stay; it only moves the window cloud that drawRoomBackground paints. Callers
         // skip it while paused, so the cloud stops then.
-        if (RandomSource.flagC == 0 && ++TableLoader.cloudX > WINDOW_X2 - WINDOW_X1) {
+        if (RandomSource.sixFrameCycle == 0 && ++TableLoader.cloudX > WINDOW_X2 - WINDOW_X1) {
             TableLoader.cloudX = -25;
         }
     }
 
-    static void flushFrame() {
-        // State only, as room view 6 calls it before clearScreen. While walking (petMode 3)
+    static void updateIdleAnimation() {
+        // State only, as room view 6 calls it before drawRoomBackground. While walking (petMode 3)
         // updateFrame sets bodyFrame/CU/CV/CY every frame; otherwise the idle cycle runs here:
         // idleFrame counts 16 frames, bodyFrame is the slow two-frame body cycle and faceOffsetMode 2
         // keeps syncDisplayFlags' offsets still.
@@ -739,7 +739,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawBoard() {
+    static void drawPlacedObjects() {
         // Placed objects in list order (placement sorts the list back to front), bottom-centred
         // on (objectX, objectY). The pet using slot actionSlot is drawn right after its object;
         // a held object (objectActive 2, food being eaten) shows only through the pose.
@@ -753,7 +753,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawTarget() {
+    static void drawPetWithBubble() {
         // The free-standing pet and its bubble; petMode 6..9 means the pet is away.
         if (TableLoader.petMode >= 6) {
             return;
@@ -772,12 +772,12 @@ abstract class GameBase {
 
     /** Draws image imageId with its top left at (x, y), clipped to w x h (screen coordinates). */
     static void drawImage(int imageId, int x, int y, int w, int h) {
-        RandomSource.drawImage(x, y, w, h);
+        RandomSource.setClipArea(x, y, w, h);
         RandomSource.drawSprite(x, y, imageId);
-        RandomSource.setClip(0);
+        RandomSource.resetClip(0);
     }
 
-    void drawSprites() {
+    void drawPetFace() {
         // The top layer of every room view and mini-game: the pet's face petFace from petFaceImages
         // in the middle of the status strip, offset by the display flags faceOffsetX/faceOffsetY
         // (syncDisplayFlags). petFaceImages (27 entries) is taken to hold the faces 0..26; petFace 27,
@@ -787,9 +787,9 @@ abstract class GameBase {
         }
     }
 
-    static void drawFlash() {
+    static void drawGreetingBubble() {
         // greetingStep 1 is the last step of the greeting that loading starts (greetingStep 4,
-        // greeting greetingSlot 44..55, steps 4..2 in applyBonusA) and nothing else ends it. This
+        // greeting greetingSlot 44..55, steps 4..2 in showGreeting) and nothing else ends it. This
         // shows the greeting at the bubble anchor for FLASH_FRAMES frames (a short timer of our
         // choosing), then clears greetingStep.
         drawBubbleAt(TableLoader.greetingSlot, TableLoader.bubbleX, TableLoader.bubbleY);
@@ -799,7 +799,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawBlink() {
+    static void drawItemPlacement() {
         // The item being placed (slot currentSlot) on top of the room, and on every other frame the
         // outline of its footprint: half-width footprintHalfWidths, depth footprintDepths above its bottom.
         int slot = TableLoader.currentSlot;
@@ -807,12 +807,12 @@ abstract class GameBase {
         int x = TableLoader.objectX[slot];
         int z = TableLoader.objectY[slot];
         drawSpriteAt(TableLoader.itemImages[kind], x, z, BOTTOM_HCENTER);
-        if (RandomSource.flagA == 0) {
+        if (RandomSource.twoFrameCycle == 0) {
             outlineArea(PAL_WHITE, x - TableLoader.footprintHalfWidths[kind], z + TableLoader.footprintDepths[kind], x + TableLoader.footprintHalfWidths[kind], z);
         }
     }
 
-    static void drawWave() {
+    static void drawStatusScreen() {
         // Room view 1 is a read-only page opened from the popup; the least it needs is
         // the six needs petStats (0..100) as bars with their values.
         drawPanel(8, 8, 167, 159);
@@ -826,7 +826,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawExtras() {
+    static void drawAlbumPage() {
         // The collection page: entries albumEntries[0..6], cursor menuPage.
         drawPanel(8, 50, 167, 110);
         for (int k = 0; k <= 6; k++) {
@@ -838,7 +838,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawBoxO() {
+    static void drawInfoScreen() {
         // Nothing shows what room view 13 holds. It shows the days since the start
         // (petAgeDays) and the money.
         drawPanel(20, 60, 155, 110);
@@ -846,7 +846,7 @@ abstract class GameBase {
         drawLabel(String.valueOf(TableLoader.money), 88, 88, TOP_HCENTER);
     }
 
-    static void drawBoxQ() {
+    static void drawOrderPanel() {
         // The 3-entry shop panel: kinds 42..44 with prices itemPrices[42 + i], cursor panelCursor,
         // and the money.
         drawPanel(20, 96, 155, 162);
@@ -861,7 +861,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawBoxR() {
+    static void drawFridgePanel() {
         // The storage panel: 3 cells when fridgeSize is 1, else 9 (3 per row). A cell holds an
         // object slot, 255 = empty; cursor panelCursor.
         int cells = TableLoader.fridgeSize == 1 ? 3 : 9;
@@ -877,13 +877,13 @@ abstract class GameBase {
         }
     }
 
-    static void drawSpecialA() {
+    static void drawRichEnding() {
         // Ending sequence A: picture 0x373 + storyPicture (1, then 2), messages 738..741.
         drawStoryPicture();
         drawStoryText(FileStorage.loadText(TableLoader.endingText), 4, 130, 171, 198);
     }
 
-    static void drawSpecialB() {
+    static void drawAlbumEnding() {
         // Ending sequence B: picture 0x373 + storyPicture (6, image 889), messages 742..746.
         drawStoryPicture();
         if (TableLoader.endingText != 744) {
@@ -897,16 +897,16 @@ abstract class GameBase {
             if (TableLoader.walkerY > 126) {
                 TableLoader.walkerY--;
             }
-            drawSpriteAt(TableLoader.petWalkImages[6 + RandomSource.flagA], TableLoader.walkerX, TableLoader.walkerY, BOTTOM_HCENTER);
+            drawSpriteAt(TableLoader.petWalkImages[6 + RandomSource.twoFrameCycle], TableLoader.walkerX, TableLoader.walkerY, BOTTOM_HCENTER);
             if (TableLoader.walkerX >= 167 && TableLoader.walkerY <= 126) {
                 TableLoader.endingText = 745;
             }
         }
     }
 
-    // ---- room mini-games (views 8 and 9, no clearScreen before them) ----
+    // ---- room mini-games (views 8 and 9, no drawRoomBackground before them) ----
 
-    static void drawEffects() {
+    static void drawJuggleGame() {
         // View 8: ball (actorX, actorY) over a 3 x 3 grid of 58 x 50 cells (keys 1..9),
         // score gameScore.
         fillArea(PAL_WALL, 0, 0, 175, 166);
@@ -928,7 +928,7 @@ abstract class GameBase {
         drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
     }
 
-    static void drawHighlight() {
+    static void drawCatchGame() {
         // View 9: falling items moverX/moverY (type moverKindOrDirection: 1 scores, 0 ends the run,
         // 255 free) and the pet catching at x actorX, facing actorDirection (0 left, 1 right).
         fillArea(PAL_WALL, 0, 0, 175, 166);
@@ -939,13 +939,13 @@ abstract class GameBase {
             }
         }
         // Directions 8 (left) and 4 (right) of the walk sprites.
-        drawSpriteAt(TableLoader.petWalkImages[(TableLoader.actorDirection == 1 ? 6 : 14) + RandomSource.flagA], TableLoader.actorX, 162, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.petWalkImages[(TableLoader.actorDirection == 1 ? 6 : 14) + RandomSource.twoFrameCycle], TableLoader.actorX, 162, BOTTOM_HCENTER);
         drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
     }
 
-    // ---- mini-game 3: drop into one of 4 bins (no clear before drawBarF) ----
+    // ---- mini-game 3: drop into one of 4 bins (no clear before drawDropField) ----
 
-    static void drawBarF() {
+    static void drawDropField() {
         // Field and the 4 bins: landing column (actorX - 29) / 39, target markedCell.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
@@ -958,7 +958,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawBarI() {
+    static void drawDropTrail() {
         // The trail: ring buffer trailX/Eo (x, y) with frame trailFrames (-1 unused).
         // The frames 0..21 are taken from dropTrailImages, the only 22-entry id table.
         for (int i = 0; i < TableLoader.trailFrames.length; i++) {
@@ -968,12 +968,12 @@ abstract class GameBase {
         }
     }
 
-    static void drawBarH() {
+    static void drawDropBall() {
         // The falling ball at (actorX, actorY).
         fillArea(PAL_WHITE, TableLoader.actorX - 3, TableLoader.actorY - 3, TableLoader.actorX + 3, TableLoader.actorY + 3);
     }
 
-    static void drawBarG() {
+    static void drawDropTutorial() {
         // The one-page tutorial while subState is 4.
         if (TableLoader.subState == 4) {
             drawTutorialPage(TableLoader.tutorialImages[9]);
@@ -982,7 +982,7 @@ abstract class GameBase {
 
     // ---- mini-game 4: memory pairs ----
 
-    static void drawOverlayJ() {
+    static void drawMemoryGame() {
         // 4 x 4 cards: pair value cardFaceOrHazardX, opening stage cardStageOrHazardKind (0 closed .. 6/7 open, up to 10
         // while removed, 255 gone); cursor actorY; time gameTimer, pairs gameScore, round
         // gameLevel + 1 in the strip; tutorial page reactionOrTutorialPage (0/1) while subState is 4.
@@ -1009,7 +1009,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawHeader() {
+    static void drawRoundBanner() {
         // Shown while subState is 10. Both callers (games 4 and 6) reach 10 at the first start
         // and after each gameLevel++ for the next round, so this shows the round number; the
         // "ready"/"go" itself is the result dialog's (setDelays(0, 3, 0)).
@@ -1020,7 +1020,7 @@ abstract class GameBase {
 
     // ---- mini-game 5: runner ----
 
-    static void drawOverlayK() {
+    static void drawRunnerBackground() {
         // Background, drawn before the logic: sky, ground from y 151, strip. Their colours come
         // from the three runnerColorSets rows the run's start copied (pairs of palette colour and its
         // replacement, remapped to RGB): each band takes one replacement colour of its row.
@@ -1029,7 +1029,7 @@ abstract class GameBase {
         fillAreaRgb(TableLoader.runnerBandColors[2][3], 0, 167, 175, 201);
     }
 
-    static void drawLayer1() {
+    static void drawRunnerHazards() {
         // Ground hazards: x cardFaceOrHazardX, 255 in cardStageOrHazardKind = free.
         for (int i = 0; i <= 19; i++) {
             if (TableLoader.cardStageOrHazardKind[i] != 255) {
@@ -1038,7 +1038,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawLayer2() {
+    static void drawRunnerItems() {
         // Items in the air: x cardActionOrItemX (300 = collected), 255 in runnerItemKinds = free; runnerItemWanted 1 must be
         // collected, 0 must be avoided.
         for (int i = 0; i <= 19; i++) {
@@ -1048,7 +1048,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawLayer3() {
+    static void drawRunner() {
         // Nothing in GameFrame moves a jump on: the input starts one (actorDirection 1 or 2,
         // moveTick 0) and the logic tests moveTick 0 (ground hazards) and 2 (pick-up while
         // actorDirection is 2). So the jump is timed here, under the logic's own gate, and ends back
@@ -1061,10 +1061,10 @@ abstract class GameBase {
         }
         int height = TableLoader.actorDirection == 0 ? 0 : TableLoader.moveTick * (JUMP_FRAMES - TableLoader.moveTick) / (TableLoader.actorDirection == 1 ? 2 : 1);
         // The runner is the pet facing right (direction 4) at x actorX, feet on y actorY.
-        drawSpriteAt(TableLoader.petWalkImages[6 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY - height, BOTTOM_HCENTER);
+        drawSpriteAt(TableLoader.petWalkImages[6 + RandomSource.twoFrameCycle], TableLoader.actorX, TableLoader.actorY - height, BOTTOM_HCENTER);
     }
 
-    static void drawLayer4() {
+    static void drawRunnerStatus() {
         // Score gameScore and level gameLevel + 1; the tutorial page reactionOrTutorialPage while subState is
         // 0 (pages 0..3 by the input's count, though the game's entry starts it at 2).
         drawLabel(String.valueOf(TableLoader.gameScore), 4, 170, TOP_LEFT);
@@ -1074,19 +1074,19 @@ abstract class GameBase {
         }
     }
 
-    // ---- mini-game 6: tug / balance (GameFrame draws the pose between drawLayer5 and 6) ----
+    // ---- mini-game 6: tug / balance (GameFrame draws the pose between drawTugBackground and 6) ----
 
-    static void drawLayer5() {
-        // Background. The caller draws drawHeader before this, so the round number it showed
+    static void drawTugBackground() {
+        // Background. The caller draws drawRoundBanner before this, so the round number it showed
         // this frame is drawn again on top.
         fillArea(PAL_WALL, 0, 0, 175, 166);
         fillArea(PAL_DARK, 0, 167, 175, 201);
         if (headerFrame == RandomSource.frameCounter) {
-            drawHeader();
+            drawRoundBanner();
         }
     }
 
-    static void drawLayer6() {
+    static void drawTugPosition() {
         // Position markedCell on its 5 steps (0..4).
         for (int i = 0; i <= 4; i++) {
             int x = 48 + i * 18;
@@ -1094,7 +1094,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawLayer7() {
+    static void drawTugStrain() {
         // Strain strainLevel (0..5; 5 loses), one box each.
         for (int i = 0; i <= 4; i++) {
             int x = 4 + i * 10;
@@ -1105,7 +1105,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawLayer8() {
+    static void drawTugOpponent() {
         // Opponent opponentStamina, 63 down to 0 (0 wins), as a bar.
         outlineArea(PAL_WHITE, 106, 171, 171, 178);
         if (TableLoader.opponentStamina > 0) {
@@ -1113,7 +1113,7 @@ abstract class GameBase {
         }
     }
 
-    static void drawLayer5Alt() {
+    static void drawTugStatus() {
         // Level gameLevel + 1, and the tutorial page reactionOrTutorialPage (461..467) while subState is 0.
         drawLabel(String.valueOf(TableLoader.gameLevel + 1), 88, 170, TOP_HCENTER);
         if (TableLoader.subState == 0) {
@@ -1123,7 +1123,7 @@ abstract class GameBase {
 
     // ---- mini-game 7: dodge (drawImage(828) is the 176 x 170 background) ----
 
-    static void drawOverlayV() {
+    static void drawDodgeChasers() {
         // Chasers at moverX/moverY, 255 in moverKindOrDirection (direction 1..8) = free.
         for (int i = 0; i < TableLoader.moverCount; i++) {
             if (TableLoader.moverKindOrDirection[i] != 255) {
@@ -1132,14 +1132,14 @@ abstract class GameBase {
         }
     }
 
-    static void drawOverlayW() {
+    static void drawDodgePlayer() {
         // The player at (actorX, actorY), facing actorDirection 1..8: the same direction codes
         // as the room walk, so the pet's walk sprites.
         int direction = TableLoader.actorDirection >= 1 && TableLoader.actorDirection <= 8 ? TableLoader.actorDirection : 6;
-        drawSpriteAt(TableLoader.petWalkImages[(direction - 1) * 2 + RandomSource.flagA], TableLoader.actorX, TableLoader.actorY, CENTER);
+        drawSpriteAt(TableLoader.petWalkImages[(direction - 1) * 2 + RandomSource.twoFrameCycle], TableLoader.actorX, TableLoader.actorY, CENTER);
     }
 
-    static void drawOverlayX() {
+    static void drawDodgeStatus() {
         // The strip below the 170-pixel background: dodged moveTick and time gameTimer; the
         // tutorial page reactionOrTutorialPage (469..473) while subState is 0.
         fillArea(PAL_DARK, 0, 170, 175, 201);

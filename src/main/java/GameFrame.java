@@ -32,7 +32,7 @@ final class GameFrame extends GameBase {
     }
 
     private void resetGameState() {
-        GameBase.resetView();
+        GameBase.resetFridgeCells();
         for (int i = 0; i < 10; i++) {
             GameState.miniGameCounts[i] = 0;
         }
@@ -104,7 +104,7 @@ final class GameFrame extends GameBase {
         GameState.counterBM = 0;
         GameState.petTarget = -1;
         GameState.lastHour = -1;
-        RandomSource.rollDigits(GameState.clockTime);
+        RandomSource.readTime(GameState.clockTime);
         GameState.lastModeSecond = GameState.clockTime[2];
         GameState.modeSeconds = 0;
         GameState.modeSwitchSeconds = 60;
@@ -637,7 +637,7 @@ final class GameFrame extends GameBase {
                 GameState.objectY[i] = 154;
             }
         } else {
-            GameBase.resetView();
+            GameBase.resetFridgeCells();
         }
     }
 
@@ -838,12 +838,12 @@ final class GameFrame extends GameBase {
             GameState.storyStep = 0x00000000;
             GameState.storyPicture = 0x00000000;
             // quebra o texto em linhas uma única vez
-            spriteCount = GameBase.wrapText(spriteImage = FileStorage.loadResource(0x2e0), jogoPlayer1__theePieces, 123, GameBase.spriteData, 1);
+            storyLineCount = GameBase.wrapText(storyText = FileStorage.loadResource(0x2e0), jogoPlayer1__theePieces, 123, GameBase.wrappedLines, 1);
             // The scroll starts four lines below the top. With a font height of 10 and 5 wrapped
             // lines, storyTextHeight = 50 and storyScrollY starts at 40.
             GameState.storyViewHeight = ((gravidade1 * 4));
             GameState.storyScrollY = GameState.storyViewHeight;
-            GameState.storyTextHeight = (spriteCount * gravidade1);
+            GameState.storyTextHeight = (storyLineCount * gravidade1);
         }
         if (GameState.lastKeyCode == 0x14 || GameState.lastKeyCode == 0x05 || GameState.lastKeyCode == 0x13) {
             // These three lastKeyCode values scroll 4 extra units per frame on top of the steady 1.
@@ -859,20 +859,20 @@ final class GameFrame extends GameBase {
             GameFrame.snapshotStartStat();
             resetGameState();
             GameState.gameMode = 2;
-            RandomSource.updateTable(GameState.birthDate);
+            RandomSource.readDate(GameState.birthDate);
             GameState.tutorialState = 1;
-            GameBase.restartLevel();
+            GameBase.resetForNewGame();
             return;
         }
         RandomSource.fillScreen(0x00000000);
         RandomSource.setClip(0x00000000, 0x00000011);
         int bloco = (GameState.playAreaTop) + 130 + GameState.storyScrollY;
-        for (int i = 0; i < (spriteCount); i += 1) {
-            RandomSource.drawImage(0x00000000, (GameState.playAreaTop + 130), RandomSource.screenWidth, GameState.storyViewHeight);
-            short ry0 = GameBase.spriteData[0 + 3 * (i)];
-            int hBloco = (GameBase.spriteData[1 + 3 * (i)] - ry0);
-            short rx0 = GameBase.spriteData[2 + 3 * (i)];
-            jogoPlayer1__theePieces.drawSubstring(spriteImage, GameState.screenCenterX - rx0 / 2, ((((((bloco)))))), ry0, hBloco);
+        for (int i = 0; i < (storyLineCount); i += 1) {
+            RandomSource.setClipArea(0x00000000, (GameState.playAreaTop + 130), RandomSource.screenWidth, GameState.storyViewHeight);
+            short ry0 = GameBase.wrappedLines[0 + 3 * (i)];
+            int hBloco = (GameBase.wrappedLines[1 + 3 * (i)] - ry0);
+            short rx0 = GameBase.wrappedLines[2 + 3 * (i)];
+            jogoPlayer1__theePieces.drawSubstring(storyText, GameState.screenCenterX - rx0 / 2, ((((((bloco)))))), ry0, hBloco);
             bloco += gravidade1;
         }
         GameState.storyScrollY -= 1;
@@ -905,31 +905,31 @@ final class GameFrame extends GameBase {
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038d);
             if (porcentagem > 18)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038e);
-            if (porcentagem > 20 && RandomSource.phaseValue > 3)
+            if (porcentagem > 20 && RandomSource.storyFramePhase > 3)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038f);
             if (porcentagem > 30) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 2;
             }
         } else if (GameState.storyStep == 3) {
-            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, (RandomSource.phaseValue) == 1 ? 0x0391 : 0x0390);
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, (RandomSource.storyFramePhase) == 1 ? 0x0391 : 0x0390);
             if (porcentagem > 60) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 3;
             }
         } else if (GameState.storyStep == 4) {
-            if (RandomSource.phaseValue < 2)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseValue), 0x0392);
+            if (RandomSource.storyFramePhase < 2)
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFramePhase), 0x0392);
             if (GameState.nineFrameCycle < 5)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), 0x0393);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFrameParity), 0x0393);
             if (GameState.nineFrameCycle < 5)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), 0x0394);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFrameParity), 0x0394);
             if (porcentagem > 80) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 4;
             }
         } else {
-            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.phaseNext), (0x0395 + (RandomSource.phaseNext)));
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFrameParity), (0x0395 + (RandomSource.storyFrameParity)));
         }
         GameState.leftSoftKeyText = -1;
         GameState.rightSoftKeyText = 0x02f7;
@@ -1532,8 +1532,8 @@ final class GameFrame extends GameBase {
                                 GameBase.consumeItem();
                                 TableLoader.actionSlot = -1;
                                 applyHealing();
-                                GameBase.resetAction();
-                                GameBase.updateStats();
+                                GameBase.applyActionEffect();
+                                GameBase.syncFridgeCells();
                                 GameBase.playSound(977);
                                 computeBonusSlot();
                             }
@@ -1566,8 +1566,8 @@ final class GameFrame extends GameBase {
                                 GameBase.consumeItem();
                                 TableLoader.actionSlot = -1;
                                 applyHealing();
-                                GameBase.resetAction();
-                                // This branch has no updateStats call, unlike the one for kinds 0
+                                GameBase.applyActionEffect();
+                                // This branch has no syncFridgeCells call, unlike the one for kinds 0
                                 // to 5.
                                 GameBase.playSound(977);
                                 computeBonusSlot();
@@ -1606,7 +1606,7 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 80) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
+                                GameBase.applyActionEffect();
                                 GameBase.playSound(974);
                                 computeBonusSlot();
                             }
@@ -1643,7 +1643,7 @@ final class GameFrame extends GameBase {
                             } else if (TableLoader.actionFrame == 80) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
+                                GameBase.applyActionEffect();
                                 GameBase.playSound(974);
                                 computeBonusSlot();
                             }
@@ -1681,7 +1681,7 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 80) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
+                                GameBase.applyActionEffect();
                                 GameBase.playSound(974);
                                 computeBonusSlot();
                             }
@@ -1717,15 +1717,15 @@ final class GameFrame extends GameBase {
                                 TableLoader.petMode = 0;
                                 TableLoader.counterBM = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                                 computeBonusSlot();
                             }
                             break;
                         case 0x1D:
                         case 0x1E:
                             if (TableLoader.actionFrame == 0) {
-                                GameBase.updateStats();
+                                GameBase.syncFridgeCells();
                                 GameBase.playSound(966);
                                 if (TableLoader.objectType[TableLoader.petTarget] == 29) {
                                     TableLoader.actionPose = 13;
@@ -1811,8 +1811,8 @@ final class GameFrame extends GameBase {
                                 TableLoader.petMode = 0;
                                 TableLoader.petFace = 21;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                             }
                             break;
                         case 0x1F:
@@ -1828,8 +1828,8 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame >= 50) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                                 computeBonusSlot();
                             }
                             break;
@@ -1842,8 +1842,8 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame >= 50) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                                 computeBonusSlot();
                             }
                             break;
@@ -1870,8 +1870,8 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 50) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                                 computeBonusSlot();
                             }
                             break;
@@ -1880,8 +1880,8 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 50) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                                 computeBonusSlot();
                             }
                             break;
@@ -1893,8 +1893,8 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame == 50) {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                                 computeBonusSlot();
                             }
                             break;
@@ -1920,8 +1920,8 @@ final class GameFrame extends GameBase {
                                 TableLoader.petMode = 0;
                                 TableLoader.actionSlot = -1;
                                 TableLoader.actionPose = -1;
-                                GameBase.resetAction();
-                                GameBase.endAction();
+                                GameBase.applyActionEffect();
+                                GameBase.clearActionPose();
                                 computeBonusSlot();
                             }
                             break;
@@ -1931,7 +1931,7 @@ final class GameFrame extends GameBase {
                             if (TableLoader.actionFrame >= 50) {
                                 TableLoader.petMode = 2;
                                 TableLoader.actionSlot = -1;
-                                GameBase.endAction();
+                                GameBase.clearActionPose();
                             }
                             break;
                     }
@@ -2355,7 +2355,7 @@ final class GameFrame extends GameBase {
         GameData.counterBM = 0;
         GameData.resultDialogOpen = 0;
         GameData.popupOpen = 0;
-        GameBase.clearState();
+        GameBase.closeRoomPanels();
         advanceStage();
         GameData.averageBarFrame = 0;
         // Turns on the bonus at most once while bonusFlag is 0, and only when counterT is not 0, 1
@@ -2797,7 +2797,7 @@ final class GameFrame extends GameBase {
         computeScreenBounds();
         // frameCounter is pre-incremented exactly once per updated frame, and every cycle below is
         // taken from that same new value, so the cycles stay in step. For example, 29 becomes 30,
-        // which gives Ao 0, Ap 3, Aq 0, Ar 6, As 0, At 12, flagA 0, flagB 0 and flagC 0. Moving
+        // which gives Ao 0, Ap 3, Aq 0, Ar 6, As 0, At 12, twoFrameCycle 0, threeFrameCycle 0 and sixFrameCycle 0. Moving
         // the increment below any of these lines would leave that line one frame out of messagePhase with
         // the rest. If the int counter ever wraps, Java's % gives negative remainders, so a test
         // such as eighteenFrameCycle == 1 stops matching.
@@ -2807,12 +2807,12 @@ final class GameFrame extends GameBase {
         TableLoader.counterAr = RandomSource.frameCounter % 12;
         TableLoader.counterAs = RandomSource.frameCounter % 15;
         TableLoader.eighteenFrameCycle = RandomSource.frameCounter % 18;
-        RandomSource.flagA = RandomSource.frameCounter % 2;
-        RandomSource.flagB = RandomSource.frameCounter % 3;
-        RandomSource.flagC = RandomSource.frameCounter % 6;
-        // rollDigits must run before the three copies below, because they read clockTime after it
+        RandomSource.twoFrameCycle = RandomSource.frameCounter % 2;
+        RandomSource.threeFrameCycle = RandomSource.frameCounter % 3;
+        RandomSource.sixFrameCycle = RandomSource.frameCounter % 6;
+        // readTime must run before the three copies below, because they read clockTime after it
         // has been updated this frame. The copies are taken from indices 2, 1 and 0 in that order.
-        RandomSource.rollDigits(TableLoader.clockTime);
+        RandomSource.readTime(TableLoader.clockTime);
         TableLoader.clockSecond = TableLoader.clockTime[2];
         TableLoader.clockMinute = TableLoader.clockTime[1];
         TableLoader.clockHour = TableLoader.clockTime[0];
@@ -2956,7 +2956,7 @@ final class GameFrame extends GameBase {
                 GameBase.drawIntro();
                 break;
             case 1:
-                updateTitle();
+                drawTitleMenu();
                 break;
             case 2:
                 {
@@ -2972,36 +2972,36 @@ final class GameFrame extends GameBase {
                     }
                     switch (TableLoader.roomState) {
                         case 0:
-                            GameBase.clearScreen();
+                            GameBase.drawRoomBackground();
                             if (TableLoader.pauseMenuOpen == 0) {
                                 if (TableLoader.tutorialState == 0) {
                                     frame.updateFrame();
                                 }
                                 syncDisplayFlags();
-                                GameBase.flushFrame();
-                                GameBase.drawGrid();
+                                GameBase.updateIdleAnimation();
+                                GameBase.moveCloud();
                             }
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
-                                GameBase.drawBoard();
+                                GameBase.drawPlacedObjects();
                             }
-                            frame.drawLives();
+                            frame.drawMenuBar();
                             if (TableLoader.actionSlot == -1) {
-                                GameBase.drawTarget();
+                                GameBase.drawPetWithBubble();
                             }
-                            frame.drawScore();
+                            frame.drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            frame.drawSprites();
+                            frame.drawPetFace();
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState == 0) {
                                 if (TableLoader.messagePhase != 1 && TableLoader.messagePhase != 2 && TableLoader.messagePhase != 5 && TableLoader.messagePhase != 6) {
                                     if (TableLoader.alertCode == -1) {
                                         if (TableLoader.greetingStep == 1) {
-                                            GameBase.drawFlash();
+                                            GameBase.drawGreetingBubble();
                                         }
                                         if (TableLoader.petMode < 6) {
                                             if (TableLoader.greetingStep >= 2 && TableLoader.greetingStep <= 4) {
-                                                frame.applyBonusA();
+                                                frame.showGreeting();
                                             }
                                             if (TableLoader.messageState == 1) {
                                                 GameFrame frame1 = frame;
@@ -3053,11 +3053,11 @@ final class GameFrame extends GameBase {
                                         // into the first group and also take the formatted text
                                         // branch below.
                                         if (TableLoader.stageRewards[TableLoader.lastStage] > 10) {
-                                            GameBase.setTextColor(854);
+                                            GameBase.appendHeading(854);
                                         } else if (TableLoader.stageRewards[TableLoader.lastStage] == 10) {
-                                            GameBase.setTextColor(855);
+                                            GameBase.appendHeading(855);
                                         } else {
-                                            GameBase.setTextColor(856);
+                                            GameBase.appendHeading(856);
                                         }
                                         if (TableLoader.stageRewards[TableLoader.lastStage] < 1000) {
                                             if (TableLoader.stageRewards[TableLoader.lastStage] == 10) {
@@ -3135,13 +3135,13 @@ final class GameFrame extends GameBase {
                                             GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.stageRewards[TableLoader.lastStage]));
                                         }
                                     } else if (TableLoader.messagePhase == 2) {
-                                        GameBase.setTextColor(869);
+                                        GameBase.appendHeading(869);
                                         GameBase.appendText(177 + TableLoader.growthRank - 1);
                                     } else if (TableLoader.messagePhase == 5) {
-                                        GameBase.setTextColor(869);
+                                        GameBase.appendHeading(869);
                                         GameBase.appendText(181);
                                     } else if (TableLoader.messagePhase == 6) {
-                                        GameBase.setTextColor(869);
+                                        GameBase.appendHeading(869);
                                         GameBase.appendText(182);
                                     }
                                     base.showMessage(RandomSource.messageBuilder.toString(), null, -1);
@@ -3172,47 +3172,47 @@ final class GameFrame extends GameBase {
                                 TableLoader.messagePhase = -1;
                                 TableLoader.messageState = 0;
                             }
-                            frame.updateTimers();
+                            frame.updatePetAge();
                             if (TableLoader.stageIndex >= 21 && TableLoader.stageIndex <= 26 && TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0) {
-                                frame.handleSpecialRoom();
+                                frame.drawStageProgress();
                             }
                             if (TableLoader.phoneCallState >= 0) {
-                                frame.updateAb();
+                                frame.showPhoneCall();
                             }
                             if (TableLoader.statBarFrame < 15) {
-                                frame.updateCE();
+                                frame.animateStatBar();
                             }
                             if (TableLoader.averageBarFrame < 15) {
-                                frame.updateCK();
+                                frame.animateAverageBar();
                             }
                             break;
                         case 1:
-                            GameBase.clearScreen();
+                            GameBase.drawRoomBackground();
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
-                                GameBase.drawBoard();
+                                GameBase.drawPlacedObjects();
                             }
-                            frame.drawLives();
-                            frame.drawScore();
+                            frame.drawMenuBar();
+                            frame.drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             TableLoader.petFace = 0;
                             syncDisplayFlags();
-                            GameBase.flushFrame();
-                            frame.drawSprites();
-                            GameBase.drawWave();
+                            GameBase.updateIdleAnimation();
+                            frame.drawPetFace();
+                            GameBase.drawStatusScreen();
                             break;
                         case 2:
-                            frame.handleOpening();
+                            frame.drawShop();
                             if (TableLoader.offeredQuest > 10) {
-                                frame.showResult();
+                                frame.showQuestPrompt();
                             }
                             break;
                         case 3:
-                            frame.handleClosing();
+                            frame.drawStorageList();
                             break;
                         case 4:
-                            GameBase.clearScreen();
+                            GameBase.drawRoomBackground();
                             if (TableLoader.lastKeyCode != -1) {
                                 switch (TableLoader.lastKeyCode) {
                                     case 2:
@@ -3258,67 +3258,67 @@ final class GameFrame extends GameBase {
                                 }
                             }
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
-                                GameBase.drawBoard();
+                                GameBase.drawPlacedObjects();
                             }
-                            frame.drawLives();
-                            GameBase.drawTarget();
-                            frame.drawScore();
+                            frame.drawMenuBar();
+                            GameBase.drawPetWithBubble();
+                            frame.drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            frame.drawSprites();
-                            GameBase.drawBlink();
+                            frame.drawPetFace();
+                            GameBase.drawItemPlacement();
                             break;
                         case 5:
-                            frame.handleWaiting();
+                            frame.drawMiniGameMenu();
                             TableLoader.petFace = 0;
                             syncDisplayFlags();
-                            GameBase.flushFrame();
+                            GameBase.updateIdleAnimation();
                             if (TableLoader.offeredQuest >= 1 && TableLoader.offeredQuest <= 10) {
-                                frame.showResult();
+                                frame.showQuestPrompt();
                             }
-                            frame.drawSprites();
+                            frame.drawPetFace();
                             break;
                         case 6:
                             frame.updateFrame();
-                            GameBase.flushFrame();
+                            GameBase.updateIdleAnimation();
                             syncDisplayFlags();
-                            GameBase.drawGrid();
-                            GameBase.clearScreen();
+                            GameBase.moveCloud();
+                            GameBase.drawRoomBackground();
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
-                                GameBase.drawBoard();
+                                GameBase.drawPlacedObjects();
                             }
-                            frame.drawLives();
-                            frame.drawScore();
-                            frame.updateSide();
+                            frame.drawMenuBar();
+                            frame.drawClockAndPopup();
+                            frame.updateOuting();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            frame.drawSprites();
-                            GameBase.drawTarget();
+                            frame.drawPetFace();
+                            GameBase.drawPetWithBubble();
                             break;
                         case 7:
-                            GameBase.clearScreen();
+                            GameBase.drawRoomBackground();
                             if (TableLoader.skyVariant != 3 || TableLoader.lightOn == 1) {
-                                GameBase.drawBoard();
+                                GameBase.drawPlacedObjects();
                             }
-                            frame.drawLives();
-                            frame.drawScore();
+                            frame.drawMenuBar();
+                            frame.drawClockAndPopup();
                             GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             syncDisplayFlags();
-                            GameBase.flushFrame();
+                            GameBase.updateIdleAnimation();
                             if (TableLoader.endingType == 1) {
-                                frame.spawnBonusFlash();
+                                frame.showNeglectEnding();
                             }
                             if (TableLoader.endingType == 2) {
                                 TableLoader.petFace = 13;
-                                GameBase.drawSpecialA();
+                                GameBase.drawRichEnding();
                             }
                             if (TableLoader.endingType == 3) {
                                 TableLoader.petFace = 27;
-                                GameBase.drawSpecialB();
+                                GameBase.drawAlbumEnding();
                             }
-                            frame.drawSprites();
+                            frame.drawPetFace();
                             break;
                         case 8:
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
@@ -3381,11 +3381,11 @@ final class GameFrame extends GameBase {
                                     }
                                 }
                             }
-                            GameBase.drawEffects();
+                            GameBase.drawJuggleGame();
                             TableLoader.petFace = 0;
                             syncDisplayFlags();
-                            GameBase.flushFrame();
-                            frame.drawSprites();
+                            GameBase.updateIdleAnimation();
+                            frame.drawPetFace();
                             break;
                         case 9:
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen == 0) {
@@ -3469,7 +3469,7 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    if (RandomSource.flagB == 1) {
+                                    if (RandomSource.threeFrameCycle == 1) {
                                         int index = 0;
                                         for (int index2 = 0; index2 <= TableLoader.moverCount - 1; index2++) {
                                             if (TableLoader.moverKindOrDirection[index2] == 255) {
@@ -3500,43 +3500,43 @@ final class GameFrame extends GameBase {
                                 }
                             }
                             syncDisplayFlags();
-                            GameBase.flushFrame();
-                            GameBase.drawHighlight();
-                            frame.drawSprites();
+                            GameBase.updateIdleAnimation();
+                            GameBase.drawCatchGame();
+                            frame.drawPetFace();
                             break;
                         case 10:
-                            GameBase.clearScreen();
+                            GameBase.drawRoomBackground();
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
-                                GameBase.drawBoard();
+                                GameBase.drawPlacedObjects();
                             }
-                            frame.drawLives();
-                            frame.drawScore();
+                            frame.drawMenuBar();
+                            frame.drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            GameBase.flushFrame();
+                            GameBase.updateIdleAnimation();
                             syncDisplayFlags();
-                            frame.drawSprites();
-                            GameBase.drawExtras();
+                            frame.drawPetFace();
+                            GameBase.drawAlbumPage();
                             break;
                         case 12:
                             {
-                                GameBase.clearScreen();
+                                GameBase.drawRoomBackground();
                                 if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
-                                    GameBase.drawBoard();
+                                    GameBase.drawPlacedObjects();
                                 }
-                                frame.drawLives();
+                                frame.drawMenuBar();
                                 if (TableLoader.actionSlot == -1) {
-                                    GameBase.drawTarget();
+                                    GameBase.drawPetWithBubble();
                                 }
-                                frame.drawScore();
+                                frame.drawClockAndPopup();
                                 if (TableLoader.darknessLevel > 3) {
                                     GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                                 }
                                 TableLoader.petFace = 27;
                                 syncDisplayFlags();
-                                GameBase.flushFrame();
-                                frame.drawSprites();
+                                GameBase.updateIdleAnimation();
+                                frame.drawPetFace();
                                 GameFrame frame1 = frame;
                                 Object placeholder = null;
                                 // A finished stage shows one of five texts, 276 + finishedStageText, which
@@ -3563,49 +3563,49 @@ final class GameFrame extends GameBase {
                                 break;
                             }
                         case 13:
-                            GameBase.clearScreen();
+                            GameBase.drawRoomBackground();
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
-                                GameBase.drawBoard();
+                                GameBase.drawPlacedObjects();
                             }
-                            frame.drawLives();
+                            frame.drawMenuBar();
                             if (TableLoader.actionSlot == -1) {
-                                GameBase.drawTarget();
+                                GameBase.drawPetWithBubble();
                             }
-                            frame.drawScore();
+                            frame.drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            GameBase.drawBoxO();
+                            GameBase.drawInfoScreen();
                             TableLoader.petFace = 27;
                             syncDisplayFlags();
-                            GameBase.flushFrame();
-                            frame.drawSprites();
+                            GameBase.updateIdleAnimation();
+                            frame.drawPetFace();
                             break;
                         default:
                             break;
                     }
                     if (TableLoader.orderPanelOpen == 1) {
-                        GameBase.drawBoxQ();
+                        GameBase.drawOrderPanel();
                     }
                     if (TableLoader.visitState >= 1 && (TableLoader.roomState == 0 || TableLoader.roomState == 6)) {
-                        frame.updateSelect();
+                        frame.updateDelivery();
                     }
                     if (TableLoader.fridgePanelOpen == 1) {
-                        GameBase.drawBoxR();
+                        GameBase.drawFridgePanel();
                     }
                     if (TableLoader.pendingState >= 1) {
-                        frame.updateHints();
+                        frame.showPendingDialog();
                     }
                     if (TableLoader.alertCode >= 0) {
                         frame.drawAlert();
                     }
                     if (TableLoader.bandUpNotice == 1) {
-                        frame.drawMessage();
+                        frame.showBandUpNotice();
                     }
                     if (TableLoader.burglarNotice != 0) {
-                        frame.drawBanner();
+                        frame.showBurglarStopped();
                     }
-                    RandomSource.updateTable(TableLoader.currentDate);
+                    RandomSource.readDate(TableLoader.currentDate);
                     TableLoader.bubbleX = TableLoader.petX - 4;
                     TableLoader.bubbleY = TableLoader.petY - 35;
                     // messTimer counts secondTick ticks up to messInterval, then bumps messCount and
@@ -3619,14 +3619,14 @@ final class GameFrame extends GameBase {
                             TableLoader.messCount = 3;
                         }
                     }
-                    if (TableLoader.tutorialState == 1 && RandomSource.flagA == 0 && TableLoader.resultDialogStep >= 5 && TableLoader.resultDialogStep <= 20) {
+                    if (TableLoader.tutorialState == 1 && RandomSource.twoFrameCycle == 0 && TableLoader.resultDialogStep >= 5 && TableLoader.resultDialogStep <= 20) {
                         RandomSource.setColor(0);
                         // Four coordinates per step of five
                         int index = 0 + ((TableLoader.resultDialogStep - 5) / 5 << 2);
                         RandomSource.drawLine(TableLoader.playAreaLeft + TableLoader.tutorialBoxes[index], TableLoader.playAreaTop + TableLoader.tutorialBoxes[index + 1], TableLoader.playAreaLeft + TableLoader.tutorialBoxes[index + 2], TableLoader.playAreaTop + TableLoader.tutorialBoxes[index + 3]);
                     }
                     if (TableLoader.tutorialState >= 1) {
-                        frame.updateFlash();
+                        frame.showTutorialWindow();
                     }
                     break;
                 }
@@ -3768,8 +3768,8 @@ final class GameFrame extends GameBase {
                                 TableLoader.trailY[TableLoader.trailIndex] = (short) TableLoader.actorY;
                                 if (TableLoader.pendingTurn == 255) {
                                     // With no turn pending, the frame alternates between 3 and 5
-                                    // using flagB, which cycles 0, 1, 2 with the frame counter.
-                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
+                                    // using threeFrameCycle, which cycles 0, 1, 2 with the frame counter.
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (RandomSource.threeFrameCycle + 3);
                                     break;
                                 }
                                 // Frame 11 or 12 of a pending turn picks the turn frames 18 or 19.
@@ -3793,7 +3793,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.trailX[TableLoader.trailIndex] = (short) TableLoader.actorX;
                                 TableLoader.trailY[TableLoader.trailIndex] = (short) TableLoader.actorY;
                                 if (TableLoader.pendingTurn == 255) {
-                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (RandomSource.flagB + 3);
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) (RandomSource.threeFrameCycle + 3);
                                     break;
                                 }
                                 if (TableLoader.moveTick != 11 && TableLoader.moveTick != 12) {
@@ -3814,7 +3814,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.trailX[TableLoader.trailIndex] = (short) TableLoader.actorX;
                                 TableLoader.trailY[TableLoader.trailIndex] = (short) TableLoader.actorY;
                                 if (TableLoader.pendingTurn == 255) {
-                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) RandomSource.flagB;
+                                    TableLoader.trailFrames[TableLoader.trailIndex] = (byte) RandomSource.threeFrameCycle;
                                     break;
                                 }
                                 if ((TableLoader.moveTick == 4 || TableLoader.moveTick == 5) && TableLoader.pendingTurn <= 1) {
@@ -3847,10 +3847,10 @@ final class GameFrame extends GameBase {
                             TableLoader.trailIndex = 0;
                         }
                     }
-                    GameBase.drawBarF();
-                    GameBase.drawBarI();
-                    GameBase.drawBarH();
-                    GameBase.drawBarG();
+                    GameBase.drawDropField();
+                    GameBase.drawDropTrail();
+                    GameBase.drawDropBall();
+                    GameBase.drawDropTutorial();
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         if (TableLoader.subState == 1) {
                             if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
@@ -3861,9 +3861,9 @@ final class GameFrame extends GameBase {
                             TableLoader.reactionOrTutorialPage = 15;
                         }
                     }
-                    GameBase.flushFrame();
+                    GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawSprites();
+                    frame.drawPetFace();
                     if (TableLoader.subState == 4) {
                         TableLoader.leftSoftKeyText = 757;
                     }
@@ -3904,10 +3904,10 @@ final class GameFrame extends GameBase {
                         }
                     }
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
-                        GameBase.drawOverlayJ();
+                        GameBase.drawMemoryGame();
                         GameFrame frame1 = frame;
                         if (TableLoader.subState == 10) {
-                            GameBase.drawHeader();
+                            GameBase.drawRoundBanner();
                             if ((TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
                                 TableLoader.resultDialogStep = 1;
                                 TableLoader.subState = 11;
@@ -3925,9 +3925,9 @@ final class GameFrame extends GameBase {
                             }
                         }
                     }
-                    GameBase.flushFrame();
+                    GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawSprites();
+                    frame.drawPetFace();
                     if (TableLoader.subState == 0 || TableLoader.subState == 4) {
                         TableLoader.leftSoftKeyText = 757;
                     }
@@ -3943,7 +3943,7 @@ final class GameFrame extends GameBase {
             case 5:
                 {
                     GameFrame frame = this;
-                    GameBase.drawOverlayK();
+                    GameBase.drawRunnerBackground();
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 1:
@@ -4002,10 +4002,10 @@ final class GameFrame extends GameBase {
                                                 TableLoader.cardActionOrItemX[index] = TableLoader.runnerItemStartX[TableLoader.gameLevel];
                                                 TableLoader.tableEk[index] = RandomSource.roll(0, 4);
                                                 // From level 12 on, the type is rerolled only on
-                                                // even frames (flagA 0). Below level 12 it is
+                                                // even frames (twoFrameCycle 0). Below level 12 it is
                                                 // rerolled only while no level-up is being counted.
                                                 if (TableLoader.gameLevel >= 12) {
-                                                    if (RandomSource.flagA == 0) {
+                                                    if (RandomSource.twoFrameCycle == 0) {
                                                         TableLoader.runnerItemWanted[index] = RandomSource.roll(0, 2);
                                                     }
                                                 } else if (TableLoader.levelUpSpawnCount == -1) {
@@ -4106,10 +4106,10 @@ final class GameFrame extends GameBase {
                                 break;
                         }
                     }
-                    GameBase.drawLayer1();
-                    GameBase.drawLayer2();
-                    GameBase.drawLayer3();
-                    GameBase.drawLayer4();
+                    GameBase.drawRunnerHazards();
+                    GameBase.drawRunnerItems();
+                    GameBase.drawRunner();
+                    GameBase.drawRunnerStatus();
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
                         if (TableLoader.subState == 10 && (TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
                             TableLoader.resultDialogStep = 1;
@@ -4122,9 +4122,9 @@ final class GameFrame extends GameBase {
                             TableLoader.resultDialogOpen = 0;
                         }
                     }
-                    GameBase.flushFrame();
+                    GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawSprites();
+                    frame.drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
                     }
@@ -4148,11 +4148,11 @@ final class GameFrame extends GameBase {
                                         TableLoader.pullCycle = 1;
                                         break;
                                     case 463:
-                                        TableLoader.pullCycle = RandomSource.flagA;
+                                        TableLoader.pullCycle = RandomSource.twoFrameCycle;
                                         TableLoader.tugState = RandomSource.roll(4, 6);
                                         break;
                                     case 467:
-                                        TableLoader.pullCycle = RandomSource.flagA;
+                                        TableLoader.pullCycle = RandomSource.twoFrameCycle;
                                         TableLoader.tugState = RandomSource.roll(4, 6);
                                         break;
                                     default:
@@ -4273,7 +4273,7 @@ final class GameFrame extends GameBase {
                                     break;
                                 case 4:
                                     TableLoader.poseX = 85;
-                                    TableLoader.poseY = 116 - RandomSource.flagA * 5;
+                                    TableLoader.poseY = 116 - RandomSource.twoFrameCycle * 5;
                                     TableLoader.poseIndex = 1;
                                     // The action lands only when the pullCycle cycle returns to 0.
                                     // Each landing raises strainLevel, lowers tugOffset by 5 and
@@ -4292,12 +4292,12 @@ final class GameFrame extends GameBase {
                                     break;
                                 case 5:
                                     TableLoader.poseX = 88;
-                                    TableLoader.poseY = 95 + RandomSource.flagA * 5;
+                                    TableLoader.poseY = 95 + RandomSource.twoFrameCycle * 5;
                                     TableLoader.poseIndex = 3;
                                     if (TableLoader.pullCycle == 0) {
                                         TableLoader.strainLevel++;
                                         TableLoader.poseIndex = 4;
-                                        TableLoader.poseY = 90 + RandomSource.flagA * 5;
+                                        TableLoader.poseY = 90 + RandomSource.twoFrameCycle * 5;
                                         TableLoader.markedCell--;
                                         TableLoader.tugOffset -= 5;
                                         if (TableLoader.markedCell < 0) {
@@ -4398,7 +4398,7 @@ final class GameFrame extends GameBase {
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
                         GameFrame frame = (GameFrame) base;
                         if (TableLoader.subState == 10) {
-                            GameBase.drawHeader();
+                            GameBase.drawRoundBanner();
                             if ((TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
                                 TableLoader.resultDialogStep = 1;
                                 TableLoader.subState = 11;
@@ -4411,26 +4411,26 @@ final class GameFrame extends GameBase {
                             TableLoader.resultDialogOpen = 0;
                         }
                     }
-                    GameBase.drawLayer5();
+                    GameBase.drawTugBackground();
                     // The sprite x adds the horizontal offset tugOffset to the pose base
                     // poseX. poseIndex selects the pose image. Both are set by the switch
                     // above, so it must run first.
                     RandomSource.drawSprite(TableLoader.poseX + TableLoader.playAreaLeft + TableLoader.tugOffset, TableLoader.poseY + TableLoader.playAreaTop, TableLoader.tugPoseImages[TableLoader.poseIndex]);
-                    GameBase.drawLayer6();
-                    GameBase.drawLayer7();
-                    GameBase.drawLayer8();
-                    GameBase.drawLayer5Alt();
+                    GameBase.drawTugPosition();
+                    GameBase.drawTugStrain();
+                    GameBase.drawTugOpponent();
+                    GameBase.drawTugStatus();
                     if (TableLoader.subState == 0) {
                         // These markers shake by 2 pixels on odd frames, only while reactionOrTutorialPage is
                         // one of the matching values.
-                        int index = TableLoader.reactionOrTutorialPage != 463 && TableLoader.reactionOrTutorialPage != 466 ? 0 : RandomSource.flagA << 1;
+                        int index = TableLoader.reactionOrTutorialPage != 463 && TableLoader.reactionOrTutorialPage != 466 ? 0 : RandomSource.twoFrameCycle << 1;
                         RandomSource.drawSprite(130 + TableLoader.playAreaLeft + index, TableLoader.playAreaTop + 55, 538);
-                        int index2 = TableLoader.reactionOrTutorialPage != 462 && TableLoader.reactionOrTutorialPage != 464 ? 0 : RandomSource.flagA << 1;
+                        int index2 = TableLoader.reactionOrTutorialPage != 462 && TableLoader.reactionOrTutorialPage != 464 ? 0 : RandomSource.twoFrameCycle << 1;
                         RandomSource.drawSprite(140 + TableLoader.playAreaLeft + index2, TableLoader.playAreaTop + 55, 539);
                     }
                     // strainLevel drains by 1 every third frame, down to 0. In subState 0 it pauses
                     // while reactionOrTutorialPage is above 466.
-                    if (RandomSource.flagB == 0) {
+                    if (RandomSource.threeFrameCycle == 0) {
                         if (TableLoader.subState != 0 || TableLoader.reactionOrTutorialPage <= 466) {
                             TableLoader.strainLevel--;
                         }
@@ -4438,9 +4438,9 @@ final class GameFrame extends GameBase {
                             TableLoader.strainLevel = 0;
                         }
                     }
-                    GameBase.flushFrame();
+                    GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    base.drawSprites();
+                    base.drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
                         TableLoader.rightSoftKeyText = 759;
@@ -4675,12 +4675,12 @@ final class GameFrame extends GameBase {
                             TableLoader.resultDialogOpen = 0;
                         }
                     }
-                    GameBase.drawOverlayV();
-                    GameBase.drawOverlayW();
-                    GameBase.drawOverlayX();
-                    GameBase.flushFrame();
+                    GameBase.drawDodgeChasers();
+                    GameBase.drawDodgePlayer();
+                    GameBase.drawDodgeStatus();
+                    GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawSprites();
+                    frame.drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
                         TableLoader.rightSoftKeyText = 760;
@@ -4697,19 +4697,19 @@ final class GameFrame extends GameBase {
                 break;
         }
         if (TableLoader.resultDialogOpen == 1 && TableLoader.pagerOpen != 1) {
-            updateOverlay();
+            showResultDialog();
         }
         if (TableLoader.pendingState >= 1) {
-            updateHints();
+            showPendingDialog();
         }
         if (TableLoader.pauseMenuOpen == 1) {
-            updateDialog();
+            drawPauseMenu();
         }
         if (TableLoader.alertCode == 20) {
             drawAlert();
         }
         // Fill the borders around the play area
-        RandomSource.setClip(0);
+        RandomSource.resetClip(0);
         // The four rectangles cover everything outside the play area, from playAreaLeft to playAreaRight
         // and playAreaTop to playAreaBottom. The clip is reset first so they are not cut by an earlier
         // clip.
@@ -4754,7 +4754,7 @@ final class GameFrame extends GameBase {
         if (TableLoader.queuedTrack != -1 && TableLoader.soundLevel > 0) {
             TableLoader.currentTrack = TableLoader.queuedTrack;
             TableLoader.queuedTrack = -1;
-            // trackLoops records whether the playing track is in the flagged set. setSoundEnabled
+            // trackLoops records whether the playing track is in the flagged set. setAudioSuspended
             // reads it to decide whether to queue that track again.
             TableLoader.trackLoops = TableLoader.currentTrack == 957 || TableLoader.currentTrack == 958 || TableLoader.currentTrack == 959 || TableLoader.currentTrack == 960;
             MusicPlayer track = MusicPlayer.load(TableLoader.currentTrack);
@@ -4772,11 +4772,11 @@ final class GameFrame extends GameBase {
 
     /**
      * This only acts when the setting actually changes, so repeated calls with the same value do
-     * nothing. Turning sound on stops the player in mode 2.
+     * nothing. Suspending stops the player in mode 2.
      */
-    static void setSoundEnabled(boolean on) {
-        if (SoundSettings.enabled != on) {
-            SoundSettings.enabled = on;
+    static void setAudioSuspended(boolean on) {
+        if (SoundSettings.audioSuspended != on) {
+            SoundSettings.audioSuspended = on;
             if (on) {
                 MusicPlayer.mode = 2;
                 MusicPlayer.stop();
@@ -5296,7 +5296,7 @@ final class GameFrame extends GameBase {
 
                                                 // currentDate is reshuffled and then read as the end
                                                 // date, so the day count below changes on each load.
-                                                RandomSource.updateTable(TableLoader.currentDate);
+                                                RandomSource.readDate(TableLoader.currentDate);
                                                 int[] startDate = TableLoader.birthDate;
                                                 int[] endDate = TableLoader.currentDate;
                                                 // Days between the two dates, counting 30-day months and 365-day years
@@ -5327,7 +5327,7 @@ final class GameFrame extends GameBase {
                                                             + ((endDate[1] - 1) * 30 + endDate[2]));
                                                 }
                                                 TableLoader.petAgeDays = days;
-                                                GameBase.refreshScreen();
+                                                GameBase.refreshFridgeCells();
                                                 setVariantTable();
                                                 GameBase.stopSound();
                                                 // clockTime[0] values 7 and 8 use the ones digit of
@@ -5801,7 +5801,7 @@ final class GameFrame extends GameBase {
                                                                             GameBase.playSound(966);
                                                                             TableLoader.fridgePanelOpen = 1;
                                                                             TableLoader.panelCursor = 0;
-                                                                            GameBase.refreshScreen();
+                                                                            GameBase.refreshFridgeCells();
                                                                             break;
                                                                         }
                                                                         TableLoader.pendingState = 3;
@@ -6801,7 +6801,7 @@ final class GameFrame extends GameBase {
                                     case 5:
                                     case 20:
                                         GameBase.stopSound();
-                                        closeOverlay();
+                                        returnToTitle();
                                         break l2;
                                     default:
                                         break l2;
@@ -8006,17 +8006,17 @@ final class GameFrame extends GameBase {
             // below never runs in the same frame.
             if (TableLoader.pauseMenuOpen >= 1) {
                 // With the overlay open, confirm closes it and any dialog, and back only hides it.
-                if (GameBase.overlayOpen == 1) {
+                if (GameBase.quitConfirmOpen == 1) {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
                             TableLoader.resultDialogOpen = 0;
-                            GameBase.overlayOpen = 0;
-                            closeOverlay();
+                            GameBase.quitConfirmOpen = 0;
+                            returnToTitle();
                             break;
 
                         case 13:
-                            GameBase.overlayOpen = 0;
+                            GameBase.quitConfirmOpen = 0;
                             break;
 
                         default:
@@ -8089,7 +8089,7 @@ final class GameFrame extends GameBase {
                                         break;
 
                                     case 4:
-                                        GameBase.overlayOpen = 1;
+                                        GameBase.quitConfirmOpen = 1;
                                         break;
 
                                     default:
@@ -8691,7 +8691,7 @@ final class GameFrame extends GameBase {
      * the neglect sequence (room 7, endingType 1). Nothing here touches the save. The title tune
      * plays again, as at start-up, in place of any stop the caller has just requested.
      */
-    private void closeOverlay() {
+    private void returnToTitle() {
         // The overlays drawn after every mode must not carry the game's state into the title.
         TableLoader.pauseMenuOpen = 0;
         TableLoader.resultDialogOpen = 0;
@@ -8730,7 +8730,7 @@ final class GameFrame extends GameBase {
      * 2 settings, 5 exit confirmation, 6 the link needs the application to close. With pagerOpen
      * 1 the help or about text is shown in the pager instead.
      */
-    private void updateTitle() {
+    private void drawTitleMenu() {
         RandomSource.setColor(0);
         RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaTop, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
         TableLoader.leftSoftKeyText = 758;
@@ -8772,7 +8772,7 @@ final class GameFrame extends GameBase {
      * the room-2 input reads them for its scroll limits and the purchase, and nothing else sets
      * them here, so they are derived every frame before anything reads them again.
      */
-    private void handleOpening() {
+    private void drawShop() {
         TableLoader.menuPage = categoryFirst[TableLoader.categoryCursor];
         TableLoader.menuCursor = categoryLast[TableLoader.categoryCursor];
         BitmapFont font = RandomSource.font;
@@ -8802,12 +8802,12 @@ final class GameFrame extends GameBase {
             offset = TableLoader.nameScrollTimer % (width + 20);
         }
         TableLoader.nameScrollTimer++;
-        RandomSource.drawImage(x1 + 4, y, 100, lineHeight + 2);
+        RandomSource.setClipArea(x1 + 4, y, 100, lineHeight + 2);
         drawMenuText(name, x1 + 4 - offset, y + 1, 20, 1);
         if (offset > 0) {
             drawMenuText(name, x1 + 4 - offset + width + 20, y + 1, 20, 1);
         }
-        RandomSource.setClip(0);
+        RandomSource.resetClip(0);
         // Money, to compare with the prices.
         drawMenuText(String.valueOf(TableLoader.money), x2 - 4, y + 1, 24, 1);
         // The shopkeeper's greeting (shopGreeting, chanceRoll) has no text id in the sources and is
@@ -8822,7 +8822,7 @@ final class GameFrame extends GameBase {
      * from the scroll listScroll, row listRow selected. The slot under the cursor (currentSlot) is
      * set by GameBase.countItems in the room-3 input, with the same categories.
      */
-    private void handleClosing() {
+    private void drawStorageList() {
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
         int x1 = TableLoader.playAreaLeft;
@@ -8854,9 +8854,9 @@ final class GameFrame extends GameBase {
         }
         y += 6 * 22 + 2;
         if (selected != 255) {
-            RandomSource.drawImage(x1 + 4, y, x2 - x1 - 8, lineHeight + 2);
+            RandomSource.setClipArea(x1 + 4, y, x2 - x1 - 8, lineHeight + 2);
             drawMenuText(FileStorage.loadText(318 + selected), x1 + 4, y + 1, 20, 1);
-            RandomSource.setClip(0);
+            RandomSource.resetClip(0);
             TableLoader.leftSoftKeyText = 758;
         }
         TableLoader.rightSoftKeyText = 762;
@@ -8869,7 +8869,7 @@ final class GameFrame extends GameBase {
      * ownsTugItem, ownsDodgeItem), and each is closed while its entry of miniGameCounts is non-zero. A best
      * score, where one is kept (bestScores[2 + entry]), is shown on the row.
      */
-    private void handleWaiting() {
+    private void drawMiniGameMenu() {
         RandomSource.setColor(0);
         RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaTop, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
         int locked = 0;
@@ -8902,7 +8902,7 @@ final class GameFrame extends GameBase {
      * carries item 42 + panelCursor in from the door (walkerX, walkerY) to x 100, the spot the
      * pet is sent to meet a visitor (enterEndState), hands it over, charges it and walks back.
      */
-    private void updateSelect() {
+    private void updateDelivery() {
         // Like every view, the visit waits while the pause menu or a dialog holds the game.
         boolean running = TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState == 0;
         // The pet sent to meet the visitor waits there (petTarget 250, petMode 5). Visitor
@@ -8934,7 +8934,7 @@ final class GameFrame extends GameBase {
      * number, plus the amount at stake where there is one. Pure drawing: in mode 2 it runs twice a
      * frame.
      */
-    private void updateHints() {
+    private void showPendingDialog() {
         int state = TableLoader.pendingState;
         StringBuffer text = new StringBuffer();
         text.append(state);
@@ -8959,16 +8959,16 @@ final class GameFrame extends GameBase {
     /**
      * The pause menu (pauseMenuOpen 1): page pausePage (0 the five entries resume, save, settings,
      * help, quit; 6 settings with gameSpeed and the sound level soundLevel), cursor pauseCursor.
-     * GameBase.overlayOpen 1 is the quit confirmation; pagerOpen 1 is the help pager.
+     * GameBase.quitConfirmOpen 1 is the quit confirmation; pagerOpen 1 is the help pager.
      */
-    private void updateDialog() {
+    private void drawPauseMenu() {
         TableLoader.leftSoftKeyText = 758;
         TableLoader.rightSoftKeyText = 762;
         if (TableLoader.pagerOpen == 1) {
             drawPager();
             return;
         }
-        if (GameBase.overlayOpen == 1) {
+        if (GameBase.quitConfirmOpen == 1) {
             // The confirmation text is not in the sources; the box shows the quit entry's number.
             showMessage(String.valueOf(5), null, -1);
             return;
@@ -8987,10 +8987,10 @@ final class GameFrame extends GameBase {
      * counts the frames it has been shown; its input waits for resultDialogFrames > 5, and setDelays resets
      * it, so it is counted here every frame.
      */
-    private void updateOverlay() {
+    private void showResultDialog() {
         TableLoader.resultDialogFrames++;
         // The in-game tutorial (tutorialState) keeps resultDialogOpen set and pages through resultDialogStep values
-        // that are also result steps; updateFlash draws it, and the result input ignores it.
+        // that are also result steps; showTutorialWindow draws it, and the result input ignores it.
         if (TableLoader.tutorialState != 0) {
             return;
         }
@@ -9052,7 +9052,7 @@ final class GameFrame extends GameBase {
     /**
      * The paged text viewer: page GameBase.cursor of GameBase.cursorLimit of text
      * GameBase.messageTextId, opened by GameBase.showMessage(int), which wrapped it into
-     * GameBase.spriteData and paged it at this panel's width and line count.
+     * GameBase.wrappedLines and paged it at this panel's width and line count.
      */
     private static void drawPager() {
         BitmapFont font = RandomSource.font;
@@ -9066,15 +9066,15 @@ final class GameFrame extends GameBase {
         int lines = GameBase.messageLines;
         int perPage = GameBase.messagePageLines;
         // Clipped to the panel above the page number, in case a page holds more than fits.
-        RandomSource.drawImage(x1 + 1, y1 + 1, x2 - x1 - 1, y2 - y1 - lineHeight - 4);
+        RandomSource.setClipArea(x1 + 1, y1 + 1, x2 - x1 - 1, y2 - y1 - lineHeight - 4);
         RandomSource.fontColor = 1;
         int y = y1 + 4;
         for (int i = GameBase.cursor * perPage; i < (GameBase.cursor + 1) * perPage && i < lines; i++) {
-            int start = GameBase.spriteData[3 * i];
-            font.drawSubstring(text, x1 + 4, y, start, GameBase.spriteData[3 * i + 1] - start);
+            int start = GameBase.wrappedLines[3 * i];
+            font.drawSubstring(text, x1 + 4, y, start, GameBase.wrappedLines[3 * i + 1] - start);
             y += lineHeight;
         }
-        RandomSource.setClip(0);
+        RandomSource.resetClip(0);
         StringBuffer page = new StringBuffer();
         page.append(GameBase.cursor + 1).append('/').append(GameBase.cursorLimit);
         drawMenuText(page.toString(), TableLoader.screenCenterX, y2 - 2, 33, 1);
@@ -9158,13 +9158,13 @@ final class GameFrame extends GameBase {
     }
 
     // The new-game story text (resource 736) and its wrapped line count, filled once by
-    // updateCountdown through GameBase.wrapText and then drawn line by line from spriteData.
-    private static int spriteCount;
-    private static String spriteImage;
+    // updateCountdown through GameBase.wrapText and then drawn line by line from wrappedLines.
+    private static int storyLineCount;
+    private static String storyText;
     // RandomSource.frameCounter of the last frame that advanced alertTimer. In mode 2 with alert 20
     // drawAlert runs twice per frame (room overlays and global overlays); the hold must count frames.
     private static int lastAlertFrame = -1;
-    // Day of month (currentDate[2]) last seen by updateTimers; 0 or -1 means no date read yet.
+    // Day of month (currentDate[2]) last seen by updatePetAge; 0 or -1 means no date read yet.
     private static int lastAgeDay = -1;
 
     /**
@@ -9172,7 +9172,7 @@ final class GameFrame extends GameBase {
      * highlights (tutorialBoxes); the room itself is the first box, rows 1..160. Content is a
      * choice: the note finds the menu, clock and money drawn nowhere else.
      */
-    private void drawLives() {
+    private void drawMenuBar() {
         int x = TableLoader.playAreaLeft;
         int y = TableLoader.playAreaTop;
         RandomSource.setColor(3);
@@ -9195,7 +9195,7 @@ final class GameFrame extends GameBase {
      * The clock and the money in the free left end of the menu bar, and the two-entry popup
      * (popupOpen) that rises from the bar over the room, which is why this layer follows the pet.
      */
-    private void drawScore() {
+    private void drawClockAndPopup() {
         int x = TableLoader.playAreaLeft;
         int y = TableLoader.playAreaTop;
         StringBuffer clock = new StringBuffer();
@@ -9269,13 +9269,13 @@ final class GameFrame extends GameBase {
 
     // The band-up notice: advanceStage raises wealthBand and sets bandUpNotice. Text 746 + wealthBand
     // (747..751, otherwise unused).
-    private void drawMessage() {
+    private void showBandUpNotice() {
         showMessage(FileStorage.loadText(746 + TableLoader.wealthBand), null, -1);
         TableLoader.leftSoftKeyText = 758;
     }
 
     // "Burglar stopped": burglarNotice = 2 when the burglary finds item 32 placed. Text 752.
-    private void drawBanner() {
+    private void showBurglarStopped() {
         showMessage(FileStorage.loadText(752), null, -1);
         TableLoader.leftSoftKeyText = 758;
     }
@@ -9284,7 +9284,7 @@ final class GameFrame extends GameBase {
      * The quest prompt for offeredQuest (1-10 in room 5, 11-20 in room 2): confirm accepts stage
      * offeredQuest + 10, back drops it. Laid out like the stage-info screen (872 name | 873 goal).
      */
-    private void showResult() {
+    private void showQuestPrompt() {
         int stage = TableLoader.offeredQuest + 10;
         StringBuffer text = new StringBuffer();
         text.append(FileStorage.loadText(872)).append(FileStorage.loadText(0 + stage)).append('|');
@@ -9299,7 +9299,7 @@ final class GameFrame extends GameBase {
      * (confirm adds 5; 30 closes), 3 is the last page, 2 the prompt after the stage-10 reward.
      * Text ids 766..773 (otherwise unused).
      */
-    private void updateFlash() {
+    private void showTutorialWindow() {
         if (TableLoader.tutorialState == 1) {
             showMessage(FileStorage.loadText(766 + TableLoader.resultDialogStep / 5), null, -1);
             TableLoader.leftSoftKeyText = 757;
@@ -9316,7 +9316,7 @@ final class GameFrame extends GameBase {
      * writes it: taking it as the whole days lived (age - 1) is this method's choice, so growth
      * level n is reached on day n + 1 rather than at once on the first day.
      */
-    private void updateTimers() {
+    private void updatePetAge() {
         int day = TableLoader.currentDate[2];
         if (day != lastAgeDay) {
             if (lastAgeDay > 0 && day > 0) {
@@ -9329,7 +9329,7 @@ final class GameFrame extends GameBase {
 
     // Stages 21-26 build stageScore over several rounds toward stageGoals[stage]; show how far it got
     // (numbers only).
-    private void handleSpecialRoom() {
+    private void drawStageProgress() {
         StringBuffer text = new StringBuffer();
         text.append(TableLoader.stageScore).append('/').append(TableLoader.stageGoals[TableLoader.stageIndex]);
         drawCaption(text.toString(), TableLoader.playAreaLeft + 88, TableLoader.playAreaTop + 2 + RandomSource.font.height());
@@ -9341,7 +9341,7 @@ final class GameFrame extends GameBase {
      * 2 the price, 3 the result callOffer. Ids 222 + phoneChatLine, 235 ringing, 236 the stage
      * question and 302 + callOffer (otherwise unused); 31 + callOffer are stage names.
      */
-    private void updateAb() {
+    private void showPhoneCall() {
         StringBuffer text = new StringBuffer();
         if (TableLoader.phoneCallState == 0) {
             text.append(FileStorage.loadText(235));
@@ -9369,14 +9369,14 @@ final class GameFrame extends GameBase {
     }
 
     // Slides stat bar statBarIndex from the old width statBarStart to its new width over 15 frames.
-    private void updateCE() {
+    private void animateStatBar() {
         int target = TableLoader.petStats[TableLoader.statBarIndex] * 50 / 100;
         drawStatBar(TableLoader.statBarStart + (target - TableLoader.statBarStart) * TableLoader.statBarFrame / 14, RandomSource.font.height() + 5);
         TableLoader.statBarFrame++;
     }
 
     // The same for the average of the six stats, from averageBarStart (stored at mini-game entry).
-    private void updateCK() {
+    private void animateAverageBar() {
         int target = TableLoader.averageStat * 50 / 100;
         drawStatBar(TableLoader.averageBarStart + (target - TableLoader.averageBarStart) * TableLoader.averageBarFrame / 14, RandomSource.font.height() + 13);
         TableLoader.averageBarFrame++;
@@ -9388,7 +9388,7 @@ final class GameFrame extends GameBase {
      * Nothing else moves mode 5 to 6 or clears homeTimers[3], so the pet leaves here after two game
      * seconds at the door (walkerX was zeroed when the outing began).
      */
-    private void updateSide() {
+    private void updateOuting() {
         if (TableLoader.petMode == 5 && (TableLoader.walkerX += TableLoader.secondTick) >= 2) {
             TableLoader.petMode = 6;
             TableLoader.homeTimers[3] = 0;
@@ -9398,7 +9398,7 @@ final class GameFrame extends GameBase {
     }
 
     // Room 7 neglect ending (endingType 1): message endingText (737); confirm leaves for the title.
-    private void spawnBonusFlash() {
+    private void showNeglectEnding() {
         showMessage(FileStorage.loadText(TableLoader.endingText), null, -1);
         TableLoader.leftSoftKeyText = 758;
     }
@@ -9408,9 +9408,9 @@ final class GameFrame extends GameBase {
      * continues the pet's bubble numbering (computeSlot uses 0..43 and 56..61), so its text is read
      * as 70 + greetingSlot (114..125, otherwise unused), over the pet at the bubble anchor
      * bubbleX/bubbleY. Steps 4, 3, 2 last one game second each; 1 hands over to
-     * GameBase.drawFlash, which ends the sequence.
+     * GameBase.drawGreetingBubble, which ends the sequence.
      */
-    private void applyBonusA() {
+    private void showGreeting() {
         drawCaption(FileStorage.loadText(70 + TableLoader.greetingSlot), TableLoader.playAreaLeft + TableLoader.bubbleX, TableLoader.playAreaTop + TableLoader.bubbleY);
         if (TableLoader.secondTick == 1) {
             TableLoader.greetingStep--;

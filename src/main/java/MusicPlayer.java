@@ -39,7 +39,7 @@ class MusicPlayer {
 
     /** Called every frame: starts current once, when sound is on and not suspended. */
     static void play() {
-        if (current == null || current.started || mode != 0 || SoundSettings.enabled
+        if (current == null || current.started || mode != 0 || SoundSettings.audioSuspended
                 || TableLoader.soundLevel <= 0) {
             return;
         }

@@ -19,14 +19,14 @@ class RandomSource extends Canvas implements Runnable {
     // Incremented by GameFrame.updateGame; the phases below are derived from it.
     static int frameCounter;
     // Written by GameFrame itself.
-    static int flagA;
-    static int flagB;
-    static int flagC;
+    static int twoFrameCycle;
+    static int threeFrameCycle;
+    static int sixFrameCycle;
     static int frameParity;
     static int frameParitySlow;
     static int frameTick;
-    static int phaseValue;
-    static int phaseNext;
+    static int storyFramePhase;
+    static int storyFrameParity;
 
     static int screenWidth;
     static int screenHeight;
@@ -64,8 +64,8 @@ class RandomSource extends Canvas implements Runnable {
             TableLoader.loadResources();
             new TableLoader();
         }
-        rollDigits(TableLoader.clockTime);
-        updateTable(TableLoader.currentDate);
+        readTime(TableLoader.clockTime);
+        readDate(TableLoader.currentDate);
         game = new GameFrame();
         game.resetAndLoadSettings();
     }
@@ -88,8 +88,8 @@ class RandomSource extends Canvas implements Runnable {
             frameParity = frameCounter % 2;
             frameParitySlow = (frameCounter / 4) % 2;
             frameTick = frameCounter % 3;
-            phaseValue = frameCounter % 6;
-            phaseNext = frameCounter % 2;
+            storyFramePhase = frameCounter % 6;
+            storyFrameParity = frameCounter % 2;
             game.updateGameState();
             game.updateGame();
             keyCode = 255;
@@ -128,11 +128,11 @@ class RandomSource extends Canvas implements Runnable {
     }
 
     /**
-     * Stops the frame loop (and the music, setSoundEnabled(true) meaning suspended) while the
+     * Stops the frame loop (and the music, through setAudioSuspended) while the
      * MIDlet is paused or the canvas hidden, so no timer runs on; false lets both go on.
      */
     static void suspend(boolean on) {
-        GameFrame.setSoundEnabled(on);
+        GameFrame.setAudioSuspended(on);
         synchronized (keyLock) {
             suspended = on;
             keyLock.notifyAll();
@@ -216,7 +216,7 @@ class RandomSource extends Canvas implements Runnable {
     }
 
     /** t = {hour 0-23, minute, second} of the real clock. */
-    static void rollDigits(int[] t) {
+    static void readTime(int[] t) {
         Calendar now = Calendar.getInstance();
         t[0] = now.get(Calendar.HOUR_OF_DAY);
         t[1] = now.get(Calendar.MINUTE);
@@ -224,7 +224,7 @@ class RandomSource extends Canvas implements Runnable {
     }
 
     /** d = {year, month 1-12, day} of today. */
-    static void updateTable(int[] d) {
+    static void readDate(int[] d) {
         Calendar now = Calendar.getInstance();
         d[0] = now.get(Calendar.YEAR);
         d[1] = now.get(Calendar.MONTH) + 1;
@@ -262,10 +262,10 @@ class RandomSource extends Canvas implements Runnable {
     }
 
     /** Resets the clip to the full screen. */
-    // Called as setClip(0) right before the borders around the play area are filled, with no
+    // Called as resetClip(0) right before the borders around the play area are filled, with no
     // colour set in between; the argument is taken as the palette colour of that fill, or the
     // borders would take whatever colour the last drawing left.
-    static void setClip(int n) {
+    static void resetClip(int n) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         setColor(n);
     }
@@ -276,7 +276,7 @@ class RandomSource extends Canvas implements Runnable {
     }
 
     /** Sets the clip rectangle (the window of the scrolling story text). */
-    static void drawImage(int x, int y, int w, int h) {
+    static void setClipArea(int x, int y, int w, int h) {
         graphics.setClip(x, y, w, h);
     }
 

@@ -1,6 +1,6 @@
-/** Audio interruption flag, toggled only by GameFrame.setSoundEnabled. */
+/** Audio interruption flag, toggled only by GameFrame.setAudioSuspended. */
 class SoundSettings {
-    // True while audio is suspended (MIDlet paused or canvas hidden), despite the name;
-    // MusicPlayer.play starts nothing while it is set.
-    static boolean enabled;
+    // True while audio is suspended (MIDlet paused or canvas hidden); MusicPlayer.play starts
+    // nothing while it is set.
+    static boolean audioSuspended;
 }

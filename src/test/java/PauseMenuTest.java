@@ -66,15 +66,15 @@ public class PauseMenuTest {
 
         press(GameDriver.DOWN);
         press(GameDriver.FIRE);
-        assertEquals(1, GameBase.overlayOpen);
+        assertEquals(1, GameBase.quitConfirmOpen);
         press(GameDriver.BACK);
-        assertEquals("back keeps the game", 0, GameBase.overlayOpen);
+        assertEquals("back keeps the game", 0, GameBase.quitConfirmOpen);
         assertEquals(2, TableLoader.gameMode);
         press(GameDriver.FIRE);
         press(GameDriver.FIRE);
         assertEquals(1, TableLoader.gameMode);
         assertEquals(0, TableLoader.pauseMenuOpen);
         assertEquals(0, TableLoader.menuPage);
-        assertEquals(0, GameBase.overlayOpen);
+        assertEquals(0, GameBase.quitConfirmOpen);
     }
 }

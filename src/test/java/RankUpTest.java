@@ -33,7 +33,7 @@ public class RankUpTest {
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.FIRE);
-        // Set directly: the pet's second day (a day of real time); updateTimers makes roundCount 1.
+        // Set directly: the pet's second day (a day of real time); updatePetAge makes roundCount 1.
         TableLoader.petAgeDays = 2;
         // The step comes at a second that is a multiple of 10.
         assertTrue(GameDriver.until(new GameDriver.Condition() {

@@ -35,12 +35,12 @@ public class SoundTest {
         int frame = RandomSource.frameCounter;
         GameDriver.sleep(500);
         assertEquals("the loop waits while paused", frame, RandomSource.frameCounter);
-        assertTrue(SoundSettings.enabled);
+        assertTrue(SoundSettings.audioSuspended);
         assertEquals(2, MusicPlayer.mode);
         assertNull(MusicPlayer.current);
         host.startApp();
         GameDriver.frames(2);
-        assertFalse(SoundSettings.enabled);
+        assertFalse(SoundSettings.audioSuspended);
         assertPlaying(957);
 
         // Hiding the canvas (a call) suspends the music the same way.
