@@ -111,7 +111,7 @@ abstract class GameBase {
      * Draws a text box at the top of the play area, above the floor the pet walks on (y 112 and
      * down). Used for the pet's speech in room view 0 and the stage info of room view 12.
      * The speech timer messageTimer is not advanced here: updateFrame already adds secondTick to it
-     * every frame the room runs, and a second advance would halve the messagePhase durations.
+     * every frame the room runs, and a second advance would halve the message phase durations.
      */
     static void showText(String text) {
         drawTextBox(text, null, -1, false);
@@ -509,7 +509,7 @@ abstract class GameBase {
      * A new game starts in the room. resetGameState does not reset these, so a game played
      * earlier in the session would leave them behind: the stage message machine (messagePhase 0 and
      * messageState 0, as on the first game; stage 0 waits for messagePhase to leave 0), the per-stage
-     * homeTimers, the ownership flags the load path rebuilds from the list, and the fridge cells.
+     * counters, the ownership flags the load path rebuilds from the list, and the fridge cells.
      * The story music stops, as after loading a game.
      */
     static void resetForNewGame() {
@@ -540,7 +540,7 @@ abstract class GameBase {
 
     /**
      * Leaving the stage-info screen. The caller already settles the
-     * message messagePhase and nothing read afterwards is left for this to set, so it does nothing.
+     * message phase and nothing read afterwards is left for this to set, so it does nothing.
      */
     static void endTurn() {
     }

@@ -723,7 +723,7 @@ final class GameFrame extends GameBase {
     }
     private static int computeBonus() {
         int contador = 0;
-        // Any counterAG outside 3 to 7 yields a bonus of 0.
+        // Any gameMode outside 3 to 7 yields a bonus of 0.
         switch (GameState.gameMode) {
             case 3:
                 if (GameState.resultDialogStep == 2) {
@@ -822,7 +822,7 @@ final class GameFrame extends GameBase {
                     }
                 }
                 GameState.moverTurnTimers[i] = 0;
-                // Speed and the two homeTimers are set only for the slot that was just filled.
+                // Speed and the two counters are set only for the slot that was just filled.
                 GameState.moverSpeeds[i] = RandomSource.roll(2, 5);
                 GameState.moverAges[i] = 0;
                 return;
@@ -884,7 +884,7 @@ final class GameFrame extends GameBase {
         RandomSource.drawLine(GameState.playAreaLeft, linha - 2, GameState.playAreaRight, linha);
         RandomSource.drawLine(GameState.playAreaLeft, linha - 6, GameState.playAreaRight, linha - 5);
         RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 0x0373 + GameState.storyPicture);
-        // Each stage moves on once progress passes its modeSwitchSeconds (0, 10, 30, 60, 80). storyPicture
+        // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). storyPicture
         // picks the offset added to the sprite drawn above.
         if (GameState.storyStep == 0) {
             if (porcentagem > 0) {
@@ -966,7 +966,7 @@ final class GameFrame extends GameBase {
         if (TableLoader.minuteTick == 1 && TableLoader.lightOn >= 1) {
             TableLoader.money -= TableLoader.lightCost;
         }
-        // Clears counterBz only while visitState and counterDm are 0 and the mode is 4 or lower.
+        // Clears counterBz only while visitState and roomState are 0 and the mode is 4 or lower.
         if (TableLoader.visitState == 0 && TableLoader.roomState == 0 && TableLoader.counterBz == 1 && TableLoader.petMode <= 4) {
             TableLoader.counterBz = 0;
         }
@@ -1073,8 +1073,8 @@ final class GameFrame extends GameBase {
         }
         // hopHeight is half of score 2, truncated: 57 gives 28.
         TableLoader.hopHeight = TableLoader.petStats[2] / 2;
-        // Phases 2 and 4 end when clockTime[2] reaches a multiple of 10, and messagePhase 3 ends once it
-        // passes 20; all three fall back to messagePhase 1.
+        // bubbleMode 2 and 4 end when clockTime[2] reaches a multiple of 10, and bubbleMode 3 ends once it
+        // passes 20; all three fall back to bubbleMode 1.
         if (TableLoader.bubbleMode == 2 && TableLoader.clockTime[2] % 10 == 0) {
             TableLoader.bubbleMode = 1;
         }
@@ -1084,9 +1084,9 @@ final class GameFrame extends GameBase {
         if (TableLoader.bubbleMode == 4 && TableLoader.clockTime[2] % 10 == 0) {
             TableLoader.bubbleMode = 1;
         }
-        // At most one start attempt per frame, and only while idle in mode 0 with no messagePhase.
+        // At most one start attempt per frame, and only while idle in mode 0 with bubbleMode 0.
         if (TableLoader.bubbleMode == 0 && TableLoader.petMode == 0 && RandomSource.roll(30) == 1) {
-            // One start in three is messagePhase 1, the others messagePhase 2.
+            // One start in three is bubbleMode 1, the others bubbleMode 2.
             if (RandomSource.roll(0, 3) == 0) {
                 TableLoader.bubbleMode = 1;
                 TableLoader.bubbleSlot = TableLoader.lowestStat;
@@ -1138,7 +1138,7 @@ final class GameFrame extends GameBase {
                     TableLoader.messageTimer = 0;
                 }
             }
-            // The same override chain as when messagePhase 2 starts, applied again after any re-choice.
+            // The same override chain as when bubbleMode 2 starts, applied again after any re-choice.
             if (TableLoader.secondTick == 1 && TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
                 TableLoader.bubbleSlot = RandomSource.roll(36, 39);
             }
@@ -1150,8 +1150,8 @@ final class GameFrame extends GameBase {
             }
         }
         if (TableLoader.bubbleMode == 1) {
-            // Phase 1 always aims at the lowest slot, or at 6 under the skyVariant/lightOn
-            // condition, and drops to messagePhase 0 once that score is above 50.
+            // bubbleMode 1 always aims at the lowest slot, or at 6 under the skyVariant/lightOn
+            // condition, and drops to bubbleMode 0 once that score is above 50.
             TableLoader.bubbleMode = 1;
             TableLoader.bubbleSlot = TableLoader.lowestStat;
             if (TableLoader.skyVariant >= 2 && TableLoader.lightOn == 0) {
@@ -1164,7 +1164,7 @@ final class GameFrame extends GameBase {
                 }
             }
         }
-        // Any mode other than 0, 1 or 2 clears the messagePhase unless the messagePhase is 4.
+        // Any mode other than 0, 1 or 2 clears bubbleMode unless it is 4.
         if (TableLoader.petMode != 0 && TableLoader.petMode != 2 && TableLoader.bubbleMode != 4) {
             if (TableLoader.petMode != 1) {
                 TableLoader.bubbleMode = 0;
@@ -1239,7 +1239,7 @@ final class GameFrame extends GameBase {
                 }
             }
         }
-        // Keeps the target on the lowest slot while mode 1 runs with modeSwitchSeconds 5, except in messagePhase
+        // Keeps the target on the lowest slot while mode 1 runs with modeSwitchSeconds 5, except in bubbleMode
         // 4.
         if (TableLoader.modeSwitchSeconds == 5 && TableLoader.petMode == 1 && TableLoader.bubbleMode != 4) {
             TableLoader.bubbleSlot = TableLoader.lowestStat;
@@ -1430,7 +1430,7 @@ final class GameFrame extends GameBase {
                 } else if (TableLoader.petTarget == 255) {
                     if (withinRange(TableLoader.petTargetX, TableLoader.petTargetY, TableLoader.petX, TableLoader.petY, 5)) {
                         TableLoader.categoryCursor = 0;
-                        // Arrival at 255 leaves petMode at 3; only counterDm changes.
+                        // Arrival at 255 leaves petMode at 3; only roomState changes.
                         TableLoader.roomState = 5;
                     }
                     break;
@@ -1590,7 +1590,7 @@ final class GameFrame extends GameBase {
                             }
                             if (TableLoader.actionFrame <= 3) {
                                 TableLoader.petFace = 0;
-                                // Frames 0 to 3 move along the slotCountsD/pathY path, and
+                                // Frames 0 to 3 move along the pathX/pathY path, and
                                 // frames 76 to 79 repeat the same four points.
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame];
                                 TableLoader.petY = TableLoader.pathY[TableLoader.actionFrame];
@@ -2029,7 +2029,7 @@ final class GameFrame extends GameBase {
         // Runs after every step above so the clamp sees all of this frame's changes.
         clampStats();
 
-        // Starts the routine with counterT = 9 only at multiples of 20 of clockTime[2], while idle,
+        // Starts the routine with messagePhase = 9 only at multiples of 20 of clockTime[2], while idle,
         // and when messageState is still 0; messageState = 1 then blocks any repeat.
         if (TableLoader.petMode == 0 && TableLoader.clockTime[2] % 20 == 0 && TableLoader.messageState == 0 && TableLoader.messagePhase != 0 && TableLoader.messagePhase != 1 && TableLoader.messagePhase != 2) {
             TableLoader.messageState = 1;
@@ -2051,7 +2051,7 @@ final class GameFrame extends GameBase {
      */
 
     // =========================================================================
-    // Level/messagePhase effect handler
+    // Level/phase effect handler
     // =========================================================================
 
     private void applyPhaseEffects() {
@@ -2081,7 +2081,7 @@ final class GameFrame extends GameBase {
                 break;
             case 12:
                 GameData.categoryCursor = RandomSource.roll(0, 200);
-                // The roll is scaled by 100, so a roll of 37 adds 3700 to counterCk.
+                // The roll is scaled by 100, so a roll of 37 adds 3700 to money.
                 GameData.menuLastEntry = GameData.categoryCursor * 100;
                 GameData.money += GameData.menuLastEntry;
                 GameData.petStats[0] -= 5;
@@ -2107,7 +2107,7 @@ final class GameFrame extends GameBase {
                 GameData.petStats[5] -= 15;
                 GameData.categoryCursor = RandomSource.roll(1, 6);
                 // Integer division runs before the multiply, so the loss is whole hundreds. With
-                // counterCk 12345 and a roll of 3: 12345 / 100 = 123, times 3 = 369. Any amount
+                // money 12345 and a roll of 3: 12345 / 100 = 123, times 3 = 369. Any amount
                 // under 100 never loses anything.
                 GameData.menuLastEntry = GameData.money / 100 * GameData.categoryCursor;
                 GameData.money -= GameData.menuLastEntry;
@@ -2268,7 +2268,7 @@ final class GameFrame extends GameBase {
     // =========================================================================
     // startNewRound -- prepares the next round: evaluates the digit-based
     //   conditions in stageOfferRules to pick offeredQuest, resets the per-round
-    //   homeTimers and applies the round-start events.
+    //   counters and applies the round-start events.
     // =========================================================================
 
     private void startNewRound() {
@@ -2281,7 +2281,7 @@ final class GameFrame extends GameBase {
                 for (index = 0; index <= 19; index++) {
                     if (GameData.stageDoneFlags[index + 11] != 1 && GameData.stageOfferMinBands[index] <= GameData.wealthBand) {
                         // stageOfferRules code: the hundreds digit says which test to run and the last two
-                        // digits are the modeSwitchSeconds. Codes 1 to 5 test one decimal digit of
+                        // digits are the threshold. Codes 1 to 5 test one decimal digit of
                         // miniGameTally, with x - x / 10 * 10 equal to x % 10 for non-negative x. For
                         // example 305 needs the hundreds digit of miniGameTally to be at least 5.
                         if (GameData.stageOfferRules[index] / 100 == 1) {
@@ -2318,7 +2318,7 @@ final class GameFrame extends GameBase {
                             }
                         } else if (GameData.stageOfferRules[index] / 100 == 7) {
                             // Codes 701 to 704 ignore miniGameTally. Each one needs a specific
-                            // counterAG stage together with its own counter modeSwitchSeconds.
+                            // gameMode stage together with its own counter threshold.
                             if (GameData.stageOfferRules[index] - 700 == 1) {
                                 if (GameData.gameMode == 4 && 120 <= GameData.gameScore) {
                                     GameData.offeredQuest = index + 1;
@@ -2358,7 +2358,7 @@ final class GameFrame extends GameBase {
         GameBase.closeRoomPanels();
         advanceStage();
         GameData.averageBarFrame = 0;
-        // Turns on the bonus at most once while bonusFlag is 0, and only when counterT is not 0, 1
+        // Turns on the bonus at most once while messageState is 0, and only when messagePhase is not 0, 1
         // or 2.
         if (GameData.petMode == 0 && GameData.messageState == 0 && GameData.messagePhase != 0 && GameData.messagePhase != 1 && GameData.messagePhase != 2) {
             GameData.messageState = 1;
@@ -2366,8 +2366,8 @@ final class GameFrame extends GameBase {
             GameData.speechLine = RandomSource.roll(24, 30);
             GameData.messageTimer = 0;
         }
-        // Needs three things at once: a digit sum of miniGameTally of at least 3, counterCk +
-        // counterBQ of at least 3,000,000, and progress a multiple of 10. Setting miniGameTally to
+        // Needs three things at once: a digit sum of miniGameTally of at least 3, money +
+        // savings of at least 3,000,000, and progress a multiple of 10. Setting miniGameTally to
         // 100000 makes its low five digits 0, so the digit tests above fail on the next round.
         if ((GameData.miniGameTally - GameData.miniGameTally / 10 * 10 + (GameData.miniGameTally - GameData.miniGameTally / 100 * 100) / 10 + (GameData.miniGameTally - GameData.miniGameTally / 1000 * 1000) / 100 + (GameData.miniGameTally - GameData.miniGameTally / 10000 * 10000) / 1000 + (GameData.miniGameTally - GameData.miniGameTally / 100000 * 100000) / 10000) >= 3 && GameData.money + GameData.savings >= 3000000 && GameData.progress % 10 == 0) {
             GameData.miniGameTally = 100000;
@@ -2659,7 +2659,7 @@ final class GameFrame extends GameBase {
             for (index = 0; index <= 15; index++) {
                 GameData.cardActionOrItemX[index] = 1;
             }
-            // Cell 10 serves as the reference. Once it has closed to 0, the messagePhase moves on.
+            // Cell 10 serves as the reference. Once it has closed to 0, the phase moves on.
             if (GameData.cardStageOrHazardKind[10] == 0) {
                 GameData.subState = 2;
             }
@@ -2783,10 +2783,10 @@ final class GameFrame extends GameBase {
     private static int lastSlot = -1;
 
     final void updateGame() {
-        // A change of counterAG spends this whole frame on clearing layer 0 and drawing one
+        // A change of gameMode spends this whole frame on clearing layer 0 and drawing one
         // anchored image, then returns. Counters, state logic and drawing for the new value start
         // on the next frame. Because lastSlot starts at -1, the first call always takes this path,
-        // as long as counterAG is never -1.
+        // as long as gameMode is never -1.
         if (lastSlot != TableLoader.gameMode) {
             lastSlot = TableLoader.gameMode;
             RandomSource.setLayer(0);
@@ -2798,7 +2798,7 @@ final class GameFrame extends GameBase {
         // frameCounter is pre-incremented exactly once per updated frame, and every cycle below is
         // taken from that same new value, so the cycles stay in step. For example, 29 becomes 30,
         // which gives Ao 0, Ap 3, Aq 0, Ar 6, As 0, At 12, twoFrameCycle 0, threeFrameCycle 0 and sixFrameCycle 0. Moving
-        // the increment below any of these lines would leave that line one frame out of messagePhase with
+        // the increment below any of these lines would leave that line one frame out of phase with
         // the rest. If the int counter ever wraps, Java's % gives negative remainders, so a test
         // such as eighteenFrameCycle == 1 stops matching.
         TableLoader.counterAo = ++RandomSource.frameCounter % 5;
@@ -3032,7 +3032,7 @@ final class GameFrame extends GameBase {
                                                     index = 191;
                                                 } else if (TableLoader.messagePhase == 9) {
                                                     index = 192 + TableLoader.speechLine;
-                                                    // Phase 9 ends on its own once counterK passes
+                                                    // Phase 9 ends on its own once messageTimer passes
                                                     // messageSeconds, which clears the menu and sets messagePhase
                                                     // to -1.
                                                     if (TableLoader.messageTimer > TableLoader.messageSeconds) {
@@ -3152,7 +3152,7 @@ final class GameFrame extends GameBase {
                                 }
                             }
                             // After messagePhase 3 runs out, stages from 10 on go to messagePhase 9 with a wider
-                            // speechLine draw and reset counterK. Earlier stages return to messagePhase 0.
+                            // speechLine draw and reset messageTimer. Earlier stages return to messagePhase 0.
                             if (TableLoader.messagePhase == 3 && TableLoader.messageTimer > TableLoader.messageSeconds) {
                                 if (TableLoader.stageIndex >= 10) {
                                     TableLoader.messageState = 1;
@@ -3365,7 +3365,7 @@ final class GameFrame extends GameBase {
                                     // Reaching 150 ends the run. The position is clamped, subState
                                     // moves to 2 and delays are set. The messagePhase 6 switch fires only
                                     // once, because itemUnlockRanks[38] is cleared. The best value in
-                                    // levelCountsB[1] is only ever raised.
+                                    // bestScores[1] is only ever raised.
                                     if (TableLoader.actorY >= 150) {
                                         TableLoader.actorY = 150;
                                         TableLoader.subState = 2;
@@ -3949,7 +3949,7 @@ final class GameFrame extends GameBase {
                             case 1:
                                 {
                                     // levelUpSpawnCount becomes 0 when gameScore reaches the next
-                                    // modeSwitchSeconds runnerLevelScores[gameLevel + 1]. It then counts spawns, and
+                                    // threshold runnerLevelScores[gameLevel + 1]. It then counts spawns, and
                                     // after four it returns to -1 and gameLevel advances a level.
                                     // gameLevel below 24 keeps the + 1 index in range.
                                     if (TableLoader.gameLevel < 24 && TableLoader.levelUpSpawnCount == -1 && TableLoader.gameScore >= TableLoader.runnerLevelScores[TableLoader.gameLevel + 1]) {
@@ -4933,7 +4933,7 @@ final class GameFrame extends GameBase {
                     case 32:
                         // Stages 32 and 33 need all of the following: dialog active (resultDialogOpen ==
                         // 1), a specific dialog step in resultDialogStep, a confirm or cancel key, and
-                        // gameScore at or above that stage's modeSwitchSeconds in stageGoals.
+                        // gameScore at or above that stage's threshold in stageGoals.
                         if (TableLoader.resultDialogOpen == 1 && TableLoader.resultDialogStep == 47 && (RandomSource.keyCode == 5 || RandomSource.keyCode == 20 || RandomSource.keyCode == 13) && TableLoader.gameScore >= TableLoader.stageGoals[TableLoader.stageIndex]) {
                             TableLoader.stageTaskCount = 0;
                             TableLoader.lastStage = TableLoader.stageIndex;
@@ -5237,7 +5237,7 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.pendingState != 66) {
                                                 TableLoader.gameMode = 2;
                                                 // When petMode is exactly 7, alertCode is seeded
-                                                // from outingEvent and the messagePhase effects are applied
+                                                // from outingEvent and the phase effects are applied
                                                 // before petMode is cleared below.
                                                 if (TableLoader.petMode == 7) {
                                                     TableLoader.alertTimer = 0;
@@ -5572,7 +5572,7 @@ final class GameFrame extends GameBase {
                                                         TableLoader.panelCursor = 8;
                                                     }
                                                 } else {
-                                                    // The main menu cursor is split across two homeTimers.
+                                                    // The main menu cursor is split across two counters.
                                                     // roomMenuColumn is the column (0 to 3) and roomMenuOffset is
                                                     // the offset (0 to 6), and their sum picks the
                                                     // action in the switch below. Stepping left past
@@ -6592,9 +6592,9 @@ final class GameFrame extends GameBase {
                                                 TableLoader.subState = 4;
                                                 // tutorialsSeen keeps one 4-bit first-visit field per
                                                 // mini-game (0xf, 0xf0, 0xf00, 0xf000, 0xf0000). On
-                                                // the first visit the tutorial (counterEa 4 or 0)
+                                                // the first visit the tutorial (subState 4 or 0)
                                                 // shows and the field is bumped. Later visits start
-                                                // at once with counterEa 10 and the start delay.
+                                                // at once with subState 10 and the start delay.
                                                 if ((TableLoader.tutorialsSeen & 0xf) == 0) {
                                                     TableLoader.tutorialsSeen++;
                                                 } else {
@@ -7047,7 +7047,7 @@ final class GameFrame extends GameBase {
                     }
 
                 case 3:
-                    // counterEa is the mini-game sub-state. 4 is the tutorial, 0 is aiming, 1 and
+                    // subState is the mini-game sub-state. 4 is the tutorial, 0 is aiming, 1 and
                     // 2 are in play, and 10 and 11 are the start delay. Confirm skips the tutorial
                     // into the start delay.
                     if (TableLoader.subState == 4) {
@@ -7750,7 +7750,7 @@ final class GameFrame extends GameBase {
                         switch (TableLoader.gameMode) {
                             case 3:
                                 // A bonus offer follows only if that mode's bonusItemsWon entry is
-                                // unused, the score modeSwitchSeconds is met and a roll gives 1. Otherwise
+                                // unused, the score threshold is met and a roll gives 1. Otherwise
                                 // the mini-game exits. placedBonusItem picks which dialog line is shown.
                                 if (TableLoader.bonusItemsWon[0] == 0 && TableLoader.resultDialogStep == 2) {
                                     if ((TableLoader.chanceRoll = RandomSource.roll(0, 2)) == 1) {
@@ -8162,7 +8162,7 @@ final class GameFrame extends GameBase {
                         case 5:
                         case 20:
                             // pendingState 1 picks a mini-game: 0 goes to room state 9 and 1 goes
-                            // to room state 8. Both start with the tutorial (counterEa 4) and
+                            // to room state 8. Both start with the tutorial (subState 4) and
                             // their own start delay.
                             if (TableLoader.dialogChoice == 0) {
                                 TableLoader.actionSlot = -1;

@@ -609,7 +609,7 @@ class TableLoader {
   // whose reward is stageRewards[lastStage].
   static int stageIndex;
   static int lastStage;
-  // The pet's thought-bubble slot and its mode (apart from the message messagePhase).
+  // The pet's thought-bubble slot and its mode (apart from messagePhase).
   static int bubbleSlot;
   static int bubbleMode;
   // The endings count up from 100.

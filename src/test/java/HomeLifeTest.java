@@ -37,8 +37,8 @@ public class HomeLifeTest {
         GameDriver.frames(1);
         assertArrayEquals(new int[] {49, 67, 79, 100, 69, 67}, TableLoader.petStats);
 
-        // The idle pet starts a mood now and then (one frame in 30), messagePhase 1 (its lowest need,
-        // kept while that need is 50 or less) or messagePhase 2. The start is random, so the frame's
+        // The idle pet starts a mood now and then (one frame in 30), bubbleMode 1 (its lowest need,
+        // kept while that need is 50 or less) or bubbleMode 2. The start is random, so the frame's
         // update is run on its own many times while the loop is held.
         RandomSource.suspend(true);
         GameDriver.sleep(500);

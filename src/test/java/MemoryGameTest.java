@@ -51,7 +51,7 @@ public class MemoryGameTest {
         MiniGameSteps.back();
         assertEquals(11, TableLoader.resultDialogStep);
         assertEquals(TableLoader.gameRewardRates[1][TableLoader.wealthBand] * 4, TableLoader.money);
-        // Round 10 (set directly) meets the bonus modeSwitchSeconds: the result offers the bonus item or,
+        // Round 10 (set directly) meets the bonus threshold: the result offers the bonus item or,
         // when the roll fails, leaves the game all the same.
         TableLoader.gameLevel = 9;
         MiniGameSteps.confirm();

@@ -9,7 +9,7 @@ public class RankUpTest {
     @Test
     public void moneyPastAThresholdRaisesTheBand() {
         HomeSteps.freshGame();
-        // Set directly: money just below the first modeSwitchSeconds (200000).
+        // Set directly: money just below the first threshold (200000).
         TableLoader.money = TableLoader.scoreRanges[1] - 500;
         // Stage 0 done and its reward (1000) confirmed: executeOpcode pays it, then advanceStage.
         HomeSteps.cursorTo(0);
