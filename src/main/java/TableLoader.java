@@ -21,12 +21,12 @@ class TableLoader {
   static int startScore = 0;
   private static int moveStep = 4;
   static int objectCount = 45;
-  private static int spawnDelayA= 45;
-  private static int spawnDelayB = 45;
-  private static int spawnDelayC = 55;
-  private static int fallSpeedA = 50;
-  private static int fallSpeedB = 30;
-  private static int fallSpeedC = 45;
+  private static int decayPeriod0= 45;
+  private static int decayPeriod1 = 45;
+  private static int decayPeriod2 = 55;
+  private static int decayPeriod3 = 50;
+  private static int decayPeriod4 = 30;
+  private static int decayPeriod5 = 45;
   static int moverCount = 50;
   static int lightCost = 5;
   static int bonusB = 30;
@@ -92,12 +92,12 @@ class TableLoader {
   static int swapItemX;
   static int swapItemY;
   /**
-   * Captures the spawnDelay and fallSpeed values at class initialisation. The fields are declared
+   * Captures the decayPeriod values at class initialisation. The fields are declared
    * above, so their current values are copied in, but later changes to those fields do not reach
    * this table.
    */
   static int[][] statDecayTable = {
-      {spawnDelayA, spawnDelayB, spawnDelayC, fallSpeedA, fallSpeedB, fallSpeedC},
+      {decayPeriod0, decayPeriod1, decayPeriod2, decayPeriod3, decayPeriod4, decayPeriod5},
       {0, 0, 0, 0, 0, 0}
   };
   static int[] slotScores = {0, 0, 0, 0, 0};
