@@ -722,15 +722,15 @@ final class GameFrame extends GameBase {
         }
     }
     private static int computeBonus() {
-        int contador = 0;
+        int bonus = 0;
         // Any gameMode outside 3 to 7 yields a bonus of 0.
         switch (GameState.gameMode) {
             case 3:
                 if (GameState.resultDialogStep == 2) {
-                    contador = GameState.dropWinPrize * 100;
+                    bonus = GameState.dropWinPrize * 100;
                 }
                 if (GameState.resultDialogStep == 5) {
-                    contador = GameState.dropMissPrize * 100;
+                    bonus = GameState.dropMissPrize * 100;
                 }
                 break;
 
@@ -738,44 +738,44 @@ final class GameFrame extends GameBase {
                 // Each of the gameLevel passes adds gameBonusRates times gameLevel, so the total is
                 // gameBonusRates times gameLevel squared. With gameLevel = 3 that is 9 times gameBonusRates.
                 for (int i = 1; i < GameState.gameLevel + 1; i++) {
-                    contador += GameState.gameBonusRates[1][GameState.wealthBand] * GameState.gameLevel;
+                    bonus += GameState.gameBonusRates[1][GameState.wealthBand] * GameState.gameLevel;
                 }
-                contador += GameState.gameRewardRates[1][GameState.wealthBand] * GameState.gameScore;
+                bonus += GameState.gameRewardRates[1][GameState.wealthBand] * GameState.gameScore;
                 break;
 
             case 5:
                 // Each i contributes i/5 in integer division. With gameScore = 12, i = 5 to 9 give
                 // 1 each and i = 10 to 12 give 2 each, for a multiplier of 11.
                 for (int i = 5; i <= GameState.gameScore; i++) {
-                    contador += GameState.gameBonusRates[2][GameState.wealthBand] * (i / 5);
+                    bonus += GameState.gameBonusRates[2][GameState.wealthBand] * (i / 5);
                 }
                 // Rounds down to a multiple of 10 before the per-item term is added, so only the
                 // stepped part is truncated.
-                contador = (contador / 10) * 10;
-                contador += GameState.gameRewardRates[2][GameState.wealthBand] * GameState.gameScore;
+                bonus = (bonus / 10) * 10;
+                bonus += GameState.gameRewardRates[2][GameState.wealthBand] * GameState.gameScore;
                 break;
 
             case 6:
-                contador = GameState.gameBonusRates[3][GameState.wealthBand];
+                bonus = GameState.gameBonusRates[3][GameState.wealthBand];
                 // Doubles once per gameLevel, giving gameBonusRates times 2 to the power gameLevel. With
                 // gameLevel = 3 that is 8 times gameBonusRates. Large gameLevel overflows int.
                 for (int i = 1; i < GameState.gameLevel + 1; i++) {
-                    contador *= 2;
+                    bonus *= 2;
                 }
-                contador += GameState.gameRewardRates[3][GameState.wealthBand] * GameState.gameLevel;
+                bonus += GameState.gameRewardRates[3][GameState.wealthBand] * GameState.gameLevel;
                 break;
 
             case 7:
                 for (int i = 10; i <= GameState.gameScore; i++) {
-                    contador += GameState.gameBonusRates[4][GameState.wealthBand] * (i / 10);
+                    bonus += GameState.gameBonusRates[4][GameState.wealthBand] * (i / 10);
                 }
-                contador = (contador / 10) * 10;
+                bonus = (bonus / 10) * 10;
                 // The per-item term here uses moveTick, not gameScore, even though the loop above
                 // counts up to gameScore.
-                contador += GameState.gameRewardRates[4][GameState.wealthBand] * GameState.moveTick;
+                bonus += GameState.gameRewardRates[4][GameState.wealthBand] * GameState.moveTick;
                 break;
         }
-        return contador;
+        return bonus;
     }
     private static void completeStage() {
         GameState.stageTaskCount = 0;
@@ -830,29 +830,29 @@ final class GameFrame extends GameBase {
         }
     }
     private void updateCountdown() {
-        BitmapFont jogoPlayer1__theePieces = RandomSource.font;
-        int gravidade1 = jogoPlayer1__theePieces.height();
+        BitmapFont font = RandomSource.font;
+        int lineHeight = font.height();
         // A value of -1 means not yet set up. Text wrapping and the scroll sizes are computed
         // once, then storyStep starts at 0.
-        if (GameState.storyStep == 0xffffffff) {
-            GameState.storyStep = 0x00000000;
-            GameState.storyPicture = 0x00000000;
-            // quebra o texto em linhas uma única vez
-            storyLineCount = GameBase.wrapText(storyText = FileStorage.loadResource(0x2e0), jogoPlayer1__theePieces, 123, GameBase.wrappedLines, 1);
+        if (GameState.storyStep == -1) {
+            GameState.storyStep = 0;
+            GameState.storyPicture = 0;
+            // Wraps the text into lines only once.
+            storyLineCount = GameBase.wrapText(storyText = FileStorage.loadResource(0x2e0), font, 123, GameBase.wrappedLines, 1);
             // The scroll starts four lines below the top. With a font height of 10 and 5 wrapped
             // lines, storyTextHeight = 50 and storyScrollY starts at 40.
-            GameState.storyViewHeight = ((gravidade1 * 4));
+            GameState.storyViewHeight = lineHeight * 4;
             GameState.storyScrollY = GameState.storyViewHeight;
-            GameState.storyTextHeight = (storyLineCount * gravidade1);
+            GameState.storyTextHeight = storyLineCount * lineHeight;
         }
         if (GameState.lastKeyCode == 0x14 || GameState.lastKeyCode == 0x05 || GameState.lastKeyCode == 0x13) {
             // These three lastKeyCode values scroll 4 extra units per frame on top of the steady 1.
-            GameState.storyScrollY -= 0x4;
+            GameState.storyScrollY -= 4;
         }
-        int porcentagem;
+        int percent;
         // Progress is the scrolled distance over the text height. In the example above it reaches
         // 100 when storyScrollY hits -50. That frame leaves before drawing anything.
-        if ((porcentagem = ((-GameState.storyScrollY * 100) / GameState.storyTextHeight)) >= 100) {
+        if ((percent = -GameState.storyScrollY * 100 / GameState.storyTextHeight) >= 100) {
             GameState.storyStep += 1;
             GameState.resultDialogStep = 0;
             GameState.counterAC = 0;
@@ -864,72 +864,72 @@ final class GameFrame extends GameBase {
             GameBase.resetForNewGame();
             return;
         }
-        RandomSource.fillScreen(0x00000000);
-        RandomSource.setClip(0x00000000, 0x00000011);
-        int bloco = (GameState.playAreaTop) + 130 + GameState.storyScrollY;
-        for (int i = 0; i < (storyLineCount); i += 1) {
-            RandomSource.setClipArea(0x00000000, (GameState.playAreaTop + 130), RandomSource.screenWidth, GameState.storyViewHeight);
-            short ry0 = GameBase.wrappedLines[0 + 3 * (i)];
-            int hBloco = (GameBase.wrappedLines[1 + 3 * (i)] - ry0);
-            short rx0 = GameBase.wrappedLines[2 + 3 * (i)];
-            jogoPlayer1__theePieces.drawSubstring(storyText, GameState.screenCenterX - rx0 / 2, ((((((bloco)))))), ry0, hBloco);
-            bloco += gravidade1;
+        RandomSource.fillScreen(0x000000);
+        RandomSource.setClip(0, 17);
+        int lineY = GameState.playAreaTop + 130 + GameState.storyScrollY;
+        for (int i = 0; i < storyLineCount; i++) {
+            RandomSource.setClipArea(0, GameState.playAreaTop + 130, RandomSource.screenWidth, GameState.storyViewHeight);
+            short lineStart = GameBase.wrappedLines[3 * i];
+            int lineLength = GameBase.wrappedLines[1 + 3 * i] - lineStart;
+            short lineWidth = GameBase.wrappedLines[2 + 3 * i];
+            font.drawSubstring(storyText, GameState.screenCenterX - lineWidth / 2, lineY, lineStart, lineLength);
+            lineY += lineHeight;
         }
         GameState.storyScrollY -= 1;
         RandomSource.setColor(3);
-        int linha = (GameState.playAreaTop) + 130 + 1;
-        RandomSource.drawLine(GameState.playAreaLeft, linha, GameState.playAreaRight, linha + 2);
-        RandomSource.drawLine(GameState.playAreaLeft, linha + 5, GameState.playAreaRight, linha + 6);
-        linha += GameState.storyViewHeight - 3;
-        RandomSource.drawLine(GameState.playAreaLeft, linha - 2, GameState.playAreaRight, linha);
-        RandomSource.drawLine(GameState.playAreaLeft, linha - 6, GameState.playAreaRight, linha - 5);
+        int frameY = GameState.playAreaTop + 130 + 1;
+        RandomSource.drawLine(GameState.playAreaLeft, frameY, GameState.playAreaRight, frameY + 2);
+        RandomSource.drawLine(GameState.playAreaLeft, frameY + 5, GameState.playAreaRight, frameY + 6);
+        frameY += GameState.storyViewHeight - 3;
+        RandomSource.drawLine(GameState.playAreaLeft, frameY - 2, GameState.playAreaRight, frameY);
+        RandomSource.drawLine(GameState.playAreaLeft, frameY - 6, GameState.playAreaRight, frameY - 5);
         RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 0x0373 + GameState.storyPicture);
         // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). storyPicture
         // picks the offset added to the sprite drawn above.
         if (GameState.storyStep == 0) {
-            if (porcentagem > 0) {
+            if (percent > 0) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 1;
             }
         } else if (GameState.storyStep == 1) {
-            if (porcentagem > 10) {
+            if (percent > 10) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 0;
             }
         } else if (GameState.storyStep == 2) {
-            if (porcentagem > 12)
+            if (percent > 12)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038c);
-            if (porcentagem > 14)
+            if (percent > 14)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038b);
-            if (porcentagem > 16)
+            if (percent > 16)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038d);
-            if (porcentagem > 18)
+            if (percent > 18)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038e);
-            if (porcentagem > 20 && RandomSource.storyFramePhase > 3)
+            if (percent > 20 && RandomSource.storyFramePhase > 3)
                 RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038f);
-            if (porcentagem > 30) {
+            if (percent > 30) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 2;
             }
         } else if (GameState.storyStep == 3) {
-            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, (RandomSource.storyFramePhase) == 1 ? 0x0391 : 0x0390);
-            if (porcentagem > 60) {
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, RandomSource.storyFramePhase == 1 ? 0x0391 : 0x0390);
+            if (percent > 60) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 3;
             }
         } else if (GameState.storyStep == 4) {
             if (RandomSource.storyFramePhase < 2)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFramePhase), 0x0392);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFramePhase, 0x0392);
             if (GameState.nineFrameCycle < 5)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFrameParity), 0x0393);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 0x0393);
             if (GameState.nineFrameCycle < 5)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFrameParity), 0x0394);
-            if (porcentagem > 80) {
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 0x0394);
+            if (percent > 80) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 4;
             }
         } else {
-            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + (RandomSource.storyFrameParity), (0x0395 + (RandomSource.storyFrameParity)));
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 0x0395 + RandomSource.storyFrameParity);
         }
         GameState.leftSoftKeyText = -1;
         GameState.rightSoftKeyText = 0x02f7;
