@@ -268,7 +268,6 @@ final class GameFrame extends GameBase {
             GameState.pendingState = 63;
             return;
         }
-        GameFrame dialog = this;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(byteStream);
         // Stays 1 unless every write completes; it decides between the success and failure
@@ -2840,7 +2839,6 @@ final class GameFrame extends GameBase {
             TableLoader.hourTick = 1;
         }
         if (TableLoader.stageDoneFlags[TableLoader.stageIndex] != 1) {
-            GameFrame frame = this;
             // Stage progression only runs when every condition here holds: the current stage is
             // not yet marked done (stageDoneFlags 0), messagePhase is not 0, 1 or 3, petMode is 4, the mode
             // is 2, and petTarget is at most 240 so it can index objectType. Each case below needs a
@@ -2960,14 +2958,13 @@ final class GameFrame extends GameBase {
                 break;
             case 2:
                 {
-                    GameFrame frame = this;
                     if (TableLoader.minuteTick == 1) {
                         TableLoader.variantMinutes++;
                     }
                     // variantMinutes counts changes of clockTime[1]. On the third change a new variant is
                     // chosen and the count restarts at 0.
                     if (TableLoader.variantMinutes >= 3) {
-                        frame.chooseVariant();
+                        chooseVariant();
                         TableLoader.variantMinutes = 0;
                     }
                     switch (TableLoader.roomState) {
@@ -2975,7 +2972,7 @@ final class GameFrame extends GameBase {
                             GameBase.drawRoomBackground();
                             if (TableLoader.pauseMenuOpen == 0) {
                                 if (TableLoader.tutorialState == 0) {
-                                    frame.updateFrame();
+                                    updateFrame();
                                 }
                                 syncDisplayFlags();
                                 GameBase.updateIdleAnimation();
@@ -2984,15 +2981,15 @@ final class GameFrame extends GameBase {
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawPlacedObjects();
                             }
-                            frame.drawMenuBar();
+                            drawMenuBar();
                             if (TableLoader.actionSlot == -1) {
                                 GameBase.drawPetWithBubble();
                             }
-                            frame.drawClockAndPopup();
+                            drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            frame.drawPetFace();
+                            drawPetFace();
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState == 0) {
                                 if (TableLoader.messagePhase != 1 && TableLoader.messagePhase != 2 && TableLoader.messagePhase != 5 && TableLoader.messagePhase != 6) {
                                     if (TableLoader.alertCode == -1) {
@@ -3001,10 +2998,9 @@ final class GameFrame extends GameBase {
                                         }
                                         if (TableLoader.petMode < 6) {
                                             if (TableLoader.greetingStep >= 2 && TableLoader.greetingStep <= 4) {
-                                                frame.showGreeting();
+                                                showGreeting();
                                             }
                                             if (TableLoader.messageState == 1) {
-                                                GameFrame frame1 = frame;
                                                 int index = 0;
                                                 // Phase 0 rerolls speechLine when eighteenFrameCycle is 1,
                                                 // which happens once every 18 frames. Certain
@@ -3045,7 +3041,6 @@ final class GameFrame extends GameBase {
                                         }
                                     }
                                 } else {
-                                    GameBase base = frame;
                                     GameBase.prepareText();
                                     if (TableLoader.messagePhase == 1) {
                                         // The colour rule is: above 10 uses one colour, exactly 10
@@ -3144,7 +3139,7 @@ final class GameFrame extends GameBase {
                                         GameBase.appendHeading(869);
                                         GameBase.appendText(182);
                                     }
-                                    base.showMessage(RandomSource.messageBuilder.toString(), null, -1);
+                                    showMessage(RandomSource.messageBuilder.toString(), null, -1);
                                     // A message shown while messagePhase is 1, 2, 5 or 6 sets the footer
                                     // labels. They are reset at the end of this frame.
                                     TableLoader.leftSoftKeyText = 758;
@@ -3172,18 +3167,18 @@ final class GameFrame extends GameBase {
                                 TableLoader.messagePhase = -1;
                                 TableLoader.messageState = 0;
                             }
-                            frame.updatePetAge();
+                            updatePetAge();
                             if (TableLoader.stageIndex >= 21 && TableLoader.stageIndex <= 26 && TableLoader.stageDoneFlags[TableLoader.stageIndex] == 0) {
-                                frame.drawStageProgress();
+                                drawStageProgress();
                             }
                             if (TableLoader.phoneCallState >= 0) {
-                                frame.showPhoneCall();
+                                showPhoneCall();
                             }
                             if (TableLoader.statBarFrame < 15) {
-                                frame.animateStatBar();
+                                animateStatBar();
                             }
                             if (TableLoader.averageBarFrame < 15) {
-                                frame.animateAverageBar();
+                                animateAverageBar();
                             }
                             break;
                         case 1:
@@ -3191,25 +3186,25 @@ final class GameFrame extends GameBase {
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawPlacedObjects();
                             }
-                            frame.drawMenuBar();
-                            frame.drawClockAndPopup();
+                            drawMenuBar();
+                            drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             TableLoader.petFace = 0;
                             syncDisplayFlags();
                             GameBase.updateIdleAnimation();
-                            frame.drawPetFace();
+                            drawPetFace();
                             GameBase.drawStatusScreen();
                             break;
                         case 2:
-                            frame.drawShop();
+                            drawShop();
                             if (TableLoader.offeredQuest > 10) {
-                                frame.showQuestPrompt();
+                                showQuestPrompt();
                             }
                             break;
                         case 3:
-                            frame.drawStorageList();
+                            drawStorageList();
                             break;
                         case 4:
                             GameBase.drawRoomBackground();
@@ -3260,27 +3255,27 @@ final class GameFrame extends GameBase {
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawPlacedObjects();
                             }
-                            frame.drawMenuBar();
+                            drawMenuBar();
                             GameBase.drawPetWithBubble();
-                            frame.drawClockAndPopup();
+                            drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            frame.drawPetFace();
+                            drawPetFace();
                             GameBase.drawItemPlacement();
                             break;
                         case 5:
-                            frame.drawMiniGameMenu();
+                            drawMiniGameMenu();
                             TableLoader.petFace = 0;
                             syncDisplayFlags();
                             GameBase.updateIdleAnimation();
                             if (TableLoader.offeredQuest >= 1 && TableLoader.offeredQuest <= 10) {
-                                frame.showQuestPrompt();
+                                showQuestPrompt();
                             }
-                            frame.drawPetFace();
+                            drawPetFace();
                             break;
                         case 6:
-                            frame.updateFrame();
+                            updateFrame();
                             GameBase.updateIdleAnimation();
                             syncDisplayFlags();
                             GameBase.moveCloud();
@@ -3288,13 +3283,13 @@ final class GameFrame extends GameBase {
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawPlacedObjects();
                             }
-                            frame.drawMenuBar();
-                            frame.drawClockAndPopup();
-                            frame.updateOuting();
+                            drawMenuBar();
+                            drawClockAndPopup();
+                            updateOuting();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
-                            frame.drawPetFace();
+                            drawPetFace();
                             GameBase.drawPetWithBubble();
                             break;
                         case 7:
@@ -3302,13 +3297,13 @@ final class GameFrame extends GameBase {
                             if (TableLoader.skyVariant != 3 || TableLoader.lightOn == 1) {
                                 GameBase.drawPlacedObjects();
                             }
-                            frame.drawMenuBar();
-                            frame.drawClockAndPopup();
+                            drawMenuBar();
+                            drawClockAndPopup();
                             GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             syncDisplayFlags();
                             GameBase.updateIdleAnimation();
                             if (TableLoader.endingType == 1) {
-                                frame.showNeglectEnding();
+                                showNeglectEnding();
                             }
                             if (TableLoader.endingType == 2) {
                                 TableLoader.petFace = 13;
@@ -3318,11 +3313,10 @@ final class GameFrame extends GameBase {
                                 TableLoader.petFace = 27;
                                 GameBase.drawAlbumEnding();
                             }
-                            frame.drawPetFace();
+                            drawPetFace();
                             break;
                         case 8:
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
-                                GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
                                     TableLoader.gameScore += TableLoader.secondTick;
                                     TableLoader.tugOffset += 3;
@@ -3385,11 +3379,10 @@ final class GameFrame extends GameBase {
                             TableLoader.petFace = 0;
                             syncDisplayFlags();
                             GameBase.updateIdleAnimation();
-                            frame.drawPetFace();
+                            drawPetFace();
                             break;
                         case 9:
                             if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen == 0) {
-                                GameFrame frame1 = frame;
                                 if (TableLoader.subState == 0) {
                                     if (TableLoader.secondTick == 1) {
                                         TableLoader.petFace = 0;
@@ -3502,21 +3495,21 @@ final class GameFrame extends GameBase {
                             syncDisplayFlags();
                             GameBase.updateIdleAnimation();
                             GameBase.drawCatchGame();
-                            frame.drawPetFace();
+                            drawPetFace();
                             break;
                         case 10:
                             GameBase.drawRoomBackground();
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawPlacedObjects();
                             }
-                            frame.drawMenuBar();
-                            frame.drawClockAndPopup();
+                            drawMenuBar();
+                            drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             GameBase.updateIdleAnimation();
                             syncDisplayFlags();
-                            frame.drawPetFace();
+                            drawPetFace();
                             GameBase.drawAlbumPage();
                             break;
                         case 12:
@@ -3525,20 +3518,18 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                     GameBase.drawPlacedObjects();
                                 }
-                                frame.drawMenuBar();
+                                drawMenuBar();
                                 if (TableLoader.actionSlot == -1) {
                                     GameBase.drawPetWithBubble();
                                 }
-                                frame.drawClockAndPopup();
+                                drawClockAndPopup();
                                 if (TableLoader.darknessLevel > 3) {
                                     GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                                 }
                                 TableLoader.petFace = 27;
                                 syncDisplayFlags();
                                 GameBase.updateIdleAnimation();
-                                frame.drawPetFace();
-                                GameFrame frame1 = frame;
-                                Object placeholder = null;
+                                drawPetFace();
                                 // A finished stage shows one of five texts, 276 + finishedStageText, which
                                 // moves on at each visit. Otherwise the text joins the stage name
                                 // and details with "|" separators, and only stages from 11 on get
@@ -3547,19 +3538,15 @@ final class GameFrame extends GameBase {
                                     GameBase.showText(FileStorage.loadText(276 + TableLoader.finishedStageText));
                                     break;
                                 }
-                                String text = FileStorage.loadText(872);
-                                String text2 = new StringBuffer().append(text).append(FileStorage.loadText(0 + TableLoader.stageIndex)).toString();
-                                String text3 = new StringBuffer().append(text2).append("|").toString();
-                                String text4 = new StringBuffer().append(text3).append(FileStorage.loadText(873)).toString();
-                                String text5 = new StringBuffer().append(text4).append(FileStorage.loadText(36 + TableLoader.stageIndex)).toString();
-                                String text6 = new StringBuffer().append(text5).append("|").toString();
+                                String text = new StringBuffer().append(FileStorage.loadText(872)).append(FileStorage.loadText(0 + TableLoader.stageIndex))
+                                        .append("|").append(FileStorage.loadText(873)).append(FileStorage.loadText(36 + TableLoader.stageIndex)).append("|").toString();
                                 if (TableLoader.stageIndex >= 11) {
-                                    text6 = new StringBuffer().append(text6).append(FileStorage.loadText(874)).toString();
+                                    text = new StringBuffer().append(text).append(FileStorage.loadText(874)).toString();
                                 } else {
                                     TableLoader.leftSoftKeyText = -1;
                                     TableLoader.rightSoftKeyText = 762;
                                 }
-                                GameBase.showText(text6);
+                                GameBase.showText(text);
                                 break;
                             }
                         case 13:
@@ -3567,11 +3554,11 @@ final class GameFrame extends GameBase {
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
                                 GameBase.drawPlacedObjects();
                             }
-                            frame.drawMenuBar();
+                            drawMenuBar();
                             if (TableLoader.actionSlot == -1) {
                                 GameBase.drawPetWithBubble();
                             }
-                            frame.drawClockAndPopup();
+                            drawClockAndPopup();
                             if (TableLoader.darknessLevel > 3) {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
@@ -3579,7 +3566,7 @@ final class GameFrame extends GameBase {
                             TableLoader.petFace = 27;
                             syncDisplayFlags();
                             GameBase.updateIdleAnimation();
-                            frame.drawPetFace();
+                            drawPetFace();
                             break;
                         default:
                             break;
@@ -3588,22 +3575,22 @@ final class GameFrame extends GameBase {
                         GameBase.drawOrderPanel();
                     }
                     if (TableLoader.visitState >= 1 && (TableLoader.roomState == 0 || TableLoader.roomState == 6)) {
-                        frame.updateDelivery();
+                        updateDelivery();
                     }
                     if (TableLoader.fridgePanelOpen == 1) {
                         GameBase.drawFridgePanel();
                     }
                     if (TableLoader.pendingState >= 1) {
-                        frame.showPendingDialog();
+                        showPendingDialog();
                     }
                     if (TableLoader.alertCode >= 0) {
-                        frame.drawAlert();
+                        drawAlert();
                     }
                     if (TableLoader.bandUpNotice == 1) {
-                        frame.showBandUpNotice();
+                        showBandUpNotice();
                     }
                     if (TableLoader.burglarNotice != 0) {
-                        frame.showBurglarStopped();
+                        showBurglarStopped();
                     }
                     RandomSource.readDate(TableLoader.currentDate);
                     TableLoader.bubbleX = TableLoader.petX - 4;
@@ -3626,13 +3613,12 @@ final class GameFrame extends GameBase {
                         RandomSource.drawLine(TableLoader.playAreaLeft + TableLoader.tutorialBoxes[index], TableLoader.playAreaTop + TableLoader.tutorialBoxes[index + 1], TableLoader.playAreaLeft + TableLoader.tutorialBoxes[index + 2], TableLoader.playAreaTop + TableLoader.tutorialBoxes[index + 3]);
                     }
                     if (TableLoader.tutorialState >= 1) {
-                        frame.showTutorialWindow();
+                        showTutorialWindow();
                     }
                     break;
                 }
             case 3:
                 {
-                    GameFrame frame = this;
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.subState >= 10) {
                         // Leaving subState 10 takes 4 ticks of secondTick. Only the overflow is
                         // subtracted, so an extra tick carries into state 11, which needs 2 more
@@ -3652,7 +3638,6 @@ final class GameFrame extends GameBase {
                         }
                     }
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen == 0 && TableLoader.subState == 1) {
-                        GameFrame frame1 = frame;
                         TableLoader.moveTick++;
                         switch (TableLoader.actorDirection) {
                             case 0:
@@ -3750,7 +3735,7 @@ final class GameFrame extends GameBase {
                             if (TableLoader.markedCell == (TableLoader.actorX - 29) / 39) {
                                 TableLoader.reactionOrTutorialPage = 13;
                                 if (TableLoader.resultDialogOpen == 0) {
-                                    frame1.accumulateScore();
+                                    accumulateScore();
                                 }
                                 setDelays(0, 0, 2);
                                 TableLoader.petFace = 13;
@@ -3863,7 +3848,7 @@ final class GameFrame extends GameBase {
                     }
                     GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawPetFace();
+                    drawPetFace();
                     if (TableLoader.subState == 4) {
                         TableLoader.leftSoftKeyText = 757;
                     }
@@ -3878,26 +3863,25 @@ final class GameFrame extends GameBase {
                 }
             case 4:
                 {
-                    GameFrame frame = this;
                     RandomSource.setLayer(0);
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 0:
-                                frame.updateTimerState();
+                                updateTimerState();
                                 break;
                             case 1:
-                                frame.updateCellStates();
+                                updateCellStates();
                                 break;
                             case 2:
-                                frame.updateCellStates();
-                                frame.updateTimerState();
+                                updateCellStates();
+                                updateTimerState();
                                 if ((TableLoader.reactionTimer += TableLoader.secondTick) > 2) {
                                     TableLoader.reactionTimer = 0;
                                     TableLoader.reactionOrTutorialPage = RandomSource.roll(5, 11);
                                 }
                                 break;
                             case 5:
-                                frame.updateCellStates();
+                                updateCellStates();
                                 break;
                             default:
                                 break;
@@ -3905,7 +3889,6 @@ final class GameFrame extends GameBase {
                     }
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
                         GameBase.drawMemoryGame();
-                        GameFrame frame1 = frame;
                         if (TableLoader.subState == 10) {
                             GameBase.drawRoundBanner();
                             if ((TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
@@ -3927,7 +3910,7 @@ final class GameFrame extends GameBase {
                     }
                     GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawPetFace();
+                    drawPetFace();
                     if (TableLoader.subState == 0 || TableLoader.subState == 4) {
                         TableLoader.leftSoftKeyText = 757;
                     }
@@ -3942,7 +3925,6 @@ final class GameFrame extends GameBase {
                 }
             case 5:
                 {
-                    GameFrame frame = this;
                     GameBase.drawRunnerBackground();
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
@@ -3965,7 +3947,6 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    GameFrame frame1 = frame;
                                     for (int index = 0; index <= 19; index++) {
                                         // A value of 300 in cardActionOrItemX marks an entry already
                                         // collected at the jump check below, which also frees
@@ -3981,7 +3962,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.petFace = 19;
                                                     TableLoader.subState = 3;
                                                     if (TableLoader.resultDialogOpen == 0) {
-                                                        frame1.accumulateScore();
+                                                        accumulateScore();
                                                     }
                                                     setDelays(0, 2, 20);
                                                     GameBase.playSound(983);
@@ -4036,7 +4017,6 @@ final class GameFrame extends GameBase {
                                         TableLoader.trailIndex = 0;
                                     }
                                     TableLoader.trailIndex++;
-                                    GameFrame frame2 = frame;
                                     if (TableLoader.actorDirection == 2 && TableLoader.moveTick == 2) {
                                         for (int index = 0; index <= 19; index++) {
                                             // The jump check runs only on tick 2 of the downward
@@ -4054,7 +4034,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.reactionOrTutorialPage = RandomSource.roll(25, 27);
                                                 TableLoader.petFace = 19;
                                                 if (TableLoader.resultDialogOpen == 0) {
-                                                    frame2.accumulateScore();
+                                                    accumulateScore();
                                                 }
                                                 setDelays(0, 2, 20);
                                                 TableLoader.petFace = 21;
@@ -4063,7 +4043,6 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    GameFrame frame3 = frame;
                                     // The ground hazard check applies while moving right, or on
                                     // tick 0 of the other states. Its window is narrower, at ±7
                                     // inclusive.
@@ -4074,7 +4053,7 @@ final class GameFrame extends GameBase {
                                                 TableLoader.petFace = 19;
                                                 TableLoader.subState = 3;
                                                 if (TableLoader.resultDialogOpen == 0) {
-                                                    frame3.accumulateScore();
+                                                    accumulateScore();
                                                 }
                                                 setDelays(0, 2, 17);
                                                 TableLoader.petFace = 21;
@@ -4124,7 +4103,7 @@ final class GameFrame extends GameBase {
                     }
                     GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawPetFace();
+                    drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
                     }
@@ -4136,7 +4115,6 @@ final class GameFrame extends GameBase {
                 }
             case 6:
                 {
-                    GameBase base = this;
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
                             case 0:
@@ -4174,7 +4152,6 @@ final class GameFrame extends GameBase {
                                         TableLoader.pullCycle = 0;
                                     }
                                     TableLoader.gameTimer += TableLoader.secondTick;
-                                    GameFrame frame = (GameFrame) base;
                                     // strainLevel reaching 5 ends the round as failure in subState
                                     // 4. opponentStamina reaching 0 ends it as success in subState 3. If
                                     // both happen in one frame, the later check decides the final
@@ -4334,7 +4311,6 @@ final class GameFrame extends GameBase {
                             }
                         }
                         if (TableLoader.subState == 2) {
-                            GameFrame frame = (GameFrame) base;
                             switch (TableLoader.tugState) {
                                 case 0:
                                     // From rest, a roll of 2 or 3 out of 0 to 3 starts moving. The
@@ -4396,7 +4372,6 @@ final class GameFrame extends GameBase {
                         }
                     }
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63) {
-                        GameFrame frame = (GameFrame) base;
                         if (TableLoader.subState == 10) {
                             GameBase.drawRoundBanner();
                             if ((TableLoader.startDelayTicks += TableLoader.secondTick) >= 4) {
@@ -4440,7 +4415,7 @@ final class GameFrame extends GameBase {
                     }
                     GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    base.drawPetFace();
+                    drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
                         TableLoader.rightSoftKeyText = 759;
@@ -4452,7 +4427,6 @@ final class GameFrame extends GameBase {
                 }
             case 7:
                 {
-                    GameFrame frame = this;
                     GameBase.drawImage(828, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 170);
                     if (TableLoader.pauseMenuOpen == 0 && TableLoader.pendingState != 63 && TableLoader.resultDialogOpen != 1) {
                         switch (TableLoader.subState) {
@@ -4489,7 +4463,6 @@ final class GameFrame extends GameBase {
                                     if (TableLoader.secondTick == 1) {
                                         spawnSprite();
                                     }
-                                    GameFrame frame1 = frame;
                                     TableLoader.chaserIndex = 0;
                                     while (TableLoader.chaserIndex <= TableLoader.moverCount - 1) {
                                         if (TableLoader.moverKindOrDirection[TableLoader.chaserIndex] != 255) {
@@ -4623,7 +4596,6 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     }
-                                    GameFrame frame2 = frame;
                                     for (int index = 0; index <= TableLoader.moverCount - 1; index++) {
                                         // A hit needs the entry within ±6 horizontally and ±7
                                         // vertically, both inclusive. Every overlapping entry
@@ -4639,7 +4611,7 @@ final class GameFrame extends GameBase {
                                             // dialog and stage 26 count it.
                                             TableLoader.gameScore = TableLoader.moveTick;
                                             if (TableLoader.resultDialogOpen == 0) {
-                                                frame2.accumulateScore();
+                                                accumulateScore();
                                             }
                                             setDelays(0, 0, 35);
                                             TableLoader.startDelayTicks = 0;
@@ -4680,7 +4652,7 @@ final class GameFrame extends GameBase {
                     GameBase.drawDodgeStatus();
                     GameBase.updateIdleAnimation();
                     syncDisplayFlags();
-                    frame.drawPetFace();
+                    drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
                         TableLoader.rightSoftKeyText = 760;
@@ -4759,10 +4731,9 @@ final class GameFrame extends GameBase {
             TableLoader.trackLoops = TableLoader.currentTrack == 957 || TableLoader.currentTrack == 958 || TableLoader.currentTrack == 959 || TableLoader.currentTrack == 960;
             MusicPlayer track = MusicPlayer.load(TableLoader.currentTrack);
             int tempo = TableLoader.trackLoops ? 200 : 1;
-            MusicPlayer track1 = track;
             MusicPlayer.mode = 0;
             MusicPlayer.tempo = tempo;
-            MusicPlayer.current = track1;
+            MusicPlayer.current = track;
             MusicPlayer.play();
         }
         // play() runs on every updated frame, including frames with no new track, so the current
