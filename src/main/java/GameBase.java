@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 abstract class GameBase {
 
     /**
-     * Line triples (start, end, width) of the story text, filled by wrapText in updateCountdown,
+     * Line triples (start, end, width) of the story text, filled by wrapText in updateStoryScroll,
      * and of the viewer's text (showMessage(int) and GameFrame.drawPager wrap it alike).
      */
     static short[] wrappedLines = new short[3 * 128];
@@ -110,7 +110,7 @@ abstract class GameBase {
     /**
      * Draws a text box at the top of the play area, above the floor the pet walks on (y 112 and
      * down). Used for the pet's speech in room view 0 and the stage info of room view 12.
-     * The speech timer messageTimer is not advanced here: updateFrame already adds secondTick to it
+     * The speech timer messageTimer is not advanced here: updateHome already adds secondTick to it
      * every frame the room runs, and a second advance would halve the message phase durations.
      */
     static void showText(String text) {
@@ -298,7 +298,7 @@ abstract class GameBase {
     }
 
     /** A sold item is not placed, so it may sit in a fridge cell: free the cells holding it. */
-    static void discardItem() {
+    static void freeFridgeCells() {
         for (int cell = 0; cell < TableLoader.fridgeCells.length; cell++) {
             if (TableLoader.fridgeCells[cell] == TableLoader.currentSlot) {
                 TableLoader.fridgeCells[cell] = 255;
@@ -307,7 +307,7 @@ abstract class GameBase {
     }
 
     /** The used or sold item at currentSlot (already marked 255) leaves the list. */
-    static void clearCell() {
+    static void removeItem() {
         packList();
     }
 
@@ -401,7 +401,7 @@ abstract class GameBase {
      * caller (petMode 0) needs petMode 1, resting where the pet is; the other callers set
      * petMode 3 and the walk is dropped back to idle.
      */
-    static void resetTimers() {
+    static void targetNeedObject() {
         int slot = chooseTarget(TableLoader.lowestStat + 1);
         if (slot < 0) {
             TableLoader.petMode = TableLoader.petMode == 0 ? 1 : 0;
@@ -471,7 +471,7 @@ abstract class GameBase {
 
     /**
      * End of every food, bed and toy action: the item's main effect on need actionStat, and the
-     * pet's action pose cleared. actionStat stays, computeBonusSlot reads it next.
+     * pet's action pose cleared. actionStat stays, pickSatisfiedBubble reads it next.
      */
     static void applyActionEffect() {
         int stat = TableLoader.actionStat - 1;
@@ -656,8 +656,8 @@ abstract class GameBase {
     }
 
     /**
-     * A bubble picture, its lower left corner at (x, y). Slots 0..17 (need, computeSlot) are
-     * needBubbleImages, 18..35 (bonus, computeBonusSlot) bonusBubbleImages. The slots updateFrame picks above that
+     * A bubble picture, its lower left corner at (x, y). Slots 0..17 (need, pickNeedBubble) are
+     * needBubbleImages, 18..35 (bonus, pickSatisfiedBubble) bonusBubbleImages. The slots updateHome picks above that
      * (36..43, 56..61) and the greetings greetingSlot 44..55 continue in moodBubbleImages, the 27-entry table
      * right after bonusBubbleImages, are taken to continue there.
      */
@@ -727,9 +727,9 @@ abstract class GameBase {
 
     static void updateIdleAnimation() {
         // State only, as room view 6 calls it before drawRoomBackground. While walking (petMode 3)
-        // updateFrame sets bodyFrame/CU/CV/CY every frame; otherwise the idle cycle runs here:
+        // updateHome sets bodyFrame/CU/CV/CY every frame; otherwise the idle cycle runs here:
         // idleFrame counts 16 frames, bodyFrame is the slow two-frame body cycle and faceOffsetMode 2
-        // keeps syncDisplayFlags' offsets still.
+        // keeps updateFaceOffset' offsets still.
         if (TableLoader.petMode != 3) {
             if (++TableLoader.idleFrame >= 16) {
                 TableLoader.idleFrame = 0;
@@ -780,7 +780,7 @@ abstract class GameBase {
     void drawPetFace() {
         // The top layer of every room view and mini-game: the pet's face petFace from petFaceImages
         // in the middle of the status strip, offset by the display flags faceOffsetX/faceOffsetY
-        // (syncDisplayFlags). petFaceImages (27 entries) is taken to hold the faces 0..26; petFace 27,
+        // (updateFaceOffset). petFaceImages (27 entries) is taken to hold the faces 0..26; petFace 27,
         // set for the stage-info, info-panel and second ending screens, is one past it: no face.
         if (TableLoader.petFace >= 0 && TableLoader.petFace < TableLoader.petFaceImages.length) {
             drawSpriteAt(TableLoader.petFaceImages[TableLoader.petFace], 88 + TableLoader.faceOffsetX, 199 - TableLoader.faceOffsetY, BOTTOM_HCENTER);
@@ -1012,7 +1012,7 @@ abstract class GameBase {
     static void drawRoundBanner() {
         // Shown while subState is 10. Both callers (games 4 and 6) reach 10 at the first start
         // and after each gameLevel++ for the next round, so this shows the round number; the
-        // "ready"/"go" itself is the result dialog's (setDelays(0, 3, 0)).
+        // "ready"/"go" itself is the result dialog's (openResultDialog(0, 3, 0)).
         drawPanel(58, 60, 117, 90);
         drawLabel(String.valueOf(TableLoader.gameLevel + 1), 88, 68, TOP_HCENTER);
         headerFrame = RandomSource.frameCounter;

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 final class GameFrame extends GameBase {
     private static int lastSelection = -1;
 
-    private static void setDelays(int value, int firstDelay, int secondDelay) {
+    private static void openResultDialog(int value, int firstDelay, int secondDelay) {
         GameState.resultDialogOpen = 1;
         GameState.resultDialogFrames = 0;
         GameState.resultDialogStyle = firstDelay;
@@ -129,10 +129,10 @@ final class GameFrame extends GameBase {
         GameState.objectY[1] = 120;
         GameState.skyVariant = 0;
         GameState.lightOn = 0;
-        // chooseVariant reads dateTime, which is filled above, and playCount, which was zeroed
+        // chooseSkyVariant reads dateTime, which is filled above, and playCount, which was zeroed
         // above.
-        chooseVariant();
-        setVariantTable();
+        chooseSkyVariant();
+        updateDarkness();
         GameState.placedBonusItem = 0;
         GameState.fridgeSize = 0;
         GameState.dropY = 0;
@@ -349,7 +349,7 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private static void snapshotStartStat() {
+    private static void syncLastSecond() {
         GameState.lastSecond = GameState.clockTime[2];
     }
 
@@ -378,7 +378,7 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private void chooseVariant() {
+    private void chooseSkyVariant() {
         // An 85 percent chance picks a variant by hour: before 7 or after 19 gives 2, 7 to 16
         // gives 0, and 17 to 19 gives 1. Otherwise the variant is 3.
         if ((GameState.skyVariant = RandomSource.rollChance(85)) == 1) {
@@ -398,10 +398,10 @@ final class GameFrame extends GameBase {
         if (GameState.stageIndex == 1) {
             GameState.skyVariant = 3;
         }
-        setVariantTable();
+        updateDarkness();
     }
 
-    private static void setVariantTable() {
+    private static void updateDarkness() {
         switch (GameState.skyVariant) {
             case 0: {
                 GameState.darknessLevel = 3;
@@ -431,7 +431,7 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private static void computeSlot() {
+    private static void pickNeedBubble() {
         // Each stat owns three animation slots: +0 at 20 or more, +1 for 10 to 19, and +2 below
         // 10. Example: stat 2 at 15 gives index 7.
         if (GameState.petStats[GameState.lowestStat] < 10) {
@@ -444,7 +444,7 @@ final class GameFrame extends GameBase {
         GameState.messageTimer = 0;
     }
 
-    private static void computeBonusSlot() {
+    private static void pickSatisfiedBubble() {
         // Bonus animations start at index 18, with three per action type. actionType must be 1 or
         // more.
         if (GameState.petStats[GameState.actionStat - 1] >= 60) {
@@ -454,8 +454,8 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private static void enterEndState() {
-        // The end walk starts only from player states 0 or 1, so repeat calls do not restart it.
+    private static void walkToVisitor() {
+        // The walk starts only from pet modes 0 or 1, so repeat calls do not restart it.
         if (GameState.petMode == 0 || GameState.petMode == 1) {
             GameState.petMode = 3;
             GameState.petTargetX = 100;
@@ -532,24 +532,24 @@ final class GameFrame extends GameBase {
         if (GameState.petTarget != 255 && GameState.petTarget != 247) {
             if (GameState.petX > 159) {
                 GameState.petX = 159;
-                changeTarget();
+                changeDirection();
             }
             if (GameState.petX < 16) {
                 GameState.petX = 16;
-                changeTarget();
+                changeDirection();
             }
             if (GameState.petY < 112) {
                 GameState.petY = 112;
-                changeTarget();
+                changeDirection();
             }
             if (GameState.petY > 152) {
                 GameState.petY = 152;
-                changeTarget();
+                changeDirection();
             }
         }
     }
 
-    private static void setHitBoxes() {
+    private static void planPathToTarget() {
         GameState.savedY = GameState.petY;
         GameState.savedX = GameState.petX;
         // Builds a four-point path toward the target object. Example: from y 145 to an object at y
@@ -567,7 +567,7 @@ final class GameFrame extends GameBase {
         GameState.pathX[3] = GameState.petX + GameState.pathDelta;
     }
 
-    private static void setHitBoxesShort() {
+    private static void planPathBack() {
         // Same path shape for returning to the saved position, with a 4-pixel offset on y instead
         // of 6.
         GameState.pathDelta = GameState.savedY - GameState.petY;
@@ -582,7 +582,7 @@ final class GameFrame extends GameBase {
         GameState.pathX[3] = GameState.petX + GameState.pathDelta;
     }
 
-    private static void changeTarget() {
+    private static void changeDirection() {
         int n = GameState.petDirection;
         // Redraws until the direction differs from the current one, so hitting an edge always
         // changes course.
@@ -591,7 +591,7 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private static void applyHealing() {
+    private static void boostRelatedNeed() {
         if (GameState.actionStat == 1) {
             // Healing converts a third of the amount with integer division, capped at 100.
             // Example: amount 50 adds 16.
@@ -622,7 +622,7 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private void resetItemsIfAbsent() {
+    private void checkFridge() {
         GameState.fridgeSize = 0;
         // Scans active objects of type 29/30; stops at the first one of type 30.
         for (int i = 0; i < GameState.objectCount && (GameState.objectActive[i] != 1 || GameState.objectType[i] != 29 && GameState.objectType[i] != 30 || (GameState.fridgeSize = GameState.objectType[i] - 28) != 2); i++) {
@@ -647,7 +647,7 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private void advanceStage() {
+    private void updateWealthBand() {
         if (GameState.wealthBand < 5) {
             // Only one stage is advanced per call, even if the combined score passes several
             // thresholds. stageThresholds must hold at least six entries.
@@ -684,9 +684,9 @@ final class GameFrame extends GameBase {
     /**
      * Values under 1000 go through handleCommand only in the range 11 to 944. Values of 1000 or
      * more are added straight to the score. Both paths, and the skipped values, still reach
-     * advanceStage.
+     * updateWealthBand.
      */
-    private void executeOpcode() {
+    private void grantStageReward() {
         if (GameState.stageRewards[GameState.lastStage] < 0x3e8) {
             if (GameState.stageRewards[GameState.lastStage] > 0xa && GameState.stageRewards[GameState.lastStage] < 0x3b1) {
                 GameState.menuPage = 0;
@@ -707,10 +707,10 @@ final class GameFrame extends GameBase {
             }
             GameState.money += GameState.stageRewards[GameState.lastStage];
         }
-        advanceStage();
+        updateWealthBand();
     }
     // troca o valor do passo atual pelo da tabela quando ele aparece em objectType
-    private static void resolveLabel() {
+    private static void replaceOwnedReward() {
         // Only the first matching row counts. If no row matches, the step value stays as it was.
         // After a replacement, the new value no longer compares the same way on a later call.
         for (int i = 0; i < GameState.objectCount; i++) {
@@ -828,7 +828,7 @@ final class GameFrame extends GameBase {
             }
         }
     }
-    private void updateCountdown() {
+    private void updateStoryScroll() {
         BitmapFont font = RandomSource.font;
         int lineHeight = font.height();
         // A value of -1 means not yet set up. Text wrapping and the scroll sizes are computed
@@ -855,7 +855,7 @@ final class GameFrame extends GameBase {
             GameState.storyStep += 1;
             GameState.resultDialogStep = 0;
             GameState.counterAC = 0;
-            GameFrame.snapshotStartStat();
+            GameFrame.syncLastSecond();
             resetGameState();
             GameState.gameMode = 2;
             RandomSource.readDate(GameState.birthDate);
@@ -943,7 +943,7 @@ final class GameFrame extends GameBase {
      * advances the current mode in petMode through its switch, then clamps stats; later steps
      * read values set earlier in the same call, so the order matters.
      */
-    private void updateFrame() {
+    private void updateHome() {
         // Folds any mode above 9 back to 0, since the mode switch and the follow-up checks below
         // only handle values up to 9.
         if (TableLoader.petMode > 9) {
@@ -1094,10 +1094,10 @@ final class GameFrame extends GameBase {
                 }
             } else {
                 TableLoader.bubbleMode = 2;
-                // A lowest score under 50 lets computeSlot choose the target; otherwise a random
+                // A lowest score under 50 lets pickNeedBubble choose the target; otherwise a random
                 // slot from 40 to 43 is used.
                 if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
-                    computeSlot();
+                    pickNeedBubble();
                 } else {
                     TableLoader.bubbleSlot = RandomSource.roll(40, 43);
                 }
@@ -1121,7 +1121,7 @@ final class GameFrame extends GameBase {
             if (TableLoader.bubbleSlot >= 18 && TableLoader.bubbleSlot <= 35) {
                 if (TableLoader.clockTime[2] % 5 == 0) {
                     if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
-                        computeSlot();
+                        pickNeedBubble();
                         TableLoader.messageTimer = 0;
                     } else {
                         TableLoader.bubbleSlot = RandomSource.roll(40, 43);
@@ -1130,7 +1130,7 @@ final class GameFrame extends GameBase {
                 }
             } else if (TableLoader.secondTick == 1) {
                 if (TableLoader.petStats[TableLoader.lowestStat] < 50) {
-                    computeSlot();
+                    pickNeedBubble();
                     TableLoader.messageTimer = 0;
                 } else {
                     TableLoader.bubbleSlot = RandomSource.roll(40, 43);
@@ -1188,7 +1188,7 @@ final class GameFrame extends GameBase {
                     TableLoader.petMode = 1;
                     if (TableLoader.petFace == 18 && TableLoader.petStats[TableLoader.lowestStat] < 50) {
                         TableLoader.bubbleMode = 2;
-                        computeSlot();
+                        pickNeedBubble();
                     }
                     TableLoader.petMode = 0;
                     TableLoader.modeSwitchSeconds = 35;
@@ -1339,7 +1339,7 @@ final class GameFrame extends GameBase {
                         if (RandomSource.roll(0, 1) == 0) {
                             TableLoader.alertTimer = -1;
                             TableLoader.alertCode = 20;
-                            applyPhaseEffects();
+                            applyAlertEffects();
                         }
                     } else {
                         TableLoader.burglarNotice = 2;
@@ -1471,11 +1471,11 @@ final class GameFrame extends GameBase {
                         // Kinds 19 to 24 and 41 also set the hit boxes and reset hopFrame when
                         // the action begins.
                         if (TableLoader.objectType[TableLoader.petTarget] >= 19 && TableLoader.objectType[TableLoader.petTarget] <= 24) {
-                            setHitBoxes();
+                            planPathToTarget();
                             TableLoader.hopFrame = 0;
                         }
                         if (TableLoader.objectType[TableLoader.petTarget] == 41) {
-                            setHitBoxes();
+                            planPathToTarget();
                             TableLoader.hopFrame = 0;
                         }
                     }
@@ -1530,11 +1530,11 @@ final class GameFrame extends GameBase {
                                 TableLoader.objectActive[TableLoader.petTarget] = 0;
                                 GameBase.consumeItem();
                                 TableLoader.actionSlot = -1;
-                                applyHealing();
+                                boostRelatedNeed();
                                 GameBase.applyActionEffect();
                                 GameBase.syncFridgeCells();
                                 GameBase.playSound(977);
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x2A:
@@ -1564,12 +1564,12 @@ final class GameFrame extends GameBase {
                                 TableLoader.objectActive[TableLoader.petTarget] = 0;
                                 GameBase.consumeItem();
                                 TableLoader.actionSlot = -1;
-                                applyHealing();
+                                boostRelatedNeed();
                                 GameBase.applyActionEffect();
                                 // This branch has no syncFridgeCells call, unlike the one for kinds 0
                                 // to 5.
                                 GameBase.playSound(977);
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x13:
@@ -1596,7 +1596,7 @@ final class GameFrame extends GameBase {
                             } else if (TableLoader.actionFrame > 3 && TableLoader.actionFrame <= 74) {
                                 TableLoader.petFace = 8;
                             } else if (TableLoader.actionFrame == 75) {
-                                setHitBoxesShort();
+                                planPathBack();
                             } else if (TableLoader.actionFrame >= 76 && TableLoader.actionFrame <= 79) {
                                 TableLoader.petFace = 0;
                                 TableLoader.petX = TableLoader.pathX[TableLoader.actionFrame - 76];
@@ -1607,7 +1607,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.playSound(974);
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x16:
@@ -1644,7 +1644,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.playSound(974);
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x18:
@@ -1670,7 +1670,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.petFace = 8;
                                 TableLoader.actionPose = (TableLoader.objectType[TableLoader.petTarget] - 23 << 1) + 3 + RandomSource.frameParity;
                             } else if (TableLoader.actionFrame == 75) {
-                                setHitBoxesShort();
+                                planPathBack();
                             } else if (TableLoader.actionFrame >= 76 && TableLoader.actionFrame <= 79) {
                                 TableLoader.actionPose = -1;
                                 TableLoader.petFace = 0;
@@ -1682,7 +1682,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.playSound(974);
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x1B:
@@ -1718,7 +1718,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.clearActionPose();
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x1D:
@@ -1829,7 +1829,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.clearActionPose();
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x20:
@@ -1843,7 +1843,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.clearActionPose();
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x22:
@@ -1871,7 +1871,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.clearActionPose();
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x24:
@@ -1881,7 +1881,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.clearActionPose();
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x25:
@@ -1894,7 +1894,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionSlot = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.clearActionPose();
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         case 0x29:
@@ -1921,7 +1921,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.actionPose = -1;
                                 GameBase.applyActionEffect();
                                 GameBase.clearActionPose();
-                                computeBonusSlot();
+                                pickSatisfiedBubble();
                             }
                             break;
                         default:
@@ -1962,11 +1962,11 @@ final class GameFrame extends GameBase {
                 // on whether placedBonusItem is at least 1.
                 if (TableLoader.bonusItemsWon[6] == 0 && RandomSource.roll(0, 1) == 0) {
                     if (TableLoader.placedBonusItem >= 1) {
-                        setDelays(0, 0, 95);
+                        openResultDialog(0, 0, 95);
                         TableLoader.albumEntries[6] = 1;
                         TableLoader.bonusItemsWon[6] = 1;
                     } else {
-                        setDelays(0, 1, 98);
+                        openResultDialog(0, 1, 98);
                     }
                 }
             }
@@ -1982,7 +1982,7 @@ final class GameFrame extends GameBase {
                 TableLoader.petTarget = 0;
                 TableLoader.alertTimer = 0;
                 TableLoader.alertCode = TableLoader.outingEvent;
-                applyPhaseEffects();
+                applyAlertEffects();
             }
         } else if (TableLoader.petMode == 8) {
             if (TableLoader.homeTimers[5] >= TableLoader.scoreStepC) {
@@ -2050,10 +2050,10 @@ final class GameFrame extends GameBase {
      */
 
     // =========================================================================
-    // Level/phase effect handler
+    // Alert effect handler
     // =========================================================================
 
-    private void applyPhaseEffects() {
+    private void applyAlertEffects() {
         // The default label sits between cases, which is legal: case 12 falls into it on purpose,
         // while 13, 14 and 20 still match their own cases.
         switch (GameData.alertCode) {
@@ -2090,7 +2090,7 @@ final class GameFrame extends GameBase {
             default:
                 // Reached directly by unlisted phases and by falling through from case 12. It
                 // returns rather than breaks, though both leave the switch.
-                advanceStage();
+                updateWealthBand();
                 return;
             case 13:
                 GameData.petStats[2] -= 10;
@@ -2132,7 +2132,7 @@ final class GameFrame extends GameBase {
     // Bonus from gameScore
     // =========================================================================
 
-    private void resetMiniGameRound() {
+    private void applyBallGameScore() {
         GameData.petStats[4] += GameData.gameScore / 2;
         GameData.petStats[5] += GameData.gameScore / 4;
         clampStats();
@@ -2206,7 +2206,7 @@ final class GameFrame extends GameBase {
     // Display flag sync (based on faceOffsetMode)
     // =========================================================================
 
-    private static void syncDisplayFlags() {
+    private static void updateFaceOffset() {
         switch (GameData.faceOffsetMode) {
             case 0:
                 GameData.faceOffsetY = RandomSource.frameParity;
@@ -2265,12 +2265,12 @@ final class GameFrame extends GameBase {
     }
 
     // =========================================================================
-    // startNewRound -- prepares the next round: evaluates the digit-based
+    // returnToRoom -- prepares the next round: evaluates the digit-based
     //   conditions in stageOfferRules to pick offeredQuest, resets the per-round
     //   counters and applies the round-start events.
     // =========================================================================
 
-    private void startNewRound() {
+    private void returnToRoom() {
         if (GameData.stageDoneFlags[GameData.stageIndex] == 1 && GameData.stageIndex >= 10) {
             int index = 0;
             if (GameData.stageDoneFlags[GameData.stageIndex] == 1) {
@@ -2343,7 +2343,7 @@ final class GameFrame extends GameBase {
             }
         }
         GameData.roomState = 0;
-        // Every per-round counter is reset before advanceStage, so the stage change sees a fresh
+        // Every per-round counter is reset before updateWealthBand, so the stage change sees a fresh
         // round.
         GameData.gameMode = 2;
         GameData.petMode = 0;
@@ -2355,7 +2355,7 @@ final class GameFrame extends GameBase {
         GameData.resultDialogOpen = 0;
         GameData.popupOpen = 0;
         GameBase.closeRoomPanels();
-        advanceStage();
+        updateWealthBand();
         GameData.averageBarFrame = 0;
         // Turns on the bonus at most once while messageState is 0, and only when messagePhase is not 0, 1
         // or 2.
@@ -2382,7 +2382,7 @@ final class GameFrame extends GameBase {
             if (GameData.burglarGuardPlaced == 0) {
                 GameData.alertTimer = 0;
                 GameData.alertCode = 20;
-                applyPhaseEffects();
+                applyAlertEffects();
                 GameData.burglaryChecked = 1;
             } else {
                 GameData.burglarNotice = 2;
@@ -2449,31 +2449,31 @@ final class GameFrame extends GameBase {
         switch (GameData.gameMode) {
             case 3:
                 if (GameData.miniGameCounts[5] >= 10) {
-                    GameData.alertCode = 15; GameData.alertTimer = 0; applyPhaseEffects();
+                    GameData.alertCode = 15; GameData.alertTimer = 0; applyAlertEffects();
                     GameData.miniGameCounts[0]++;
                 }
                 break;
             case 4:
                 if (GameData.miniGameCounts[6] >= 15) {
-                    GameData.alertCode = 16; GameData.alertTimer = 0; applyPhaseEffects();
+                    GameData.alertCode = 16; GameData.alertTimer = 0; applyAlertEffects();
                     GameData.miniGameCounts[1]++;
                 }
                 break;
             case 5:
                 if (GameData.miniGameCounts[7] >= 30) {
-                    GameData.alertCode = 17; GameData.alertTimer = 0; applyPhaseEffects();
+                    GameData.alertCode = 17; GameData.alertTimer = 0; applyAlertEffects();
                     GameData.miniGameCounts[2]++;
                 }
                 break;
             case 6:
                 if (GameData.miniGameCounts[8] >= 15) {
-                    GameData.alertCode = 18; GameData.alertTimer = 0; applyPhaseEffects();
+                    GameData.alertCode = 18; GameData.alertTimer = 0; applyAlertEffects();
                     GameData.miniGameCounts[3]++;
                 }
                 break;
             case 7:
                 if (GameData.miniGameCounts[9] >= 15) {
-                    GameData.alertCode = 19; GameData.alertTimer = 0; applyPhaseEffects();
+                    GameData.alertCode = 19; GameData.alertTimer = 0; applyAlertEffects();
                     GameData.miniGameCounts[4]++;
                 }
                 break;
@@ -2518,7 +2518,7 @@ final class GameFrame extends GameBase {
                         GameData.subState = 6;
                         GameData.petFace = 19;
                         GameData.reactionOrTutorialPage = RandomSource.roll(14, 18);
-                        setDelays(0, 1, 14);
+                        openResultDialog(0, 1, 14);
                         GameBase.playSound(983);
                     }
                     GameData.gameTimer = 0;
@@ -2701,7 +2701,7 @@ final class GameFrame extends GameBase {
                             GameData.subState = 3;
                             GameData.petFace = 13;
                             GameData.reactionOrTutorialPage = RandomSource.roll(11, 14);
-                            setDelays(0, 0, 8);
+                            openResultDialog(0, 0, 8);
                             GameBase.playSound(982);
                         } else {
                             GameBase.playSound(961);
@@ -2729,7 +2729,7 @@ final class GameFrame extends GameBase {
     // Cell spawn
     // =========================================================================
 
-    private static void spawnCell() {
+    private static void spawnHazard() {
         for (int slot = 0; slot <= 19; slot++) {
             if (GameData.cardStageOrHazardKind[slot] != 255) continue;
             GameData.cardStageOrHazardKind[slot] = RandomSource.roll(0, 8);
@@ -2779,15 +2779,15 @@ final class GameFrame extends GameBase {
         }
     }
 
-    private static int lastSlot = -1;
+    private static int lastGameMode = -1;
 
     final void updateGame() {
         // A change of gameMode spends this whole frame on clearing layer 0 and drawing one
         // anchored image, then returns. Counters, state logic and drawing for the new value start
-        // on the next frame. Because lastSlot starts at -1, the first call always takes this path,
+        // on the next frame. Because lastGameMode starts at -1, the first call always takes this path,
         // as long as gameMode is never -1.
-        if (lastSlot != TableLoader.gameMode) {
-            lastSlot = TableLoader.gameMode;
+        if (lastGameMode != TableLoader.gameMode) {
+            lastGameMode = TableLoader.gameMode;
             RandomSource.setLayer(0);
             RandomSource.clearLayer(0);
             RandomSource.drawImageAnchored(TableLoader.screenCenterX, TableLoader.screenCenterY, 878, 3);
@@ -2886,7 +2886,7 @@ final class GameFrame extends GameBase {
                             TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.petStats[5] = 1;
-                            resolveLabel();
+                            replaceOwnedReward();
                         }
                         break;
                     case 7:
@@ -2899,7 +2899,7 @@ final class GameFrame extends GameBase {
                             TableLoader.messagePhase = 1;
                             TableLoader.messageState = 2;
                             TableLoader.petStats[1] = 1;
-                            resolveLabel();
+                            replaceOwnedReward();
                         }
                         break;
                     case 8:
@@ -2964,7 +2964,7 @@ final class GameFrame extends GameBase {
                     // variantMinutes counts changes of clockTime[1]. On the third change a new variant is
                     // chosen and the count restarts at 0.
                     if (TableLoader.variantMinutes >= 3) {
-                        chooseVariant();
+                        chooseSkyVariant();
                         TableLoader.variantMinutes = 0;
                     }
                     switch (TableLoader.roomState) {
@@ -2972,9 +2972,9 @@ final class GameFrame extends GameBase {
                             GameBase.drawRoomBackground();
                             if (TableLoader.pauseMenuOpen == 0) {
                                 if (TableLoader.tutorialState == 0) {
-                                    updateFrame();
+                                    updateHome();
                                 }
-                                syncDisplayFlags();
+                                updateFaceOffset();
                                 GameBase.updateIdleAnimation();
                                 GameBase.moveCloud();
                             }
@@ -3088,7 +3088,7 @@ final class GameFrame extends GameBase {
                                             } else if (TableLoader.stageRewards[TableLoader.lastStage] == 917) {
                                                 // A pending 917 is narrowed by currentDate[1]. Values 3
                                                 // to 5 give 914, 6 to 8 give 915, 9 to 11 give 916,
-                                                // and anything else stays 917. resolveLabel then
+                                                // and anything else stays 917. replaceOwnedReward then
                                                 // runs on the narrowed value, and the result may
                                                 // reach 1000 or more, which switches to the
                                                 // formatted text below.
@@ -3101,7 +3101,7 @@ final class GameFrame extends GameBase {
                                                 } else {
                                                     TableLoader.stageRewards[TableLoader.lastStage] = 917;
                                                 }
-                                                resolveLabel();
+                                                replaceOwnedReward();
                                                 if (TableLoader.stageRewards[TableLoader.lastStage] >= 1000) {
                                                     GameBase.appendText(TableLoader.labelText = RandomSource.formatText(864, TableLoader.stageRewards[TableLoader.lastStage]));
                                                 } else {
@@ -3192,7 +3192,7 @@ final class GameFrame extends GameBase {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             TableLoader.petFace = 0;
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             GameBase.updateIdleAnimation();
                             drawPetFace();
                             GameBase.drawStatusScreen();
@@ -3267,7 +3267,7 @@ final class GameFrame extends GameBase {
                         case 5:
                             drawMiniGameMenu();
                             TableLoader.petFace = 0;
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             GameBase.updateIdleAnimation();
                             if (TableLoader.offeredQuest >= 1 && TableLoader.offeredQuest <= 10) {
                                 showQuestPrompt();
@@ -3275,9 +3275,9 @@ final class GameFrame extends GameBase {
                             drawPetFace();
                             break;
                         case 6:
-                            updateFrame();
+                            updateHome();
                             GameBase.updateIdleAnimation();
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             GameBase.moveCloud();
                             GameBase.drawRoomBackground();
                             if (TableLoader.skyVariant != 2 || TableLoader.lightOn == 1) {
@@ -3300,7 +3300,7 @@ final class GameFrame extends GameBase {
                             drawMenuBar();
                             drawClockAndPopup();
                             GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             GameBase.updateIdleAnimation();
                             if (TableLoader.endingType == 1) {
                                 showNeglectEnding();
@@ -3363,7 +3363,7 @@ final class GameFrame extends GameBase {
                                     if (TableLoader.actorY >= 150) {
                                         TableLoader.actorY = 150;
                                         TableLoader.subState = 2;
-                                        setDelays(0, 7, 39);
+                                        openResultDialog(0, 7, 39);
                                         GameBase.playSound(972);
                                         if (TableLoader.itemUnlockRanks[38] != 0 && TableLoader.stageIndex != 33 && TableLoader.gameScore > TableLoader.scoreStepC) {
                                             TableLoader.itemUnlockRanks[38] = 0;
@@ -3377,7 +3377,7 @@ final class GameFrame extends GameBase {
                             }
                             GameBase.drawJuggleGame();
                             TableLoader.petFace = 0;
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             GameBase.updateIdleAnimation();
                             drawPetFace();
                             break;
@@ -3442,7 +3442,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.petFace = 3;
                                                 } else {
                                                     TableLoader.subState = 4;
-                                                    setDelays(0, 7, 47);
+                                                    openResultDialog(0, 7, 47);
                                                     GameBase.playSound(974);
                                                     if (TableLoader.itemUnlockRanks[37] != 0 && TableLoader.stageIndex != 32 && TableLoader.gameScore > TableLoader.scoreStepB) {
                                                         TableLoader.itemUnlockRanks[37] = 0;
@@ -3492,7 +3492,7 @@ final class GameFrame extends GameBase {
                                     }
                                 }
                             }
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             GameBase.updateIdleAnimation();
                             GameBase.drawCatchGame();
                             drawPetFace();
@@ -3508,7 +3508,7 @@ final class GameFrame extends GameBase {
                                 GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                             }
                             GameBase.updateIdleAnimation();
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             drawPetFace();
                             GameBase.drawAlbumPage();
                             break;
@@ -3527,7 +3527,7 @@ final class GameFrame extends GameBase {
                                     GameBase.drawImage(919, TableLoader.playAreaLeft, TableLoader.playAreaTop, 176, 202);
                                 }
                                 TableLoader.petFace = 27;
-                                syncDisplayFlags();
+                                updateFaceOffset();
                                 GameBase.updateIdleAnimation();
                                 drawPetFace();
                                 // A finished stage shows one of five texts, 276 + finishedStageText, which
@@ -3564,7 +3564,7 @@ final class GameFrame extends GameBase {
                             }
                             GameBase.drawInfoScreen();
                             TableLoader.petFace = 27;
-                            syncDisplayFlags();
+                            updateFaceOffset();
                             GameBase.updateIdleAnimation();
                             drawPetFace();
                             break;
@@ -3737,12 +3737,12 @@ final class GameFrame extends GameBase {
                                 if (TableLoader.resultDialogOpen == 0) {
                                     accumulateScore();
                                 }
-                                setDelays(0, 0, 2);
+                                openResultDialog(0, 0, 2);
                                 TableLoader.petFace = 13;
                                 GameBase.playSound(982);
                             } else {
                                 TableLoader.reactionOrTutorialPage = 14;
-                                setDelays(0, 0, 5);
+                                openResultDialog(0, 0, 5);
                                 TableLoader.petFace = 19;
                                 GameBase.playSound(983);
                             }
@@ -3847,7 +3847,7 @@ final class GameFrame extends GameBase {
                         }
                     }
                     GameBase.updateIdleAnimation();
-                    syncDisplayFlags();
+                    updateFaceOffset();
                     drawPetFace();
                     if (TableLoader.subState == 4) {
                         TableLoader.leftSoftKeyText = 757;
@@ -3909,7 +3909,7 @@ final class GameFrame extends GameBase {
                         }
                     }
                     GameBase.updateIdleAnimation();
-                    syncDisplayFlags();
+                    updateFaceOffset();
                     drawPetFace();
                     if (TableLoader.subState == 0 || TableLoader.subState == 4) {
                         TableLoader.leftSoftKeyText = 757;
@@ -3964,7 +3964,7 @@ final class GameFrame extends GameBase {
                                                     if (TableLoader.resultDialogOpen == 0) {
                                                         accumulateScore();
                                                     }
-                                                    setDelays(0, 2, 20);
+                                                    openResultDialog(0, 2, 20);
                                                     GameBase.playSound(983);
                                                     TableLoader.petFace = 21;
                                                 }
@@ -3997,16 +3997,16 @@ final class GameFrame extends GameBase {
                                                 }
                                                 if (TableLoader.gameLevel >= 1) {
                                                     // Levels 1 to 12 roll runnerHazardChances for an extra
-                                                    // spawnCell. Higher levels also pre-increment
+                                                    // spawnHazard. Higher levels also pre-increment
                                                     // pushPressCount first.
                                                     if (TableLoader.gameLevel <= 12) {
                                                         if ((TableLoader.poseIndex = RandomSource.rollChance(TableLoader.runnerHazardChances[TableLoader.gameLevel])) == 1) {
-                                                            spawnCell();
+                                                            spawnHazard();
                                                         }
                                                         break;
                                                     }
                                                     if (++TableLoader.pushPressCount >= 1 && (TableLoader.poseIndex = RandomSource.rollChance(TableLoader.runnerHazardChances[TableLoader.gameLevel])) == 1) {
-                                                        spawnCell();
+                                                        spawnHazard();
                                                     }
                                                 }
                                                 break;
@@ -4036,7 +4036,7 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.resultDialogOpen == 0) {
                                                     accumulateScore();
                                                 }
-                                                setDelays(0, 2, 20);
+                                                openResultDialog(0, 2, 20);
                                                 TableLoader.petFace = 21;
                                                 GameBase.playSound(983);
                                                 break;
@@ -4055,7 +4055,7 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.resultDialogOpen == 0) {
                                                     accumulateScore();
                                                 }
-                                                setDelays(0, 2, 17);
+                                                openResultDialog(0, 2, 17);
                                                 TableLoader.petFace = 21;
                                                 GameBase.playSound(983);
                                                 break;
@@ -4102,7 +4102,7 @@ final class GameFrame extends GameBase {
                         }
                     }
                     GameBase.updateIdleAnimation();
-                    syncDisplayFlags();
+                    updateFaceOffset();
                     drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
@@ -4159,7 +4159,7 @@ final class GameFrame extends GameBase {
                                     if (TableLoader.strainLevel >= 5) {
                                         TableLoader.strainLevel = 5;
                                         TableLoader.subState = 4;
-                                        setDelays(0, 5, 29);
+                                        openResultDialog(0, 5, 29);
                                         TableLoader.startDelayTicks = 0;
                                         TableLoader.markedCell = 2;
                                         TableLoader.reactionOrTutorialPage = RandomSource.roll(37, 41);
@@ -4169,7 +4169,7 @@ final class GameFrame extends GameBase {
                                     if (TableLoader.opponentStamina <= 0) {
                                         TableLoader.opponentStamina = 0;
                                         TableLoader.subState = 3;
-                                        setDelays(0, 4, 23);
+                                        openResultDialog(0, 4, 23);
                                         TableLoader.startDelayTicks = 0;
                                         TableLoader.markedCell = 2;
                                         TableLoader.reactionOrTutorialPage = RandomSource.roll(41, 46);
@@ -4184,7 +4184,7 @@ final class GameFrame extends GameBase {
                                         // failure. Unlike the check above 30, this value is not
                                         // clamped here.
                                         TableLoader.subState = 4;
-                                        setDelays(0, 5, 29);
+                                        openResultDialog(0, 5, 29);
                                         TableLoader.startDelayTicks = 0;
                                         TableLoader.markedCell = 2;
                                         TableLoader.reactionOrTutorialPage = RandomSource.roll(37, 41);
@@ -4414,7 +4414,7 @@ final class GameFrame extends GameBase {
                         }
                     }
                     GameBase.updateIdleAnimation();
-                    syncDisplayFlags();
+                    updateFaceOffset();
                     drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
@@ -4613,7 +4613,7 @@ final class GameFrame extends GameBase {
                                             if (TableLoader.resultDialogOpen == 0) {
                                                 accumulateScore();
                                             }
-                                            setDelays(0, 0, 35);
+                                            openResultDialog(0, 0, 35);
                                             TableLoader.startDelayTicks = 0;
                                             TableLoader.petFace = 11;
                                             GameBase.playSound(TableLoader.moveTick <= 10 ? 983 : 982);
@@ -4651,7 +4651,7 @@ final class GameFrame extends GameBase {
                     GameBase.drawDodgePlayer();
                     GameBase.drawDodgeStatus();
                     GameBase.updateIdleAnimation();
-                    syncDisplayFlags();
+                    updateFaceOffset();
                     drawPetFace();
                     if (TableLoader.subState == 0) {
                         TableLoader.leftSoftKeyText = 757;
@@ -4663,7 +4663,7 @@ final class GameFrame extends GameBase {
                     break;
                 }
             case 8:
-                updateCountdown();
+                updateStoryScroll();
                 break;
             default:
                 break;
@@ -4794,7 +4794,7 @@ final class GameFrame extends GameBase {
                             TableLoader.skyVariant = 3;
                             // Rebuilds the variant table after skyVariant is set, because the table
                             // is derived from the new values.
-                            setVariantTable();
+                            updateDarkness();
                         }
                         break;
 
@@ -5202,18 +5202,18 @@ final class GameFrame extends GameBase {
                                             // stats.
                                             resetGameState();
                                             loadGame();
-                                            snapshotStartStat();
+                                            syncLastSecond();
                                             // pendingState 66 set by the load blocks entering the
                                             // main mode. Everything below is skipped.
                                             if (TableLoader.pendingState != 66) {
                                                 TableLoader.gameMode = 2;
                                                 // When petMode is exactly 7, alertCode is seeded
-                                                // from outingEvent and the phase effects are applied
+                                                // from outingEvent and the alert effects are applied
                                                 // before petMode is cleared below.
                                                 if (TableLoader.petMode == 7) {
                                                     TableLoader.alertTimer = 0;
                                                     TableLoader.alertCode = TableLoader.outingEvent;
-                                                    applyPhaseEffects();
+                                                    applyAlertEffects();
                                                 }
 
                                                 // petMode values up to 7 are reset to 0. Higher
@@ -5226,7 +5226,7 @@ final class GameFrame extends GameBase {
                                                     // test used on clockTime[0] further down.
                                                     if (TableLoader.clockHour >= 22 || TableLoader.clockHour <= 6) {
                                                         TableLoader.lowestStat = 1;
-                                                        GameBase.resetTimers();
+                                                        GameBase.targetNeedObject();
                                                         if (TableLoader.petMode == 1) {
                                                             TableLoader.petFace = 8;
                                                             TableLoader.actionFrame = 0;
@@ -5238,11 +5238,11 @@ final class GameFrame extends GameBase {
                                                             TableLoader.petMode = 4;
                                                             TableLoader.actionSlot = TableLoader.petTarget;
                                                             // The position is set 3 and 16 units away from the
-                                                            // target slot before setHitBoxes, then snapped
+                                                            // target slot before planPathToTarget, then snapped
                                                             // back to the slot's exact coordinates.
                                                             TableLoader.petX = TableLoader.objectX[TableLoader.petTarget] + 3;
                                                             TableLoader.petY = TableLoader.objectY[TableLoader.petTarget] + 16;
-                                                            setHitBoxes();
+                                                            planPathToTarget();
                                                             TableLoader.petX = TableLoader.objectX[TableLoader.petTarget];
                                                             TableLoader.petY = TableLoader.objectY[TableLoader.petTarget];
                                                             TableLoader.actionFrame = 6;
@@ -5299,7 +5299,7 @@ final class GameFrame extends GameBase {
                                                 }
                                                 TableLoader.petAgeDays = days;
                                                 GameBase.refreshFridgeCells();
-                                                setVariantTable();
+                                                updateDarkness();
                                                 GameBase.stopSound();
                                                 // clockTime[0] values 7 and 8 use the ones digit of
                                                 // greetingsShown, 12 uses the tens digit and 18 uses the
@@ -5574,7 +5574,7 @@ final class GameFrame extends GameBase {
                                                 if (TableLoader.messagePhase == 1) {
                                                     TableLoader.messagePhase = 3;
                                                     TableLoader.messageState = 1;
-                                                    executeOpcode();
+                                                    grantStageReward();
                                                     TableLoader.messageTimer = 0;
                                                     break l2;
                                                 }
@@ -5636,7 +5636,7 @@ final class GameFrame extends GameBase {
                                                                     TableLoader.fridgeCells[TableLoader.panelCursor] = 255;
                                                                     if (TableLoader.petMode != 4 && (TableLoader.lowestStat == 0 || TableLoader.lowestStat == 3)) {
                                                                         TableLoader.petMode = 3;
-                                                                        GameBase.resetTimers();
+                                                                        GameBase.targetNeedObject();
                                                                     }
                                                                 }
                                                             } else if (TableLoader.popupOpen == 1) {
@@ -5663,7 +5663,7 @@ final class GameFrame extends GameBase {
                                                                         if (TableLoader.petMode < 6) {
                                                                             TableLoader.roomState = 12;
                                                                             if (TableLoader.messagePhase == 1) {
-                                                                                executeOpcode();
+                                                                                grantStageReward();
                                                                             }
                                                                             GameBase.playSound(965);
                                                                             if (TableLoader.stageDoneFlags[TableLoader.stageIndex] == 1 && ++TableLoader.finishedStageText >= 5) {
@@ -5676,11 +5676,11 @@ final class GameFrame extends GameBase {
 
                                                                     case 1:
                                                                         if (TableLoader.petMode < 6) {
-                                                                            // Action 1 on stage 22 with visitState set ends the
-                                                                            // game through the end state.
+                                                                            // Action 1 on stage 22 with visitState set sends the
+                                                                            // pet to meet the visitor.
                                                                             if (TableLoader.stageIndex == 22 && TableLoader.visitState >= 1) {
                                                                                 TableLoader.popupOpen = 0;
-                                                                                enterEndState();
+                                                                                walkToVisitor();
                                                                                 TableLoader.pendingState = 37;
                                                                                 break;
                                                                             }
@@ -5719,7 +5719,7 @@ final class GameFrame extends GameBase {
                                                                         // used, and a coin flip.
                                                                         if (TableLoader.money > 200000 && TableLoader.chanceRoll == 0 && TableLoader.bonusItemsWon[5] == 0
                                                                                 && RandomSource.roll(0, 1) == 0) {
-                                                                            setDelays(0, 1, 80);
+                                                                            openResultDialog(0, 1, 80);
                                                                         }
 
                                                                         TableLoader.counterAH = 0;
@@ -5759,7 +5759,7 @@ final class GameFrame extends GameBase {
                                                                                 TableLoader.orderPanelOpen = 1;
                                                                                 TableLoader.panelCursor = 0;
                                                                                 if (TableLoader.stageIndex == 22) {
-                                                                                    enterEndState();
+                                                                                    walkToVisitor();
                                                                                 }
                                                                             }
                                                                             break;
@@ -5802,7 +5802,7 @@ final class GameFrame extends GameBase {
                                                                         if (TableLoader.lightOn > 1) {
                                                                             TableLoader.lightOn = 0;
                                                                         }
-                                                                        setVariantTable();
+                                                                        updateDarkness();
                                                                         break;
 
                                                                     default:
@@ -5980,11 +5980,11 @@ final class GameFrame extends GameBase {
                                                     if (TableLoader.phoneStake <= 50) {
                                                         TableLoader.money += TableLoader.phoneStake * 10000 << 1;
                                                         TableLoader.callOffer = 12;
-                                                        advanceStage();
+                                                        updateWealthBand();
                                                     } else {
                                                         TableLoader.money += TableLoader.phoneStake << 1;
                                                         TableLoader.callOffer = 12;
-                                                        advanceStage();
+                                                        updateWealthBand();
                                                     }
                                                     TableLoader.callStep = 3;
                                                     TableLoader.phoneStake = 0;
@@ -6434,7 +6434,7 @@ final class GameFrame extends GameBase {
                                 case 5:
                                 case 20:
                                     if (TableLoader.objectType[TableLoader.currentSlot] == 29 || TableLoader.objectType[TableLoader.currentSlot] == 30) {
-                                        resetItemsIfAbsent();
+                                        checkFridge();
                                     }
 
                                     if (TableLoader.objectType[TableLoader.currentSlot] == 25 || TableLoader.objectType[TableLoader.currentSlot] == 26) {
@@ -6491,7 +6491,7 @@ final class GameFrame extends GameBase {
                                     // item's placedItemNeed.
                                     if (TableLoader.petMode <= 3 && TableLoader.lowestStat + 1 == TableLoader.placedItemNeed) {
                                         TableLoader.petMode = 3;
-                                        GameBase.resetTimers();
+                                        GameBase.targetNeedObject();
                                     }
                                     break l2;
 
@@ -6506,7 +6506,7 @@ final class GameFrame extends GameBase {
                                         break l2;
                                     }
                                     TableLoader.objectActive[TableLoader.currentSlot] = 0;
-                                    resetItemsIfAbsent();
+                                    checkFridge();
                                     break l2;
 
                                 default:
@@ -6570,7 +6570,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.tutorialsSeen++;
                                                 } else {
                                                     TableLoader.subState = 10;
-                                                    setDelays(0, 3, 0);
+                                                    openResultDialog(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
                                                 }
                                                 TableLoader.markedCell = RandomSource.roll(0, 4);
@@ -6606,7 +6606,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.tutorialsSeen += 16;
                                                 } else {
                                                     TableLoader.subState = 10;
-                                                    setDelays(0, 3, 0);
+                                                    openResultDialog(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
                                                 }
                                                 TableLoader.reactionOrTutorialPage = 0;
@@ -6633,7 +6633,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.tutorialsSeen += 256;
                                                 } else {
                                                     TableLoader.subState = 10;
-                                                    setDelays(0, 3, 0);
+                                                    openResultDialog(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
                                                 }
                                                 // Each of the three rows of tableGC is filled from
@@ -6687,7 +6687,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.reactionOrTutorialPage = 461;
                                                 } else {
                                                     TableLoader.subState = 10;
-                                                    setDelays(0, 3, 0);
+                                                    openResultDialog(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
                                                     TableLoader.reactionOrTutorialPage = 29;
                                                 }
@@ -6724,7 +6724,7 @@ final class GameFrame extends GameBase {
                                                     TableLoader.reactionOrTutorialPage = 469;
                                                 } else {
                                                     TableLoader.subState = 10;
-                                                    setDelays(0, 3, 0);
+                                                    openResultDialog(0, 3, 0);
                                                     TableLoader.startDelayTicks = 0;
                                                     TableLoader.reactionOrTutorialPage = RandomSource.roll(46, 63);
                                                 }
@@ -7026,7 +7026,7 @@ final class GameFrame extends GameBase {
                             case 5:
                             case 20:
                                 TableLoader.subState = 10;
-                                setDelays(0, 3, 0);
+                                openResultDialog(0, 3, 0);
                                 TableLoader.startDelayTicks = 0;
                                 break l2;
                             default:
@@ -7163,7 +7163,7 @@ final class GameFrame extends GameBase {
                                 break l2;
                         }
                         TableLoader.subState = 10;
-                        setDelays(0, 3, 0);
+                        openResultDialog(0, 3, 0);
                         TableLoader.startDelayTicks = 0;
                         break;
                     }
@@ -7189,7 +7189,7 @@ final class GameFrame extends GameBase {
                                 // re-rolled in 18 to 22 as the starting value.
                                 if (++TableLoader.reactionOrTutorialPage >= 4) {
                                     TableLoader.subState = 10;
-                                    setDelays(0, 3, 0);
+                                    openResultDialog(0, 3, 0);
                                     TableLoader.startDelayTicks = 0;
                                     TableLoader.reactionOrTutorialPage = RandomSource.roll(18, 22);
                                 }
@@ -7336,7 +7336,7 @@ final class GameFrame extends GameBase {
                         // Shared start for mode 6. It clears motion, sets the start delay and
                         // places the object at (73, 145).
                         TableLoader.subState = 10;
-                        setDelays(0, 3, 0);
+                        openResultDialog(0, 3, 0);
                         TableLoader.startDelayTicks = 0;
                         TableLoader.reactionOrTutorialPage = 29;
                         TableLoader.gameLevel = 0;
@@ -7418,7 +7418,7 @@ final class GameFrame extends GameBase {
                             }
                             TableLoader.reactionOrTutorialPage = RandomSource.roll(48, 63);
                             TableLoader.subState = 10;
-                            setDelays(0, 3, 0);
+                            openResultDialog(0, 3, 0);
                             TableLoader.startDelayTicks = 0;
                             break l2;
 
@@ -7838,7 +7838,7 @@ final class GameFrame extends GameBase {
                             TableLoader.gameLevel++;
                             setupBoard();
                             TableLoader.subState = 10;
-                            setDelays(0, 3, 0);
+                            openResultDialog(0, 3, 0);
                             break;
 
                         case 13:
@@ -7866,7 +7866,7 @@ final class GameFrame extends GameBase {
                             TableLoader.gameTimer = 0;
                             TableLoader.tugState = 8;
                             TableLoader.subState = 10;
-                            setDelays(0, 3, 0);
+                            openResultDialog(0, 3, 0);
                             TableLoader.startDelayTicks = 0;
                             TableLoader.reactionOrTutorialPage = 0;
                             TableLoader.tugState = 0;
@@ -7889,7 +7889,7 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            resetMiniGameRound();
+                            applyBallGameScore();
                             TableLoader.resultDialogOpen = 0;
                             TableLoader.gameTimer = 0;
                             TableLoader.gameScore = 0;
@@ -7906,7 +7906,7 @@ final class GameFrame extends GameBase {
                             TableLoader.pendingState = 0;
                             TableLoader.roomState = 0;
                             TableLoader.petMode = 0;
-                            resetMiniGameRound();
+                            applyBallGameScore();
                             TableLoader.actionStat = 5;
                             restoreRoomView();
                             break;
@@ -7919,7 +7919,7 @@ final class GameFrame extends GameBase {
                     switch (RandomSource.keyCode) {
                         case 5:
                         case 20:
-                            resetMiniGameRound();
+                            applyBallGameScore();
                             TableLoader.resultDialogOpen = 0;
                             TableLoader.gameTimer = 0;
                             TableLoader.gameScore = 0;
@@ -7934,7 +7934,7 @@ final class GameFrame extends GameBase {
                             TableLoader.resultDialogOpen = 0;
                             TableLoader.roomState = 0;
                             TableLoader.petMode = 0;
-                            resetMiniGameRound();
+                            applyBallGameScore();
                             TableLoader.actionStat = 5;
                             restoreRoomView();
                             break;
@@ -8144,7 +8144,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.gameScore = 0;
                                 TableLoader.subState = 4;
                                 TableLoader.pendingState = 0;
-                                setDelays(0, 7, 44);
+                                openResultDialog(0, 7, 44);
                                 TableLoader.actorX = 88;
                                 TableLoader.actorY = 70;
                                 TableLoader.actorSpeed = 0;
@@ -8173,7 +8173,7 @@ final class GameFrame extends GameBase {
                                 TableLoader.poseX = 0;
                                 TableLoader.poseY = 0;
                                 TableLoader.pendingState = 0;
-                                setDelays(0, 7, 41);
+                                openResultDialog(0, 7, 41);
                                 TableLoader.statBarStart = TableLoader.petStats[4] * 50 / 100;
                             }
                             break;
@@ -8471,7 +8471,7 @@ final class GameFrame extends GameBase {
                                         TableLoader.messCount = -1;
                                         TableLoader.messTimer = 0;
                                         TableLoader.objectType[TableLoader.currentSlot] = 255;
-                                        GameBase.clearCell();
+                                        GameBase.removeItem();
                                     }
                                 }
                             } else {
@@ -8482,7 +8482,7 @@ final class GameFrame extends GameBase {
                                     if (TableLoader.objectActive[TableLoader.currentSlot] == 1) {
                                         if (TableLoader.objectType[TableLoader.currentSlot] == 29 || TableLoader.objectType[TableLoader.currentSlot] == 30) {
                                             TableLoader.objectActive[TableLoader.currentSlot] = 0;
-                                            resetItemsIfAbsent();
+                                            checkFridge();
                                         }
 
                                         // Ids 6 to 11 stay placed and show pendingState 25. Other
@@ -8523,8 +8523,8 @@ final class GameFrame extends GameBase {
                                         }
 
                                         TableLoader.objectType[TableLoader.currentSlot] = 255;
-                                        GameBase.discardItem();
-                                        GameBase.clearCell();
+                                        GameBase.freeFridgeCells();
+                                        GameBase.removeItem();
                                     }
 
                                     TableLoader.counterAH = 0;
@@ -8576,7 +8576,7 @@ final class GameFrame extends GameBase {
                     // the dependent items.
                     if ((TableLoader.pendingState == 11 || TableLoader.pendingState == 13) && TableLoader.objectActive[TableLoader.currentSlot] == 1 && (TableLoader.objectType[TableLoader.currentSlot] == 29 || TableLoader.objectType[TableLoader.currentSlot] == 30)) {
                         TableLoader.objectActive[TableLoader.currentSlot] = 0;
-                        resetItemsIfAbsent();
+                        checkFridge();
                     }
                 }
             }
@@ -8603,7 +8603,7 @@ final class GameFrame extends GameBase {
 
     /**
      * Buys the item kind. The shop calls it with its entry menuPage + listRow + listScroll after
-     * its own space check; executeOpcode and applyPhaseEffects grant menuPage + listRow (no
+     * its own space check; grantStageReward and applyAlertEffects grant menuPage + listRow (no
      * list scroll) and credit the price first, so what they grant comes free.
      */
     private void buySelectedItem(int item) {
@@ -8623,7 +8623,7 @@ final class GameFrame extends GameBase {
         TableLoader.objectX[slot] = 0;
         TableLoader.objectY[slot] = 0;
         // Food never shows in the storage list (categories 1..4). Without storage furniture
-        // (fridgeSize 0) it goes on the floor at (47, 154), where resetItemsIfAbsent and the storage
+        // (fridgeSize 0) it goes on the floor at (47, 154), where checkFridge and the storage
         // panel put food, so the pet can reach it. With the furniture it stays unplaced, and the
         // storage cells are rebuilt from the list when the panel opens.
         if ((item <= 5 || item >= 42 && item <= 44) && TableLoader.fridgeSize == 0) {
@@ -8648,13 +8648,13 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Leaves a mini-game after its result. startNewRound does the whole return home (mode 2, room
+     * Leaves a mini-game after its result. returnToRoom does the whole return home (mode 2, room
      * 0, dialog closed, pet at the door, wealth band, round events), and it must run while
      * gameMode still names the mini-game, because its quest prompts 701..704 test the mode that
      * has just been played. Nothing else is needed: the mini-game state is set afresh on entry.
      */
     private void exitMiniGame() {
-        startNewRound();
+        returnToRoom();
     }
 
     /**
@@ -8692,7 +8692,7 @@ final class GameFrame extends GameBase {
      * with: actionStat = 5 from the caller points it at stat 4, the one the game has just raised.
      */
     private void restoreRoomView() {
-        computeBonusSlot();
+        pickSatisfiedBubble();
     }
 
     /**
@@ -8871,7 +8871,7 @@ final class GameFrame extends GameBase {
      * Deliveries (visitState 1, from the phone order or the noon delivery) and a visitor leaving
      * (visitState 3). How the visit looked and how long it took is not in the sources: the courier
      * carries item 42 + panelCursor in from the door (walkerX, walkerY) to x 100, the spot the
-     * pet is sent to meet a visitor (enterEndState), hands it over, charges it and walks back.
+     * pet is sent to meet a visitor (walkToVisitor), hands it over, charges it and walks back.
      */
     private void updateDelivery() {
         // Like every view, the visit waits while the pause menu or a dialog holds the game.
@@ -8955,7 +8955,7 @@ final class GameFrame extends GameBase {
 
     /**
      * The result and countdown dialog (resultDialogOpen 1): style resultDialogStyle, step resultDialogStep. resultDialogFrames
-     * counts the frames it has been shown; its input waits for resultDialogFrames > 5, and setDelays resets
+     * counts the frames it has been shown; its input waits for resultDialogFrames > 5, and openResultDialog resets
      * it, so it is counted here every frame.
      */
     private void showResultDialog() {
@@ -9129,7 +9129,7 @@ final class GameFrame extends GameBase {
     }
 
     // The new-game story text (resource 736) and its wrapped line count, filled once by
-    // updateCountdown through GameBase.wrapText and then drawn line by line from wrappedLines.
+    // updateStoryScroll through GameBase.wrapText and then drawn line by line from wrappedLines.
     private static int storyLineCount;
     private static String storyText;
     // RandomSource.frameCounter of the last frame that advanced alertTimer. In mode 2 with alert 20
@@ -9229,7 +9229,7 @@ final class GameFrame extends GameBase {
             // The found item, named by the same ids the stage reward uses (318 + item).
             text.append('|').append(FileStorage.loadText(318 + TableLoader.listRow));
         } else if (TableLoader.alertCode == 12 || TableLoader.alertCode == 14 || TableLoader.alertCode == 20) {
-            // applyPhaseEffects leaves the money won or lost in menuLastEntry.
+            // applyAlertEffects leaves the money won or lost in menuLastEntry.
             text.append('|').append(TableLoader.menuLastEntry);
         }
         showMessage(text.toString(), null, -1);
@@ -9238,7 +9238,7 @@ final class GameFrame extends GameBase {
         }
     }
 
-    // The band-up notice: advanceStage raises wealthBand and sets bandUpNotice. Text 746 + wealthBand
+    // The band-up notice: updateWealthBand raises wealthBand and sets bandUpNotice. Text 746 + wealthBand
     // (747..751, otherwise unused).
     private void showBandUpNotice() {
         showMessage(FileStorage.loadText(746 + TableLoader.wealthBand), null, -1);
@@ -9354,7 +9354,7 @@ final class GameFrame extends GameBase {
     }
 
     /**
-     * Room 6, the pet goes out. updateFrame walks it to the door (target 253, (88, 145)) and sets mode 5
+     * Room 6, the pet goes out. updateHome walks it to the door (target 253, (88, 145)) and sets mode 5
      * on arrival; its mode 6 then waits for homeTimers[3] to reach outingSeconds and brings the pet back.
      * Nothing else moves mode 5 to 6 or clears homeTimers[3], so the pet leaves here after two game
      * seconds at the door (walkerX was zeroed when the outing began).
@@ -9376,7 +9376,7 @@ final class GameFrame extends GameBase {
 
     /**
      * The greeting shown after a load (greetingStep 4 with greetingSlot 44..55 by hour). greetingSlot
-     * continues the pet's bubble numbering (computeSlot uses 0..43 and 56..61), so its text is read
+     * continues the pet's bubble numbering (pickNeedBubble uses 0..43 and 56..61), so its text is read
      * as 70 + greetingSlot (114..125, otherwise unused), over the pet at the bubble anchor
      * bubbleX/bubbleY. Steps 4, 3, 2 last one game second each; 1 hands over to
      * GameBase.drawGreetingBubble, which ends the sequence.

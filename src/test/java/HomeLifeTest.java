@@ -44,13 +44,13 @@ public class HomeLifeTest {
         GameDriver.sleep(500);
         Field game = RandomSource.class.getDeclaredField("game");
         game.setAccessible(true);
-        Method updateFrame = GameFrame.class.getDeclaredMethod("updateFrame");
-        updateFrame.setAccessible(true);
+        Method updateHome = GameFrame.class.getDeclaredMethod("updateHome");
+        updateHome.setAccessible(true);
         int phaseOne = 0;
         for (int i = 0; i < 2000; i++) {
             TableLoader.bubbleMode = 0;
             TableLoader.petMode = 0;
-            updateFrame.invoke(game.get(RandomSource.canvas));
+            updateHome.invoke(game.get(RandomSource.canvas));
             if (TableLoader.bubbleMode == 1) {
                 phaseOne++;
             }

@@ -36,7 +36,7 @@ public class ItemUseTest {
         // The game thread finishes the frame that fed the pet.
         GameDriver.frames(1);
         assertEquals(5 + code % 100, TableLoader.petStats[3]);
-        // Food for need 4 also feeds need 1 with a third of its amount (applyHealing).
+        // Food for need 4 also feeds need 1 with a third of its amount (boostRelatedNeed).
         assertEquals(Math.min(100, before + code % 100 / 3), TableLoader.petStats[0]);
         assertEquals(-1, ItemSteps.slotOf(3));
         assertTrue(ItemSteps.slotOf(0) >= 0);

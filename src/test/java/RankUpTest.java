@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The wealth band wealthBand (advanceStage) and the growth rank growthRank. */
+/** The wealth band wealthBand (updateWealthBand) and the growth rank growthRank. */
 public class RankUpTest {
 
     @Test
@@ -11,7 +11,7 @@ public class RankUpTest {
         HomeSteps.freshGame();
         // Set directly: money just below the first threshold (200000).
         TableLoader.money = TableLoader.scoreRanges[1] - 500;
-        // Stage 0 done and its reward (1000) confirmed: executeOpcode pays it, then advanceStage.
+        // Stage 0 done and its reward (1000) confirmed: grantStageReward pays it, then updateWealthBand.
         HomeSteps.cursorTo(0);
         HomeSteps.home(GameDriver.FIRE);
         HomeSteps.home(GameDriver.FIRE);
