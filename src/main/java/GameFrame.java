@@ -2796,15 +2796,15 @@ final class GameFrame extends GameBase {
         computeScreenBounds();
         // frameCounter is pre-incremented exactly once per updated frame, and every cycle below is
         // taken from that same new value, so the cycles stay in step. For example, 29 becomes 30,
-        // which gives Ao 0, Ap 3, Aq 0, Ar 6, As 0, At 12, twoFrameCycle 0, threeFrameCycle 0 and sixFrameCycle 0. Moving
-        // the increment below any of these lines would leave that line one frame out of phase with
-        // the rest. If the int counter ever wraps, Java's % gives negative remainders, so a test
-        // such as eighteenFrameCycle == 1 stops matching.
-        TableLoader.counterAo = ++RandomSource.frameCounter % 5;
+        // which gives the 5, 9, 10, 12, 15 and 18 frame cycles 0, 3, 0, 6, 0 and 12, and the 2, 3
+        // and 6 frame cycles 0. Moving the increment below any of these lines would leave that
+        // line one frame out of phase with the rest. If the int counter ever wraps, Java's % gives
+        // negative remainders, so a test such as eighteenFrameCycle == 1 stops matching.
+        TableLoader.fiveFrameCycle = ++RandomSource.frameCounter % 5;
         TableLoader.nineFrameCycle = RandomSource.frameCounter % 9;
-        TableLoader.counterAq = RandomSource.frameCounter % 10;
-        TableLoader.counterAr = RandomSource.frameCounter % 12;
-        TableLoader.counterAs = RandomSource.frameCounter % 15;
+        TableLoader.tenFrameCycle = RandomSource.frameCounter % 10;
+        TableLoader.twelveFrameCycle = RandomSource.frameCounter % 12;
+        TableLoader.fifteenFrameCycle = RandomSource.frameCounter % 15;
         TableLoader.eighteenFrameCycle = RandomSource.frameCounter % 18;
         RandomSource.twoFrameCycle = RandomSource.frameCounter % 2;
         RandomSource.threeFrameCycle = RandomSource.frameCounter % 3;

@@ -80,11 +80,11 @@ class TableLoader {
   static int playAreaBottom;
   static int screenCenterX;
   static int screenCenterY;
-  static int counterAo;
+  static int fiveFrameCycle;
   static int nineFrameCycle;
-  static int counterAq;
-  static int counterAr;
-  static int counterAs;
+  static int tenFrameCycle;
+  static int twelveFrameCycle;
+  static int fifteenFrameCycle;
   static int eighteenFrameCycle;
   static int lastKeyCode;
   static int counterAv;
