@@ -974,22 +974,22 @@ final class GameFrame extends GameBase {
         TableLoader.averageStat = 0;
 
         // Indices of the highest, the highest outside slot 3, and the lowest of the six scores.
-        for (int i1 = 0; i1 <= 5; i1++) {
-            for (int i2 = 0; i2 <= 5; i2++) {
+        for (int i = 0; i <= 5; i++) {
+            for (int j = 0; j <= 5; j++) {
                 // The indices start from last frame's values instead of being reset, so after a
                 // tie the earlier index stays, and an index from last frame stays if no score
                 // beats it.
-                if (TableLoader.petStats[i1] < TableLoader.petStats[i2]) {
-                    if (TableLoader.petStats[i2] > TableLoader.petStats[TableLoader.highestStat]) {
-                        TableLoader.highestStat = i2; // New highest found.
+                if (TableLoader.petStats[i] < TableLoader.petStats[j]) {
+                    if (TableLoader.petStats[j] > TableLoader.petStats[TableLoader.highestStat]) {
+                        TableLoader.highestStat = j; // New highest found.
                     }
                     // highestOtherStat ignores slot 3 both as candidate and as comparison partner, so it
                     // names the highest score among the other five.
-                    if (TableLoader.petStats[i2] > TableLoader.petStats[TableLoader.highestOtherStat] && i1 != 3 && i2 != 3) {
-                        TableLoader.highestOtherStat = i2;
+                    if (TableLoader.petStats[j] > TableLoader.petStats[TableLoader.highestOtherStat] && i != 3 && j != 3) {
+                        TableLoader.highestOtherStat = j;
                     }
-                } else if (TableLoader.petStats[i2] < TableLoader.petStats[TableLoader.lowestStat]) {
-                    TableLoader.lowestStat = i2;
+                } else if (TableLoader.petStats[j] < TableLoader.petStats[TableLoader.lowestStat]) {
+                    TableLoader.lowestStat = j;
                 }
             }
         }
@@ -1246,8 +1246,8 @@ final class GameFrame extends GameBase {
         // homeTimers[0..6] advance together here; the timers below compare them with per-level
         // thresholds indexed by wealthBand.
         if (TableLoader.secondTick == 1 && TableLoader.gameMode == 2) {
-            for (int i1 = 0; i1 <= 6; i1++) {
-                TableLoader.homeTimers[i1]++;
+            for (int i = 0; i <= 6; i++) {
+                TableLoader.homeTimers[i]++;
             }
         }
         if (TableLoader.messagePhase == -1 && TableLoader.orderPanelOpen != 1 && TableLoader.fridgePanelOpen != 1 && (TableLoader.petMode == 0 || TableLoader.petMode == 1)) {
@@ -1739,34 +1739,34 @@ final class GameFrame extends GameBase {
                                 }
                                 // The loop limit grows by 5 per fridgeSize level: level 1 gives
                                 // indices 0 to 2, and level 2 gives 0 to 7.
-                                for (int i1 = 0; i1 <= 2 + (TableLoader.fridgeSize - 1) * 5; i1++) {
+                                for (int i = 0; i <= 2 + (TableLoader.fridgeSize - 1) * 5; i++) {
                                     // fridgeFoodFound ends at 1 if any entry is filled and 0 if all are
                                     // 255.
-                                    if (i1 == 2 + (TableLoader.fridgeSize - 1) * 5 && TableLoader.fridgeCells[i1] == 255) {
+                                    if (i == 2 + (TableLoader.fridgeSize - 1) * 5 && TableLoader.fridgeCells[i] == 255) {
                                         TableLoader.fridgeFoodFound = 0;
                                     }
-                                    if (TableLoader.fridgeCells[i1] != 255) {
+                                    if (TableLoader.fridgeCells[i] != 255) {
                                         TableLoader.fridgeFoodFound = 1;
                                         break;
                                     }
                                 }
 
                             } else if (TableLoader.actionFrame == 4) {
-                                for (int i1 = 0; i1 <= 2 + (TableLoader.fridgeSize - 1) * 5; i1++) {
+                                for (int i = 0; i <= 2 + (TableLoader.fridgeSize - 1) * 5; i++) {
                                     if (TableLoader.lowestStat == 3) {
-                                        if (TableLoader.fridgeCells[i1] != 255) {
+                                        if (TableLoader.fridgeCells[i] != 255) {
                                             // When the lowest slot is 3, only entries whose
                                             // itemEffects code has hundreds digit 4 are picked; the
                                             // code splits into actionStat = code / 100 and
                                             // actionAmount = code % 100, so 412 gives 4 and 12.
-                                            if (TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 == 4) {
-                                                TableLoader.objectActive[TableLoader.fridgeCells[i1]] = 1;
-                                                TableLoader.objectX[TableLoader.fridgeCells[i1]] = TableLoader.petX;
-                                                TableLoader.objectY[TableLoader.fridgeCells[i1]] = TableLoader.petY;
-                                                TableLoader.actionAmount = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
-                                                TableLoader.actionStat = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
+                                            if (TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i]]] / 100 == 4) {
+                                                TableLoader.objectActive[TableLoader.fridgeCells[i]] = 1;
+                                                TableLoader.objectX[TableLoader.fridgeCells[i]] = TableLoader.petX;
+                                                TableLoader.objectY[TableLoader.fridgeCells[i]] = TableLoader.petY;
+                                                TableLoader.actionAmount = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i]]] - TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i]]] / 100 * 100;
+                                                TableLoader.actionStat = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i]]] / 100;
                                                 TableLoader.fridgeFoodFound = 1;
-                                                TableLoader.fridgeCell = i1;
+                                                TableLoader.fridgeCell = i;
                                                 break;
                                             } else {
                                                 TableLoader.actionPose = -1;
@@ -1774,14 +1774,14 @@ final class GameFrame extends GameBase {
                                             }
                                         }
                                     } else {
-                                        if (TableLoader.fridgeCells[i1] != 255) {
-                                            TableLoader.objectActive[TableLoader.fridgeCells[i1]] = 1;
-                                            TableLoader.objectX[TableLoader.fridgeCells[i1]] = TableLoader.petX;
-                                            TableLoader.objectY[TableLoader.fridgeCells[i1]] = TableLoader.petY;
-                                            TableLoader.actionAmount = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] - TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100 * 100;
-                                            TableLoader.actionStat = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i1]]] / 100;
+                                        if (TableLoader.fridgeCells[i] != 255) {
+                                            TableLoader.objectActive[TableLoader.fridgeCells[i]] = 1;
+                                            TableLoader.objectX[TableLoader.fridgeCells[i]] = TableLoader.petX;
+                                            TableLoader.objectY[TableLoader.fridgeCells[i]] = TableLoader.petY;
+                                            TableLoader.actionAmount = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i]]] - TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i]]] / 100 * 100;
+                                            TableLoader.actionStat = TableLoader.itemEffects[TableLoader.objectType[TableLoader.fridgeCells[i]]] / 100;
                                             TableLoader.fridgeFoodFound = 1;
-                                            TableLoader.fridgeCell = i1;
+                                            TableLoader.fridgeCell = i;
                                             break;
                                         }
                                     }
@@ -6446,39 +6446,39 @@ final class GameFrame extends GameBase {
                                     TableLoader.placedItemNeed = TableLoader.itemEffects[TableLoader.objectType[TableLoader.currentSlot]] / 100;
 
                                     // Reorder placed items by their bottom edge so they draw back to front
-                                    for (int k1 = 0; k1 <= TableLoader.objectCount - 2; k1++) {
+                                    for (int i = 0; i <= TableLoader.objectCount - 2; i++) {
                                         // Bubble-style pass over the placed slots, up to the first
                                         // empty slot (255). A slot is swapped with a later one
                                         // when its bottom edge (z + column - row) is greater. The
                                         // id, x and z move together.
-                                        if (TableLoader.objectType[k1] < 255 && TableLoader.objectActive[k1] == 1) {
-                                            int column1 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[k1]]);
-                                            int row1 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[k1]]);
-                                            for (int i3 = k1 + 1; i3 < TableLoader.objectCount && TableLoader.objectType[i3] != 255; i3++) {
-                                                if (TableLoader.objectType[i3] >= 1 && TableLoader.objectActive[i3] == 1 && TableLoader.footprintDepths[TableLoader.objectType[i3]] > 0) {
-                                                    int column2 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[i3]]);
-                                                    int row2 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[i3]]);
-                                                    if (TableLoader.objectY[k1] + column1 - row1 > TableLoader.objectY[i3] + column2 - row2) {
-                                                        TableLoader.swapItem = TableLoader.objectType[k1];
-                                                        TableLoader.objectType[k1] = TableLoader.objectType[i3];
-                                                        TableLoader.objectType[i3] = TableLoader.swapItem;
-                                                        TableLoader.swapItemX = TableLoader.objectX[k1];
-                                                        TableLoader.swapItemY = TableLoader.objectY[k1];
-                                                        TableLoader.objectX[k1] = TableLoader.objectX[i3];
-                                                        TableLoader.objectY[k1] = TableLoader.objectY[i3];
-                                                        TableLoader.objectX[i3] = TableLoader.swapItemX;
-                                                        TableLoader.objectY[i3] = TableLoader.swapItemY;
+                                        if (TableLoader.objectType[i] < 255 && TableLoader.objectActive[i] == 1) {
+                                            int column1 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[i]]);
+                                            int row1 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[i]]);
+                                            for (int j = i + 1; j < TableLoader.objectCount && TableLoader.objectType[j] != 255; j++) {
+                                                if (TableLoader.objectType[j] >= 1 && TableLoader.objectActive[j] == 1 && TableLoader.footprintDepths[TableLoader.objectType[j]] > 0) {
+                                                    int column2 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[j]]);
+                                                    int row2 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[j]]);
+                                                    if (TableLoader.objectY[i] + column1 - row1 > TableLoader.objectY[j] + column2 - row2) {
+                                                        TableLoader.swapItem = TableLoader.objectType[i];
+                                                        TableLoader.objectType[i] = TableLoader.objectType[j];
+                                                        TableLoader.objectType[j] = TableLoader.swapItem;
+                                                        TableLoader.swapItemX = TableLoader.objectX[i];
+                                                        TableLoader.swapItemY = TableLoader.objectY[i];
+                                                        TableLoader.objectX[i] = TableLoader.objectX[j];
+                                                        TableLoader.objectY[i] = TableLoader.objectY[j];
+                                                        TableLoader.objectX[j] = TableLoader.swapItemX;
+                                                        TableLoader.objectY[j] = TableLoader.swapItemY;
                                                         // After a swap the geometry is reloaded for the new
-                                                        // item in k1, so later comparisons use the right
+                                                        // item in i, so later comparisons use the right
                                                         // footprint.
-                                                        column1 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[k1]]);
-                                                        row1 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[k1]]);
+                                                        column1 = TileGeometry.column(TableLoader.itemImages[TableLoader.objectType[i]]);
+                                                        row1 = TileGeometry.row(TableLoader.itemImages[TableLoader.objectType[i]]);
                                                         // petTarget tracks the player's slot index, so it
                                                         // must follow the item when the item moves.
-                                                        if (TableLoader.petTarget == i3) {
-                                                            TableLoader.petTarget = k1;
-                                                        } else if (TableLoader.petTarget == k1) {
-                                                            TableLoader.petTarget = i3;
+                                                        if (TableLoader.petTarget == j) {
+                                                            TableLoader.petTarget = i;
+                                                        } else if (TableLoader.petTarget == i) {
+                                                            TableLoader.petTarget = j;
                                                         }
                                                     }
                                                 }
@@ -6577,8 +6577,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.moveTick = 0;
                                                 TableLoader.trailIndex = 0;
                                                 TableLoader.counterEe = 0;
-                                                for (int l1 = 0; l1 < TableLoader.trailFrames.length; l1++) {
-                                                    TableLoader.trailFrames[l1] = -1;
+                                                for (int i = 0; i < TableLoader.trailFrames.length; i++) {
+                                                    TableLoader.trailFrames[i] = -1;
                                                 }
                                                 TableLoader.pendingTurn = 255;
                                                 TableLoader.poseIndex = 255;
@@ -6638,8 +6638,8 @@ final class GameFrame extends GameBase {
                                                 }
                                                 // Each of the three rows of tableGC is filled from
                                                 // one of the runnerColorSets rows, picked at random.
-                                                for (int i2 = 0; i2 < 3; i2++) {
-                                                    RandomSource.fillArray(TableLoader.runnerBandColors[i2], TableLoader.runnerColorSets[RandomSource.roll(0, 7)]);
+                                                for (int i = 0; i < 3; i++) {
+                                                    RandomSource.fillArray(TableLoader.runnerBandColors[i], TableLoader.runnerColorSets[RandomSource.roll(0, 7)]);
                                                 }
                                                 TableLoader.reactionOrTutorialPage = 2;
                                                 TableLoader.gameScore = 0;
@@ -6649,13 +6649,13 @@ final class GameFrame extends GameBase {
                                                 TableLoader.moveTick = 0;
                                                 TableLoader.trailIndex = 0;
                                                 // 255 marks an empty cell in the 20-entry tables.
-                                                for (int j3 = 0; j3 <= 19; j3++) {
-                                                    TableLoader.cardFaceOrHazardX[j3] = 255;
-                                                    TableLoader.cardStageOrHazardKind[j3] = 255;
-                                                    TableLoader.cardPartnerOrHazardSpeed[j3] = 255;
-                                                    TableLoader.cardActionOrItemX[j3] = 255;
-                                                    TableLoader.runnerItemKinds[j3] = 255;
-                                                    TableLoader.tableEk[j3] = 255;
+                                                for (int i = 0; i <= 19; i++) {
+                                                    TableLoader.cardFaceOrHazardX[i] = 255;
+                                                    TableLoader.cardStageOrHazardKind[i] = 255;
+                                                    TableLoader.cardPartnerOrHazardSpeed[i] = 255;
+                                                    TableLoader.cardActionOrItemX[i] = 255;
+                                                    TableLoader.runnerItemKinds[i] = 255;
+                                                    TableLoader.tableEk[i] = 255;
                                                 }
                                                 TableLoader.gameLevel = 0;
                                                 TableLoader.levelUpSpawnCount = -1;
@@ -6715,8 +6715,8 @@ final class GameFrame extends GameBase {
                                                 TableLoader.actorX = 88;
                                                 TableLoader.actorY = 88;
                                                 TableLoader.actorDirection = 6;
-                                                for (int k3 = 0; k3 <= TableLoader.moverCount - 1; k3++) {
-                                                    TableLoader.moverKindOrDirection[k3] = 255;
+                                                for (int i = 0; i <= TableLoader.moverCount - 1; i++) {
+                                                    TableLoader.moverKindOrDirection[i] = 255;
                                                 }
                                                 TableLoader.subState = 0;
                                                 if ((TableLoader.tutorialsSeen & 0xf0000) == 0) {
@@ -6802,8 +6802,8 @@ final class GameFrame extends GameBase {
                                             TableLoader.homeTimers[5] = 0;
                                             TableLoader.petMode = 8;
                                             TableLoader.progress++;
-                                            for (int l3 = 0; l3 <= 5; l3++) {
-                                                TableLoader.petStats[l3] = 100;
+                                            for (int i = 0; i <= 5; i++) {
+                                                TableLoader.petStats[i] = 100;
                                             }
                                         }
                                         if (TableLoader.endingText == 740) {
@@ -6853,8 +6853,8 @@ final class GameFrame extends GameBase {
                                             TableLoader.homeTimers[5] = 0;
                                             TableLoader.petMode = 9;
                                             TableLoader.progress += 10;
-                                            for (int i4 = 0; i4 <= 5; i4++) {
-                                                TableLoader.petStats[i4] = 100;
+                                            for (int i = 0; i <= 5; i++) {
+                                                TableLoader.petStats[i] = 100;
                                             }
                                         }
                                         if (TableLoader.endingText == 742) {
@@ -7925,8 +7925,8 @@ final class GameFrame extends GameBase {
                             TableLoader.gameScore = 0;
                             TableLoader.subState = 0;
                             TableLoader.actorDirection = 0;
-                            for (int i2 = 0; i2 <= TableLoader.moverCount - 1; i2++) {
-                                TableLoader.moverKindOrDirection[i2] = 255;
+                            for (int i = 0; i <= TableLoader.moverCount - 1; i++) {
+                                TableLoader.moverKindOrDirection[i] = 255;
                             }
                             break;
 
@@ -8387,9 +8387,9 @@ final class GameFrame extends GameBase {
                                             // each is shown.
                                             switch (TableLoader.placementGroups[TableLoader.objectType[TableLoader.currentSlot]]) {
                                                 case 2:
-                                                    for (int l1 = 0; l1 < TableLoader.objectCount; l1++) {
-                                                        if (TableLoader.objectType[l1] >= 7 && TableLoader.objectType[l1] <= 9) {
-                                                            TableLoader.objectActive[l1] = 0;
+                                                    for (int i = 0; i < TableLoader.objectCount; i++) {
+                                                        if (TableLoader.objectType[i] >= 7 && TableLoader.objectType[i] <= 9) {
+                                                            TableLoader.objectActive[i] = 0;
                                                         }
                                                     }
 
@@ -8399,9 +8399,9 @@ final class GameFrame extends GameBase {
                                                     break;
 
                                                 case 3:
-                                                    for (int i2 = 0; i2 < TableLoader.objectCount; i2++) {
-                                                        if (TableLoader.objectType[i2] == 6 || TableLoader.objectType[i2] == 10 || TableLoader.objectType[i2] == 11) {
-                                                            TableLoader.objectActive[i2] = 0;
+                                                    for (int i = 0; i < TableLoader.objectCount; i++) {
+                                                        if (TableLoader.objectType[i] == 6 || TableLoader.objectType[i] == 10 || TableLoader.objectType[i] == 11) {
+                                                            TableLoader.objectActive[i] = 0;
                                                         }
                                                     }
 
@@ -8411,9 +8411,9 @@ final class GameFrame extends GameBase {
                                                     break;
 
                                                 case 4:
-                                                    for (int j2 = 0; j2 < TableLoader.objectCount; j2++) {
-                                                        if (TableLoader.objectType[j2] == 12 || TableLoader.objectType[j2] == 13) {
-                                                            TableLoader.objectActive[j2] = 0;
+                                                    for (int i = 0; i < TableLoader.objectCount; i++) {
+                                                        if (TableLoader.objectType[i] == 12 || TableLoader.objectType[i] == 13) {
+                                                            TableLoader.objectActive[i] = 0;
                                                         }
                                                     }
                                                     TableLoader.objectActive[TableLoader.currentSlot] = 1;
@@ -8422,11 +8422,11 @@ final class GameFrame extends GameBase {
                                                     // Group 4 also swaps its id with the first placed
                                                     // group-3 item after it in the list. That keeps the
                                                     // drawing order fixed.
-                                                    for (int k2 = TableLoader.currentSlot + 1; k2 < TableLoader.objectCount && TableLoader.objectType[k2] != 255; k2++) {
-                                                        if ((TableLoader.objectType[k2] == 6 || TableLoader.objectType[k2] == 10 || TableLoader.objectType[k2] == 11)
-                                                                && TableLoader.objectActive[k2] == 1) {
-                                                            TableLoader.swapItem = TableLoader.objectType[k2];
-                                                            TableLoader.objectType[k2] = TableLoader.objectType[TableLoader.currentSlot];
+                                                    for (int i = TableLoader.currentSlot + 1; i < TableLoader.objectCount && TableLoader.objectType[i] != 255; i++) {
+                                                        if ((TableLoader.objectType[i] == 6 || TableLoader.objectType[i] == 10 || TableLoader.objectType[i] == 11)
+                                                                && TableLoader.objectActive[i] == 1) {
+                                                            TableLoader.swapItem = TableLoader.objectType[i];
+                                                            TableLoader.objectType[i] = TableLoader.objectType[TableLoader.currentSlot];
                                                             TableLoader.objectType[TableLoader.currentSlot] = TableLoader.swapItem;
                                                             break;
                                                         }
