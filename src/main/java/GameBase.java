@@ -680,9 +680,9 @@ abstract class GameBase {
         }
     }
 
-    /** Story picture 0x373 + storyPicture (as in the new-game story) for the special sequences. */
+    /** Story picture 883 + storyPicture (as in the new-game story) for the special sequences. */
     private static void drawStoryPicture() {
-        drawSpriteAt(0x373 + TableLoader.storyPicture, 0, 25, TOP_LEFT);
+        drawSpriteAt(883 + TableLoader.storyPicture, 0, 25, TOP_LEFT);
     }
 
     // ---- intro ----
@@ -878,13 +878,13 @@ abstract class GameBase {
     }
 
     static void drawRichEnding() {
-        // Ending sequence A: picture 0x373 + storyPicture (1, then 2), messages 738..741.
+        // Ending sequence A: picture 883 + storyPicture (1, then 2), messages 738..741.
         drawStoryPicture();
         drawStoryText(FileStorage.loadText(TableLoader.endingText), 4, 130, 171, 198);
     }
 
     static void drawAlbumEnding() {
-        // Ending sequence B: picture 0x373 + storyPicture (6, image 889), messages 742..746.
+        // Ending sequence B: picture 883 + storyPicture (6, image 889), messages 742..746.
         drawStoryPicture();
         if (TableLoader.endingText != 744) {
             drawStoryText(FileStorage.loadText(TableLoader.endingText), 4, 130, 171, 198);

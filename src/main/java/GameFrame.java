@@ -129,7 +129,7 @@ final class GameFrame extends GameBase {
         GameState.objectY[1] = 120;
         GameState.skyVariant = 0;
         GameState.lightOn = 0;
-        // chooseSkyVariant reads dateTime, which is filled above, and playCount, which was zeroed
+        // chooseSkyVariant reads clockTime, which is filled above, and stageIndex, which was zeroed
         // above.
         chooseSkyVariant();
         updateDarkness();
@@ -329,7 +329,7 @@ final class GameFrame extends GameBase {
         } catch (Exception e) {
         }
         // The buffer is stored even when a write failed, so a partial record can replace an
-        // earlier good one; only the message and saveExists reflect the failure.
+        // earlier good one; only the message and hasSavedGame reflect the failure.
         Storage.save(GameState.savePathName, byteStream.toByteArray());
         try {
             out.close();
@@ -412,7 +412,7 @@ final class GameFrame extends GameBase {
                 break;
             }
             case 2: {
-                // variantFlag 0 gives the longer frame counts for variants 2 and 3.
+                // lightOn 0 gives the higher darkness levels for variants 2 and 3.
                 if (GameState.lightOn == 0) {
                     GameState.darknessLevel = 5;
                     break;
@@ -445,7 +445,7 @@ final class GameFrame extends GameBase {
     }
 
     private static void pickSatisfiedBubble() {
-        // Bonus animations start at index 18, with three per action type. actionType must be 1 or
+        // Bonus animations start at index 18, with three per action need. actionStat must be 1 or
         // more.
         if (GameState.petStats[GameState.actionStat - 1] >= 60) {
             GameState.bubbleMode = 2;
@@ -650,7 +650,7 @@ final class GameFrame extends GameBase {
     private void updateWealthBand() {
         if (GameState.wealthBand < 5) {
             // Only one stage is advanced per call, even if the combined score passes several
-            // thresholds. stageThresholds must hold at least six entries.
+            // thresholds. scoreRanges must hold at least six entries.
             if (GameState.scoreRanges[GameState.wealthBand + 1] <= GameState.money + GameState.savings) {
                 GameBase.playEffect(985);
                 GameState.stageTimer = 0;
@@ -682,13 +682,13 @@ final class GameFrame extends GameBase {
 
 
     /**
-     * Values under 1000 go through handleCommand only in the range 11 to 944. Values of 1000 or
+     * Values under 1000 go through buySelectedItem only in the range 11 to 944. Values of 1000 or
      * more are added straight to the score. Both paths, and the skipped values, still reach
      * updateWealthBand.
      */
     private void grantStageReward() {
-        if (GameState.stageRewards[GameState.lastStage] < 0x3e8) {
-            if (GameState.stageRewards[GameState.lastStage] > 0xa && GameState.stageRewards[GameState.lastStage] < 0x3b1) {
+        if (GameState.stageRewards[GameState.lastStage] < 1000) {
+            if (GameState.stageRewards[GameState.lastStage] > 10 && GameState.stageRewards[GameState.lastStage] < 945) {
                 GameState.menuPage = 0;
                 // This is negative for values 11 to 899. Only values of 900 and above also index
                 // itemPrices, at offset value minus 900 (0 to 44).
@@ -701,7 +701,7 @@ final class GameFrame extends GameBase {
         } else {
             // The extra sound and tutorialState flag fire only for step index 10, on top of the normal
             // score add.
-            if (GameState.lastStage == 0xa) {
+            if (GameState.lastStage == 10) {
                 GameState.tutorialState = 2;
                 GameBase.playSound(985);
             }
@@ -778,7 +778,7 @@ final class GameFrame extends GameBase {
     }
     private static void completeStage() {
         GameState.stageTaskCount = 0;
-        // Reads the previous startIndex before it is set to 10 below, so only later resets start
+        // Reads the previous stageIndex before it is set to 10 below, so only later resets start
         // at 10.
         GameState.lastStage = GameState.stageIndex;
         GameState.messagePhase = 1;
@@ -837,14 +837,14 @@ final class GameFrame extends GameBase {
             GameState.storyStep = 0;
             GameState.storyPicture = 0;
             // Wraps the text into lines only once.
-            storyLineCount = GameBase.wrapText(storyText = FileStorage.loadResource(0x2e0), font, 123, GameBase.wrappedLines, 1);
+            storyLineCount = GameBase.wrapText(storyText = FileStorage.loadResource(736), font, 123, GameBase.wrappedLines, 1);
             // The scroll starts four lines below the top. With a font height of 10 and 5 wrapped
             // lines, storyTextHeight = 50 and storyScrollY starts at 40.
             GameState.storyViewHeight = lineHeight * 4;
             GameState.storyScrollY = GameState.storyViewHeight;
             GameState.storyTextHeight = storyLineCount * lineHeight;
         }
-        if (GameState.lastKeyCode == 0x14 || GameState.lastKeyCode == 0x05 || GameState.lastKeyCode == 0x13) {
+        if (GameState.lastKeyCode == 20 || GameState.lastKeyCode == 5 || GameState.lastKeyCode == 19) {
             // These three lastKeyCode values scroll 4 extra units per frame on top of the steady 1.
             GameState.storyScrollY -= 4;
         }
@@ -882,7 +882,7 @@ final class GameFrame extends GameBase {
         frameY += GameState.storyViewHeight - 3;
         RandomSource.drawLine(GameState.playAreaLeft, frameY - 2, GameState.playAreaRight, frameY);
         RandomSource.drawLine(GameState.playAreaLeft, frameY - 6, GameState.playAreaRight, frameY - 5);
-        RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 0x0373 + GameState.storyPicture);
+        RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + 25, 883 + GameState.storyPicture);
         // Each stage moves on once progress passes its threshold (0, 10, 30, 60, 80). storyPicture
         // picks the offset added to the sprite drawn above.
         if (GameState.storyStep == 0) {
@@ -897,41 +897,41 @@ final class GameFrame extends GameBase {
             }
         } else if (GameState.storyStep == 2) {
             if (percent > 12)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038c);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 908);
             if (percent > 14)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038b);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 907);
             if (percent > 16)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038d);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 909);
             if (percent > 18)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038e);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 910);
             if (percent > 20 && RandomSource.storyFramePhase > 3)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 0x038f);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, 911);
             if (percent > 30) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 2;
             }
         } else if (GameState.storyStep == 3) {
-            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, RandomSource.storyFramePhase == 1 ? 0x0391 : 0x0390);
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop, RandomSource.storyFramePhase == 1 ? 913 : 912);
             if (percent > 60) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 3;
             }
         } else if (GameState.storyStep == 4) {
             if (RandomSource.storyFramePhase < 2)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFramePhase, 0x0392);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFramePhase, 914);
             if (GameState.nineFrameCycle < 5)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 0x0393);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 915);
             if (GameState.nineFrameCycle < 5)
-                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 0x0394);
+                RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 916);
             if (percent > 80) {
                 GameState.storyStep += 1;
                 GameState.storyPicture = 4;
             }
         } else {
-            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 0x0395 + RandomSource.storyFrameParity);
+            RandomSource.drawSprite(GameState.playAreaLeft, GameState.playAreaTop + RandomSource.storyFrameParity, 917 + RandomSource.storyFrameParity);
         }
         GameState.leftSoftKeyText = -1;
-        GameState.rightSoftKeyText = 0x02f7;
+        GameState.rightSoftKeyText = 759;
     }
 
     /**
@@ -1493,12 +1493,12 @@ final class GameFrame extends GameBase {
                 // Step through the current action; actionFrame counts its frames.
                 if (TableLoader.petTarget <= 240) {
                     switch (TableLoader.objectType[TableLoader.petTarget]) {
-                        case 0x00:
-                        case 0x01:
-                        case 0x02:
-                        case 0x03:
-                        case 0x04:
-                        case 0x05:
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
                             if (TableLoader.actionFrame == 1) {
                                 // Kinds 0, 2 and 3 use sound 975; kinds 1, 4 and 5 use 976.
                                 if (TableLoader.objectType[TableLoader.petTarget] != 1 && TableLoader.objectType[TableLoader.petTarget] < 4) {
@@ -1537,9 +1537,9 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x2A:
-                        case 0x2B:
-                        case 0x2C:
+                        case 42:
+                        case 43:
+                        case 44:
                             if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(975);
                             }
@@ -1572,9 +1572,9 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x13:
-                        case 0x14:
-                        case 0x15:
+                        case 19:
+                        case 20:
+                        case 21:
                             if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(973);
                             }
@@ -1610,7 +1610,7 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x16:
+                        case 22:
                             if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(973);
                             }
@@ -1647,8 +1647,8 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x18:
-                        case 0x17:
+                        case 24:
+                        case 23:
                             if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(973);
                             }
@@ -1685,8 +1685,8 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x1B:
-                        case 0x1C:
+                        case 27:
+                        case 28:
                             TableLoader.petFace = 13;
                             // From frame 8 on, a pose base from 8 to 12 is drawn whenever
                             // frameTick is 0; 10 and 11 are mapped to 35 and 37, and only 35
@@ -1721,8 +1721,8 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x1D:
-                        case 0x1E:
+                        case 29:
+                        case 30:
                             if (TableLoader.actionFrame == 0) {
                                 GameBase.syncFridgeCells();
                                 GameBase.playSound(966);
@@ -1814,7 +1814,7 @@ final class GameFrame extends GameBase {
                                 GameBase.clearActionPose();
                             }
                             break;
-                        case 0x1F:
+                        case 31:
                             if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(978);
                             }
@@ -1832,7 +1832,7 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x20:
+                        case 32:
                             if (TableLoader.actionFrame == 1) {
                                 GameBase.playSound(978);
                             }
@@ -1846,7 +1846,7 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x22:
+                        case 34:
                             TableLoader.actionPose = 19 + RandomSource.frameParity;
                             TableLoader.petFace = 13;
                             if (TableLoader.actionFrame == 1) {
@@ -1874,7 +1874,7 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x24:
+                        case 36:
                             TableLoader.petFace = 2;
                             if (TableLoader.actionFrame == 50) {
                                 TableLoader.petMode = 0;
@@ -1884,9 +1884,9 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x25:
-                        case 0x26:
-                        case 0x27:
+                        case 37:
+                        case 38:
+                        case 39:
                             TableLoader.actionPose = 32 + RandomSource.frameParitySlow;
                             TableLoader.petFace = 14;
                             if (TableLoader.actionFrame == 50) {
@@ -1897,7 +1897,7 @@ final class GameFrame extends GameBase {
                                 pickSatisfiedBubble();
                             }
                             break;
-                        case 0x29:
+                        case 41:
                             if (TableLoader.actionFrame == 3) {
                                 GameBase.playSound(979);
                             }
@@ -2070,7 +2070,7 @@ final class GameFrame extends GameBase {
                 GameData.petStats[5] += 5;
                 GameData.menuPage = 0;
                 // The rolled index is kept in listRow and used to read itemPrices, so itemPrices must
-                // have an entry for every value randomRange(0, 6) can return.
+                // have an entry for every value roll(0, 6) can return.
                 GameData.listRow = RandomSource.roll(0, 6);
                 GameData.money += GameData.itemPrices[GameData.listRow];
                 buySelectedItem(GameData.menuPage + GameData.listRow);
@@ -2587,7 +2587,7 @@ final class GameFrame extends GameBase {
             if (GameData.cardStageOrHazardKind[index] == 0) {
                 // Redraws until it finds a value not yet used twice. The active-cell counts are
                 // exactly twice the value ranges (4 for 0..2, 8 for 0..4, 12 for 0..6, 16 for
-                // 0..8), so every layout can be filled only if randomRange excludes its upper
+                // 0..8), so every layout can be filled only if roll excludes its upper
                 // bound. Enlarging a layout without widening its range would make this loop spin
                 // forever.
                 while (GameData.cardFaceOrHazardX[index] == 255) {

@@ -92,7 +92,7 @@ class TableLoader {
   static int swapItemX;
   static int swapItemY;
   /**
-   * Captures the decayPeriod values at class initialisation. The fields are declared
+   * Captures the decayPeriod0..5 values at class initialisation. The fields are declared
    * above, so their current values are copied in, but later changes to those fields do not reach
    * this table.
    */
@@ -124,8 +124,8 @@ class TableLoader {
   static int soundLevel;
   static int vibrationOn;
   /**
-   * -1 here and in the other lastIndex and lastLevel fields works as "none yet", since it can
-   * never be a valid array index.
+   * -1 here, in currentTrack and queuedTrack and in the soft key texts works as "none yet", since
+   * it can never be a valid array index.
    */
   static int selectedIndex = -1;
   static int languageOption;
