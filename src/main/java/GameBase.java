@@ -554,12 +554,13 @@ abstract class GameBase {
     // the placeholder palette 936.
     // ------------------------------------------------------------------------------------------
 
-    private static final int TOP_LEFT = 20;
-    private static final int TOP_HCENTER = 17;
-    private static final int TOP_RIGHT = 24;
-    private static final int BOTTOM_HCENTER = 33;
-    private static final int BOTTOM_LEFT = 36;
-    private static final int CENTER = 3;
+    static final int TOP_LEFT = 20;
+    static final int TOP_HCENTER = 17;
+    static final int TOP_RIGHT = 24;
+    static final int BOTTOM_HCENTER = 33;
+    static final int BOTTOM_LEFT = 36;
+    static final int BOTTOM_RIGHT = 40;
+    static final int CENTER = 3;
 
     private static final int PAL_BLACK = 0;
     private static final int PAL_WHITE = 1;

@@ -2,7 +2,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 final class GameFrame extends GameBase {
@@ -2791,7 +2790,7 @@ final class GameFrame extends GameBase {
             lastGameMode = TableLoader.gameMode;
             RandomSource.setLayer(0);
             RandomSource.clearLayer(0);
-            RandomSource.drawImageAnchored(TableLoader.screenCenterX, TableLoader.screenCenterY, 878, Graphics.HCENTER | Graphics.VCENTER);
+            RandomSource.drawImageAnchored(TableLoader.screenCenterX, TableLoader.screenCenterY, 878, CENTER);
             return;
         }
         computeScreenBounds();
@@ -4702,7 +4701,7 @@ final class GameFrame extends GameBase {
             // label exactly. It must be filled before the text is drawn, or it would cover the
             // text.
             RandomSource.fillRect(TableLoader.playAreaLeft, TableLoader.playAreaBottom - lineHeight, TableLoader.playAreaLeft + textWidth - 1, TableLoader.playAreaBottom - 1);
-            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaLeft, TableLoader.playAreaBottom, Graphics.BOTTOM | Graphics.LEFT);
+            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaLeft, TableLoader.playAreaBottom, BOTTOM_LEFT);
             TableLoader.leftSoftKeyText = -1;
         }
         if (TableLoader.rightSoftKeyText != -1) {
@@ -4712,7 +4711,7 @@ final class GameFrame extends GameBase {
             int index = 1 + RandomSource.font.width(text);
             RandomSource.setColor(3);
             RandomSource.fillRect(TableLoader.playAreaRight - index, TableLoader.playAreaBottom - lineHeight, TableLoader.playAreaRight - 1, TableLoader.playAreaBottom - 1);
-            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaRight, TableLoader.playAreaBottom, Graphics.BOTTOM | Graphics.RIGHT);
+            RandomSource.font.draw(RandomSource.graphics, text, TableLoader.playAreaRight, TableLoader.playAreaBottom, BOTTOM_RIGHT);
             TableLoader.rightSoftKeyText = -1;
         }
         // -2 in queuedTrack requests a stop. The current track, the queue and the flag are all
@@ -8775,13 +8774,13 @@ final class GameFrame extends GameBase {
         }
         TableLoader.nameScrollTimer++;
         RandomSource.setClipArea(x1 + 4, y, 100, lineHeight + 2);
-        drawMenuText(name, x1 + 4 - offset, y + 1, Graphics.TOP | Graphics.LEFT, 1);
+        drawMenuText(name, x1 + 4 - offset, y + 1, TOP_LEFT, 1);
         if (offset > 0) {
-            drawMenuText(name, x1 + 4 - offset + width + 20, y + 1, Graphics.TOP | Graphics.LEFT, 1);
+            drawMenuText(name, x1 + 4 - offset + width + 20, y + 1, TOP_LEFT, 1);
         }
         RandomSource.resetClip(0);
         // Money, to compare with the prices.
-        drawMenuText(String.valueOf(TableLoader.money), x2 - 4, y + 1, Graphics.TOP | Graphics.RIGHT, 1);
+        drawMenuText(String.valueOf(TableLoader.money), x2 - 4, y + 1, TOP_RIGHT, 1);
         // The shopkeeper's greeting (shopGreeting, chanceRoll) has no text id in the sources and is
         // not drawn.
         TableLoader.leftSoftKeyText = 758;
@@ -8827,7 +8826,7 @@ final class GameFrame extends GameBase {
         y += 6 * 22 + 2;
         if (selected != 255) {
             RandomSource.setClipArea(x1 + 4, y, x2 - x1 - 8, lineHeight + 2);
-            drawMenuText(FileStorage.loadText(318 + selected), x1 + 4, y + 1, Graphics.TOP | Graphics.LEFT, 1);
+            drawMenuText(FileStorage.loadText(318 + selected), x1 + 4, y + 1, TOP_LEFT, 1);
             RandomSource.resetClip(0);
             TableLoader.leftSoftKeyText = 758;
         }
@@ -8892,7 +8891,7 @@ final class GameFrame extends GameBase {
                 buySelectedItem(TableLoader.menuPage + TableLoader.listRow);
                 TableLoader.visitState = 3;
             }
-            RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.walkerX, TableLoader.playAreaTop + TableLoader.walkerY, TableLoader.itemImages[42 + TableLoader.panelCursor], Graphics.BOTTOM | Graphics.HCENTER);
+            RandomSource.drawImageAnchored(TableLoader.playAreaLeft + TableLoader.walkerX, TableLoader.playAreaTop + TableLoader.walkerY, TableLoader.itemImages[42 + TableLoader.panelCursor], BOTTOM_HCENTER);
         } else if (TableLoader.visitState == 3) {
             if (running && (TableLoader.walkerX += 2) >= 167) {
                 TableLoader.visitState = 0;
@@ -9049,7 +9048,7 @@ final class GameFrame extends GameBase {
         RandomSource.resetClip(0);
         StringBuffer page = new StringBuffer();
         page.append(GameBase.cursor + 1).append('/').append(GameBase.cursorLimit);
-        drawMenuText(page.toString(), TableLoader.screenCenterX, y2 - 2, Graphics.BOTTOM | Graphics.HCENTER, 1);
+        drawMenuText(page.toString(), TableLoader.screenCenterX, y2 - 2, BOTTOM_HCENTER, 1);
     }
 
     /**
@@ -9069,9 +9068,9 @@ final class GameFrame extends GameBase {
                 RandomSource.drawLine(x1, y, x2, y + rowHeight - 2);
             }
             int color = (disabledMask >> i & 1) != 0 ? 3 : 1;
-            drawMenuText(String.valueOf(i + 1), x1 + 4, y + 3, Graphics.TOP | Graphics.LEFT, color);
+            drawMenuText(String.valueOf(i + 1), x1 + 4, y + 3, TOP_LEFT, color);
             if (values != null && values[i] >= 0) {
-                drawMenuText(String.valueOf(values[i]), x2 - 4, y + 3, Graphics.TOP | Graphics.RIGHT, color);
+                drawMenuText(String.valueOf(values[i]), x2 - 4, y + 3, TOP_RIGHT, color);
             }
             y += rowHeight;
         }
@@ -9091,7 +9090,7 @@ final class GameFrame extends GameBase {
                 RandomSource.setColor(1);
                 RandomSource.drawLine(x + 1, y, x + width - 2, y + lineHeight + 3);
             }
-            drawMenuText(String.valueOf(first + i + 1), x + width / 2, y + 2, Graphics.TOP | Graphics.HCENTER, 1);
+            drawMenuText(String.valueOf(first + i + 1), x + width / 2, y + 2, TOP_HCENTER, 1);
         }
         RandomSource.setColor(0);
     }
@@ -9107,9 +9106,9 @@ final class GameFrame extends GameBase {
             RandomSource.setColor(1);
             RandomSource.drawLine(x1, y, x2, y + 20);
         }
-        RandomSource.drawImageAnchored(x1 + 14, y + 11, TableLoader.itemImages[kind], Graphics.HCENTER | Graphics.VCENTER);
+        RandomSource.drawImageAnchored(x1 + 14, y + 11, TableLoader.itemImages[kind], CENTER);
         if (number >= 0) {
-            drawMenuText(String.valueOf(number), x2 - 4, y + 11 - RandomSource.font.height() / 2, Graphics.TOP | Graphics.RIGHT, color);
+            drawMenuText(String.valueOf(number), x2 - 4, y + 11 - RandomSource.font.height() / 2, TOP_RIGHT, color);
         }
         RandomSource.setColor(0);
     }
@@ -9173,8 +9172,8 @@ final class GameFrame extends GameBase {
         StringBuffer clock = new StringBuffer();
         clock.append(TableLoader.clockTime[0]).append(TableLoader.clockTime[1] < 10 ? ":0" : ":").append(TableLoader.clockTime[1]);
         RandomSource.fontColor = TableLoader.textColor;
-        RandomSource.font.draw(RandomSource.graphics, clock.toString(), x + 3, y + 169, Graphics.TOP | Graphics.LEFT);
-        RandomSource.font.draw(RandomSource.graphics, String.valueOf(TableLoader.money), x + 3, y + 169 + RandomSource.font.height(), Graphics.TOP | Graphics.LEFT);
+        RandomSource.font.draw(RandomSource.graphics, clock.toString(), x + 3, y + 169, TOP_LEFT);
+        RandomSource.font.draw(RandomSource.graphics, String.valueOf(TableLoader.money), x + 3, y + 169 + RandomSource.font.height(), TOP_LEFT);
         if (TableLoader.roomState == 0 && TableLoader.popupOpen == 1) {
             // popupX/popupY (62 + 30 * column, 165) is the popup's bottom centre. Entry 0 opens
             // the status room, entry 1 the album; menuPopupImages, the unread two-entry id table, is taken
@@ -9197,7 +9196,7 @@ final class GameFrame extends GameBase {
         RandomSource.setColor(3);
         RandomSource.fillRect(x - half - 2, y - RandomSource.font.height() - 1, x + half + 2, y);
         RandomSource.fontColor = TableLoader.textColor;
-        RandomSource.font.draw(RandomSource.graphics, text, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+        RandomSource.font.draw(RandomSource.graphics, text, x, y, BOTTOM_HCENTER);
     }
 
     // A stat bar 50 pixels long at row top of the play area, filled to width pixels.
